@@ -1,0 +1,7 @@
+package com.calvetec.screenshotmonitorsdk;
+
+public final class BuildConfig {
+  public BuildConfig() {
+  }
+
+}

@@ -1,0 +1,7 @@
+package com.fenrilio.helper.util;
+
+/**
+ * This class declares no members.
+ */
+public class UtilPage {
+}

@@ -1,0 +1,9 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import com.norlemex.illdvm.baijiacaifu.img.ActionSheetDialog;
+
+class DealDGWapActivity$10 implements ActionSheetDialog.OnSheetItemClickListener{
+		@Override
+		public void onItemClick(int which) {
+		}
+	}

@@ -1,0 +1,26 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+class DiagnosisStockDetailActivity2$14
+        extends DiagnosisStockDetailActivity2.GoKListener
+{
+    final DiagnosisStockDetailActivity2 activity;
+
+    DiagnosisStockDetailActivity2$14(DiagnosisStockDetailActivity2 paramDiagnosisStockDetailActivity2) {
+        paramDiagnosisStockDetailActivity2.super();
+        this.activity = paramDiagnosisStockDetailActivity2;
+    }
+
+    @Override
+    public void onGoK()
+    {
+        // Tab 1 and pager item 1 must match. Visibility 8 is View.GONE and 0 is View.VISIBLE, so
+        // only the day-K icon stays shown.
+        this.activity.segmentTabLayout.setCurrentTab(1);
+        this.activity.line11Icon.setVisibility(8);
+        this.activity.dayKIcon.setVisibility(0);
+        this.activity.line33Icon.setVisibility(8);
+        this.activity.line44Icon.setVisibility(8);
+        this.activity.closeIconView.setVisibility(8);
+        this.activity.viewPager.setCurrentItem(1);
+    }
+}

@@ -1,0 +1,13 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+/**
+ * The run body is empty, so posting this has no effect.
+ */
+class DiagnosisStockDetailActivity2$24
+        implements Runnable
+{
+    @Override
+    public void run()
+    {
+    }
+}

@@ -1,0 +1,28 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import com.norlemex.baijiacaifu.StockGroup;
+import com.norlemex.baijiacaifu.StockGroupDao;
+
+import java.util.List;
+
+class DiagnosisStockDetailActivity2$9
+        extends DiagnosisStockDetailActivity2.CheckLocalGroupListener
+{
+    final DiagnosisStockDetailActivity2 activity;
+
+    DiagnosisStockDetailActivity2$9(DiagnosisStockDetailActivity2 paramDiagnosisStockDetailActivity2) {
+        paramDiagnosisStockDetailActivity2.super();
+        this.activity = paramDiagnosisStockDetailActivity2;
+    }
+
+    //查看本地分组
+    @Override
+    public List<StockGroup> getLocalGroups()
+    {
+        // Keyed on Member_id from prefs, which is the empty string when none is saved, and on
+        // StockGroup_sort.
+        return this.activity.daoSession.getStockGroupDao().queryBuilder()
+                .o(StockGroupDao.Properties.Member_id.a(this.activity.prefs.getString("member_id", "")))
+                .l(StockGroupDao.Properties.StockGroup_sort).c().f();
+    }
+}

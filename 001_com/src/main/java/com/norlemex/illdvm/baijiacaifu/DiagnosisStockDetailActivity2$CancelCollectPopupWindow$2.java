@@ -1,0 +1,34 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import android.view.View;
+
+import com.norlemex.baijiacaifu.ZiXuan;
+import com.norlemex.baijiacaifu.ZiXuanDao;
+import com.norlemex.illdvm.baijiacaifu.custom.MyToast;
+
+import java.util.List;
+
+class DiagnosisStockDetailActivity2$CancelCollectPopupWindow$2
+        implements View.OnClickListener
+{
+    DiagnosisStockDetailActivity2.CancelCollectPopupWindow popupWindow;
+
+    @Override
+    public void onClick(View paramView)
+    {
+        // The popup closes first, whatever the lookup below finds.
+        this.popupWindow.dismiss();
+        List<ZiXuan> localList = this.popupWindow.activity.getZiXuanDao().queryBuilder().o(ZiXuanDao.Properties.SecurityID.a(DiagnosisStockDetailActivity2.securityId), ZiXuanDao.Properties.Member_id.a(this.popupWindow.activity.prefs.getString("member_id", ""))).c().f();
+        // With several matching rows only the first id is used. With none, a toast shows and no
+        // request is sent.
+        if (localList.size() > 0)
+        {
+            this.popupWindow.activity.zixuanId = localList.get(0).getId();
+            this.popupWindow.activity.requestSecondInfo();
+        }
+        else
+        {
+            MyToast.showToast(this.popupWindow.activity.activityContext, R.mipmap.ico_topup_succeed, "已添加过我的自选", 0);
+        }
+    }
+}

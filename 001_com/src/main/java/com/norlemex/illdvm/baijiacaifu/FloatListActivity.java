@@ -1,0 +1,1075 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norlemex.illdvm.baijiacaifu.adapter.BillboardTimeAdapter;
+import com.norlemex.illdvm.baijiacaifu.adapter.FloatListProductListAdapter;
+import com.norlemex.illdvm.baijiacaifu.adapter.FloatListViewPageAdapter;
+import com.norlemex.illdvm.baijiacaifu.custom.MyScrollView;
+import com.norlemex.illdvm.baijiacaifu.custom.myKLine4;
+import com.norlemex.illdvm.baijiacaifu.info.Constants;
+import com.norlemex.illdvm.baijiacaifu.model.CharacteristicIndexModel;
+import com.norlemex.illdvm.baijiacaifu.model.FloatCharacteristicIndex;
+import com.norlemex.illdvm.baijiacaifu.model.FloatListCustomLineModel;
+import com.norlemex.illdvm.baijiacaifu.model.FloatListCustomViewInfoModel;
+import com.norlemex.illdvm.baijiacaifu.model.FloatListKlineBottomDateModel;
+import com.norlemex.illdvm.baijiacaifu.model.FloatListModels;
+import com.norlemex.illdvm.baijiacaifu.model.FloatListProductListModel;
+import com.norlemex.illdvm.baijiacaifu.model.FloatListThreeModel;
+import com.norlemex.illdvm.baijiacaifu.model.FloatListThreeViewPageModel;
+import com.norlemex.illdvm.baijiacaifu.model.IntradayCloudStockSelListTimeModel;
+import com.norlemex.illdvm.baijiacaifu.model.mLinePoint;
+import com.norlemex.illdvm.baijiacaifu.mpandroid.myUntils;
+import com.norlemex.illdvm.baijiacaifu.utils.AES;
+import com.norlemex.illdvm.baijiacaifu.utils.CaptureUtils;
+import com.norlemex.illdvm.baijiacaifu.utils.DensityUtil;
+import com.norlemex.illdvm.baijiacaifu.utils.JumpActivity;
+import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
+import com.stx.xhb.xbanner.OnDoubleClickListener;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.Call;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a gains ranking: a looping ViewPager of three stock cards with a K-line chart for the
+ * selected card, plus a product list below. The lists filled from the ranking response are indexed
+ * by the same card index, 0 to 2.
+ */
+public class FloatListActivity extends BaseActivity {
+
+    /**
+     * A double tap on the chart opens DiagnosisStockDetailActivity2 for the stock on the current
+     * card.
+     */
+    class MyOnGestureListener extends GestureDetector.SimpleOnGestureListener {
+        MyOnGestureListener() {
+        }
+
+        @Override // android.view.GestureDetector.SimpleOnGestureListener
+        public boolean onDoubleTap(MotionEvent motionEvent) {
+            // Nothing happens until the ranking response has filled threeModels.
+            if (FloatListActivity.this.threeModels.size() > 0) {
+                String[] types;
+                String[] dates;
+                String[] dealInfos;
+                // Type, date and deal info strings are parallel lists with one entry per type,
+                // built by parseSignalData. In the single-type branch each string keeps its
+                // trailing comma, e.g. "9," rather than "9".
+                if (((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityType().contains(",")) {
+                    types = ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityType().split(",");
+                    dates = ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityTypeDate().split(",");
+                    dealInfos = ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getLiftDealInfo().split(",");
+                } else {
+                    types = new String[]{((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityType()};
+                    dates = new String[]{((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityTypeDate()};
+                    dealInfos = new String[]{((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getLiftDealInfo()};
+                }
+                // One CharacteristicIndexModel per type, serialized to JSON for the detail screen.
+                ArrayList arrayList = new ArrayList();
+                int kLineType = 1;
+                int cIType = 0;
+                for (int i2 = 0; i2 < types.length; i2++) {
+                    CharacteristicIndexModel characteristicIndexModel = new CharacteristicIndexModel();
+                    String kLineDate = myUntils.formatDate(dates[i2], "yyyy.MM.dd", "yyyyMMdd");
+                    int type;
+                    // "9" marks a type without deal info
+                    if (Integer.parseInt(types[i2]) == 1 && !dealInfos[i2].equals("9,") && !dealInfos[i2].equals("9")) {
+                        // Deal info here must have the form "a|b". Without a "|" the [1] index
+                        // throws, and nothing in this listener catches it.
+                        type = myUntils.getKLineType(dealInfos[i2].split("\\|")[1]);
+                        kLineDate = myUntils.getKLineDate(dealInfos[i2].split("\\|")[0], dealInfos[i2].split("\\|")[1]);
+                    } else {
+                        type = 1;
+                    }
+                    characteristicIndexModel.setKLineType(type);
+                    characteristicIndexModel.setCIType(myUntils.getCIType(types[i2]));
+                    characteristicIndexModel.setKLineDate(kLineDate);
+                    characteristicIndexModel.setChildType(0);
+                    arrayList.add(characteristicIndexModel);
+                    // Only the first type decides the K-line type and CI type passed on directly.
+                    // The rest go only in the JSON list.
+                    if (i2 == 0) {
+                        cIType = myUntils.getCIType(types[i2]);
+                        kLineType = type;
+                    }
+                }
+                JumpActivity.JumpDiagnosisStockDetailActivity(FloatListActivity.this, DiagnosisStockDetailActivity2.class, ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityCode(), ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityName(), "3", kLineType, cIType, FloatListActivity.this.gson.toJson(arrayList), true);
+            }
+            // The super call's result is returned, so this handler does not consume the tap
+            // itself.
+            return super.onDoubleTap(motionEvent);
+        }
+    }
+
+    /**
+     * Handles the ranking response. It is AES-decrypted with the key and iv string resources
+     * before it is parsed.
+     */
+    public class MyStringCallback extends StringCallback {
+
+        public MyStringCallback() {
+        }
+
+        @Override // com.zhy.http.okhttp.callback.Callback
+        public void onError(Call call, Exception exc, int i) {
+
+        }
+
+        @Override // com.zhy.http.okhttp.callback.Callback
+        public void onResponse(String str, int i) {
+            try {
+                String decrypt = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), str);
+                JSONObject jSONObject = new JSONObject(decrypt);
+                String string = jSONObject.getString("result");
+                // "0" is success, "2" is a network error, and any other value is an unknown error.
+                if ("0".equals(string)) {
+                    JSONArray optJSONArray = jSONObject.optJSONArray("data");
+                    if (optJSONArray != null) {
+                        for (int i3 = 0; i3 < optJSONArray.length(); i3++) {
+                            JSONObject jSONObject2 = (JSONObject) optJSONArray.opt(i3);
+                            FloatListModels floatListModels = new FloatListModels();
+                            FloatListThreeModel floatListThreeModel = new FloatListThreeModel();
+                            // getString throws on a missing key. That ends the whole parse in the
+                            // catch below, so items after the bad one are never added.
+                            floatListThreeModel.setSecurityCode(jSONObject2.getString("sn"));
+                            floatListThreeModel.setSecurityName(jSONObject2.getString("sn_name"));
+                            floatListThreeModel.setSecurityRose(jSONObject2.getString("rose"));
+                            floatListThreeModel.setSecurityType(jSONObject2.getString("is_type"));
+                            JSONArray optJSONArray2 = jSONObject2.optJSONArray("rose_list");
+                            List<String> parseSignalData = FloatListActivity.this.parseSignalData(jSONObject2.getString("is_type"), optJSONArray2);
+                            floatListThreeModel.setSecurityTypeDate(parseSignalData.get(0));
+                            floatListThreeModel.setLiftDealInfo(parseSignalData.get(1));
+                            // threeModels, the kline lists, buyTextList, roseList,
+                            // customLineModels and customViewInfoLists each get exactly one entry
+                            // per item, in response order. The card index selects from all of
+                            // them, so they must stay aligned.
+                            FloatListActivity.this.threeModels.add(floatListThreeModel);
+                            // Every card model holds the same shared threeModels list, not its own
+                            // copy.
+                            floatListModels.setList_cardModel(FloatListActivity.this.threeModels);
+                            ArrayList arrayList = new ArrayList();
+                            if (jSONObject2.getString("is_type").contains(",")) {
+                                String[] split = jSONObject2.getString("is_type").split(",");
+                                for (int i4 = 0; i4 < split.length; i4++) {
+                                    arrayList.add(split[i4]);
+                                }
+                            } else {
+                                arrayList.add(jSONObject2.getString("is_type"));
+                            }
+                            FloatListActivity.this.klineXList.add(jSONObject2.getString("kline_x"));
+                            FloatListActivity.this.klineYList.add(jSONObject2.getString("kline_y"));
+                            FloatListActivity.this.klineTreeList.add(jSONObject2.getString("kline_tree"));
+                            FloatListActivity.this.buyTextList.add(jSONObject2.getString("buy_txt"));
+                            FloatListActivity.this.roseList.add(jSONObject2.getString("rose") + "%");
+                            ArrayList arrayList2 = new ArrayList();
+                            FloatListCustomLineModel floatListCustomLineModel2 = new FloatListCustomLineModel();
+                            ArrayList arrayList3 = new ArrayList();
+                            // y_axis is a comma-separated list of floats. A non-numeric value
+                            // throws and ends the parse.
+                            String[] split2 = jSONObject2.getString("y_axis").split(",");
+                            for (String str14 : split2) {
+                                arrayList3.add(java.lang.Float.valueOf(java.lang.Float.parseFloat(str14)));
+                            }
+                            floatListCustomLineModel2.setList_date(arrayList3);
+                            if (optJSONArray2 != null) {
+                                ArrayList arrayList4 = new ArrayList();
+                                ArrayList arrayList5 = new ArrayList();
+                                ArrayList arrayList6 = new ArrayList();
+                                FloatListKlineBottomDateModel floatListKlineBottomDateModel = new FloatListKlineBottomDateModel();
+                                // Index 0 of the date, point and info lists is a placeholder. It
+                                // has date "00.00", value 0 and no info, so each list is one
+                                // longer than rose_list.
+                                floatListKlineBottomDateModel.setDraw(true);
+                                floatListKlineBottomDateModel.setmDate("00.00");
+                                arrayList4.add(floatListKlineBottomDateModel);
+                                mLinePoint mlinepoint = new mLinePoint();
+                                mlinepoint.setList_info(null);
+                                mlinepoint.setIsDrawPoint(0);
+                                mlinepoint.setPointValue(0.0f);
+                                arrayList5.add(mlinepoint);
+                                mLinePoint mlinepoint2 = new mLinePoint();
+                                mlinepoint2.setList_info(null);
+                                mlinepoint2.setIsDrawPoint(0);
+                                mlinepoint2.setPointValue(0.0f);
+                                arrayList6.add(mlinepoint2);
+                                FloatListCustomViewInfoModel floatListCustomViewInfoModel2 = new FloatListCustomViewInfoModel();
+                                floatListCustomViewInfoModel2.setPointID(0);
+                                floatListCustomViewInfoModel2.setList_info(null);
+                                arrayList2.add(floatListCustomViewInfoModel2);
+                                for (int i5 = 0; i5 < optJSONArray2.length(); i5++) {
+                                    JSONObject jSONObject3 = (JSONObject) optJSONArray2.opt(i5);
+                                    FloatListKlineBottomDateModel floatListKlineBottomDateModel2 = new FloatListKlineBottomDateModel();
+                                    floatListKlineBottomDateModel2.setmDate(jSONObject3.getString("date"));
+                                    if ("1".equals(jSONObject3.getString("x_axis"))) {
+                                        floatListKlineBottomDateModel2.setDraw(true);
+                                    } else {
+                                        floatListKlineBottomDateModel2.setDraw(false);
+                                    }
+                                    arrayList4.add(floatListKlineBottomDateModel2);
+                                    mLinePoint mlinepoint3 = new mLinePoint();
+                                    mlinepoint3.setPointValue(java.lang.Float.parseFloat(jSONObject3.getString("rose")));
+                                    // The last point always gets draw type 2, even on a signal
+                                    // day. Other signal points get 1 and the rest get 0.
+                                    if (i5 == optJSONArray2.length() - 1) {
+                                        mlinepoint3.setIsDrawPoint(2);
+                                    } else if (jSONObject3.getString("is_signal").equals("1")) {
+                                        mlinepoint3.setIsDrawPoint(1);
+                                    } else {
+                                        mlinepoint3.setIsDrawPoint(0);
+                                    }
+                                    mLinePoint mlinepoint4 = new mLinePoint();
+                                    // Second series from "rose300". It has no markers and no
+                                    // labels.
+                                    mlinepoint4.setPointValue(java.lang.Float.parseFloat(jSONObject3.getString("rose300")));
+                                    mlinepoint4.setIsDrawPoint(0);
+                                    mlinepoint4.setList_info(null);
+                                    FloatListCustomViewInfoModel floatListCustomViewInfoModel3 = new FloatListCustomViewInfoModel();
+                                    // Point IDs start at 1 because the placeholder holds ID 0.
+                                    floatListCustomViewInfoModel3.setPointID(i5 + 1);
+                                    if ("1".equals(jSONObject3.getString("is_signal"))) {
+                                        // signal_data is a JSON object stored as a string, so it
+                                        // is parsed again here. "type" labels the point, and "txt"
+                                        // fills the info model.
+                                        JSONArray optJSONArray3 = new JSONObject(jSONObject3.getString("signal_data")).optJSONArray("type");
+                                        ArrayList arrayList7 = new ArrayList();
+                                        for (int i6 = 0; i6 < optJSONArray3.length(); i6++) {
+                                            arrayList7.add(myUntils.getSignalTypeName(optJSONArray3.get(i6).toString()));
+                                        }
+                                        mlinepoint3.setList_info(arrayList7);
+                                        JSONArray optJSONArray4 = new JSONObject(jSONObject3.getString("signal_data")).optJSONArray("txt");
+                                        ArrayList arrayList8 = new ArrayList();
+                                        for (int i7 = 0; i7 < optJSONArray4.length(); i7++) {
+                                            arrayList8.add(optJSONArray4.get(i7).toString());
+                                        }
+                                        floatListCustomViewInfoModel3.setList_info(arrayList8);
+                                    } else if (i5 == optJSONArray2.length() - 1) {
+                                        ArrayList arrayList9 = new ArrayList();
+                                        arrayList9.add(jSONObject2.getString("rose") + "%");
+                                        mlinepoint3.setList_info(arrayList9);
+                                        floatListCustomViewInfoModel3.setList_info(arrayList9);
+                                    } else {
+                                        mlinepoint3.setList_info(null);
+                                        floatListCustomViewInfoModel3.setList_info(null);
+                                    }
+                                    arrayList2.add(floatListCustomViewInfoModel3);
+                                    arrayList5.add(mlinepoint3);
+                                    arrayList6.add(mlinepoint4);
+                                }
+                                floatListCustomLineModel2.setList_data(arrayList4);
+                                floatListCustomLineModel2.setList_pointDate(arrayList5);
+                                floatListCustomLineModel2.setList_pointDate2(arrayList6);
+                            }
+                            FloatListActivity.this.customLineModels.add(floatListCustomLineModel2);
+                            floatListModels.setcModel(floatListCustomLineModel2);
+                            FloatListActivity.this.customViewInfoLists.add(arrayList2);
+                            floatListModels.setList_vModel(arrayList2);
+                            FloatListActivity.this.cardModels.add(floatListModels);
+                        }
+                        FloatListActivity floatListActivity = FloatListActivity.this;
+                        // This assumes at least three items. With fewer, get(2) throws, the catch
+                        // swallows it, and the loading dialog below is never dismissed.
+                        floatListActivity.firstPageFragment = FloatListViewPageFragment.newInstance("3", (FloatListThreeModel) floatListActivity.threeModels.get(2));
+                        FloatListActivity floatListActivity2 = FloatListActivity.this;
+                        floatListActivity2.secondPageFragment = FloatListViewPageFragment.newInstance("1", (FloatListThreeModel) floatListActivity2.threeModels.get(0));
+                        FloatListActivity floatListActivity3 = FloatListActivity.this;
+                        floatListActivity3.thirdPageFragment = FloatListViewPageFragment.newInstance("2", (FloatListThreeModel) floatListActivity3.threeModels.get(1));
+                        FloatListActivity floatListActivity4 = FloatListActivity.this;
+                        floatListActivity4.fourthPageFragment = FloatListViewPageFragment.newInstance("3", (FloatListThreeModel) floatListActivity4.threeModels.get(2));
+                        FloatListActivity floatListActivity5 = FloatListActivity.this;
+                        floatListActivity5.fifthPageFragment = FloatListViewPageFragment.newInstance("1", (FloatListThreeModel) floatListActivity5.threeModels.get(0));
+                        // Pages are [item 2, item 0, item 1, item 2, item 0]. The outer two are
+                        // copies that let the pager wrap around, and onPageSelected jumps from
+                        // them to the matching real page.
+                        FloatListActivity.this.pageFragments = new ArrayList<>();
+                        FloatListActivity.this.pageFragments.add(FloatListActivity.this.firstPageFragment);
+                        FloatListActivity.this.pageFragments.add(FloatListActivity.this.secondPageFragment);
+                        FloatListActivity.this.pageFragments.add(FloatListActivity.this.thirdPageFragment);
+                        FloatListActivity.this.pageFragments.add(FloatListActivity.this.fourthPageFragment);
+                        FloatListActivity.this.pageFragments.add(FloatListActivity.this.fifthPageFragment);
+                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("3", (FloatListThreeModel) FloatListActivity.this.threeModels.get(2)));
+                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("1", (FloatListThreeModel) FloatListActivity.this.threeModels.get(0)));
+                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("2", (FloatListThreeModel) FloatListActivity.this.threeModels.get(1)));
+                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("3", (FloatListThreeModel) FloatListActivity.this.threeModels.get(2)));
+                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("1", (FloatListThreeModel) FloatListActivity.this.threeModels.get(0)));
+                        FloatListActivity floatListActivity6 = FloatListActivity.this;
+                        floatListActivity6.pageAdapter = new FloatListViewPageAdapter(floatListActivity6.getSupportFragmentManager(), FloatListActivity.this.pageFragments, FloatListActivity.this.threeViewPageModels);
+                        FloatListActivity floatListActivity7 = FloatListActivity.this;
+                        floatListActivity7.viewPager.setAdapter(floatListActivity7.pageAdapter);
+                        // setCurrentItem can fire onPageSelected, which rewrites the card index.
+                        // The lines below read the index only after this call.
+                        FloatListActivity.this.viewPager.setCurrentItem(FloatListActivity.this.orderDiagnosisStockDetailActivity2);
+                        myKLine4 mykline4 = FloatListActivity.this.myLineView;
+                        String valueOf = String.valueOf(FloatListActivity.this.orderDiagnosisStockDetailActivity2);
+                        List list3 = FloatListActivity.this.klineXList;
+                        FloatListActivity floatListActivity8 = FloatListActivity.this;
+                        int i8 = floatListActivity8.orderDiagnosisStockDetailActivity2;
+                        mykline4.setData(valueOf, (String) list3.get(i8), (String) floatListActivity8.klineYList.get(i8), (String) FloatListActivity.this.klineTreeList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2));
+                        TextView textView = FloatListActivity.this.text_lineInfo1;
+                        FloatListActivity floatListActivity9 = FloatListActivity.this;
+                        textView.setText(floatListActivity9.buildPriceText((String) floatListActivity9.buyTextList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), (String) FloatListActivity.this.roseList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)));
+                    }
+                    JSONArray optJSONArray5 = jSONObject.optJSONArray("goods");
+                    if (optJSONArray5 != null) {
+                        for (int i9 = 0; i9 < optJSONArray5.length(); i9++) {
+                            JSONObject jSONObject4 = (JSONObject) optJSONArray5.opt(i9);
+                            FloatListProductListModel floatListProductListModel = new FloatListProductListModel();
+                            floatListProductListModel.setImageID(jSONObject4.getString("goods_img"));
+                            floatListProductListModel.setProductName(jSONObject4.getString("goods_name"));
+                            floatListProductListModel.setProductInfo(jSONObject4.getString("goods_des"));
+                            floatListProductListModel.setProductPrice(jSONObject4.getString("discount_price_str"));
+                            floatListProductListModel.setGoodsType(jSONObject4.getString("goods_type"));
+                            FloatListActivity.this.productModels.add(floatListProductListModel);
+                        }
+                        FloatListActivity floatListActivity10 = FloatListActivity.this;
+                        floatListActivity10.productAdapter = new FloatListProductListAdapter(floatListActivity10, floatListActivity10.productModels);
+                        // The list is given the full height of its rows so it shows every row
+                        // inside the outer scroll view instead of scrolling on its own.
+                        ViewGroup.LayoutParams layoutParams = FloatListActivity.this.lv_product.getLayoutParams();
+                        layoutParams.height = FloatListActivity.this.setListViewHeight(FloatListActivity.this.productAdapter, FloatListActivity.this.lv_product).height;
+                        FloatListActivity.this.lv_product.setLayoutParams(layoutParams);
+                        FloatListActivity.this.lv_product.requestLayout();
+                        FloatListActivity floatListActivity11 = FloatListActivity.this;
+                        floatListActivity11.lv_product.setAdapter(floatListActivity11.productAdapter);
+                    }
+                    // The dialog is dismissed only on a success response. Error results leave it
+                    // showing.
+                    if (FloatListActivity.this.loading.isShowing()) {
+                        FloatListActivity.this.loading.dismiss();
+                    }
+                    // 8 is View.GONE. It hides the "no data" layout.
+                    FloatListActivity.this.linear_no.setVisibility(8);
+                    // Returns to the top after the page content is rebuilt.
+                    FloatListActivity.this.myScrollView.smoothScrollTo(0, 0);
+                } else if ("2".equals(string)) {
+                    // 0 is View.VISIBLE.
+                    FloatListActivity.this.linear_no.setVisibility(0);
+                    Toast.makeText(FloatListActivity.this, "网络出现问题，请确认后，重试！", 0).show();
+                } else {
+                    FloatListActivity.this.linear_no.setVisibility(0);
+                    Toast.makeText(FloatListActivity.this, "未知错误，重试！", 0).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Handles the list of past ranking periods shown in the date popup.
+     */
+    public class MyStringTimeCallback extends StringCallback {
+        public MyStringTimeCallback() {
+        }
+
+        @Override // com.zhy.http.okhttp.callback.Callback
+        public void onError(Call call, Exception exc, int i) {
+
+        }
+
+        @Override // com.zhy.http.okhttp.callback.Callback
+        public void onResponse(String str, int i) {
+            try {
+                String decrypt = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), str);
+                JSONObject jSONObject = new JSONObject(decrypt);
+                String string = jSONObject.getString("result");
+                if ("0".equals(string)) {
+                    JSONArray optJSONArray = jSONObject.optJSONArray("data");
+                    if (optJSONArray != null) {
+                        for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
+                            JSONObject jSONObject2 = (JSONObject) optJSONArray.opt(i2);
+                            IntradayCloudStockSelListTimeModel intradayCloudStockSelListTimeModel = new IntradayCloudStockSelListTimeModel();
+                            intradayCloudStockSelListTimeModel.setData_time(jSONObject2.getString("date"));
+                            intradayCloudStockSelListTimeModel.setShow_ymd(jSONObject2.getString("periods"));
+                            intradayCloudStockSelListTimeModel.setSelected(false);
+                            FloatListActivity.this.billboardTimes.add(intradayCloudStockSelListTimeModel);
+                        }
+                        // The first period starts out selected. This needs at least one entry.
+                        FloatListActivity.this.billboardTimes.get(0).setSelected(true);
+                        FloatListActivity floatListActivity = FloatListActivity.this;
+                        floatListActivity.billboardTimeAdapter = new BillboardTimeAdapter(floatListActivity.billboardTimes, FloatListActivity.this);
+                        FloatListActivity.this.lv_billboardTime.setAdapter(FloatListActivity.this.billboardTimeAdapter);
+                    }
+                    // This runs even when "data" is absent. Then billboardTimes is empty, get(0)
+                    // throws, and the title is left unchanged.
+                    FloatListActivity.this.title_textview_left.setText(FloatListActivity.this.billboardTimes.get(0).getShow_ymd() + "涨幅榜");
+                    FloatListActivity.this.title_textview.setText(FloatListActivity.this.billboardTimes.get(0).getShow_ymd() + "涨幅榜");
+                    return;
+                }
+                if ("2".equals(string)) {
+                    Toast.makeText(FloatListActivity.this, "网络出现问题，请确认后，重试！", 0).show();
+                } else {
+                    Toast.makeText(FloatListActivity.this, "未知错误，重试！", 0).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    /**
+     * i must be a dot index from 0 to 2. Every dot is reset before the chosen one is marked.
+     */
+    private void setDotSelected(int i) {
+        for (int i2 = 0; i2 < this.dotViews.size(); i2++) {
+            this.dotViews.get(i2).setBackgroundResource(R.mipmap.ico_cloud_top_unselect);
+        }
+        this.dotViews.get(i).setBackgroundResource(R.mipmap.ico_cloud_top_select);
+    }
+
+    /**
+     * Colours only the second part. For example, "ABC" + "5.2%" colours characters 3 to 7. Flag 17
+     * is SPAN_INCLUSIVE_INCLUSIVE.
+     */
+    private SpannableString buildPriceText(String str, String str2) {
+        SpannableString spannableString = new SpannableString(str + str2);
+        int length = str.length();
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5151")), length, spannableString.length(), 17);
+        return spannableString;
+    }
+
+    /**
+     * Refetches the ranking for sType and selectedDate. Every parallel list is cleared first,
+     * because the response handler only appends and indexes must restart at 0.
+     */
+    private void loadRankingData() {
+        this.loading.show();
+        this.customLineModels.clear();
+        this.customViewInfoLists.clear();
+        this.cardModels.clear();
+        this.productModels.clear();
+        this.threeModels.clear();
+        this.threeViewPageModels.clear();
+        this.klineXList.clear();
+        this.klineYList.clear();
+        this.klineTreeList.clear();
+        this.buyTextList.clear();
+        this.roseList.clear();
+        String str = null;
+        try {
+            // If encryption throws, the request is still sent, with null content.
+            str = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), buildGainsRankingDataRequest());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(str).build().execute(new MyStringCallback());
+    }
+
+    /**
+     * billboardTimes is replaced before the request so the callback appends to a fresh list.
+     */
+    private void loadRankingDates() {
+        this.billboardTimes = new ArrayList<>();
+        String str = null;
+        try {
+            str = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), buildGainsRankingDateRequest());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(str).build().execute(new MyStringTimeCallback());
+    }
+
+    /**
+     * Shows the past-periods popup in the window's top-right corner. The PopupWindow object and
+     * its content view are reused across calls.
+     */
+    private void showBillBoardTimepop(View anchor) {
+        this.lv_billboardTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override // android.widget.AdapterView.OnItemClickListener
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                // The chosen period's date goes into the next ranking request.
+                FloatListActivity.this.selectedDate = FloatListActivity.this.billboardTimes.get(i).getData_time();
+                for (int i2 = 0; i2 < FloatListActivity.this.billboardTimes.size(); i2++) {
+                    IntradayCloudStockSelListTimeModel intradayCloudStockSelListTimeModel = FloatListActivity.this.billboardTimes.get(i2);
+                    intradayCloudStockSelListTimeModel.setSelected(false);
+                    FloatListActivity.this.billboardTimes.set(i2, intradayCloudStockSelListTimeModel);
+                }
+                IntradayCloudStockSelListTimeModel intradayCloudStockSelListTimeModel2 = FloatListActivity.this.billboardTimes.get(i);
+                intradayCloudStockSelListTimeModel2.setSelected(true);
+                FloatListActivity.this.billboardTimes.set(i, intradayCloudStockSelListTimeModel2);
+                FloatListActivity.this.billboardTimeAdapter.notifyDataSetChanged();
+                FloatListActivity.this.title_textview_left.setText(FloatListActivity.this.billboardTimes.get(i).getShow_ymd() + "涨幅榜");
+                FloatListActivity.this.title_textview.setText(FloatListActivity.this.billboardTimes.get(i).getShow_ymd() + "涨幅榜");
+                FloatListActivity.this.orderDiagnosisStockDetailActivity2++;
+                // The reload uses the selectedDate just set.
+                FloatListActivity.this.loadRankingData();
+                FloatListActivity.this.billboardTimePop.dismiss();
+            }
+        });
+        if (this.billboardTimePop == null) {
+            this.billboardTimePop = new PopupWindow();
+        }
+        this.billboardTimePop.setContentView(this.billboard_time_popup_layout);
+        this.billboardTimePop.setWidth(DensityUtil.dip2px(this.context, 100.0f));
+        this.billboardTimePop.setHeight(DensityUtil.dip2px(this.context, 235.0f));
+        // A transparent background drawable together with outside-touch and focus settings lets a
+        // tap outside dismiss the popup.
+        this.billboardTimePop.setBackgroundDrawable(new ColorDrawable(0));
+        this.billboardTimePop.setFocusable(true);
+        this.billboardTimePop.setOutsideTouchable(true);
+        this.billboardTimePop.setTouchable(true);
+        this.billboardTimePop.setAnimationStyle(R.style.mypopwindow_anim_style_right);
+        this.billboardTimePop.update();
+        // 53 is Gravity.TOP | Gravity.RIGHT. The offsets are 1.5dp and 110.5dp, converted to
+        // pixels.
+        this.billboardTimePop.showAtLocation(anchor, 53, DensityUtil.dip2px(this.context, 1.5f), DensityUtil.dip2px(this.context, 110.5f));
+    }
+
+    /**
+     * Tracks whether this screen opened the popup. It can stay true after the popup is closed by
+     * an outside tap, which the UP branch handles.
+     */
+    private boolean isPopShowing = false;
+    @Override // com.norlemex.illdvm.baijiacaifu.BaseActivity
+    public void initData() {
+        setContentView(R.layout.activity_float_list);
+    }
+    @Override // com.norlemex.illdvm.baijiacaifu.BaseActivity
+    public void initListeners() {
+        // launchBundle is shared. Keys put in it by other handlers, such as goods_type or path,
+        // travel along with this launch too.
+        this.title_relative_search2.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                FloatListActivity.this.startActivityForResultWithBundle(SearchActivity.class, FloatListActivity.this.launchBundle, 0);
+            }
+        });
+        this.title_left_btn.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                MyUtils.fromJpush(FloatListActivity.this);
+            }
+        });
+        this.title_right_btn.setOnClickListener(new OnDoubleClickListener(3000) {
+            @Override // com.stx.xhb.xbanner.OnDoubleClickListener
+            public void onNoDoubleClick(View view) {
+                Message obtain = Message.obtain();
+                obtain.what = -1;
+                obtain.setData(new Bundle());
+                // A message with what = -1 makes screenShotHandler take a long screenshot.
+                FloatListActivity.this.screenShotHandler.sendMessage(obtain);
+            }
+        });
+        // Every event is consumed, so no click listener on this view would fire. DOWN shows the
+        // pressed colour and icon, and UP restores them and toggles the popup.
+        this.date_right_btn.setOnTouchListener(new View.OnTouchListener() {
+            @Override // android.view.View.OnTouchListener
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                int action = motionEvent.getAction();
+                // 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions are consumed with no effect.
+                if (action != 0) {
+                    if (action != 1) {
+                        return true;
+                    }
+                    FloatListActivity.this.date_right_btn.setTextColor(Color.parseColor("#888888"));
+                    Drawable drawable = FloatListActivity.this.getResources().getDrawable(R.mipmap.ico_gains_history_nor);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    FloatListActivity.this.date_right_btn.setCompoundDrawables(null, null, drawable, null);
+                    // Both returns give true, so the isShowing check only decides whether the flag
+                    // is set.
+                    if (!FloatListActivity.this.isPopShowing) {
+                        FloatListActivity floatListActivity = FloatListActivity.this;
+                        floatListActivity.showBillBoardTimepop(floatListActivity.date_right_btn);
+                        if (FloatListActivity.this.billboardTimePop.isShowing()) {
+                            FloatListActivity.this.isPopShowing = true;
+                            return true;
+                        }
+                        return true;
+                    } else if (!FloatListActivity.this.billboardTimePop.isShowing()) {
+                        FloatListActivity.this.billboardTimePop = null;
+                        FloatListActivity floatListActivity2 = FloatListActivity.this;
+                        floatListActivity2.showBillBoardTimepop(floatListActivity2.date_right_btn);
+                        FloatListActivity.this.isPopShowing = true;
+                        return true;
+                    } else {
+                        // The popup is open, so this tap closes it and drops the instance.
+                        FloatListActivity.this.billboardTimePop.dismiss();
+                        FloatListActivity.this.billboardTimePop = null;
+                        FloatListActivity.this.isPopShowing = false;
+                        return true;
+                    }
+                }
+                else
+                {
+                    FloatListActivity.this.date_right_btn.setTextColor(Color.parseColor("#6d6d6d"));
+                    Drawable drawable2 = FloatListActivity.this.getResources().getDrawable(R.mipmap.ico_gains_history_pre);
+                    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+                    FloatListActivity.this.date_right_btn.setCompoundDrawables(null, null, drawable2, null);
+                    return true;
+                }
+            }
+        });
+        // Keeps the dots, chart, price text and point info in step with the visible card.
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            public void onPageScrollStateChanged(int i) {
+            }
+
+            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            public void onPageScrolled(int i, float f, int i2) {
+            }
+
+            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            public void onPageSelected(int i) {
+                // Pages 0 and 4 are copies; jump to the matching real page
+                if (i == 0) {
+                    FloatListActivity.this.viewPager.setCurrentItem(3, false);
+                    i = 3;
+                }
+                if (i == 4) {
+                    FloatListActivity.this.viewPager.setCurrentItem(1, false);
+                    i = 1;
+                }
+                // After the jump, i is a real page from 1 to 3, so i - 1 is the card index from 0
+                // to 2.
+                FloatListActivity.this.setDotSelected(i - 1);
+                FloatListActivity.this.orderDiagnosisStockDetailActivity2 = i - 1;
+                FloatListActivity.this.myLineView.setData(String.valueOf(FloatListActivity.this.orderDiagnosisStockDetailActivity2), (String) FloatListActivity.this.klineXList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), (String) FloatListActivity.this.klineYList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), (String) FloatListActivity.this.klineTreeList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2));
+                FloatListActivity.this.text_lineInfo1.setText(FloatListActivity.this.buildPriceText((String) FloatListActivity.this.buyTextList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), (String) FloatListActivity.this.roseList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)));
+                FloatListActivity.this.text_gao.setText("MA20");
+                // Keeps the first non-null info list of the card's points. The placeholder at
+                // index 0 is always null.
+                List list = (List) FloatListActivity.this.customViewInfoLists.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2);
+                for (int i2 = 0; i2 < list.size(); i2++) {
+                    if (((FloatListCustomViewInfoModel) list.get(i2)).getList_info() != null) {
+                        FloatListActivity.this.lineInfostrings = ((FloatListCustomViewInfoModel) list.get(i2)).getList_info();
+                        return;
+                    }
+                }
+            }
+        });
+        // Opens a product. The listed goods types go to SingleProduct2Activity with launchBundle.
+        // All others open the mall page with GOODS_TYPE.
+        this.lv_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override // android.widget.AdapterView.OnItemClickListener
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                FloatListActivity.this.launchBundle.putString("goods_type", ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType());
+                FloatListActivity.this.launchBundle.putString("goods_name", ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getProductName());
+                if (((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("18") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("8") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("1") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("9") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("10") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("11") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("13") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("14")) {
+                    Log.v("TAG", "lv_product点击免费");
+                    FloatListActivity floatListActivity = FloatListActivity.this;
+                    floatListActivity.startPage(SingleProduct2Activity.class, floatListActivity.launchBundle);
+                    return;
+                }
+                Log.v("TAG", "lv_product点击收费");
+                FloatListActivity floatListActivity2 = FloatListActivity.this;
+                floatListActivity2.startActivity(new Intent(floatListActivity2.context, SingleProductMallWebActivity.class).putExtra("GOODS_TYPE", ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType()));
+            }
+        });
+        this.txt_proAll.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                FloatListActivity.this.startPage(SingleProductMallWebActivity.class, null);
+            }
+        });
+        // Returning true keeps the following events after DOWN coming, so the detector can see a
+        // double tap.
+        this.linear_klineclick.setOnTouchListener(new View.OnTouchListener() {
+            @Override // android.view.View.OnTouchListener
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                FloatListActivity.this.gestureDetector.onTouchEvent(motionEvent);
+                return true;
+            }
+        });
+    }
+    @Override // com.norlemex.illdvm.baijiacaifu.BaseActivity
+    public void initViews() {
+        // sType is sent as ranking_type in both requests.
+        this.sType = getIntent().getStringExtra("sType");
+        // Starting page position. It defaults to 1, the first real card.
+        this.orderDiagnosisStockDetailActivity2 = getIntent().getIntExtra("Ranking", 1);
+        this.myScrollView = (MyScrollView) findViewById(R.id.myscrollview);
+        this.title_relative_search2 = (LinearLayout) findViewById(R.id.title_relative_search2);
+        this.title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
+        this.title_textview_left = (TextView) findViewById(R.id.title_textview_left);
+        this.title_right_btn = (ImageButton) findViewById(R.id.title_right_btn);
+        this.title_right_btn.setBackgroundResource(R.drawable.ico_share_selector);
+        this.title_right_btn.setVisibility(View.GONE);
+        this.date_right_btn = (TextView) findViewById(R.id.date_right_btn);
+        this.date_right_btn.setText("往期回顾");
+        this.title_textview = (TextView) findViewById(R.id.title_textview);
+        // The popup content is inflated once and reused every time the popup opens.
+        this.billboard_time_popup_layout = View.inflate(this.context, R.layout.activity_billboardtimepop, null);
+        this.lv_billboardTime = (ListView) this.billboard_time_popup_layout.findViewById(R.id.lv_billboardTime);
+        if (this.billboardTimePop == null) {
+            this.billboardTimePop = new PopupWindow();
+        }
+        // The dates request does not touch the views looked up below. Its list is assigned inside
+        // loadRankingDates.
+        loadRankingDates();
+        this.viewPager = (ViewPager) findViewById(R.id.vp_Security);
+        this.viewPager.setPageMargin(myUntils.dp2px(this, 0.0f));
+        // A limit of 5 keeps all five pages alive, so jumps between copy and real pages do not
+        // rebuild fragments.
+        this.viewPager.setOffscreenPageLimit(5);
+        this.dot1 = findViewById(R.id.dot_1);
+        this.dot2 = findViewById(R.id.dot_2);
+        this.dot3 = findViewById(R.id.dot_3);
+        // Dot order matches card order 0 to 2.
+        this.dotViews = new ArrayList();
+        this.dotViews.add(this.dot1);
+        this.dotViews.add(this.dot2);
+        this.dotViews.add(this.dot3);
+        this.threeModels = new ArrayList();
+        this.threeViewPageModels = new ArrayList();
+        this.customViewInfoLists = new ArrayList();
+        this.myLineView = (myKLine4) findViewById(R.id.myLine);
+        this.customLineModels = new ArrayList();
+        this.linear_lineInfo = (LinearLayout) findViewById(R.id.linear_lineInfo);
+        this.lineInfostrings = new ArrayList();
+        this.text_gao = (TextView) findViewById(R.id.txt_gao);
+        this.klineXList = new ArrayList();
+        this.klineYList = new ArrayList();
+        this.klineTreeList = new ArrayList();
+        this.buyTextList = new ArrayList();
+        this.roseList = new ArrayList();
+        this.linear_klineclick = (LinearLayout) findViewById(R.id.linear_klineclick);
+        this.linear_linelayout1 = (LinearLayout) findViewById(R.id.linear_linelayout1);
+        this.gestureDetector = new GestureDetector(this, new MyOnGestureListener());
+        this.text_lineInfo1 = (TextView) findViewById(R.id.txt_lineInfo1);
+        this.lv_product = (ListView) findViewById(R.id.lv_product);
+        this.productModels = new ArrayList();
+        this.txt_proAll = (TextView) findViewById(R.id.txt_proAll);
+        this.cardModels = new ArrayList();
+        this.linear_no = (LinearLayout) findViewById(R.id.linear_no);
+
+        // This must come after every list above is created, because loadRankingData clears them.
+        loadRankingData();
+    }
+    /**
+     * Sums the measured row heights plus dividers between rows. For example, 3 rows of 60px with a
+     * 1px divider give 180 + 2 = 182. With no rows the result is minus one divider height. This
+     * sets and returns the ListView's own LayoutParams.
+     */
+    public ViewGroup.LayoutParams setListViewHeight(BaseAdapter baseAdapter, ListView listView) {
+        int i = 0;
+        for (int i2 = 0; i2 < baseAdapter.getCount(); i2++) {
+            View view = baseAdapter.getView(i2, null, listView);
+            // measure(0, 0) uses MeasureSpec.UNSPECIFIED, so each row takes its natural height.
+            view.measure(0, 0);
+            i += view.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
+        layoutParams.height = i + (listView.getDividerHeight() * (baseAdapter.getCount() - 1));
+        return layoutParams;
+    }
+
+    /**
+     * Runs on the main thread. Only messages with what == -1 are handled.
+     */
+    private Handler screenShotHandler = new Handler() {
+        @Override // android.os.Handler
+        public void handleMessage(Message message) {
+            message.getData().getString("str");
+            if (message.what != -1) {
+                return;
+            }
+            // 33 is View.FOCUS_UP. It scrolls to the top before capture.
+            FloatListActivity.this.myScrollView.fullScroll(33);
+            try {
+                Thread.sleep(500L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } finally {
+                // The capture is in finally, so it runs even if the sleep is interrupted.
+                capScreenShot();
+            }
+        }
+    };
+
+    /**
+     * Saves the scroll view as a PNG and opens ScreenShotLong_Activity with its path. Any write
+     * failure is ignored and the path is passed on anyway.
+     */
+    void capScreenShot() {
+        Bitmap bitmap = CaptureUtils.shotScrollView(this.context, this.myScrollView, 1);
+        System.out.print("bitmap.getByteCount=" + bitmap.getByteCount());
+        String str = null;
+        try {
+            // FileOutputStream does not create directories. If the screenshot folder is missing,
+            // the write fails silently.
+            String str2 = "/data/data/" + getApplicationContext().getPackageName() + "/screenshot";
+            str = str2 + File.separator + "screenshot.png";
+            File file = new File(str);
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (Exception unused) {
+        }
+        this.launchBundle.putString("click", "1");
+        this.launchBundle.putString("path", str);
+        this.launchBundle.putString("orientation", "portrait");
+        Intent intent = new Intent(this.context, ScreenShotLong_Activity.class);
+        Bundle bundle = this.launchBundle;
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        // Zero resources turn off the transition animation.
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Starts cls for a result, attaching the bundle only when it is non-null.
+     */
+    public void startActivityForResultWithBundle(Class<?> cls, Bundle bundle, int i) {
+        Intent intent = new Intent(this.context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, i);
+    }
+    private String sType;
+    /**
+     * Index of the current card (0 to 2) into every parallel list. Until the pager first reports a
+     * selection, it holds the starting page position.
+     */
+    private int orderDiagnosisStockDetailActivity2;
+    private ListView lv_billboardTime;
+    private MyScrollView myScrollView;
+    LinearLayout title_relative_search2, linear_lineInfo;
+    private ImageButton title_left_btn, title_right_btn;
+    private TextView title_textview, title_textview_left, date_right_btn;
+    private ListView lv_product;
+    private TextView txt_proAll;
+    private PopupWindow billboardTimePop;
+    private List<String> lineInfostrings;
+    View billboard_time_popup_layout;
+    private BillboardTimeAdapter billboardTimeAdapter;
+    private List<IntradayCloudStockSelListTimeModel> billboardTimes;
+    /**
+     * An empty string means no period has been picked. The request then sends an empty date, and
+     * parseSignalData uses the current year.
+     */
+    private String selectedDate = "";
+    private FloatListProductListAdapter productAdapter;
+    private List<FloatListProductListModel> productModels;
+
+
+    private ViewPager viewPager;
+    private FloatListViewPageFragment firstPageFragment, secondPageFragment, thirdPageFragment, fourthPageFragment, fifthPageFragment;
+    private List<Fragment> pageFragments;
+    private FloatListViewPageAdapter pageAdapter;
+    private View dot1, dot2, dot3;
+    private List<View> dotViews;
+
+    /**
+     * One entry per ranking item, in response order.
+     */
+    private List<FloatListThreeModel> threeModels;
+
+    private List<FloatListThreeViewPageModel> threeViewPageModels;
+    private List<List<FloatListCustomViewInfoModel>> customViewInfoLists;
+    private myKLine4 myLineView;
+
+
+    private List<FloatListCustomLineModel> customLineModels;
+
+
+
+
+    private TextView text_gao;
+    /**
+     * Parallel to threeModels, with one string per item.
+     */
+    private List<String> klineXList, klineYList, klineTreeList, buyTextList, roseList;
+    private LinearLayout linear_klineclick;
+    private LinearLayout linear_linelayout1;
+    private GestureDetector gestureDetector;
+    private TextView text_lineInfo1;
+    private LinearLayout linear_no;
+
+    private List<FloatListModels> cardModels;
+
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setupTitleBar(true, "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PopupWindow popupWindow = this.billboardTimePop;
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+    }
+
+    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // 4 is KEYCODE_BACK. super still handles the key after fromJpush.
+        if (i == 4) {
+            MyUtils.fromJpush(this);
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+
+    @Override // android.app.Activity
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override // android.app.Activity
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Starts cls, attaching the bundle only when it is non-null.
+     */
+    @Override // com.norlemex.illdvm.baijiacaifu.BaseActivity
+    public void startPage(Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(this.context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    // Builds the signal date string and the deal info string for each characteristic index type
+    public List<String> parseSignalData(String types, JSONArray typeList) {
+        // Prepare the Index item list
+        List<FloatCharacteristicIndex> floatCharacteristicIndices = new ArrayList<>();
+        // Returns two comma-joined strings, each with one entry and a trailing comma per type.
+        // First come the dates, empty where a type had no signal. Then the deal infos, "9" where
+        // none was found. For example, types "1,3" with only "3" signalled, with info X, give
+        // ",D," and "9,X,".
+        String[] ciTypes;
+        // Split the comma separated types
+        if (types.contains(",")) {
+            ciTypes = types.split(",");
+        } else {
+            ciTypes = new String[]{types};
+        }
+
+        for (int i = 0; i < ciTypes.length; i++) {
+            FloatCharacteristicIndex ci = new FloatCharacteristicIndex();
+            ci.setCharacteristicIndexType(ciTypes[i]);
+            ci.setCharacteristicIndexData("");
+            floatCharacteristicIndices.add(ci);
+        }
+        // Fill in the first signal found for each type
+        try {
+            // A null typeList throws here and is caught below, leaving every type blank.
+            for (int i = 0; i < typeList.length(); i++) {
+                JSONObject typpeItem = (JSONObject) typeList.opt(i);
+                if (typpeItem.getString("is_signal").equals("1")) {
+                    JSONObject signal_data = new JSONObject(typpeItem.getString("signal_data"));
+                    JSONArray type = signal_data.optJSONArray("type");
+                    JSONArray info = signal_data.optJSONArray("info");
+                    String txt = signal_data.optString("txt");
+                    // "type" and "info" are parallel arrays, so info[j] belongs to type[j].
+                    for (int j = 0; j < type.length(); j++) {
+                        for (int k = 0; k < floatCharacteristicIndices.size(); k++) {
+                            // Only an empty slot is filled, so each type keeps the first signal in
+                            // list order. The equals test compares with the raw JSON element, so
+                            // only string elements can match.
+                            if (floatCharacteristicIndices.get(k).getCharacteristicIndexType().equals(type.get(j)) && floatCharacteristicIndices.get(k).getCharacteristicIndexData().equals("")) {
+                                // Add year to the date
+                                String yearPrefix = myUntils.getCurrentDate("Y");
+                                if (!"".equals(selectedDate)) {
+                                    // Takes the year from the first four characters of the chosen
+                                    // period's date.
+                                    yearPrefix = selectedDate.substring(0, 4);
+                                }
+                                String date = yearPrefix + "." + typpeItem.getString("date");
+                                // Use the full date from the signal text when it has one
+                                Pattern pattern = Pattern.compile("\\d*-\\d*-\\d*");
+                                Matcher m = pattern.matcher(txt);
+                                if (m.find()) {
+                                    date = m.group().replace("-", ".");
+                                }
+                                floatCharacteristicIndices.get(k).setCharacteristicIndexData(date);
+                                floatCharacteristicIndices.get(k).setMinuteLiftDealInfo(info.get(j).toString());
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // A parse error keeps whatever slots were filled before it.
+            Log.e("FloatListActivity", "行数:1182 数据转化错误：" + e.getMessage());
+        }
+
+        String tempItemString = "";
+        // Convert to strings
+        for (int i = 0; i < floatCharacteristicIndices.size(); i++) {
+            tempItemString += floatCharacteristicIndices.get(i).getCharacteristicIndexData() + ",";
+        }
+
+        String tempInfoString = "";
+        for (int i = 0; i < floatCharacteristicIndices.size(); i++) {
+            String tempInfo = TextUtils.isEmpty(floatCharacteristicIndices.get(i).getMinuteLiftDealInfo()) ? "9" : floatCharacteristicIndices.get(i).getMinuteLiftDealInfo();
+            tempInfoString += tempInfo + ",";
+        }
+
+        List<String> dateAndInfos = new ArrayList<>();
+        dateAndInfos.add(tempItemString);
+        dateAndInfos.add(tempInfoString);
+        return dateAndInfos;
+    }
+
+    /**
+     * Plain-JSON body for the ranking request. It is AES-encrypted and sent as "para=".
+     */
+    public String buildGainsRankingDataRequest() throws JSONException {
+        JSONObject jSONObject = new JSONObject();
+        jSONObject.put("action", "GainsRankingData");
+        jSONObject.put("ranking_type", sType);
+        jSONObject.put("date", selectedDate);
+        jSONObject.put("member_id", preferences.getString("member_id", "0"));
+        jSONObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
+        return jSONObject.toString();
+    }
+    /**
+     * Same fields as the data request but without a date. It lists the available periods.
+     */
+    public String buildGainsRankingDateRequest() throws JSONException {
+        JSONObject jSONObject = new JSONObject();
+        jSONObject.put("action", "GainsRankingDate");
+        jSONObject.put("ranking_type", sType);
+        jSONObject.put("member_id", preferences.getString("member_id", "0"));
+        jSONObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
+        return jSONObject.toString();
+    }
+}

@@ -1,0 +1,17 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * One-shot layout listener that restores default dragging of the app bar.
+ */
+class FourCatsActivity$14 implements ViewTreeObserver.OnGlobalLayoutListener {
+   FourCatsActivity activity;
+
+   @Override
+   public void onGlobalLayout() {
+      this.activity.appBarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+      // A null callback removes any refusal installed earlier.
+      this.activity.setDragCallback2(null);
+   }
+}

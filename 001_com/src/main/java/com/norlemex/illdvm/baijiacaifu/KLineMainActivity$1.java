@@ -1,0 +1,18 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+/**
+ * Closes the owning activity whenever onFinish is called.
+ */
+class KLineMainActivity$1 extends KLineMainActivity.FinishListener {
+    final KLineMainActivity activity;
+
+    KLineMainActivity$1(KLineMainActivity kLineMainActivity) {
+        kLineMainActivity.super();
+        activity = kLineMainActivity;
+    }
+
+    @Override
+    public void onFinish() {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,13 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+/**
+ * Shows the line info panel when run. activitiestemp must be set before run.
+ */
+class LineInfoShowRunnable implements Runnable {
+    FloatListActivity activitiestemp;
+
+    @Override // java.lang.Runnable
+    public void run() {
+        activitiestemp.linear_lineInfo.setVisibility(0);
+    }
+}

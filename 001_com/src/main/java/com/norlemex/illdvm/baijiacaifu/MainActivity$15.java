@@ -1,0 +1,16 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+class MainActivity$15 extends MainActivity.QuickMethodListener {
+   final MainActivity activity;
+
+   MainActivity$15(MainActivity activity) {
+      activity.super();
+      this.activity = activity;
+   }
+
+   @Override
+   public void onQuickMethod(int step) {
+      // Passes the step number straight through without checking its range.
+      this.activity.runQuickStep(step);
+   }
+}

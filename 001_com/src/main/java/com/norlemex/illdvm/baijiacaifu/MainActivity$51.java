@@ -1,0 +1,14 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import android.view.View;
+
+class MainActivity$51 implements Runnable {
+   MainActivity activity;
+
+   @Override
+   public void run() {
+      // Made visible first so the animation that follows can be seen.
+      this.activity.spareImageI.setVisibility(View.VISIBLE);
+      this.activity.playSignInAnimation(this.activity.spareImageI, this.activity.spareImageM);
+   }
+}

@@ -1,0 +1,16 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import com.norlemex.illdvm.baijiacaifu.custom.MyToast;
+
+class MainActivity$53 implements Runnable {
+   MainActivity activity;
+
+   @Override
+   public void run() {
+      this.activity.extraImage.setImageResource(R.mipmap.img_signature_goldfive);
+      this.activity.spareImageK.setImageResource(R.mipmap.ico_signature_giftget);
+      // Disabled after success so the sign-in button cannot send a second request.
+      this.activity.signInButtonLayout.setEnabled(false);
+      MyToast.showToast(this.activity.context, R.mipmap.ico_topup_succeed, "签到成功", 0);
+   }
+}

@@ -1,0 +1,14 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import android.view.View;
+
+class MainActivity$SignInPopupWindow$3 implements View.OnClickListener {
+   MainActivity.SignInPopupWindow popupWindow;
+
+   @Override
+   public void onClick(View view) {
+      // Disabled before the request so repeated taps cannot send it twice.
+      this.popupWindow.activity.signInButtonLayout.setEnabled(false);
+      this.popupWindow.activity.requestEverydaySignLog();
+   }
+}

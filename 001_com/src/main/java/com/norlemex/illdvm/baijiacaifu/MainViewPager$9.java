@@ -1,0 +1,8 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+class MainViewPager$9 extends MainViewPager.PushSwitchListener {
+	MainViewPager$9(MainViewPager pager) {
+		// Inner superclass: the enclosing MainViewPager instance must be passed explicitly.
+		pager.super();
+	}
+}

@@ -1,0 +1,15 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Blocks dragging the app bar by touching it directly.
+ */
+class NoDragCallback extends AppBarLayout.Behavior.DragCallback {
+    @Override
+    public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import android.view.ViewTreeObserver;
+
+class Notification_LiveDeadActivity$18 implements ViewTreeObserver.OnGlobalLayoutListener {
+    Notification_LiveDeadActivity activity;
+
+    @Override
+    public void onGlobalLayout() {
+        this.activity.appBarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        this.activity.setDragCallback3(null);
+    }
+}

@@ -1,0 +1,28 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.norlemex.illdvm.baijiacaifu.img.ActionSheetDialog;
+
+class SingleChatActivity$3 implements ActionSheetDialog.OnSheetItemClickListener {
+    SingleChatActivity activity;
+
+    @Override
+    public void onItemClick(int which) {
+        // Picks from external video media, local files only. The result returns with request code
+        // 2.
+        Intent intentpick = new Intent("android.intent.action.PICK", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        intentpick.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+        try {
+            this.activity.startActivityForResult(intentpick, 2);
+        } catch (ActivityNotFoundException e) {
+            // 0 is Toast.LENGTH_SHORT. A SecurityException is ignored without any message.
+            Toast.makeText(this.activity.context, "你的手机没有图库程序", 0).show();
+        } catch (SecurityException e) {
+        }
+
+    }
+}

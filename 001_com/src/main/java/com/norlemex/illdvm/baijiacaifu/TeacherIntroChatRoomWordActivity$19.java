@@ -1,0 +1,43 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import org.calravio.ycvideoplayerlib.inter.listener.OnVideoLive2022Listener;
+
+class TeacherIntroChatRoomWordActivity$19 implements OnVideoLive2022Listener {
+	
+	final TeacherIntroChatRoomWordActivity activity;
+	final Bundle bundle;
+
+	TeacherIntroChatRoomWordActivity$19(TeacherIntroChatRoomWordActivity teacherintrochatroomwordactivity, Bundle parambundle) {
+        activity = teacherintrochatroomwordactivity;
+        bundle = parambundle;
+    }
+
+	/**
+	 * Pauses the inline player, then opens the full-screen page 500 ms later. The Handler binds to
+	 * the calling thread's looper, so this must run on a looper thread.
+	 */
+	@Override
+    public void a() {
+        Log.v("TAG", "跳转全屏====");
+        if (activity.videoPlayer != null) {
+            if (activity.videoPlayer.isPlaying() || activity.videoPlayer.p()) {
+            	activity.videoPlayer.pause();
+            }
+        }
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {   
+                // The bundle passed in is filled with the stream and the source page name before
+                // it is handed on.
+                bundle.putString("stream", activity.stream);
+                bundle.putString("from", "TeacherIntroChatRoomWordActivity");
+                activity.startPage(Live2022FullVideoActivity.class, bundle);
+            }
+        }, 500L);
+    }
+}

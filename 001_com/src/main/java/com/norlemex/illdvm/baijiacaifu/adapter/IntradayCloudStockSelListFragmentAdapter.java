@@ -1,0 +1,85 @@
+package com.norlemex.illdvm.baijiacaifu.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norlemex.illdvm.baijiacaifu.R;
+import com.norlemex.illdvm.baijiacaifu.model.IntradayCloudStockSelListFragmentItemModel;
+
+import java.util.List;
+
+/**
+ * Row adapter for the selection list fragment. The context is handed to DVAdapter and also kept
+ * here for inflating rows.
+ */
+public class IntradayCloudStockSelListFragmentAdapter extends DVAdapter {
+    private List<IntradayCloudStockSelListFragmentItemModel> items;
+
+    private Context context10;
+
+    public IntradayCloudStockSelListFragmentAdapter(Context context10, List<IntradayCloudStockSelListFragmentItemModel> items) {
+
+        super(context10);
+        this.items = items;
+        this.context10 = context10;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as empty. getItem returns null and getItemId returns 0, so rows must
+        // be read from the caller's list.
+        return null == items ? 0 : items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Rows are recycled through the tag holder. All four texts and the info background are set
+        // on every bind, so no row keeps a previous row's values.
+        Holder holder = null;
+        if (convertView == null) {
+            holder = new Holder();
+            View view = LayoutInflater.from(
+                    context10).inflate(R.layout.fragment_intradaysellist_item, null);
+            holder.a = (TextView) view.findViewById(R.id.intraday_Symbol);
+            holder.b = (TextView) view.findViewById(R.id.intraday_time);
+            holder.c = (TextView) view.findViewById(R.id.intraday_SecurityID);
+            holder.d = (TextView) view.findViewById(R.id.intraday_info);
+
+            convertView = view;
+            convertView.setTag(holder);
+        } else {
+            holder = (Holder) convertView.getTag();
+        }
+
+        if (holder != null) {
+
+            holder.a.setText(items.get(position).getSymbol());
+            holder.b.setText(items.get(position).getAddtime());
+            holder.c.setText(items.get(position).getSecurityID());
+            holder.d.setBackgroundResource(R.drawable.notification_live_item_shape);
+            holder.d.setText(items.get(position).getData_type());
+
+        }
+        return convertView;
+    }
+
+    class Holder {
+        TextView a;
+        TextView b;
+        TextView c;
+        TextView d;
+    }
+}

@@ -1,0 +1,27 @@
+package com.norlemex.illdvm.baijiacaifu.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pager that serves fragments straight from the list. The page count always equals the list size.
+ */
+public class UltraPageAdapter extends FragmentStatePagerAdapter {
+    private List<Fragment> fragments;
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    protected UltraPageAdapter() {
+        super(null);
+    }
+}

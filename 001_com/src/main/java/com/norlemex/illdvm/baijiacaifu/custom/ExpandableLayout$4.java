@@ -1,0 +1,14 @@
+package com.norlemex.illdvm.baijiacaifu.custom;
+
+/**
+ * Releases the click lock on outerLayout when run.
+ */
+class ExpandableLayout$4 implements Runnable {
+
+    ExpandableLayout outerLayout;
+
+    @Override
+    public void run() {
+        outerLayout.clickLocked = false;
+    }
+}

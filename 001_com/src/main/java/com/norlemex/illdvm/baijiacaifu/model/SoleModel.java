@@ -1,0 +1,3 @@
+package com.norlemex.illdvm.baijiacaifu.model;
+
+public class SoleModel {}

@@ -1,0 +1,63 @@
+package com.norlemex.illdvm.baijiacaifu.mpandroid;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.norlemex.illdvm.baijiacaifu.R;
+
+/**
+ * Shows a candle's low; the icon stays on the label edge that touches the point.
+ */
+public class myMarker_MinLow_nxfj extends MarkerView {
+
+    /**
+     * Field initializers run after super() has inflated the layout, so this lookup succeeds.
+     */
+    TextView textView = findViewById(R.id.txt_markerMinLow);
+    private boolean flipped = false;
+
+    public myMarker_MinLow_nxfj(Context context, int layoutResource) {
+        super(context, layoutResource);
+    }
+
+    @Override
+    public int getXOffset(float xpos) {
+        // Flipped starts the label at the point; by default it ends at the point.
+        if (flipped)
+            return 0;
+        return -getWidth();
+    }
+
+    @Override
+    public int getYOffset(float ypos) {
+        // centers the marker-view vertically on the selected value
+        return -getHeight() / 2;
+    }
+
+    @Override
+    public void refreshContent(Entry e, Highlight highlight) {
+        CandleEntry y= (CandleEntry) e;
+        textView.setText(myUntils.formatWithDecimals(y.getLow(),2));
+        // Only dataset index 1 flips; every other index keeps the default side.
+        if (highlight.getDataSetIndex() == 1){
+            flipped = true;
+        }else
+            flipped = false;
+        Drawable drawable = getResources().getDrawable(R.mipmap.ico_details_kline_bot_nxfj);
+        if (flipped){
+            drawable = getResources().getDrawable(R.mipmap.ico_details_kline_top_nxfj);
+            drawable.setBounds(0,0,drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            textView.setCompoundDrawables(drawable, null,  null, null);//只放左边
+        }else {
+            drawable.setBounds(0,0,drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            textView.setCompoundDrawables(null, null,drawable, null);
+        }
+        textView.setCompoundDrawablePadding(myUntils.dpToPx(getContext(), 4));
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.norlemex.illdvm.baijiacaifu.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Clips the image to a rectangle with 12 px corners. The radius is raw pixels, not dp.
+ */
+@SuppressLint("AppCompatCustomView")
+public class RoundImageView extends ImageView {
+
+    /**
+     * 控件宽高
+     */
+    float viewWidth,viewHeight;
+
+    public RoundImageView(Context context) {
+        this(context,null);
+    }
+
+    public RoundImageView(Context context, AttributeSet attrs) {
+        this(context, attrs,0);
+    }
+
+    public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs,defStyleAttr);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // Size is cached after layout for onDraw.
+        viewWidth = getWidth();
+        viewHeight =getHeight();
+    }
+
+    /**
+     * 为图片切圆角
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // 圆角尺寸
+        int r = 12;
+        // No clip when either side is 12 px or less, because the corner curves would overlap. Each
+        // corner is a quadratic curve with its control point at the true corner.
+        if (this.viewWidth > r && this.viewHeight > r) {
+            Path localPath = new Path();
+            localPath.moveTo(r, 0);
+            float f = this.viewWidth;
+            localPath.lineTo(f - r, 0);
+            localPath.quadTo(f, 0, f, r);
+            localPath.lineTo(this.viewWidth, this.viewHeight - r);
+            float f1 = this.viewWidth;
+            float f2 = this.viewHeight;
+            localPath.quadTo(f1, f2, f1 - r, f2);
+            localPath.lineTo(r, this.viewHeight);
+            float f3 = this.viewHeight;
+            localPath.quadTo(0,f3,0,f3-r);
+            localPath.lineTo(0,r);
+            localPath.quadTo(0,0,r,0);
+            canvas.clipPath(localPath);
+        }
+        super.onDraw(canvas);
+    }
+}

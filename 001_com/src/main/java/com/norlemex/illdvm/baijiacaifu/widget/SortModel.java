@@ -1,0 +1,4 @@
+package com.norlemex.illdvm.baijiacaifu.widget;
+
+public class SortModel {
+}
