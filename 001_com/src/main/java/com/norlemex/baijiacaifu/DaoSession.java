@@ -66,63 +66,63 @@ public class DaoSession extends AbstractDaoSession {
         super(db);
 
         // Each config is cloned from the map, and only the clone gets this session's type and is
-        // kept in the field. The map entry itself is never passed to c here.
+        // kept in the field. The map entry itself is never passed to initIdentityScope here.
         ziXuanDaoConfig = daoConfigMap.get(ZiXuanDao.class).clone();
-        ziXuanDaoConfig.c(type);
+        ziXuanDaoConfig.initIdentityScope(type);
 
         pushClassDaoConfig = daoConfigMap.get(PushClassDao.class).clone();
-        pushClassDaoConfig.c(type);
+        pushClassDaoConfig.initIdentityScope(type);
 
         pushSortClassDaoConfig = daoConfigMap.get(PushSortClassDao.class).clone();
-        pushSortClassDaoConfig.c(type);
+        pushSortClassDaoConfig.initIdentityScope(type);
 
         yunPingDaoConfig = daoConfigMap.get(YunPingDao.class).clone();
-        yunPingDaoConfig.c(type);
+        yunPingDaoConfig.initIdentityScope(type);
 
         bazhentuDaoConfig = daoConfigMap.get(bazhentuDao.class).clone();
-        bazhentuDaoConfig.c(type);
+        bazhentuDaoConfig.initIdentityScope(type);
 
         stockDetailDaoConfig = daoConfigMap.get(StockDetailDao.class).clone();
-        stockDetailDaoConfig.c(type);
+        stockDetailDaoConfig.initIdentityScope(type);
 
         searchHistoryDaoConfig = daoConfigMap.get(SearchHistoryDao.class).clone();
-        searchHistoryDaoConfig.c(type);
+        searchHistoryDaoConfig.initIdentityScope(type);
 
         f10InfoAnnDaoConfig = daoConfigMap.get(F10InfoAnnDao.class).clone();
-        f10InfoAnnDaoConfig.c(type);
+        f10InfoAnnDaoConfig.initIdentityScope(type);
 
         f10InfoOthersDaoConfig = daoConfigMap.get(F10InfoOthersDao.class).clone();
-        f10InfoOthersDaoConfig.c(type);
+        f10InfoOthersDaoConfig.initIdentityScope(type);
 
         f10InfoDaoConfig = daoConfigMap.get(F10InfoDao.class).clone();
-        f10InfoDaoConfig.c(type);
+        f10InfoDaoConfig.initIdentityScope(type);
 
         localDataDaoConfig = daoConfigMap.get(LocalDataDao.class).clone();
-        localDataDaoConfig.c(type);
+        localDataDaoConfig.initIdentityScope(type);
 
         futureKLineSearchHistoryDaoConfig = daoConfigMap.get(FutureKLineSearchHistoryDao.class).clone();
-        futureKLineSearchHistoryDaoConfig.c(type);
+        futureKLineSearchHistoryDaoConfig.initIdentityScope(type);
 
         yunPingViewPagerDaoConfig = daoConfigMap.get(YunPingViewPagerDao.class).clone();
-        yunPingViewPagerDaoConfig.c(type);
+        yunPingViewPagerDaoConfig.initIdentityScope(type);
 
         rTInformationDaoConfig = daoConfigMap.get(RTInformationDao.class).clone();
-        rTInformationDaoConfig.c(type);
+        rTInformationDaoConfig.initIdentityScope(type);
 
         pop_showDaoConfig = daoConfigMap.get(Pop_showDao.class).clone();
-        pop_showDaoConfig.c(type);
+        pop_showDaoConfig.initIdentityScope(type);
 
         chatRoomUserComeDaoConfig = daoConfigMap.get(ChatRoomUserComeDao.class).clone();
-        chatRoomUserComeDaoConfig.c(type);
+        chatRoomUserComeDaoConfig.initIdentityScope(type);
 
         stockGroupDaoConfig = daoConfigMap.get(StockGroupDao.class).clone();
-        stockGroupDaoConfig.c(type);
+        stockGroupDaoConfig.initIdentityScope(type);
 
         musicDataDaoConfig = daoConfigMap.get(MusicDataDao.class).clone();
-        musicDataDaoConfig.c(type);
+        musicDataDaoConfig.initIdentityScope(type);
 
         moduleByMemberModelDaoConfig = daoConfigMap.get(ModuleByMemberModelDao.class).clone();
-        moduleByMemberModelDaoConfig.c(type);
+        moduleByMemberModelDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config is ready, since each takes its config. They also
         // receive this while the constructor is still running, so fields not yet assigned, such as
@@ -174,29 +174,29 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     /**
-     * Calls clear on what b() returns for each of the nineteen configs built in the constructor. A
+     * Calls clear on the identity scope of each of the nineteen configs built in the constructor. A
      * new entity needs its own line here.
      */
     public void clear() {
-        ziXuanDaoConfig.b().clear();
-        pushClassDaoConfig.b().clear();
-        pushSortClassDaoConfig.b().clear();
-        yunPingDaoConfig.b().clear();
-        bazhentuDaoConfig.b().clear();
-        stockDetailDaoConfig.b().clear();
-        searchHistoryDaoConfig.b().clear();
-        f10InfoAnnDaoConfig.b().clear();
-        f10InfoOthersDaoConfig.b().clear();
-        f10InfoDaoConfig.b().clear();
-        localDataDaoConfig.b().clear();
-        futureKLineSearchHistoryDaoConfig.b().clear();
-        yunPingViewPagerDaoConfig.b().clear();
-        rTInformationDaoConfig.b().clear();
-        pop_showDaoConfig.b().clear();
-        chatRoomUserComeDaoConfig.b().clear();
-        stockGroupDaoConfig.b().clear();
-        musicDataDaoConfig.b().clear();
-        moduleByMemberModelDaoConfig.b().clear();
+        ziXuanDaoConfig.getIdentityScope().clear();
+        pushClassDaoConfig.getIdentityScope().clear();
+        pushSortClassDaoConfig.getIdentityScope().clear();
+        yunPingDaoConfig.getIdentityScope().clear();
+        bazhentuDaoConfig.getIdentityScope().clear();
+        stockDetailDaoConfig.getIdentityScope().clear();
+        searchHistoryDaoConfig.getIdentityScope().clear();
+        f10InfoAnnDaoConfig.getIdentityScope().clear();
+        f10InfoOthersDaoConfig.getIdentityScope().clear();
+        f10InfoDaoConfig.getIdentityScope().clear();
+        localDataDaoConfig.getIdentityScope().clear();
+        futureKLineSearchHistoryDaoConfig.getIdentityScope().clear();
+        yunPingViewPagerDaoConfig.getIdentityScope().clear();
+        rTInformationDaoConfig.getIdentityScope().clear();
+        pop_showDaoConfig.getIdentityScope().clear();
+        chatRoomUserComeDaoConfig.getIdentityScope().clear();
+        stockGroupDaoConfig.getIdentityScope().clear();
+        musicDataDaoConfig.getIdentityScope().clear();
+        moduleByMemberModelDaoConfig.getIdentityScope().clear();
     }
 
     public ZiXuanDao getZiXuanDao() {

@@ -18,7 +18,16 @@ public abstract class SQLiteHelper extends SQLiteOpenHelper {
         super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
     }
 
- 
+    /**
+     * Takes the tables from createSQLiteTables and opens the database, so a new one gets them now.
+     */
+    protected SQLiteHelper(Context context, String name, int version) {
+        super(context, name, null, version);
+        tables = createSQLiteTables();
+        getWritableDatabase();
+    }
+
+    protected abstract SQLiteTable[] createSQLiteTables();
 
     @Override
     public void onCreate(SQLiteDatabase db) {

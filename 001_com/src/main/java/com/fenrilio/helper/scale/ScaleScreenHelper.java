@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenrilio.helper.rebound.ReboundList;
+import com.fenrilio.helper.sign.SignHelper;
 
 /**
  * 屏幕尺寸 自适应 帮助类
@@ -52,7 +53,7 @@ public class ScaleScreenHelper extends ScaleScreen {
 	public View scaleGroup(ViewGroup vg){
 		ReboundList reboundList = new ReboundList(context);
 		View v = scaleChildren(vg,new ScaleBox(),reboundList);
-		reboundList.startAnimation();
+		reboundList.play();
 		// Every public setter here returns the view only when SignHelper.verify(context) is true,
 		// and null otherwise.
 		return SignHelper.verify(context)? v:null;

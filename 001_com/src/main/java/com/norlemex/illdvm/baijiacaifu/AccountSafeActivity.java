@@ -372,16 +372,16 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d()
-				.b(new LogOutCallback());//这个类继承自StringCallback
+		OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build()
+				.execute(new LogOutCallback());//这个类继承自StringCallback
 	}
 
 	public class LogOutCallback extends StringCallback {
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 		@Override
-		public void e(String response,int id) {
+		public void onResponse(String response,int id) {
 			try {
 				String decodeStr = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
 				System.out.println("logOut=" + decodeStr);

@@ -90,12 +90,12 @@ public class ActualEarningsListActivity extends BaseActivityNoNight {
         }
 
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(info)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(info)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     @Override
@@ -133,12 +133,12 @@ public class ActualEarningsListActivity extends BaseActivityNoNight {
      */
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             // Result "0" means success with an optional "data" array. Other results are only
             // logged.
             try {

@@ -220,7 +220,7 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
             e.printStackTrace();
         }
 
-        OkHttpUtils.h().f(Constants.REQUEST_MEDIA_TYPE).c(getResources().getString(R.string.new_url)).e(message).d().b(
+        OkHttpUtils.postString().mediaType(Constants.REQUEST_MEDIA_TYPE).url(getResources().getString(R.string.new_url)).content(message).build().execute(
                 new MyStringCallback());
     }
 

@@ -68,7 +68,7 @@ public class AdvertisementPageActivity extends BaseActivity implements View.OnCl
             firstImage.setBackgroundColor(Color.parseColor("#f7f7f7"));
         } else {
             firstImage.setEnabled(true);
-            Glide.with(this).load(preferences.getString("advertisement_img", "")).apply(new RequestOptions().i(R.mipmap.img_start))
+            Glide.with(this).load(preferences.getString("advertisement_img", "")).apply(new RequestOptions().error(R.mipmap.img_start))
                     .into(firstImage);
         }
 

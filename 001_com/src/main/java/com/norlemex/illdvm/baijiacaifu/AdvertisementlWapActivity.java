@@ -413,7 +413,7 @@ public class AdvertisementlWapActivity extends BaseActivityNoNight {
          */
         AdvertisementlWapActivity activity;
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 System.out.println("response=" + s);
                 String str = AES.decrypt(activity.getResources().getString(R.string.key),
@@ -436,7 +436,7 @@ public class AdvertisementlWapActivity extends BaseActivityNoNight {
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
     }

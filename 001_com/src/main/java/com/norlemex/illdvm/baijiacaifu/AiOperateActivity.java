@@ -160,10 +160,10 @@ public class AiOperateActivity extends BaseActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().c(getResources().getString(R.string.new_url2))
-                .e(jsonjStr)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString().url(getResources().getString(R.string.new_url2))
+                .content(jsonjStr)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     /**
@@ -746,8 +746,8 @@ public class AiOperateActivity extends BaseActivity implements View.OnClickListe
         }
     }
     public void initStatusBar() {
-        StatusBarUtil.h(this, 0, null);
-        StatusBarUtil.d(this);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
+        StatusBarUtil.setLightMode(this);
     }
     @Override
     public void startPage(Class<?> clz, Bundle bundle) {

@@ -71,9 +71,9 @@ public class AiOperateFragment1 extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2)).e(body)
-                .d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2)).content(body)
+                .build().execute(new MyStringCallback());
     }
 
     public static AiOperateFragment1 newInstance(String mId) {

@@ -82,12 +82,12 @@ public class AiOperateFragment2 extends BaseFragment {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(msg)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(msg)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     /**

@@ -72,15 +72,15 @@ public class AllTeachersActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (action.equals(networkMode)) {// 网络请求
-            OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(request).d().b(new MyStringCallback());
+            OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(request).build().execute(new MyStringCallback());
         } else {// 请求本地数据
-            List<com.norlemex.baijiacaifu.LocalData> localData = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestJson)).c().f();
+            List<com.norlemex.baijiacaifu.LocalData> localData = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestJson)).build().list();
             System.out.println("本地" + localData);
             if(localData.size()>0){
                 String localJson = localData.get(0).getResult();
                 applyResponse(localJson);
             }else{ // 本地数据不存在，则进行网络请求
-                OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(request).d().b(new MyStringCallback());
+                OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(request).build().execute(new MyStringCallback());
             }
         }
     }
@@ -214,7 +214,7 @@ public class AllTeachersActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void saveLocalData(String request, String result){
-        List<com.norlemex.baijiacaifu.LocalData> localData = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<com.norlemex.baijiacaifu.LocalData> localData = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if(localData.size() > 0){
             LocalData newData = new LocalData(localData.get(0).getId(),localData.get(0).getRequest(), result);
             getLocalDataDao().update(newData);
@@ -237,7 +237,7 @@ public class AllTeachersActivity extends BaseActivity implements View.OnClickLis
      */
     public class MyStringCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
 
             // 网络响应时长；
             responseDuration = System.currentTimeMillis() - requestStartTime;
@@ -291,7 +291,7 @@ public class AllTeachersActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
     }
 

@@ -390,7 +390,7 @@ public class AllWebActivity extends BaseActivityNoNight {
         AllWebActivity activity;
 
         @Override
-        public void e(String t, int i) {
+        public void onResponse(String t, int i) {
             try {
                 System.out.println("response=" + t);
                 String str = AES.decrypt(activity.getResources().getString(R.string.key), activity.getResources().getString(R.string.iv), t);
@@ -411,7 +411,7 @@ public class AllWebActivity extends BaseActivityNoNight {
 
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
     }

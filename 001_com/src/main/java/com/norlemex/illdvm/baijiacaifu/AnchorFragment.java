@@ -129,10 +129,10 @@ public class AnchorFragment extends BaseFragment{
                     View studentSayView = View.inflate(getActivity(), R.layout.item_anchor_student_say_right, null);
                     ImageView imageView=studentSayView.findViewById(R.id.iv_student_say);
                     Glide.with(context)
-                            .v(studentItems.get(c).getImage())
-                            .a(new RequestOptions()
-                                    .c0(new GlideCircleTransform(context)))
-                            .u0(imageView);
+                            .load(studentItems.get(c).getImage())
+                            .apply(new RequestOptions()
+                                    .transform(new GlideCircleTransform(context)))
+                            .into(imageView);
                     ((TextView)studentSayView.findViewById(R.id.tv_name)).setText(studentItems.get(c).getName());
                     ((TextView)studentSayView.findViewById(R.id.tv_student_say)).setText(studentItems.get(c).getDes());
                     studentSayContainer.addView(studentSayView);
@@ -140,10 +140,10 @@ public class AnchorFragment extends BaseFragment{
                     View studentSayView = View.inflate(getActivity(), R.layout.item_anchor_student_say_left, null);
                     ImageView imageView=studentSayView.findViewById(R.id.iv_student_say);
                     Glide.with(context)
-                            .v(studentItems.get(c).getImage())
-                            .a(new RequestOptions()
-                                    .c0(new GlideCircleTransform(context)))
-                            .u0(imageView);
+                            .load(studentItems.get(c).getImage())
+                            .apply(new RequestOptions()
+                                    .transform(new GlideCircleTransform(context)))
+                            .into(imageView);
                     ((TextView)studentSayView.findViewById(R.id.tv_name)).setText(studentItems.get(c).getName());
                     ((TextView)studentSayView.findViewById(R.id.tv_student_say)).setText(studentItems.get(c).getDes());
                     studentSayContainer.addView(studentSayView);
@@ -252,26 +252,26 @@ public class AnchorFragment extends BaseFragment{
         // Online mode always goes to the network. Otherwise a cached reply is used when one
         // exists, and the network only when none does.
         if (onlineMode.equals(BaseFragment.onlineMode)){
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(params)
-                    .d()
-                    .b(new MyStringCallback());
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(params)
+                    .build()
+                    .execute(new MyStringCallback());
         }else {
             // The whole request JSON is the cache key. It holds member_id, app_version and
             // room_id, so each member, version and room has its own entry.
-            List<LocalData> localDataList=getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestBody)).c().f();
+            List<LocalData> localDataList=getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestBody)).build().list();
             System.out.println("bendi"+localDataList);
             if (localDataList.size()>0){
                 applyAnchorData(localDataList.get(0).getResult());
             }else {
-                OkHttpUtils.h()
-                        .f(Constants.formUrlEncodedType)
-                        .c(getResources().getString(R.string.new_url))
-                        .e(params)
-                        .d()
-                        .b(new MyStringCallback());
+                OkHttpUtils.postString()
+                        .mediaType(Constants.formUrlEncodedType)
+                        .url(getResources().getString(R.string.new_url))
+                        .content(params)
+                        .build()
+                        .execute(new MyStringCallback());
             }
 
         }
@@ -288,16 +288,16 @@ public class AnchorFragment extends BaseFragment{
             e.printStackTrace();
         }
 
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(params)
-                .d()
-                .b(new MyFollowStringCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(params)
+                .build()
+                .execute(new MyFollowStringCallback());
     }
     public class MyStringCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String decrypt = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 DataTools.showLog("onlinedataanchor=", decrypt);
@@ -313,11 +313,11 @@ public class AnchorFragment extends BaseFragment{
                     JSONObject data = jsonObject.getJSONObject("data");
 
                     Glide.with(context)
-                            .v(data.getString("admin_head"))
-                            .a(new RequestOptions()
-                                    .i(R.mipmap.ico_user_nor_signin)
-                                    .c0(new GlideCircleTransform(context)))
-                            .u0(adminAvatar);
+                            .load(data.getString("admin_head"))
+                            .apply(new RequestOptions()
+                                    .error(R.mipmap.ico_user_nor_signin)
+                                    .transform(new GlideCircleTransform(context)))
+                            .into(adminAvatar);
                     adminName.setText(data.getString("admin_name"));
                     JSONArray tagArray=data.getJSONArray("excel_field");
                     // Only the first two excel_field entries are shown and any further ones are
@@ -385,13 +385,13 @@ public class AnchorFragment extends BaseFragment{
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
     public class MyFollowStringCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String decrypt = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 DataTools.showLog("onlinedataanchor_follow=", decrypt);
@@ -445,7 +445,7 @@ public class AnchorFragment extends BaseFragment{
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
@@ -455,7 +455,7 @@ public class AnchorFragment extends BaseFragment{
      * otherwise a new row is added.
      */
     public void saveLocalData(String localRequest,String localResult){
-        List<LocalData> localDataList=getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(localRequest)).c().f();
+        List<LocalData> localDataList=getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(localRequest)).build().list();
         if (localDataList.size()>0){
             LocalData localData=new LocalData(localDataList.get(0).getId(),localDataList.get(0).getRequest(),localResult);
             getLocalDataDao().update(localData);
@@ -474,7 +474,7 @@ public class AnchorFragment extends BaseFragment{
             if ("0".equals(result)) {
                 JSONObject data = jsonObject.getJSONObject("data");
 
-                Glide.with(context).v(data.getString("admin_head")).u0(adminAvatar);
+                Glide.with(context).load(data.getString("admin_head")).into(adminAvatar);
                 adminName.setText(data.getString("admin_name"));
                 JSONArray tagArray=data.getJSONArray("excel_field");
                 if (tagArray.length()>0){

@@ -209,13 +209,13 @@ public class AnchorLiveCBLFragment extends BaseFragment {
                 if (i % 2 == 1) {
                     View inflate = View.inflate(getActivity(), R.layout.item_anchor_student_say_right, null);
                     ImageView imageView = inflate.findViewById(R.id.iv_student_say);
-                    Glide.with(context).load(s1.get(i).getImage()).apply(new RequestOptions().c0(new GlideCircleTransform(context))).into(imageView);
+                    Glide.with(context).load(s1.get(i).getImage()).apply(new RequestOptions().transform(new GlideCircleTransform(context))).into(imageView);
                     ((TextView) inflate.findViewById(R.id.tv_name)).setText(s1.get(i).getName());
                     ((TextView) inflate.findViewById(R.id.tv_student_say)).setText(s1.get(i).getDes());
                 } else {
                     View inflate = View.inflate(getActivity(), R.layout.item_anchor_student_say_left, null);
                     ImageView imageView = inflate.findViewById(R.id.iv_student_say);
-                    Glide.with(context).load(s1.get(i).getImage()).apply(new RequestOptions().c0(new GlideCircleTransform(context))).into(imageView);
+                    Glide.with(context).load(s1.get(i).getImage()).apply(new RequestOptions().transform(new GlideCircleTransform(context))).into(imageView);
                     ((TextView) inflate.findViewById(R.id.tv_name)).setText(s1.get(i).getName());
                     ((TextView) inflate.findViewById(R.id.tv_student_say)).setText(s1.get(i).getDes());
                 }
@@ -272,7 +272,7 @@ public class AnchorLiveCBLFragment extends BaseFragment {
                     // version or room misses the cache.
                     saveLocalData(requestJson, response);
                     JSONObject arr = jsonObject.getJSONObject("data");
-                    Glide.with(context).load(arr.getString("admin_head")).apply(new RequestOptions().i(R.mipmap.ico_user_nor_signin).c0(new GlideCircleTransform(context))).into(ivAvatar);
+                    Glide.with(context).load(arr.getString("admin_head")).apply(new RequestOptions().error(R.mipmap.ico_user_nor_signin).transform(new GlideCircleTransform(context))).into(ivAvatar);
                     tvName.setText(arr.getString("admin_name"));
                     JSONArray array = arr.getJSONArray("excel_field");
                     // 0 labels hides both views, 1 shows the first only, and 2 or more shows the
@@ -360,7 +360,7 @@ public class AnchorLiveCBLFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyFollowStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyFollowStringCallback());
 
     }
 
@@ -455,16 +455,16 @@ public class AnchorLiveCBLFragment extends BaseFragment {
             e.printStackTrace();
         }
         if (is_cache.equals(loadOnline)) {
-            OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback());
         } else {
             // Looks up the cache by the exact request string, so a match needs byte-identical
             // JSON.
-            List<LocalData> localData = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.a(requestJson)).c().f();
+            List<LocalData> localData = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestJson)).build().list();
             System.out.println("bendi" + localData);
             if (localData.size() > 0) {
                 showLocalData(localData.get(0).getResult());
             } else {
-                OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyStringCallback());
+                OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback());
             }
         }
 
@@ -488,9 +488,9 @@ public class AnchorLiveCBLFragment extends BaseFragment {
         // Upsert: an existing row for the same request keeps its id and gets the new result.
         // Otherwise a row is inserted with a null id so the DAO assigns one.
         List<LocalData> localData = getLocalDataDao().queryBuilder()
-                .where(LocalDataDao.Properties.Request.a(req))
-                .c()
-                .f();
+                .where(LocalDataDao.Properties.Request.eq(req))
+                .build()
+                .list();
         if (localData.size() > 0) {
             LocalData query1 = new LocalData(localData.get(0).getId(), localData.get(0).getRequest(), res);
             getLocalDataDao().update(query1);

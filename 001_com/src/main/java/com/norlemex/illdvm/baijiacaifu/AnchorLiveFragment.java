@@ -124,10 +124,10 @@ public class AnchorLiveFragment extends BaseFragment {
                     View vieww = View.inflate(getActivity(), R.layout.item_anchor_student_say_right, null);
                     ImageView avatar = vieww.findViewById(R.id.iv_student_say);
                     Glide.with(context)
-                            .v(studentList.get(i).getImage())
-                            .a(new RequestOptions()
-                                    .c0(new GlideCircleTransform(context)))
-                            .u0(avatar);
+                            .load(studentList.get(i).getImage())
+                            .apply(new RequestOptions()
+                                    .transform(new GlideCircleTransform(context)))
+                            .into(avatar);
                     TextView studentName = vieww.findViewById(R.id.tv_name);
                     studentName.setText(studentList.get(i).getName());
                     TextView studentSay = vieww.findViewById(R.id.tv_student_say);
@@ -136,10 +136,10 @@ public class AnchorLiveFragment extends BaseFragment {
                     View vieww = View.inflate(getActivity(), R.layout.item_anchor_student_say_left, null);
                     ImageView avatar = vieww.findViewById(R.id.iv_student_say);
                     Glide.with(context)
-                            .v(studentList.get(i).getImage())
-                            .a(new RequestOptions()
-                                    .c0(new GlideCircleTransform(context)))
-                            .u0(avatar);
+                            .load(studentList.get(i).getImage())
+                            .apply(new RequestOptions()
+                                    .transform(new GlideCircleTransform(context)))
+                            .into(avatar);
                     TextView studentName = vieww.findViewById(R.id.tv_name);
                     studentName.setText(studentList.get(i).getName());
                     TextView studentSay = vieww.findViewById(R.id.tv_student_say);
@@ -179,28 +179,28 @@ public class AnchorLiveFragment extends BaseFragment {
             e.printStackTrace();
         }
         if (mode.equals(onlineMode)) {
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(encryptedData)
-                    .d()
-                    .b(new MyStringCallback());
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(encryptedData)
+                    .build()
+                    .execute(new MyStringCallback());
         } else {
             // Cache lookup matches the whole request string exactly; only the first match is used.
             List<LocalData> queryData = getLocalDataDao().queryBuilder()
-                    .o(LocalDataDao.Properties.Request.a(requestJson))
-                    .c()
-                    .f();
+                    .where(LocalDataDao.Properties.Request.eq(requestJson))
+                    .build()
+                    .list();
             System.out.println("bendi" + queryData);
             if (queryData.size() > 0) {
                 parseHomeData(queryData.get(0).getResult());
             } else {
-                OkHttpUtils.h()
-                        .f(Constants.formUrlEncodedType)
-                        .c(getResources().getString(R.string.new_url))
-                        .e(encryptedData)
-                        .d()
-                        .b(new MyStringCallback());
+                OkHttpUtils.postString()
+                        .mediaType(Constants.formUrlEncodedType)
+                        .url(getResources().getString(R.string.new_url))
+                        .content(encryptedData)
+                        .build()
+                        .execute(new MyStringCallback());
             }
         }
     }
@@ -216,12 +216,12 @@ public class AnchorLiveFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(encryptedData)
-                .d()
-                .b(new MyFollowStringCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(encryptedData)
+                .build()
+                .execute(new MyFollowStringCallback());
     }
     /**
      * Handles the follow/unfollow reply. By the time this runs, followStatus has already been
@@ -308,11 +308,11 @@ public class AnchorLiveFragment extends BaseFragment {
                     cacheResponse(requestJson, response);
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     Glide.with(context)
-                            .v(dataObject.getString("admin_head"))
-                            .a(new RequestOptions()
-                                    .i(R.mipmap.ico_user_nor_signin)
-                                    .c0(new GlideCircleTransform(context)))
-                            .u0(avatarView);
+                            .load(dataObject.getString("admin_head"))
+                            .apply(new RequestOptions()
+                                    .error(R.mipmap.ico_user_nor_signin)
+                                    .transform(new GlideCircleTransform(context)))
+                            .into(avatarView);
                     nameView.setText(dataObject.getString("admin_name"));
                     JSONArray jsonArray = dataObject.getJSONArray("excel_field");
                     // excel_field: 0 entries hides both labels, 1 shows only the first, 2 or more
@@ -416,9 +416,9 @@ public class AnchorLiveFragment extends BaseFragment {
      */
     public void cacheResponse(String request, String response) {
         List<LocalData> queryData = getLocalDataDao().queryBuilder()
-                .o(LocalDataDao.Properties.Request.a(request))
-                .c()
-                .f();
+                .where(LocalDataDao.Properties.Request.eq(request))
+                .build()
+                .list();
         if (queryData.size() > 0) {
             LocalData localData = new LocalData(queryData.get(0).getId(), queryData.get(0).getRequest(), response);
             getLocalDataDao().update(localData);
@@ -440,8 +440,8 @@ public class AnchorLiveFragment extends BaseFragment {
             if ("0".equals(result)) {
                 JSONObject dataObject = jsonObject.getJSONObject("data");
                 Glide.with(context)
-                        .v(dataObject.getString("admin_head"))
-                        .u0(avatarView);
+                        .load(dataObject.getString("admin_head"))
+                        .into(avatarView);
                 nameView.setText(dataObject.getString("admin_name"));
                 JSONArray jsonArray = dataObject.getJSONArray("excel_field");
                 if (jsonArray.length() > 0) {

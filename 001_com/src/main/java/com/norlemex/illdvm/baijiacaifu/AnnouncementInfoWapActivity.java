@@ -58,7 +58,7 @@ public class AnnouncementInfoWapActivity extends BaseActivityNoNight {
 		AnnouncementInfoWapActivity activity;
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				System.out.println("response=" + response);
 				String str = AES.decrypt(
@@ -84,7 +84,7 @@ public class AnnouncementInfoWapActivity extends BaseActivityNoNight {
 		}
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 	}

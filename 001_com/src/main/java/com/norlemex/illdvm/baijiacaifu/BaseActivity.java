@@ -697,11 +697,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 System.out.println("StartActivity_responseWWWW=" + response);
                 JSONObject json = new JSONObject(response);
@@ -739,11 +739,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
             e.printStackTrace();
         }
 
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(msg)
-                .d()
-                .b(new MyLogStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(msg)
+                .build()
+                .execute(new MyLogStringCallback());
     }
 
     public void requestAuthority() {
@@ -756,23 +756,23 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
             e.printStackTrace();
         }
 
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(msg)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(msg)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     public class MyLogStringCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             Log.v("TAG", "MyLogStringCallback onError=" + e.toString());
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             Log.v("TAG", "MyLogStringCallback_BaseActivity onResponse=" + response.toString());
             try {
                 responseDuration = System.currentTimeMillis() - requestStartTime;

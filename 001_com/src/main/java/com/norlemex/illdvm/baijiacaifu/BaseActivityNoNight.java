@@ -888,12 +888,12 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
             para = null;
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url2))
-                .e(para)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url2))
+                .content(para)
+                .build()
+                .execute(new MyStringCallback());
     }
     // 构建权限查询接口传参
     public String buildAuthorityJson() throws JSONException {
@@ -961,12 +961,12 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
             // resources. The reply is decrypted with the same pair.
             String data = "para=" + AES.encrypt(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.key), getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.iv), jsonPara);
             OkHttpUtils
-                    .h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url))
-                    .e(data)
-                    .d()
-                    .b(new QueryOrderStatusCallback());
+                    .postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url))
+                    .content(data)
+                    .build()
+                    .execute(new QueryOrderStatusCallback());
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -1001,11 +1001,11 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
          * A failed request schedules no retry, so polling stops there.
          */
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String result = AES.decrypt(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.key), getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.iv), response);
                 JSONObject jsonObject = new JSONObject(result);
@@ -1072,12 +1072,12 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
     public class MyStringCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             JSONObject jsonObject;
             try {
                 System.out.println("StartActivity_responseWWW"+response);

@@ -167,7 +167,7 @@ public abstract class BaseV4Activity extends Activity implements MyScrollView.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url2)).e(msg).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url2)).content(msg).build().execute(new MyStringCallback());
     }
 
     //获取新权限方法
@@ -300,8 +300,8 @@ public abstract class BaseV4Activity extends Activity implements MyScrollView.On
             @Override
             public List<StockGroup> queryLocalGroups() {
                 List<StockGroup> groupList = getStockGroupDao().queryBuilder()
-                    .o(StockGroupDao.Properties.Member_id.a(preferences.getString("member_id", "")))
-                    .l(StockGroupDao.Properties.StockGroup_sort).c().f();
+                    .where(StockGroupDao.Properties.Member_id.eq(preferences.getString("member_id", "")))
+                    .orderAsc(StockGroupDao.Properties.StockGroup_sort).build().list();
                 return groupList;
             }
         };

@@ -129,7 +129,7 @@ public class BazhentuListActivity extends BaseActivity implements View.OnClickLi
     private void refreshData() {
         // isDbNull is true when the query result is empty. Cached rows are shown first only when
         // some exist. The network request always follows and replaces them.
-        boolean isDbNull = getBazhentuDao().queryBuilder().c().f().size() > 0 ? false : true;
+        boolean isDbNull = getBazhentuDao().queryBuilder().build().list().size() > 0 ? false : true;
         if (!isDbNull) {
             loadFragmentsFromDb();
         }
@@ -317,43 +317,43 @@ public class BazhentuListActivity extends BaseActivity implements View.OnClickLi
      * page, and the empty case is only logged.
      */
     public void loadFragmentsFromDb() {
-        stopList = getBazhentuDao().queryBuilder().o(bazhentuDao.Properties.TypeID.a("8")).c().f();
+        stopList = getBazhentuDao().queryBuilder().where(bazhentuDao.Properties.TypeID.eq("8")).build().list();
         fragmentStop = new BazhentuListFragment(stopList, 8);
         fragmentStopCopy = new BazhentuListFragment(stopList, 8);
         if (stopList.size() < 1) {
             Log.e("BazhentuListActivity", "行数:210 无止阵数据");
         }
-        riskList = getBazhentuDao().queryBuilder().o(bazhentuDao.Properties.TypeID.a("7")).c().f();
+        riskList = getBazhentuDao().queryBuilder().where(bazhentuDao.Properties.TypeID.eq("7")).build().list();
         fragmentRisk = new BazhentuListFragment(riskList, 7);
         if (riskList.size() < 1) {
             Log.e("BazhentuListActivity", "行数:219 无风险数据");
         }
-        aggressiveList = getBazhentuDao().queryBuilder().o(bazhentuDao.Properties.TypeID.a("6")).c().f();
+        aggressiveList = getBazhentuDao().queryBuilder().where(bazhentuDao.Properties.TypeID.eq("6")).build().list();
         fragmentAggressive = new BazhentuListFragment(aggressiveList, 6);
         if (aggressiveList.size() < 1) {
             Log.e("BazhentuListActivity", "行数:232 无激进数据");
         }
-        superList = getBazhentuDao().queryBuilder().o(bazhentuDao.Properties.TypeID.a("5")).c().f();
+        superList = getBazhentuDao().queryBuilder().where(bazhentuDao.Properties.TypeID.eq("5")).build().list();
         fragmentSuper = new BazhentuListFragment(superList, 5);
         if (superList.size() < 1) {
             Log.e("BazhentuListActivity", "行数:244 无超赢数据");
         }
-        stableList = getBazhentuDao().queryBuilder().o(bazhentuDao.Properties.TypeID.a("4")).c().f();
+        stableList = getBazhentuDao().queryBuilder().where(bazhentuDao.Properties.TypeID.eq("4")).build().list();
         fragmentStable = new BazhentuListFragment(stableList, 4);
         if (stableList.size() < 1) {
             Log.e("BazhentuListActivity", "行数:256 无稳赢数据");
         }
-        largeList = getBazhentuDao().queryBuilder().o(bazhentuDao.Properties.TypeID.a("3")).c().f();
+        largeList = getBazhentuDao().queryBuilder().where(bazhentuDao.Properties.TypeID.eq("3")).build().list();
         fragmentLarge = new BazhentuListFragment(largeList, 3);
         if (largeList.size() < 1) {
             Log.e("BazhentuListActivity", "行数:268 无大赢数据");
         }
-        mediumList = getBazhentuDao().queryBuilder().o(bazhentuDao.Properties.TypeID.a("2")).c().f();
+        mediumList = getBazhentuDao().queryBuilder().where(bazhentuDao.Properties.TypeID.eq("2")).build().list();
         fragmentMedium = new BazhentuListFragment(mediumList, 2);
         if (mediumList.size() < 1) {
             Log.e("BazhentuListActivity", "行数:280 无中赢数据");
         }
-        initialList = getBazhentuDao().queryBuilder().o(bazhentuDao.Properties.TypeID.a("1")).c().f();
+        initialList = getBazhentuDao().queryBuilder().where(bazhentuDao.Properties.TypeID.eq("1")).build().list();
         fragmentInitial = new BazhentuListFragment(initialList, 1);
         fragmentInitialCopy = new BazhentuListFragment(initialList, 1);
 
@@ -558,12 +558,12 @@ public class BazhentuListActivity extends BaseActivity implements View.OnClickLi
                 loading.show();
                 firstRequest = false;
             }
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(para)
-                    .d()
-                    .b(new MyStringCallback());
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(para)
+                    .build()
+                    .execute(new MyStringCallback());
         } catch (Exception e) {
             // A failure while building or sending the request is only logged, and no retry is
             // made.

@@ -75,24 +75,24 @@ public class BazhentuSingleListActivity extends BaseActivity {
 
                 loading.show();
             }
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(encrypted)
-                    .d()
-                    .b(new MyStringCallback());
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(encrypted)
+                    .build()
+                    .execute(new MyStringCallback());
         } catch (Exception ex) {
             Log.e("BazhentuSingleList", "request:" + ex.getMessage());
         }
     }
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String msg, int id) {
+        public void onResponse(String msg, int id) {
             try {
                 // The response is decrypted with the same key and iv as the request.
                 msg = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), msg);
@@ -197,7 +197,7 @@ public class BazhentuSingleListActivity extends BaseActivity {
 
 
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {                //加载更多
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {                //加载更多
                 // A delay of 0 only defers the work to a later pass of the main message loop.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -208,12 +208,12 @@ public class BazhentuSingleListActivity extends BaseActivity {
                         pageIndex++;
                         showLoading = true;
                         requestData();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 //更新/刷新
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -224,7 +224,7 @@ public class BazhentuSingleListActivity extends BaseActivity {
                         showLoading = true;
                         requestData();
 
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }

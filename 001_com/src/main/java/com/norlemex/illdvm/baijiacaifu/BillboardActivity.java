@@ -87,7 +87,7 @@ public class BillboardActivity extends BaseActivity {
             e.printStackTrace();
             requestString = null;
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(requestString).d().b(new MyStringTimeCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(requestString).build().execute(new MyStringTimeCallback());
     }
 
     /**
@@ -168,7 +168,7 @@ public class BillboardActivity extends BaseActivity {
     public void saveLocalData(String request, String result) {
         // Upsert keyed on the request string. If several rows match, only the first is
         // overwritten; otherwise a new row is inserted with a null id.
-        List<LocalData> users = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> users = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (users.size() > 0) {
             LocalData localData = new LocalData(users.get(0).getId(), users.get(0).getRequest(), result);
             getLocalDataDao().update(localData);
@@ -295,7 +295,7 @@ public class BillboardActivity extends BaseActivity {
         //CollapsingToolbarLayout伸缩状态监听
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state) {
             }
         });
         leftBackButton.setOnClickListener(new View.OnClickListener() {
@@ -487,7 +487,7 @@ public class BillboardActivity extends BaseActivity {
             e.printStackTrace();
             requestString = null;
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(requestString).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(requestString).build().execute(new MyStringCallback());
     }
 
     /**
@@ -509,23 +509,23 @@ public class BillboardActivity extends BaseActivity {
             // The lookup key is the unencrypted JSON from buildListRequest, not the "para="
             // string. It only matches if saveLocalData was given the same JSON, including the same
             // date and member_id.
-            List<LocalData> users = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestJson)).c().f();
+            List<LocalData> users = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestJson)).build().list();
             if (users.size() > 0) {
                 parseBillboardData(users.get(0).getResult());
             }
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(requestString).d().b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(requestString).build().execute(new MyStringCallback());
         } else {
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(requestString).d().b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(requestString).build().execute(new MyStringCallback());
         }
     }
 
     public class MyStringTimeCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 String result = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
                 JSONObject job = new JSONObject(result);
@@ -566,12 +566,12 @@ public class BillboardActivity extends BaseActivity {
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             System.out.println("LoongTigerList" + e.getMessage());
         }
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 // Cleared and the loading dialog hidden before decrypting, so the dialog also
                 // closes when decryption or parsing fails.

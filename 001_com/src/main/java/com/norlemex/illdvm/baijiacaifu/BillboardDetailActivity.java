@@ -229,7 +229,7 @@ public class BillboardDetailActivity extends BaseActivity {
             e.printStackTrace();
             js = null;
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(js).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(js).build().execute(new MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback

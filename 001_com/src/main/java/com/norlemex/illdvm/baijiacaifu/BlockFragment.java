@@ -79,14 +79,14 @@ public class BlockFragment extends BaseFragment {
 				String action = intent.getAction();
 				if(Constants.flushBlockAction.equals(action)){
 					if(socketClient != null) {
-						socketClient.I();
+						socketClient.close();
 						socketClient = null;
 					}
 					loadData(onlineMode);
 				}
 				if(Constants.closeBlockAction.equals(action)){
 					if(socketClient != null) {
-						socketClient.I();
+						socketClient.close();
 						socketClient = null;
 					}
 					refreshAll();
@@ -105,7 +105,7 @@ public class BlockFragment extends BaseFragment {
 				// Any open socket client is dropped before reloading. Without a connection no
 				// reload is started.
 				if(socketClient != null) {
-					socketClient.I();
+					socketClient.close();
 					socketClient = null;
 				}
 				if(connected) {
@@ -122,9 +122,9 @@ public class BlockFragment extends BaseFragment {
 	public void refreshAll() {
 		try {
 			OkHttpUtils
-					.d()
-					.a(buildIndexRequest());
-			OkHttpUtils.d().a(buildListNumRequest());
+					.getInstance()
+					.cancelTag(buildIndexRequest());
+			OkHttpUtils.getInstance().cancelTag(buildListNumRequest());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -326,32 +326,32 @@ public class BlockFragment extends BaseFragment {
 		if (onlineMode.equals(BaseFragment.onlineMode)) {		// 在线模式
 			try {
 				OkHttpUtils
-						.h()
-						.f(Constants.formUrlEncodedType)
-						.c(getResources().getString(R.string.new_url2))
-						.e(indexRequest)
-						.b(buildIndexRequest())
-						.d()
-						.b(new MyStringCallback4());
+						.postString()
+						.mediaType(Constants.formUrlEncodedType)
+						.url(getResources().getString(R.string.new_url2))
+						.content(indexRequest)
+						.tag(buildIndexRequest())
+						.build()
+						.execute(new MyStringCallback4());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
 			// 离线模式
-			List<LocalData> dataList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(lastRequest)).c().f();
+			List<LocalData> dataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(lastRequest)).build().list();
 			if (dataList.size() > 0) {
 				renderCachedData(dataList.get(0).getResult());
 			} else {
 				if (connected) {
 					try {
 						OkHttpUtils
-								.h()
-								.f(Constants.formUrlEncodedType)
-								.c(getResources().getString(R.string.new_url2))
-								.e(indexRequest)
-								.b(buildIndexRequest())
-								.d()
-								.b(new MyStringCallback4());
+								.postString()
+								.mediaType(Constants.formUrlEncodedType)
+								.url(getResources().getString(R.string.new_url2))
+								.content(indexRequest)
+								.tag(buildIndexRequest())
+								.build()
+								.execute(new MyStringCallback4());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -415,7 +415,7 @@ public class BlockFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if(socketClient != null) {
-			socketClient.I();
+			socketClient.close();
 			socketClient = null;
 		}
 		// unregisterReceiver throws IllegalArgumentException when the receiver is not registered;
@@ -452,7 +452,7 @@ public class BlockFragment extends BaseFragment {
 		if(!isVisibleToUser) {
 			userVisible = false;
 			if(socketClient != null) {
-				socketClient.I();
+				socketClient.close();
 				socketClient = null;
 			}
 		} else {
@@ -469,7 +469,7 @@ public class BlockFragment extends BaseFragment {
 		}
 
 		@Override
-		public void V(String message) {
+		public void onMessage(String message) {
 			// Forwards each text frame to the fragment's handler so it is parsed there rather than
 			// on the socket's thread.
 			Bundle data = new Bundle();
@@ -480,15 +480,15 @@ public class BlockFragment extends BaseFragment {
 		}
 
 		@Override
-		public void U(Exception paramException) {
+		public void onError(Exception paramException) {
 		}
 
 		@Override
-		public void R(int paramInt, String paramString, boolean paramBoolean) {
+		public void onClose(int paramInt, String paramString, boolean paramBoolean) {
 		}
 
 		@Override
-		public void X(ServerHandshake paramServerHandshake) {
+		public void onOpen(ServerHandshake paramServerHandshake) {
 		}
 	}
 
@@ -680,12 +680,12 @@ public class BlockFragment extends BaseFragment {
 
 	public class MyStringCallback4 extends StringCallback {
 		@Override
-		public void d(Call call, Exception e, int i) {
+		public void onError(Call call, Exception e, int i) {
 
 		}
 
 		@Override
-		public void e(String s, int id) {
+		public void onResponse(String s, int id) {
 			JSONObject result;
 			try {
 				System.out.println("http_handler4=" + s);
@@ -905,7 +905,7 @@ public class BlockFragment extends BaseFragment {
 	public void cacheResponse(String request, String response) {
 		// Upsert keyed by the exact request JSON. The first matching row keeps its id and gets the
 		// new response; otherwise a new row is inserted with a generated id.
-		List<LocalData> dataList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+		List<LocalData> dataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
 		if (dataList.size() > 0) {
 			LocalData data = new LocalData(dataList.get(0).getId(), dataList.get(0).getRequest(), response);
 			getLocalDataDao().update(data);

@@ -61,27 +61,27 @@ public class BoutiqueNotesListActivity extends BaseActivityNoNight {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 //上拉刷新
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         pageNumber++;
                         loadNotes();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 //下拉刷新
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         pageNumber = 1;
                         loadNotes();
-                        refreshLayout.C();//下拉刷新结束
+                        refreshLayout.finishRefreshing();//下拉刷新结束
                     }
                 }, 0);
             }
@@ -164,7 +164,7 @@ public class BoutiqueNotesListActivity extends BaseActivityNoNight {
             e.printStackTrace();
             js = null;
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(js).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(js).build().execute(new MyStringCallback());
     }
 
     private Type listType = new TypeToken<List<LiveModel4>>() {

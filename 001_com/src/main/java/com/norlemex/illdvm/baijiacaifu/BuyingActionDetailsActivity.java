@@ -138,7 +138,7 @@ public class BuyingActionDetailsActivity extends BaseActivityNoNight {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(param).d().b(new BuyingActionDetailsActivity.MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(param).build().execute(new BuyingActionDetailsActivity.MyStringCallback());
     }
 
 

@@ -167,7 +167,7 @@ public class CBLBuyingActionDetailsActivity extends BaseActivityNoNight {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback());
     }
 
     /**
@@ -189,7 +189,7 @@ public class CBLBuyingActionDetailsActivity extends BaseActivityNoNight {
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
 
         /**
@@ -197,7 +197,7 @@ public class CBLBuyingActionDetailsActivity extends BaseActivityNoNight {
          * results "2" and anything else are only logged.
          */
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
 
                 // The dialog is dismissed before decrypting so it closes even when decryption or

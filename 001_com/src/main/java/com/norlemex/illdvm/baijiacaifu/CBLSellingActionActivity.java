@@ -415,7 +415,7 @@ public class CBLSellingActionActivity extends BaseActivityNoNight {
 
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 //刷新
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -424,13 +424,13 @@ public class CBLSellingActionActivity extends BaseActivityNoNight {
                         // appending.
                         page = 1;
                         CBLSellingActionActivity.this.requestSellingList();
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
 
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 //加载更多
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -441,7 +441,7 @@ public class CBLSellingActionActivity extends BaseActivityNoNight {
                         page++;
                         isRefresh = false;
                         CBLSellingActionActivity.this.requestSellingList();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
@@ -582,12 +582,12 @@ public class CBLSellingActionActivity extends BaseActivityNoNight {
         }
 
 
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(returnString)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(returnString)
+                .build()
+                .execute(new MyStringCallback());
 
     }
 

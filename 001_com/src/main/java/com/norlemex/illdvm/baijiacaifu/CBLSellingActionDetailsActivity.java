@@ -188,13 +188,13 @@ public class CBLSellingActionDetailsActivity extends BaseActivityNoNight {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
@@ -203,7 +203,7 @@ public class CBLSellingActionDetailsActivity extends BaseActivityNoNight {
          * is "0"; other results are only logged.
          */
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 // The dialog is dismissed before decrypting so it closes even when decryption or
                 // parsing throws.

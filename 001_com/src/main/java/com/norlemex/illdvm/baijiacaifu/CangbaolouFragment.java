@@ -270,15 +270,15 @@ public class CangbaolouFragment extends BaseFragment {
             // the cache first.
             if (requestMode.equals(BaseFragment.onlineMode)) {//在线模式
                 OkHttpUtils
-                        .h()
-                        .f(Constants.formUrlEncodedType)
-                        .c(getResources().getString(R.string.new_url))
-                        .e(str)
-                        .d()
-                        .b(new MyStringCallback());
+                        .postString()
+                        .mediaType(Constants.formUrlEncodedType)
+                        .url(getResources().getString(R.string.new_url))
+                        .content(str)
+                        .build()
+                        .execute(new MyStringCallback());
             } else {//先查本地缓存
                 // The cache lookup matches on the full plaintext request string.
-                List<LocalData> localDataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.a(requestKey)).c().f();
+                List<LocalData> localDataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestKey)).build().list();
                 System.out.println("bendi"+localDataList);
                 if (localDataList.size() > 0) {//本地库里已经缓存了对应的请求
                     // On a cache hit, applyResponse shows the cached data and then requests
@@ -286,12 +286,12 @@ public class CangbaolouFragment extends BaseFragment {
                     applyResponse(localDataList.get(0).getResult());
                 } else {//本地没有缓存
                     OkHttpUtils
-                            .h()
-                            .f(Constants.formUrlEncodedType)
-                            .c(getResources().getString(R.string.new_url))
-                            .e(str)
-                            .d()
-                            .b(new CangbaolouFragment.MyStringCallback());
+                            .postString()
+                            .mediaType(Constants.formUrlEncodedType)
+                            .url(getResources().getString(R.string.new_url))
+                            .content(str)
+                            .build()
+                            .execute(new CangbaolouFragment.MyStringCallback());
                 }
             }
         }
@@ -563,8 +563,8 @@ public class CangbaolouFragment extends BaseFragment {
 
                     Glide.with(context)
                             .load(topHeadUrl)
-                            .apply(new RequestOptions().i(R.mipmap.img_pavilion_top_bg))
-                            .apply(new RequestOptions().S(R.mipmap.img_pavilion_top_bg))
+                            .apply(new RequestOptions().error(R.mipmap.img_pavilion_top_bg))
+                            .apply(new RequestOptions().placeholder(R.mipmap.img_pavilion_top_bg))
                             .into(topHeadView);
 
                     // The old lists are cleared before being replaced by new lists from gson. The
@@ -623,7 +623,7 @@ public class CangbaolouFragment extends BaseFragment {
      * overwritten; otherwise a new row is added.
      */
     public void cacheResponse(String request, String response) {//缓存请求对应的响应数据
-        List<LocalData> localDataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> localDataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (localDataList.size() > 0) {
             // Reusing the stored id makes update overwrite that row instead of adding a second one
             // for the same request.
@@ -651,8 +651,8 @@ public class CangbaolouFragment extends BaseFragment {
                 topHeadUrl=jsonObject.getString("top_head_url");
                 Glide.with(context)
                         .load(topHeadUrl)
-                        .apply(new RequestOptions().i(R.mipmap.img_pavilion_top_bg))
-                        .apply(new RequestOptions().S(R.mipmap.img_pavilion_top_bg))
+                        .apply(new RequestOptions().error(R.mipmap.img_pavilion_top_bg))
+                        .apply(new RequestOptions().placeholder(R.mipmap.img_pavilion_top_bg))
                         .into(topHeadView);
 
                 if(list1 !=null){

@@ -78,9 +78,9 @@ public class ChannelActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url)).e(postString)
-                .d().b(new MyStringCallback3());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url)).content(postString)
+                .build().execute(new MyStringCallback3());
 
     }
 
@@ -97,9 +97,9 @@ public class ChannelActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url)).e(postString)
-                .d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url)).content(postString)
+                .build().execute(new MyStringCallback());
 
     }
 
@@ -116,9 +116,9 @@ public class ChannelActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url)).e(postString)
-                .d().b(new MyStringCallback2());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url)).content(postString)
+                .build().execute(new MyStringCallback2());
 
     }
 
@@ -369,9 +369,9 @@ public class ChannelActivity extends BaseActivity implements
     public void initChannelData()
     {
         List<PushSortClass> pushSortList = getPushSortClassDao().queryBuilder()
-                .c().f();
-        List<PushClass> pushClassList = getPushClassDao().queryBuilder().c()
-                .f();
+                .build().list();
+        List<PushClass> pushClassList = getPushClassDao().queryBuilder().build()
+                .list();
         cursor.close();
         if (pushSortList.size() > 0 && pushClassList.size() > 0) {
 

@@ -111,11 +111,11 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 			jsonStr = null;
 		}
 		OkHttpUtils
-				.h()
-				.f(Constants.formUrlEncodedType)
-				.c(getResources().getString(R.string.new_url))
-				.e(jsonStr).d()
-				.b(new NoteAuthorityInfoCallback());
+				.postString()
+				.mediaType(Constants.formUrlEncodedType)
+				.url(getResources().getString(R.string.new_url))
+				.content(jsonStr).build()
+				.execute(new NoteAuthorityInfoCallback());
 	}
 
 	private class NoteAuthorityInfoCallback extends StringCallback {
@@ -251,7 +251,7 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 		viewPager.setOffscreenPageLimit(3);
 		tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 			@Override
-			public void b(int position) {
+			public void onTabSelect(int position) {
 				viewPager.setCurrentItem(position);
 				Message.obtain().what = position;
 				if(position==0){
@@ -267,7 +267,7 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 				currentTab = position;
 			}
 			@Override
-			public void a(int position) {
+			public void onTabReselect(int position) {
 				Message.obtain().what = position;
 			}
 		});

@@ -226,12 +226,12 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.MEDIA_TYPE)
-                .c(getResources().getString(R.string.new_url))
-                .e(postParam)
-                .d()
-                .b(new PostCallback());
+                .postString()
+                .mediaType(Constants.MEDIA_TYPE)
+                .url(getResources().getString(R.string.new_url))
+                .content(postParam)
+                .build()
+                .execute(new PostCallback());
     }
 
     public String buildSendInfoJson() throws JSONException {
@@ -284,11 +284,11 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         ChatRoomFragment fragment;
 
         @Override
-        public void d(Call request, Exception e, int id) {
+        public void onError(Call request, Exception e, int id) {
         }
 
         @Override
-        public void e(String response, int code) {
+        public void onResponse(String response, int code) {
             try {
                 String decrypt = AES.decrypt(fragment.getResources().getString(R.string.key), fragment.getResources().getString(R.string.iv), response);
                 JSONObject rootJ = new JSONObject(decrypt);
@@ -317,11 +317,11 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         ChatRoomFragment fragment;
 
         @Override
-        public void d(Call request, Exception e, int id) {
+        public void onError(Call request, Exception e, int id) {
         }
 
         @Override
-        public void e(String response, int code) {
+        public void onResponse(String response, int code) {
             try {
                 String decrypt = AES.decrypt(fragment.getResources().getString(R.string.key), fragment.getResources().getString(R.string.iv), response);
                 JSONObject rootJ = new JSONObject(decrypt);
@@ -390,11 +390,11 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 
     private class PostCallback extends StringCallback {
         @Override
-        public void d(Call request, Exception e, int i) {
+        public void onError(Call request, Exception e, int i) {
         }
 
         @Override
-        public void e(String response, int i) {
+        public void onResponse(String response, int i) {
             try {
                 String decrypt = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 JSONObject jsonObject = new JSONObject(decrypt);
@@ -622,15 +622,15 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         userComeName22 = view.findViewById(R.id.tv_user_come22);
         lookVideoLayout = view.findViewById(R.id.lin_look_video);
         headImage = view.findViewById(R.id.pic_head1);
-        Glide.with(context).v(getActivity().getIntent().getStringExtra("admin_head"))
-                .a(new RequestOptions().c0(new GlideCircleTransform(context)))
-                .u0(headImage);
+        Glide.with(context).load(getActivity().getIntent().getStringExtra("admin_head"))
+                .apply(new RequestOptions().transform(new GlideCircleTransform(context)))
+                .into(headImage);
         adminNameText = view.findViewById(R.id.tv_name);
         adminNameText.setText(getActivity().getIntent().getStringExtra("admin_name"));
         lookVideoButtonLayout = view.findViewById(R.id.go_lookvideo);
         lookVideoButtonLayout.setOnClickListener(this);
         gifImage = view.findViewById(R.id.chatroom_gif);
-        Glide.with(this).u(R.drawable.chatroom3).a(new RequestOptions().f(DiskCacheStrategy.d)).u0(gifImage);
+        Glide.with(this).load(R.drawable.chatroom3).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(gifImage);
         vipShowAnim = AnimationUtils.loadAnimation(context, R.anim.popshow_anim5);
         vipHideAnim = AnimationUtils.loadAnimation(context, R.anim.pophidden_anim55);
         normalShowAnim = AnimationUtils.loadAnimation(context, R.anim.popshow_anim6);
@@ -702,21 +702,21 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         }
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refresh) {
+            public void onLoadMore(final TwinklingRefreshLayout refresh) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refresh.B();
+                        refresh.finishLoadmore();
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refresh) {
+            public void onRefresh(final TwinklingRefreshLayout refresh) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refresh.C();
+                        refresh.finishRefreshing();
                     }
                 }, 0);
             }
@@ -836,12 +836,12 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void s(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 1) {
             Toast.makeText(getActivity(), "您拒绝了「图片预览」所需要的相关权限!", Toast.LENGTH_SHORT).show();
         }
@@ -888,16 +888,16 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void i(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 
     @Override
-    public void v(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         photoLayout = ninePhotoLayout;
         photoPreviewWrapper();
     }
@@ -909,11 +909,11 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         }
         if (photoLayout.getItemCount() > 0) {
             if (photoLayout.getItemCount() == 1) {
-                ImagePreview.j().y(getActivity()).C(0).A(photoLayout.getCurrentClickItem())
-                        .z("BigImageView/Download").D(false).E();
+                ImagePreview.getInstance().setContext(getActivity()).setIndex(0).setImage(photoLayout.getCurrentClickItem())
+                        .setFolderName("BigImageView/Download").setShowDownButton(false).start();
             } else if (photoLayout.getItemCount() > 1) {
-                ImagePreview.j().y(getActivity()).C(photoLayout.getCurrentClickItemPosition()).B(photoLayout.getData())
-                        .z("BigImageView/Download").D(false).E();
+                ImagePreview.getInstance().setContext(getActivity()).setIndex(photoLayout.getCurrentClickItemPosition()).setImageList(photoLayout.getData())
+                        .setFolderName("BigImageView/Download").setShowDownButton(false).start();
             }
         }
     }

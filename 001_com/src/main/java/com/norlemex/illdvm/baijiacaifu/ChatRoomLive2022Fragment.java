@@ -406,7 +406,7 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(secondErrs).d().b(new PostCallback());
+        OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(secondErrs).build().execute(new PostCallback());
     }
     /**
      * Removes the head of userComeUsers, so the list must not be empty; callers check size first.
@@ -766,9 +766,9 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
         picHead1 = (ImageView) view.findViewById(R.id.pic_head1);
 
         Glide.with(context)//下面的代码指明了这张图片要加载到哪个ImageView中
-                .v(getActivity().getIntent().getStringExtra("admin_head"))
-                .a(new RequestOptions().c0(new GlideCircleTransform(context)))
-                .u0(picHead1);
+                .load(getActivity().getIntent().getStringExtra("admin_head"))
+                .apply(new RequestOptions().transform(new GlideCircleTransform(context)))
+                .into(picHead1);
 
         tvName = (TextView) view.findViewById(R.id.tv_name);
         tvName.setText(getActivity().getIntent().getStringExtra("admin_name"));
@@ -776,9 +776,9 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
         linGoLookVideo.setOnClickListener(this);
         //新增gif动图
         chatroomGif = view.findViewById(R.id.chatroom_gif);
-        Glide.with(this).u(R.drawable.chatroom3)
-                .a(new RequestOptions().f(DiskCacheStrategy.d))
-                .u0(chatroomGif);
+        Glide.with(this).load(R.drawable.chatroom3)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .into(chatroomGif);
         vipShowAnim = AnimationUtils.loadAnimation(context,
                 R.anim.popshow_anim5);
         vipHideAnim = AnimationUtils.loadAnimation(context,
@@ -877,12 +877,12 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
         // the current callback returns.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
 
@@ -890,12 +890,12 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {//下拉刷新
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {//下拉刷新
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
@@ -1169,21 +1169,21 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
         if (photoLayout.getItemCount() > 0) {
 
             if (photoLayout.getItemCount() == 1) {
-                ImagePreview.j()
-                        .y(getActivity())
-                        .C(0)
-                        .A(photoLayout.getCurrentClickItem())
-                        .z("BigImageView/Download")
-                        .D(false)
-                        .E();
+                ImagePreview.getInstance()
+                        .setContext(getActivity())
+                        .setIndex(0)
+                        .setImage(photoLayout.getCurrentClickItem())
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false)
+                        .start();
             } else if (photoLayout.getItemCount() > 1) {
-                ImagePreview.j()
-                        .y(getActivity())
-                        .C(photoLayout.getCurrentClickItemPosition())
-                        .B(photoLayout.getData())
-                        .z("BigImageView/Download")
-                        .D(false)
-                        .E();
+                ImagePreview.getInstance()
+                        .setContext(getActivity())
+                        .setIndex(photoLayout.getCurrentClickItemPosition())
+                        .setImageList(photoLayout.getData())
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false)
+                        .start();
             }
 
 
@@ -1194,13 +1194,13 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
      * The clicked layout is kept so photoPreviewWrapper can read the clicked item from it.
      */
     @Override
-    public void v(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         this.photoLayout = ninePhotoLayout;
         photoPreviewWrapper();
     }
 
     @Override
-    public void i(BGANinePhotoLayout bgaNinePhotoLayout, View view, int i, String s, List<String> list) {
+    public void onClickExpand(BGANinePhotoLayout bgaNinePhotoLayout, View view, int i, String s, List<String> list) {
 
     }
 
@@ -1215,14 +1215,14 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
      * Only request code 1, the photo preview, reports a denial.
      */
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 1) {
             Toast.makeText(getActivity(), "您拒绝了「图片预览」所需要的相关权限!", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void s(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 

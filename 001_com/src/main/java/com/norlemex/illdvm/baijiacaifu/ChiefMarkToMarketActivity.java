@@ -330,20 +330,20 @@ public class ChiefMarkToMarketActivity extends BaseActivity {
         if (mode.equals(networkMode)) {
             try {
                 String url = this.getResources().getString(R.string.new_url);
-                OkHttpUtils.h().f(Constants.formUrlEncodedType).c(url).e(str).b(buildListRequest()).d().b(new MyGStringCallback());
+                OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(url).content(str).tag(buildListRequest()).build().execute(new MyGStringCallback());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             //离线数据
             try {
-                List<MusicData> list_GROUP_ONLINE = getMusicDataDao().queryBuilder().o(MusicDataDao.Properties.Member_id.a(preferences.getString("member_id",""))).c().f();
+                List<MusicData> list_GROUP_ONLINE = getMusicDataDao().queryBuilder().where(MusicDataDao.Properties.Member_id.eq(preferences.getString("member_id",""))).build().list();
                 if (list_GROUP_ONLINE.size() > 0) {
                     refreshMusicList(list_GROUP_ONLINE);
                 } else {
                     if (isConnected) {
                         String url = this.getResources().getString(R.string.new_url);
-                        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(url).e(str).b(buildListRequest()).d().b(new MyGStringCallback());
+                        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(url).content(str).tag(buildListRequest()).build().execute(new MyGStringCallback());
                     }
                 }
             } catch (JSONException e) {
@@ -435,7 +435,7 @@ public class ChiefMarkToMarketActivity extends BaseActivity {
                 MusicData tempData = musicList.get(i);
                 // The lookup key is music_id plus member_id, so each member keeps a separate
                 // cached copy of the same track.
-                List<MusicData> listGROUPLIVE_Db = getMusicDataDao().queryBuilder().o(MusicDataDao.Properties.Music_id.a(tempData.getMusic_id()), MusicDataDao.Properties.Member_id.a(preferences.getString("member_id",""))).c().f();
+                List<MusicData> listGROUPLIVE_Db = getMusicDataDao().queryBuilder().where(MusicDataDao.Properties.Music_id.eq(tempData.getMusic_id()), MusicDataDao.Properties.Member_id.eq(preferences.getString("member_id",""))).build().list();
                 MusicData insertData;
                 if (listGROUPLIVE_Db.size() < 1) {
                     // A new row starts at position 0 with type "2", and takes is_played from the
@@ -465,7 +465,7 @@ public class ChiefMarkToMarketActivity extends BaseActivity {
             this.musicList=new ArrayList<>();
         }
         this.musicList.addAll(tempList);
-        List<MusicData> listGROUPLIVE = getMusicDataDao().queryBuilder().o(MusicDataDao.Properties.Member_id.a(preferences.getString("member_id",""))).c().f();
+        List<MusicData> listGROUPLIVE = getMusicDataDao().queryBuilder().where(MusicDataDao.Properties.Member_id.eq(preferences.getString("member_id",""))).build().list();
         if(listGROUPLIVE.size()>0){
             // Cached rows of this member whose music_id is no longer in the server list are
             // deleted, so the cache ends up holding exactly the latest list.

@@ -54,8 +54,8 @@ public class Consume_RecordActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(params).d()
-                .b(new Consume_RecordActivity.MyStringCallback()) ;
+        OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(params).build()
+                .execute(new Consume_RecordActivity.MyStringCallback()) ;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class Consume_RecordActivity extends BaseActivity {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout layout) {
+            public void onLoadMore(final TwinklingRefreshLayout layout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -100,13 +100,13 @@ public class Consume_RecordActivity extends BaseActivity {
 
                         loadRecords();
 
-                        layout.B();
+                        layout.finishLoadmore();
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout layout) {
+            public void onRefresh(final TwinklingRefreshLayout layout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -118,7 +118,7 @@ public class Consume_RecordActivity extends BaseActivity {
                         isRefreshing = true;
                         loadRecords();
 
-                        layout.C();
+                        layout.finishRefreshing();
                     }
                 }, 0);
             }

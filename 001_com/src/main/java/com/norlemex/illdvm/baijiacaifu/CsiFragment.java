@@ -265,24 +265,24 @@ public class CsiFragment extends BaseFragment {
         }
 
         if (mode.equals(requestMode)) {
-            OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(para)
-                    .d()
-                    .b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(para)
+                    .build()
+                    .execute(new MyStringCallback());
         } else {
-            List<LocalData> itemList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestJson)).c().f();
+            List<LocalData> itemList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestJson)).build().list();
             if (itemList.size() > 0) {
                 showLocalResult(itemList.get(0).getResult());
             } else {
                 if (connected) {
                     try {
-                        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                                .c(getResources().getString(R.string.new_url))
-                                .e(para)
-                                .b(buildRequestJson())
-                                .d()
-                                .b(new MyStringCallback());
+                        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                                .url(getResources().getString(R.string.new_url))
+                                .content(para)
+                                .tag(buildRequestJson())
+                                .build()
+                                .execute(new MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -568,12 +568,12 @@ public class CsiFragment extends BaseFragment {
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             System.out.println("HSRankings_onError=" + e.getMessage());
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 response = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), response);
                 System.out.println("HSRankings_online=" + response);
@@ -625,7 +625,7 @@ public class CsiFragment extends BaseFragment {
     }
 
     public void saveLocalData(String request, String result) {
-        List<LocalData> itemList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> itemList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (itemList.size() > 0) {
             LocalData item = new LocalData(itemList.get(0).getId(), itemList.get(0).getRequest(), result);
             getLocalDataDao().update(item);

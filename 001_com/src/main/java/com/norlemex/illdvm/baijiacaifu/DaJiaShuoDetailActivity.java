@@ -266,31 +266,31 @@ public class DaJiaShuoDetailActivity extends BaseActivity implements BGANinePhot
     }
 
     @Override
-    public void i(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 
     @Override
-    public void v(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         if (photoLayout.getItemCount() > 0) {
             if (photoLayout.getItemCount() == 1) {
                 ImagePreview
                         .getInstance()
                         .setContext(context)
-                        .C(0)
-                        .A(photoLayout.getCurrentClickItem())
-                        .z("BigImageView/Download")
-                        .D(false)
-                        .E();
+                        .setIndex(0)
+                        .setImage(photoLayout.getCurrentClickItem())
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false)
+                        .start();
             } else if (photoLayout.getItemCount() > 1) {
                 ImagePreview
                         .getInstance()
                         .setContext(context)
-                        .C(photoLayout.getCurrentClickItemPosition())
-                        .B(photoLayout.getData())
-                        .z("BigImageView/Download")
-                        .D(false)
-                        .E();
+                        .setIndex(photoLayout.getCurrentClickItemPosition())
+                        .setImageList(photoLayout.getData())
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false)
+                        .start();
             }
         }
     }
@@ -419,13 +419,13 @@ public class DaJiaShuoDetailActivity extends BaseActivity implements BGANinePhot
             System.out.println("DaJiaShuoDetailActivity_request=" + transStr);
             String tranEnPara="para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), transStr);
             OkHttpUtils
-                    .h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(tranEnPara)
-                    .b(buildMomentListJson())
-                    .d()
-                    .b(new MyStringCallback());
+                    .postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(tranEnPara)
+                    .tag(buildMomentListJson())
+                    .build()
+                    .execute(new MyStringCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -453,12 +453,12 @@ public class DaJiaShuoDetailActivity extends BaseActivity implements BGANinePhot
         }
         // 加密失败时仍以空内容发出请求
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(tranEnPara)
-                .d()
-                .b(new MyTopStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(tranEnPara)
+                .build()
+                .execute(new MyTopStringCallback());
     }
 
     public class MyTopStringCallback extends StringCallback {
@@ -605,7 +605,7 @@ public class DaJiaShuoDetailActivity extends BaseActivity implements BGANinePhot
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 TopBarModel topBarModel = (TopBarModel) model; // 强制转换
-                Glide.with(context).load(topBarModel.getImg()).apply(new RequestOptions().S(R.mipmap.buy_img_nor)).into((ImageView) view);
+                Glide.with(context).load(topBarModel.getImg()).apply(new RequestOptions().placeholder(R.mipmap.buy_img_nor)).into((ImageView) view);
             }
 
         });
@@ -804,13 +804,13 @@ public class DaJiaShuoDetailActivity extends BaseActivity implements BGANinePhot
             String transStr = buildThumbsUpJson();
             String tranEnPara="para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), transStr);
             OkHttpUtils
-                    .h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(tranEnPara)
-                    .b(buildThumbsUpJson())
-                    .d()
-                    .b(new MyStringCallback2());
+                    .postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(tranEnPara)
+                    .tag(buildThumbsUpJson())
+                    .build()
+                    .execute(new MyStringCallback2());
         } catch (Exception e) {
             e.printStackTrace();
         }

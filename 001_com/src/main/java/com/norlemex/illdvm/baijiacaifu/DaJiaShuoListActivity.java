@@ -77,7 +77,7 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.with(getApplicationContext()).y();
+        Glide.with(getApplicationContext()).pauseRequests();
         // The static listener is cleared so it stops pointing at this destroyed activity.
         refreshListener = null;
     }
@@ -117,7 +117,7 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
             String reqStr = buildRequestJson();
             System.out.println("request=" + reqStr);
             String strparam = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), reqStr);
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(strparam).b(buildRequestJson()).d().b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(strparam).tag(buildRequestJson()).build().execute(new MyStringCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
         });
         pullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The page is advanced before loadData because buildRequestJson reads the page
                 // field when it builds the body. With isRefresh false, the response is appended
                 // rather than replacing the list.
@@ -259,9 +259,9 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
             // A single image opens at index 0 with just the clicked item. Several images open the
             // full data list at the clicked position.
             if (clickedPhotoLayout.getItemCount() == 1) {
-                ImagePreview.j().y(context).C(0).A(clickedPhotoLayout.getCurrentClickItem()).z("BigImageView/Download").D(false).E();
+                ImagePreview.getInstance().setContext(context).setIndex(0).setImage(clickedPhotoLayout.getCurrentClickItem()).setFolderName("BigImageView/Download").setShowDownButton(false).start();
             } else if (clickedPhotoLayout.getItemCount() > 1) {
-                ImagePreview.j().y(context).C(clickedPhotoLayout.getCurrentClickItemPosition()).B(clickedPhotoLayout.getData()).z("BigImageView/Download").D(false).E();
+                ImagePreview.getInstance().setContext(context).setIndex(clickedPhotoLayout.getCurrentClickItemPosition()).setImageList(clickedPhotoLayout.getData()).setFolderName("BigImageView/Download").setShowDownButton(false).start();
             }
         }
     }

@@ -85,11 +85,11 @@ public class DealMainActivity extends BaseActivity {
             // The request body is AES-encrypted with the key and iv string resources, and the
             // response is decrypted with the same pair.
             String encryptedPara = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), requestJson);
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url))
-                    .e(encryptedPara)
-                    .b(buildDefaultTraderParams())
-                    .d()
-                    .b(new MyStringCallback2());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url))
+                    .content(encryptedPara)
+                    .tag(buildDefaultTraderParams())
+                    .build()
+                    .execute(new MyStringCallback2());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ class DiagnosisStockDetailActivity2$32
     }
 
     @Override
-    protected void onSingleClick(View paramView)
+    protected void onNoDoubleClick(View paramView)
     {
         Log.v("TAG", "typeBottom=" + this.activity.bottomType);
         this.activity.prefsEditor.putInt("tag_resume", 0).commit();

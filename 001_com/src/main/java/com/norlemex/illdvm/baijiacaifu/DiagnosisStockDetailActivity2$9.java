@@ -22,7 +22,7 @@ class DiagnosisStockDetailActivity2$9
         // Keyed on Member_id from prefs, which is the empty string when none is saved, and on
         // StockGroup_sort.
         return this.activity.daoSession.getStockGroupDao().queryBuilder()
-                .o(StockGroupDao.Properties.Member_id.a(this.activity.prefs.getString("member_id", "")))
-                .l(StockGroupDao.Properties.StockGroup_sort).c().f();
+                .where(StockGroupDao.Properties.Member_id.eq(this.activity.prefs.getString("member_id", "")))
+                .orderAsc(StockGroupDao.Properties.StockGroup_sort).build().list();
     }
 }

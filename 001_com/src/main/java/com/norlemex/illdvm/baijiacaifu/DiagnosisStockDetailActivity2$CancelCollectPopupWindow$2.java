@@ -18,7 +18,7 @@ class DiagnosisStockDetailActivity2$CancelCollectPopupWindow$2
     {
         // The popup closes first, whatever the lookup below finds.
         this.popupWindow.dismiss();
-        List<ZiXuan> localList = this.popupWindow.activity.getZiXuanDao().queryBuilder().o(ZiXuanDao.Properties.SecurityID.a(DiagnosisStockDetailActivity2.securityId), ZiXuanDao.Properties.Member_id.a(this.popupWindow.activity.prefs.getString("member_id", ""))).c().f();
+        List<ZiXuan> localList = this.popupWindow.activity.getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(DiagnosisStockDetailActivity2.securityId), ZiXuanDao.Properties.Member_id.eq(this.popupWindow.activity.prefs.getString("member_id", ""))).build().list();
         // With several matching rows only the first id is used. With none, a toast shows and no
         // request is sent.
         if (localList.size() > 0)

@@ -910,30 +910,30 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
                 // the last value stored here.
                 requestStartTime2 = System.currentTimeMillis();
                 OkHttpUtils
-                        .h()
-                        .f(Constants.MEDIA_TYPE)
-                        .c(getResources().getString(R.string.new_url))
-                        .e(para)
-                        .b(buildStockDetailRequest())
-                        .d()
-                        .b(new getStockDetail16Callback());
+                        .postString()
+                        .mediaType(Constants.MEDIA_TYPE)
+                        .url(getResources().getString(R.string.new_url))
+                        .content(para)
+                        .tag(buildStockDetailRequest())
+                        .build()
+                        .execute(new getStockDetail16Callback());
             }else {
                 // A stored row for this security is painted right away, and bindStockDetail then
                 // refreshes from the network. With no row, the network is used directly.
-                List<StockDetail> stockDetail= getStockDetailDao().queryBuilder().o(StockDetailDao.Properties.SecurityID.a(securityId)).c().f();
+                List<StockDetail> stockDetail= getStockDetailDao().queryBuilder().where(StockDetailDao.Properties.SecurityID.eq(securityId)).build().list();
                 System.out.println("stockDetail_temp"+stockDetail.size());
                 if(stockDetail.size()>0){
                     System.out.println("stockDetail_temp"+stockDetail.get(0).getHQJRKP()+"|"+stockDetail.get(0).getHQZRSP());
                     bindStockDetail(stockDetail.get(0));
                 }else {
                     OkHttpUtils
-                            .h()
-                            .f(Constants.MEDIA_TYPE)
-                            .c(getResources().getString(R.string.new_url))
-                            .e(para)
-                            .b(buildStockDetailRequest())
-                            .d()
-                            .b(new getStockDetail16Callback());
+                            .postString()
+                            .mediaType(Constants.MEDIA_TYPE)
+                            .url(getResources().getString(R.string.new_url))
+                            .content(para)
+                            .tag(buildStockDetailRequest())
+                            .build()
+                            .execute(new getStockDetail16Callback());
                 }
             }
         } catch (Exception e) {
@@ -1227,7 +1227,7 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
      * later redo this from the server list size.
      */
     private void updateSearchHistoryView() {
-        List<SearchHistory> searchHistory = daoSession.getSearchHistoryDao().queryBuilder().j(10).n(SearchHistoryDao.Properties.Id).c().f();
+        List<SearchHistory> searchHistory = daoSession.getSearchHistoryDao().queryBuilder().limit(10).orderDesc(SearchHistoryDao.Properties.Id).build().list();
         Log.v("TAG", "查询数据库里是否有历史记录=" + searchHistory.size());
         // With one entry or none there is nothing to switch to, so the switch icon is hidden and
         // the title area is disabled. A disabled view does not deliver its click, so
@@ -1273,11 +1273,11 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
      */
     public String buildSearchHistoryIds() {
         List<GuPiaoModel> beanList = new ArrayList<GuPiaoModel>();
-        QueryBuilder<SearchHistory> qb = daoSession.getSearchHistoryDao().queryBuilder().j(10);
+        QueryBuilder<SearchHistory> qb = daoSession.getSearchHistoryDao().queryBuilder().limit(10);
         List<SearchHistory> userList;
-        Query<SearchHistory> query = qb.n(SearchHistoryDao.Properties.Id).c();
+        Query<SearchHistory> query = qb.orderDesc(SearchHistoryDao.Properties.Id).build();
         userList = new ArrayList<SearchHistory>();
-        userList = query.f();
+        userList = query.list();
         if (userList.size() > 0) {
             for (SearchHistory user : userList) {
                 GuPiaoModel guPiaoModel = new GuPiaoModel();
@@ -1384,28 +1384,28 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
                     }
                 }
                 OkHttpUtils
-                        .h()
-                        .f(Constants.MEDIA_TYPE)
-                        .c(getResources().getString(R.string.new_url))
-                        .e(para)
-                        .b(buildOptionalStockRequest())
-                        .d()
-                        .b(new OptionalStockStringCallback());
+                        .postString()
+                        .mediaType(Constants.MEDIA_TYPE)
+                        .url(getResources().getString(R.string.new_url))
+                        .content(para)
+                        .tag(buildOptionalStockRequest())
+                        .build()
+                        .execute(new OptionalStockStringCallback());
             } else {
                 // Any pattern other than ONLINE_MODE tries the stored answer for this exact
                 // request string first, and falls back to the network only when nothing is stored.
-                List<LocalData> stockLocalList = daoSession.getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(optionalStockRequest)).c().f();
+                List<LocalData> stockLocalList = daoSession.getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(optionalStockRequest)).build().list();
                 if (stockLocalList.size() > 0) {
                     loadLocalOptionalStocks(stockLocalList.get(0).getResult());
                 } else {
                     OkHttpUtils
-                            .h()
-                            .f(Constants.MEDIA_TYPE)
-                            .c(getResources().getString(R.string.new_url))
-                            .e(para)
-                            .b(buildOptionalStockRequest())
-                            .d()
-                            .b(new OptionalStockStringCallback());
+                            .postString()
+                            .mediaType(Constants.MEDIA_TYPE)
+                            .url(getResources().getString(R.string.new_url))
+                            .content(para)
+                            .tag(buildOptionalStockRequest())
+                            .build()
+                            .execute(new OptionalStockStringCallback());
                 }
             }
         } catch (Exception e) {
@@ -1479,12 +1479,12 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
          * Empty body: calls routed here leave the views and the refresh animation as they are.
          */
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String key=getResources().getString(R.string.key);
                 String iv=getResources().getString(R.string.iv);
@@ -1570,7 +1570,7 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
      * stored result is the decrypted JSON text.
      */
     public void saveLocalOptionalStocks(String request, String result) {
-        List<LocalData> stockLocalList = daoSession.getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> stockLocalList = daoSession.getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (stockLocalList.size() > 0) {
             LocalData user = new LocalData(stockLocalList.get(0).getId(), stockLocalList.get(0).getRequest(), result);
             daoSession.getLocalDataDao().update(user);
@@ -1858,12 +1858,12 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
     public class getStockDetail16Callback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
 
             try {
                 // Elapsed time in milliseconds. It is shown on screen only when both cb_4 and
@@ -2176,7 +2176,7 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
                     // The cache is written only after every cell above was set without an
                     // exception. A response that fails while painting therefore never reaches the
                     // stored row, and bindStockDetail keeps showing the previous good values.
-                    StockDetail stockDetail=daoSession.getStockDetailDao().queryBuilder().o(StockDetailDao.Properties.SecurityID.a(securityId)).c().g();
+                    StockDetail stockDetail=daoSession.getStockDetailDao().queryBuilder().where(StockDetailDao.Properties.SecurityID.eq(securityId)).build().unique();
                     if(stockDetail!=null){
                             if(!isDp){
                                 if("3".equals(stockType)){

@@ -23,4 +23,27 @@ class DisableDragOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             }
         });
     }
+
+    /**
+     * description: 布局完成后禁止拖动AppBarLayout
+     */
+    static class ForSearchWealthActivity implements ViewTreeObserver.OnGlobalLayoutListener {
+        /**
+         * Must be set before the listener is registered, because onGlobalLayout dereferences it.
+         */
+        SearchWealthActivity activity;
+
+        @Override
+        public void onGlobalLayout() {
+            // The listener removes itself first, so it runs only once, on the first layout pass after
+            // registration.
+            activity.appBarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            activity.setAppBarDragCallback(new AppBarLayout.Behavior.DragCallback() {
+                @Override
+                public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
+                    return false;
+                }
+            });
+        }
+    }
 }

@@ -75,7 +75,7 @@ public class EditUserInfoActivity
     {
       localException.printStackTrace();
     }
-    OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(str1).d().b(new MyStringCallback());
+    OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(str1).build().execute(new MyStringCallback());
   }
 
   @Override
@@ -202,12 +202,12 @@ public class EditUserInfoActivity
     public MyStringCallback() {}
     
     @Override
-    public void d(Call arg1, Exception paramException, int paramInt)
+    public void onError(Call arg1, Exception paramException, int paramInt)
     {
     }
     
     @Override
-    public void e(String paramString, int paramInt)
+    public void onResponse(String paramString, int paramInt)
     {
       try
       {

@@ -242,12 +242,12 @@ public class FeedBackActivity extends BaseActivity {
 
     public void uploadRecording(String fileName, File file) {
         System.out.println("fileName=" + fileName + "||file=" + file);
-        RequestBody uploadFile = RequestBody.c(MediaType.c("image/wav"), file);
+        RequestBody uploadFile = RequestBody.create(MediaType.parse("image/wav"), file);
         RequestBody requestBody = new MultipartBody.Builder()
-                .e(MultipartBody.j)
-                .b(Headers.f("Content-Disposition", "form-data; name=member_amr;filename=" + fileName),
-                        uploadFile).d();
-        Request request = new Request.Builder().s(getResources().getString(R.string.uploadSoundFile_url)).o(requestBody).f();
+                .setType(MultipartBody.FORM)
+                .addPart(Headers.of("Content-Disposition", "form-data; name=member_amr;filename=" + fileName),
+                        uploadFile).build();
+        Request request = new Request.Builder().url(getResources().getString(R.string.uploadSoundFile_url)).post(requestBody).build();
 
         Callback callback = new Callback() {
 
@@ -257,7 +257,7 @@ public class FeedBackActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call arg0, Response arg1) throws IOException {
-                final String res = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), arg1.d0().Q());
+                final String res = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), arg1.body().string());
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -282,12 +282,12 @@ public class FeedBackActivity extends BaseActivity {
 
             }
         };
-        httpClient.r(request).b(callback);
+        httpClient.newCall(request).enqueue(callback);
     }
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String res = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
 
@@ -310,7 +310,7 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
@@ -319,7 +319,7 @@ public class FeedBackActivity extends BaseActivity {
 
     public class MyStringCallback2 extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String res = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 JSONObject obj = new JSONObject(res);
@@ -373,7 +373,7 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
@@ -382,7 +382,7 @@ public class FeedBackActivity extends BaseActivity {
 
     public class MyStringListCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String res = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 System.out.println("initList" + res);
@@ -436,7 +436,7 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
@@ -492,7 +492,7 @@ public class FeedBackActivity extends BaseActivity {
             e.printStackTrace();
             content = null;
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(content).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(content).build().execute(new MyStringCallback());
     }
 
     private void sendVerifyCode() {
@@ -505,7 +505,7 @@ public class FeedBackActivity extends BaseActivity {
             e.printStackTrace();
             content = null;
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(content).d().b(new MyStringCallback2());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(content).build().execute(new MyStringCallback2());
     }
 
     private void refreshFeedbackList() {
@@ -522,7 +522,7 @@ public class FeedBackActivity extends BaseActivity {
             e.printStackTrace();
             content = null;
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(content).d().b(new MyStringListCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(content).build().execute(new MyStringListCallback());
     }
 
     @Override
@@ -804,19 +804,19 @@ public class FeedBackActivity extends BaseActivity {
                             pushSwitch.setClickListener(new ShowMyTagFragmentDialog.btnClickListener() {
                                 @Override
                                 public void onConfirm() {
-                                    XXPermissions.k(context).f(Manifest.permission.RECORD_AUDIO).g(new OnPermissionCallback() {
+                                    XXPermissions.with(context).permission(Manifest.permission.RECORD_AUDIO).request(new OnPermissionCallback() {
                                         @Override
-                                        public void a(@NonNull List<String> permissions, boolean doNotAskAgain) {
+                                        public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                                             if (doNotAskAgain) {
                                                 // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                                XXPermissions.j(context, permissions);
+                                                XXPermissions.startPermissionActivity(context, permissions);
                                             } else {
                                                 Toast.makeText(context, "没有该权限意见反馈不能正常使用", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
                                         @Override
-                                        public void b(@NonNull List<String> permissions, boolean all) {
+                                        public void onGranted(@NonNull List<String> permissions, boolean all) {
                                             if (!all) {
                                                 return;
                                             }

@@ -276,30 +276,30 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
         signalImage1.setOnClickListener(this);
         signalImage2 = (ImageView) findViewById(R.id.pic_signal2);
         signalImage2.setOnClickListener(this);
-        popupSignal1 = EasyPopup.S()
-                .O(this, R.layout.popupwindow_celue2)
-                .P(true)
-                .p();
+        popupSignal1 = EasyPopup.create()
+                .setContentView(this, R.layout.popupwindow_celue2)
+                .setFocusAndOutsideEnable(true)
+                .apply();
 
-        popupSignal2 = EasyPopup.S()
-                .O(this, R.layout.popupwindow_celue3)
-                .P(true)
-                .p();
-        popLayout2 = (LinearLayout) popupSignal1.z(R.id.lin_pop2);//弹出按钮2
+        popupSignal2 = EasyPopup.create()
+                .setContentView(this, R.layout.popupwindow_celue3)
+                .setFocusAndOutsideEnable(true)
+                .apply();
+        popLayout2 = (LinearLayout) popupSignal1.findViewById(R.id.lin_pop2);//弹出按钮2
         popLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popupSignal1.H()) {
-                    popupSignal1.y();
+                if (popupSignal1.isShowing()) {
+                    popupSignal1.dismiss();
                 }
             }
         });
-        popLayout3 = (LinearLayout) popupSignal2.z(R.id.lin_pop3);//弹出按钮3
+        popLayout3 = (LinearLayout) popupSignal2.findViewById(R.id.lin_pop3);//弹出按钮3
         popLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popupSignal2.H()) {
-                    popupSignal2.y();
+                if (popupSignal2.isShowing()) {
+                    popupSignal2.dismiss();
                 }
             }
         });
@@ -308,8 +308,8 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
         animationView = (LottieAnimationView) findViewById(R.id.animation_view);
         animationView.setImageAssetsFolder("images/");//请注意这里设置的是assets下的文件夹 而不是各文件不
         animationView.setAnimation("strategy.json");
-        animationView.t(false);//不无限动画
-        animationView.g(new Animator.AnimatorListener() {
+        animationView.loop(false);//不无限动画
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 System.out.println("onAnimationStart+");
@@ -501,33 +501,33 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
                 editor.putBoolean("CELUE_FORST" , false).commit();
             }
             // A new popup is built on every tap, so the close handler is bound again each time.
-            popup1 = EasyPopup.S()
-                    .O(this, R.layout.popupwindow_celue)
-                    .P(true)
-                    .p();
-            popLayoutInfo = (LinearLayout) popup1.z(R.id.lin_pop);
+            popup1 = EasyPopup.create()
+                    .setContentView(this, R.layout.popupwindow_celue)
+                    .setFocusAndOutsideEnable(true)
+                    .apply();
+            popLayoutInfo = (LinearLayout) popup1.findViewById(R.id.lin_pop);
             popLayoutInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (popup1.H()) {
-                        popup1.y();
+                    if (popup1.isShowing()) {
+                        popup1.dismiss();
                     }
                 }
             });
             Log.v("TAG", "458=" + infoPopupShown);
             // Only shows the popup if it is not already showing, so repeated taps do not stack it.
-            if (!popup1.H()) {
-                popup1.Q(ssjzLayout, 2, 0, 0, 0);
+            if (!popup1.isShowing()) {
+                popup1.showAtAnchorView(ssjzLayout, 2, 0, 0, 0);
             }
 
         } else if (v.getId() == R.id.pic_signal) {//描述信号按1
-            if (!popupSignal1.H()) {
-                popupSignal1.Q(signalImage1, 2, 0, 0, 0);
+            if (!popupSignal1.isShowing()) {
+                popupSignal1.showAtAnchorView(signalImage1, 2, 0, 0, 0);
             }
 
         } else if (v.getId() == R.id.pic_signal2) {//描述信号按2
-            if (!popupSignal2.H()) {
-                popupSignal2.Q(signalImage2, 2, 0, 0, 0);
+            if (!popupSignal2.isShowing()) {
+                popupSignal2.showAtAnchorView(signalImage2, 2, 0, 0, 0);
             }
 
         } else if (v.getId() == R.id.lin_tab1) {//tab1
@@ -643,17 +643,17 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
             ex.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .c(getResources().getString(R.string.new_url2))
-                .e(strJSon)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .url(getResources().getString(R.string.new_url2))
+                .content(strJSon)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
 
         /**
@@ -661,7 +661,7 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
          * even if the body is unusable.
          */
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             if (loading != null && loading.isShowing()) {
                 loading.dismiss();
             }
@@ -711,7 +711,7 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void run() {
                         try {
-                            animationView.v();
+                            animationView.playAnimation();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

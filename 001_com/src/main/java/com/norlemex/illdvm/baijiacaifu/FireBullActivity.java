@@ -331,11 +331,11 @@ public class FireBullActivity extends BaseActivity implements OnClickListener {
             jsonDate = null;
         }
         OkHttpUtils
-                .h()
-                .c(getResources().getString(R.string.new_url2))
-                .e(jsonDate)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .url(getResources().getString(R.string.new_url2))
+                .content(jsonDate)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     private void initMenuItems() {

@@ -206,11 +206,11 @@ public class ForgetPwActivity extends BaseActivity {
 	
 	public class MyStringCallback extends StringCallback {
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				String str = "";
 				str = AES.decrypt(getResources().getString(R.string.key),
@@ -291,10 +291,10 @@ public class ForgetPwActivity extends BaseActivity {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		OkHttpUtils.h()
-				.f(Constants.formUrlEncodedType)
-				.c(getResources().getString(R.string.new_url))
-				.e(para).d().b(new MyStringCallback());
+		OkHttpUtils.postString()
+				.mediaType(Constants.formUrlEncodedType)
+				.url(getResources().getString(R.string.new_url))
+				.content(para).build().execute(new MyStringCallback());
 	}
 	
 	private void sendSmsCode(){
@@ -307,10 +307,10 @@ public class ForgetPwActivity extends BaseActivity {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		OkHttpUtils.h()
-				.f(Constants.formUrlEncodedType)
-				.c(getResources().getString(R.string.new_url))
-				.e(para).d().b(new MyStringCallback2());
+		OkHttpUtils.postString()
+				.mediaType(Constants.formUrlEncodedType)
+				.url(getResources().getString(R.string.new_url))
+				.content(para).build().execute(new MyStringCallback2());
 	}
 
 	private int countdown = 60;
@@ -318,11 +318,11 @@ public class ForgetPwActivity extends BaseActivity {
 	TimerTask resendTask;
 	public class MyStringCallback2 extends StringCallback {
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				String str = "";
 				str = AES.decrypt(getResources().getString(R.string.key),

@@ -407,11 +407,11 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        OkHttpUtils.h().f(Constants.MEDIA_TYPE)
-                .c(getResources().getString(R.string.new_url))
-                .e(encryptRequest)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE)
+                .url(getResources().getString(R.string.new_url))
+                .content(encryptRequest)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     /**

@@ -233,7 +233,7 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
         loadingLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         loadingImage = (ImageView) findViewById(R.id.img_fkNo_1);
         loadingImage.setImageResource(R.mipmap.img_future_data);
-        Glide.with(this).load(R.drawable.futurnklineloading).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)).into(loadingImage);
+        Glide.with(this).load(R.drawable.futurnklineloading).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(loadingImage);
         info_layout = (RelativeLayout) findViewById(R.id.rela_fkTopInfo);
 
         topSecurityText = (TextView) findViewById(R.id.txt_fkTopSecurity);
@@ -326,7 +326,7 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
                     loadingLayout.setVisibility(View.VISIBLE);
                     loadingLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                     loadingImage.setImageResource(R.mipmap.img_future_data);
-                    Glide.with(FutureKLineActivity.this).load(R.drawable.futurnklineloading).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)).into(loadingImage);
+                    Glide.with(FutureKLineActivity.this).load(R.drawable.futurnklineloading).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(loadingImage);
                     if (topInfoLayoutF.getVisibility() == View.VISIBLE) {
                         topInfoLayoutF.setVisibility(View.GONE);
                     }
@@ -365,8 +365,8 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
                     currentPage = 0;
 
                     try {
-                        OkHttpUtils.d().a(buildCheckJson());
-                        OkHttpUtils.d().a(buildSimilarStocksJson());
+                        OkHttpUtils.getInstance().cancelTag(buildCheckJson());
+                        OkHttpUtils.getInstance().cancelTag(buildSimilarStocksJson());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -391,7 +391,7 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
                         loadingImage.setImageResource(R.mipmap.img_future_data);
                         Glide.with(FutureKLineActivity.this)
                                 .load(R.drawable.futurnklineloading)
-                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)).into(loadingImage);
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(loadingImage);
                         if (topInfoLayoutF.getVisibility() == View.VISIBLE) {
                             topInfoLayoutF.setVisibility(View.GONE);
                         }
@@ -430,8 +430,8 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
                         currentPage = 0;
 
                         try {
-                            OkHttpUtils.d().a(buildCheckJson());
-                            OkHttpUtils.d().a(buildSimilarStocksJson());
+                            OkHttpUtils.getInstance().cancelTag(buildCheckJson());
+                            OkHttpUtils.getInstance().cancelTag(buildSimilarStocksJson());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -466,7 +466,7 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
                         loadingImage.setImageResource(R.mipmap.img_future_data);
                         Glide.with(FutureKLineActivity.this)
                                 .load(R.drawable.futurnklineloading)
-                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)).into(loadingImage);
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(loadingImage);
                         if (topInfoLayoutF.getVisibility() == View.VISIBLE) {
                             topInfoLayoutF.setVisibility(View.GONE);
                         }
@@ -503,8 +503,8 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
                         currentPage = 0;
 
                         try {
-                            OkHttpUtils.d().a(buildCheckJson());
-                            OkHttpUtils.d().a(buildSimilarStocksJson());
+                            OkHttpUtils.getInstance().cancelTag(buildCheckJson());
+                            OkHttpUtils.getInstance().cancelTag(buildSimilarStocksJson());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -678,12 +678,12 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
         QueryBuilder<FutureKLineSearchHistory> queryBuilder = getFutureKLineSearchHistoryDao().queryBuilder();
 
         Query<FutureKLineSearchHistory> futureKLineSearchHistoryQuery = queryBuilder.where(FutureKLineSearchHistoryDao
-                        .Properties.MemberId.a(preferences.getString("member_id", "")), FutureKLineSearchHistoryDao
-                        .Properties.SecurityID.a(securityId))
+                        .Properties.MemberId.eq(preferences.getString("member_id", "")), FutureKLineSearchHistoryDao
+                        .Properties.SecurityID.eq(securityId))
                 .build();
 
-        if (futureKLineSearchHistoryQuery.f().size() > 0) {
-            getFutureKLineSearchHistoryDao().delete(futureKLineSearchHistoryQuery.f().get(0));
+        if (futureKLineSearchHistoryQuery.list().size() > 0) {
+            getFutureKLineSearchHistoryDao().delete(futureKLineSearchHistoryQuery.list().get(0));
         }
         try {
             FileInputStream inputStream = null;
@@ -755,12 +755,12 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
             para = null;
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new MyBuyNewFutureKlineAuthStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new MyBuyNewFutureKlineAuthStringCallback());
     }
 
     class MyBuyNewFutureKlineAuthStringCallback extends StringCallback {
@@ -944,13 +944,13 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
             String para = "para=" + json;
 
             OkHttpUtils
-                    .h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(uriAPI)
-                    .b(buildCheckJson())
-                    .e(para)
-                    .d()
-                    .b(new MyCheckFutureKlineStringCallback());
+                    .postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(uriAPI)
+                    .tag(buildCheckJson())
+                    .content(para)
+                    .build()
+                    .execute(new MyCheckFutureKlineStringCallback());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -965,12 +965,12 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
             String uriAPI = getResources().getString(R.string.new_url2);
             String json = buildSimilarStocksJson();
             OkHttpUtils
-                    .h()
-                    .c(uriAPI)
-                    .b(buildSimilarStocksJson())
-                    .e(json)
-                    .d()
-                    .b(new MyStringCallback());
+                    .postString()
+                    .url(uriAPI)
+                    .tag(buildSimilarStocksJson())
+                    .content(json)
+                    .build()
+                    .execute(new MyStringCallback());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -848,8 +848,8 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
         QueryBuilder<FutureKLineSearchHistory> qBuilder = getFutureKLineSearchHistoryDao().queryBuilder();
         // The lookup uses member_id with "" as its default, while buildRequestBody falls back to
         // "0".
-        Query<FutureKLineSearchHistory> query = qBuilder.where(FutureKLineSearchHistoryDao.Properties.MemberId.a(preferences.getString("member_id", ""))).n(FutureKLineSearchHistoryDao.Properties.Id).j(3).c();
-        List<FutureKLineSearchHistory> futureKLineSearchHistories = query.f();
+        Query<FutureKLineSearchHistory> query = qBuilder.where(FutureKLineSearchHistoryDao.Properties.MemberId.eq(preferences.getString("member_id", ""))).orderDesc(FutureKLineSearchHistoryDao.Properties.Id).limit(3).build();
+        List<FutureKLineSearchHistory> futureKLineSearchHistories = query.list();
         // The loop walks the query result backwards and inserts each row at index 0, so the final
         // order is the query order. For rows [A,B,C]: C gives [C], B gives [B,C], A gives [A,B,C].
         // historyList and stockList receive the same model objects.

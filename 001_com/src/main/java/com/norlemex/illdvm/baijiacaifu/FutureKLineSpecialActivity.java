@@ -60,8 +60,8 @@ public class FutureKLineSpecialActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url)).e(string).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url)).content(string).build().execute(new MyStringCallback());
     }
 
     /**

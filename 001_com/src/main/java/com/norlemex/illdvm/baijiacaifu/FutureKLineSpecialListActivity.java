@@ -116,7 +116,7 @@ public class FutureKLineSpecialListActivity extends BaseActivity implements View
 			e.printStackTrace();
 		}
 		
-		OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(mRequest).d().b(new MyStringCallback1());
+		OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(mRequest).build().execute(new MyStringCallback1());
 	}
 	
 	@Override

@@ -84,7 +84,7 @@ public class GetQuotationHygnActivity extends BaseActivity {
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String decryptResponse = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 JSONObject object = new JSONObject(decryptResponse);
@@ -106,7 +106,7 @@ public class GetQuotationHygnActivity extends BaseActivity {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
@@ -120,12 +120,12 @@ public class GetQuotationHygnActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(params)
-                .d()
-                .b(new GetQuotationHygnActivity.MyStringCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(params)
+                .build()
+                .execute(new GetQuotationHygnActivity.MyStringCallback());
     }
 
 
@@ -183,7 +183,7 @@ public class GetQuotationHygnActivity extends BaseActivity {
     public void initListeners() {
         appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state) {
             }
         });
         leftButton.setOnClickListener(new View.OnClickListener() {

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -360,7 +361,7 @@ public class GetQuotationStocksByClassActivity extends BaseActivity {
         loading.show();
 
         String url = getResources().getString(R.string.new_url);
-        String type = Constants.formUrlEncodedType;
+        MediaType type = Constants.formUrlEncodedType;
         String param = null;
         try {
             String request = buildRequestJson();
@@ -373,7 +374,7 @@ public class GetQuotationStocksByClassActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        OkHttpUtils.h().f(type).c(url).e(param).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(type).url(url).content(param).build().execute(new MyStringCallback());
     }
 
     /**

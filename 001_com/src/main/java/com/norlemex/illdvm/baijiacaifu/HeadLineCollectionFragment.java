@@ -299,14 +299,14 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
             json = null;
         }
         if(networkState.equals(onlineMode)){
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(
-                    getResources().getString(R.string.new_url)).e(json).d()
-                    .b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(
+                    getResources().getString(R.string.new_url)).content(json).build()
+                    .execute(new MyStringCallback());
 
         }
         else{
             List<LocalData> list = getLocalDataDao().queryBuilder()
-                    .o(LocalDataDao.Properties.Request.a(requestParams)).c().f();
+                    .where(LocalDataDao.Properties.Request.eq(requestParams)).build().list();
             // Only the first matching row is used; saveLocalData keeps one row per request string.
             if (list.size() > 0) {
                 showLocalData(list.get(0).getResult());
@@ -314,9 +314,9 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
                 // On a cache miss while offline, nothing is requested and the list stays as it is.
                 if (connected){
                     try {
-                        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                                .c(getResources().getString(R.string.new_url))
-                                .e(json).b(buildListParams()).d().b(new MyStringCallback());
+                        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                                .url(getResources().getString(R.string.new_url))
+                                .content(json).tag(buildListParams()).build().execute(new MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -342,13 +342,13 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
             // A single image is previewed on its own at index 0. Several images open the whole set
             // at the clicked position.
             if (ninePhotoLayout.getItemCount() == 1) {
-                ImagePreview.j().y(getActivity()).C(0).A(ninePhotoLayout.getCurrentClickItem())
-                        .z("BigImageView/Download")
-                        .D(false).E();
+                ImagePreview.getInstance().setContext(getActivity()).setIndex(0).setImage(ninePhotoLayout.getCurrentClickItem())
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false).start();
             } else if (ninePhotoLayout.getItemCount() > 1) {
-                ImagePreview.j().y(getActivity()).C(ninePhotoLayout.getCurrentClickItemPosition()).B(ninePhotoLayout.getData())
-                        .z("BigImageView/Download").D(
-                        false).E();
+                ImagePreview.getInstance().setContext(getActivity()).setIndex(ninePhotoLayout.getCurrentClickItemPosition()).setImageList(ninePhotoLayout.getData())
+                        .setFolderName("BigImageView/Download").setShowDownButton(
+                        false).start();
             }
         }
     }
@@ -559,9 +559,9 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
             e.printStackTrace();
             json = null;
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(
-                getResources().getString(R.string.new_url)).e(json).d()
-                .b(new CollectTelegraphCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(
+                getResources().getString(R.string.new_url)).content(json).build()
+                .execute(new CollectTelegraphCallback());
     }
     /**
      * is_collect is the state before the tap; onCollectClick must set dataId and isCollect first.
@@ -599,7 +599,7 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
      */
     public void saveLocalData(String request, String result) {
         List<LocalData> list = getLocalDataDao().queryBuilder()
-                .o(LocalDataDao.Properties.Request.a(request)).c().f();
+                .where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (list.size() > 0) {
             LocalData localData = new LocalData(list.get(0).getId(), list
                     .get(0).getRequest(), result);

@@ -349,15 +349,15 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
             e.printStackTrace();
         }
         if (mode.equals(onlineMode)) {
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(encryptData).d().b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(encryptData).build().execute(new MyStringCallback());
         }else {
-            List<LocalData> localDataList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+            List<LocalData> localDataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
             if (localDataList.size() > 0){
                 showLocalData(localDataList.get(0).getResult());
             }else {
                 if (connected) {
                     try {
-                        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(encryptData).b(buildListParams()).d().b(new MyStringCallback());
+                        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(encryptData).tag(buildListParams()).build().execute(new MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -432,7 +432,7 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
     }
 
     public void saveLocalData(String request, String response){
-        List<LocalData> localDataList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> localDataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         LocalData localData;
         if(localDataList.size() > 0){
             localData = new LocalData(localDataList.get(0).getId(), localDataList.get(0).getRequest(), response);
@@ -460,7 +460,7 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new CollectTelegraphCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new CollectTelegraphCallback());
     }
 
     public class CollectTelegraphCallback extends StringCallback {
@@ -530,9 +530,9 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
         }
         if (photoLayout.getItemCount() > 0) {
             if (photoLayout.getItemCount() == 1) {
-                ImagePreview.j().y(getActivity()).C(0).A(photoLayout.getCurrentClickItem()).z("BigImageView/Download").D(false).E();
+                ImagePreview.getInstance().setContext(getActivity()).setIndex(0).setImage(photoLayout.getCurrentClickItem()).setFolderName("BigImageView/Download").setShowDownButton(false).start();
             } else if (photoLayout.getItemCount() > 1) {
-                ImagePreview.j().y(getActivity()).C(photoLayout.getCurrentClickItemPosition()).B(photoLayout.getData()).z("BigImageView/Download").D(false).E();
+                ImagePreview.getInstance().setContext(getActivity()).setIndex(photoLayout.getCurrentClickItemPosition()).setImageList(photoLayout.getData()).setFolderName("BigImageView/Download").setShowDownButton(false).start();
             }
         }
     }
@@ -580,7 +580,7 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     ImageView imageView;

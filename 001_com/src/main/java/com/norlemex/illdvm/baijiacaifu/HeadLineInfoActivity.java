@@ -117,33 +117,33 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
                 if (photoLayout.getItemCount() == 1) {
                     // 预览单张图片
                     ImagePreview
-                            .j()
-                            .y(context)
-                            .C(0) // 当前预览的图片
-                            .A(photoLayout.getCurrentClickItem()) // 当前的图片地址
-                            .z("BigImageView/Download")// 使用默认的路径
-                            .D(false)
-                            .E();
+                            .getInstance()
+                            .setContext(context)
+                            .setIndex(0) // 当前预览的图片
+                            .setImage(photoLayout.getCurrentClickItem()) // 当前的图片地址
+                            .setFolderName("BigImageView/Download")// 使用默认的路径
+                            .setShowDownButton(false)
+                            .start();
                 } else if (photoLayout.getItemCount() > 1) {
                     // 预览多张图片
-                    ImagePreview.j()
-                            .y(context)
-                            .C(photoLayout.getCurrentClickItemPosition())
-                            .B(photoLayout.getData())
-                            .z("BigImageView/Download")// 使用默认的路径
-                            .D(false)
-                            .E();
+                    ImagePreview.getInstance()
+                            .setContext(context)
+                            .setIndex(photoLayout.getCurrentClickItemPosition())
+                            .setImageList(photoLayout.getData())
+                            .setFolderName("BigImageView/Download")// 使用默认的路径
+                            .setShowDownButton(false)
+                            .start();
                 }
 
             }
     }
 
     @Override
-    public void s(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
     }
 
     @Override
-    public void e(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         // 授权失败!
         if (requestCode == 1) {
             Toast.makeText(context, "您拒绝了「图片预览」所需要的相关权限!", Toast.LENGTH_SHORT).show();
@@ -163,22 +163,22 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new CollectTelegraphCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new CollectTelegraphCallback());
     }
 
     public class CollectTelegraphCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 // Any decrypt or parse error is silently dropped. The fragment lists refresh only
                 // on result "0".
@@ -217,12 +217,12 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     //获取顶部广告栏数据
@@ -235,7 +235,7 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
 
         xbanner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
-            public void a(XBanner xBanner, Object obj, View view, int position) {
+            public void onItemClick(XBanner xBanner, Object obj, View view, int position) {
 
                 //0：url,1:商城,3:活动,4:圈子,5:直播间
                 Log.v("TAG", "839="+topBarList.get(position).getTurn_type());
@@ -314,13 +314,13 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
         });
 
         //设置XBanner适配器，这几方法是适配器里的也可以拆出来单独实现Adapter，实现相应的方法即可
-        xbanner.p(new XBanner.XBannerAdapter() {
+        xbanner.loadImage(new XBanner.XBannerAdapter() {
             @Override
-            public void a(XBanner banner, Object model, View view, int position) {
+            public void loadBanner(XBanner banner, Object model, View view, int position) {
 
                 TopBarModel item = (TopBarModel) model;
                 // buy_img_nor is set as the placeholder while the banner image loads.
-                Glide.with(context).v(item.getImg()).a(new RequestOptions().S(R.mipmap.buy_img_nor)).u0((ImageView) view);
+                Glide.with(context).load(item.getImg()).apply(new RequestOptions().placeholder(R.mipmap.buy_img_nor)).into((ImageView) view);
             }
 
         });
@@ -338,12 +338,12 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new MyTopStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new MyTopStringCallback());
     }
 
     //***********************************股票详情****************************************
@@ -492,7 +492,7 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 转发权限回调给 EasyPermissions
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -532,12 +532,12 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void i(BGANinePhotoLayout bgaNinePhotoLayout, View view, int i, String s, List<String> list) {
+    public void onClickExpand(BGANinePhotoLayout bgaNinePhotoLayout, View view, int i, String s, List<String> list) {
 
     }
 
     @Override
-    public void v(BGANinePhotoLayout bgaNinePhotoLayout, View view, int i, String s, List<String> list) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout bgaNinePhotoLayout, View view, int i, String s, List<String> list) {
         // Keep the layout that reported the click so the preview reads its data and clicked
         // position.
         this.photoLayout = bgaNinePhotoLayout;
@@ -647,11 +647,11 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
 
     public class MyStringCallback extends StringCallback{
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             // Dismissed before parsing, so the dialog goes away even when decrypting or parsing
             // fails below.
             if(loading!=null&&loading.isShowing())
@@ -771,7 +771,7 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
                                             layoutParams.height = Util.dp2px(context, 163);
 
                                             singlePhotoView.setLayoutParams(layoutParams);
-                                            Glide.with(context).v(dataList.get(0)).a(new RequestOptions().c()).u0(singlePhotoView);
+                                            Glide.with(context).load(dataList.get(0)).apply(new RequestOptions().centerCrop()).into(singlePhotoView);
                                         }else if(width<height) {//竖向长方形
 
 
@@ -803,7 +803,7 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
                                             matrix.setScale(scale, scale);
                                             singlePhotoView.setImageMatrix(matrix);
 
-                                            Glide.with(context).v(dataList.get(0)).u0(singlePhotoView);
+                                            Glide.with(context).load(dataList.get(0)).into(singlePhotoView);
 
 
 
@@ -824,7 +824,7 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
 
                                             singlePhotoView.setLayoutParams(layoutParams);    //使设置好的布局参数应用到控件
 
-                                            Glide.with(context).v(dataList.get(0)).a(new RequestOptions().c()).u0(singlePhotoView);
+                                            Glide.with(context).load(dataList.get(0)).apply(new RequestOptions().centerCrop()).into(singlePhotoView);
                                         }
                                     }
                                 } else {
@@ -876,12 +876,12 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
 
     public class MyTopStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
 
             Log.v("TAG", "response="+response);
             try{

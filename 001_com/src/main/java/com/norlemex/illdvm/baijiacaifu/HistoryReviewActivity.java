@@ -62,12 +62,12 @@ public class HistoryReviewActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
             params = null;
         }
-        OkHttpUtils.h()
-                .f(Constants.C)
-                .c(getResources().getString(R.string.new_url))
-                .e(params)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.C)
+                .url(getResources().getString(R.string.new_url))
+                .content(params)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     @Override
@@ -112,28 +112,28 @@ public class HistoryReviewActivity extends BaseActivity implements View.OnClickL
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // 下拉刷新：从第一页重新加载
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         pageNumber = 1;
                         isRefreshing = true;
                         requestHistory();
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
 
             // 上拉加载下一页
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         pageNumber += 1;
                         isRefreshing = false;
                         requestHistory();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
@@ -183,7 +183,7 @@ public class HistoryReviewActivity extends BaseActivity implements View.OnClickL
     //处理服务器返回的数据
     public class MyStringCallback extends StringCallback {
         @Override
-        public void e(String o, int i) {
+        public void onResponse(String o, int i) {
             if(loading!=null){
                 loading.dismiss();
             }
@@ -213,7 +213,7 @@ public class HistoryReviewActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
     }
 

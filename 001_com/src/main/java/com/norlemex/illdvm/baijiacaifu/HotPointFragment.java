@@ -77,7 +77,7 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
     public class CollectTelegraphCallback extends StringCallback {
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             Log.e("TAG", "CollectTelegraph=" + response);
             try {
                 // Decrypted with the same key and iv that encrypt the request in
@@ -101,7 +101,7 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
     }
 
@@ -118,12 +118,12 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
             e.printStackTrace();
         }
 
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new HotPointFragment.CollectTelegraphCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new HotPointFragment.CollectTelegraphCallback());
     }
 
     /**
@@ -341,19 +341,19 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
             e.printStackTrace();
         }
         if (netStatus.equals(onlineMode)) {
-            OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(para).d().b(new HotPointFragment.MyStringCallback());
+            OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(para).build().execute(new HotPointFragment.MyStringCallback());
         } else {
-            List<LocalData> localDataList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestKey)).c().f();
+            List<LocalData> localDataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestKey)).build().list();
             if (localDataList.size() > 0) {
                 showLocalData(localDataList.get(0).getResult());
             } else {
                 if (connected) {
                     try {
-                        OkHttpUtils.h()
-                                .c(getResources().getString(R.string.new_url2))
-                                .e(para)
-                                .b(buildListJson()).d()
-                                .b(new HotPointFragment.MyStringCallback());
+                        OkHttpUtils.postString()
+                                .url(getResources().getString(R.string.new_url2))
+                                .content(para)
+                                .tag(buildListJson()).build()
+                                .execute(new HotPointFragment.MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -406,7 +406,7 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
      * otherwise a row is inserted with a null id.
      */
     public void saveLocalData(String request, String result) {
-        List<LocalData> localDataList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> localDataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (localDataList.size() > 0) {
             LocalData localData = new LocalData(localDataList.get(0).getId(), localDataList.get(0).getRequest(), result);
             getLocalDataDao().update(localData);
@@ -466,12 +466,12 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
 
     class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             // Unlike the collect response, this body is parsed as plain JSON without AES
             // decryption.
             try {
@@ -534,7 +534,7 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
 
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Raised before the request so that buildListJson sends the next page.
                 pageNumber = pageNumber + 1;
                 loadData(onlineMode);

@@ -69,17 +69,17 @@ public class HotStrikeSearchActivity extends BaseActivity implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new HotStrikeSearchActivity.MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new HotStrikeSearchActivity.MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             loading.dismiss();
             try {
                 String jsonSAC = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
@@ -165,7 +165,7 @@ public class HotStrikeSearchActivity extends BaseActivity implements View.OnClic
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -173,14 +173,14 @@ public class HotStrikeSearchActivity extends BaseActivity implements View.OnClic
                         // and its results are appended.
                         clearOnLoad = false;
                         requestList();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
 
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -189,7 +189,7 @@ public class HotStrikeSearchActivity extends BaseActivity implements View.OnClic
                         lastTime = "";
                         clearOnLoad = true;
                         requestList();
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }

@@ -107,8 +107,8 @@ public class HotStrikeShotActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(paramStr).d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(paramStr).build()
+                .execute(new MyStringCallback());
 
     }
 

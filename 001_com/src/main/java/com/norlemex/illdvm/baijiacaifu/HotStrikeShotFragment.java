@@ -194,12 +194,12 @@ public class HotStrikeShotFragment extends BaseFragment {
         // Any mode other than onlineMode tries the cache first and only goes online when nothing
         // is cached.
         if (mode.equals(onlineMode)) {
-            OkHttpUtils.h().f(Constants.MEDIA_TYPE)
-                    .c(getResources().getString(R.string.new_url2))
-                    .e(msgObject)
-                    .d().b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE)
+                    .url(getResources().getString(R.string.new_url2))
+                    .content(msgObject)
+                    .build().execute(new MyStringCallback());
         } else {
-            List<LocalData> list_local = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(lastRequest)).c().f();
+            List<LocalData> list_local = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(lastRequest)).build().list();
             if (list_local.size() > 0) {
                 showLocalData(list_local.get(0).getResult());
             } else {
@@ -207,11 +207,11 @@ public class HotStrikeShotFragment extends BaseFragment {
                 // as it was.
                 if (connected) {
                     try {
-                        OkHttpUtils.h().f(Constants.MEDIA_TYPE)
-                                .c(getResources().getString(R.string.new_url2))
-                                .e(msgObject)
-                                .b(buildRequestJson())
-                                .d().b(new MyStringCallback());
+                        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE)
+                                .url(getResources().getString(R.string.new_url2))
+                                .content(msgObject)
+                                .tag(buildRequestJson())
+                                .build().execute(new MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -358,7 +358,7 @@ public class HotStrikeShotFragment extends BaseFragment {
      * only the result.
      */
     public void saveCache(String strRequest, String strResult) {
-        List<LocalData> list_local = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(strRequest)).c().f();
+        List<LocalData> list_local = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(strRequest)).build().list();
         if (list_local.size() > 0) {
             LocalData localData = new LocalData(list_local.get(0).getId(), list_local.get(0).getRequest(), strResult);
             getLocalDataDao().update(localData);

@@ -107,16 +107,16 @@ public class HotTopicsFragment extends BaseFragment {
             e.printStackTrace();
         }
         if (networkStatus.equals(onlineMode)) {
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback());
         } else {
             // Use the cached response for this request if there is one
-            List<LocalData> userList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestBody)).c().f();
+            List<LocalData> userList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestBody)).build().list();
             // Only the first matching row is used; saveLocalData keeps one row per request string.
             if (userList.size() > 0) {
                 applyJsonResult(userList.get(0).getResult());
             } else if (connected) {
                 try {
-                    OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).b(buildRequestJson()).d().b(new MyStringCallback());
+                    OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).tag(buildRequestJson()).build().execute(new MyStringCallback());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -144,7 +144,7 @@ public class HotTopicsFragment extends BaseFragment {
      * is created.
      */
     public void saveLocalData(String request, String result) {
-        List<LocalData> userList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> userList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (userList.size() > 0) {
             LocalData localData = new LocalData(userList.get(0).getId(), userList.get(0).getRequest(), result);
             getLocalDataDao().update(localData);
@@ -203,7 +203,7 @@ public class HotTopicsFragment extends BaseFragment {
      */
     class MyStringCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String resultDecrypt = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), response);
                 // A null decrypt result is skipped, but the finally block still ends the spinner
@@ -243,7 +243,7 @@ public class HotTopicsFragment extends BaseFragment {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
     }
 
@@ -254,7 +254,7 @@ public class HotTopicsFragment extends BaseFragment {
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The counter moves forward before the request and is never rolled back if the
                 // request fails.
                 page = page + 1;

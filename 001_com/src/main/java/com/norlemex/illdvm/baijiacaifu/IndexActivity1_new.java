@@ -155,7 +155,7 @@ public class IndexActivity1_new extends BaseFragment {
                         webSocketWorker = null;
                     }
                     try {
-                        OkHttpUtils.d().a(buildRequestJson());
+                        OkHttpUtils.getInstance().cancelTag(buildRequestJson());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -421,7 +421,7 @@ public class IndexActivity1_new extends BaseFragment {
         try {
             // The response is handled by MyStringCallback, which decrypts it with the same key and
             // iv resources.
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(this.getResources().getString(R.string.new_url)).e(encryptPara).b(this.buildRequestJson()).d().b(new IndexActivity1_new.MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(this.getResources().getString(R.string.new_url)).content(encryptPara).tag(this.buildRequestJson()).build().execute(new IndexActivity1_new.MyStringCallback());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1116,7 +1116,7 @@ public class IndexActivity1_new extends BaseFragment {
                             // because a new worker is created only when the field is null.
                             if (webSocketWorker == null) {
                                 webSocketWorker = new WebSocketWorker(uri);
-                                webSocketWorker.K();
+                                webSocketWorker.connect();
                                 // The subscription is sent only if the connection is already open
                                 // at this point. onOpen sends nothing.
                                 if (webSocketWorker.getReadyState().equals(ReadyState.OPEN)) {//判断连接状态

@@ -204,12 +204,12 @@ public class IndexActivity4_new extends BaseFragment {
         }
 		try {
 			OkHttpUtils
-					.h()
-					.f(Constants.formUrlEncodedType)
-					.c(getResources().getString(R.string.new_url))
-					.e(Index1str)
-					.b(buildMinuteRequest())
-					.d().b(new MyStringCallback());
+					.postString()
+					.mediaType(Constants.formUrlEncodedType)
+					.url(getResources().getString(R.string.new_url))
+					.content(Index1str)
+					.tag(buildMinuteRequest())
+					.build().execute(new MyStringCallback());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -266,11 +266,11 @@ public class IndexActivity4_new extends BaseFragment {
                         if (webSocketWorker == null) {
                             webSocketWorker = new WebSocketWorker(uri);
                             try {
-                                webSocketWorker.K();
+                                webSocketWorker.connect();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            webSocketWorker.Z(subscribeMessage);
+                            webSocketWorker.send(subscribeMessage);
                         }
 
                     }
@@ -815,7 +815,7 @@ public class IndexActivity4_new extends BaseFragment {
         // After closing here there are no live updates while stopped. A new socket appears only
         // after the next successful minute request.
         if (webSocketWorker != null) {
-            webSocketWorker.I();
+            webSocketWorker.close();
             webSocketWorker = null;
         }
         super.onStop();
@@ -852,7 +852,7 @@ public class IndexActivity4_new extends BaseFragment {
             receiver = null;
         }
         if (webSocketWorker != null) {
-            webSocketWorker.I();
+            webSocketWorker.close();
             webSocketWorker = null;
         }
     }
@@ -867,19 +867,19 @@ public class IndexActivity4_new extends BaseFragment {
                 // subscribes a fresh one.
                 if (Constants.flushIndexActivity1Action.equals(action)) {
                     if (webSocketWorker != null) {
-                        webSocketWorker.I();
+                        webSocketWorker.close();
                         webSocketWorker = null;
                     }
                     requestMinuteData();
                 }
                 if (Constants.closeIndexActivity1Action.equals(action)) {
                     if (webSocketWorker != null) {
-                        webSocketWorker.I();
+                        webSocketWorker.close();
                         webSocketWorker = null;
                     }
                     try {
-                        OkHttpUtils.d()
-                                .a(buildMinuteRequest());
+                        OkHttpUtils.getInstance()
+                                .cancelTag(buildMinuteRequest());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

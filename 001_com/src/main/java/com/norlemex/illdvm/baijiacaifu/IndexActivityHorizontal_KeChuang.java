@@ -832,7 +832,7 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 					// socketClient is null.
 					if (!isBackgroundOrLocked()) {
 						if (socketClient!=null){
-							socketClient.I();
+							socketClient.close();
 							socketClient =null;
 						}
 						// An empty type reads the cached minute response first, and
@@ -1112,7 +1112,7 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 		// Drops any existing socket before loading, since a new one is opened only when
 		// socketClient is null.
 		if (socketClient!=null){
-			socketClient.I();
+			socketClient.close();
 			socketClient =null;
 		}
 		// flushFlag 0 shows cached minutes first, followed by an online fetch when connected. Any
@@ -1778,14 +1778,14 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 		// The online mode always posts. Otherwise the cached response under buySaleCacheKey is
 		// shown, and the request is posted only when nothing is cached.
 		if (type.equals(onlineMode)){
-			OkHttpUtils.h().f(Constants.formUrlEncodedType).c(buySaleUrl).e(params).d().b(new MygetBuySaleFiveWithTimeSharingStringCallback());
+			OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(buySaleUrl).content(params).build().execute(new MygetBuySaleFiveWithTimeSharingStringCallback());
 		}
 		else {
-			List<LocalData> localList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(buySaleCacheKey)).c().f();
+			List<LocalData> localList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(buySaleCacheKey)).build().list();
 			if(localList.size()>0) {
 				handleLocalBuySale(localList.get(0).getResult());
 			}else {
-				OkHttpUtils.h().f(Constants.formUrlEncodedType).c(buySaleUrl).e(params).d().b(new MygetBuySaleFiveWithTimeSharingStringCallback());
+				OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(buySaleUrl).content(params).build().execute(new MygetBuySaleFiveWithTimeSharingStringCallback());
 			}
 		}
 	}
@@ -1803,10 +1803,10 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 			body = null;
 		}
 		if (type.equals(onlineMode)){
-			OkHttpUtils.h().f(Constants.formUrlEncodedType).c(minutesUrl).e(body).d().b(new MyStringCallback());
+			OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(minutesUrl).content(body).build().execute(new MyStringCallback());
 		}
 		else {
-			List<LocalData> localList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(minuteParams)).c().f();
+			List<LocalData> localList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(minuteParams)).build().list();
 			if(localList.size()>0) {
 				handleMinuteResponse(localList.get(0).getResult());
 			}else {
@@ -1948,7 +1948,7 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 	 * otherwise a new row is inserted.
 	 */
 	public void saveLocalData(String params,String result){
-		List<LocalData> localList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(params)).c().f();
+		List<LocalData> localList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(params)).build().list();
 		if (localList.size()>0){
 			LocalData localData = new LocalData(localList.get(0).getId(),localList.get(0).getRequest(),result);
 			getLocalDataDao().update(localData);
@@ -2146,12 +2146,12 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 					if (socketClient == null) {
 						socketClient = new WebSocketWorker(uri);
 						try {
-							socketClient.K();
+							socketClient.connect();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						if (socketClient.N().equals(ReadyState.OPEN)){
-							socketClient.Z(subscribeMessage);
+						if (socketClient.getReadyState().equals(ReadyState.OPEN)){
+							socketClient.send(subscribeMessage);
 						}
 
 					}
@@ -2199,13 +2199,13 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 				if (socketClient == null) {
 					socketClient = new WebSocketWorker(uri);
 					try {
-						socketClient.K();
+						socketClient.connect();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 					// The same socket rules apply as in MyStringCallback.
-					if (socketClient.N().equals(ReadyState.OPEN)){
-						socketClient.Z(subscribeMessage);
+					if (socketClient.getReadyState().equals(ReadyState.OPEN)){
+						socketClient.send(subscribeMessage);
 					}
 
 				}
@@ -2286,7 +2286,7 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 		System.out.println("IndexActivityHorizontal2++onDestroy");
 		// Closing the socket stops frames from reaching the handlers after destroy.
 		if (socketClient!=null){
-			socketClient.I();
+			socketClient.close();
 			socketClient = null;
 		}
 		try{

@@ -173,7 +173,7 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
     private DanmakuContext danmakuContext;
     private BaseDanmakuParser danmakuParser = new BaseDanmakuParser() {
         @Override
-        protected IDanmakus e() {
+        protected IDanmakus parse() {
             return new Danmakus();
         }
     };
@@ -1228,24 +1228,24 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
         // IS_SHOW_DANMU defaults to true, so danmu starts switched on.
         if (preferences.getBoolean("IS_SHOW_DANMU", true)) {
             danmuToggle.setImageResource(R.mipmap.img_diagram_barrage_open);
-            danmakuView.B();
+            danmakuView.show();
         } else {
             danmuToggle.setImageResource(R.mipmap.img_diagram_barrage_close);
-            danmakuView.o();
+            danmakuView.hide();
         }
         danmuToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (preferences.getBoolean("IS_SHOW_DANMU", true)) {
                     danmuToggle.setImageResource(R.mipmap.img_diagram_barrage_close);
-                    danmakuView.o();
+                    danmakuView.hide();
                     editor.putBoolean("IS_SHOW_DANMU", false).commit();
                     // Switching danmu off also clears DANMU_SHOWING, which lets onPause drop
                     // pending carousel messages.
                     editor.putBoolean("DANMU_SHOWING", false).commit();
                 } else {
                     danmuToggle.setImageResource(R.mipmap.img_diagram_barrage_open);
-                    danmakuView.B();
+                    danmakuView.show();
                     editor.putBoolean("IS_SHOW_DANMU", true).commit();
 
 
@@ -1254,14 +1254,14 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
         });
         danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void d() {
-                danmakuView.D();
+            public void prepared() {
+                danmakuView.start();
                 Log.v("TAG", "mDanmakuView prepared=");
 
             }
 
             @Override
-            public void b() {
+            public void drawingFinished() {
                 Log.v("TAG", "mDanmakuView drawingFinished=");
                 // Clears DANMU_SHOWING; the danmakuShown hook below sets it again, and onPause
                 // reads it.
@@ -1270,29 +1270,29 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
             }
 
             @Override
-            public void g(DanmakuTimer danmakuTimer) {
+            public void updateTimer(DanmakuTimer danmakuTimer) {
 
             }
 
             @Override
-            public void e(BaseDanmaku baseDanmaku) {
+            public void danmakuShown(BaseDanmaku baseDanmaku) {
                 Log.v("TAG", "mDanmakuView danmakuShown=");
                 editor.putBoolean("DANMU_SHOWING", true).commit();
             }
         });
-        danmakuView.l(true);
-        danmakuContext = DanmakuContext.a();
+        danmakuView.enableDanmakuDrawingCache(true);
+        danmakuContext = DanmakuContext.create();
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
         maxLinesPair.put(1, 4);
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
-        danmakuContext.m(2, 3.0f).r(maxLinesPair).h(overlappingEnablePair).k(new BackgroundCacheStuffer(), danmuProxy).s(2.0f).l(DensityUtil.dip2px(getActivity(), 20));
+        danmakuContext.setDanmakuStyle(2, 3.0f).setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair).setCacheStuffer(new BackgroundCacheStuffer(), danmuProxy).setScaleTextSize(2.0f).setDanmakuMargin(DensityUtil.dip2px(getActivity(), 20));
 
         if (danmakuView != null) {
             Log.v("TAG", "952=prepare");
 
-            danmakuView.x(danmakuParser, danmakuContext);
+            danmakuView.prepare(danmakuParser, danmakuContext);
         }
     }
 
@@ -1304,14 +1304,14 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
     private int danmuRadius = 45;
     private BaseCacheStuffer.Proxy danmuProxy = new BaseCacheStuffer.Proxy() {
         @Override
-        public void b(BaseDanmaku danmaku) {
-            if (danmaku.c instanceof Spanned) {
-                danmaku.c = "";
+        public void releaseResource(BaseDanmaku danmaku) {
+            if (danmaku.text instanceof Spanned) {
+                danmaku.text = "";
             }
         }
 
         @Override
-        public void a(BaseDanmaku danmaku, boolean fromWorkerThread) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
 
 
         }
@@ -1324,20 +1324,20 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
         final Paint paint = new Paint();
 
         @Override
-        public void d(BaseDanmaku danmu, TextPaint textPaint, boolean fromWorkerThread) {
-            super.d(danmu, textPaint, fromWorkerThread);
+        public void measure(BaseDanmaku danmu, TextPaint textPaint, boolean fromWorkerThread) {
+            super.measure(danmu, textPaint, fromWorkerThread);
         }
 
         @Override
-        public void h(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             paint.setAntiAlias(true);
             paint.setColor(ContextCompat.getColor(context, R.color.danmu_bg));
             // With danmuPadding at 0, the rounded danmu_bg rectangle fills each item's whole box.
-            canvas.drawRoundRect(new RectF(left + danmuPadding, top + danmuPadding, left + danmaku.p - danmuPadding, top + danmaku.q - danmuPadding), danmuRadius, danmuRadius, paint);
+            canvas.drawRoundRect(new RectF(left + danmuPadding, top + danmuPadding, left + danmaku.paintWidth - danmuPadding, top + danmaku.paintHeight - danmuPadding), danmuRadius, danmuRadius, paint);
         }
 
         @Override
-        public void i(BaseDanmaku baseDanmaku, String lines, Canvas canvas, float left, float top, Paint paint) {
+        public void drawStroke(BaseDanmaku baseDanmaku, String lines, Canvas canvas, float left, float top, Paint paint) {
 
         }
     }
@@ -1348,7 +1348,7 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
      * and app_version, so another user or app version misses the cache.
      */
     public void cacheResponse(String str, String strContent) {
-        List<LocalData> localdatas = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(str)).c().f();
+        List<LocalData> localdatas = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(str)).build().list();
         if (localdatas.size() > 0) {
             LocalData localData = new LocalData(localdatas.get(0).getId(), localdatas.get(0).getRequest(), strContent);
             getLocalDataDao().update(localData);
@@ -1783,20 +1783,20 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
 
     private void showDanmu(String content, boolean border) {
         // Returns without showing anything when no item is obtained or the view has been released.
-        BaseDanmaku danmaku = danmakuContext.A.b(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null || danmakuView == null) {
             return;
         }
-        danmaku.c = "  "+content+"  ";
+        danmaku.text = "  "+content+"  ";
 
-        danmaku.o = 1;
-        danmaku.z = true;
+        danmaku.priority = 1;
+        danmaku.isLive = true;
         // Each item is scheduled 500 ms after the view's current time.
-        danmaku.B(danmakuView.getCurrentTime() + 500);
-        danmaku.n = DensityUtil.dip2px(getActivity(), 5);
-        danmaku.l = DensityUtil.dip2px(getActivity(), 12);
-        danmaku.g = ContextCompat.getColor(context, R.color.danmu_tv);
-        danmakuView.k(danmaku);
+        danmaku.setTime(danmakuView.getCurrentTime() + 500);
+        danmaku.padding = DensityUtil.dip2px(getActivity(), 5);
+        danmaku.textSize = DensityUtil.dip2px(getActivity(), 12);
+        danmaku.textColor = ContextCompat.getColor(context, R.color.danmu_tv);
+        danmakuView.addDanmaku(danmaku);
 
     }
 
@@ -1884,7 +1884,7 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
         if (danmakuView != null) {
             // Besides releasing the danmaku view, the static flags are reset, so visibility
             // changes send nothing over the socket until a new view is built.
-            danmakuView.y();
+            danmakuView.release();
             danmakuView = null;
         }
         viewInflated = false;
@@ -1913,8 +1913,8 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (danmakuView != null && danmakuView.r()) {
-            danmakuView.u();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
         // DANMU_SHOWING defaults to true, so pending carousel messages are dropped only when the
         // flag has been cleared.
@@ -1926,8 +1926,8 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (danmakuView != null && danmakuView.r() && danmakuView.q()) {
-            danmakuView.A();
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
@@ -2136,10 +2136,10 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
             if (localFlag.equals(networkStatus)) {
                 minuteRequestStart = System.currentTimeMillis();
                 OkHttpUtils
-                        .h().f(Constants.formUrlEncodedType).c(minuteUrl)
-                        .e(requestStr).d().b(new MyStringCallback());
+                        .postString().mediaType(Constants.formUrlEncodedType).url(minuteUrl)
+                        .content(requestStr).build().execute(new MyStringCallback());
             } else {
-                List<LocalData> datas = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(minuteKey)).c().f();
+                List<LocalData> datas = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(minuteKey)).build().list();
                 if (datas.size() > 0) {
                     loadMinuteLocal(datas.get(0).getResult());
                 } else {
@@ -2255,16 +2255,16 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
             fiveKey = buildFiveLevelParams();
             if (localFlag.equals(networkStatus)) {
                 OkHttpUtils
-                        .h().f(Constants.formUrlEncodedType).c(fiveUrl)
-                        .e(fiveKey).d().b(new MygetBuySaleFiveWithTimeSharingStringCallback());
+                        .postString().mediaType(Constants.formUrlEncodedType).url(fiveUrl)
+                        .content(fiveKey).build().execute(new MygetBuySaleFiveWithTimeSharingStringCallback());
             } else {
-                List<LocalData> datas = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(fiveKey)).c().f();
+                List<LocalData> datas = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(fiveKey)).build().list();
                 if (datas.size() > 0) {
                     loadFiveLevelLocal(datas.get(0).getResult());
                 } else {
                     OkHttpUtils
-                            .h().f(Constants.formUrlEncodedType).c(fiveUrl)
-                            .e(fiveKey).d().b(new MygetBuySaleFiveWithTimeSharingStringCallback());
+                            .postString().mediaType(Constants.formUrlEncodedType).url(fiveUrl)
+                            .content(fiveKey).build().execute(new MygetBuySaleFiveWithTimeSharingStringCallback());
 
                 }
             }

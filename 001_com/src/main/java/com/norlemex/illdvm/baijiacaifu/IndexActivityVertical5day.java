@@ -707,15 +707,15 @@ public class IndexActivityVertical5day extends BaseWhiteFragment
             // Start time for the elapsed figure shown in onResponse. It is static, so another
             // instance's request overwrites it.
             nLastTime5 = System.currentTimeMillis();
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(url)
-                    .e(json)
-                    .d()
-                    .b(new MyStringCallback());
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(url)
+                    .content(json)
+                    .build()
+                    .execute(new MyStringCallback());
         }else{
             LocalDataDao daos = this.getLocalDataDao();
-            List<LocalData> dataLists = daos.queryBuilder().o(LocalDataDao.Properties.Request.a(requestJson)).c().f();
+            List<LocalData> dataLists = daos.queryBuilder().where(LocalDataDao.Properties.Request.eq(requestJson)).build().list();
             if (dataLists.size() > 0){
                 parseLocalResult(dataLists.get(0).getResult());
             }else{
@@ -733,7 +733,7 @@ public class IndexActivityVertical5day extends BaseWhiteFragment
      */
     public void saveLocalData(String request,String result){
         LocalDataDao daos = this.getLocalDataDao();
-        List<LocalData> dataLists = daos.queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> dataLists = daos.queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (dataLists.size() > 0){
             LocalData data = new LocalData(dataLists.get(0).getId(),dataLists.get(0).getRequest(),result);
             daos.update(data);

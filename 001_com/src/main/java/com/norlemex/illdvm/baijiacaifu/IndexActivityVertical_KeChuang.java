@@ -320,8 +320,8 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 		public void releaseResource(BaseDanmaku danmaku) {
 			// A Spanned value is swapped for an empty string on release. Any other value is left
 			// as it is.
-			if (danmaku.c instanceof Spanned) {
-				danmaku.c = "";
+			if (danmaku.text instanceof Spanned) {
+				danmaku.text = "";
 			}
 		}
 
@@ -1183,13 +1183,13 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 		}
 		// Two spaces on each side keep the text clear of the rounded background drawn by
 		// BackgroundCacheStuffer.
-		danmaku.c = "  " + str + "  ";
-		danmaku.o = 1;
-		danmaku.z = true;
-		danmaku.B(danmakuView.getCurrentTime() + 500);
-		danmaku.n = DensityUtil.dip2px(getActivity(), 5);
-		danmaku.l = DensityUtil.dip2px(getActivity(), 12);
-		danmaku.g = ContextCompat.getColor(context, R.color.danmu_tv);
+		danmaku.text = "  " + str + "  ";
+		danmaku.priority = 1;
+		danmaku.isLive = true;
+		danmaku.setTime(danmakuView.getCurrentTime() + 500);
+		danmaku.padding = DensityUtil.dip2px(getActivity(), 5);
+		danmaku.textSize = DensityUtil.dip2px(getActivity(), 12);
+		danmaku.textColor = ContextCompat.getColor(context, R.color.danmu_tv);
 		danmakuView.addDanmaku(danmaku);
 	}
 
@@ -1601,7 +1601,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
         } else {
             // The cache is keyed by the exact request text, which contains the stock code,
             // member_id and app version, and only the first match is used.
-            List<LocalData> localList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(fiveRequest)).c().f();
+            List<LocalData> localList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(fiveRequest)).build().list();
             if (localList.size() > 0) {
                 handleLocalFive(localList.get(0).getResult());
             } else
@@ -1622,10 +1622,10 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 
 		if (preferences.getBoolean("IS_SHOW_DANMU", true)) {
 			danmuToggle.setImageResource(R.mipmap.img_diagram_barrage_open);
-			danmakuView.B();
+			danmakuView.show();
 		} else {
 			danmuToggle.setImageResource(R.mipmap.img_diagram_barrage_close);
-			danmakuView.o();
+			danmakuView.hide();
 		}
 
 		danmuToggle.setOnClickListener(new View.OnClickListener() {
@@ -1633,14 +1633,14 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 			public void onClick(View v) {
 				if (preferences.getBoolean("IS_SHOW_DANMU", true)) {
 					danmuToggle.setImageResource(R.mipmap.img_diagram_barrage_close);
-					danmakuView.o();
+					danmakuView.hide();
 					// Turning danmu off also clears DANMU_SHOWING, because no drawing-finished
 					// callback is relied on to do it.
 					editor.putBoolean("IS_SHOW_DANMU", false).commit();
 					editor.putBoolean("DANMU_SHOWING", false).commit();
 				} else {
 					danmuToggle.setImageResource(R.mipmap.img_diagram_barrage_open);
-					danmakuView.B();
+					danmakuView.show();
 					editor.putBoolean("IS_SHOW_DANMU", true).commit();
 				}
 			}
@@ -1648,13 +1648,13 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 
 		danmakuView.setCallback(new DrawHandler.Callback() {
 			@Override
-			public void d() {
-				danmakuView.D();
+			public void prepared() {
+				danmakuView.start();
 				Log.v("TAG", "mDanmakuView prepared=");
 			}
 
 			@Override
-			public void b() {
+			public void drawingFinished() {
 				Log.v("TAG", "mDanmakuView drawingFinished=");
 				editor.putBoolean("DANMU_SHOWING", false).commit();
 			}
@@ -1670,7 +1670,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 
 			}
 		});
-		danmakuView.l(true);
+		danmakuView.enableDanmakuDrawingCache(true);
 
 		danmakuContext = DanmakuContext.create();
 		// Scrolling items are limited to 4 lines.
@@ -1680,8 +1680,8 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 		overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
 		overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_TOP, true);
 		danmakuContext.setDanmakuStyle(2, 3).setMaximumLines(maxLinesPair)
-				.preventOverlapping(overlappingEnablePair).setCacheStuffer(new BackgroundCacheStuffer(), danmuProxy).s(2)
-				.l(DensityUtil.dip2px(getActivity(), 20));
+				.preventOverlapping(overlappingEnablePair).setCacheStuffer(new BackgroundCacheStuffer(), danmuProxy).setScaleTextSize(2)
+				.setDanmakuMargin(DensityUtil.dip2px(getActivity(), 20));
 		if (danmakuView != null) {
 			Log.v("TAG", "952=prepare");
 			danmakuView.prepare(danmakuParser, danmakuContext);
@@ -1694,7 +1694,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 	 * replaced. When several entries match, only the first is updated.
 	 */
 	public void saveLocalData(String request, String result) {
-		List<LocalData> localList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+		List<LocalData> localList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
 		if (localList.size() > 0) {
 			LocalData data = new LocalData(localList.get(0).getId(), localList.get(0).getRequest(), result);
 			getLocalDataDao().update(data);
@@ -2126,7 +2126,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 		System.out.println("IndexActivityVertical2++onDestroy");
 		// danmakuView is nulled so that late ticks reaching showDanmu return early.
 		if (danmakuView != null) {
-			danmakuView.y();
+			danmakuView.release();
 			danmakuView = null;
 		}
 
@@ -2158,8 +2158,8 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 	public void onPause() {
 		super.onPause();
 
-		if (danmakuView != null && danmakuView.r()) {
-			danmakuView.u();
+		if (danmakuView != null && danmakuView.isPrepared()) {
+			danmakuView.pause();
 		}
 
 		// Queued danmu ticks are dropped, but pendingMessages and messageIndex are kept.
@@ -2171,8 +2171,8 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 	public void onResume() {
 		super.onResume();
 
-		if (danmakuView != null && danmakuView.r() && danmakuView.q()) {
-			danmakuView.A();
+		if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+			danmakuView.resume();
 		}
 
 	}
@@ -2322,7 +2322,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
                     .build()
                     .execute(new MyStringCallback());
         } else {
-            List<LocalData> localList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(minuteRequest)).c().f();
+            List<LocalData> localList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(minuteRequest)).build().list();
             // With no cached entry, a built-in one-row response with result "0" is parsed instead,
             // so the chart still goes through the normal render path.
             if (localList.size() > 0) {
@@ -2566,7 +2566,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
             backgroundPaint.setAntiAlias(true);
             backgroundPaint.setColor(ContextCompat.getColor(context, R.color.danmu_bg));
             canvas.drawRoundRect(new RectF(danmuPadding + left, danmuPadding + top,
-                            left + danmaku.p - danmuPadding, top + danmaku.q - danmuPadding),
+                            left + danmaku.paintWidth - danmuPadding, top + danmaku.paintHeight - danmuPadding),
                     danmuRadius, danmuRadius, backgroundPaint);
         }
 

@@ -69,8 +69,8 @@ public class InfoFragmentAI extends BaseWhiteFragment {
 			// The JSON request is encrypted with the key and iv from resources and sent as the
 			// form field "para". MyStringCallback2 decrypts the reply with the same pair.
 			String para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), msgObject);
-			OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para)
-					.b(BuildCodeTest()).d().b(new MyStringCallback2());
+			OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para)
+					.tag(BuildCodeTest()).build().execute(new MyStringCallback2());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -121,11 +121,11 @@ public class InfoFragmentAI extends BaseWhiteFragment {
 	public class MyStringCallback2 extends StringCallback {
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				response = AES.decrypt(getResources().getString(R.string.key),
 						getResources().getString(R.string.iv), response);

@@ -98,7 +98,7 @@ public class InfoFragmentDaJiaShuo extends BaseWhiteFragment  implements EasyPer
 		Log.v("TAG", "173=="+moments.size());
 		if(moments.size()>0){
 			emptyLayout.setVisibility(View.GONE);
-			momentAdapter.p(moments);
+			momentAdapter.setData(moments);
 		}else{
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
@@ -114,9 +114,9 @@ public class InfoFragmentDaJiaShuo extends BaseWhiteFragment  implements EasyPer
 			// Uses the same key/iv encryption and "para" form field as the other requests of this
 			// app.
 			String para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), msgObject);
-			OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para)
-					.b(BuildCode()).d()
-					.b(new MyStringCallback2());
+			OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para)
+					.tag(BuildCode()).build()
+					.execute(new MyStringCallback2());
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -125,11 +125,11 @@ public class InfoFragmentDaJiaShuo extends BaseWhiteFragment  implements EasyPer
 	public class MyStringCallback2 extends StringCallback {
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				response =AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
 				JSONObject jsonObject = new JSONObject(response);
@@ -153,8 +153,8 @@ public class InfoFragmentDaJiaShuo extends BaseWhiteFragment  implements EasyPer
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_moment_list_moments);
 
 		momentAdapter = new MomentAdapter(recyclerView);
-		momentAdapter.s(this);
-		momentAdapter.t(this);
+		momentAdapter.setOnRVItemClickListener(this);
+		momentAdapter.setOnRVItemLongClickListener(this);
 
 		recyclerView.addOnScrollListener(new BGARVOnScrollListener(getActivity()));
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -162,7 +162,7 @@ public class InfoFragmentDaJiaShuo extends BaseWhiteFragment  implements EasyPer
 		//查看是否出现更多（个股诊断中的个股大家说用到）
 		if ("1".equals(showMoreFlag)) {
 			View footer = LayoutInflater.from(getActivity()).inflate(R.layout.footer_info_frag, null);
-			momentAdapter.b(footer);
+			momentAdapter.addFooterView(footer);
 			LinearLayout ll = (LinearLayout) footer.findViewById(R.id.more);
 			ll.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -175,7 +175,7 @@ public class InfoFragmentDaJiaShuo extends BaseWhiteFragment  implements EasyPer
 		}
 
 
-		recyclerView.setAdapter(momentAdapter.d());
+		recyclerView.setAdapter(momentAdapter.getHeaderAndFooterAdapter());
 
 	}
 
@@ -194,22 +194,22 @@ public class InfoFragmentDaJiaShuo extends BaseWhiteFragment  implements EasyPer
 		if(photoLayout.getItemCount()>0){
 			if(photoLayout.getItemCount()==1){
 				ImagePreview
-						.j()
-						.y(getActivity())
-						.C(0)
-						.A(photoLayout.getCurrentClickItem())
-						.z("BigImageView/Download")
-						.D(false)
-						.E();
+						.getInstance()
+						.setContext(getActivity())
+						.setIndex(0)
+						.setImage(photoLayout.getCurrentClickItem())
+						.setFolderName("BigImageView/Download")
+						.setShowDownButton(false)
+						.start();
 			} else if (photoLayout.getItemCount() > 1) {
 				ImagePreview
-						.j()
-						.y(getActivity())
-						.C(photoLayout.getCurrentClickItemPosition())
-						.B(photoLayout.getData())
-						.z("BigImageView/Download")
-						.D(false)
-						.E();
+						.getInstance()
+						.setContext(getActivity())
+						.setIndex(photoLayout.getCurrentClickItemPosition())
+						.setImageList(photoLayout.getData())
+						.setFolderName("BigImageView/Download")
+						.setShowDownButton(false)
+						.start();
 			}
 		}
 	}
@@ -240,12 +240,12 @@ public class InfoFragmentDaJiaShuo extends BaseWhiteFragment  implements EasyPer
 	}
 
 	@Override
-	public void s(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 
 	}
 
 	@Override
-	public void e(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		if (requestCode == 1) {
 			Toast.makeText(getActivity(), "您拒绝了「图片预览」所需要的相关权限!", Toast.LENGTH_SHORT)
 					.show();
@@ -255,17 +255,17 @@ public class InfoFragmentDaJiaShuo extends BaseWhiteFragment  implements EasyPer
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		EasyPermissions.d(requestCode, permissions, grantResults, this);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	@Override
-	public boolean w(ViewGroup parent, View itemView, int position) {
+	public boolean onRVItemLongClick(ViewGroup parent, View itemView, int position) {
 		// Returning true consumes the long click, so it triggers nothing further.
 		return true;
 	}
 
 	@Override
-	public void k(ViewGroup parent, View itemView, final int position) {
+	public void onRVItemClick(ViewGroup parent, View itemView, final int position) {
 		// Reads from the same moments list that was handed to the adapter, so the position indexes
 		// the clicked row. Keys overwrite the previous click's values in the shared bundle.
 		extras.putString("comment_id", moments.get(position).getComment_id());
@@ -278,12 +278,12 @@ public class InfoFragmentDaJiaShuo extends BaseWhiteFragment  implements EasyPer
 	}
 
 	@Override
-	public void i(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+	public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 		
 	}
 
 	@Override
-	public void v(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+	public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 		photoLayout = ninePhotoLayout;
 		photoPreviewWrapper();
 	}
@@ -294,50 +294,50 @@ public class InfoFragmentDaJiaShuo extends BaseWhiteFragment  implements EasyPer
 		}
 
 		@Override
-		protected void c(final BGAViewHolderHelper holder, int position, final Moment model) {
-			Glide.with(InfoFragmentDaJiaShuo.this).v(model.getComment_avatar()).a(new RequestOptions().c0(new GlideCircleTransform(this.b))).u0((BGAImageView) holder.e(R.id.iv_item_moment_avatar));
+		protected void fillData(final BGAViewHolderHelper holder, int position, final Moment model) {
+			Glide.with(InfoFragmentDaJiaShuo.this).load(model.getComment_avatar()).apply(new RequestOptions().transform(new GlideCircleTransform(this.mContext))).into((BGAImageView) holder.getView(R.id.iv_item_moment_avatar));
 			if (!TextUtils.isEmpty(model.getComment_name())) {
 				// The fixed marker sequence is turned back into "+" before display. The title and
 				// intro below do the same.
-				holder.m(R.id.tv_item_moment_username, model.getComment_name().replace("\u0416\u30a1\u3045", "+"));
+				holder.setText(R.id.tv_item_moment_username, model.getComment_name().replace("\u0416\u30a1\u3045", "+"));
 			}
-			holder.m(R.id.tv_item_moment_time, model.getComment_create());
-			holder.m(R.id.tv_good, model.getComment_thumbs_up());
+			holder.setText(R.id.tv_item_moment_time, model.getComment_create());
+			holder.setText(R.id.tv_good, model.getComment_thumbs_up());
 			if (TextUtils.isEmpty(model.getComment_title())) {
-				holder.n(R.id.tv_item_moment_title, View.GONE);
+				holder.setVisibility(R.id.tv_item_moment_title, View.GONE);
 			} else {
-				holder.n(R.id.tv_item_moment_title, View.VISIBLE);
+				holder.setVisibility(R.id.tv_item_moment_title, View.VISIBLE);
 				// Title and intro are rendered as HTML. An empty value hides its view.
-				holder.m(R.id.tv_item_moment_title, Html.fromHtml(model.getComment_title().replace("\u0416\u30a1\u3045","+")));
+				holder.setText(R.id.tv_item_moment_title, Html.fromHtml(model.getComment_title().replace("\u0416\u30a1\u3045","+")));
 			}
 			if (TextUtils.isEmpty(model.getComment_intro())) {
-				holder.n(R.id.tv_item_moment_content, View.GONE);
+				holder.setVisibility(R.id.tv_item_moment_content, View.GONE);
 			} else {
-				holder.n(R.id.tv_item_moment_content, View.VISIBLE);
-				holder.m(R.id.tv_item_moment_content, Html.fromHtml(model.getComment_intro().replace("\u0416\u30a1\u3045","+")));
+				holder.setVisibility(R.id.tv_item_moment_content, View.VISIBLE);
+				holder.setText(R.id.tv_item_moment_content, Html.fromHtml(model.getComment_intro().replace("\u0416\u30a1\u3045","+")));
 			}
-			BGANinePhotoLayout ninePhotoLayout = holder.e(R.id.npl_item_moment_photos);
+			BGANinePhotoLayout ninePhotoLayout = holder.getView(R.id.npl_item_moment_photos);
 			ninePhotoLayout.setDelegate(InfoFragmentDaJiaShuo.this);
 			ninePhotoLayout.setData(model.comment_imgs);
 
 			// 显示是否点赞
 			if ("1".equals(model.getIs_thumbs_up())) {
-				holder.f(R.id.iv_good, R.mipmap.btn_praise_h);
-				holder.e(R.id.rl_good).setEnabled(false);
+				holder.setImageResource(R.id.iv_good, R.mipmap.btn_praise_h);
+				holder.getView(R.id.rl_good).setEnabled(false);
 			}else{
-				holder.f(R.id.iv_good, R.mipmap.btn_praise);
-				holder.e(R.id.rl_good).setEnabled(true);
+				holder.setImageResource(R.id.iv_good, R.mipmap.btn_praise);
+				holder.getView(R.id.rl_good).setEnabled(true);
 			}
 			// 点赞
-			holder.e(R.id.rl_good).setOnClickListener(new View.OnClickListener() {
+			holder.getView(R.id.rl_good).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The icon and count are updated at once, before the server replies. The count
 					// must be a decimal string for parseInt. For example, "12" is displayed as
 					// "13".
-					holder.f(R.id.iv_good, R.mipmap.btn_praise_h);
-					holder.m(R.id.tv_good, Integer.parseInt(model.getComment_thumbs_up())+1+"");
-					holder.e(R.id.rl_good).setEnabled(false);
+					holder.setImageResource(R.id.iv_good, R.mipmap.btn_praise_h);
+					holder.setText(R.id.tv_good, Integer.parseInt(model.getComment_thumbs_up())+1+"");
+					holder.getView(R.id.rl_good).setEnabled(false);
 					// Must be assigned before postThumbsUp, because BuildCode reads this field.
 					commentId = model.getComment_id();
 					postThumbsUp();

@@ -85,13 +85,13 @@ public class InfoFragmentDaJiaShuo_dapan extends BaseWhiteFragment implements Ea
                     mes);
             String new_url = getResources().getString(R.string.new_url);
             OkHttpUtils
-                    .h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(new_url)
-                    .e(mess)
-                    .b(buildRequestJson()).d()
+                    .postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(new_url)
+                    .content(mess)
+                    .tag(buildRequestJson()).build()
 
-                    .b(new MyStringCallback());
+                    .execute(new MyStringCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,21 +142,21 @@ public class InfoFragmentDaJiaShuo_dapan extends BaseWhiteFragment implements Ea
         System.out.println("mCurrentClickNpl.getItemCount=" + ninePhotoLayout.getItemCount());
         if (ninePhotoLayout.getItemCount() > 0) {
             if (ninePhotoLayout.getItemCount() == 1) {
-                ImagePreview.j()
-                        .y(getActivity())
-                        .C(0)
-                        .A(ninePhotoLayout.getCurrentClickItem())
-                        .z("BigImageView/Download")
-                        .D(false)
-                        .E();
+                ImagePreview.getInstance()
+                        .setContext(getActivity())
+                        .setIndex(0)
+                        .setImage(ninePhotoLayout.getCurrentClickItem())
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false)
+                        .start();
             } else if (ninePhotoLayout.getItemCount() > 1) {
-                ImagePreview.j()
-                        .y(getActivity())
-                        .C(ninePhotoLayout.getCurrentClickItemPosition())
-                        .B(ninePhotoLayout.getData())
-                        .z("BigImageView/Download")
-                        .D(false)
-                        .E();
+                ImagePreview.getInstance()
+                        .setContext(getActivity())
+                        .setIndex(ninePhotoLayout.getCurrentClickItemPosition())
+                        .setImageList(ninePhotoLayout.getData())
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false)
+                        .start();
             }
         }
     }

@@ -177,10 +177,10 @@ public class InfoFragmentGongGao extends BaseWhiteFragment {
             // 在更新此数据时，getNewAboutF10InfoAnnCallback会将这份数据保存到本地数据库
             requestStartTime = System.currentTimeMillis();
 
-            OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(requestParam)
-                    .d().b(new getNewAboutF10InfoAnnCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(requestParam)
+                    .build().execute(new getNewAboutF10InfoAnnCallback());
 
         } else {
 
@@ -189,8 +189,8 @@ public class InfoFragmentGongGao extends BaseWhiteFragment {
                 // Only the first row is used. The callback deletes the old row before inserting,
                 // so one row is kept per SecurityID.
                 annList = daoSession2.getF10InfoAnnDao().queryBuilder().where(
-                        F10InfoAnnDao.Properties.SecurityID.a(securityId)).build()
-                        .f();
+                        F10InfoAnnDao.Properties.SecurityID.eq(securityId)).build()
+                        .list();
                 cursor2.close();
             }
 
@@ -218,10 +218,10 @@ public class InfoFragmentGongGao extends BaseWhiteFragment {
             } else {
 
                 // With no cache, the request is made whether or not a network was detected.
-                OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                        .c(getResources().getString(R.string.new_url))
-                        .e(requestParam)
-                        .d().b(new getNewAboutF10InfoAnnCallback());
+                OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                        .url(getResources().getString(R.string.new_url))
+                        .content(requestParam)
+                        .build().execute(new getNewAboutF10InfoAnnCallback());
 
             }
         }
@@ -380,9 +380,9 @@ public class InfoFragmentGongGao extends BaseWhiteFragment {
                     model.setData(jsonResult.optString("data"));
                     // 更新数据库
                     Query<F10InfoAnn> query = daoSession2.getF10InfoAnnDao().queryBuilder()
-                            .where(F10InfoAnnDao.Properties.SecurityID.a(securityId))
+                            .where(F10InfoAnnDao.Properties.SecurityID.eq(securityId))
                             .build();
-                    annList = query.f();
+                    annList = query.list();
                     cursor2.close();
 
                     // Delete then insert keeps a single cached row per SecurityID.

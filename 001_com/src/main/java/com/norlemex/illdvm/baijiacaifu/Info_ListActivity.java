@@ -64,7 +64,7 @@ public class Info_ListActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (p.equals(networkMode)) {
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(requestData).d().b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(requestData).build().execute(new MyStringCallback());
         }
     }
 
@@ -105,21 +105,21 @@ public class Info_ListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // 加载下一页
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         pageNum=pageNum+1;
                         isRefreshing=false;
                         requestData(networkMode);
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
 
             // 从第一页重新加载
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -130,7 +130,7 @@ public class Info_ListActivity extends BaseActivity {
                         isRefreshing= true;
                         requestData(networkMode);
 
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }

@@ -141,27 +141,27 @@ public class Info_NewsFragment extends BaseFragment {
         if (type.equals(onlineType)) {
             //---网络连接在线，则从网络加载数据---
             MyStringCallback myStringCallback = new MyStringCallback();
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url) + "")
-                    .e(CSI_requestUrl_d)
-                    .d()
-                    .b(myStringCallback);
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url) + "")
+                    .content(CSI_requestUrl_d)
+                    .build()
+                    .execute(myStringCallback);
         } else {
-            List<LocalData> rs_query = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestParam)).c().f();
+            List<LocalData> rs_query = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestParam)).build().list();
             if (rs_query.size() > 0) {
                 //--使用本地缓存的请求结果--
                 handleNewsResult(rs_query.get(0).getResult());
             } else {
                 if (connected){
                     try {
-                        OkHttpUtils.h()
-                                .f(Constants.formUrlEncodedType)
-                                .c(getResources().getString(R.string.new_url) + "")
-                                .e(CSI_requestUrl_d)
-                                .b(buildNewsJson())
-                                .d()
-                                .b(new MyStringCallback());
+                        OkHttpUtils.postString()
+                                .mediaType(Constants.formUrlEncodedType)
+                                .url(getResources().getString(R.string.new_url) + "")
+                                .content(CSI_requestUrl_d)
+                                .tag(buildNewsJson())
+                                .build()
+                                .execute(new MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -205,11 +205,11 @@ public class Info_NewsFragment extends BaseFragment {
     }
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
 
         @Override
-        public void e(final String response, int i) {
+        public void onResponse(final String response, int i) {
             try
             {
                 String jsonParam = null;
@@ -269,7 +269,7 @@ public class Info_NewsFragment extends BaseFragment {
     }
 
     public void saveLocalNews(String request, String result) {
-        List<LocalData> rs_query = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> rs_query = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         //---本地查询有就更新，没有就重新添加---
         if (rs_query.size() > 0) {
             LocalData localData = new LocalData(rs_query.get(0).getId(), rs_query.get(0).getRequest(), result);

@@ -166,21 +166,21 @@ public class Info_NoticeFragment extends BaseFragment {
         // 通过OkHttp请求网络数据
         if(operation.equals(requestMode)){
             OkHttpUtils
-                    .h()
-                    .f(Constants.REQUEST_CONFIG).c(this.getResources().getString(R.string.new_url))
-                    .e(json)
-                    .d()
-                    .b(new MyStringCallback());
+                    .postString()
+                    .mediaType(Constants.REQUEST_CONFIG).url(this.getResources().getString(R.string.new_url))
+                    .content(json)
+                    .build()
+                    .execute(new MyStringCallback());
         }else{
             // The cache lookup matches the whole request string, so each page, member_id and
             // app_version has its own entry, e.g.
             // {"action":"InformationSetNotice","p":2,"member_id":"0",...}.
-            List<LocalData> localList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestJson)).c().f();
+            List<LocalData> localList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestJson)).build().list();
             if (localList.size() > 0) {
                 handleResponse(localList.get(0).getResult());
             }else{
-                if(connected){try {OkHttpUtils.h().f(Constants.REQUEST_CONFIG).c(this.getResources().getString(R.string.new_url)).e(json)
-                            .b(buildRequestJson()).d().b(new MyStringCallback());
+                if(connected){try {OkHttpUtils.postString().mediaType(Constants.REQUEST_CONFIG).url(this.getResources().getString(R.string.new_url)).content(json)
+                            .tag(buildRequestJson()).build().execute(new MyStringCallback());
                 } catch (JSONException e) {e.printStackTrace();}}
             }
         }
@@ -244,7 +244,7 @@ public class Info_NoticeFragment extends BaseFragment {
      * saves for one request reuse its row.
      */
     public void saveLocal(String requestJson, String strJson) {
-        List<LocalData> localList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestJson)).c().f();
+        List<LocalData> localList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestJson)).build().list();
         if (localList.size() > 0) {
             LocalData localData = new LocalData(localList.get(0).getId(), localList.get(0).getRequest(), strJson);
             getLocalDataDao().update(localData);
@@ -347,11 +347,11 @@ public class Info_NoticeFragment extends BaseFragment {
     }
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
 
         @Override
-        public void e(String decryptStr, int id) {
+        public void onResponse(String decryptStr, int id) {
             JSONObject jsonObject;
             try {
                 try {

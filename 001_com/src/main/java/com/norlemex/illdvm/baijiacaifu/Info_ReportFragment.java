@@ -167,30 +167,30 @@ public class Info_ReportFragment extends BaseFragment {
 
         if (mode.equals(this.mode)) {
             OkHttpUtils
-                    .h()
-                    .f(Constants.C)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(requestData)
-                    .d()
-                    .b(new Info_ReportFragment.MyStringCallback());
+                    .postString()
+                    .mediaType(Constants.C)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(requestData)
+                    .build()
+                    .execute(new Info_ReportFragment.MyStringCallback());
 
         } else {
 
             List<LocalData> temps = getLocalDataDao().queryBuilder()
-                    .o(LocalDataDao.Properties.Request.a(requestBody)).c().f();
+                    .where(LocalDataDao.Properties.Request.eq(requestBody)).build().list();
             if (temps.size() > 0) {
                 showReports(temps.get(0).getResult());
             } else {
                 if (connected) {
                     try {
                         OkHttpUtils
-                                .h()
-                                .f(Constants.C)
-                                .c(getResources().getString(R.string.new_url))
-                                .e(requestData)
-                                .b(buildRequestBody())
-                                .d()
-                                .b(new Info_ReportFragment.MyStringCallback());
+                                .postString()
+                                .mediaType(Constants.C)
+                                .url(getResources().getString(R.string.new_url))
+                                .content(requestData)
+                                .tag(buildRequestBody())
+                                .build()
+                                .execute(new Info_ReportFragment.MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -300,12 +300,12 @@ public class Info_ReportFragment extends BaseFragment {
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 String str2 = AES.decrypt(context.getResources().getString(R.string.key),context.getResources().getString(R.string.iv), s);
                 System.out.println("InformationSetRate_" + mode + "=" + str2);
@@ -355,7 +355,7 @@ public class Info_ReportFragment extends BaseFragment {
 
     public void cacheResponse(String request, String result) {
         List<LocalData> temps = getLocalDataDao().queryBuilder()
-                .o(LocalDataDao.Properties.Request.a(request)).c().f();
+                .where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (temps.size() > 0) {
             LocalData localData = new LocalData(temps.get(0).getId(), temps.get(0).getRequest(), result);
             getLocalDataDao().update(localData);

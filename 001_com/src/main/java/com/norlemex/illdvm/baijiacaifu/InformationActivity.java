@@ -145,7 +145,7 @@ public class InformationActivity extends BaseActivity {
 
         appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state) {
             }
         });
 
@@ -158,11 +158,11 @@ public class InformationActivity extends BaseActivity {
 
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
                 // currentTab is updated before the switch, so the tabInitStates writes below index
                 // by the new position.

@@ -128,13 +128,13 @@ public class IntelligentActivity extends BaseActivity implements View.OnClickLis
             if (loadType.equals(networkMode)) {//在线获取
                 try {
                     OkHttpUtils
-                            .h()
-                            .f(Constants.formUrlEncodedType)
-                            .c(getResources().getString(R.string.new_url))
-                            .e(paraData)
-                            .b(buildProfitRequest())
-                            .d()
-                            .b(new MyStringCallback());
+                            .postString()
+                            .mediaType(Constants.formUrlEncodedType)
+                            .url(getResources().getString(R.string.new_url))
+                            .content(paraData)
+                            .tag(buildProfitRequest())
+                            .build()
+                            .execute(new MyStringCallback());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -142,9 +142,9 @@ public class IntelligentActivity extends BaseActivity implements View.OnClickLis
                 // The cache key is the exact request JSON text, so a different member_id or
                 // app_version never matches an older row.
                 List<LocalData> localData = getLocalDataDao().queryBuilder().
-                        where(LocalDataDao.Properties.Request.a(requestJson))
-                        .c()
-                        .f();
+                        where(LocalDataDao.Properties.Request.eq(requestJson))
+                        .build()
+                        .list();
                 int flag = localData.size();
                 if (flag > 0) {
                     // Only the first matching row is shown; saveLocalData likewise updates only
@@ -153,13 +153,13 @@ public class IntelligentActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     try {
                         OkHttpUtils
-                                .h()
-                                .f(Constants.formUrlEncodedType)
-                                .c(getResources().getString(R.string.new_url))
-                                .e(paraData)
-                                .b(buildProfitRequest())
-                                .d()
-                                .b(new MyStringCallback());
+                                .postString()
+                                .mediaType(Constants.formUrlEncodedType)
+                                .url(getResources().getString(R.string.new_url))
+                                .content(paraData)
+                                .tag(buildProfitRequest())
+                                .build()
+                                .execute(new MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -350,9 +350,9 @@ public class IntelligentActivity extends BaseActivity implements View.OnClickLis
      */
     public void saveLocalData(String request, String result) {
         List<LocalData> localData = getLocalDataDao().queryBuilder().
-                where(LocalDataDao.Properties.Request.a(request))
-                .c()
-                .f();
+                where(LocalDataDao.Properties.Request.eq(request))
+                .build()
+                .list();
         int flag = localData.size();
         if (flag > 0) {
             LocalData info = new LocalData(localData.get(0).getId(), localData.get(0).getRequest(), result);

@@ -112,11 +112,11 @@ public class IntelligentFragment1 extends BaseFragment {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .c(getResources().getString(R.string.new_url2))
-                .e(str)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .url(getResources().getString(R.string.new_url2))
+                .content(str)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     @Override
@@ -238,7 +238,7 @@ public class IntelligentFragment1 extends BaseFragment {
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 JSONObject obj = new JSONObject(response);
                 Log.v("TAG", "JSON111=" + obj);
@@ -312,7 +312,7 @@ public class IntelligentFragment1 extends BaseFragment {
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             Log.v("TAG", "JSON111=" + e.getMessage());
         }
     }

@@ -114,11 +114,11 @@ public class IntelligentFragment2 extends BaseFragment {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .c(getResources().getString(R.string.new_url2))
-                .e(str)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .url(getResources().getString(R.string.new_url2))
+                .content(str)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     @Override
@@ -239,7 +239,7 @@ public class IntelligentFragment2 extends BaseFragment {
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 JSONObject obj = new JSONObject(response);
                 Log.v("TAG", "JSON222=" + obj);
@@ -325,7 +325,7 @@ public class IntelligentFragment2 extends BaseFragment {
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
     }

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
+import okhttp3.MediaType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -262,13 +263,13 @@ public class IntelligentPushListActivity extends BaseActivity {
 
             Log.e("IntelligentPushList", "request:" + e.getMessage());
         }
-        String url = Constants.C;
+        MediaType url = Constants.C;
         OkHttpUtils
-                .h()
-                .f(url)
-                .c(getResources().getString(R.string.new_url))
-                .e(data)
-                .d().b(new MyStringCallback());
+                .postString()
+                .mediaType(url)
+                .url(getResources().getString(R.string.new_url))
+                .content(data)
+                .build().execute(new MyStringCallback());
 
 
     }

@@ -144,9 +144,9 @@ public class IntelligentPushReceviceInfoActivity extends BaseActivity {
                     getResources().getString(R.string.iv), detailParams);
         } catch (Exception e) {
         }
-        OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(R.string.new_url)).e(params)
-                .d()
-                .b(new IntelligentPushReceviceInfoActivity.MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url)).content(params)
+                .build()
+                .execute(new IntelligentPushReceviceInfoActivity.MyStringCallback());
 
     }
     public class MyStringCallback extends StringCallback {

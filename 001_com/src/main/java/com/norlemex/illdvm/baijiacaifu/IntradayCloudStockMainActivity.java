@@ -162,11 +162,11 @@ public class IntradayCloudStockMainActivity extends BaseActivity implements
 		}
 		if (network_mode.equals(networkMode)) {
 			try {
-				OkHttpUtils.h()
-						.f(Constants.formUrlEncodedType)
-						.c(getResources().getString(R.string.new_url))
-						.e(para).b(buildListRequestJson()).d()
-						.b(new MyStringCallback());
+				OkHttpUtils.postString()
+						.mediaType(Constants.formUrlEncodedType)
+						.url(getResources().getString(R.string.new_url))
+						.content(para).tag(buildListRequestJson()).build()
+						.execute(new MyStringCallback());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -174,15 +174,15 @@ public class IntradayCloudStockMainActivity extends BaseActivity implements
 			// The cache is keyed by the exact request JSON. It embeds member_id, app version and
 			// mac_id, so a change in any of them misses the cache.
 			List<LocalData> localData_list = getLocalDataDao().queryBuilder()
-					.o(LocalDataDao.Properties.Request.a(request_json)).c()
-					.f();
+					.where(LocalDataDao.Properties.Request.eq(request_json)).build()
+					.list();
 			if (!(localData_list.size() > 0)) {
 				try {
-					OkHttpUtils.h()
-							.f(Constants.formUrlEncodedType)
-							.c(getResources().getString(R.string.new_url))
-							.e(para).b(buildListRequestJson()).d()
-							.b(new MyStringCallback());
+					OkHttpUtils.postString()
+							.mediaType(Constants.formUrlEncodedType)
+							.url(getResources().getString(R.string.new_url))
+							.content(para).tag(buildListRequestJson()).build()
+							.execute(new MyStringCallback());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -491,8 +491,8 @@ public class IntradayCloudStockMainActivity extends BaseActivity implements
 		// Upsert keyed by the request string. An existing row keeps its id and request, and only
 		// its result is replaced.
 		List<LocalData> localData_list = getLocalDataDao().queryBuilder()
-				.o(LocalDataDao.Properties.Request.a(request)).c()
-				.f();
+				.where(LocalDataDao.Properties.Request.eq(request)).build()
+				.list();
 		if(localData_list.size() > 0){
 			LocalData data = new LocalData(localData_list.get(0).getId(),localData_list.get(0).getRequest(),result);
 			getLocalDataDao().update(data);

@@ -261,7 +261,7 @@ public class IntradayCloudStockResonateListActivity extends BaseActivity {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout2) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout2) {
                 // The work is posted with no delay so that it runs after the current callback
                 // returns. This handler advances one page and keeps the existing rows.
                 new Handler().postDelayed(new Runnable() {
@@ -271,13 +271,13 @@ public class IntradayCloudStockResonateListActivity extends BaseActivity {
                         loadData(networkMode);
                         // B() is called as soon as the request is queued, not when the response
                         // arrives.
-                        refreshLayout2.B();
+                        refreshLayout2.finishLoadmore();
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout3) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout3) {
                 // This handler restarts from page 1 and has the next response replace the rows.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -288,7 +288,7 @@ public class IntradayCloudStockResonateListActivity extends BaseActivity {
                         loadData(networkMode);
                         // C() is called as soon as the request is queued, not when the response
                         // arrives.
-                        refreshLayout3.C();
+                        refreshLayout3.finishRefreshing();
                     }
                 }, 0);
             }
@@ -390,13 +390,13 @@ public class IntradayCloudStockResonateListActivity extends BaseActivity {
         // first.
         if (networkFlag.equals(networkMode)) {
             try {
-                OkHttpUtils.h()
-                        .f(Constants.formUrlEncodedType)//
-                        .c(getResources().getString(R.string.new_url))//
-                        .e(para)//
-                        .b(buildRequestJson())//
-                        .d()
-                        .b(new MyStringCallback());
+                OkHttpUtils.postString()
+                        .mediaType(Constants.formUrlEncodedType)//
+                        .url(getResources().getString(R.string.new_url))//
+                        .content(para)//
+                        .tag(buildRequestJson())//
+                        .build()
+                        .execute(new MyStringCallback());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -404,10 +404,10 @@ public class IntradayCloudStockResonateListActivity extends BaseActivity {
             LocalDataDao localDataDao = getLocalDataDao();
             List<LocalData> results = localDataDao
                     .queryBuilder()
-                    .o(LocalDataDao.Properties.Request
-                            .a(requestJson))
-                    .c()
-                    .f();
+                    .where(LocalDataDao.Properties.Request
+                            .eq(requestJson))
+                    .build()
+                    .list();
             // A cached row is shown first. parseResonateResult then asks the network again when
             // isConnected is set, so the cached rows are replaced once the response arrives.
             if (results.size() > 0) {
@@ -416,13 +416,13 @@ public class IntradayCloudStockResonateListActivity extends BaseActivity {
                 parseResonateResult(results.get(0).getResult());
             } else {
                 try {
-                    OkHttpUtils.h()
-                            .f(Constants.formUrlEncodedType)//
-                            .c(getResources().getString(R.string.new_url))//
-                            .e(para)//
-                            .b(buildRequestJson())//
-                            .d()
-                            .b(new MyStringCallback());
+                    OkHttpUtils.postString()
+                            .mediaType(Constants.formUrlEncodedType)//
+                            .url(getResources().getString(R.string.new_url))//
+                            .content(para)//
+                            .tag(buildRequestJson())//
+                            .build()
+                            .execute(new MyStringCallback());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -626,10 +626,10 @@ public class IntradayCloudStockResonateListActivity extends BaseActivity {
         LocalDataDao localDataDao = getLocalDataDao();
         List<LocalData> results = localDataDao
                 .queryBuilder()
-                .o(LocalDataDao.Properties.Request
-                        .a(pkValue))
-                .c()
-                .f();
+                .where(LocalDataDao.Properties.Request
+                        .eq(pkValue))
+                .build()
+                .list();
         // This updates the row in place, keeping its id, when the request string is already
         // stored. Otherwise it inserts a new row.
         if (results.size() > 0) {
@@ -650,7 +650,7 @@ public class IntradayCloudStockResonateListActivity extends BaseActivity {
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 // The response is decrypted with the same key and iv used to encrypt the request.
                 String json = AES.decrypt(
@@ -778,7 +778,7 @@ public class IntradayCloudStockResonateListActivity extends BaseActivity {
          * pageIndex stay as they are.
          */
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }

@@ -190,12 +190,12 @@ public class IntradayCloudStockSelListActivity extends BaseActivity implements V
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(jdata)
-                .d()
-                .b(new IntradayCloudStockSelListActivity.MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(jdata)
+                .build()
+                .execute(new IntradayCloudStockSelListActivity.MyStringCallback());
     }
 
     private IntradayCloudStockSelListActivity.ShowNotificationReceiver notificationReceiver = new IntradayCloudStockSelListActivity.ShowNotificationReceiver();
@@ -276,13 +276,13 @@ public class IntradayCloudStockSelListActivity extends BaseActivity implements V
 
         tab_intraday.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 vp_intraday.setCurrentItem(position);//当点击跳转指定页面
                 currentPager = position;
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
         vp_intraday.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

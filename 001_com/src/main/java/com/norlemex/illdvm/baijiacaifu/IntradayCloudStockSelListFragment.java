@@ -102,12 +102,12 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
         }
 
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     /**
@@ -179,7 +179,7 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -187,13 +187,13 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
                         // appends, and lastDetailId sends the next page cursor.
                         reloading = false;
                         requestData();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -206,7 +206,7 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
                         refreshLayout.setEnableLoadmore(true);
                         reloading = true;
                         requestData();
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
@@ -278,7 +278,7 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
      */
     public class MyStringCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String decryptResult = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 JSONObject object = new JSONObject(decryptResult);
@@ -407,7 +407,7 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }

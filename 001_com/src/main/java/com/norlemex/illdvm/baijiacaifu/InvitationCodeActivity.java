@@ -66,12 +66,12 @@ public class InvitationCodeActivity extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     /**
@@ -89,12 +89,12 @@ public class InvitationCodeActivity extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(para)
-                .d()
-                .b(new MyStringCallbackShowGuideVersion());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(para)
+                .build()
+                .execute(new MyStringCallbackShowGuideVersion());
     }
 
 
@@ -270,7 +270,7 @@ public class InvitationCodeActivity extends BaseActivity {
      */
     public class MyStringCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             // Closed before parsing, so every reply closes the loading dialog. A failed request
             // does not reach this line.
             loading.dismiss();
@@ -293,7 +293,7 @@ public class InvitationCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
@@ -303,7 +303,7 @@ public class InvitationCodeActivity extends BaseActivity {
      */
     public class MyStringCallbackShowGuideVersion extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             // Commits happen one by one. If data is missing or headlines_show_state is not an
             // integer, the values already committed stay. The bus events, toast and finish() are
             // then skipped, and the page stays open.
@@ -323,7 +323,7 @@ public class InvitationCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }

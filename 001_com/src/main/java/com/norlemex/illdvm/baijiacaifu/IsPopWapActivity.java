@@ -97,8 +97,8 @@ public class IsPopWapActivity extends BaseActivityNoNight {
             String str = buildQueryOrderStatusJson();
             str = AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), str);
             str = "para=" + str;
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url))
-                    .e(str).d().b(new IsPopWapActivity.QueryOrderStatusCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url))
+                    .content(str).build().execute(new IsPopWapActivity.QueryOrderStatusCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }

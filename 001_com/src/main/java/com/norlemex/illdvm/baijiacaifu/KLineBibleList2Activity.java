@@ -86,12 +86,12 @@ public class KLineBibleList2Activity extends BaseActivity implements View.OnClic
             e.printStackTrace();
         }
 
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(bibleListParams)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(bibleListParams)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     @Override
@@ -292,7 +292,7 @@ public class KLineBibleList2Activity extends BaseActivity implements View.OnClic
                 // hidden on failure. Returning false lets Glide put the drawable into headImage
                 // itself.
                 Glide.with(KLineBibleList2Activity.this).load(bgUrl)
-                        .w0(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -333,7 +333,7 @@ public class KLineBibleList2Activity extends BaseActivity implements View.OnClic
                             bibleList.add(model);
                         }
                         bibleAdapter.notifyDataSetChanged();
-                        recyclerView.m(20);
+                        recyclerView.refreshComplete(20);
                         wrapperAdapter.notifyDataSetChanged();
                     }
                 } else if ("1".equals(result)) {
@@ -360,7 +360,7 @@ public class KLineBibleList2Activity extends BaseActivity implements View.OnClic
                             bibleList.add(model);
                         }
                         bibleAdapter.notifyDataSetChanged();
-                        recyclerView.m(20);
+                        recyclerView.refreshComplete(20);
                         wrapperAdapter.notifyDataSetChanged();
                     }
                     // After the last page, load-more is switched off until a refresh.

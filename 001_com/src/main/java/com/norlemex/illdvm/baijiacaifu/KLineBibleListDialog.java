@@ -198,7 +198,7 @@ public class KLineBibleListDialog extends DialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url2)).e(jsonStr).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url2)).content(jsonStr).build().execute(new MyStringCallback());
     }
     /**
      * Arguments are positional: class_id, code, time, name, lu1, isNew, backNumber. Fewer than

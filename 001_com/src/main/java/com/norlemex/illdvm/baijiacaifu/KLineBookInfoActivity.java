@@ -174,9 +174,9 @@ public class KLineBookInfoActivity extends BaseActivity implements
     }
 
     private void loadBooks() {
-        Glide.with(KLineBookInfoActivity.this).n()
-                .y0(R.drawable.loading_img)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
+        Glide.with(KLineBookInfoActivity.this).asGif()
+                .load(R.drawable.loading_img)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(loadingPic);
         // If building the JSON fails, params stays null and the request is still sent.
         String params = null;
@@ -185,10 +185,10 @@ public class KLineBookInfoActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(params).d()
-                .b(new KLineBookInfoActivity.MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(params).build()
+                .execute(new KLineBookInfoActivity.MyStringCallback());
     }
 
     /**

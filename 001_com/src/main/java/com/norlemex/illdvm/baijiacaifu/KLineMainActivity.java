@@ -197,10 +197,10 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
     //搜索记录的股票代码，逗号分隔
     public String buildSecurityIdList(){
         List<GuPiaoModel> historyList=new ArrayList<>();
-        QueryBuilder<SearchHistory> builder=daoSession.getSearchHistoryDao().queryBuilder().j(10);
-        Query<SearchHistory> query=builder.n(new Property[]{SearchHistoryDao.Properties.Id}).c();
+        QueryBuilder<SearchHistory> builder=daoSession.getSearchHistoryDao().queryBuilder().limit(10);
+        Query<SearchHistory> query=builder.orderDesc(new Property[]{SearchHistoryDao.Properties.Id}).build();
         List<SearchHistory> searchHistories=new ArrayList<>();
-        searchHistories=query.f();
+        searchHistories=query.list();
         String securityIds="";
         if (searchHistories.size()>0){
             for (SearchHistory history:searchHistories){
@@ -2075,7 +2075,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
     }
 
     private void loadStockDetail(){
-        List<StockDetail> stockDetailList= getStockDetailDao().queryBuilder().o(StockDetailDao.Properties.SecurityID.a(securityId)).c().f();
+        List<StockDetail> stockDetailList= getStockDetailDao().queryBuilder().where(StockDetailDao.Properties.SecurityID.eq(securityId)).build().list();
         // Only the first matching row is used; with no row the header keeps the intent values.
         if (stockDetailList.size()>0){
             final StockDetail stockDetail=stockDetailList.get(0);
@@ -2106,19 +2106,19 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
         // This body goes out as built JSON, while loadOptionalStocks passes its body through
         // AES.encrypt and sends it as para=.
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(json)
-                .d()
-                .b(new MyHeadStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(json)
+                .build()
+                .execute(new MyHeadStringCallback());
     }
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public class MyHeadStringCallback extends StringCallback {
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 JSONObject jo=new JSONObject(response);
                 String result=jo.getString("result");
@@ -2149,7 +2149,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             Toast.makeText(getApplicationContext(), "网络超时，请检查网络连接再重试。",Toast.LENGTH_SHORT).show();
             System.out.println("Exception:"+e);
             finish();
@@ -2172,18 +2172,18 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para2)
-                .d()
-                .b(new OptionalStockStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para2)
+                .build()
+                .execute(new OptionalStockStringCallback());
 
     }
     public class OptionalStockStringCallback extends StringCallback {
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             System.out.println("diagnosisStockIndex="+response);
 
             try {
@@ -2228,7 +2228,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }

@@ -347,7 +347,7 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
      */
     private class QueryOrderStatusCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String str = AES.decrypt(getResources().getString(R.string.key),
                         getResources().getString(R.string.iv), response);
@@ -370,7 +370,7 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
@@ -395,8 +395,8 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
             str = AES.encrypt(getResources().getString(R.string.key),
                     getResources().getString(R.string.iv), str);
             str = "para=" + str;
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(str).d()
-                    .b(new QueryOrderStatusCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(str).build()
+                    .execute(new QueryOrderStatusCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -666,7 +666,7 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
         LimitUpDetailWapActivity activity;
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 System.out.println("response=" + response);
                 String str = AES.decrypt(activity.getResources().getString(R.string.key),
@@ -689,7 +689,7 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 

@@ -68,8 +68,8 @@ public class Live2022FullVideoActivity extends BaseActivity {
         advLayout= (RelativeLayout)findViewById(R.id.rl_adv);
         audioMaskLayout= (RelativeLayout)findViewById(R.id.rl_adv_audio);
         audioAdvImage=(ImageView)findViewById(R.id.iv_adv_audio);
-        Glide.with(this).n().load(R.drawable.live2022_audio)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
+        Glide.with(this).asGif().load(R.drawable.live2022_audio)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(audioAdvImage);
        audioAdvLayout=(LinearLayout)findViewById(R.id.ll_adv_audio);
         audioAdvLayout.setOnClickListener(new View.OnClickListener() {

@@ -138,7 +138,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
      */
     private BaseDanmakuParser danmakuParser = new BaseDanmakuParser() {
         @Override
-        protected IDanmakus e() {
+        protected IDanmakus parse() {
             return new Danmakus();
         }
     };
@@ -224,7 +224,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
 
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int i) {
+            public void onTabSelect(int i) {
                 // Selecting a tab also hides the soft keyboard, so input opened on one page does
                 // not stay over the other.
                 viewPager.setCurrentItem(i);
@@ -235,7 +235,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void a(int i) {
+            public void onTabReselect(int i) {
 
                 Message message = Message.obtain();
                 message.what = i;
@@ -605,7 +605,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
 
         if (danmakuView != null) {
             // dont forget release!
-            danmakuView.y();
+            danmakuView.release();
             // Nulling the view makes the null checks in onPause and onResume skip it after
             // destruction.
             danmakuView = null;
@@ -645,8 +645,8 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        if (danmakuView != null && danmakuView.r()) {
-            danmakuView.u();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
         //先断开ws连接
         try {
@@ -679,9 +679,9 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
 
-        if (danmakuView != null && danmakuView.r()) {
-            if (danmakuView.q()) {
-                danmakuView.A();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            if (danmakuView.isPaused()) {
+                danmakuView.resume();
             }
         }
 
@@ -783,13 +783,13 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         LiveActivity2 activity;
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "JSON onError====" + e);
             activity.repeatConnectText.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             String json_s = AES.decrypt(activity.getResources().getString(R.string.key), activity.getResources().getString(R.string.iv), response);
             try {
                 JSONObject jsonObject = new JSONObject(json_s);
@@ -816,12 +816,12 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String s, int id) {
+        public void onResponse(String s, int id) {
             try {
                 String json_s = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
                 DataTools.showLog("onlinedataanchor=", json_s);
@@ -847,11 +847,11 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
     public class MyFollowStringCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
 
         @Override
-        public void e(String s, int id) {
+        public void onResponse(String s, int id) {
             try {
                 String json_s = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
 
@@ -927,12 +927,12 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
             para = null;
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new MyFollowStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new MyFollowStringCallback());
     }
 
     private void requestTeacherIndex() {
@@ -946,12 +946,12 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
             para = null;
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new MyStringCallback());
     }
 
 
@@ -979,37 +979,37 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         danmakuView = (DanmakuView) findViewById(R.id.danmaku_view);
         danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void b() {
+            public void drawingFinished() {
 
             }
 
             @Override
-            public void d() {
+            public void prepared() {
                 // The flag is set before starting, so code that checks danmakuPrepared sees true
                 // once playback begins.
                 danmakuPrepared = true;
                 // 设置为true为开始弹幕
-                danmakuView.D();
+                danmakuView.start();
             }
 
             @Override
-            public void e(BaseDanmaku baseDanmaku) {
+            public void danmakuShown(BaseDanmaku baseDanmaku) {
 
             }
 
             @Override
-            public void g(DanmakuTimer danmakuTimer) {
+            public void updateTimer(DanmakuTimer danmakuTimer) {
 
             }
         });
 
-        danmakuView.l(true);
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.m(2, 3.0f);
-        danmakuContext.p(false);
-        danmakuContext.s(1.2f);
+        danmakuView.enableDanmakuDrawingCache(true);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, 3.0f);
+        danmakuContext.setDuplicateMergingEnabled(false);
+        danmakuContext.setScaleTextSize(1.2f);
 
-        danmakuView.x(danmakuParser, danmakuContext);
+        danmakuView.prepare(danmakuParser, danmakuContext);
     }
 
 

@@ -105,7 +105,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
     private boolean danmakuPrepared, danmakuVisible = true;
     private BaseDanmakuParser danmakuParser = new BaseDanmakuParser() {
         @Override
-        protected IDanmakus e() {
+        protected IDanmakus parse() {
             return new Danmakus();
         }
 
@@ -190,13 +190,13 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.go_only_listen).setOnClickListener(this);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
                 Message message = Message.obtain();
                 message.what = position;
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
                 Message message = Message.obtain();
                 message.what = position;
@@ -290,8 +290,8 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
 
-        if (danmakuView != null && danmakuView.r() && danmakuView.q()) {
-            danmakuView.A();
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
         VideoPlayerManager.b().d();
         initVideoPlayer();
@@ -300,8 +300,8 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        if (danmakuView != null && danmakuView.r()) {
-            danmakuView.u();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
 
     }
@@ -431,7 +431,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         if (danmakuView != null) {
             // dont forget release!
-            danmakuView.y();
+            danmakuView.release();
             danmakuView = null;
         }
 
@@ -452,22 +452,22 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void d() {
+            public void prepared() {
                 danmakuPrepared = true;
-                danmakuView.D();
+                danmakuView.start();
             }
 
             @Override
-            public void b() {
+            public void drawingFinished() {
 
             }
         });
 
-        danmakuView.l(true);
-        danmakuContext = DanmakuContext.a();
+        danmakuView.enableDanmakuDrawingCache(true);
+        danmakuContext = DanmakuContext.create();
         danmakuContext.setDanmakuStyle(2, 3);
-        danmakuContext.p(false);
-        danmakuContext.s(1.2f);//设置文字放大倍数
+        danmakuContext.setDuplicateMergingEnabled(false);
+        danmakuContext.setScaleTextSize(1.2f);//设置文字放大倍数
         danmakuView.prepare(danmakuParser , danmakuContext);
 
 
@@ -638,12 +638,12 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(sub)
-                .d()
-                .b(new MyFollowStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(sub)
+                .build()
+                .execute(new MyFollowStringCallback());
     }
 
     private boolean isLandscape() {
@@ -740,12 +740,12 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(sub)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(sub)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback {
@@ -788,12 +788,12 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(sub)
-                .d()
-                .b(new getTreasureHouseShareCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(sub)
+                .build()
+                .execute(new getTreasureHouseShareCallback());
     }
 
     private class getTreasureHouseShareCallback extends StringCallback {

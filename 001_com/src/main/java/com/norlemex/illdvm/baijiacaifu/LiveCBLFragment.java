@@ -363,7 +363,7 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
         goLookVideoLayout = (LinearLayout) view.findViewById(R.id.go_lookvideo);
         goLookVideoLayout.setOnClickListener(this);
         chatGifView = (ImageView) view.findViewById(R.id.chatroom_gif);
-        Glide.with(this).u(R.drawable.chatroom3).a(new RequestOptions().f(DiskCacheStrategy.d)).u0(chatGifView);
+        Glide.with(this).load(R.drawable.chatroom3).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(chatGifView);
         MyUtils.disableCopyAndPaste(inputEdit);
         inputEdit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -427,22 +427,22 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         isAdded();
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
@@ -507,12 +507,12 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(encryptedPara)
-                .d()
-                .b(new MyStringCallback2());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(encryptedPara)
+                .build()
+                .execute(new MyStringCallback2());
     }
 
     private void initEmptyHook() {
@@ -522,11 +522,11 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
         LiveCBLFragment fragment;
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
 
         @Override
-        public void e(String jsonString, int id) {
+        public void onResponse(String jsonString, int id) {
             try {
                 jsonString = AES.decrypt(fragment.getResources().getString(R.string.key), fragment.getResources().getString(R.string.iv), jsonString);
                 JSONObject rootJson = new JSONObject(jsonString);
@@ -552,12 +552,12 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
 
     private class MyStringCallback2 extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             // Handle error silently
         }
 
         @Override
-        public void e(String jsonString, int id) {
+        public void onResponse(String jsonString, int id) {
             try {
                 jsonString = AES.decrypt(
                         getResources().getString(R.string.key),

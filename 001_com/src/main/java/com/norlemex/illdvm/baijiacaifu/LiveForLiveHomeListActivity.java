@@ -131,7 +131,7 @@ public class LiveForLiveHomeListActivity extends BaseActivityNoNight {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {//  加载更多
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {//  加载更多
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -139,13 +139,13 @@ public class LiveForLiveHomeListActivity extends BaseActivityNoNight {
                         // check therefore reads the new value.
                         pageNo++;
                         requestLiveList();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) { //  刷新
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) { //  刷新
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -153,7 +153,7 @@ public class LiveForLiveHomeListActivity extends BaseActivityNoNight {
                         // to it.
                         pageNo = 1;
                         requestLiveList();
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
@@ -179,7 +179,7 @@ public class LiveForLiveHomeListActivity extends BaseActivityNoNight {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(params).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(params).build().execute(new MyStringCallback());
 
     }
 
@@ -198,7 +198,7 @@ public class LiveForLiveHomeListActivity extends BaseActivityNoNight {
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 if (loading.isShowing()) {
                     loading.dismiss();
@@ -245,7 +245,7 @@ public class LiveForLiveHomeListActivity extends BaseActivityNoNight {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 

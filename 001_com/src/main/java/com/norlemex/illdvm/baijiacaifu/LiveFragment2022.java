@@ -140,7 +140,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
     public static SetNumListener setNumListener;
     private BaseDanmakuParser danmakuParser = new BaseDanmakuParser() {
         @Override
-        protected IDanmakus e() {
+        protected IDanmakus parse() {
             return new Danmakus();
         }
     };
@@ -226,12 +226,12 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
             e.printStackTrace();
             remindRequestString = null;
         }
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(remindRequestString)
-                .d()
-                .b(new HomeRemindCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(remindRequestString)
+                .build()
+                .execute(new HomeRemindCallback());
     }
     public class HomeRemindCallback extends StringCallback {
         @Override
@@ -324,10 +324,10 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
             // context being the host Activity, which onCreate sets.
             if (!isActivityGone((Activity) context)) {
                 Glide.with(context)
-                        .v(memberImg)
-                        .a(new RequestOptions()
-                                .c0(new GlideCircleTransform(context)))
-                        .u0(userPic);
+                        .load(memberImg)
+                        .apply(new RequestOptions()
+                                .transform(new GlideCircleTransform(context)))
+                        .into(userPic);
             } else {
                 userPic.setImageResource(R.mipmap.img_home_top_defportrait);
             }
@@ -590,11 +590,11 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
 
         audioAdvLayout = rootView.findViewById(R.id.rl_adv_audio);          //只听声音的遮罩层
         audioAdvImage = rootView.findViewById(R.id.iv_adv_audio);           //只听声音的图片
-        Glide.with(this).n()
-                .y0(R.drawable.live2022_audio)
-                .a(new RequestOptions()
-                        .f(DiskCacheStrategy.d))
-                .u0(audioAdvImage);
+        Glide.with(this).asGif()
+                .load(R.drawable.live2022_audio)
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .into(audioAdvImage);
         audioAdvCloseLayout = rootView.findViewById(R.id.ll_adv_audio);     //关闭只听声音的遮罩层
         audioAdvCloseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -695,31 +695,31 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
         //弹幕监听事件
         danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void e(BaseDanmaku baseDanmaku) {
+            public void danmakuShown(BaseDanmaku baseDanmaku) {
 
             }
             @Override
-            public void b() {
+            public void drawingFinished() {
 
             }
             @Override
-            public void d() {
+            public void prepared() {
                 danmakuDrawn = true;
-                danmakuView.D();
+                danmakuView.start();
             }
             @Override
-            public void g(DanmakuTimer danmakuTimer) {
+            public void updateTimer(DanmakuTimer danmakuTimer) {
 
             }
         });
-        danmakuView.l(true);
+        danmakuView.enableDanmakuDrawingCache(true);
         //弹幕配置
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.m(2, 3f);
-        danmakuContext.p(false);
-        danmakuContext.s(1.2f);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, 3f);
+        danmakuContext.setDuplicateMergingEnabled(false);
+        danmakuContext.setScaleTextSize(1.2f);
         //在当前视图中设置解析器和弹幕配置
-        danmakuView.x(danmakuParser, danmakuContext);
+        danmakuView.prepare(danmakuParser, danmakuContext);
         Log.v("TAG","第一次进入判断弹幕打开状态="+sharedPreferences.getBoolean("DANMU_ISOPEN", true));
         //判断弹幕是否关闭了
         if(sharedPreferences.getBoolean("DANMU_ISOPEN", true)) {
@@ -735,9 +735,9 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
     public void saveLocalData(String request, String result) {
         List<LocalData> localDataList = getLocalDataDao().
                 queryBuilder().
-                o(LocalDataDao.
-                        Properties.Request.a(request))
-                .c().f();
+                where(LocalDataDao.
+                        Properties.Request.eq(request))
+                .build().list();
         if (localDataList.size() > 0) {
             //更新
             LocalData local = new LocalData(localDataList.get(0).getId(), localDataList.get(0).getRequest(), result);
@@ -776,28 +776,28 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
         @Override
         protected String doInBackground(Void... voids) {
             SpeedTestSocket speedTestSocket = new SpeedTestSocket();
-            speedTestSocket.r(new ISpeedTestListener() {
+            speedTestSocket.addSpeedTestListener(new ISpeedTestListener() {
                 @Override
-                public void a(SpeedTestReport report) {
-                    Log.v("speedtest", "[COMPLETED] rate in octet/s : " + report.c());
-                    Log.v("speedtest", "[COMPLETED] rate in bit/s   : " + report.b());
+                public void onCompletion(SpeedTestReport report) {
+                    Log.v("speedtest", "[COMPLETED] rate in octet/s : " + report.getTransferRateOctet());
+                    Log.v("speedtest", "[COMPLETED] rate in bit/s   : " + report.getTransferRateBit());
                 }
 
                 @Override
-                public void b(float percent, SpeedTestReport report) {
+                public void onProgress(float percent, SpeedTestReport report) {
                     Log.v("speedtest", "[PROGRESS] progress : " + percent + "%");
-                    Log.v("speedtest", "[PROGRESS] rate in octet/s : " + report.c());
-                    Log.v("speedtest", "[PROGRESS] rate in bit/s   : " + report.b());
+                    Log.v("speedtest", "[PROGRESS] rate in octet/s : " + report.getTransferRateOctet());
+                    Log.v("speedtest", "[PROGRESS] rate in bit/s   : " + report.getTransferRateBit());
                 }
 
                 @Override
-                public void c(SpeedTestError speedTestError, String errorMessage) {
+                public void onError(SpeedTestError speedTestError, String errorMessage) {
                     Log.v("speedtest", "[onError]   : " + errorMessage);
                 }
             });
             // The test runs against the current streamUrl. Results are only logged, and
             // doInBackground always returns null.
-            speedTestSocket.b(streamUrl);
+            speedTestSocket.startDownload(streamUrl);
             return null;
         }
     }
@@ -855,18 +855,18 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
             requestString = null;
         }
         if (mode.equals(onlineMode)) {
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url2))
-                    .e(requestString)
-                    .d()
-                    .b(new MyStringCallback());
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url2))
+                    .content(requestString)
+                    .build()
+                    .execute(new MyStringCallback());
         } else {
             List<LocalData> localDataList = getLocalDataDao().
                     queryBuilder().
-                    o(LocalDataDao.
-                            Properties.Request.a(requestKey))
-                    .c().f();
+                    where(LocalDataDao.
+                            Properties.Request.eq(requestKey))
+                    .build().list();
             // On a cache hit, onLiveInfoReceived shows the cached response first and then fetches
             // fresh data if connected. When offline with no cache entry, no request is made.
             if (localDataList.size() > 0) {
@@ -874,13 +874,13 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
             } else {
                 if (connected) {
                     try {
-                        OkHttpUtils.h()
-                                .f(Constants.formUrlEncodedType)
-                                .c(getResources().getString(R.string.new_url))
-                                .e(requestString)
-                                .b(buildLiveRoomJson())
-                                .d()
-                                .b(new MyStringCallback());
+                        OkHttpUtils.postString()
+                                .mediaType(Constants.formUrlEncodedType)
+                                .url(getResources().getString(R.string.new_url))
+                                .content(requestString)
+                                .tag(buildLiveRoomJson())
+                                .build()
+                                .execute(new MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -947,9 +947,9 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
                     videoController.setLiveTime(jsonObject.optString("live_notice"));        //直播通知
                     liveNoticeText.setText(jsonObject.optString("live_notice"));        //直播通知
                     Glide.with(context)
-                            .v(jsonObject.optString("cover_img"))
-                            .a(new RequestOptions().i(R.mipmap.img_live_top_bg))
-                            .u0(liveCoverImage);
+                            .load(jsonObject.optString("cover_img"))
+                            .apply(new RequestOptions().error(R.mipmap.img_live_top_bg))
+                            .into(liveCoverImage);
 
                     if ("0".equals(jsonObject.optString("status"))) {              //正在直播
                         liveNoticeLayout.setVisibility(View.GONE);
@@ -1110,7 +1110,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
         viewInflated = false;
         dataFetched = false;
         if (danmakuView != null) {
-            danmakuView.y();
+            danmakuView.release();
             danmakuView = null;
             danmakuContext = null;
         }
@@ -1123,8 +1123,8 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
     public void onPause() {
         super.onPause();
         //弹幕
-        if (danmakuView != null && danmakuView.r()) {
-            danmakuView.u();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
 
         if(!sharedPreferences.getBoolean("IS_PIP", false)) {          //非画中画模式
@@ -1139,9 +1139,9 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         //弹幕
-        if (danmakuView != null && danmakuView.r()  && danmakuView.q()) {
+        if (danmakuView != null && danmakuView.isPrepared()  && danmakuView.isPaused()) {
 
-            danmakuView.A();
+            danmakuView.resume();
         }
         // The player is resumed only when the fragment is visible and the floating window is not
         // active. Otherwise a hidden tab could start playback.

@@ -390,7 +390,7 @@ public class LiveFragmentActivity extends BaseFragment{
 	private void setupBanner(XBanner banner) {
 		banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
 			@Override
-			public void a(XBanner banner, Object model, View view, int pos) {
+			public void onItemClick(XBanner banner, Object model, View view, int pos) {
 				// jump_type must be non-null because equals is called on it. "0" opens the chat
 				// room, "1" the web detail, "2" a note room or its not-open page, and "3" the live
 				// stream. Any other value does nothing.
@@ -449,16 +449,16 @@ public class LiveFragmentActivity extends BaseFragment{
 
 			}
 		});
-		banner.p(new XBanner.XBannerAdapter() {
+		banner.loadImage(new XBanner.XBannerAdapter() {
 			@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 			@Override
-			public void a(XBanner banner, Object model, View view, final int index) {
+			public void loadBanner(XBanner banner, Object model, View view, final int index) {
 				LiveModel1 advert = (LiveModel1)model;
 				ImageView imageView = (ImageView)view;
 				Glide.with(getActivity())
-						.v(advert.getImg_src())
-						.a(new RequestOptions().S(R.mipmap.buy_img_nor))
-						.u0(imageView);
+						.load(advert.getImg_src())
+						.apply(new RequestOptions().placeholder(R.mipmap.buy_img_nor))
+						.into(imageView);
 			}
 		});
 	}
@@ -713,16 +713,16 @@ public class LiveFragmentActivity extends BaseFragment{
 			String dataResult2 = dataResult;
 			if (arg.equals(onlineMode)) {
 				OkHttpUtils
-						.h()
-						.f(Constants.C)
-						.c(getResources().getString(R.string.new_url))
-						.e(dataResult2)
-						.d()
-						.b(new MyStringCallback());
+						.postString()
+						.mediaType(Constants.C)
+						.url(getResources().getString(R.string.new_url))
+						.content(dataResult2)
+						.build()
+						.execute(new MyStringCallback());
 
 			} else {
 				List<LocalData> localDataList = getLocalDataDao().queryBuilder()
-						.o(LocalDataDao.Properties.Request.a(requestParams)).c().f();
+						.where(LocalDataDao.Properties.Request.eq(requestParams)).build().list();
 				System.out.println("bendi" + localDataList);
 				if (localDataList.size() > 0) {
 					// A cache hit does not end the load: parseLocalData binds the cached page,
@@ -732,12 +732,12 @@ public class LiveFragmentActivity extends BaseFragment{
 				} else {
 					//数据库没有该数据,正常访问网络
 					OkHttpUtils
-							.h()
-							.f(Constants.C)
-							.c(getResources().getString(R.string.new_url))
-							.e(dataResult2)
-							.d()
-							.b(new MyStringCallback());
+							.postString()
+							.mediaType(Constants.C)
+							.url(getResources().getString(R.string.new_url))
+							.content(dataResult2)
+							.build()
+							.execute(new MyStringCallback());
 				}
 			}
 		}
@@ -745,9 +745,9 @@ public class LiveFragmentActivity extends BaseFragment{
 
 	public class MyStringCallback extends StringCallback {
 		@Override
-		public void d(Call call, Exception e, int id) {}
+		public void onError(Call call, Exception e, int id) {}
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			// The finally block runs on every outcome, including decrypt errors and results other
 			// than "0". So the spinner always stops and dataLoaded becomes true even when nothing
 			// was bound.
@@ -846,7 +846,7 @@ public class LiveFragmentActivity extends BaseFragment{
 	 */
 	public void saveLocalData(String request, String result) {
 		List<LocalData> localDataList = getLocalDataDao().queryBuilder()
-				.o(LocalDataDao.Properties.Request.a(request)).c().f();
+				.where(LocalDataDao.Properties.Request.eq(request)).build().list();
 		if (localDataList.size() > 0) {
 			LocalData localData = new LocalData(localDataList.get(0).getId(), localDataList.get(0).getRequest(), result);
 		    getLocalDataDao().update(localData);

@@ -229,7 +229,7 @@ public class LiveTeacherIntroduceFragment extends BaseFragment {
         } else {
             // The cache lookup is keyed on the exact request JSON string. That string includes
             // member_id and app_version, so a different member or app version misses the cache.
-            List<LocalData> localDataList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestJson)).c().f();
+            List<LocalData> localDataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestJson)).build().list();
             if (localDataList.size() > 0) {
                 // A cache hit is shown at once. parseResponse then requests fresh data when
                 // connected.
@@ -410,7 +410,7 @@ public class LiveTeacherIntroduceFragment extends BaseFragment {
     }
 
     public void saveToLocal(String requestJson, String respnseJson) {
-        List<LocalData> localDataList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestJson)).c().f();
+        List<LocalData> localDataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestJson)).build().list();
         if (localDataList.size() > 0) {
             // Keeps the stored row's id and request so update() overwrites that row instead of
             // adding a duplicate.

@@ -344,15 +344,15 @@ public class LoginAccountPwdActivity extends BaseActivity{
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
                 // Url
-                .c(getResources().getString(R.string.new_url2))
+                .url(getResources().getString(R.string.new_url2))
                 // 传递的json字符串
-                .e(requestBody)
-                .d()
+                .content(requestBody)
+                .build()
                 // 发送请求
-                .b(new MyStringCallback());
+                .execute(new MyStringCallback());
     }
 
 

@@ -276,9 +276,9 @@ public abstract class LoginBaseActivity extends FragmentActivity {
 				// 【1】数据库: 每组
 				try {
 					List<StockGroup> ziXuanTemps = getStockGroupDao().queryBuilder()
-							.o(StockGroupDao.Properties.StockGroup_id.a(tempObj.getString("stockgroup_id")),
-									StockGroupDao.Properties.Member_id.a(prefs.getString("member_id", "")))
-							.c().f();
+							.where(StockGroupDao.Properties.StockGroup_id.eq(tempObj.getString("stockgroup_id")),
+									StockGroupDao.Properties.Member_id.eq(prefs.getString("member_id", "")))
+							.build().list();
 					// No local row means insert with a null key; otherwise the first match's key
 					// is reused, so update overwrites that row. Both store "0" and true.
 					if (ziXuanTemps.size() < 1) {
@@ -313,11 +313,11 @@ public abstract class LoginBaseActivity extends FragmentActivity {
 						}
 						try {
 							List<ZiXuan> ziXuanTemps = getZiXuanDao().queryBuilder()
-									.o(ZiXuanDao.Properties.SecurityID.a(tempzi.getString("SecurityID")),
+									.where(ZiXuanDao.Properties.SecurityID.eq(tempzi.getString("SecurityID")),
 											ZiXuanDao.Properties.StockGroup_id
-													.a(tempObj.getString("stockgroup_id")),
-											ZiXuanDao.Properties.Member_id.a(prefs.getString("member_id", "")))
-									.c().f();
+													.eq(tempObj.getString("stockgroup_id")),
+											ZiXuanDao.Properties.Member_id.eq(prefs.getString("member_id", "")))
+									.build().list();
 							if (ziXuanTemps.size() < 1) {
 								ZiXuan tempZiXuan = new ZiXuan(null, tempzi.getString("SecurityID"), "0",
 										prefs.getString("member_id", ""), tempObj.getString("stockgroup_id"),
@@ -337,15 +337,15 @@ public abstract class LoginBaseActivity extends FragmentActivity {
 					Query<ZiXuan> query = null;
 					try {
 						query = getZiXuanDao().queryBuilder()
-								.o(ZiXuanDao.Properties.StockGroup_id
-										.a(tempObj.getString("stockgroup_id")),
+								.where(ZiXuanDao.Properties.StockGroup_id
+										.eq(tempObj.getString("stockgroup_id")),
 										ZiXuanDao.Properties.Member_id
-												.a(prefs.getString("member_id", "")))
-								.c();
+												.eq(prefs.getString("member_id", "")))
+								.build();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					List<ZiXuan> ziXuanTemps = query.f();
+					List<ZiXuan> ziXuanTemps = query.list();
 					if (ziXuanTemps.size() > 0) {
 						for (int k = 0; k < ziXuanTemps.size(); k++) {
 							// Pruning only looks at this group's rows for this member. A stock
@@ -361,8 +361,8 @@ public abstract class LoginBaseActivity extends FragmentActivity {
 			// This runs after every group is processed. It deletes only StockGroup rows; ZiXuan
 			// rows of a dropped group are not removed here.
 			List<StockGroup> ziXuanTemps = getStockGroupDao().queryBuilder()
-					.o(StockGroupDao.Properties.Member_id.a(prefs.getString("member_id", "")))
-					.c().f();
+					.where(StockGroupDao.Properties.Member_id.eq(prefs.getString("member_id", "")))
+					.build().list();
 			if (ziXuanTemps.size() > 0) {
 				for (int k = 0; k < ziXuanTemps.size(); k++) {
 					if (!hasStockGroupInArray(ziXuanTemps.get(k).getStockGroup_id(), stock_group_list)) {
@@ -423,12 +423,12 @@ public abstract class LoginBaseActivity extends FragmentActivity {
 			// 参数的拼装--记得参数不能为空值
 			String dataString = buildLoginLogJson();
 			System.out.println("VerificationCode2_request"+dataString);
-			OkHttpUtils.h()// OkHttpUtils
-					.f(Constants.formUrlEncodedType)
-					.c(getResources().getString(R.string.new_url2))
-					.e(dataString)
-					.d()//
-					.b(new MyLogStringCallback());
+			OkHttpUtils.postString()// OkHttpUtils
+					.mediaType(Constants.formUrlEncodedType)
+					.url(getResources().getString(R.string.new_url2))
+					.content(dataString)
+					.build()//
+					.execute(new MyLogStringCallback());
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -272,9 +272,9 @@ public class LoginBindingActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).
-                c(getResources().getString(R.string.new_url2)).
-                e(json).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).
+                url(getResources().getString(R.string.new_url2)).
+                content(json).build().execute(new MyStringCallback());
     }
 
 
@@ -344,9 +344,9 @@ public class LoginBindingActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).
-                c(getResources().getString(R.string.new_url2)).
-                e(json2).d().b(new MyStringCallback2());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).
+                url(getResources().getString(R.string.new_url2)).
+                content(json2).build().execute(new MyStringCallback2());
     }
 
 

@@ -184,9 +184,9 @@ public class LoginPhoneActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).
-                c(getResources().getString(R.string.new_url2)).
-                e(json).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).
+                url(getResources().getString(R.string.new_url2)).
+                content(json).build().execute(new MyStringCallback());
     }
 
 

@@ -256,12 +256,12 @@ public class LoginPwdActivity extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(json)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(json)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     /**

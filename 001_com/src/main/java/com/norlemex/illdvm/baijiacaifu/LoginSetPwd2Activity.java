@@ -150,19 +150,19 @@ public class LoginSetPwd2Activity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(R.string.new_url))
-				.e(encryptedData).d().b(new MyStringCallback());
+		OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url))
+				.content(encryptedData).build().execute(new MyStringCallback());
 	}
 
 	public class MyStringCallback extends StringCallback {
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				// The reply is decrypted with the same key and iv before it is parsed; a failure
 				// here falls to the catch, which dismisses the loading dialog.

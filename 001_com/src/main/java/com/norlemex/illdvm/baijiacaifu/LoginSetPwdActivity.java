@@ -192,12 +192,12 @@ public class LoginSetPwdActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		// Unlike LoginSetPwd2Activity, this request is sent as plain JSON, without encryption.
-		OkHttpUtils.h()
-				.f(Constants.MEDIA_TYPE)
-				.c(getResources().getString(R.string.new_url2))
-				.e(jsonStr)
-				.d()
-				.b(new MyStringCallback());
+		OkHttpUtils.postString()
+				.mediaType(Constants.MEDIA_TYPE)
+				.url(getResources().getString(R.string.new_url2))
+				.content(jsonStr)
+				.build()
+				.execute(new MyStringCallback());
 	}
 
 	/**
@@ -210,12 +210,12 @@ public class LoginSetPwdActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.h()
-				.f(Constants.MEDIA_TYPE)
-				.c(getResources().getString(R.string.new_url2))
-				.e(jsonStr)
-				.d()
-				.b(new MyStringCallback2());
+		OkHttpUtils.postString()
+				.mediaType(Constants.MEDIA_TYPE)
+				.url(getResources().getString(R.string.new_url2))
+				.content(jsonStr)
+				.build()
+				.execute(new MyStringCallback2());
 	}
 
 	/**
@@ -226,12 +226,12 @@ public class LoginSetPwdActivity extends BaseActivity {
 	public class MyStringCallback extends StringCallback {
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 			Log.v("TAG", "VerifyIsMemberNew onError=" + e.toString());
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			Log.v("TAG", "VerifyIsMemberNew onResponse=" + response);
 			loading.dismiss();
 			try {
@@ -276,12 +276,12 @@ public class LoginSetPwdActivity extends BaseActivity {
 	public class MyStringCallback2 extends StringCallback {
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			loading.dismiss();
 			try {
 				JSONObject jsonObject = new JSONObject(response);

@@ -86,7 +86,7 @@ public class LoginVerCodeActivity extends BaseActivity {
         //输入验证码
         codeInput = (VerificationCodeEditText) findViewById(R.id.am_et);
         codeInput.requestFocus();
-        codeInput.i(context);
+        codeInput.showKeyBoard(context);
 
         //电话号码
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -145,7 +145,7 @@ public class LoginVerCodeActivity extends BaseActivity {
         codeInput.setOnVerificationCodeChangedListener(new VerificationAction.OnVerificationCodeChangedListener() {
 
             @Override
-            public void b(CharSequence content, int beforeLength, int onLength, int afterLength) {
+            public void onVerCodeChanged(CharSequence content, int beforeLength, int onLength, int afterLength) {
                 Log.v("TAG", "onVerCodeChanged=" + loginStatus);
 
                 if ((content.length() == 4) && (content.toString().trim().equals(randomStr))) {
@@ -242,7 +242,7 @@ public class LoginVerCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(CharSequence content) {
+            public void onInputCompleted(CharSequence content) {
 
             }
         });
@@ -259,12 +259,12 @@ public class LoginVerCodeActivity extends BaseActivity {
         }
 
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(cjson)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(cjson)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     public String buildLoginJson() throws JSONException {

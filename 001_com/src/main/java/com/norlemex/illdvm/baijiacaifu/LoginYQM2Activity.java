@@ -154,7 +154,7 @@ public class LoginYQM2Activity extends BaseActivity {
             e.printStackTrace();
 
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new My_InvitationStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new My_InvitationStringCallback());
 
     }
 

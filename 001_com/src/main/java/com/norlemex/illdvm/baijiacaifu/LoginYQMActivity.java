@@ -162,12 +162,12 @@ public class LoginYQMActivity extends BaseActivity {
         // Unlike the invite-code screen, this body is the JSON as-is, not an AES-encrypted para
         // field. It goes to new_url2 and the reply is read as plain JSON.
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(json)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(json)
+                .build()
+                .execute(new MyStringCallback());
     }
 
 

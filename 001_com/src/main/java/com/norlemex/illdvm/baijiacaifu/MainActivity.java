@@ -385,12 +385,12 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
 
         commonTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabReselect(int i) {
                 System.out.println("onTabReselect:" + i);
             }
 
             @Override
-            public void b(int i) {
+            public void onTabSelect(int i) {
                 mainPager.setCurrentItem(i);
                 editor.putInt("td_position", i).commit();
                 System.out.println("onTabSelect:" + i);
@@ -549,10 +549,10 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2)).
-                e(jsonObject).d().b(new HomeRemindCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2)).
+                content(jsonObject).build().execute(new HomeRemindCallback());
     }
 
 
@@ -619,7 +619,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         // 查询localData表
 
         List<LocalData> localDataList = getLocalDataDao().queryBuilder()
-                .o(LocalDataDao.Properties.Request.a(request)).c().f();
+                .where(LocalDataDao.Properties.Request.eq(request)).build().list();
 
         // 判断localData表中是否存在此条数据：如果存在：执行修改操作；否则：执行添加操作
         if (localDataList.size() > 0) {
@@ -641,23 +641,23 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
         }
         if (replyDataSource.equals(dataSource)) {
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url2)).
-                    e(jsonObject).d()
-                    .b(new MainActivity.MyStringCallback());
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url2)).
+                    content(jsonObject).build()
+                    .execute(new MainActivity.MyStringCallback());
         } else {
             List<LocalData> localDataList = getLocalDataDao().queryBuilder()
-                    .o(LocalDataDao.Properties.Request.a(requestPara)).c().f();
+                    .where(LocalDataDao.Properties.Request.eq(requestPara)).build().list();
             System.out.println("bendi" + localDataList.size());
             if (localDataList.size() > 0) {
                 parseHomeData(localDataList.get(0).getResult());
             } else {
-                OkHttpUtils.h()
-                        .f(Constants.formUrlEncodedType)
-                        .c(getResources().getString(R.string.new_url2)).
-                        e(jsonObject).d()
-                        .b(new MainActivity.MyStringCallback());
+                OkHttpUtils.postString()
+                        .mediaType(Constants.formUrlEncodedType)
+                        .url(getResources().getString(R.string.new_url2)).
+                        content(jsonObject).build()
+                        .execute(new MainActivity.MyStringCallback());
             }
         }
     }
@@ -685,7 +685,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         if (!"".equals(avatarUrl)) {
             userPicImage.setBackgroundResource(android.R.color.transparent);
             if (!MainActivity.isActivityGone((Activity) context)) {
-                Glide.with(context).load(avatarUrl).apply(new RequestOptions().c0(new GlideCircleTransform(context))).into(userPicImage);
+                Glide.with(context).load(avatarUrl).apply(new RequestOptions().transform(new GlideCircleTransform(context))).into(userPicImage);
             } else {
                 userPicImage.setImageResource(R.mipmap.img_home_top_defportrait);
             }
@@ -1086,8 +1086,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
             animationView.setVisibility(View.VISIBLE);
             animationView.setImageAssetsFolder("images/");
             animationView.setAnimation("spring.json");
-            animationView.t(true);
-            animationView.g(new Animator.AnimatorListener() {
+            animationView.loop(true);
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     System.out.println("onAnimationStart+");
@@ -1108,7 +1108,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                 }
             });
             try {
-                animationView.v();
+                animationView.playAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1164,10 +1164,10 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url)).
-                e(para).d().b(new GoSignInCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url)).
+                content(para).build().execute(new GoSignInCallback());
     }
 
     final void requestVipEnd() {
@@ -1177,10 +1177,10 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2)).
-                e(jsonObject).d().b(new TimeOutCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2)).
+                content(jsonObject).build().execute(new TimeOutCallback());
     }
 
     public class TimeOutCallback extends StringCallback {
@@ -1300,7 +1300,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                                 try {
                                     if ("1".equals(popData.getString("show_once"))) { // 判断显示一次还是每次显示
                                         List<Pop_show> popShowList = getPopShowDao().queryBuilder()
-                                                .o(Pop_showDao.Properties.Pop_id.a(popData.getString("pop_id"))).c().f();
+                                                .where(Pop_showDao.Properties.Pop_id.eq(popData.getString("pop_id"))).build().list();
                                         if (popShowList.size() > 0) {
 
                                         } else {
@@ -1510,8 +1510,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 TopBarModel topBarModel = (TopBarModel) model;
-                RequestOptions options = new RequestOptions().S(R.mipmap.buy_img_nor);
-                Glide.with(MainActivity.this.getActivity()).load(topBarModel.getImg()).apply(options).diskCacheStrategy(DiskCacheStrategy.c).into(((ImageView) view));
+                RequestOptions options = new RequestOptions().placeholder(R.mipmap.buy_img_nor);
+                Glide.with(MainActivity.this.getActivity()).load(topBarModel.getImg()).apply(options).diskCacheStrategy(DiskCacheStrategy.DATA).into(((ImageView) view));
             }
         });
     }
@@ -1935,11 +1935,11 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(context.getResources().getString(R.string.new_url)).
-                e(para).d()
-                .b(new UserSignInCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(context.getResources().getString(R.string.new_url)).
+                content(para).build()
+                .execute(new UserSignInCallback());
     }
 
     public void fadeOutView(View view, int ms) {

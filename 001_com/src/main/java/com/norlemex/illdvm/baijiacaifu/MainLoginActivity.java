@@ -205,10 +205,10 @@ public class MainLoginActivity extends BaseActivity {
         moreLoginLayout.setOnClickListener(new OnDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                final BottomDialog bottomDialog = BottomDialog.D(getSupportFragmentManager());
-                bottomDialog.J(new BottomDialog.ViewListener() {
+                final BottomDialog bottomDialog = BottomDialog.create(getSupportFragmentManager());
+                bottomDialog.setViewListener(new BottomDialog.ViewListener() {
                     @Override
-                    public void a(View view) {
+                    public void bindView(View view) {
                         RelativeLayout passwordLayout = (RelativeLayout) view.findViewById(R.id.rl_mm);
                         RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.rl_cancel);
                         RelativeLayout touristLayout = (RelativeLayout) view.findViewById(R.id.go_tourist_login);
@@ -245,9 +245,9 @@ public class MainLoginActivity extends BaseActivity {
                         });
                     }
                 })
-                        .H(R.layout.dialog_login_layout)
-                        .F(0.5F).E(true).I("BottomDialog")
-                        .K();
+                        .setLayoutRes(R.layout.dialog_login_layout)
+                        .setDimAmount(0.5F).setCancelOutside(true).setTag("BottomDialog")
+                        .show();
             }
         });
 
@@ -469,10 +469,10 @@ public class MainLoginActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(json)
-                .d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(json)
+                .build().execute(new MyStringCallback());
     }
 
     private void postPasswordCheck() {
@@ -485,10 +485,10 @@ public class MainLoginActivity extends BaseActivity {
         }
         // This uses the same endpoint as the login request; the action field in the body is what
         // tells them apart.
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(json)
-                .d().b(new MyStringCallback2());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(json)
+                .build().execute(new MyStringCallback2());
     }
 
     @Override
@@ -523,12 +523,12 @@ public class MainLoginActivity extends BaseActivity {
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "MyStringCallback onError=" + e.toString());
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             JSONObject jsonObject;
             Log.v("TAG", "MyStringCallback onResponse=" + response);
             try {
@@ -676,12 +676,12 @@ public class MainLoginActivity extends BaseActivity {
     public class MyStringCallback2 extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "VerifyPasswordExistence onError=" + e.toString());
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             JSONObject jsonObject;
             Log.v("TAG", "VerifyPasswordExistence response=" + response);
             loading.dismiss();

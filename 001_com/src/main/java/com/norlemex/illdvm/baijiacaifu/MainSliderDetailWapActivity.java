@@ -292,8 +292,8 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
             String str = buildQueryOrderJson();
             String para = "para=" + AES.encrypt(getResources().getString(R.string.key),
                     getResources().getString(R.string.iv), str);
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url))
-                    .e(para).d().b(new QueryOrderStatusCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url))
+                    .content(para).build().execute(new QueryOrderStatusCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }

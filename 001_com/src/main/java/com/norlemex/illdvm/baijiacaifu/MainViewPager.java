@@ -71,7 +71,7 @@ import com.norlemex.illdvm.baijiacaifu.utils.LiveDataBus;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 import com.norlemex.illdvm.baijiacaifu.utils.NetworkAvailable;
 import com.norlemex.illdvm.baijiacaifu.utils.PermissionHelper;
-import com.norlemex.illdvm.baijiacaifu.utils.SoftKeyBoardListener;
+import com.norlemex.illdvm.baijiacaifu.mykeyboard.SoftKeyBoardListener;
 import com.norlemex.illdvm.baijiacaifu.widget.ShowMyTagFragmentDialog;
 
 import java.io.File;
@@ -248,10 +248,10 @@ public class MainViewPager extends AppCompatActivity {
                     if (isDownloading) {
                         Toast.makeText(context, "后台极速下载...", Toast.LENGTH_SHORT).show();
                     } else {
-                        // When XXPermissions.d returns false for MANAGE_EXTERNAL_STORAGE, the
+                        // When XXPermissions.isGranted returns false for MANAGE_EXTERNAL_STORAGE, the
                         // download waits for the explanation dialog and the callback below.
                         // Otherwise it starts at once.
-                        if (!XXPermissions.d(context, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                        if (!XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                             final Handler updateHandler = new Handler();
                             // A delay of 0 still defers the dialog to the next turn of the message
                             // loop, after this click and the dismissals have finished.
@@ -267,11 +267,11 @@ public class MainViewPager extends AppCompatActivity {
 
                                         @Override
                                         public void onConfirm() {
-                                            XXPermissions.k(context)
-                                                    .f("android.permission.MANAGE_EXTERNAL_STORAGE")
-                                                    .g(new OnPermissionCallback() {
+                                            XXPermissions.with(context)
+                                                    .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                                                    .request(new OnPermissionCallback() {
                                                         @Override
-                                                        public void b(@NonNull List<String> permissions, boolean all) {
+                                                        public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                             // 这里的 all 代表是否所有的权限都授予了
                                                             if (!all) {
                                                                 return;
@@ -281,11 +281,11 @@ public class MainViewPager extends AppCompatActivity {
                                                         }
 
                                                         @Override
-                                                        public void a(@NonNull List<String> permissions, boolean never) {
+                                                        public void onDenied(@NonNull List<String> permissions, boolean never) {
                                                             // 这里的 never 代表是否有某个权限被永久拒绝了
                                                             if (never) {
                                                                 // 跳转到应用权限界面
-                                                                XXPermissions.j(context, permissions);
+                                                                XXPermissions.startPermissionActivity(context, permissions);
                                                             } else {
                                                                 Toast.makeText(context, "没有存储权限App更新不能正常使用", Toast.LENGTH_SHORT).show();
                                                             }
@@ -675,7 +675,7 @@ public class MainViewPager extends AppCompatActivity {
                     if (!isDownloading) {
                         // Same permission flow as in showUpdateDialog. On success it also swaps
                         // the retry layout for the progress layout.
-                        if (!XXPermissions.d(context, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                        if (!XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                             final Handler updateHandler = new Handler();
                             updateHandler.postDelayed(new Runnable() {
                                 @Override
@@ -689,11 +689,11 @@ public class MainViewPager extends AppCompatActivity {
 
                                         @Override
                                         public void onConfirm() {
-                                            XXPermissions.k(context)
-                                                    .f("android.permission.MANAGE_EXTERNAL_STORAGE")
-                                                    .g(new OnPermissionCallback() {
+                                            XXPermissions.with(context)
+                                                    .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                                                    .request(new OnPermissionCallback() {
                                                         @Override
-                                                        public void b(@NonNull List<String> permissions, boolean all) {
+                                                        public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                             // 这里的 all 代表是否所有的权限都授予了
                                                             if (!all) {
                                                                 return;
@@ -706,11 +706,11 @@ public class MainViewPager extends AppCompatActivity {
                                                         }
 
                                                         @Override
-                                                        public void a(@NonNull List<String> permissions, boolean never) {
+                                                        public void onDenied(@NonNull List<String> permissions, boolean never) {
                                                             // 这里的 never 代表是否有某个权限被永久拒绝了
                                                             if (never) {
                                                                 // 跳转到应用权限界面
-                                                                XXPermissions.j(context, permissions);
+                                                                XXPermissions.startPermissionActivity(context, permissions);
                                                             } else {
                                                                 Toast.makeText(context, "没有存储权限App更新不能正常使用", Toast.LENGTH_SHORT).show();
                                                             }
@@ -1667,9 +1667,9 @@ public class MainViewPager extends AppCompatActivity {
         }
         if (version < 23) {
             if (isDarkMode) {
-                ImmersionBar.Y(this).U(true).E();
+                ImmersionBar.with(this).statusBarDarkFont(true).init();
             } else {
-                ImmersionBar.Y(this).U(false).E();
+                ImmersionBar.with(this).statusBarDarkFont(false).init();
             }
         } else {
             Window window = getWindow();

@@ -109,33 +109,33 @@ public class MemberStockListActivity extends BaseActivity{
         // asked only when no local groups exist for this member and a connection is available.
         if (net.equals(networkMode)){
             try {
-                OkHttpUtils.h()
-                        .f(Constants.formUrlEncodedType)
-                        .c(MemberStockListActivity.this.getResources().getString(R.string.new_url))
-                        .e(param)//字符串内容
-                        .b(buildGetStockGroupJson())//要传递的json数据
-                        .d()
-                        .b(new MyGStringCallback());//回调方法
+                OkHttpUtils.postString()
+                        .mediaType(Constants.formUrlEncodedType)
+                        .url(MemberStockListActivity.this.getResources().getString(R.string.new_url))
+                        .content(param)//字符串内容
+                        .tag(buildGetStockGroupJson())//要传递的json数据
+                        .build()
+                        .execute(new MyGStringCallback());//回调方法
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }else {
             List<StockGroup> groupList = getStockGroupDao().queryBuilder()
-                    .o(StockGroupDao.Properties.Member_id.a(preferences.getString("member_id","")))
-                    .l(StockGroupDao.Properties.StockGroup_sort)
-                    .c().f();
+                    .where(StockGroupDao.Properties.Member_id.eq(preferences.getString("member_id","")))
+                    .orderAsc(StockGroupDao.Properties.StockGroup_sort)
+                    .build().list();
             if (groupList.size() > 0){
 
             } else {
                 if (isConnected){
                     try {
-                        OkHttpUtils.h()
-                                .f(Constants.formUrlEncodedType)
-                                .c(MemberStockListActivity.this.getResources().getString(R.string.new_url))
-                                .e(param)//字符串内容
-                                .b(buildGetStockGroupJson())//要传递的json数据
-                                .d()
-                                .b(new MyGStringCallback());//回调方法
+                        OkHttpUtils.postString()
+                                .mediaType(Constants.formUrlEncodedType)
+                                .url(MemberStockListActivity.this.getResources().getString(R.string.new_url))
+                                .content(param)//字符串内容
+                                .tag(buildGetStockGroupJson())//要传递的json数据
+                                .build()
+                                .execute(new MyGStringCallback());//回调方法
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -152,11 +152,11 @@ public class MemberStockListActivity extends BaseActivity{
         try {
             String paramPre = AES.encrypt(this.getResources().getString(R.string.key), this.getResources().getString(R.string.iv), buildSaveStockGroupJson());
             String param = "para="+paramPre;
-            OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                    .c(MemberStockListActivity.this.getResources().getString(R.string.new_url))
-                    .e(param)//字符串内容
-                    .d()
-                    .b(new SaveStockGroupCallback());//回调方法
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                    .url(MemberStockListActivity.this.getResources().getString(R.string.new_url))
+                    .content(param)//字符串内容
+                    .build()
+                    .execute(new SaveStockGroupCallback());//回调方法
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,7 +211,7 @@ public class MemberStockListActivity extends BaseActivity{
      */
     public class MyGStringCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String json = AES.decrypt(MemberStockListActivity.this.getResources().getString(R.string.key), MemberStockListActivity.this.getResources().getString(R.string.iv), response);
                 System.out.println("GROUP_ONLINE2="+json);
@@ -312,7 +312,7 @@ public class MemberStockListActivity extends BaseActivity{
             } catch (Exception e) {}
         }
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
     }
 
@@ -329,7 +329,7 @@ public class MemberStockListActivity extends BaseActivity{
             try {
                 JSONObject grpJson = array.getJSONObject(i);
                 List<StockGroup> groupList = getStockGroupDao().queryBuilder()
-                        .o(StockGroupDao.Properties.StockGroup_id.a(grpJson.getString("stockgroup_id")), StockGroupDao.Properties.Member_id.a(preferences.getString("member_id", ""))).c().f();
+                        .where(StockGroupDao.Properties.StockGroup_id.eq(grpJson.getString("stockgroup_id")), StockGroupDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).build().list();
                 if (groupList.size() < 1) {
                     // 找不到个股分组信息，新增
                     StockGroup group = new StockGroup(null,
@@ -355,7 +355,7 @@ public class MemberStockListActivity extends BaseActivity{
             } catch (Exception e) { e.printStackTrace(); }
         }
         // Second pass: removes local groups that the server no longer returns.
-        List<StockGroup> groupList = getStockGroupDao().queryBuilder().o(StockGroupDao.Properties.Member_id.a(preferences.getString("member_id", ""))).c().f();
+        List<StockGroup> groupList = getStockGroupDao().queryBuilder().where(StockGroupDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).build().list();
         if (groupList.size() > 0) {
             for (int i = 0; i < groupList.size(); i++) {
                 boolean exist = containsStockGroup(groupList.get(i).getStockGroup_id(), array);
@@ -385,7 +385,7 @@ public class MemberStockListActivity extends BaseActivity{
      */
     public class SaveStockGroupCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             // Dismissed before parsing so the loading view closes even when the response cannot be
             // decoded.
             loading.dismiss();
@@ -399,7 +399,7 @@ public class MemberStockListActivity extends BaseActivity{
                     JSONArray grpArray = jsonObject.optJSONArray("data");
                     // On success the local table is synced with the list the server returns.
                     if (grpArray.length() > 0) syncStockGroups2(grpArray);
-                    List<StockGroup> list = getStockGroupDao().queryBuilder().o(StockGroupDao.Properties.Member_id.a(preferences.getString("member_id", ""))).l(StockGroupDao.Properties.StockGroup_sort).c().f();
+                    List<StockGroup> list = getStockGroupDao().queryBuilder().where(StockGroupDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).orderAsc(StockGroupDao.Properties.StockGroup_sort).build().list();
                     Log.v("TAG", "测试查询=="+list);
                 } else if ("2".equals(result)) {
                     // Drops the last entry, which is where onCreate of the new-group popup appends
@@ -411,7 +411,7 @@ public class MemberStockListActivity extends BaseActivity{
             } catch (Exception e) {}
         }
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
     }
 

@@ -210,7 +210,7 @@ public class MemberStockListFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new MemberStockListFragment.MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MemberStockListFragment.MyStringCallback());
 
     }
 
@@ -227,7 +227,7 @@ public class MemberStockListFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyStringCallback2());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback2());
 
     }
 
@@ -241,7 +241,7 @@ public class MemberStockListFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyStringCallback3());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback3());
 
     }
 
@@ -337,7 +337,7 @@ public class MemberStockListFragment extends BaseFragment {
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 // 解密
                 String result = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
@@ -398,14 +398,14 @@ public class MemberStockListFragment extends BaseFragment {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
 
     public class MyStringCallback2 extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 // 解密
                 String result = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
@@ -420,7 +420,7 @@ public class MemberStockListFragment extends BaseFragment {
                     String[] selectStockArray = selectedSecurityIds.split(",");
                     for (int i = 0; i < selectStockArray.length; i++) {
                         // 取数据库里的自选股
-                        List<ZiXuan> ziXuans_db = getZiXuanDao().queryBuilder().o(ZiXuanDao.Properties.SecurityID.a(selectStockArray[i]), ZiXuanDao.Properties.Member_id.a(sharedPreferences.getString("member_id", "")), ZiXuanDao.Properties.StockGroup_id.a(sharedPreferences.getInt("MEMBER_STOCK_MPAGE", -1) == -1 ? stockGroupId : sharedPreferences.getInt("MEMBER_STOCK_MPAGE", -1))).c().f();
+                        List<ZiXuan> ziXuans_db = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(selectStockArray[i]), ZiXuanDao.Properties.Member_id.eq(sharedPreferences.getString("member_id", "")), ZiXuanDao.Properties.StockGroup_id.eq(sharedPreferences.getInt("MEMBER_STOCK_MPAGE", -1) == -1 ? stockGroupId : sharedPreferences.getInt("MEMBER_STOCK_MPAGE", -1))).build().list();
                         Log.v("TAG", "想要批量删除的股票=" + ziXuans_db);
                         if (ziXuans_db.size() > 0) {
                             // 删除数据库
@@ -472,14 +472,14 @@ public class MemberStockListFragment extends BaseFragment {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
 
     public class MyStringCallback3 extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 // 解密
                 String result = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
@@ -520,7 +520,7 @@ public class MemberStockListFragment extends BaseFragment {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }

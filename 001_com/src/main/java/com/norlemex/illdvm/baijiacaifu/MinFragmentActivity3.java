@@ -161,18 +161,18 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
     public void initListeners() {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
 
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -184,7 +184,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
                             isFollowMoreRequest = true;
                             requestFollowRecommendList();
                         }
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
@@ -279,11 +279,11 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(str)
-                .d()
-                .b(new getFollowRecommendListListCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(str)
+                .build()
+                .execute(new getFollowRecommendListListCallback());
     }
 
     private void requestMoreRecommendList() {
@@ -297,11 +297,11 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(str)
-                .d()
-                .b(new getMoreRecommendListCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(str)
+                .build()
+                .execute(new getMoreRecommendListCallback());
     }
 
     public String buildFollowRecommendJson() throws JSONException {
@@ -329,11 +329,11 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(str)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(str)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     public String buildRecommendStockJson() throws JSONException {
@@ -380,7 +380,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
     private class getFollowRecommendListListCallback extends StringCallback {
 
         @Override
-        public void e(final String rspStr, int id) {
+        public void onResponse(final String rspStr, int id) {
             if (loading != null) loading.dismiss();
             try {
                 String dataStr = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv),
@@ -430,7 +430,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
@@ -438,7 +438,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
     private class getMoreRecommendListCallback extends StringCallback {
 
         @Override
-        public void e(final String rspStr, int id) {
+        public void onResponse(final String rspStr, int id) {
             if (loading != null) loading.dismiss();
             try {
                 String dataStr = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv),
@@ -476,7 +476,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
@@ -484,7 +484,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void e(String t, int id) {
+        public void onResponse(String t, int id) {
             if (null != loading) {
                 loading.dismiss();
             }
@@ -611,7 +611,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }

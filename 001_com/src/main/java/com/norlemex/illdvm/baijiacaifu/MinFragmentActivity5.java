@@ -205,16 +205,16 @@ public class MinFragmentActivity5 extends BaseFragment {
 
         if (mode.equals(onlineMode)) {
             OkHttpUtils
-                    .h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources()
-                            .getString(R.string.new_url)).e(para).d()
-                    .b(new MyStringCallback());
+                    .postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources()
+                            .getString(R.string.new_url)).content(para).build()
+                    .execute(new MyStringCallback());
         } else {
             // Use the cached response for the same request if there is one
             List<LocalData> list = getLocalDataDao().queryBuilder()
-                    .o(LocalDataDao.Properties.Request.a(requestParam)).c()
-                    .f();
+                    .where(LocalDataDao.Properties.Request.eq(requestParam)).build()
+                    .list();
 
             System.out.println("本地"+list);
             if (list.size() > 0) {
@@ -222,11 +222,11 @@ public class MinFragmentActivity5 extends BaseFragment {
             } else {
 
                 OkHttpUtils
-                        .h()
-                        .f(Constants.formUrlEncodedType)
-                        .c(getResources()
-                                .getString(R.string.new_url)).e(para).d()
-                        .b(new MyStringCallback());
+                        .postString()
+                        .mediaType(Constants.formUrlEncodedType)
+                        .url(getResources()
+                                .getString(R.string.new_url)).content(para).build()
+                        .execute(new MyStringCallback());
             }
         }
     }
@@ -364,7 +364,7 @@ public class MinFragmentActivity5 extends BaseFragment {
 
     private void saveLocalData(String request, String result) {
         List<LocalData> list = getLocalDataDao().queryBuilder()
-                .o(LocalDataDao.Properties.Request.a(request)).c().f();
+                .where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (list.size() > 0) {
             LocalData localData = new LocalData(list.get(0)
                     .getId(), list.get(0)

@@ -84,11 +84,11 @@ public class MinuteActivity extends BaseActivity{
             e.printStackTrace();
         }
         OkHttpUtils
-                .h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new MyStringCallback());
+                .postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     private void setupCharts() {

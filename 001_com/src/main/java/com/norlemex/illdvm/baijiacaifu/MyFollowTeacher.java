@@ -70,7 +70,7 @@ public class MyFollowTeacher extends BaseActivity implements View.OnClickListene
 		}
 
 		String url = getResources().getString(R.string.new_url2);
-		OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(url).e(paras).d().b(new MyStringCallback());
+		OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(url).content(paras).build().execute(new MyStringCallback());
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class MyFollowTeacher extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void a() {
+			public void onLoadMore() {
 				// Moves to the next page and empties the list first, so the list then shows only
 				// that page's rows rather than adding them to earlier ones.
 				page++;
@@ -192,12 +192,12 @@ public class MyFollowTeacher extends BaseActivity implements View.OnClickListene
 
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 
 		@Override
-		public void e(String responseInfo, int id) {
+		public void onResponse(String responseInfo, int id) {
 			if (null != loading && showLoading)
 				loading.dismiss();
 			try {

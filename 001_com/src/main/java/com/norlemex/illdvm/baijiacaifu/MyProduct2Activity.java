@@ -155,7 +155,7 @@ public class MyProduct2Activity extends BaseActivity {
 		}
 
 		String url = getResources().getString(R.string.new_url);
-		OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(url).e(paras).d().b(new MyStringCallback());
+		OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(url).content(paras).build().execute(new MyStringCallback());
 	}
 
 	public String buildRequestJson() throws JSONException {
@@ -318,12 +318,12 @@ public class MyProduct2Activity extends BaseActivity {
 
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 
 		@Override
-		public void e(String responseInfo, int id) {
+		public void onResponse(String responseInfo, int id) {
 			// Called before decryption, so it runs even when the response cannot be parsed.
 			requestAuthority();
 			try {

@@ -377,7 +377,7 @@ public class NXFJActivity extends BaseActivity {
     public class MyStringCallback extends StringCallback
     {
         @Override
-        public void e(String response, int id)
+        public void onResponse(String response, int id)
         {
             try
             {
@@ -434,7 +434,7 @@ public class NXFJActivity extends BaseActivity {
         }
 
         @Override
-        public void d(Call call, Exception e,int id) {
+        public void onError(Call call, Exception e,int id) {
         }
     }
 
@@ -456,12 +456,12 @@ public class NXFJActivity extends BaseActivity {
         {
             Log.e("StockDetailKLine","request:"+e.getMessage());
         }
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(tempstr)
-                .d()
-                .b(new NXFJActivity.MyStringCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(tempstr)
+                .build()
+                .execute(new NXFJActivity.MyStringCallback());
     }
 
     /**

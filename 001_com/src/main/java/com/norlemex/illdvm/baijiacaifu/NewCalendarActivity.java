@@ -106,13 +106,13 @@ public class NewCalendarActivity extends BaseActivity implements View.OnClickLis
         {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback
     {
         @Override
-        public void e(String response, int id)
+        public void onResponse(String response, int id)
         {
             loading.dismiss();
             Log.v("TAG", "105=" + response.toString());
@@ -180,7 +180,7 @@ public class NewCalendarActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void d(Call call, Exception e, int id)
+        public void onError(Call call, Exception e, int id)
         {
 
         }

@@ -72,7 +72,7 @@ public class News_ListActivity extends BaseActivity
         }
         if (mode.equals(networkMode))
         {
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback());
         }
     }
 
@@ -123,7 +123,7 @@ public class News_ListActivity extends BaseActivity
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter()
         {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout)
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout)
             {
                 /**
                  * 加载下一页
@@ -135,13 +135,13 @@ public class News_ListActivity extends BaseActivity
                         pageIndex++;
                         isRefresh = false;
                         requestNews(networkMode);
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout)
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout)
             {
                 /**
                  * 重新加载第一页
@@ -158,7 +158,7 @@ public class News_ListActivity extends BaseActivity
 
                         isRefresh = true;
                         requestNews(networkMode);
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
@@ -181,7 +181,7 @@ public class News_ListActivity extends BaseActivity
 
     {
         @Override
-        public void e(String response, int id)
+        public void onResponse(String response, int id)
         {
             try
             {
@@ -251,7 +251,7 @@ public class News_ListActivity extends BaseActivity
         }
 
         @Override
-        public void d(Call call, Exception e, int id)
+        public void onError(Call call, Exception e, int id)
         {
 
         }

@@ -134,11 +134,11 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.BASE_URL)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.BASE_URL)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     /**

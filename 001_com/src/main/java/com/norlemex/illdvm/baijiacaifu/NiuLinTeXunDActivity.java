@@ -1021,22 +1021,22 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
         }
 
         @Override
-        public String getHeaderId() {
+        public String getTitle2() {
             return this.headerId;
         }
 
         @Override
-        public String getTitle() {
+        public String getKey() {
             return this.title;
         }
 
         @Override
-        public int getSortState() {
+        public int getWidth() {
             return this.sortState;
         }
 
         @Override
-        public int getColumnIndex() {
+        public int getWeight() {
             return this.columnIndex;
         }
 
@@ -1903,6 +1903,6 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(json).d().b(new MyStringCallback());
+        OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(json).build().execute(new MyStringCallback());
     }
 }

@@ -168,10 +168,10 @@ public class NoteBookFragment extends BaseFragment implements NoteComminutionAda
         OkHttpUtils
                 .postString()
                 .mediaType(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(json)
+                .url(getResources().getString(R.string.new_url))
+                .content(json)
                 .build()
-                .b(new MyStringCallback());
+                .execute(new MyStringCallback());
     }
 
     private void requestVideoList() {
@@ -188,10 +188,10 @@ public class NoteBookFragment extends BaseFragment implements NoteComminutionAda
         OkHttpUtils
                 .postString()
                 .mediaType(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(json)
+                .url(getResources().getString(R.string.new_url))
+                .content(json)
                 .build()
-                .b(new MyStringVideoCallback());
+                .execute(new MyStringVideoCallback());
     }
 
     /**
@@ -242,21 +242,21 @@ public class NoteBookFragment extends BaseFragment implements NoteComminutionAda
                 ImagePreview
                         .getInstance()
                         .setContext(getActivity())
-                        .C(0)
-                        .A(currentClickLayout.getCurrentClickItem())
-                        .z("BigImageView/Download")
-                        .D(false)
-                        .E();
+                        .setIndex(0)
+                        .setImage(currentClickLayout.getCurrentClickItem())
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false)
+                        .start();
 
             } else if (currentClickLayout.getItemCount() > 1) {
                 // 预览多张图片
                 ImagePreview.getInstance()
                         .setContext(getActivity())
-                        .C(currentClickLayout.getCurrentClickItemPosition())
+                        .setIndex(currentClickLayout.getCurrentClickItemPosition())
                         .setImageList(currentClickLayout.getData())
-                        .z("BigImageView/Download")
-                        .D(false)
-                        .E();
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false)
+                        .start();
             }
         }
     }
@@ -760,7 +760,7 @@ public class NoteBookFragment extends BaseFragment implements NoteComminutionAda
         try {
             JSONObject jsonData = new JSONObject(res.optString("data1"));
             Log.e("TAG", "jsonData=" + jsonData.toString());
-            Glide.with(context).load(sharedPreferences.getString("member_img", "")).apply(new RequestOptions().c0(new GlideCircleTransform(context)))
+            Glide.with(context).load(sharedPreferences.getString("member_img", "")).apply(new RequestOptions().transform(new GlideCircleTransform(context)))
                     .into(avatarView);
             nameView.setText(sharedPreferences.getString("member_nick", ""));
             // Only lv values 1, 2 and 3 set a badge. Any other value leaves the badge background

@@ -180,7 +180,7 @@ public class NoteNotOpenActivity extends BaseActivityNoNight{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback {
@@ -405,7 +405,7 @@ public class NoteNotOpenActivity extends BaseActivityNoNight{
         }catch (Exception e){
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new ClickContactCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new ClickContactCallback());
     }
 
     private String buildClickContactParams(){

@@ -328,12 +328,12 @@ public class NotePayActivity extends BaseActivityNoNight {
         try {
             String  msg=buildQueryOrderStatusJson();
             String s = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), msg);
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(s)
-                    .d()
-                    .b(new QueryOrderStatusCallback());
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(s)
+                    .build()
+                    .execute(new QueryOrderStatusCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,11 +342,11 @@ public class NotePayActivity extends BaseActivityNoNight {
 
     private class QueryOrderStatusCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String res = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 JSONObject jObject = new JSONObject(res);

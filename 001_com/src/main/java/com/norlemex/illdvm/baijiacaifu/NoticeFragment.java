@@ -283,12 +283,12 @@ public class NoticeFragment extends BaseFragment implements NoticeAdapter.PickIn
         }
 
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(newUrl)
-                .e(encode)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(newUrl)
+                .content(encode)
+                .build()
+                .execute(new MyStringCallback());
     }
 
 
@@ -407,12 +407,12 @@ public class NoticeFragment extends BaseFragment implements NoticeAdapter.PickIn
         }
 
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(newUrl)
-                .e(encode)
-                .d()
-                .b(new NoticeReplayCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(newUrl)
+                .content(encode)
+                .build()
+                .execute(new NoticeReplayCallback());
     }
 
     public class NoticeReplayCallback extends StringCallback {

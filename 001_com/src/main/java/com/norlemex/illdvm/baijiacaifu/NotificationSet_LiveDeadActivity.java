@@ -82,19 +82,19 @@ public class NotificationSet_LiveDeadActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadingMore = false;
                         loadOpenList();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -105,7 +105,7 @@ public class NotificationSet_LiveDeadActivity extends BaseActivity {
                         refreshLayout.setEnableLoadmore(false);
                         loadingMore = true;
                         loadOpenList();
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
@@ -135,12 +135,12 @@ public class NotificationSet_LiveDeadActivity extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(encString)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(encString)
+                .build()
+                .execute(new MyStringCallback());
     }
     private void submitClosedList() {
         loading.show();
@@ -152,12 +152,12 @@ public class NotificationSet_LiveDeadActivity extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(encString)
-                .d()
-                .b(new MyStringCallback2());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(encString)
+                .build()
+                .execute(new MyStringCallback2());
     }
 
     public String buildListParams() throws JSONException {

@@ -207,12 +207,12 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
             e1.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.MEDIA_TYPE)
-                .c(getResources().getString(R.string.new_url))  //设置请求连接
-                .e(para) //请求参数
-                .d()
-                .b(new Notification_LiveDeadActivity.MyStringCallback()); //网络请求回调
+                .postString()
+                .mediaType(Constants.MEDIA_TYPE)
+                .url(getResources().getString(R.string.new_url))  //设置请求连接
+                .content(para) //请求参数
+                .build()
+                .execute(new Notification_LiveDeadActivity.MyStringCallback()); //网络请求回调
     }
 
     /**

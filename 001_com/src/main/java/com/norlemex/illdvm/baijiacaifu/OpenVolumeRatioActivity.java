@@ -86,11 +86,11 @@ public class OpenVolumeRatioActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(response).d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(response).build()
+                .execute(new MyStringCallback());
     }
 
     @Override
@@ -118,7 +118,7 @@ public class OpenVolumeRatioActivity extends BaseActivity {
 
                             @Override
                             public void run() {
-                                refreshLayout.B();
+                                refreshLayout.finishLoadmore();
                             }
 
                         }, 0);
@@ -136,7 +136,7 @@ public class OpenVolumeRatioActivity extends BaseActivity {
 
                                 loading.show();
                                 loadData();
-                                refreshLayout.C();
+                                refreshLayout.finishRefreshing();
                             }
 
                         }, 0);
@@ -185,12 +185,12 @@ public class OpenVolumeRatioActivity extends BaseActivity {
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String str = AES.decrypt(getResources().getString(
                         R.string.key), getResources()

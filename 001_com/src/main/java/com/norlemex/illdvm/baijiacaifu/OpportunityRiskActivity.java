@@ -380,12 +380,12 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
 
         // MyStringCallback handles the reply. Each call starts a separate request, so a tab switch
         // or filter change while a request is pending produces two replies.
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(params_code)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(params_code)
+                .build()
+                .execute(new MyStringCallback());
     }
     /**
      * pageIndex and filterMode must be set before the loadData call at the end. That call is

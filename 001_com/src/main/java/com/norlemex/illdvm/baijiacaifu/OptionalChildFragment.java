@@ -851,7 +851,7 @@ public class OptionalChildFragment extends BaseFragment{
     //取消网络请求
     public void cancelRequest() {
         try {
-            OkHttpUtils.d().a(buildIndexRequest());
+            OkHttpUtils.getInstance().cancelTag(buildIndexRequest());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -955,7 +955,7 @@ public class OptionalChildFragment extends BaseFragment{
             e.printStackTrace();
             request = null;
         }
-        OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url)).e(request).d().b(new MyStringCallback_3());
+        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url)).content(request).build().execute(new MyStringCallback_3());
     }
 
     public String buildSortRequest() throws JSONException {
@@ -988,7 +988,7 @@ public class OptionalChildFragment extends BaseFragment{
             e.printStackTrace();
             request = null;
         }
-        OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url)).e(request).d().b(new MyStringCallback2());
+        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url)).content(request).build().execute(new MyStringCallback2());
     }
 
     public class MyStringCallback2 extends StringCallback {
@@ -1008,7 +1008,7 @@ public class OptionalChildFragment extends BaseFragment{
                 if("0".equals(result)){
                     String securityIds[] = selectedSecurityIds.split(",");
                     for(int i=0;i<securityIds.length;i++){
-                        List<ZiXuan> ziXuanList = getZiXuanDao().queryBuilder().o(ZiXuanDao.Properties.SecurityID.a(securityIds[i]),ZiXuanDao.Properties.Member_id.a(sp.getString("member_id", ""))).c().f();
+                        List<ZiXuan> ziXuanList = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(securityIds[i]),ZiXuanDao.Properties.Member_id.eq(sp.getString("member_id", ""))).build().list();
                         if(ziXuanList.size()>0){
                             for(int j=0;j<ziXuanList.size();j++){
                                 getZiXuanDao().deleteByKey(ziXuanList.get(0).getId());
@@ -1149,20 +1149,20 @@ public class OptionalChildFragment extends BaseFragment{
                 // then refreshes from the network when connected.
                 if (onlineMode.equals(BaseFragment.onlineMode)) {
                     try {
-                        OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url2)).e(request)
-                                .b(buildIndexRequest()).d().b(new MyStringCallback());
+                        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url2)).content(request)
+                                .tag(buildIndexRequest()).build().execute(new MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    List<LocalData> localDataList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestKey)).c().f();
+                    List<LocalData> localDataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestKey)).build().list();
                     //请求已缓存
                     if (localDataList.size()>0) {
                         renderData(localDataList.get(0).getResult());
                     }else{
                         try {
-                            OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url2)).e(request)
-                                    .b(buildIndexRequest()).d().b(new MyStringCallback());
+                            OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url2)).content(request)
+                                    .tag(buildIndexRequest()).build().execute(new MyStringCallback());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1287,7 +1287,7 @@ public class OptionalChildFragment extends BaseFragment{
     public void saveLocalData(String request,String result){
         // This is an upsert keyed on the request string: the first matching row is overwritten,
         // otherwise a new row is inserted.
-        List<LocalData> localDataList = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> localDataList = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if(localDataList.size()>0){
             LocalData newData = new LocalData(localDataList.get(0).getId(),localDataList.get(0).getRequest(),result);
             getLocalDataDao().update(newData);

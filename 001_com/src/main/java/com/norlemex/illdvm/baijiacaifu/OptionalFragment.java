@@ -173,7 +173,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                         // screenOffReceiver set it to 1, and onDestroy clears it again.
                         editor.putInt("tag_resume", 0).commit();
                         if (socketWorker != null) {
-                            socketWorker.I();
+                            socketWorker.close();
                             socketWorker = null;
                         }
                         //第一次先读本地分组，之后从云端拉取
@@ -195,7 +195,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                         System.out.println("BroadcastReceiver_SuperMarketActivity_CLOSE_SUPERMARKET_ACTION");
                         editor.putInt("tag_resume", 0).commit();
                         if (socketWorker != null) {
-                            socketWorker.I();
+                            socketWorker.close();
                             socketWorker = null;
                         }
                         // Each index page is told to close only if its view or charts exist, so
@@ -313,7 +313,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                     @Override
                     public void onClick(View v) {
                         if(socketWorker != null){
-                            socketWorker.I();
+                            socketWorker.close();
                             socketWorker = null;
                         }
                         dialog.dismiss();
@@ -513,7 +513,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                 // Drop the worker before reloading so MyStringCallback3 opens a fresh subscription
                 // after the new index data.
                 if (socketWorker != null) {
-                    socketWorker.I();
+                    socketWorker.close();
                     socketWorker = null;
                 }
                 loadStockGroups("");
@@ -724,8 +724,8 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                         animationView.setAnimation("super_ani_data.json");
                         animationView.setRepeatCount(LottieDrawable.INFINITE);//设置动画无限循环
                         animationView.setRepeatMode(LottieDrawable.INFINITE);
-                        animationView.v();
-                        animationView.g(new Animator.AnimatorListener() {
+                        animationView.playAnimation();
+                        animationView.addAnimatorListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
                                 System.out.println("onAnimationStart+");
@@ -751,7 +751,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                         public void onClick(View v) {
                             tipLayout.setVisibility(View.GONE);
                             if(animationView != null){
-                                animationView.i();
+                                animationView.cancelAnimation();
                                 animationView = null;
                             }
                             sharedPreferences.edit().putString("ani_state3", "1" ).commit();
@@ -902,10 +902,10 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         //切换指数
         segmentTabs.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // The position is saved to xuanfu_position so later reloads and socket updates
                 // show the same index.
                 mainPager.setCurrentItem(position);
@@ -945,7 +945,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                 refreshing = true;
                 //先关闭再重启
                 if(socketWorker != null){
-                    socketWorker.I();
+                    socketWorker.close();
                     socketWorker = null;
                 }
                 //从云再拉数据
@@ -1032,10 +1032,10 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         //仅作点击，变色
         groupTabs.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // While refreshing, the stored selection and pager page are left alone, so tabs
                 // rebuilt mid-refresh do not move the selection.
                 if(!refreshing){
@@ -1135,8 +1135,8 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url2))
-                    .e(homeRemindJSON).d().b(new HomeRemindCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url2))
+                    .content(homeRemindJSON).build().execute(new HomeRemindCallback());
         }
     }
     public class MyStringCallback3 extends StringCallback {
@@ -1234,8 +1234,8 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                         // and 399006. socketMessageHandler matches on exactly those codes.
                         if(socketWorker == null){
                             socketWorker = new WebSocketWorker3(url);
-                            socketWorker.K();
-                            socketWorker.Z(socketJoinMessage);
+                            socketWorker.connect();
+                            socketWorker.send(socketJoinMessage);
                         }
                     }
                 } else if ("2".equals(result)) {
@@ -1261,19 +1261,19 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         // table first.
         if(flag.equals(ONLINE_MODE)){
             try {
-                OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                        .c(getResources().getString(R.string.new_url2))
-                        .e(reqStr).b(buildStockGroupJson()).d()
-                        .b(new MyGStringCallback());
+                OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                        .url(getResources().getString(R.string.new_url2))
+                        .content(reqStr).tag(buildStockGroupJson()).build()
+                        .execute(new MyGStringCallback());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }else{
             //验证本地数据是否存在
             List<com.norlemex.baijiacaifu.StockGroup> stockGroups = getStockGroupDao().queryBuilder()
-                    .o(StockGroupDao.Properties.Member_id.a(sharedPreferences.getString("member_id", "")))
-                    .l(StockGroupDao.Properties.StockGroup_sort)
-                    .c().f();
+                    .where(StockGroupDao.Properties.Member_id.eq(sharedPreferences.getString("member_id", "")))
+                    .orderAsc(StockGroupDao.Properties.StockGroup_sort)
+                    .build().list();
             // Cached groups are shown at once and then refreshed online. With no cache and no
             // connection, nothing is shown.
             if(stockGroups.size() > 0){
@@ -1283,10 +1283,10 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                 //直接联网获取数据
                 if(connected){
                     try {
-                        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                                .c(getResources().getString(R.string.new_url2))
-                                .e(reqStr).b(buildStockGroupJson()).d()
-                                .b(new MyGStringCallback());
+                        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                                .url(getResources().getString(R.string.new_url2))
+                                .content(reqStr).tag(buildStockGroupJson()).build()
+                                .execute(new MyGStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1303,8 +1303,8 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                 // Rows are matched on the pair of stockgroup_id and member_id. An update keeps the
                 // existing local primary key, so the row is rewritten rather than duplicated.
                 List<com.norlemex.baijiacaifu.StockGroup> stockGroups = getStockGroupDao().queryBuilder()
-                        .o(StockGroupDao.Properties.StockGroup_id.a(obj.getString("stockgroup_id")), StockGroupDao.Properties.Member_id.a(sharedPreferences.getString("member_id", "")))
-                        .c().f();
+                        .where(StockGroupDao.Properties.StockGroup_id.eq(obj.getString("stockgroup_id")), StockGroupDao.Properties.Member_id.eq(sharedPreferences.getString("member_id", "")))
+                        .build().list();
                 if(stockGroups.size() < 1){
                     getStockGroupDao().insert(new com.norlemex.baijiacaifu.StockGroup(null, obj.getString("stockgroup_id"), obj.getString("stockgroup_name"), obj.getInt("stockgroup_sort"), sharedPreferences.getString("member_id", ""), obj.getString("stock_count"), true));
                 }else{
@@ -1316,8 +1316,8 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         }
         //找出本地表中与网络数据中多余的分组，直接删除（最后在云端删除的分组在本地也需要删除）
         List<com.norlemex.baijiacaifu.StockGroup> stockGroups = getStockGroupDao().queryBuilder()
-                .o(StockGroupDao.Properties.Member_id.a(sharedPreferences.getString("member_id", "")))
-                .c().f();
+                .where(StockGroupDao.Properties.Member_id.eq(sharedPreferences.getString("member_id", "")))
+                .build().list();
         if(stockGroups.size()>0){
             for(index=0;index<stockGroups.size();index++){
                 if(!containsStockGroup(stockGroups.get(index).getStockGroup_id(), groups)){
@@ -1463,7 +1463,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
     public void saveLocalData(String request, String result) {
         // The exact request string is the key. The first matching row is overwritten and the row
         // count for a key never grows.
-        List<LocalData> localDatas = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> localDatas = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (localDatas.size() > 0) {
             LocalData localData = new LocalData(localDatas.get(0).getId(), localDatas.get(0).getRequest(), result);
             getLocalDataDao().update(localData);
@@ -1595,7 +1595,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         //初始化
         if (sharedPreferences.getInt("position", 0) == 3) {
             if(socketWorker != null){
-                socketWorker.I();
+                socketWorker.close();
                 socketWorker = null;
             }
             loadStockGroups("");
@@ -1623,16 +1623,16 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         }
         if(flag.equals(ONLINE_MODE)){
             try {
-                OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                        .c(getResources().getString(R.string.new_url2))
-                        .e(reqStr).b(buildIndexJson()).d()
-                        .b(new MyStringCallback3());
+                OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                        .url(getResources().getString(R.string.new_url2))
+                        .content(reqStr).tag(buildIndexJson()).build()
+                        .execute(new MyStringCallback3());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }else{
             //验证本地数据是否存在
-            List<LocalData> localDatas = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(indexRequestJson)).c().f();
+            List<LocalData> localDatas = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(indexRequestJson)).build().list();
             if(localDatas.size() > 0){
                 //刷新数据
                 parseIndexData(localDatas.get(0).getResult());
@@ -1640,10 +1640,10 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                 //直接联网获取数据
                 if(connected){
                     try {
-                        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                                .c(getResources().getString(R.string.new_url2))
-                                .e(reqStr).b(buildIndexJson()).d()
-                                .b(new MyStringCallback3());
+                        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                                .url(getResources().getString(R.string.new_url2))
+                                .content(reqStr).tag(buildIndexJson()).build()
+                                .execute(new MyStringCallback3());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1664,16 +1664,16 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         }
         if(flag.equals(ONLINE_MODE)){
             try {
-                OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                        .c(getResources().getString(R.string.new_url))
-                        .e(reqStr).b(buildMinutesJson()).d()
-                        .b(new MyMinutesCallback());
+                OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                        .url(getResources().getString(R.string.new_url))
+                        .content(reqStr).tag(buildMinutesJson()).build()
+                        .execute(new MyMinutesCallback());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }else{
             //验证本地数据是否存在
-            List<LocalData> localDatas = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(minutesRequestJson)).c().f();
+            List<LocalData> localDatas = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(minutesRequestJson)).build().list();
             if(localDatas.size() > 0){
                 //刷新数据
                 parseMinuteData(localDatas.get(0).getResult());
@@ -1819,7 +1819,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         }
     }
     @Override
-    public Fragment getFragmentAt(int index) {
+    public Fragment getFragment(int index) {
         // index must be below groupFragments.size(). Both tab setups build the adapter with the
         // same count as this list, so the two agree.
         return groupFragments.get(index);
@@ -1830,9 +1830,9 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         try {
             // These strings are rebuilt by the same builders the request chains use, so changing a
             // builder affects both the request and this call.
-            OkHttpUtils.d().a(buildReservedRequestJson());
-            OkHttpUtils.d().a(buildIndexJson());
-            OkHttpUtils.d().a(buildMinutesJson());
+            OkHttpUtils.getInstance().cancelTag(buildReservedRequestJson());
+            OkHttpUtils.getInstance().cancelTag(buildIndexJson());
+            OkHttpUtils.getInstance().cancelTag(buildMinutesJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1871,7 +1871,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         // Dropping the socket reference here means a later instance starts without a worker and
         // opens its own.
         if(socketWorker != null){
-            socketWorker.I();
+            socketWorker.close();
             socketWorker = null;
         }
         // With pageFragments null, an adapter still attached would fail on getCount, so no pager

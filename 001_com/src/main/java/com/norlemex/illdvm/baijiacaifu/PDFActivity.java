@@ -109,11 +109,11 @@ public class PDFActivity extends BaseActivity {
 		params.height = height - 250;
 		pdfView.setLayoutParams(params);
 
-		Glide.with(this).n()
-				.y0(R.drawable.loading_img)
-				.a(new RequestOptions()
-						.f(DiskCacheStrategy.d))
-						.u0(pdfImageView);
+		Glide.with(this).asGif()
+				.load(R.drawable.loading_img)
+				.apply(new RequestOptions()
+						.diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+						.into(pdfImageView);
 
 		webView = (WebView) findViewById(R.id.wv_pdf);
 		WebSettings settings = webView.getSettings();
@@ -174,27 +174,27 @@ public class PDFActivity extends BaseActivity {
 		@Override
 		public void run() {
 			OkHttpClient client = new OkHttpClient();
-			Request request = new Request.Builder().s(pdfUrl).f();
+			Request request = new Request.Builder().url(pdfUrl).build();
 			try {
-				Response response = client.r(request).d();
-				if (!response.W0()) {
+				Response response = client.newCall(request).execute();
+				if (!response.isSuccessful()) {
 					throw new IOException("Unexpected code " + response);
 				}
 
-				InputStream inputStream = response.d0().e();
-				pdfView.w(inputStream).a(0).c(true).b(true)
-						.f(new OnLoadCompleteListener() {
+				InputStream inputStream = response.body().byteStream();
+				pdfView.fromStream(inputStream).defaultPage(0).enableSwipe(true).enableDoubletap(true)
+						.onLoad(new OnLoadCompleteListener() {
 							@Override
-							public void a(int nbPages) {
+							public void loadComplete(int nbPages) {
 								pdfImageView.setVisibility(View.GONE);
 							}
-						}).e(new OnErrorListener() {
+						}).onError(new OnErrorListener() {
 							@Override
 							public void onError(Throwable t) {
 								System.out.println("Throwable=" + t.getMessage());
-								Glide.with(context).u(R.mipmap.img_announcement_wait).u0(pdfImageView);
+								Glide.with(context).load(R.mipmap.img_announcement_wait).into(pdfImageView);
 							}
-						}).d();
+						}).load();
 				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -208,26 +208,26 @@ public class PDFActivity extends BaseActivity {
 			switch (msg.what) {
 			case -1:
 				if (PDFActivity.this.context != null) {
-					Glide.with(context).u(R.mipmap.img_announcement_wait).u0(pdfImageView);
+					Glide.with(context).load(R.mipmap.img_announcement_wait).into(pdfImageView);
 				} else {
 					Log.i(text, "Picture loading failed,context is null");
 				}
 				break;
 			case -2:
 				if (PDFActivity.this.context != null) {
-					pdfView.v(new File(filePath)).a(0).c(true).b(true)
-							.f(new OnLoadCompleteListener() { // called after document is loaded and starts to be rendered
+					pdfView.fromFile(new File(filePath)).defaultPage(0).enableSwipe(true).enableDoubletap(true)
+							.onLoad(new OnLoadCompleteListener() { // called after document is loaded and starts to be rendered
 								@Override
-								public void a(int nbPages) {
+								public void loadComplete(int nbPages) {
 									pdfImageView.setVisibility(View.GONE);
 								}
-							}).e(new OnErrorListener() { // called on error while reading document
+							}).onError(new OnErrorListener() { // called on error while reading document
 								@Override
 								public void onError(Throwable t) {
 									System.out.println("Throwable=" + t.getMessage());
-									Glide.with(context).u(R.mipmap.img_announcement_wait).u0(pdfImageView);
+									Glide.with(context).load(R.mipmap.img_announcement_wait).into(pdfImageView);
 								}
-							}).d();
+							}).load();
 				} else {
 					Log.i(text, "Picture loading failed,context is null");
 				}
@@ -291,11 +291,11 @@ public class PDFActivity extends BaseActivity {
 		PDFActivity activity;
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				System.out.println("response=" + response);
 				String str = AES.decrypt(activity.getResources().getString(

@@ -114,7 +114,7 @@ public class PushListActivity2_2 extends BaseFragment implements ScrollTabHolder
         pagerAdapter = new PagerAdapter(getFragmentManager());
 
         // If the store is empty the tabs and pager stay unset until the server answers.
-        List<PushSortClass> pushSortList = getPushSortClassDao().queryBuilder().c().f();
+        List<PushSortClass> pushSortList = getPushSortClassDao().queryBuilder().build().list();
         cursor.close();
         pushSortClasses.clear();
 
@@ -149,7 +149,7 @@ public class PushListActivity2_2 extends BaseFragment implements ScrollTabHolder
             // Body is "para=" plus the AES-encrypted JSON; the response is decrypted with the same
             // key and iv resources.
             String postPara = "para="+ AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), requestJson);
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(postPara).d().b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(postPara).build().execute(new MyStringCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,12 +183,12 @@ public class PushListActivity2_2 extends BaseFragment implements ScrollTabHolder
         // the same index.
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -236,7 +236,7 @@ public class PushListActivity2_2 extends BaseFragment implements ScrollTabHolder
      * store is empty.
      */
     public void reloadPushClasses() {
-        List<PushSortClass> pushSortList = getPushSortClassDao().queryBuilder().c().f();
+        List<PushSortClass> pushSortList = getPushSortClassDao().queryBuilder().build().list();
         cursor.close();
         pushSortClasses.clear();
         if (pushSortList.size() > 0) {

@@ -85,7 +85,7 @@ public class PushListFragment extends BaseFragment {
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void e(String string, int i) {
+        public void onResponse(String string, int i) {
             try {
                 // A decrypt error, bad JSON or a missing "result" key jumps to catch. The finally
                 // block still runs and clears the loading flags.
@@ -226,7 +226,7 @@ public class PushListFragment extends BaseFragment {
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
     }
@@ -261,11 +261,11 @@ public class PushListFragment extends BaseFragment {
         }
 
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(url)
-                .e(para)
-                .d().b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(url)
+                .content(para)
+                .build().execute(new MyStringCallback());
     }
 
     private void bindListeners() {

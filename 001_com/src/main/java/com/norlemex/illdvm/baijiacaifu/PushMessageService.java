@@ -86,12 +86,12 @@ public class PushMessageService extends JPushMessageService {
             System.out.println("StartActivity_request" + jsonObject);
             // The chain receives Constants.formUrlEncodedType, the new_url2 string, the body and a
             // MyStringCallback. An exception here is only printed and is not retried.
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(context.getResources().getString(R.string.new_url2))
-                    .e(jsonObject)
-                    .d()
-                    .b(new MyStringCallback());
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(context.getResources().getString(R.string.new_url2))
+                    .content(jsonObject)
+                    .build()
+                    .execute(new MyStringCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class PushMessageService extends JPushMessageService {
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 System.out.println("JPushReceiver_StartActivity_responseEEE" + response);
                 JSONObject jsonObject = new JSONObject(response);
@@ -272,7 +272,7 @@ public class PushMessageService extends JPushMessageService {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
     }
 

@@ -178,11 +178,11 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                 // instead of keeping the old one.
                 if (Constants.flushCsiAction.equals(action)) {
                     if (csiSocket != null) {
-                        csiSocket.I();
+                        csiSocket.close();
                         csiSocket = null;
                     }
                     if (indexSocket != null) {
-                        indexSocket.I();
+                        indexSocket.close();
                         indexSocket = null;
                     }
                     loadIndexData("");
@@ -197,11 +197,11 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                 // with no reload.
                 if (Constants.closeCsiAction.equals(action)) {
                     if (csiSocket != null) {
-                        csiSocket.I();
+                        csiSocket.close();
                         csiSocket = null;
                     }
                     if (indexSocket != null) {
-                        indexSocket.I();
+                        indexSocket.close();
                         indexSocket = null;
                     }
                     cancelRequests();
@@ -580,11 +580,11 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         int position_temp = sharedPreferences.getInt("position_temp", 0);
         if (position == 1 && position_temp == 1) {
             if (csiSocket != null) {
-                csiSocket.I();
+                csiSocket.close();
                 csiSocket = null;
             }
             if (indexSocket != null) {
-                indexSocket.I();
+                indexSocket.close();
                 indexSocket = null;
             }
             int position1 = sharedPreferences.getInt("position", 0);
@@ -672,7 +672,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
             String searchJSON = buildDistributionJson();
 
             String para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), searchJSON);
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyRTBPStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyRTBPStringCallback());
         } catch (Exception e) {
             Log.e("BazhentuList4", "request:" + e.getMessage());
         }
@@ -699,19 +699,19 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         if (flag.equals(onlineMode)) {
             //在线版
             try {
-                OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url2)).e(para).b(buildIndexJson()).d().b(new MyStringCallback3());
+                OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url2)).content(para).tag(buildIndexJson()).build().execute(new MyStringCallback3());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             //离线版
-            List<LocalData> list = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(indexRequest)).c().f();
+            List<LocalData> list = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(indexRequest)).build().list();
             if (list.size() > 0) {
                 showLocalIndexData(list.get(0).getResult());
             } else {
                 if (connected) {
                     try {
-                        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url2)).e(para).b(buildIndexJson()).d().b(new MyStringCallback3());
+                        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url2)).content(para).tag(buildIndexJson()).build().execute(new MyStringCallback3());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -734,19 +734,19 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         if (flag.equals(onlineMode)) {
             //在线版
             try {
-                OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url2)).e(para).b(buildBlockJson()).d().b(new MyStringCallback4());
+                OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url2)).content(para).tag(buildBlockJson()).build().execute(new MyStringCallback4());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             //离线版
-            List<LocalData> list = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(onlineRequest)).c().f();
+            List<LocalData> list = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(onlineRequest)).build().list();
             if (list.size() > 0) {
                 parseBlockData(list.get(0).getResult());
             } else {
                 if (connected) {
                     try {
-                        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url2)).e(para).b(buildBlockJson()).d().b(new MyStringCallback4());
+                        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url2)).content(para).tag(buildBlockJson()).build().execute(new MyStringCallback4());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -763,7 +763,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         //在线版
         try {
             String para = buildMarketInitialJson();
-            OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(para).d().b(new MarketInitialStringCallback());
+            OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(para).build().execute(new MarketInitialStringCallback());
 
         } catch (Exception e) {
             Log.e("BazhentuList4", "request:" + e.getMessage());
@@ -844,12 +844,12 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         }
 
         @Override
-        public void U(Exception ex) {
+        public void onError(Exception ex) {
             Log.e("Kday", "SocketError:" + ex.getMessage());
         }
 
         @Override
-        public void V(String paramString) {
+        public void onMessage(String paramString) {
             if (!paramString.equals("")) {
                 Message localMessage = new Message();
                 localMessage.obj = paramString;
@@ -858,12 +858,12 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         }
 
         @Override
-        public void R(int code, String reason, boolean remote) {
+        public void onClose(int code, String reason, boolean remote) {
 
         }
 
         @Override
-        public void X(ServerHandshake serverHandshake) {
+        public void onOpen(ServerHandshake serverHandshake) {
 
         }
     }
@@ -879,12 +879,12 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         }
 
         @Override
-        public void X(ServerHandshake serverHandshake) {
+        public void onOpen(ServerHandshake serverHandshake) {
 
         }
 
         @Override
-        public void V(String json) {
+        public void onMessage(String json) {
             Bundle bundle = new Bundle();
             bundle.putString("info", json);
             Message msg = new Message();
@@ -893,12 +893,12 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         }
 
         @Override
-        public void U(Exception ex) {
+        public void onError(Exception ex) {
 
         }
 
         @Override
-        public void R(int code, String reason, boolean remote) {
+        public void onClose(int code, String reason, boolean remote) {
 
         }
     }
@@ -913,11 +913,11 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                 //监听下拉刷新动作
                 System.out.println("setOnRefreshListener");
                 if (csiSocket != null) {
-                    csiSocket.I();
+                    csiSocket.close();
                     csiSocket = null;
                 }
                 if (indexSocket != null) {
-                    indexSocket.I();
+                    indexSocket.close();
                     indexSocket = null;
                 }
 
@@ -1014,7 +1014,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         // follow tabNames.
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 line11.setVisibility(View.GONE);
                 line22.setVisibility(View.GONE);
                 line33.setVisibility(View.GONE);
@@ -1043,7 +1043,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -1186,7 +1186,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
          * error is logged and the chart keeps its old data.
          */
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 String jsonStr = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
                 JSONObject j = new JSONObject(jsonStr);
@@ -1220,14 +1220,14 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
     }
 
     //指数
     public class MyStringCallback3 extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             System.out.println("CSI3_ONLINE_onError=" + e.getMessage());
         }
 
@@ -1238,7 +1238,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
          * spinner and sets dataLoaded, even after an error.
          */
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             //更新行情
             try {
                 System.out.println("CSI3_ONLINE=" + s);
@@ -1329,11 +1329,11 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                         if (csiSocket == null) {
                             csiSocket = new WebSocketWorker3(uri);
                             try {
-                                csiSocket.K();
+                                csiSocket.connect();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            csiSocket.Z(joinRequest);
+                            csiSocket.send(joinRequest);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1357,7 +1357,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
     public class MyStringCallback4 extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
 
         /**
@@ -1367,7 +1367,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
          * started by a flush tap.
          */
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 System.out.println("http_handler4=" + s);
                 JSONObject jsonObject = new JSONObject(s);
@@ -1511,14 +1511,14 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
     public class MarketInitialStringCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
 
         /**
          * Only result "0" is applied: data fills the longhu text and data1 the calendar text.
          */
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 JSONObject j = new JSONObject(s);
                 String result = j.getString("result");
@@ -1552,8 +1552,8 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
     public void cancelRequests() {
         if (isAdded()) {
             try {
-                OkHttpUtils.d().a(buildIndexJson());
-                OkHttpUtils.d().a(buildMarketInitialJson());
+                OkHttpUtils.getInstance().cancelTag(buildIndexJson());
+                OkHttpUtils.getInstance().cancelTag(buildMarketInitialJson());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1617,7 +1617,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
      * new result; with no match a new row is inserted.
      */
     public void saveLocalData(String request, String result) {
-        List<LocalData> list = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> list = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (list.size() > 0) {
             LocalData localData = new LocalData(list.get(0).getId(), list.get(0).getRequest(), result);
             getLocalDataDao().update(localData);
@@ -1890,11 +1890,11 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                     }
                 }
                 if (indexSocket != null) {
-                    indexSocket.I();
+                    indexSocket.close();
                     indexSocket = null;
                 }
                 if (csiSocket != null) {
-                    csiSocket.I();
+                    csiSocket.close();
                     csiSocket = null;
                 }
                 animateChart = false;
@@ -1956,11 +1956,11 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         userVisible = true;
         rootView = null;
         if (csiSocket != null) {
-            csiSocket.I();
+            csiSocket.close();
             csiSocket = null;
         }
         if (indexSocket != null) {
-            indexSocket.I();
+            indexSocket.close();
             indexSocket = null;
         }
         // unregisterReceiver throws if the receiver is not registered. The catch lets onDestroy
@@ -2026,11 +2026,11 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
             }
             userVisible = false;
             if (csiSocket != null) {
-                csiSocket.I();
+                csiSocket.close();
                 csiSocket = null;
             }
             if (indexSocket != null) {
-                indexSocket.I();
+                indexSocket.close();
                 indexSocket = null;
             }
         } else {

@@ -16,14 +16,14 @@ class QuotationJumpListener extends QuotationFragment.JumpListener {
         public void onJump() {
 
             System.out.println("jumpjumpjump");
-            // Both clients are nulled after I() so a second jump skips them.
+            // Both clients are nulled after close() so a second jump skips them.
             if (owner.quoteClient != null) {
-                owner.quoteClient.I();
+                owner.quoteClient.close();
                 owner.quoteClient = null;
             }
 
             if (owner.webSocketClient != null) {
-                owner.webSocketClient.I();
+                owner.webSocketClient.close();
                 owner.webSocketClient = null;
             }
 

@@ -501,22 +501,22 @@ public class RedClassicCaseFragmentDialog extends DialogFragment {
 		}
 
 		OkHttpUtils
-				.h()
-				.f(Constants.C)
-				.c(getResources().getString(R.string.new_url))
-				.e(para)
-				.d()
-				.b(new MyStringCallback());
+				.postString()
+				.mediaType(Constants.C)
+				.url(getResources().getString(R.string.new_url))
+				.content(para)
+				.build()
+				.execute(new MyStringCallback());
 	}
 
 	public class MyStringCallback extends StringCallback {
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				String decryptData = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
 				JSONObject mJson = new JSONObject(decryptData);

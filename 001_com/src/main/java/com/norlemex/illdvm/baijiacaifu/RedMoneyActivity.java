@@ -286,7 +286,7 @@ public class RedMoneyActivity extends BaseActivity implements View.OnClickListen
             }
         });
         videoPlayer = new StandardGSYVideoPlayer(context);
-        PlayerFactory.b(IjkPlayerManager.class);
+        PlayerFactory.setPlayManager(IjkPlayerManager.class);
         videoPlayer.setIsTouchWiget(false);
         videoPlayer.getBackButton().setVisibility(View.GONE);
         videoPlayer.setNeedOrientationUtils(false);
@@ -996,16 +996,16 @@ public class RedMoneyActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        OkHttpUtils.h()
-                .c(getResources().getString(R.string.new_url2))
-                .e(jsonRequestString)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString()
+                .url(getResources().getString(R.string.new_url2))
+                .content(jsonRequestString)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     public void setupStatusBar() {
-        StatusBarUtil.h(this, 0, null);
-        StatusBarUtil.d(this);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

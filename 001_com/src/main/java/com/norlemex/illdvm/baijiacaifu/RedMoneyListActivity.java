@@ -276,7 +276,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                                 contentItems.add(entity);
                             }
 
-                            tableGroupLayout.o(contentItems);
+                            tableGroupLayout.updateContentData(contentItems);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -482,14 +482,14 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
 
         tableGroupLayout.setOnTableClickListener(new TableGroupLayout.OnTableClickListener() {
             @Override
-            public void b(int column) {
+            public void onHeaderClick(int column) {
                 // Kept so socket updates can reapply the same column's sort.
                 clickedColumn = column;
                 sortByColumn(clickedColumn);
             }
 
             @Override
-            public void a() {
+            public void onContentClick() {
 
             }
         });
@@ -548,7 +548,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
 
             }
         });
@@ -567,7 +567,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                 redMoneyList.clear();
                 pageNum = 1;
                 if(socketWorker != null){
-                    socketWorker.I();
+                    socketWorker.close();
                     socketWorker = null;
                 }
                 sortType1 = -1;
@@ -668,7 +668,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                 contentItems.add(entity);
             }
 
-            tableGroupLayout.m(contentItems);
+            tableGroupLayout.setContentData(contentItems);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -694,7 +694,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
             e3.printStackTrace();
         }
         String url = getResources().getString(R.string.new_url2);
-        OkHttpUtils.h().c(url).e(params).d().b(new MyStringCallback());
+        OkHttpUtils.postString().url(url).content(params).build().execute(new MyStringCallback());
     }
 
     /**
@@ -814,7 +814,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                 pageNum = 1;
                 redMoneyList.clear();
                 if(socketWorker != null){
-                    socketWorker.I();
+                    socketWorker.close();
                     socketWorker = null;
                 }
                 loadData();
@@ -843,7 +843,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                 pageNum = 1;
                 redMoneyList.clear();
                 if(socketWorker != null){
-                    socketWorker.I();
+                    socketWorker.close();
                     socketWorker = null;
                 }
                 loadData();
@@ -966,7 +966,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
             popupWindow = null;
         }
         if(socketWorker != null){
-            socketWorker.I();
+            socketWorker.close();
             socketWorker = null;
         }
     }
@@ -1190,7 +1190,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                         entity.setValue(data.getString(i));
                         contentItems.add(entity);
                     }
-                    tableGroupLayout.m(contentItems);
+                    tableGroupLayout.setContentData(contentItems);
 
 
                     contentAdapter.setJumpTag(buildRequestParams());
@@ -1216,11 +1216,11 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                         if(socketWorker == null){
                             socketWorker = new WebSocketWorker(uri);
                             try {
-                                socketWorker.K();
+                                socketWorker.connect();
                                 // The join message is sent only if the state read back at this
                                 // point is OPEN. Otherwise nothing is sent and the worker is kept.
-                                if(socketWorker.N().equals(ReadyState.OPEN)){
-                                    socketWorker.Z(joinGroupMessage);
+                                if(socketWorker.getReadyState().equals(ReadyState.OPEN)){
+                                    socketWorker.send(joinGroupMessage);
                                 }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -1471,7 +1471,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                         pageNum = 1;
                         redMoneyList.clear();
                         if(socketWorker != null){
-                            socketWorker.I();
+                            socketWorker.close();
                             socketWorker = null;
                         }
                         loadData();
@@ -1594,7 +1594,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                         selectedDateIndex = position;
                         redMoneyList.clear();
                         if(socketWorker != null){
-                            socketWorker.I();
+                            socketWorker.close();
                             socketWorker = null;
                         }
                         loadData();
@@ -1790,27 +1790,27 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
         }
 
         @Override
-        public boolean a() {
+        public boolean isSortable() {
             return sortable;
         }
 
         @Override
-        public String b() {
+        public String getTitle2() {
             return typeId;
         }
 
         @Override
-        public String c() {
+        public String getKey() {
             return title;
         }
 
         @Override
-        public int d() {
+        public int getWidth() {
             return sortType;
         }
 
         @Override
-        public int e() {
+        public int getWeight() {
             return index;
         }
 

@@ -267,10 +267,10 @@ public class RefineResearchReportActivity extends BaseActivity implements Refine
             requestBody = null;
         }
 
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(requestBody)
-                .d().b(new TreasureHouseReplayCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(requestBody)
+                .build().execute(new TreasureHouseReplayCallback());
     }
 
     @Override
@@ -366,10 +366,10 @@ public class RefineResearchReportActivity extends BaseActivity implements Refine
             e.printStackTrace();
         }
 
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(requestBody)
-                .d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(requestBody)
+                .build().execute(new MyStringCallback());
     }
 
     class MyStringCallback extends StringCallback {

@@ -9,7 +9,7 @@ class RefreshListener extends RefreshListenerAdapter {
     nBazhentuSingleListActivity activity;
     // pull down: reload from the first page
     @Override
-    public void e(final TwinklingRefreshLayout refreshLayout) {
+    public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
         // A new Handler() is tied to the looper of the calling thread. A zero delay just queues
         // the run after the current message.
         new Handler().postDelayed(new Runnable() {
@@ -18,14 +18,14 @@ class RefreshListener extends RefreshListenerAdapter {
                 // The page number is set before requestData, because requestData reads it.
                 activity.pageNumber = 1;
                 activity.requestData();
-                refreshLayout.C();
+                refreshLayout.finishRefreshing();
             }
         }, 0);
     }
 
     // pull up: load the next page
     @Override
-    public void a(final TwinklingRefreshLayout refreshLayout) {
+    public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -33,7 +33,7 @@ class RefreshListener extends RefreshListenerAdapter {
                 // next page.
                 activity.pageNumber +=1;
                 activity.requestData();
-                refreshLayout.B();
+                refreshLayout.finishLoadmore();
             }
         }, 0);
     }

@@ -285,7 +285,7 @@ public class Remind2Activity extends BaseActivity {
 
 	private void loadRemindList() {
 		loadingLayout.setVisibility(View.VISIBLE);
-		Glide.with(Remind2Activity.this).n().y0(R.drawable.loading_img).a(new RequestOptions().f(DiskCacheStrategy.d)).u0(loadingImage);
+		Glide.with(Remind2Activity.this).asGif().load(R.drawable.loading_img).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(loadingImage);
 		try {
 			String msgObject = buildRemindPageJson();
 			// Every request body is the JSON AES-encrypted with the key and iv resources and sent
@@ -295,12 +295,12 @@ public class Remind2Activity extends BaseActivity {
 
 			requestStartTime = System.currentTimeMillis();
 			OkHttpUtils
-					.h()
-					.f(Constants.formUrlEncodedType)
-					.c(Remind2Activity.this.getResources().getString(R.string.new_url))
-					.e(para)
-					.d()
-					.b(new MyStringCallback());
+					.postString()
+					.mediaType(Constants.formUrlEncodedType)
+					.url(Remind2Activity.this.getResources().getString(R.string.new_url))
+					.content(para)
+					.build()
+					.execute(new MyStringCallback());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -309,7 +309,7 @@ public class Remind2Activity extends BaseActivity {
 	private void setBannerListeners(XBanner banner) {
 		banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
 			@Override
-			public void a(XBanner banner, Object model, View view, int position) {
+			public void onItemClick(XBanner banner, Object model, View view, int position) {
 				// position indexes topBarList, the same list passed to setData, so both stay
 				// aligned until the next banner response replaces the list.
 				Log.v("TAG", "839=" + topBarList.get(position).getTurn_type());
@@ -374,15 +374,15 @@ public class Remind2Activity extends BaseActivity {
 				}
 			}
 		});
-		banner.p(new XBanner.XBannerAdapter() {
+		banner.loadImage(new XBanner.XBannerAdapter() {
 			@Override
-			public void a(XBanner banner, Object model, View view, int position) {
+			public void loadBanner(XBanner banner, Object model, View view, int position) {
 				// The cast holds because setData receives topBarList, whose elements are
 				// TopBarModel.
 				TopBarModel bannerInfoBean = (TopBarModel) model;
 				//通过Glide框架加载轮播图
-				Glide.with(context).v(bannerInfoBean.getImg())
-						.a(new RequestOptions().S(R.mipmap.buy_img_nor)).u0((ImageView) view);
+				Glide.with(context).load(bannerInfoBean.getImg())
+						.apply(new RequestOptions().placeholder(R.mipmap.buy_img_nor)).into((ImageView) view);
 			}
 		});
 	}
@@ -404,12 +404,12 @@ public class Remind2Activity extends BaseActivity {
 			e.printStackTrace();
 		}
 		OkHttpUtils
-				.h()
-				.f(Constants.formUrlEncodedType)
-				.c(getResources().getString(R.string.new_url))
-				.e(para)
-				.d()
-				.b(new MyTopStringCallback());
+				.postString()
+				.mediaType(Constants.formUrlEncodedType)
+				.url(getResources().getString(R.string.new_url))
+				.content(para)
+				.build()
+				.execute(new MyTopStringCallback());
 	}
 
 	@Override
@@ -489,12 +489,12 @@ public class Remind2Activity extends BaseActivity {
 
 
 			OkHttpUtils
-					.h()
-					.f(Constants.formUrlEncodedType)
-					.c(Remind2Activity.this.getResources().getString(R.string.new_url))
-					.e(para)
-					.d()
-					.b(new ClearCallback());
+					.postString()
+					.mediaType(Constants.formUrlEncodedType)
+					.url(Remind2Activity.this.getResources().getString(R.string.new_url))
+					.content(para)
+					.build()
+					.execute(new ClearCallback());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -511,11 +511,11 @@ public class Remind2Activity extends BaseActivity {
 
 	public class ClearCallback extends StringCallback {
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				response = AES.decrypt(Remind2Activity.this.getResources().getString(R.string.key),
 						Remind2Activity.this.getResources().getString(R.string.iv), response);
@@ -537,7 +537,7 @@ public class Remind2Activity extends BaseActivity {
 	private class MyStringCallback extends StringCallback {
 		@Override
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				// Measured from just before the request is sent to the start of this callback,
 				// before decryption.
@@ -619,18 +619,18 @@ public class Remind2Activity extends BaseActivity {
 		}
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 	}
 
 	public class MyTopStringCallback extends StringCallback {
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			Log.v("TAG", "response=" + response);
 			try {
 				response = AES.decrypt(context.getResources().getString(R.string.key),

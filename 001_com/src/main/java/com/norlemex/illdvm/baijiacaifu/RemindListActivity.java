@@ -80,9 +80,9 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 			String instruction = "para=" + AES.encrypt(
 					getResources().getString(R.string.key),
 					getResources().getString(R.string.iv), values);
-			OkHttpUtils.h().f(Constants.formUrlEncodedType)
-					.c(getResources().getString(R.string.new_url))
-					.e(instruction).d().b(new ClearAllCallback());
+			OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+					.url(getResources().getString(R.string.new_url))
+					.content(instruction).build().execute(new ClearAllCallback());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -162,8 +162,8 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 	private void loadRemindList(boolean show){
 		if(show){
 			RequestOptions options = new RequestOptions();
-			options.f(DiskCacheStrategy.d);
-			Glide.with(this).n().y0(R.drawable.loading_img).a(options).u0(loadingImage);
+			options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+			Glide.with(this).asGif().load(R.drawable.loading_img).apply(options).into(loadingImage);
 		}
 		
 		try {
@@ -171,9 +171,9 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 			String instruction = "para=" + AES.encrypt(
 					getResources().getString(R.string.key),
 					getResources().getString(R.string.iv), values);
-			OkHttpUtils.h().f(Constants.formUrlEncodedType)
-					.c(getResources().getString(R.string.new_url))
-					.e(instruction).d().b(new MyStringCallback());
+			OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+					.url(getResources().getString(R.string.new_url))
+					.content(instruction).build().execute(new MyStringCallback());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -398,7 +398,7 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 	private class MyStringCallback extends StringCallback {
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				String message = AES.decrypt(getResources().getString(R.string.key),
 						getResources().getString(R.string.iv), response);
@@ -461,14 +461,14 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 	}
 	
 	public class ClearAllCallback extends StringCallback {
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				String message = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
 				System.out.println("clear=" + message);
@@ -498,7 +498,7 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 	}
 

@@ -169,7 +169,7 @@ private boolean visible = true;
     public void initListeners() {
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
                     titleText.setVisibility(View.GONE);
                 } else if (state == State.COLLAPSED) {
@@ -572,11 +572,11 @@ private boolean visible = true;
             sb1.append("=");
             sb1.append(AES.encrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),temp1));
 
-            OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(sb1.toString())
-                    .d()
-                    .b(new ChangePushCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(sb1.toString())
+                    .build()
+                    .execute(new ChangePushCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -593,13 +593,13 @@ private boolean visible = true;
             sb1.append(AES.encrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),temp1));
 
         OkHttpUtils
-                    .h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(sb1.toString())
-                    .b(buildPushStatusJson())
-                    .d()
-                    .b(new MyStringCallback());
+                    .postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(sb1.toString())
+                    .tag(buildPushStatusJson())
+                    .build()
+                    .execute(new MyStringCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -609,7 +609,7 @@ private boolean visible = true;
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
-        public void e(String arg0, int arg1) {
+        public void onResponse(String arg0, int arg1) {
 
             try {
                 String temp = AES.decrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),arg0);
@@ -688,7 +688,7 @@ private boolean visible = true;
         }
 
         @Override
-        public void d(Call call, Exception arg0, int arg1) {
+        public void onError(Call call, Exception arg0, int arg1) {
         }
 
     }
@@ -696,11 +696,11 @@ private boolean visible = true;
     private class ChangePushCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception arg0, int arg1) {
+        public void onError(Call call, Exception arg0, int arg1) {
         }
 
         @Override
-        public void e(String arg0, int arg1) {
+        public void onResponse(String arg0, int arg1) {
 
             try {
                 String temp = AES.decrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),arg0);

@@ -351,13 +351,13 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 			// The JSON body travels encrypted as the single form field "para".
 			String para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), body);
 			OkHttpUtils
-					.h()
-					.f(Constants.formUrlEncodedType)
-					.c(getResources().getString(R.string.new_url))
-					.e(para)
-					.b(buildQueryPushJson())
-					.d()
-					.b(new MyStringCallback());
+					.postString()
+					.mediaType(Constants.formUrlEncodedType)
+					.url(getResources().getString(R.string.new_url))
+					.content(para)
+					.tag(buildQueryPushJson())
+					.build()
+					.execute(new MyStringCallback());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -702,12 +702,12 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 			  String body = buildChangePushJson(type);
 			  String para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), body);
 			  OkHttpUtils
-					  .h()
-					  .f(Constants.formUrlEncodedType)
-					  .c(getResources().getString(R.string.new_url))
-					  .e(para)
-					  .d()
-					  .b(new ChangePushCallback());
+					  .postString()
+					  .mediaType(Constants.formUrlEncodedType)
+					  .url(getResources().getString(R.string.new_url))
+					  .content(para)
+					  .build()
+					  .execute(new ChangePushCallback());
 		  }catch (Exception e){
 			  e.printStackTrace();
 		  }

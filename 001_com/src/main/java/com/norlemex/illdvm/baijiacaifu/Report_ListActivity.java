@@ -67,7 +67,7 @@ public class Report_ListActivity extends BaseActivity {
         // The request is sent only when the passed mode equals the networkMode field; otherwise
         // this call does nothing and no response arrives.
         if(networkMode.equals(this.networkMode)){
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(para).d().b(new MyStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback());
         }
     }
 
@@ -113,7 +113,7 @@ public class Report_ListActivity extends BaseActivity {
         //刷新监听器
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout layout) {
+            public void onLoadMore(final TwinklingRefreshLayout layout) {
                 // A delay of 0 still defers the work until after the listener returns, on the
                 // looper of the thread that created the Handler.
                 new Handler().postDelayed(new Runnable() {
@@ -126,12 +126,12 @@ public class Report_ListActivity extends BaseActivity {
                         requestReports(networkMode);
                         // Loading is ended right after the request is sent, not when the response
                         // arrives.
-                        layout.B();//结束加载
+                        layout.finishLoadmore();//结束加载
                     }
                 }, 0);
             }
             @Override
-            public void e(final TwinklingRefreshLayout layout) {
+            public void onRefresh(final TwinklingRefreshLayout layout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -145,7 +145,7 @@ public class Report_ListActivity extends BaseActivity {
                         //把刷新标记设置为true
                         isRefresh=true;
                         requestReports(networkMode);
-                        layout.C();//结束刷新
+                        layout.finishRefreshing();//结束刷新
                     }
                 }, 0);
             }
@@ -241,11 +241,11 @@ public class Report_ListActivity extends BaseActivity {
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String json= AES.decrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),response);
                 JSONObject jsonObject=new JSONObject(json);

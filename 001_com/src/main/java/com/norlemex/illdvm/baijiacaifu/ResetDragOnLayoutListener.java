@@ -14,4 +14,18 @@ class ResetDragOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         activity.appBarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         activity.setAppBarDragCallback(null);
     }
+
+    /**
+     * description: 布局完成后清除AppBarLayout的拖动回调
+     */
+    static class ForSearchWealthActivity implements ViewTreeObserver.OnGlobalLayoutListener{
+        SearchWealthActivity activity;
+        @Override
+        public void onGlobalLayout() {
+            // One-shot like DisableDragOnLayoutListener; clearing the callback lifts any drag block
+            // set earlier.
+            activity.appBarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            activity.setAppBarDragCallback(null);
+        }
+    }
 }

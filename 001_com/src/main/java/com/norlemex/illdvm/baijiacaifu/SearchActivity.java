@@ -149,12 +149,12 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
             Log.e("SearchActivity", "request:" + e.getMessage());
             jsonString = null;
         }
-        OkHttpUtils.h()
-                .f(Constants.REQUEST_TAG)
-                .c(getResources().getString(R.string.new_url))
-                .e(jsonString)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.REQUEST_TAG)
+                .url(getResources().getString(R.string.new_url))
+                .content(jsonString)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     /**
@@ -169,12 +169,12 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
             e.printStackTrace();
         }
 
-        OkHttpUtils.h()
-                .f(Constants.REQUEST_TAG)
-                .c(getResources().getString(R.string.new_url2))
-                .e(jsonString)
-                .d()
-                .b(new MyStringCallbackAdvertisementIsShow());
+        OkHttpUtils.postString()
+                .mediaType(Constants.REQUEST_TAG)
+                .url(getResources().getString(R.string.new_url2))
+                .content(jsonString)
+                .build()
+                .execute(new MyStringCallbackAdvertisementIsShow());
     }
 
     /**
@@ -1074,9 +1074,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
      */
     public void loadSearchHistory() {
         historyModels = new ArrayList<>();
-        Query<SearchHistory> query = getSearchHistoryDao().queryBuilder().j(30).n(SearchHistoryDao.Properties.Id).c();
+        Query<SearchHistory> query = getSearchHistoryDao().queryBuilder().limit(30).orderDesc(SearchHistoryDao.Properties.Id).build();
         List<GuPiaoModel> historyModelsTem = new ArrayList<>();
-        List<SearchHistory> list = query.f();
+        List<SearchHistory> list = query.list();
         if (list.size() > 0) {
 
             for (SearchHistory bean : list) {
@@ -1132,19 +1132,19 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
     public void saveSearchHistory(GuPiaoModel model) {
         Query<SearchHistory> query = getSearchHistoryDao()
                 .queryBuilder()
-                .o(SearchHistoryDao.Properties.SecurityID.a(model.getSecurityID()))
-                .c();
+                .where(SearchHistoryDao.Properties.SecurityID.eq(model.getSecurityID()))
+                .build();
 
-        if (query.f().size() < 1) {
+        if (query.list().size() < 1) {
 
             Query<SearchHistory> query1 = getSearchHistoryDao().queryBuilder()
-                    .c();
-            if (query1.f().size() > 30) {
-                for (int i = 0; i < query1.f().size() - 30; i++) {
+                    .build();
+            if (query1.list().size() > 30) {
+                for (int i = 0; i < query1.list().size() - 30; i++) {
                     getSearchHistoryDao()
                             .delete((SearchHistory) getSearchHistoryDao()
                                     .queryBuilder()
-                                    .k()
+                                    .list()
                                     .get(0));
                 }
             }
@@ -1155,7 +1155,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
             getSearchHistoryDao().insert(bean);
         } else {
 
-            List<SearchHistory> l = query.f();
+            List<SearchHistory> l = query.list();
             Long id = null;
             if (l.size() > 0) {
                 id = l.get(0).getId();

@@ -887,17 +887,17 @@ public class SearchDetailActivity extends BaseV4Activity implements View.OnClick
         SearchHistoryDao searchHistoryDao = getSearchHistoryDao();
 
         //是否存在数据库
-        Query<SearchHistory> qBuilder = searchHistoryDao.queryBuilder().o
-                (SearchHistoryDao.Properties.SecurityID.a(model.getSecurityID())).c();
+        Query<SearchHistory> qBuilder = searchHistoryDao.queryBuilder().where
+                (SearchHistoryDao.Properties.SecurityID.eq(model.getSecurityID())).build();
 
-        if (qBuilder.f().size() < 1) {
+        if (qBuilder.list().size() < 1) {
 
             //最多保存10条
             Query<SearchHistory> qAll = searchHistoryDao.queryBuilder()
-                    .c();
-            if (qAll.f().size() > 10) {
-                for (int i = 0; i < qAll.f().size() - 10; i++) {
-                    List<SearchHistory> histories = searchHistoryDao.queryBuilder().k();
+                    .build();
+            if (qAll.list().size() > 10) {
+                for (int i = 0; i < qAll.list().size() - 10; i++) {
+                    List<SearchHistory> histories = searchHistoryDao.queryBuilder().list();
                     searchHistoryDao.delete(histories.get(0));
                 }
             }
@@ -910,7 +910,7 @@ public class SearchDetailActivity extends BaseV4Activity implements View.OnClick
         } else {//已存在，把旧的值删掉，再保存一条新的
 
             // 查询并删除此id
-            List<SearchHistory> searchHistories = qBuilder.f();
+            List<SearchHistory> searchHistories = qBuilder.list();
             Long deleteId = null;
             for (int i = 0; i < searchHistories.size(); i++) {
                 // Always takes the first match, so only one row is deleted however many match.
@@ -937,10 +937,10 @@ public class SearchDetailActivity extends BaseV4Activity implements View.OnClick
 
         // 查询最多10条
         SearchHistoryDao searchHistoryDao = getSearchHistoryDao();
-        Query<SearchHistory> qAll = searchHistoryDao.queryBuilder().j(10)
-                .n(SearchHistoryDao.Properties.Id).c();
+        Query<SearchHistory> qAll = searchHistoryDao.queryBuilder().limit(10)
+                .orderDesc(SearchHistoryDao.Properties.Id).build();
         List<SearchHistory> listCode = new ArrayList<>();
-        listCode = qAll.f();
+        listCode = qAll.list();
         if (listCode.size() >= 1) {
             for (SearchHistory sg : listCode) {
                 GuPiaoModel gg = new GuPiaoModel();
@@ -1017,17 +1017,17 @@ public class SearchDetailActivity extends BaseV4Activity implements View.OnClick
 
         // 访问服务器(OkHttp3)
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(risk_check)
-                .d().b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(risk_check)
+                .build().execute(new MyStringCallback());
     }
 
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
 
         /**
@@ -1036,7 +1036,7 @@ public class SearchDetailActivity extends BaseV4Activity implements View.OnClick
          * only logged.
          */
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             // 结果处理
             try {
                 // 解密

@@ -187,8 +187,8 @@ public class SearchKLineBookActivity extends BaseActivity implements View.OnClic
         StringBuffer pybf = new StringBuffer();
         char[] arr = data.toCharArray();
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
-        defaultFormat.setCaseType(HanyuPinyinCaseType.c);
-        defaultFormat.setToneType(HanyuPinyinToneType.c);
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (char curchar : arr) {
             if (curchar > 128) {
                 try {

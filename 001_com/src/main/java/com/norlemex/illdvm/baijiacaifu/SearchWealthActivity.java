@@ -401,12 +401,12 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
         }
         // The request goes to the new_url resource with the form-encoded content type, and
         // MyStringCallback receives the reply.
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(msgObjectString)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(msgObjectString)
+                .build()
+                .execute(new MyStringCallback());
     }
 
 
@@ -416,12 +416,12 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
      */
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             System.out.println("创富搜索json==" + e.getMessage());
         }
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 // The reply is decrypted with the same key and iv used for the request.
                 String json = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);

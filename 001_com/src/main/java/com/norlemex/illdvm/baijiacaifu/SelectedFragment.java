@@ -316,10 +316,10 @@ public class SelectedFragment extends BaseFragment implements
         }
         dataURL=getResources().getString(R.string.new_url);
 
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(dataURL)
-                .e(para)
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(dataURL)
+                .content(para)
                 .build()
                 .execute(new MyStringCallback());
     }
@@ -375,18 +375,18 @@ public class SelectedFragment extends BaseFragment implements
             if (currentPhotoLayout.getItemCount() == 1) {
                 ImagePreview.getInstance()
                         .setContext(getActivity())
-                        .C(0)
-                        .A(currentPhotoLayout.getCurrentClickItem())
-                        .z("BigImageView/Download")
-                        .D(false)
+                        .setIndex(0)
+                        .setImage(currentPhotoLayout.getCurrentClickItem())
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false)
                         .start();
             } else if (currentPhotoLayout.getItemCount() > 1) {
                 ImagePreview.getInstance()
                         .setContext(getActivity())
-                        .C(currentPhotoLayout.getCurrentClickItemPosition())
+                        .setIndex(currentPhotoLayout.getCurrentClickItemPosition())
                         .setImageList(currentPhotoLayout.getData())
-                        .z("BigImageView/Download")
-                        .D(false)
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false)
                         .start();
             }
         }
@@ -520,10 +520,10 @@ public class SelectedFragment extends BaseFragment implements
         }
         dataURL=getResources().getString(R.string.new_url);
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(dataURL)
-                .e(para)
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(dataURL)
+                .content(para)
                 .build()
                 .execute(new ChoiceReplayCallback());
     }

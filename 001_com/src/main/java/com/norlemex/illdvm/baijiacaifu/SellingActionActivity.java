@@ -139,9 +139,9 @@ public class SellingActionActivity extends BaseActivityNoNight {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url)).e(para).d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url)).content(para).build()
+                .execute(new MyStringCallback());
     }
 
     /**
@@ -198,7 +198,7 @@ public class SellingActionActivity extends BaseActivityNoNight {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // A 0 ms post defers the work to a later pass of the message loop instead of
                 // running it inside the layout's callback.
                 new Handler().postDelayed(new Runnable() {
@@ -206,13 +206,13 @@ public class SellingActionActivity extends BaseActivityNoNight {
                     public void run() {
                         page = 1;
                         requestData();
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
 
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -221,7 +221,7 @@ public class SellingActionActivity extends BaseActivityNoNight {
                         page++;
                         firstPage = false;
                         requestData();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }

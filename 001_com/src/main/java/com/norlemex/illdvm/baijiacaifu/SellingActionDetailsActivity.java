@@ -44,12 +44,12 @@ public class SellingActionDetailsActivity extends BaseActivityNoNight {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(info)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(info)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback {

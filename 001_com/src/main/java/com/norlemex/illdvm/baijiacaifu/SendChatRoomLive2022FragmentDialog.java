@@ -343,7 +343,7 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
     }
 
     private class PostCallback extends StringCallback {
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String decryptResult = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 JSONObject obj = new JSONObject(decryptResult);
@@ -370,7 +370,7 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
             }
         }
 
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
     }
 
@@ -550,12 +550,12 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
             e.printStackTrace();
         }
 
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new SendChatRoomLive2022FragmentDialog.PostCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new SendChatRoomLive2022FragmentDialog.PostCallback());
     }
 
     public String buildSendParams() throws JSONException {

@@ -445,7 +445,7 @@ public class SendDajiashuoFragmentDialog extends BaseDialogFragment implements B
 	}
 
 	@Override
-	public void n(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
+	public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
 		//点加号
 		System.out.println("+++++++");
 		// choicePhotoWrapper recomputes the slot limit from the draft each time before opening the
@@ -454,17 +454,17 @@ public class SendDajiashuoFragmentDialog extends BaseDialogFragment implements B
 	}
 
 	@Override
-	public void u(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+	public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
 
 	}
 
 	@Override
-	public void g(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+	public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
 
 	}
 
 	@Override
-	public void h(BGASortableNinePhotoLayout bgaSortableNinePhotoLayout, int oldPosition, int newPosition, ArrayList<String> models) {
+	public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout bgaSortableNinePhotoLayout, int oldPosition, int newPosition, ArrayList<String> models) {
 
 	}
 

@@ -246,12 +246,12 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 	}
 
 	@Override
-	public void s(int requestCode,
+	public void onPermissionsGranted(int requestCode,
 				  @NonNull List<String> perms) {
 	}
 
 	@Override
-	public void e(int requestCode,
+	public void onPermissionsDenied(int requestCode,
 				  @NonNull List<String> perms) {
 		if (requestCode == REQUEST_CODE_PERMISSION_PHOTO_PICKER) {
 			Toast.makeText(this, "您拒绝了「图片选择」所需要的相关权限!",
@@ -344,21 +344,21 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 		if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CHOOSE_PHOTO) {
 			mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
 		} else if (requestCode == REQUEST_CODE_PHOTO_PREVIEW) {
-			mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.O(data));
+			mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
 		}
 	}
 
 	@Override
-	public void u(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view,
+	public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view,
 				  final int position, final String model, final ArrayList<String> models) {
-		mPhotosSnpl.u(position);
+		mPhotosSnpl.removeItem(position);
 	}
 
 	@Override
-	public void g(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position,
+	public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position,
 				  String model, ArrayList<String> models) {
-		startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this).e(models)
-										.f(models).d(mPhotosSnpl.getMaxItemCount()).b(position)
+		startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this).previewPhotos(models)
+										.selectedPhotos(models).maxChooseCount(mPhotosSnpl.getMaxItemCount()).currentPosition(position)
 										.isFromTakePhoto(false).build(),
 				REQUEST_CODE_PHOTO_PREVIEW);
 	}
@@ -472,7 +472,7 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 		Log.v("TAG", "upLoadToServer=" + url + ";" + map_params + ";" + upLoadImg.size());
 		final Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Content-Disposition", "form-data;filename=enctype");
-		final PostFormBuilder builder = OkHttpUtils.g();
+		final PostFormBuilder builder = OkHttpUtils.post();
 		builder.url(url);
 		// With images, each file is compressed asynchronously and added to one shared form
 		// builder. A missing file makes the method return at once, so nothing is sent for any
@@ -487,7 +487,7 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 				// index.
 				final int i = j;
 				Luban.with(context).load(file)
-						.j(100)
+						.ignoreBy(100)
 						.filter(new CompressionPredicate() {
 							@Override
 							public boolean apply(String path) {
@@ -507,8 +507,8 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 						builder.addFile("mFile" + i, filename, file);
 						// 最后一张图片压缩完成后再提交表单
 						if (i == upLoadImg.size()-1) {
-							builder.f(map_params)
-									.a(headers).build().execute(new StringCallback() {
+							builder.params(map_params)
+									.headers(headers).build().execute(new StringCallback() {
 								@Override
 								public void onError(Call call, Exception e, int i) {
 								}
@@ -574,12 +574,12 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 					public void onError(Throwable e) { // 当压缩过程出现问题时调用
 						Log.v("TAG", "358 onError=" + e.toString());
 					}
-				}).k();
+				}).launch();
 
 			}
 		} else {
-			builder.f(map_params)
-					.a(headers).build().execute(new StringCallback() {
+			builder.params(map_params)
+					.headers(headers).build().execute(new StringCallback() {
 				@Override
 				public void onError(Call call, Exception e, int i) {
 				}

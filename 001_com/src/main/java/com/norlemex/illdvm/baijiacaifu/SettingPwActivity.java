@@ -54,12 +54,12 @@ public class SettingPwActivity extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(data)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(data)
+                .build()
+                .execute(new MyStringCallback());
     }
 
 

@@ -315,33 +315,33 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
                         pendingMediaResult = true;
                         // 101 is the photo picker result. Each selected path is handled on its
                         // own.
-                        List<String> selectedImages = BGAPhotoPickerActivity.K(data);
+                        List<String> selectedImages = BGAPhotoPickerActivity.getSelectedPhotos(data);
                         for (int i = 0; i < selectedImages.size(); i++) {
                             File file = new File(selectedImages.get(i));
                             Log.v("TAG", "去压缩=" + file);
-                            Luban.j(context)
-                                    .l(file)//传入要压缩的图片
-                                    .j(100)
-                                    .i(new CompressionPredicate() {
+                            Luban.with(context)
+                                    .load(file)//传入要压缩的图片
+                                    .ignoreBy(100)
+                                    .filter(new CompressionPredicate() {
                                         @Override
-                                        public boolean a(String path) {
+                                        public boolean apply(String path) {
                                             return !TextUtils.isEmpty(path);
                                         }
                                     })
-                                    .m(new OnCompressListener() {
+                                    .setCompressListener(new OnCompressListener() {
                                         @Override
                                         public void onStart() {
                                         }
 
                                         @Override
-                                        public void a(File file) {
+                                        public void onSuccess(File file) {
                                         }
 
                                         @Override
                                         public void onError(Throwable e) {
                                             Log.v("TAG", "压缩失败=" + e.toString());
                                         }
-                                    }).k();
+                                    }).launch();
                         }
                     }
                     break;
@@ -350,29 +350,29 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
                     if (resultCode != 0) {
                         pendingMediaResult = true;
                         File file = new File(tempPhotoPath);
-                        Luban.j(context)
-                                .l(file)//传入要压缩的图片
-                                .j(100)
-                                .i(new CompressionPredicate() {
+                        Luban.with(context)
+                                .load(file)//传入要压缩的图片
+                                .ignoreBy(100)
+                                .filter(new CompressionPredicate() {
                                     @Override
-                                    public boolean a(String path) {
+                                    public boolean apply(String path) {
                                         return !TextUtils.isEmpty(path);
                                     }
                                 })
-                                .m(new OnCompressListener() {
+                                .setCompressListener(new OnCompressListener() {
                                     @Override
                                     public void onStart() {
                                     }
 
                                     @Override
-                                    public void a(File file) {
+                                    public void onSuccess(File file) {
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
                                         Log.v("TAG", "压缩失败=" + e.toString());
                                     }
-                                }).k();
+                                }).launch();
                     }
                     break;
             }
@@ -427,23 +427,23 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
                             mDialog.setClickListener(new ShowMyTagFragmentDialog.btnClickListener() {
                                 @Override
                                 public void onConfirm() {
-                                    XXPermissions.k(SingleChatActivity.this.context)
-                                            .f("android.permission.RECORD_AUDIO")
-                                            .g(new OnPermissionCallback() {
+                                    XXPermissions.with(SingleChatActivity.this.context)
+                                            .permission("android.permission.RECORD_AUDIO")
+                                            .request(new OnPermissionCallback() {
                                                 @Override
-                                                public void a(@NonNull List<String> denied, boolean never) {
+                                                public void onDenied(@NonNull List<String> denied, boolean never) {
                                                     // never is true when the user chose not to be asked
                                                     // again. In that case the denied list goes to
-                                                    // XXPermissions.j instead of showing a toast.
+                                                    // XXPermissions.startPermissionActivity instead of showing a toast.
                                                     if (never) {
-                                                        XXPermissions.j(SingleChatActivity.this.context, denied);
+                                                        XXPermissions.startPermissionActivity(SingleChatActivity.this.context, denied);
                                                     } else {
                                                         Toast.makeText(context, "没有录音权限App录音不能正常使用", Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
 
                                                 @Override
-                                                public void b(@NonNull List<String> granted, boolean all) {
+                                                public void onGranted(@NonNull List<String> granted, boolean all) {
                                                     // The mode only toggles when every requested
                                                     // permission was granted.
                                                     if (all) {
@@ -566,8 +566,8 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         // The reply is handled by resetUnreadMessagesCallback.
-        OkHttpUtils.h().f(Constants.C).c(getResources().getString(R.string.new_url)).e(params)
-                .d().b(new resetUnreadMessagesCallback());
+        OkHttpUtils.postString().mediaType(Constants.C).url(getResources().getString(R.string.new_url)).content(params)
+                .build().execute(new resetUnreadMessagesCallback());
     }
 
     private String buildResetUnreadJson() {
@@ -588,7 +588,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
 
     private class resetUnreadMessagesCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             // Replies are decrypted with the same key and iv. Parse failures are swallowed.
             String responseParams = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
 
@@ -605,7 +605,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
     }
 
@@ -613,7 +613,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         SingleChatActivity activity;
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             response = AES.decrypt(activity.getResources().getString(R.string.key), activity.getResources().getString(R.string.iv), response);
 
             try {
@@ -635,7 +635,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
@@ -791,12 +791,12 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         SingleChatActivity activity;
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "ClickContactCallback onError=" + e.toString());
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
 
             Log.v("TAG", "ClickContactCallback onResponse=" + response);
 
@@ -920,7 +920,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
 
     private class DelHistoryTimeCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             response = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
 
             try {
@@ -943,7 +943,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
@@ -955,10 +955,10 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.C).c(getResources().getString(R.string.new_url)).e(params)
-                .d()
+        OkHttpUtils.postString().mediaType(Constants.C).url(getResources().getString(R.string.new_url)).content(params)
+                .build()
 
-                .b(new DelHistoryTimeCallback());
+                .execute(new DelHistoryTimeCallback());
     }
 
     private void initVideoHelper() {

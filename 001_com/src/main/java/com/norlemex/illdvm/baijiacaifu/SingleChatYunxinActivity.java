@@ -211,7 +211,7 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(R.string.new_url)).e(sendDataEncode).d().b(resultCallback);
+        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url)).content(sendDataEncode).build().execute(resultCallback);
     }
 
     private String buildResetUnreadMessagesJson() {
@@ -325,12 +325,12 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(getResources().getString(R.string.new_url)).e(sendDataEncode).d().b(resultCallback);
+        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url)).content(sendDataEncode).build().execute(resultCallback);
     }
 
     private class DelHistoryTimeCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             String jsonresult = AES.decrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),response);
             try {
                 JSONObject jsonObject = new JSONObject(jsonresult);
@@ -352,7 +352,7 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
@@ -447,7 +447,7 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
     private class RegYxMemberCallback extends StringCallback {
         SingleChatYunxinActivity activity;
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             String jsonresult = AES.decrypt(activity.getResources().getString(R.string.key),activity.getResources().getString(R.string.iv),response);
             try {
                 JSONObject jsonObject = new JSONObject(jsonresult);
@@ -464,7 +464,7 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void d(Call call, Exception e, int id) { }
+        public void onError(Call call, Exception e, int id) { }
     }
     /**
      * Returns null when an exception is thrown; MediaPlayer.create can also return null when it
@@ -610,7 +610,7 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
     private class GetTeacherNameCallback extends StringCallback {
         SingleChatYunxinActivity activity;
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             // Closes the loading dialog before parsing, so it goes away whatever the response
             // holds.
             if (activity.loading != null && activity.context != null && activity.loading.isShowing()) {
@@ -641,13 +641,13 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
     private class resetUnreadMessagesCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             String jsonresult = AES.decrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),response);
             try {
                 JSONObject jsonObject = new JSONObject(jsonresult);
@@ -663,7 +663,7 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }
@@ -688,50 +688,50 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
                     videoSending = true;
                     // The camera wrote to tempImagePath, so the photo is read back from there.
                     File file = new File(tempImagePath);
-                    Luban.j(context).l(file).j(100).i(new CompressionPredicate() {
+                    Luban.with(context).load(file).ignoreBy(100).filter(new CompressionPredicate() {
                         @Override
-                        public boolean a(String path) {
+                        public boolean apply(String path) {
                             return !TextUtils.isEmpty(path);
                         }
-                    }).m(new OnCompressListener() {
+                    }).setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
                         }
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                         }
                         @Override
                         public void onError(Throwable e) {
                             Log.v("TAG", "压缩失败="+e.toString());
                         }
-                    }).k();
+                    }).launch();
                 }
                 break;
             case REQUEST_CODE_SELECT_PHOTOS:
                 if(data!=null){
                     videoSending = true;
                     // Each selected photo is compressed on its own, and a failure is only logged.
-                    List<String> selectedPhotos = BGAPhotoPickerActivity.K(data);
+                    List<String> selectedPhotos = BGAPhotoPickerActivity.getSelectedPhotos(data);
                     for (int i = 0; i < selectedPhotos.size(); i++) {
                         File file = new File(selectedPhotos.get(i));
                         Log.v("TAG", "去压缩="+file);
-                        Luban.j(context).l(file).j(100).i(new CompressionPredicate() {
+                        Luban.with(context).load(file).ignoreBy(100).filter(new CompressionPredicate() {
                             @Override
-                            public boolean a(String path) {
+                            public boolean apply(String path) {
                                 return !TextUtils.isEmpty(path);
                             }
-                        }).m(new OnCompressListener() {
+                        }).setCompressListener(new OnCompressListener() {
                             @Override
                             public void onStart() {
                             }
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                             }
                             @Override
                             public void onError(Throwable e) {
                                 Log.v("TAG", "压缩失败="+e.toString());
                             }
-                        }).k();
+                        }).launch();
                     }
                 }
                 break;
@@ -808,17 +808,17 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
                             myTagFragmentDialog.setClickListener(new ShowMyTagFragmentDialog.btnClickListener() {
                                 @Override
                                 public void onConfirm() {
-                                    XXPermissions.k(context).f(Manifest.permission.RECORD_AUDIO).g(new OnPermissionCallback() {
+                                    XXPermissions.with(context).permission(Manifest.permission.RECORD_AUDIO).request(new OnPermissionCallback() {
                                             @Override
-                                            public void a(@NonNull List<String> deniedList, boolean never) {
+                                            public void onDenied(@NonNull List<String> deniedList, boolean never) {
                                                 if(never) {
-                                                    XXPermissions.j(context, deniedList);
+                                                    XXPermissions.startPermissionActivity(context, deniedList);
                                                 }else{
                                                     Toast.makeText(context,"没有录音权限App录音不能正常使用",Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                             @Override
-                                            public void b(@NonNull List<String> grantedList, boolean allGranted) {
+                                            public void onGranted(@NonNull List<String> grantedList, boolean allGranted) {
                                                 if(!allGranted)return;
                                                 toggleVoiceInput();
                                             }

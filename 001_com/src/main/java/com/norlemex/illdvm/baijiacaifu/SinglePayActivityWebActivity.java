@@ -55,10 +55,10 @@ public class SinglePayActivityWebActivity extends BaseActivityNoNight {
 			String param = "para="
 					+ AES.encrypt(getResources().getString(R.string.key),
 					getResources().getString(R.string.iv), jsonString);
-			OkHttpUtils.h().f(Constants.formUrlEncodedType)
-					.c(getResources().getString(R.string.new_url))
-					.e(param).d()
-					.b(new QueryOrderStatusCallback());
+			OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+					.url(getResources().getString(R.string.new_url))
+					.content(param).build()
+					.execute(new QueryOrderStatusCallback());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -84,12 +84,12 @@ public class SinglePayActivityWebActivity extends BaseActivityNoNight {
 
 	private class QueryOrderStatusCallback extends StringCallback {
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				response = AES
 						.decrypt(getResources().getString(R.string.key),

@@ -57,10 +57,10 @@ public class SinglePayStrategyWebActivity extends BaseActivityNoNight {
 			String param = "para="
 					+ AES.encrypt(getResources().getString(R.string.key),
 					getResources().getString(R.string.iv), jsonString);
-			OkHttpUtils.h().f(Constants.formUrlEncodedType)
-					.c(getResources().getString(R.string.new_url))
-					.e(param).d()
-					.b(new QueryOrderStatusCallback());
+			OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+					.url(getResources().getString(R.string.new_url))
+					.content(param).build()
+					.execute(new QueryOrderStatusCallback());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -86,12 +86,12 @@ public class SinglePayStrategyWebActivity extends BaseActivityNoNight {
 
 	private class QueryOrderStatusCallback extends StringCallback {
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				response = AES
 						.decrypt(getResources().getString(R.string.key),
@@ -239,12 +239,12 @@ public class SinglePayStrategyWebActivity extends BaseActivityNoNight {
 		try {
 			String json = buildBindPhoneIsShowJson();
 			OkHttpUtils
-					.h()
-					.f(Constants.formUrlEncodedType)
-					.c(getResources().getString(R.string.new_url2))
-					.e(json)
-					.d()
-					.b(new BindPhoneIsShowCallback());
+					.postString()
+					.mediaType(Constants.formUrlEncodedType)
+					.url(getResources().getString(R.string.new_url2))
+					.content(json)
+					.build()
+					.execute(new BindPhoneIsShowCallback());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -262,12 +262,12 @@ public class SinglePayStrategyWebActivity extends BaseActivityNoNight {
 	String lastParam="";
 	private class BindPhoneIsShowCallback extends StringCallback {
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				JSONObject object = new JSONObject(response);
 				Log.v("TAG", "BindPhoneIsShowCallback="+object);

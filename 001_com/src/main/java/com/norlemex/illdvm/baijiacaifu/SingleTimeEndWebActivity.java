@@ -73,12 +73,12 @@ public class SingleTimeEndWebActivity extends BaseActivityNoNight {
 			String str = AES.encrypt(key, iv, string);
 			String para = "para=" + str;
 			OkHttpUtils
-					.h()
-					.f(Constants.MEDIA_TYPE)
-					.c(getResources().getString(R.string.new_url))
-					.e(para)
-					.d()
-					.b(new QueryOrderStatusCallback());
+					.postString()
+					.mediaType(Constants.MEDIA_TYPE)
+					.url(getResources().getString(R.string.new_url))
+					.content(para)
+					.build()
+					.execute(new QueryOrderStatusCallback());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -87,12 +87,12 @@ public class SingleTimeEndWebActivity extends BaseActivityNoNight {
 
 
 		@Override
-		public void d(Call call, Exception e, int i) {
+		public void onError(Call call, Exception e, int i) {
 
 		}
 
 		@Override
-		public void e(String s, int i) {
+		public void onResponse(String s, int i) {
 			try {
 				String key = getResources().getString(R.string.key);
 				String iv = getResources().getString(R.string.iv);
@@ -211,12 +211,12 @@ public class SingleTimeEndWebActivity extends BaseActivityNoNight {
 	public class MyInitBackCallback extends StringCallback {
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 
 		@Override
-		public void e(String s, int i) {
+		public void onResponse(String s, int i) {
 			try {
 				String key=getResources().getString(R.string.key);
 				String iv= getResources().getString(R.string.iv);
@@ -251,12 +251,12 @@ public class SingleTimeEndWebActivity extends BaseActivityNoNight {
 			haveShowJson = null;
 		}
 		OkHttpUtils
-				.h()
-				.f(Constants.MEDIA_TYPE)
-				.c(getResources().getString(R.string.new_url))
-				.e(haveShowJson)
-				.d()
-				.b(new MyInitBackCallback());
+				.postString()
+				.mediaType(Constants.MEDIA_TYPE)
+				.url(getResources().getString(R.string.new_url))
+				.content(haveShowJson)
+				.build()
+				.execute(new MyInitBackCallback());
 	}
 	public String buildHaveShowJson() throws JSONException {
 		JSONObject msgObject = new JSONObject();

@@ -147,12 +147,12 @@ public class SquareCircleActivity extends BaseActivity implements View.OnClickLi
         }
 
         OkHttpUtils
-                .h()
-                .f(Constants.MEDIA_TYPE)
-                .c(getResources().getString(R.string.new_url))
-                .e(json)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.MEDIA_TYPE)
+                .url(getResources().getString(R.string.new_url))
+                .content(json)
+                .build()
+                .execute(new MyStringCallback());
     }
     public String buildUpdateDateJson() throws JSONException {
         JSONObject msgObject = new JSONObject();
@@ -165,12 +165,12 @@ public class SquareCircleActivity extends BaseActivity implements View.OnClickLi
     public class MyStringCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
 
             try {
                 String key=getResources().getString(R.string.key);

@@ -217,8 +217,8 @@ public class SquareCircleListActivity extends BaseActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(paramer)
-                .d().b(new SquareCircleListActivity.MyStringCallback1());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(paramer)
+                .build().execute(new SquareCircleListActivity.MyStringCallback1());
     }
 
     /**
@@ -228,7 +228,7 @@ public class SquareCircleListActivity extends BaseActivity implements View.OnCli
      */
     public class MyStringCallback1 extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String decrlist = AES.decrypt(getResources().getString(R.string.key),
                         getResources().getString(R.string.iv),
@@ -276,7 +276,7 @@ public class SquareCircleListActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }

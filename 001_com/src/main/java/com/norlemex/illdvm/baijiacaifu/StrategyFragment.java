@@ -238,8 +238,8 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 		animationView = rootView.findViewById(R.id.animation_view);//加载LottieView
 		animationView.setImageAssetsFolder("images/");
 		animationView.setAnimation("strategy.json");//设置json动画信息
-		animationView.t(false);
-		animationView.g(new Animator.AnimatorListener() {
+		animationView.loop(false);
+		animationView.addAnimatorListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
 				System.out.println("onAnimationStart+");
@@ -331,27 +331,27 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 		// by onInit, tries the local cache first. isConnect must not be null.
 		if (isConnect.equals(onlineMode)) {
 			OkHttpUtils
-					.h()
-					.c(getResources().getString(R.string.new_url2))
-					.e(msgjson)
-					.d()
-					.b(new MyStringCallback());
+					.postString()
+					.url(getResources().getString(R.string.new_url2))
+					.content(msgjson)
+					.build()
+					.execute(new MyStringCallback());
 		} else {
 			// The cache is looked up by the exact request JSON, so a row matches only while
 			// member_id, app version and device id are unchanged. A hit renders stored data at
 			// once. parseHomeData then asks the network again when connected, so cached data is
 			// shown first and replaced by fresh data.
-			List<ModuleByMemberModel> list = getModuleByMemberModelDao().queryBuilder().o(ModuleByMemberModelDao.Properties.Requests.a(requestKey)).c().f();
+			List<ModuleByMemberModel> list = getModuleByMemberModelDao().queryBuilder().where(ModuleByMemberModelDao.Properties.Requests.eq(requestKey)).build().list();
 			System.out.println("本地" + list);
 			if (list.size() > 0) {
 				parseHomeData(list.get(0).getResult());
 			} else {
 				OkHttpUtils
-						.h()
-						.c(getResources().getString(R.string.new_url2))
-						.e(msgjson)
-						.d()
-						.b(new MyStringCallback());
+						.postString()
+						.url(getResources().getString(R.string.new_url2))
+						.content(msgjson)
+						.build()
+						.execute(new MyStringCallback());
 			}
 		}
 	}
@@ -714,13 +714,13 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 				// either.
 				if (clickCount == 1) {
 					lineChart.setData2(jsonObject.optJSONObject("data9").toString(), jsonObject.optJSONObject("data10").toString(),jsonObject.optJSONObject("data9").optString("end_time"),jsonObject.optJSONObject("data9").optString("start_time"));
-					// animationView.v() runs 1500 ms after the chart receives its data. Any
+					// animationView.playAnimation() runs 1500 ms after the chart receives its data. Any
 					// exception from it is caught and printed inside the posted task.
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							try {
-								animationView.v();
+								animationView.playAnimation();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -780,7 +780,7 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 	public class MyStringCallback extends StringCallback {
 
 		@Override
-		public void d(Call call, Exception e, int requestCode) {
+		public void onError(Call call, Exception e, int requestCode) {
 
 		}
 
@@ -789,7 +789,7 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 		 * lists are cleared first for the same reason.
 		 */
 		@Override
-		public void e(String responce, int responceIndex) {
+		public void onResponse(String responce, int responceIndex) {
 			requestDuration = System.currentTimeMillis() - requestStartTime;
 			openTempList.clear();
 			jptqTempList.clear();
@@ -809,7 +809,7 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 							@Override
 							public void run() {
 								try {
-									animationView.v();
+									animationView.playAnimation();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -877,7 +877,7 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 	 */
 	public void saveHomeCache(String request, String result) {
 		Log.v("TAG", "保存=" + request);
-		List<ModuleByMemberModel> list = getModuleByMemberModelDao().queryBuilder().o(ModuleByMemberModelDao.Properties.Requests.a(request)).c().f();
+		List<ModuleByMemberModel> list = getModuleByMemberModelDao().queryBuilder().where(ModuleByMemberModelDao.Properties.Requests.eq(request)).build().list();
 		if (list.size() > 0) {
 			ModuleByMemberModel dataModules = new ModuleByMemberModel
 					(list.get(0).getId(), list.get(0).getRequests(), result, sharedPreferences.getString("member_id", ""));

@@ -98,7 +98,7 @@ public class StrategyFragment1 extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(Para).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(Para).build().execute(new MyStringCallback());
     }
     /**
      * Stores every argument in static fields before returning the fragment. The binder is notified
@@ -126,10 +126,10 @@ public class StrategyFragment1 extends BaseFragment {
      */
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String JsonStr = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 JSONObject contentObject = new JSONObject(JsonStr);

@@ -86,7 +86,7 @@ public class StrategyFragment2 extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(Para).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(Para).build().execute(new MyStringCallback());
     }
     /**
      * Writes every argument into the static fields, then notifies the binder only if one is bound.
@@ -114,10 +114,10 @@ public class StrategyFragment2 extends BaseFragment {
      */
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String JsonStr = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 JSONObject contentObject = new JSONObject(JsonStr);

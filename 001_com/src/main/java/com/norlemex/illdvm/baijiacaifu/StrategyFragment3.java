@@ -77,12 +77,12 @@ public class StrategyFragment3 extends BaseFragment{
         }
 
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new MyStringCallback());
     }
     /**
      * Stores the arguments in the shared static fields and, if the binder is connected, sends the

@@ -200,7 +200,7 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 		}
 
 		// The response is handled by MyStringCallback.
-		OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(data).d().b(new StrongStocksActivity.MyStringCallback());
+		OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(data).build().execute(new StrongStocksActivity.MyStringCallback());
 
 	}
 

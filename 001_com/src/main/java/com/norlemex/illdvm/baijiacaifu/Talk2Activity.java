@@ -372,22 +372,22 @@ public class Talk2Activity extends BaseActivity implements View.OnClickListener 
         requestAutoReply();
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.v("TAG","onPullDownToRefresh");
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
@@ -408,7 +408,7 @@ public class Talk2Activity extends BaseActivity implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(url).e(para).d().b(new PrivateChatAutoReplyCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(url).content(para).build().execute(new PrivateChatAutoReplyCallback());
     }
     private String getPrivateChatAutoReplyJSONObject() {
         JSONObject jsonObject = new JSONObject();
@@ -425,11 +425,11 @@ public class Talk2Activity extends BaseActivity implements View.OnClickListener 
     }
     private class PrivateChatAutoReplyCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
 
         @Override
-        public void e(String s, int id) {
+        public void onResponse(String s, int id) {
             String key = getResources().getString(R.string.key);
             String iv = getResources().getString(R.string.iv);
             String result = AES.decrypt(key, iv, s);

@@ -142,11 +142,11 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(forpostoutse)
-                .d()
-                .b(new ChangeFollowCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(forpostoutse)
+                .build()
+                .execute(new ChangeFollowCallback());
     }
 
     /**
@@ -176,11 +176,11 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(forpostoutse)
-                .d()
-                .b(new getMoreRecommendCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(forpostoutse)
+                .build()
+                .execute(new getMoreRecommendCallback());
     }
 
     /**
@@ -217,11 +217,11 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(forpostoutse)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(forpostoutse)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     /**
@@ -373,24 +373,24 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
 
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
 
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         firstPage = false;
                         isRefreshing = false;
                         loadMoreRecommend();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }

@@ -141,10 +141,10 @@ public class TeacherAlbumFragment extends BaseFragment {
         // isOnlineMode must not be null. Any value other than onlineMode takes the cache path
         // first.
         if (isOnlineMode.equals(onlineMode)) {
-            OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(requestString).d().b(new MyStringCallback());
+            OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(requestString).build().execute(new MyStringCallback());
         } else {
             // Only the first row stored under this exact request string is used.
-            List<LocalData> records = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(requestJson)).c().f();
+            List<LocalData> records = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestJson)).build().list();
             if (records.size() > 0) {
                 LocalData record = records.get(0);
                 String result = record.getResult();
@@ -154,9 +154,9 @@ public class TeacherAlbumFragment extends BaseFragment {
                 // With no cached row and no connection, nothing loads and the list stays as it is.
                 if (connected) {
                     try {
-                        OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(requestString)
-                                .b(buildRequestJson()).d()
-                                .b(new MyStringCallback());
+                        OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(requestString)
+                                .tag(buildRequestJson()).build()
+                                .execute(new MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -172,7 +172,7 @@ public class TeacherAlbumFragment extends BaseFragment {
          * untouched.
          */
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             if (isLoadMore) {
                 adapter.loadMoreFail();
             }
@@ -183,7 +183,7 @@ public class TeacherAlbumFragment extends BaseFragment {
          * finally block.
          */
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 if (null != response) {
                     JSONObject result = new JSONObject(response);
@@ -336,7 +336,7 @@ public class TeacherAlbumFragment extends BaseFragment {
      * response is replaced.
      */
     public void cacheResponse(String request, String response) {
-        List<LocalData> records = getLocalDataDao().queryBuilder().o(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> records = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (records.size() > 0) {
             Long id = records.get(0).getId();
             LocalData record = new LocalData(id, records.get(0).getRequest(), response);

@@ -379,12 +379,12 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
     private class NoteAuthorityInfoCallback extends StringCallback {
         TeacherAlbumInfoVideoListActivity activity;
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             // The response goes through AES.decrypt, with the same key and iv resources used for
             // requests, before it is parsed. Result "0" stores data.lv as MY_LEVEL and then starts
             // playback. Result "2" shows msg with Toast duration 0, which is LENGTH_SHORT.
@@ -431,17 +431,17 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
             json = null;
         }
 
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(json).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(json).build().execute(new MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             loading.dismiss();
             JSONArray array;
             JSONObject jsonObject,json;
@@ -595,7 +595,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
             String json = buildPlayNumberJson(position);
             String secret = AES.encrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), json);
             secret = "para=" + secret;
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(context.getResources().getString(R.string.new_url)).e(secret).b(buildPlayNumberJson(position)).d().b(new MyPlayNumberStringCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(context.getResources().getString(R.string.new_url)).content(secret).tag(buildPlayNumberJson(position)).build().execute(new MyPlayNumberStringCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -603,10 +603,10 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
 
     public class MyPlayNumberStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 response = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), response);
                 Log.e("TAG","msgObject711="+response);
@@ -803,10 +803,10 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
     }
 
     private void showSpeedDialog() {
-        final BottomDialog dialog = BottomDialog.D(getSupportFragmentManager());
-        dialog.J(new BottomDialog.ViewListener() {
+        final BottomDialog dialog = BottomDialog.create(getSupportFragmentManager());
+        dialog.setViewListener(new BottomDialog.ViewListener() {
             @Override
-            public void a(View view) {
+            public void bindView(View view) {
                 RelativeLayout btn_speed3 = view.findViewById(R.id.rl_speed3);
                 RelativeLayout btn_speed2 = view.findViewById(R.id.rl_speed2);
                 RelativeLayout btn_speed15 = view.findViewById(R.id.rl_speed15);
@@ -905,7 +905,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
                     }
                 });
             }
-        }).H(R.layout.dialog_speed_layout_vertical).F(0.5f).E(true).I("BottomDialog").K();
+        }).setLayoutRes(R.layout.dialog_speed_layout_vertical).setDimAmount(0.5f).setCancelOutside(true).setTag("BottomDialog").show();
     }
 
     /**

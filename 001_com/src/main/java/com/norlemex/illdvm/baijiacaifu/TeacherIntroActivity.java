@@ -97,7 +97,7 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
         animationView.setAnimation("teacher.json");
         animationView.setRepeatCount(ValueAnimator.INFINITE);
         animationView.setRepeatMode(-1);
-        animationView.g(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 System.out.println("onAnimationStart+");
@@ -213,10 +213,10 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
         // A call in network mode always hits the server. Any other mode tries the cache first,
         // keyed by the exact request JSON, so a changed member_id or app_version misses the cache.
         if (mode.equals(networkMode)) {
-            OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(request).d().b(new MyStringCallback());
+            OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(request).build().execute(new MyStringCallback());
         } else {
             // Show the cached response first, otherwise load from the network
-            List<LocalData> list = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.a(requestJson)).c().f();
+            List<LocalData> list = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(requestJson)).build().list();
             // On a cache hit, onDataLoaded renders the stored text and then refetches when
             // connected. On a miss with no connection nothing is requested, and the screen stays
             // as laid out.
@@ -225,7 +225,7 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
             } else {
                 if (isConnected) {
                     try {
-                        OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(request).b(buildTeacherInfoRequest()).d().b(new MyStringCallback());
+                        OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(request).tag(buildTeacherInfoRequest()).build().execute(new MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -250,7 +250,7 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
                     // JSON errors, so a response with a result other than "0" is still stored;
                     // only an exception escaping the parse skips the save.
                     parseTeacherInfo(s, networkMode);
-                    animationView.v();
+                    animationView.playAnimation();
                     saveLocalData(requestJson, s);
                 }
             } catch (Exception e) {
@@ -297,7 +297,7 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
      * the new result; otherwise a new row is inserted with a null id.
      */
     public void saveLocalData(String request, String result) {
-        List<LocalData> list = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.a(request)).c().f();
+        List<LocalData> list = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         LocalData localData;
         if (list.size() > 0) {
             localData = new LocalData(list.get(0).getId(), list.get(0).getRequest(), result);
@@ -408,7 +408,7 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
                 }
                 Glide.with(context)
                         .load(data.optString("head_img"))
-                        .apply(new RequestOptions().c0(new GlideCircleTransform(context)))
+                        .apply(new RequestOptions().transform(new GlideCircleTransform(context)))
                         .into(headPicView);
                 // Saved so the title bar button can open hot_cover later. That button reads this
                 // key with "0" as the default when nothing has been stored yet.
@@ -651,7 +651,7 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
             String enc = AES.encrypt(key, iv, str);
             String msg = "para=" + enc;
             String url = context.getResources().getString(R.string.new_url);
-            OkHttpUtils.h().f(Constants.MEDIA_TYPE).c(url).e(msg).b(buildCollectRequest()).d().b(new MyStringCallback2());
+            OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(url).content(msg).tag(buildCollectRequest()).build().execute(new MyStringCallback2());
         } catch (Exception e) {
             e.printStackTrace();
         }

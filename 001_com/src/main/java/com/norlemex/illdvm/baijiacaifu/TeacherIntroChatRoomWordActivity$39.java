@@ -9,26 +9,26 @@ class TeacherIntroChatRoomWordActivity$39 implements DrawHandler.Callback {
 	TeacherIntroChatRoomWordActivity activity;
 	
 	@Override
-	public void b() {
+	public void drawingFinished() {
 	    
 	}
 
 	/**
-	 * Marks the danmaku view as prepared before calling D() on it. The other callbacks are empty.
+	 * Marks the danmaku view as prepared before calling start() on it. The other callbacks are empty.
 	 */
 	@Override
-	public void d() {
+	public void prepared() {
 		activity.danmakuPrepared = true;
-		activity.danmakuView.D();
+		activity.danmakuView.start();
 	}
 
 	@Override
-	public void e(BaseDanmaku basedanmaku) {
+	public void danmakuShown(BaseDanmaku basedanmaku) {
 	    
 	}
 
 	@Override
-	public void g(DanmakuTimer danmakutimer) {
+	public void updateTimer(DanmakuTimer danmakutimer) {
 	    
 	}
 }

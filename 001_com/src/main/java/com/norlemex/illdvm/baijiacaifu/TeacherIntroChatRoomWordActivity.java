@@ -228,7 +228,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
     //弹幕解析器
     private BaseDanmakuParser danmakuParser = new BaseDanmakuParser() {
         @Override
-        protected IDanmakus e() {
+        protected IDanmakus parse() {
             return new Danmakus();
         }
     };
@@ -388,7 +388,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
 
         linLookVideo = (LinearLayout) findViewById(R.id.lin_look_video);
         picHead1 = (ImageView) findViewById(R.id.pic_head1);
-        Glide.with(context).load(getIntent().getStringExtra("admin_head")).apply(new RequestOptions().c0(new GlideCircleTransform(context))).into(picHead1);
+        Glide.with(context).load(getIntent().getStringExtra("admin_head")).apply(new RequestOptions().transform(new GlideCircleTransform(context))).into(picHead1);
         tvName = (TextView) findViewById(R.id.tv_name);
         tvName.setText(getIntent().getStringExtra("admin_name"));
 
@@ -396,7 +396,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         goLookVideo.setOnClickListener(this);
 
         chatroomGif = (ImageView) findViewById(R.id.chatroom_gif);
-        Glide.with(this).load(R.drawable.chatroom3).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)).into(chatroomGif);
+        Glide.with(this).load(R.drawable.chatroom3).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(chatroomGif);
         vipShowAnim = AnimationUtils.loadAnimation(context, R.anim.popshow_anim5);
         vipHideAnim = AnimationUtils.loadAnimation(context, R.anim.pophidden_anim55);
         userShowAnim = AnimationUtils.loadAnimation(context, R.anim.popshow_anim6);
@@ -483,21 +483,21 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
 
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
@@ -772,7 +772,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         liveNoticeText = (TextView) findViewById(R.id.tv_live_notice);
         advAudioLayout = (RelativeLayout) findViewById(R.id.rl_adv_audio);
         advAudioImage = (ImageView) findViewById(R.id.iv_adv_audio);
-        Glide.with(this).n().load(R.drawable.live2022_audio).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)).into(advAudioImage);
+        Glide.with(this).asGif().load(R.drawable.live2022_audio).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(advAudioImage);
         advAudioCloseLayout = (LinearLayout) findViewById(R.id.ll_adv_audio);
         advAudioCloseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -876,8 +876,8 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
             e.printStackTrace();
             jsonStr = null;
         }
-        OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(jsonStr).d().
-                b(new TeacherIntroChatRoomWordActivity.MyStringCallback());
+        OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(jsonStr).build().
+                execute(new TeacherIntroChatRoomWordActivity.MyStringCallback());
 
     }
 
@@ -890,15 +890,15 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
             e.printStackTrace();
             jsonStr = null;
         }
-        OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(jsonStr).d().
-                b(new TeacherIntroChatRoomWordActivity.PostCallback());
+        OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(jsonStr).build().
+                execute(new TeacherIntroChatRoomWordActivity.PostCallback());
 
     }
 
     private class PostCallback extends StringCallback {
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 String result = jsonObject.getString("result");
@@ -926,7 +926,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
     }
@@ -941,8 +941,8 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(jsonStr).d().
-                b(new ChatRoomSpeakTypeCallback2());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(jsonStr).build().
+                execute(new ChatRoomSpeakTypeCallback2());
 
     }
 
@@ -950,7 +950,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
     private class ChatRoomSpeakTypeCallback2 extends StringCallback {
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 //接收到服务器数据后调用
                 String decryptedString = AES.decrypt(getResources().getString(R.string.key),
@@ -984,7 +984,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
     }
@@ -1129,7 +1129,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
 
     class MyStringCallback extends StringCallback {
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
 
             try {
                 if (s != null) {
@@ -1148,7 +1148,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
     }
 
@@ -1196,7 +1196,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
                 }
                 liveWelcome = data.optString("live_welcome");
                 liveNoticeText.setText(data.optString("live_notice"));
-                Glide.with(context).load(data.optString("cover_img")).apply(new RequestOptions().i(R.mipmap.img_live_top_bg)).into(advImage);
+                Glide.with(context).load(data.optString("cover_img")).apply(new RequestOptions().error(R.mipmap.img_live_top_bg)).into(advImage);
 
             } else if ("2".equals(result)) {
             }
@@ -1309,7 +1309,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 1) {
             Toast.makeText(context, "您拒绝了「图片预览」所需要的相关权限!", Toast.LENGTH_SHORT).show();
         }
@@ -1320,7 +1320,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 将请求结果传递EasyPermission库处理
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public String buildSendInfoJson() throws JSONException {
@@ -1486,7 +1486,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         TeacherIntroChatRoomWordActivity activity;
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             String decryptedString = AES.decrypt(activity.getResources().getString(R.string.key),
                     activity.getResources().getString(R.string.iv), s);
 
@@ -1513,7 +1513,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             Log.v("TAG", "JSON onError====" + e);
         }
     }
@@ -1524,12 +1524,12 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         TeacherIntroChatRoomWordActivity activity;
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 String decryptedString = AES.decrypt(activity.getResources().getString(R.string.key),
                         activity.getResources().getString(R.string.iv), s);
@@ -1562,12 +1562,12 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
     public class MyLiveHistoryDataStringCallback extends StringCallback {
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
 
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
     }
@@ -1576,26 +1576,26 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         @Override
         protected String doInBackground(Void... voids) {
             SpeedTestSocket speedTestSocket = new SpeedTestSocket();
-            speedTestSocket.r(new ISpeedTestListener() {
+            speedTestSocket.addSpeedTestListener(new ISpeedTestListener() {
                 @Override
-                public void a(SpeedTestReport report) {
-                    Log.v("speedtest", "[COMPLETED] rate in octet/s : " + report.c());
-                    Log.v("speedtest", "[COMPLETED] rate in bit/s   : " + report.b());
+                public void onCompletion(SpeedTestReport report) {
+                    Log.v("speedtest", "[COMPLETED] rate in octet/s : " + report.getTransferRateOctet());
+                    Log.v("speedtest", "[COMPLETED] rate in bit/s   : " + report.getTransferRateBit());
                 }
 
                 @Override
-                public void b(float percent, SpeedTestReport report) {
+                public void onProgress(float percent, SpeedTestReport report) {
                     Log.v("speedtest", "[PROGRESS] progress : " + percent + "%");
-                    Log.v("speedtest", "[PROGRESS] rate in octet/s : " + report.c());
-                    Log.v("speedtest", "[PROGRESS] rate in bit/s   : " + report.b());
+                    Log.v("speedtest", "[PROGRESS] rate in octet/s : " + report.getTransferRateOctet());
+                    Log.v("speedtest", "[PROGRESS] rate in bit/s   : " + report.getTransferRateBit());
                 }
 
                 @Override
-                public void c(SpeedTestError speedTestError, String errorMessage) {
+                public void onError(SpeedTestError speedTestError, String errorMessage) {
                     Log.v("speedtest", "[onError]   : " + errorMessage);
                 }
             });
-            speedTestSocket.b(streamUrl);
+            speedTestSocket.startDownload(streamUrl);
             return null;
         }
     }
@@ -1693,7 +1693,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
     public void onDestroy() {
         smsCodeUtil.stopTimer();
         if (danmakuView != null) {
-            danmakuView.y();
+            danmakuView.release();
             danmakuView = null;
             danmakuContext = null;
         }
@@ -1701,13 +1701,13 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void v(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         photoLayout = ninePhotoLayout;
         photoPreviewWrapper();
     }
 
     @Override
-    public void i(BGANinePhotoLayout bgaNinePhotoLayout, View view, int i, String s, List<String> list) {
+    public void onClickExpand(BGANinePhotoLayout bgaNinePhotoLayout, View view, int i, String s, List<String> list) {
 
     }
 
@@ -1725,30 +1725,30 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
             if (photoLayout.getItemCount() == 1) {
                 // 预览一张照片
                 ImagePreview
-                        .j()
-                        .y(context)
-                        .C(0)
-                        .A(photoLayout.getCurrentClickItem())
-                        .z("BigImageView/Download")
-                        .D(false)
-                        .E();
+                        .getInstance()
+                        .setContext(context)
+                        .setIndex(0)
+                        .setImage(photoLayout.getCurrentClickItem())
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false)
+                        .start();
             } else if (photoLayout.getItemCount() > 1) {
                 // 预览多张照片
                 ImagePreview
-                        .j()
-                        .y(context)
-                        .C(photoLayout.getCurrentClickItemPosition())
-                        .B(photoLayout.getData())
-                        .z("BigImageView/Download")
-                        .D(false)
-                        .E();
+                        .getInstance()
+                        .setContext(context)
+                        .setIndex(photoLayout.getCurrentClickItemPosition())
+                        .setImageList(photoLayout.getData())
+                        .setFolderName("BigImageView/Download")
+                        .setShowDownButton(false)
+                        .start();
             }
         }
     }
 
 
     @Override
-    public void s(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
 
     }
 

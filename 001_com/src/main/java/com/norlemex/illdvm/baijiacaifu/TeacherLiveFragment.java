@@ -100,16 +100,16 @@ public class TeacherLiveFragment extends BaseFragment {
             e.printStackTrace();
         }
         if (mode.equals(onlineMode)) {
-            OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(json).d().b(new MyStringCallback());
+            OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(json).build().execute(new MyStringCallback());
         } else {
             List<LocalData> list = getLocalDataDao().queryBuilder().
-                    o(LocalDataDao.Properties.Request.a(requestKey)).c().f();
+                    where(LocalDataDao.Properties.Request.eq(requestKey)).build().list();
             if (list.size() > 0) {
                 handleResult(list.get(0).getResult());
             } else if (connected) {
                 try {
-                    OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(json).b(buildRequestJson())
-                            .d().b(new MyStringCallback());
+                    OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(json).tag(buildRequestJson())
+                            .build().execute(new MyStringCallback());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -204,7 +204,7 @@ public class TeacherLiveFragment extends BaseFragment {
 
     public void saveCache(String request, String result) {
         List<LocalData> list = getLocalDataDao().queryBuilder().
-                o(LocalDataDao.Properties.Request.a(request)).c().f();
+                where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (list.size() > 0) {
             LocalData localData = new LocalData(list.get(0).getId(), list.get(0).getRequest(), result);
             getLocalDataDao().update(localData);

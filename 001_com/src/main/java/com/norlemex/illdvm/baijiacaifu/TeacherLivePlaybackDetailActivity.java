@@ -413,7 +413,7 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             loading.dismiss();
             try {
                 String decryptedData = AES.decrypt(getResources().getString(R.string.key),
@@ -459,7 +459,7 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
         }
     }
 
@@ -474,11 +474,11 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
             e.printStackTrace();
             paramValue = null;
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(paramValue)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(paramValue)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     private void onLevelUpdated() {
@@ -489,7 +489,7 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
         TeacherLivePlaybackDetailActivity activity;
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             String decryptedData = AES.decrypt(activity.getResources().getString(R.string.key),
                     activity.getResources().getString(R.string.iv), response);
             try {
@@ -510,7 +510,7 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
     }

@@ -186,31 +186,31 @@ public class TeacherPlaybackFragment extends BaseFragment {
             e2.printStackTrace();
         }
         if (loadFlag.equals(onlineMode)) {
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url))
-                    .e(secretString)
-                    .d().b(new MyStringCallback());
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url))
+                    .content(secretString)
+                    .build().execute(new MyStringCallback());
         } else {
             // The cache is looked up by the exact request JSON string, so page, member_id and
             // app_version are all part of the key. A cached page 1 does not match a request for
             // page 2 or for another member.
             List<LocalData> list = getLocalDataDao()
                     .queryBuilder()
-                    .o(LocalDataDao.Properties.Request
-                            .a(requestParams)).c()
-                    .f();
+                    .where(LocalDataDao.Properties.Request
+                            .eq(requestParams)).build()
+                    .list();
             if (list.size() > 0) {
                 handleResponse(list.get(0).getResult());
             } else {
                 if (connected) {
                     try {
-                        OkHttpUtils.h()
-                                .f(Constants.formUrlEncodedType)
-                                .c(getResources().getString(R.string.new_url))
-                                .e(secretString)
-                                .b(buildRequestJson())
-                                .d().b(new MyStringCallback());
+                        OkHttpUtils.postString()
+                                .mediaType(Constants.formUrlEncodedType)
+                                .url(getResources().getString(R.string.new_url))
+                                .content(secretString)
+                                .tag(buildRequestJson())
+                                .build().execute(new MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -351,8 +351,8 @@ public class TeacherPlaybackFragment extends BaseFragment {
 
     public void saveLocalData(String requestParams, String responseParams) {
         List<LocalData> list = getLocalDataDao()
-                .queryBuilder().o(LocalDataDao.Properties.Request.a(requestParams))
-                .c().f();
+                .queryBuilder().where(LocalDataDao.Properties.Request.eq(requestParams))
+                .build().list();
         if (list.size() > 0) {
             // This updates the stored row in place. It keeps its id and request key and replaces
             // only the stored response, so each request string has at most one row.

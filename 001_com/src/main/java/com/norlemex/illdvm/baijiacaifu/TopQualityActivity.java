@@ -124,7 +124,7 @@ public class TopQualityActivity extends BaseActivity
         {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(obj).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(obj).build().execute(new MyStringCallback());
 
 
 
@@ -141,7 +141,7 @@ public class TopQualityActivity extends BaseActivity
         {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(obj).d().b(new MyStringRecentlyReleasedCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(obj).build().execute(new MyStringRecentlyReleasedCallback());
     }
     //请求BusyAlbum数据
     private void loadBusyAlbumData(){
@@ -154,7 +154,7 @@ public class TopQualityActivity extends BaseActivity
         {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(obj).d().b(new MyStringBusyAlbumCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(obj).build().execute(new MyStringBusyAlbumCallback());
     }
 
     @Override
@@ -220,7 +220,7 @@ public class TopQualityActivity extends BaseActivity
         ptr_Recently_Released.setOnRefreshListener(new RefreshListenerAdapter()
         {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout)
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout)
             {
                 new Handler().postDelayed(new Runnable()
                 {
@@ -230,13 +230,13 @@ public class TopQualityActivity extends BaseActivity
                         Recently_Released_page++;
                         loadRecentlyReleasedData();
                         //结束加载
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout)
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout)
             {
                 new Handler().postDelayed(new Runnable()
                 {
@@ -248,7 +248,7 @@ public class TopQualityActivity extends BaseActivity
                         DisplayedList.clear();
                         loadRecentlyReleasedData();
                         //结束刷新
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
@@ -296,7 +296,7 @@ public class TopQualityActivity extends BaseActivity
         ptr_Busy_Album.setOnRefreshListener(new RefreshListenerAdapter()
         {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout)
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout)
             {
                 new Handler().postDelayed(new Runnable()
                 {
@@ -305,13 +305,13 @@ public class TopQualityActivity extends BaseActivity
                     {
                         Busy_Album_page++;
                         loadBusyAlbumData();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout)
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout)
             {
                 new Handler().postDelayed(new Runnable()
                 {
@@ -322,7 +322,7 @@ public class TopQualityActivity extends BaseActivity
                         Busy_Album_page = 1;
                         mBusyAlbumList.clear();
                         loadBusyAlbumData();
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
@@ -415,8 +415,8 @@ public class TopQualityActivity extends BaseActivity
                     Log.v("TAG", "data2=" + res.optJSONObject("data2"));
                     JSONObject data2 = res.optJSONObject("data2");
                     Glide.with(context)
-                            .v(data2.optString("top_bg"))
-                            .u0(img_bg);
+                            .load(data2.optString("top_bg"))
+                            .into(img_bg);
 
                     tv_info.setText(data2.optString("top_txt"));
                     main.setBackgroundColor(Color.parseColor(data2.optString("top_bar_bg_color")));

@@ -486,21 +486,21 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
 
 
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(bodyData)
-                .d()
-                .b(new TopQualityVideoListActivity.MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(bodyData)
+                .build()
+                .execute(new TopQualityVideoListActivity.MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             loading.dismiss();
             try {
                 String strData = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
@@ -667,11 +667,11 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
      */
     public class MyStringCallback2 extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 String strData = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
 
@@ -697,12 +697,12 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(bodyData2)
-                .d()
-                .b(new MyStringCallback2());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(bodyData2)
+                .build()
+                .execute(new MyStringCallback2());
     }
 
 
@@ -1083,7 +1083,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
 
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             String strData = AES.decrypt(activity.getResources().getString(R.string.key), activity.getResources().getString(R.string.iv), s);
             try {
                 JSONObject json = new JSONObject(strData);
@@ -1109,7 +1109,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
     }

@@ -226,7 +226,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
      */
     private BaseDanmakuParser danmakuParser = new BaseDanmakuParser() {
         @Override
-        protected IDanmakus e() {
+        protected IDanmakus parse() {
             return new Danmakus();
         }
     };
@@ -435,9 +435,9 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                 videoLayout.setVisibility(View.VISIBLE);
 
                 // Resumes danmaku under the same conditions as onResume, then rebuilds the player.
-                if (danmakuView != null && danmakuView.r()) {
-                    if (danmakuView.q()) {
-                        danmakuView.A();
+                if (danmakuView != null && danmakuView.isPrepared()) {
+                    if (danmakuView.isPaused()) {
+                        danmakuView.resume();
                     }
                 }
                 VideoPlayerManager.b().d();
@@ -531,11 +531,11 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(sign)
-                .d().b(new getTreasureHouseLiveRoomClockInStatusCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(sign)
+                .build().execute(new getTreasureHouseLiveRoomClockInStatusCallback());
     }
 
     private void requestClockIn() {
@@ -548,11 +548,11 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(sign)
-                .d().b(new getTreasureHouseLiveRoomClockInCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(sign)
+                .build().execute(new getTreasureHouseLiveRoomClockInCallback());
     }
 
     private void requestShare() {
@@ -564,17 +564,17 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(sign)
-                .d().b(new getTreasureHouseShareCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(sign)
+                .build().execute(new getTreasureHouseShareCallback());
     }
 
     private class getTreasureHouseLiveRoomClockInStatusCallback extends StringCallback {
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             // The reply is decrypted with the same key and iv before parsing. Result "0" (already
             // signed in) gives grey text, the disabled icon and a disabled button. Result "2" (not
             // yet) gives dark text, the active icon and an enabled button. Any other result or a
@@ -588,12 +588,12 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                 if ("0".equals(result)) {
                     rightButtonText.setText("已签到");
                     rightButtonText.setTextColor(Color.parseColor("#cccccc"));
-                    Glide.with(context).u(R.mipmap.ico_top_more_punch_dis).u0(rightButtonIcon);
+                    Glide.with(context).load(R.mipmap.ico_top_more_punch_dis).into(rightButtonIcon);
                     rightButtonText.setEnabled(false);
                 } else if ("2".equals(result)) {
                     rightButtonText.setText("签到");
                     rightButtonText.setTextColor(Color.parseColor("#333333"));
-                    Glide.with(context).u(R.mipmap.ico_top_more_punch).u0(rightButtonIcon);
+                    Glide.with(context).load(R.mipmap.ico_top_more_punch).into(rightButtonIcon);
                     rightButtonText.setEnabled(true);
                 }
 
@@ -603,7 +603,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
 
@@ -631,7 +631,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
     private class getTreasureHouseLiveRoomClockInCallback extends StringCallback {
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             String log = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
             try {
                 JSONObject jsonObject = new JSONObject(log);
@@ -647,7 +647,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
 
@@ -656,7 +656,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
     private class getTreasureHouseShareCallback extends StringCallback {
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             // Only result "0" updates the share fields. If data is missing, optJSONObject returns
             // null, the first call on it throws, and the catch leaves all three fields unchanged.
             String log = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
@@ -677,7 +677,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
 
@@ -721,7 +721,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         TreasureHouseActivity activity;
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             // Result "0" stores the returned yunxin id and token in preferences. Result "2" shows
             // the server's msg and leaves the room. A network error shows the reconnect label.
             String log = AES.decrypt(activity.getResources().getString(R.string.key), activity.getResources().getString(R.string.iv), s);
@@ -744,7 +744,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             Log.v("TAG", "JSON onError====" + e);
             activity.repeatConnectView.setVisibility(View.VISIBLE);
         }
@@ -845,34 +845,34 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         danmakuView = findViewById(R.id.danmaku_view);
         danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void d() {
+            public void prepared() {
                 danmakuPrepared = true;
-                danmakuView.D();
+                danmakuView.start();
 
             }
 
             @Override
-            public void b() {
+            public void drawingFinished() {
 
             }
 
             @Override
-            public void e(BaseDanmaku danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
 
             }
 
             @Override
-            public void g(DanmakuTimer timer) {
+            public void updateTimer(DanmakuTimer timer) {
 
             }
         });
-        danmakuView.l(true);
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.m(2, 3.0f);
-        danmakuContext.p(false);
-        danmakuContext.s(1.2f);
+        danmakuView.enableDanmakuDrawingCache(true);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, 3.0f);
+        danmakuContext.setDuplicateMergingEnabled(false);
+        danmakuContext.setScaleTextSize(1.2f);
 
-        danmakuView.x(danmakuParser, danmakuContext);
+        danmakuView.prepare(danmakuParser, danmakuContext);
         Log.v("TAG", "第一次进入判断弹幕打开状态=" + preferences.getBoolean("DANMU_ISOPEN", true));
         // Initial visibility follows DANMU_ISOPEN, default true, the same preference the player's
         // danmaku button flips.
@@ -1038,7 +1038,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                     Log.v("TAG", "打卡==");
                     rightButtonText.setText("已签到");
                     rightButtonText.setTextColor(Color.parseColor("#cccccc"));
-                    Glide.with(context).u(R.mipmap.ico_top_more_punch_dis).u0(rightButtonIcon);
+                    Glide.with(context).load(R.mipmap.ico_top_more_punch_dis).into(rightButtonIcon);
                     rightButtonText.setEnabled(false);
                     requestClockIn();
                 } else {
@@ -1153,13 +1153,13 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
 
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
                 Message msg = Message.obtain();
                 msg.what = position;
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Moves the pager, then acts by tab. Tab 0 refreshes the sign-in status. Tab 1
                 // hides the chat keyboard and posts true on SelectedFragment_Reselect. selectedTab
                 // is set last, so the pop click compares against the new tab.
@@ -1223,8 +1223,8 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         super.onPause();
         // Danmaku is paused under the same guards onResume uses. The leave message is sent over
         // the application binder only while context and the binder are set.
-        if (danmakuView != null && danmakuView.r()) {
-            danmakuView.u();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
         try {
             if (context != null) {
@@ -1326,9 +1326,9 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         // Resumes danmaku, then always rebuilds the player, so coming back to this screen starts
         // streamUrl again. After that, buildPushParams is sent over the application binder when it
         // is available.
-        if (danmakuView != null && danmakuView.r()) {
-            if (danmakuView.q()) {
-                danmakuView.A();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            if (danmakuView.isPaused()) {
+                danmakuView.resume();
             }
         }
         VideoPlayerManager.b().d();
@@ -1373,7 +1373,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         // danmakuView is nulled so the null guards in onPause, onResume and the visibility
         // listener skip it afterwards.
         if (danmakuView != null) {
-            danmakuView.y();
+            danmakuView.release();
             danmakuView = null;
         }
         // Ends the watchdog, which would otherwise keep re-posting itself and reading videoPlayer

@@ -220,21 +220,21 @@ public class VideoFragment extends BaseFragment {
 
         recentlyReleasedRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {//上拉加载
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {//上拉加载
                 // A zero delay defers the work to a later pass of the main looper, after the
                 // listener returns.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         teacherVideoPage += 1;
                         loadRecentlyReleased();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
 
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // Reset and clear first, so the response replaces the list instead of
@@ -243,7 +243,7 @@ public class VideoFragment extends BaseFragment {
                         recentlyReleasedItems.clear();
                         recentlyReleasedAllItems.clear();
                         loadRecentlyReleased();
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
@@ -294,26 +294,26 @@ public class VideoFragment extends BaseFragment {
 
         busyAlbumRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {//上拉加载
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {//上拉加载
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         seriesVideoPage += 1;
                         loadBusyAlbum();
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
 
                     }
                 }, 0);
             }
 
             @Override
-            public void e(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         seriesVideoPage = 1;
                         // Clear first, so the response replaces the list instead of appending.
                         busyAlbumItems.clear();
                         loadBusyAlbum();
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 0);
             }
@@ -370,12 +370,12 @@ public class VideoFragment extends BaseFragment {
      */
     public class MyStringBusyAlbumCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
 
             try {
                 // Decrypted with the same key and iv resources used to encrypt the request. Any
@@ -419,12 +419,12 @@ public class VideoFragment extends BaseFragment {
      */
     public class MyStringRecentlyReleasedCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
 
             try {
                 response = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
@@ -466,12 +466,12 @@ public class VideoFragment extends BaseFragment {
      */
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 response = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 JSONObject json = new JSONObject(response);
@@ -552,7 +552,7 @@ public class VideoFragment extends BaseFragment {
             e1.printStackTrace();
         }
         // All three loads post to the same new_url; the "action" field picks the operation.
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(json).d().b(new MyStringBusyAlbumCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(json).build().execute(new MyStringBusyAlbumCallback());
     }
 
     /**
@@ -566,7 +566,7 @@ public class VideoFragment extends BaseFragment {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(json).d().b(new MyStringRecentlyReleasedCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(json).build().execute(new MyStringRecentlyReleasedCallback());
     }
 
     /*
@@ -583,7 +583,7 @@ public class VideoFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url)).e(json).d().b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(json).build().execute(new MyStringCallback());
     }
 
 

@@ -339,11 +339,11 @@ public class VideoListActivity extends BaseActivityNoNight {
 
 	private class NoteAuthorityInfoCallback extends StringCallback {
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			String responseStr = AES.decrypt(getResources().getString(R.string.key),
 					getResources().getString(R.string.iv), response);
 			String result;
@@ -444,10 +444,10 @@ public class VideoListActivity extends BaseActivityNoNight {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url))  // 访问连接
-				.e(pa)
-				.d()
-				.b(new MyStringCallback());
+		OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url))  // 访问连接
+				.content(pa)
+				.build()
+				.execute(new MyStringCallback());
 	}
 
 	final boolean isPlayerReady() {
@@ -467,10 +467,10 @@ public class VideoListActivity extends BaseActivityNoNight {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.h().f(Constants.formUrlEncodedType).c(getResources().getString(R.string.new_url))  // 访问连接
-				.e(pa)
-				.d()
-				.b(new NoteAuthorityInfoCallback());
+		OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url))  // 访问连接
+				.content(pa)
+				.build()
+				.execute(new NoteAuthorityInfoCallback());
 	}
 
 	private boolean isMusicPlaying (Context context) {
@@ -520,11 +520,11 @@ public class VideoListActivity extends BaseActivityNoNight {
 
 	public class MyStringCallback extends StringCallback {
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 		}
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			loading.dismiss();
 			try {
 				String responseStr = AES.decrypt(getResources().getString(R.string.key),
@@ -626,9 +626,9 @@ public class VideoListActivity extends BaseActivityNoNight {
 						//有广告
 						if (adModels.size() > 0) {
 							adImage.setVisibility(View.VISIBLE);    // 广告动态图
-							Glide.with(context).v(adModels.get(0).getImg_src())
-									.a(new RequestOptions().S(R.mipmap.buy_img_nor))
-									.u0(adImage);
+							Glide.with(context).load(adModels.get(0).getImg_src())
+									.apply(new RequestOptions().placeholder(R.mipmap.buy_img_nor))
+									.into(adImage);
 						} else {
 							adImage.setVisibility(View.GONE);
 						}

@@ -470,11 +470,11 @@ public class WervikLevelActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        OkHttpUtils.h()
-                .c(getResources().getString(R.string.new_url2))
-                .e(string)
-                .d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString()
+                .url(getResources().getString(R.string.new_url2))
+                .content(string)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     private void setupChart() {
@@ -796,8 +796,8 @@ public class WervikLevelActivity extends BaseActivity {
 
     // 初始化系统状态栏
     public void setupStatusBar() {
-        StatusBarUtil.h(this, 0, null);
-        StatusBarUtil.d(this);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     /** 自定义页面跳转方法，可以传递Bundle参数 */

@@ -1567,8 +1567,8 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
             content = null;
         }
-        OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(content).d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(content).build()
+                .execute(new MyStringCallback());
     }
 
     /** 设置应用栏的拖动回调 */

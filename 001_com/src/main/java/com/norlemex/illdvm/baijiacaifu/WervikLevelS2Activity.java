@@ -180,7 +180,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                 case 0:
                     stockList.clear();
                     if (webSocketClient != null) {
-                        webSocketClient.I();
+                        webSocketClient.close();
                         webSocketClient = null;
                     }
                     requestData();
@@ -545,7 +545,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
 
-        OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(requestJson).d().b(new MyStringCallback());
+        OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(requestJson).build().execute(new MyStringCallback());
     }
 
     /**
@@ -645,13 +645,13 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                                 webSocketClient = new WebSocketWorker(uri);
                                 //establish websocket connection
                                 try {
-                                    webSocketClient.K();
+                                    webSocketClient.connect();
                                     // onOpen is empty, so this check is the only place the join
                                     // message is sent. If the state does not read OPEN right after
                                     // the connect call, the codes are never joined for this
                                     // client.
-                                    if (webSocketClient.N().equals(ReadyState.OPEN)) {
-                                        webSocketClient.Z(joinGroupMessage);
+                                    if (webSocketClient.getReadyState().equals(ReadyState.OPEN)) {
+                                        webSocketClient.send(joinGroupMessage);
                                     }
                                 } catch (InterruptedException e11) {
                                     e11.printStackTrace();
@@ -925,7 +925,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                         selectedTimeIndex = position;
                         stockList.clear();
                         if (webSocketClient != null) {
-                            webSocketClient.I();
+                            webSocketClient.close();
                             webSocketClient = null;
                         }
                         menuState = 2;
@@ -1045,7 +1045,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                         selectedStarPosition = starChoiceHolder[0];
                         stockList.clear();
                         if (webSocketClient != null) {
-                            webSocketClient.I();
+                            webSocketClient.close();
                             webSocketClient = null;
                         }
                         resetData=true;
@@ -1274,22 +1274,22 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public String getCode() {
+        public String getTitle2() {
             return code;
         }
 
         @Override
-        public String getTitle() {
+        public String getKey() {
             return title;
         }
 
         @Override
-        public int getSortState() {
+        public int getWidth() {
             return sortState;
         }
 
         @Override
-        public int getPosition() {
+        public int getWeight() {
             return position;
         }
     }
@@ -1862,7 +1862,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                         Log.v("TAG","走了1864==");
                         resetData=false;
                         if (webSocketClient != null) {
-                            webSocketClient.I();
+                            webSocketClient.close();
                             webSocketClient = null;
                         }
                         requestData();
@@ -1887,7 +1887,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
             backPopup = null;
         }
         if (webSocketClient != null) {
-            webSocketClient.I();
+            webSocketClient.close();
             webSocketClient = null;
         }
     }

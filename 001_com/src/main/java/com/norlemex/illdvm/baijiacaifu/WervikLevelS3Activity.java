@@ -270,7 +270,7 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
 			}
 
 			@Override
-			public void onTableClick() {
+			public void onContentClick() {
 			}
 		});
 
@@ -938,7 +938,7 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
         }
         // If buildRequestJson throws, requestStr stays null and is still passed on. Each call
         // shows the loading dialog, and the callback dismisses it.
-        OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(requestStr).d().b(new MyStringCallback());
+        OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(requestStr).build().execute(new MyStringCallback());
     }
 
     /**

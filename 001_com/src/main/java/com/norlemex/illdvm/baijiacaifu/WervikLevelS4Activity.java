@@ -208,7 +208,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                 // The worker is dropped here so that the next response creates a new one for the
                 // refreshed codes.
                 if (socketWorker != null) {
-                    socketWorker.I();
+                    socketWorker.close();
                     socketWorker = null;
                 }
                 upDownSortState = -1;
@@ -319,11 +319,11 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .c(getResources().getString(R.string.new_url2))
-                .e(param[0])
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .url(getResources().getString(R.string.new_url2))
+                .content(param[0])
+                .build()
+                .execute(new MyStringCallback());
 
     }
 
@@ -494,7 +494,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
 
         tableGroupLayout.setOnTableClickListener(new TableGroupLayout.OnTableClickListener() {
             @Override
-            public void onTableClick() {
+            public void onContentClick() {
 
             }
 
@@ -662,12 +662,12 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                             if (socketWorker == null) {
                                 socketWorker = new WebSocketWorker(socketUrl);
                                 try {
-                                    socketWorker.K();
+                                    socketWorker.connect();
                                     // The subscription is sent only when N() reports
                                     // ReadyState.OPEN right after K(). Nothing here sends it again
                                     // later.
-                                    if (socketWorker.N().equals(ReadyState.OPEN)) {
-                                        socketWorker.Z(subscribeMessage);
+                                    if (socketWorker.getReadyState().equals(ReadyState.OPEN)) {
+                                        socketWorker.send(subscribeMessage);
                                     }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -1112,7 +1112,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                     public void onClick(View v) {
                         models.clear();
                         if (socketWorker != null) {
-                            socketWorker.I();
+                            socketWorker.close();
                             socketWorker = null;
                         }
                         requestList();
@@ -1217,7 +1217,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                         // the new codes.
                         models.clear();
                         if (socketWorker != null) {
-                            socketWorker.I();
+                            socketWorker.close();
                             socketWorker = null;
                         }
                         requestList();
@@ -1269,7 +1269,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
             popupWindow = null;
         }
         if (socketWorker != null) {
-            socketWorker.I();
+            socketWorker.close();
             socketWorker = null;
         }
     }

@@ -212,7 +212,7 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
                 // matching the server order.
                 models.clear();
                 if (socketWorker != null) {
-                    socketWorker.I();
+                    socketWorker.close();
                     socketWorker = null;
                 }
                 realProfitSort = -1;
@@ -409,17 +409,17 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
                     firstTipText.setVisibility(View.GONE);
                     editor.putBoolean("RULE_FIRST", false).commit();
                 }
-                popLayout = (LinearLayout) popup.z(R.id.lin_pop);
+                popLayout = (LinearLayout) popup.findViewById(R.id.lin_pop);
                 popLayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (popup.H()) {
-                            popup.y();
+                        if (popup.isShowing()) {
+                            popup.dismiss();
                         }
                     }
                 });
-                if (!popup.H()) {
-                    popup.Q(twoTitleLayout, 2, 0, 0, 0);
+                if (!popup.isShowing()) {
+                    popup.showAtAnchorView(twoTitleLayout, 2, 0, 0, 0);
                 }
             }
         });
@@ -429,8 +429,8 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
         } else {
             firstTipText.setVisibility(View.GONE);
         }
-        popup = EasyPopup.S().O(context, R.layout.popupwindow_s4_history).P(true).p();
-        historyPopText = (TextView) popup.z(R.id.tv_history_pop);
+        popup = EasyPopup.create().setContentView(context, R.layout.popupwindow_s4_history).setFocusAndOutsideEnable(true).apply();
+        historyPopText = (TextView) popup.findViewById(R.id.tv_history_pop);
 
         goHistoryText = findViewById(R.id.tv_go_history);
         goHistoryText.setVisibility(View.GONE);
@@ -616,7 +616,7 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
         }
         // Dropping the worker stops further pushes from reaching the handler after destruction.
         if (socketWorker != null) {
-            socketWorker.I();
+            socketWorker.close();
             socketWorker = null;
         }
     }
@@ -643,7 +643,7 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
         if (firstResume) {
             firstResume = false;
             if (socketWorker != null) {
-                socketWorker.I();
+                socketWorker.close();
                 socketWorker = null;
             }
             loadHistory();
@@ -656,7 +656,7 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
                 needRefresh = true;
                 pageOffset = 0;
                 if (socketWorker != null) {
-                    socketWorker.I();
+                    socketWorker.close();
                     socketWorker = null;
                 }
                 loadHistory();
@@ -903,12 +903,12 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
                             if (socketWorker == null) {// socket未建立时新建连接
                                 socketWorker = new WebSocketWorker(uri);
                                 try {
-                                    socketWorker.K();
+                                    socketWorker.connect();
                                     // The subscription is sent only if the state reads OPEN right
                                     // after K(). Otherwise nothing is sent from here for this
                                     // list.
                                     if (socketWorker.getReadyState().equals(ReadyState.OPEN)) {
-                                        socketWorker.Z(socketSubscribeMsg);// 订阅股票
+                                        socketWorker.send(socketSubscribeMsg);// 订阅股票
                                     }
                                 } catch (InterruptedException e1) {
                                     e1.printStackTrace();
@@ -961,7 +961,7 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
                                 public void onClick(View v) {
                                     models.clear();
                                     if (socketWorker != null) {
-                                        socketWorker.I();
+                                        socketWorker.close();
                                         socketWorker = null;
                                     }
                                     loadHistory();
@@ -1363,7 +1363,7 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
                         try {
                             JSONObject jsonObject = new JSONObject();
                             // Only the single changed visible row is sent to the table through
-                            // updateContent. The full content is not rebuilt on every push.
+                            // updateContentItem. The full content is not rebuilt on every push.
                             WervikLevelS4HistoryModel singleData = updateSingleItem(oldData, interDataArray);
                             if (singleData != null) {
                                 if (singleData.isFlush()) {
@@ -1388,7 +1388,7 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
                                     jsonObject.put("isFlush", singleData.isFlush());
                                     TableGroupContentEntity entity = new TableGroupContentEntity();
                                     entity.setValue(jsonObject.toString());
-                                    tableLayout.updateContent(entity);
+                                    tableLayout.updateContentItem(entity);
                                 }
                             }
                         } catch (JSONException e) {
@@ -1910,11 +1910,11 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .c(getResources().getString(R.string.new_url2))
-                .e(paramJsonString)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .url(getResources().getString(R.string.new_url2))
+                .content(paramJsonString)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     /**
@@ -1932,17 +1932,17 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
     public void showDatePicker() {
         CalendarPicker picker = new CalendarPicker(this);
         Date nowDate = new Date(System.currentTimeMillis());
-        Calendar min = DateUtils.b(nowDate);
+        Calendar min = DateUtils.calendar(nowDate);
         // The picker bounds run from 12 years before today to 12 months after it.
         min.add(Calendar.YEAR, -12);
-        min.set(Calendar.DAY_OF_MONTH, DateUtils.i(min.getTime()));
+        min.set(Calendar.DAY_OF_MONTH, DateUtils.maxDaysOfMonth(min.getTime()));
         Date minDate = min.getTime();
-        Calendar max = DateUtils.b(nowDate);
+        Calendar max = DateUtils.calendar(nowDate);
         max.setTime(nowDate);
         max.add(Calendar.MONTH, 12);
-        max.set(Calendar.DAY_OF_MONTH, DateUtils.i(max.getTime()));
+        max.set(Calendar.DAY_OF_MONTH, DateUtils.maxDaysOfMonth(max.getTime()));
         Date maxDate = max.getTime();
-        picker.N(minDate, maxDate);
+        picker.setRangeDate(minDate, maxDate);
         // The default window is applied only when both ends are 0. Confirming week or month resets
         // them, so the next custom pick starts from the last 90 days.
         if (startTime == 0 && endTime == 0) {
@@ -1951,10 +1951,10 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
             startTime = nowDate.getTime() - ((long) 1000 * 60 * 60 * 24 * 90);
             endTime = nowDate.getTime();
         }
-        picker.O(startTime, endTime);
-        picker.M(new OnRangeDatePickListener() {
+        picker.setSelectedDate(startTime, endTime);
+        picker.setOnRangeDatePickListener(new OnRangeDatePickListener() {
             @Override
-            public void a(@NonNull Date startDate, @NonNull Date endDate) {
+            public void onRangeDatePicked(@NonNull Date startDate, @NonNull Date endDate) {
                 System.out.println("startDate=" + startDate + "|endDate=" + endDate);
                 startTime = startDate.getTime();
                 endTime = endDate.getTime();
@@ -1985,7 +1985,7 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
             }
         });
         System.out.println("getScreenHeight=" + getScreenHeight(this));
-        picker.s(getScreenHeight(this));
+        picker.setHeight(getScreenHeight(this));
         picker.show();
     }
 

@@ -223,7 +223,7 @@ public class WervikLevelS5Activity extends BaseActivity implements CompoundButto
                             tableGroupContentEntity.setValue(jsonArray.getString(i1));
                             contentList.add(tableGroupContentEntity);
                         }
-                        tableGroupLayout.setItemsAndFlush(contentList);
+                        tableGroupLayout.setContentData(contentList);
                         // Gives the adapter the same request JSON that produced this list,
                         // carrying the current sharesType and dateType.
                         contentAdapter.setSourceTag(buildListRequest());
@@ -1038,7 +1038,7 @@ public class WervikLevelS5Activity extends BaseActivity implements CompoundButto
                 tableGroupContentEntity.setValue(jsonObject.toString());
                 sortedContentList.add(tableGroupContentEntity);
             }
-            tableGroupLayout.setItemsAndFlush(sortedContentList);
+            tableGroupLayout.setContentData(sortedContentList);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -165,7 +165,7 @@ public class ZWXActivity extends BaseActivity {
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
                 // This handler records previousTab but never changes the page.
                 previousTab = currentTab;
                 // 更多 选择菜单
@@ -191,7 +191,7 @@ public class ZWXActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Saved so that dismiss can restore this selection if the menu is closed without a
                 // choice.
                 previousTab = currentTab;

@@ -98,7 +98,7 @@ public class oneFragment extends Fragment {
 			}
 		});
 		if (!imageUrl.equals("")){
-			Glide.with(getActivity()).load(imageUrl).apply(new RequestOptions().i(R.mipmap.img_comments_default)).into(imageView);
+			Glide.with(getActivity()).load(imageUrl).apply(new RequestOptions().error(R.mipmap.img_comments_default)).into(imageView);
 
 		}
 		// The first tick fires one second after the view is built. CountdownHandler then

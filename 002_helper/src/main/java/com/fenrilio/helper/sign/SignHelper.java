@@ -33,4 +33,21 @@ public class SignHelper
 
 		return false;
 	}
+
+	/**
+	 * 验证应用签名值：true only when SignValue.value equals UtilMD5's digest of SignKey.value, "." and
+	 * the package name. Any exception gives false.
+	 */
+	public static boolean verify(Context context)
+	{
+		try
+		{
+			return SignValue.value.equals(UtilMD5.getMessageDigest((SignKey.value + "." + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName).getBytes()));
+		}
+		catch (Exception e)
+		{
+		}
+
+		return false;
+	}
 }

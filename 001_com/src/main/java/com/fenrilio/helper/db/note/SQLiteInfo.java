@@ -17,5 +17,7 @@ import java.lang.annotation.Target;
 @Documented
 public @interface SQLiteInfo 
 {
-    
+    String name();
+
+    int version();
 }

@@ -47,7 +47,7 @@ public class AllTeacherAlbumAdapter extends BaseQuickAdapter<AllTeacherAlbumMode
 
         if(layoutType==1){
             options = new RequestOptions()
-                    .S(R.mipmap.img_guest_interest_bg);
+                    .placeholder(R.mipmap.img_guest_interest_bg);
 
             // The results go through dip2px, so the width is treated as dp here. Integer division
             // truncates. For example, 375 gives a card width of (375-45)/2 = 165 and a height of
@@ -71,11 +71,11 @@ public class AllTeacherAlbumAdapter extends BaseQuickAdapter<AllTeacherAlbumMode
             imgParams.height = DensityUtil.dip2px(context,cardHeight) ;
             img_bg.setLayoutParams(imgParams); //使设置好的布局参数应用到控件img_bg上
 
-            Glide.with(context).u(R.mipmap.img_guest_interest_bg).a(new RequestOptions().S(R.mipmap.img_guest_interest_bg).c0(new GlideRoundTransform(context,4))).u0(img_bg);
+            Glide.with(context).load(R.mipmap.img_guest_interest_bg).apply(new RequestOptions().placeholder(R.mipmap.img_guest_interest_bg).transform(new GlideRoundTransform(context,4))).into(img_bg);
             // This style loads the head image into iv_makeup_photo. The other style uses
             // img_userPic_hp.
             ImageView img_userPic_hp = helper.getView(R.id.iv_makeup_photo);
-            Glide.with(context).v(item.getHead_img()).a(new RequestOptions().S(R.mipmap.img_guest_interest_bg)).u0(img_userPic_hp);
+            Glide.with(context).load(item.getHead_img()).apply(new RequestOptions().placeholder(R.mipmap.img_guest_interest_bg)).into(img_userPic_hp);
 
             helper.setText(R.id.txt_title, item.getAnchor_name());
 
@@ -94,7 +94,7 @@ public class AllTeacherAlbumAdapter extends BaseQuickAdapter<AllTeacherAlbumMode
         }
         else{
             options = new RequestOptions()
-                    .S(R.mipmap.img_guest_all_bg);
+                    .placeholder(R.mipmap.img_guest_all_bg);
 
             int windowWidth = MyUtils.getAndroiodScreenProperty( context );
             // For example, 375 gives a card width of (375-32)/2 = 171 and a height of 171*5/11 =
@@ -113,11 +113,11 @@ public class AllTeacherAlbumAdapter extends BaseQuickAdapter<AllTeacherAlbumMode
             imgParams.height = DensityUtil.dip2px(context,cardHeight) ;
             img_bg.setLayoutParams(imgParams); //使设置好的布局参数应用到控件img_bg上
 
-            Glide.with(context).u(R.mipmap.img_guest_all_bg).a(new RequestOptions().S(R.mipmap.img_guest_all_bg).c0(new GlideRoundTransform(context,4))).u0(img_bg);
+            Glide.with(context).load(R.mipmap.img_guest_all_bg).apply(new RequestOptions().placeholder(R.mipmap.img_guest_all_bg).transform(new GlideRoundTransform(context,4))).into(img_bg);
             // Here the head image goes into img_userPic_hp, so the layout for this style must hold
             // that id.
             ImageView img_userPic_hp = helper.getView(R.id.img_userPic_hp);
-            Glide.with(context).v(item.getHead_img()).a(new RequestOptions().c0(new GlideCircleTransform(context))).u0(img_userPic_hp);
+            Glide.with(context).load(item.getHead_img()).apply(new RequestOptions().transform(new GlideCircleTransform(context))).into(img_userPic_hp);
 
             helper.setText(R.id.txt_title, item.getAnchor_name());
 

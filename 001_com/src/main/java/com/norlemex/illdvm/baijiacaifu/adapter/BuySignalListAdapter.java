@@ -66,8 +66,8 @@ public class BuySignalListAdapter extends BaseAdapter {
                 Glide.with(context)
                         .load(items.get(position).getPush_img_s())
                         .apply(new RequestOptions()
-                                .i(R.mipmap.img_home_exclusive_nol)
-                                .c0(new RoundedCorners(10))
+                                .error(R.mipmap.img_home_exclusive_nol)
+                                .transform(new RoundedCorners(10))
                         )
                         .into(holder.picture);
             }

@@ -142,9 +142,9 @@ public class CangbaolouGridAdapter extends RecyclerView.Adapter<CangbaolouGridAd
             Glide.with(context)
                     .load(cangbaolouModel1.getRoom_cover_url())
                     .apply(new RequestOptions()
-                            .c0(new RoundedCorners(10))
+                            .transform(new RoundedCorners(10))
                     )
-                    .apply(new RequestOptions().i(R.mipmap.img_live_teacherphoto))
+                    .apply(new RequestOptions().error(R.mipmap.img_live_teacherphoto))
                     .into(iv_laoshi);
 
             // tv_title must sit in a LinearLayout. Its width is set to match the image width.

@@ -124,8 +124,8 @@ public class CangbaolouGridAdapter2 extends RecyclerView.Adapter<CangbaolouGridA
             Glide.with((Context) context)
                     .load(cangbaolouModel1.getAdmin_head_hd())
                     .apply(new RequestOptions()
-                            .c0(new RoundedCorners(10))
-                            .S(R.mipmap.img_live_teacherphoto)
+                            .transform(new RoundedCorners(10))
+                            .placeholder(R.mipmap.img_live_teacherphoto)
                     )
                     .into(iv_laoshi);
         }

@@ -107,12 +107,12 @@ public abstract class DragListAdapter extends DVAdapter {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(context6.getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new SaveStockGroupCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(context6.getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new SaveStockGroupCallback());
     }
 
     /**
@@ -125,7 +125,7 @@ public abstract class DragListAdapter extends DVAdapter {
          * dialog. The renamed item keeps its new name locally.
          */
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             loading.dismiss();
             try {
                 String key = context6.getResources().getString(R.string.key);
@@ -147,7 +147,7 @@ public abstract class DragListAdapter extends DVAdapter {
         }
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             loading.dismiss();
         }
     }
@@ -329,23 +329,23 @@ public abstract class DragListAdapter extends DVAdapter {
                             /*同步更新数据*/
                             QueryBuilder<ZiXuan> qqq = getZiXuanDao().queryBuilder();
                             Query<ZiXuan> zq = qqq
-                                    .o(ZiXuanDao.Properties.Member_id.a(prefs.getString("member_id", "")), ZiXuanDao.Properties.StockGroup_id.a(items.get(position).getStockgroup_id()))
-                                    .c();
-                            List<ZiXuan> zixuan_datas = zq.f();
+                                    .where(ZiXuanDao.Properties.Member_id.eq(prefs.getString("member_id", "")), ZiXuanDao.Properties.StockGroup_id.eq(items.get(position).getStockgroup_id()))
+                                    .build();
+                            List<ZiXuan> zixuan_datas = zq.list();
                             for (int j = 0; j < zixuan_datas.size(); j++) {
                                 getZiXuanDao().deleteByKey(zixuan_datas.get(j).getId());
                             }
-                            Log.v("TAG", "删除后分组的股票查询==" + zq.f());
+                            Log.v("TAG", "删除后分组的股票查询==" + zq.list());
                             QueryBuilder<StockGroup> qb = getStockGroupDao().queryBuilder();
                             Query<StockGroup> query = qb
-                                    .o(StockGroupDao.Properties.Member_id.a(prefs.getString("member_id", "")), StockGroupDao.Properties.StockGroup_id.a(items.get(position).getStockgroup_id()))
-                                    .c();
-                            List<StockGroup> stockgroupdatas = query.f();
+                                    .where(StockGroupDao.Properties.Member_id.eq(prefs.getString("member_id", "")), StockGroupDao.Properties.StockGroup_id.eq(items.get(position).getStockgroup_id()))
+                                    .build();
+                            List<StockGroup> stockgroupdatas = query.list();
                             Log.v("TAG", "213=" + stockgroupdatas.size());
                             for (int j = 0; j < stockgroupdatas.size(); j++) {
                                 getStockGroupDao().deleteByKey(stockgroupdatas.get(j).getId());
                             }
-                            Log.v("TAG", "删除后该分组查询=" + query.f());
+                            Log.v("TAG", "删除后该分组查询=" + query.list());
                             // This runs after both database deletions, while position still refers
                             // to the group being deleted.
                             items.remove(position);

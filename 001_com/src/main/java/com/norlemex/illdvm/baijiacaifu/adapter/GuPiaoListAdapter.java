@@ -131,7 +131,7 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
         holder.securityIdText.setTag(models.get(position).getAllCell());
         // The add icon becomes non-clickable when the query on this SecurityID and the stored
         // member_id, defaulting to "", returns any row.
-        if (getZiXuanDao().queryBuilder().o(ZiXuanDao.Properties.SecurityID.a(models.get(position).getSecurityID()), ZiXuanDao.Properties.Member_id.a(preferences.getString("member_id", ""))).c().f().size() > 0) {
+        if (getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(models.get(position).getSecurityID()), ZiXuanDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).build().list().size() > 0) {
             Glide.with(context9).load(R.mipmap.ico_choose).into(holder.chooseIcon);
             holder.chooseIcon.setClickable(false);
         } else {
@@ -167,7 +167,7 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
                     // position was captured at bind time, and setModels may have shrunk the list
                     // since.
                     if (position < models.size()) {
-                        List<ZiXuan> ziXuanList = getZiXuanDao().queryBuilder().o(ZiXuanDao.Properties.SecurityID.a(models.get(position).getSecurityID()), ZiXuanDao.Properties.Member_id.a(preferences.getString("member_id", ""))).c().f();
+                        List<ZiXuan> ziXuanList = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(models.get(position).getSecurityID()), ZiXuanDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).build().list();
                         if (ziXuanList.size() > 0) {
                             Toast.makeText(context9, "已添加过我的自选", Toast.LENGTH_SHORT).show();
                         } else {
@@ -232,12 +232,12 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h()
-                .f(Constants.formUrlEncodedType)
-                .c(context9.getResources().getString(R.string.new_url))
-                .e(para)
-                .d()
-                .b(new GuPiaoListAdapter.MyStringCallback());
+        OkHttpUtils.postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(context9.getResources().getString(R.string.new_url))
+                .content(para)
+                .build()
+                .execute(new GuPiaoListAdapter.MyStringCallback());
     }
 
     public abstract class RefreshListener {
@@ -274,7 +274,7 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
                         }
 
                     }
-                    List<ZiXuan> ziXuanList = getZiXuanDao().queryBuilder().o(ZiXuanDao.Properties.SecurityID.a(pendingSecurityId), ZiXuanDao.Properties.Member_id.a(preferences.getString("member_id", ""))).c().f();
+                    List<ZiXuan> ziXuanList = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(pendingSecurityId), ZiXuanDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).build().list();
                     Log.v("TAG", "查询分组的股票=" + ziXuanList);
                     cursor.requery();
                     notifyDataSetChanged();

@@ -89,7 +89,7 @@ public class HistoryReviewAdapter extends BaseAdapter {
         // than five characters throws.
         shortDate = models.get(position).getDate().substring(5, models.get(position).getDate().length());
         holder.dateText.setText(shortDate);
-        Glide.with(context).v(models.get(position).getRecommend_img()).u0(holder.iconImage);
+        Glide.with(context).load(models.get(position).getRecommend_img()).into(holder.iconImage);
         // "0" gives a red line and a "+" prefix. "1" gives a green line and a "-" prefix. Any
         // other code gives grey with no sign added.
         if (models.get(position).getUp_down_color().equals("0")){

@@ -34,7 +34,7 @@ public class HistoryReviewAdapter2 extends RecyclerView.Adapter<HistoryReviewAda
         holder.recommendNameText.setText(models.get(position).getRecommend_name());
         shortDate = models.get(position).getDate().substring(5, models.get(position).getDate().length());
         holder.dateText.setText(shortDate);
-        Glide.with(context).v(models.get(position).getRecommend_img()).u0(holder.iconImage);
+        Glide.with(context).load(models.get(position).getRecommend_img()).into(holder.iconImage);
         if (models.get(position).getUp_down_color().equals("0")){
             lineColor= "#ea4444";
             // Fill colours are ARGB. An alpha of 0x0d (13/255, about 5% opacity) sits over the

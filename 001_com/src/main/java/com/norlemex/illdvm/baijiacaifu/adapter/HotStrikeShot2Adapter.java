@@ -58,9 +58,9 @@ public class HotStrikeShot2Adapter extends BaseQuickAdapter<HotStrikeShotModel, 
 
             holder.setText(R.id.tv_des, spannableString);
             RequestOptions options = new RequestOptions()
-                    .c0(new GlideRoundTransform(mContext, 4));
+                    .transform(new GlideRoundTransform(mContext, 4));
             RequestOptions requestOptions = new RequestOptions();
-            Glide.with(mContext).u(R.mipmap.img_teacher_hot_cover).a(options).a(requestOptions).u0((ImageView) holder.getView(R.id.pic_cover));
+            Glide.with(mContext).load(R.mipmap.img_teacher_hot_cover).apply(options).apply(requestOptions).into((ImageView) holder.getView(R.id.pic_cover));
 
             holder.setVisible(R.id.pic_cover, true);
         } else {
@@ -95,9 +95,9 @@ public class HotStrikeShot2Adapter extends BaseQuickAdapter<HotStrikeShotModel, 
         holder.setText(R.id.tv_time, item.getAddtime());
 
         RequestOptions options = new RequestOptions()
-                .c0(new GlideRoundTransform(this.mContext, 4));
+                .transform(new GlideRoundTransform(this.mContext, 4));
         RequestOptions requestOptions = new RequestOptions();
-        Glide.with(this.mContext).v(item.getCover_img()).a(options).a(requestOptions).u0((ImageView) holder.getView(R.id.pic));
+        Glide.with(this.mContext).load(item.getCover_img()).apply(options).apply(requestOptions).into((ImageView) holder.getView(R.id.pic));
         holder.getView(R.id.ll_rv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,8 +79,8 @@ public class HotStrikeShotAdapter extends BaseAdapter {
         holder.subtitleText.setVisibility(View.GONE);
         holder.timeText.setText(items.get(position).getSend_time());
         // RoundedCorners takes pixels, so the 10px radius looks different across screen densities.
-        Glide.with(this.context).v(items.get(position).getImg()).a(new RequestOptions()
-                .c0(new RoundedCorners(10))).u0(holder.coverImage);
+        Glide.with(this.context).load(items.get(position).getImg()).apply(new RequestOptions()
+                .transform(new RoundedCorners(10))).into(holder.coverImage);
         holder.lockLayout.setVisibility(View.GONE);
         return convertView;
 

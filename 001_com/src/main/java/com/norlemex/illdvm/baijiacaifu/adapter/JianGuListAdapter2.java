@@ -161,7 +161,7 @@ public class JianGuListAdapter2 extends DVAdapter {
             // The adviser picture from getRecommend_img() is loaded by Glide asynchronously, with
             // GlideCircleTransform applied.
             Glide.with(context11).load(models.get(position).getRecommend_img()).apply(
-                    new RequestOptions().c0(
+                    new RequestOptions().transform(
                     new GlideCircleTransform(context11))
                     ).into(holder.adviserImageView);
 

@@ -88,7 +88,7 @@ public class LiveModel1ViewPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.ul_pic);
 
         //This is for glide to load images
-        Glide.with(context).v(models.get(index).getImg_src()).a(new RequestOptions().S(R.mipmap.buy_img_nor).c0(new GlideRoundTransform(context, 4))).u0(imageView);
+        Glide.with(context).load(models.get(index).getImg_src()).apply(new RequestOptions().placeholder(R.mipmap.buy_img_nor).transform(new GlideRoundTransform(context, 4))).into(imageView);
         inflate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

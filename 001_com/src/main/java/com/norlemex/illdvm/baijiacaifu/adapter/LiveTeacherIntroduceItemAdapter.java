@@ -46,7 +46,7 @@ public class LiveTeacherIntroduceItemAdapter extends BaseQuickAdapter<LiveTeache
 
             helper.setVisible(R.id.iv_play_style, true);
             // Only the playing state loads an image; the other states just hide the view.
-            Glide.with(context).u(R.drawable.img_pavilion_market_playing).u0((ImageView)helper.getView(R.id.iv_play_style));
+            Glide.with(context).load(R.drawable.img_pavilion_market_playing).into((ImageView)helper.getView(R.id.iv_play_style));
 
         } else if ("0".equals(item.getStatus())) {
             helper.setTextColor(R.id.tv_start_time, Color.parseColor("#888888"));

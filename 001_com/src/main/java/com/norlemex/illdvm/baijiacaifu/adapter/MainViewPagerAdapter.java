@@ -88,7 +88,7 @@ public class MainViewPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.ul_pic);
 
         //This is for glide to load images
-        Glide.with(context).v(topBars.get(index).getImg()).a(new RequestOptions().S(R.mipmap.buy_img_nor).c0(new GlideRoundTransform(context, 4))).u0(imageView);
+        Glide.with(context).load(topBars.get(index).getImg()).apply(new RequestOptions().placeholder(R.mipmap.buy_img_nor).transform(new GlideRoundTransform(context, 4))).into(imageView);
 
         inflate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class Min3Adapter extends BaseAdapter {
         }
         holder.teacherName.setText(items.get(position).getRecommend_name());
         holder.teacherTime.setText(items.get(position).getDate());
-        Glide.with(context).v(items.get(position).getRecommend_img()).u0(holder.picture);
+        Glide.with(context).load(items.get(position).getRecommend_img()).into(holder.picture);
 
         // Builds text such as "[S  ID]description", then appends "   查看全文". lenA marks where the
         // first part ends: that part is coloured #333333 and the appended tail #ea4444.

@@ -68,8 +68,8 @@ public class MyFollowTeacherAdalter extends RecyclerView.Adapter<MyFollowTeacher
     public void onBindViewHolder(@NonNull final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         // Every bind reloads the avatar into the same ImageView, so a recycled row always shows
         // this row's picture.
-        Glide.with(context).load(teachers.get(position).getHead_img()).g().T(holder.userPic.getDrawable())
-                .apply(new RequestOptions().c0(new GlideCircleTransform(context))).into(holder.userPic);
+        Glide.with(context).load(teachers.get(position).getHead_img()).dontAnimate().placeholder(holder.userPic.getDrawable())
+                .apply(new RequestOptions().transform(new GlideCircleTransform(context))).into(holder.userPic);
         // live_status "0" means live: the animation and hp1 badge show and ke hides. Any other
         // value, null included, goes to the else branch. Both branches set all three views because
         // holders are recycled.
@@ -190,7 +190,7 @@ public class MyFollowTeacherAdalter extends RecyclerView.Adapter<MyFollowTeacher
 	 	try {
 	 		String msg = buildCollectJson(endTime,goodsId);
 	 		String form = "para=" + AES.encrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), msg);
-	 		OkHttpUtils.h().mediaType(Constants.formUrlEncodedType).c(context.getResources().getString(R.string.new_url)).e(form).b(msg).d().execute(new MyStringCallback2());
+	 		OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(context.getResources().getString(R.string.new_url)).content(form).tag(msg).build().execute(new MyStringCallback2());
 	 		}catch (Exception e) {
 	 			e.printStackTrace();
 	 	}

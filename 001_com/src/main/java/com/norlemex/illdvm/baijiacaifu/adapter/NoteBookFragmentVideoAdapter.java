@@ -31,7 +31,7 @@ public class NoteBookFragmentVideoAdapter extends BaseQuickAdapter<VideoListInNo
     @Override
     protected void convert(BaseViewHolder helper, VideoListInNoteModel item) {
         // R.mipmap.buy_img_nor is passed through the request options for this load.
-        Glide.with(mContext).load(item.getImg()).apply(new RequestOptions().S(R.mipmap.buy_img_nor)).into((ImageView) helper.getView(R.id.img));
+        Glide.with(mContext).load(item.getImg()).apply(new RequestOptions().placeholder(R.mipmap.buy_img_nor)).into((ImageView) helper.getView(R.id.img));
         helper.setText(R.id.txt_name, item.getVideo_name());
         // The count is joined to the suffix as text, so a null count shows as "null".
         helper.setText(R.id.txt_number, item.getVideo_play_num() + "人已观看");
@@ -42,12 +42,12 @@ public class NoteBookFragmentVideoAdapter extends BaseQuickAdapter<VideoListInNo
      * Both delegate callbacks have empty bodies, so this adapter takes no action for them.
      */
     @Override
-    public void i(BGANinePhotoLayout ninePhotoLayout, View itemView, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View itemView, int position, String model, List<String> models) {
 
     }
 
     @Override
-    public void v(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 }

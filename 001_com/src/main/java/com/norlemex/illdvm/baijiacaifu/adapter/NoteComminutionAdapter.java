@@ -80,13 +80,13 @@ public class NoteComminutionAdapter extends BaseQuickAdapter<NoteComminutionMode
     }
 
     @Override
-    public void v(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         // setPickInterface must be called before the first photo click reaches here.
         pickInterface.onPhotoClick(ninePhotoLayout, view, position, model, models);
     }
 
     @Override
-    public void i(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 

@@ -86,7 +86,7 @@ public class NoteRankAdapter extends RecyclerView.Adapter<NoteRankAdapter.Holder
 
 
         //头像
-        Glide.with(context).load(items.get(position).getAdmin_head()).apply(new RequestOptions().c0(new GlideCircleTransform(context))).into(holder.headImage);
+        Glide.with(context).load(items.get(position).getAdmin_head()).apply(new RequestOptions().transform(new GlideCircleTransform(context))).into(holder.headImage);
 
         //评级
         if("A".equals(items.get(position).getRating())){

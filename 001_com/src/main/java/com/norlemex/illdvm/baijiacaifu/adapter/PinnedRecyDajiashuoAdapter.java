@@ -156,7 +156,7 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
             String tempBody = "para=" + AES.encrypt(context.getResources().getString(R.string.key),
                     context.getResources().getString(R.string.iv), tempStr);
 
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(context.getResources().getString(R.string.new_url)).e(tempBody).b(buildThumbsUpBody()).d().b(new MyStringCallback2());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(context.getResources().getString(R.string.new_url)).content(tempBody).tag(buildThumbsUpBody()).build().execute(new MyStringCallback2());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,7 +301,7 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
 
         }
 
-        Glide.with(context).v(moments.get(position).getComment_avatar()).a(new RequestOptions().c0(new GlideCircleTransform(context))).u0(holder.userPicImage);
+        Glide.with(context).load(moments.get(position).getComment_avatar()).apply(new RequestOptions().transform(new GlideCircleTransform(context))).into(holder.userPicImage);
 
         if (!TextUtils.isEmpty(moments.get(position).getComment_name())) {
             // Each "Жァい" in the name, title and intro is shown as "+".
@@ -523,11 +523,11 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
                 }
             });
             Glide.with(context)
-                    .h()
-                    .A0(coverUrl)
-                    .S(R.mipmap.img_home_hot_videobg)
-                    .i(R.mipmap.img_home_hot_videowrongbg)
-                    .u0(videoController.O());
+                    .asBitmap()
+                    .load(coverUrl)
+                    .placeholder(R.mipmap.img_home_hot_videobg)
+                    .error(R.mipmap.img_home_hot_videowrongbg)
+                    .into(videoController.O());
             videoPlayer.setUp(video, null);
         }
 
@@ -555,7 +555,7 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
      * before any photo is tapped, or this throws.
      */
     @Override
-    public void v(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
         itemClickListener.onItemClick(ninePhotoLayout);
     }
@@ -564,7 +564,7 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
      * This callback does nothing here.
      */
     @Override
-    public void i(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 

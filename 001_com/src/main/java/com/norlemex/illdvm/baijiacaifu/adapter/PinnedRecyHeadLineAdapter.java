@@ -198,7 +198,7 @@ public class PinnedRecyHeadLineAdapter extends BaseQuickAdapter<TelegraphModel, 
                                 Glide.with(context)
                                         .load(model.images.get(0))
                                         .apply(new RequestOptions()
-                                                .c())
+                                                .centerCrop())
                                         .into(imageView_onlyone);
                             }
                         } else if (width < height){
@@ -250,7 +250,7 @@ public class PinnedRecyHeadLineAdapter extends BaseQuickAdapter<TelegraphModel, 
                                 Glide.with(context)
                                         .load(model.images.get(0))
                                         .apply(new RequestOptions()
-                                                .c())
+                                                .centerCrop())
                                         .into(imageView_onlyone);
                             }
                         }
@@ -309,13 +309,13 @@ public class PinnedRecyHeadLineAdapter extends BaseQuickAdapter<TelegraphModel, 
 
     }
     @Override
-    public void v(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         //将photolayout传递过去
         clickNinePhotoItemInterface.onPhotoClick(ninePhotoLayout);
     }
 
     @Override
-    public void i(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 

@@ -171,7 +171,7 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
                                 Glide.with(context)
                                         .load(model.images.get(0))
                                         .apply(new RequestOptions()
-                                                .c())
+                                                .centerCrop())
                                         .into(imageView_onlyone);
                             }
                         } else if (width < height){
@@ -222,7 +222,7 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
                                 Glide.with(context)
                                         .load(model.images.get(0))
                                         .apply(new RequestOptions()
-                                                .c())
+                                                .centerCrop())
                                         .into(imageView_onlyone);
                             }
                         }
@@ -278,13 +278,13 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
 
     }
     @Override
-    public void v(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         //将photolayout传递过去
         clickNinePhotoItemInterface.onPhotoClick(ninePhotoLayout);
     }
 
     @Override
-    public void i(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 

@@ -76,12 +76,12 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
     public class MyStringCallback2 extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
 
             try {
                 // The reply is decrypted with the same key and iv string resources that
@@ -121,13 +121,13 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
 
             String mAesPara2 = AES.encrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), mJson2);
 
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(context.getResources().getString(R.string.new_url))
-                    .e("para=" + mAesPara2)
-                    .b(buildRequestJson())
-                    .d()
-                    .b(new PinnedRecyHotPointAdapter.MyStringCallback2());
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(context.getResources().getString(R.string.new_url))
+                    .content("para=" + mAesPara2)
+                    .tag(buildRequestJson())
+                    .build()
+                    .execute(new PinnedRecyHotPointAdapter.MyStringCallback2());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,12 +222,12 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
         holder.playTime.setText(hotPointList.get(position).getVideo_time());
 
         Glide.with(context)
-                .v(hotPointList.get(position).getHead_img())
-                .g()
-                .T(holder.userPic.getDrawable())
-                .a(new RequestOptions()
-                        .c0(new GlideCircleTransform(context)))
-                .u0(holder.userPic);
+                .load(hotPointList.get(position).getHead_img())
+                .dontAnimate()
+                .placeholder(holder.userPic.getDrawable())
+                .apply(new RequestOptions()
+                        .transform(new GlideCircleTransform(context)))
+                .into(holder.userPic);
 
         //0表示没播
         if ("0".equals(hotPointList.get(position).getLive_status())) {
@@ -598,11 +598,11 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
                     // than on first bind, the player is set up again with the same source, and the
                     // overlay hidden on play is shown again.
                     Glide.with(context)
-                            .h()
-                            .A0(coverImg)
-                            .S(R.mipmap.img_pavilion_top_bg)
-                            .i(R.mipmap.img_pavilion_top_bg)
-                            .u0(controller.y());
+                            .asBitmap()
+                            .load(coverImg)
+                            .placeholder(R.mipmap.img_pavilion_top_bg)
+                            .error(R.mipmap.img_pavilion_top_bg)
+                            .into(controller.y());
 
                     videoPlayer.setUp(videoSrc, null);
                     holder.videoBottom.setVisibility(View.VISIBLE);
@@ -612,11 +612,11 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
                 }
             });
             Glide.with(context)
-                    .h()
-                    .A0(coverImg)
-                    .S(R.mipmap.img_home_hot_videobg)
-                    .i(R.mipmap.img_home_hot_videowrongbg)
-                    .u0(controller.y());
+                    .asBitmap()
+                    .load(coverImg)
+                    .placeholder(R.mipmap.img_home_hot_videobg)
+                    .error(R.mipmap.img_home_hot_videowrongbg)
+                    .into(controller.y());
 
             // This is called even when videoSrc is "", because onBindViewHolder() binds video
             // before deciding visibility.

@@ -265,11 +265,11 @@ public class PinnedRecyHotTopicsAdapter extends RecyclerView.Adapter<PinnedRecyH
             // The cover URL is loaded through Glide into a target taken from the controller, with
             // the two mipmap images passed along.
             Glide.with(mContext)
-                    .h()
-                    .A0(string)
-                    .S(R.mipmap.img_home_hot_videobg)
-                    .i(R.mipmap.img_home_hot_videowrongbg)
-                    .u0(controller.O());
+                    .asBitmap()
+                    .load(string)
+                    .placeholder(R.mipmap.img_home_hot_videobg)
+                    .error(R.mipmap.img_home_hot_videowrongbg)
+                    .into(controller.O());
             player.setUp(str, null);
 
         }

@@ -58,7 +58,7 @@ public class ProductsMall2Adapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        Glide.with(context).v(products.get(i).getGoods_img()).u0(viewHolder.image);
+        Glide.with(context).load(products.get(i).getGoods_img()).into(viewHolder.image);
 
         viewHolder.name.setText(products.get(i).getGoods_name());
         viewHolder.des.setText(products.get(i).getAuthority_time());

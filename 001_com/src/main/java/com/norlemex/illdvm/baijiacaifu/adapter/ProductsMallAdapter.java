@@ -63,7 +63,7 @@ public class ProductsMallAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        Glide.with(context).v(products.get(i).getGoods_img()).u0(viewHolder.image);
+        Glide.with(context).load(products.get(i).getGoods_img()).into(viewHolder.image);
         // setFlags replaces every paint flag with strike-through alone, so other flags on that
         // paint are cleared. It runs on each bind, so recycled rows get it too.
         viewHolder.priceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

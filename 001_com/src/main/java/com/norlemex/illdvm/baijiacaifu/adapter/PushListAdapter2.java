@@ -61,9 +61,9 @@ public class PushListAdapter2 extends RecyclerView.Adapter<PushListAdapter2.View
 
         // The RequestOptions carry the no-picture mipmap for this load.
         Glide.with(context)
-                .v(pushes.get(position).getPush_img_s())
-                .a(new RequestOptions().i(R.mipmap.img_details_nopicture))
-                .u0(pushListHolder.pic);
+                .load(pushes.get(position).getPush_img_s())
+                .apply(new RequestOptions().error(R.mipmap.img_details_nopicture))
+                .into(pushListHolder.pic);
 
         // Ids 1, 2, 3 and 7 map to icons; other ids set no icon in this bind.
         if ("1".equals(pushes.get(position).getPush_class_id())) {

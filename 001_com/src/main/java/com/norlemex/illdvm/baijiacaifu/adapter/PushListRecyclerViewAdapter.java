@@ -65,11 +65,11 @@ public class PushListRecyclerViewAdapter extends RecyclerView.Adapter<PushListRe
 
         // RoundedCorners(10) rounds the picture's corners with a 10 px radius; the options also
         // carry the mipmap image.
-        RequestOptions options = new RequestOptions().i(R.mipmap.img_home_exclusive_nol);
+        RequestOptions options = new RequestOptions().error(R.mipmap.img_home_exclusive_nol);
         Glide.with(context)
-                .v(items.get(position).getPushIsImgS())
-                .a(options.c0(new RoundedCorners(10)))
-                .u0(holder.pic);
+                .load(items.get(position).getPushIsImgS())
+                .apply(options.transform(new RoundedCorners(10)))
+                .into(holder.pic);
 
         // The wap URL is stored on the time view's tag and the comment URL on desc's tag. A click
         // handler holding the item view can read them there.

@@ -41,7 +41,7 @@ public class PushListRecyclerViewAdapter2 extends BaseQuickAdapter<YunPing, Base
             holder.setVisible(R.id.tv_des,true)
                     .setVisible(R.id.tv_des1,false);
         ImageView imageView=holder.getView(R.id.pic);
-        Glide.with(context).load(item.getPushIsImgS()).apply(new RequestOptions().i(R.mipmap.img_home_exclusive_nol).c0(new RoundedCorners(10))).into(imageView);
+        Glide.with(context).load(item.getPushIsImgS()).apply(new RequestOptions().error(R.mipmap.img_home_exclusive_nol).transform(new RoundedCorners(10))).into(imageView);
         // The URLs are kept as view tags so code that holds only the view can read them.
         holder.setTag(R.id.tv_time,item.getWapUrl())
                 .setTag(R.id.tv_des,item.getComment_Url());

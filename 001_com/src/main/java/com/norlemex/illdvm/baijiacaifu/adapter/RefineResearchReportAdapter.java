@@ -71,7 +71,7 @@ public class RefineResearchReportAdapter extends BaseQuickAdapter<RefineResearch
         // branch.
         if (!"".equals(item.getImg())){
             helper.setGone(R.id.pic,true);
-            Glide.with(mContext).load(item.getImg()).apply(new RequestOptions().c0(new RoundedCorners(10))).apply(new RequestOptions()).into((ImageView) helper.getView(R.id.pic));
+            Glide.with(mContext).load(item.getImg()).apply(new RequestOptions().transform(new RoundedCorners(10))).apply(new RequestOptions()).into((ImageView) helper.getView(R.id.pic));
         }else {
             helper.setGone(R.id.pic,false);
         }

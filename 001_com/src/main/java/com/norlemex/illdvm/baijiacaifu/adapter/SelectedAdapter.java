@@ -109,7 +109,7 @@ public class SelectedAdapter extends BaseQuickAdapter<SelectModel, BaseViewHolde
         this.pickInterface = pickInterface;
     }
     @Override
-    public void i(BGANinePhotoLayout bgaNinePhotoLayout, View view, int i, String s, List<String> list) {
+    public void onClickExpand(BGANinePhotoLayout bgaNinePhotoLayout, View view, int i, String s, List<String> list) {
 
     }
 
@@ -118,7 +118,7 @@ public class SelectedAdapter extends BaseQuickAdapter<SelectModel, BaseViewHolde
      * setClickNinePhotoItemInterface must have been called first.
      */
     @Override
-    public void v(BGANinePhotoLayout photoLayout, View view, int i, String s,
+    public void onClickNinePhotoItem(BGANinePhotoLayout photoLayout, View view, int i, String s,
                                      List<String> list) {
         //回调当前九宫格图片
         clickNinePhotoItemInterface.onPhotoClick(photoLayout);

@@ -59,7 +59,7 @@ public class TopQualityAdapter extends RecyclerView.Adapter<TopQualityAdapter.my
         // position.
         Glide.with(context)
                 .load(videos.get(position).getImg())
-                .apply(new RequestOptions().S(R.mipmap.buy_img_nor).c0(new GlideRoundTransform(context, 4)))
+                .apply(new RequestOptions().placeholder(R.mipmap.buy_img_nor).transform(new GlideRoundTransform(context, 4)))
 
                 .into(holder.cover);
         holder.titleText.setText(videos.get(position).getVideo_name());

@@ -75,7 +75,7 @@ public class TopVideoFragmentBusyAlbumAdapter extends RecyclerView.Adapter<TopVi
     @Override
     public void onBindViewHolder(@NonNull final myViewHolder holder, int position) {
         RequestOptions requestOptions = new RequestOptions()
-        .S(R.mipmap.buy_img_nor);
+        .placeholder(R.mipmap.buy_img_nor);
         int screenWidth = MyUtils.getAndroiodScreenProperty(context);
         // Two cells per row after 40 is taken off the screen width, with height 3/5 of the width.
         // Width 360 gives 160 by 96; 375 gives 167 by 100 after truncation.
@@ -92,7 +92,7 @@ public class TopVideoFragmentBusyAlbumAdapter extends RecyclerView.Adapter<TopVi
         contentParams.width = DensityUtil.dip2px(context, cellWidth);
         contentParams.height = DensityUtil.dip2px(context, cellHeight);
         holder.cover.setLayoutParams(contentParams);
-        Glide.with(context).load(albums.get(position).getImg()).apply(new RequestOptions().S(R.mipmap.buy_img_nor).c0(new GlideRoundTransform(context, 4))).into(holder.cover);
+        Glide.with(context).load(albums.get(position).getImg()).apply(new RequestOptions().placeholder(R.mipmap.buy_img_nor).transform(new GlideRoundTransform(context, 4))).into(holder.cover);
         // Total count followed by the unit character.
         holder.countText.setText(albums.get(position).getTotal_count() + "节");
         holder.titleText.setText(albums.get(position).getSeries_name());

@@ -69,8 +69,8 @@ public class TopVideoFragmentBusyAlbumListAdapter extends BaseAdapter {
         Glide.with(context)
                 .load(albums.get(position).getImg())
                 .apply(new RequestOptions()
-                        .S(R.mipmap.buy_img_nor)
-                        .c0(new GlideRoundTransform(context, 4)))
+                        .placeholder(R.mipmap.buy_img_nor)
+                        .transform(new GlideRoundTransform(context, 4)))
                 .into(holder.cover);
         holder.titleText.setText(albums.get(position).getSeries_name());
         holder.descText.setText(albums.get(position).getVideo_des());

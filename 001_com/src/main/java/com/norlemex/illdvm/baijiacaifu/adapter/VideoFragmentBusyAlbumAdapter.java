@@ -72,7 +72,7 @@ public class VideoFragmentBusyAlbumAdapter extends RecyclerView.Adapter<VideoFra
             }
         };
 
-        new RequestOptions().S(R.mipmap.buy_img_nor);
+        new RequestOptions().placeholder(R.mipmap.buy_img_nor);
 
         Glide.with(context).load(list.get(position).getImg())
                 .into(simpleTarget);

@@ -64,7 +64,7 @@ public class VideoFragmentBusyAlbumListAdapter extends BaseAdapter {
             holder = (myHolder) convertView.getTag();
         }
 
-        RequestOptions options2 = new RequestOptions().S(R.mipmap.buy_img_nor);
+        RequestOptions options2 = new RequestOptions().placeholder(R.mipmap.buy_img_nor);
         Glide.with(context).load(list.get(position).getImg()).apply(options2).into(holder.videoImage);
         holder.titleView.setText(list.get(position).getSeries_name());
         holder.contentView.setText(list.get(position).getVideo_des());

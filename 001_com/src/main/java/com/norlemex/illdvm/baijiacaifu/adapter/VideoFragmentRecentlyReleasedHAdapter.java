@@ -49,7 +49,7 @@ public class VideoFragmentRecentlyReleasedHAdapter extends RecyclerView.Adapter<
         // The load targets the holder's ImageView, so rebinding a recycled holder replaces the
         // earlier request.
         Glide.with(context).load(list.get(position).getImg())
-                .apply(new RequestOptions().S(R.mipmap.buy_img_nor).c0(new GlideRoundTransform(context, 4)))
+                .apply(new RequestOptions().placeholder(R.mipmap.buy_img_nor).transform(new GlideRoundTransform(context, 4)))
                 .into(holder.imgBg);
         holder.txtTitle.setText(list.get(position).getVideo_name());
         // Only exactly "0" hides the VIP badge; every other value shows it.

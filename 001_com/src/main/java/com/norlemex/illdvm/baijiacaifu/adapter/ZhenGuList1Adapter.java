@@ -166,8 +166,8 @@ public class ZhenGuList1Adapter extends DVAdapter {
 
         //根据正股SecurityID查询自选表,存在时比较其Symbol与诊股ID 不相等则显示标志(暂无数据时除外)相等无需展示标志
         List<ZiXuan> zix = getZiXuanDao().queryBuilder()
-                .o(ZiXuanDao.Properties.SecurityID.a(sourceList.get(position)
-                        .getSecurityID())).c().f();
+                .where(ZiXuanDao.Properties.SecurityID.eq(sourceList.get(position)
+                        .getSecurityID())).build().list();
         // With no watchlist row for this SecurityID, iv_2 keeps the visibility set in the layout.
         // Only the first matching row is compared.
         if (zix.size() > 0) {

@@ -56,9 +56,9 @@ public class NetWork {
             json = buildBindPhoneIsShowJson();
             // A failure while building the body or starting the request is only printed. No
             // handler runs, so the caller gets neither a screen nor a signal.
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(NetWork.context.getResources().getString(R.string.new_url2))
-                    .e(json).d()
-                    .b(new BindPhoneIsShowCallback());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(NetWork.context.getResources().getString(R.string.new_url2))
+                    .content(json).build()
+                    .execute(new BindPhoneIsShowCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,9 +80,9 @@ public class NetWork {
         String json = null;
         try {
             json = buildBindPhoneIsShowJsonForContext();
-            OkHttpUtils.h().f(Constants.formUrlEncodedType).c(NetWork.context.getResources().getString(R.string.new_url2))
-                    .e(json).d()
-                    .b(new BindPhoneIsShowCallback2());
+            OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(NetWork.context.getResources().getString(R.string.new_url2))
+                    .content(json).build()
+                    .execute(new BindPhoneIsShowCallback2());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,12 +96,12 @@ public class NetWork {
     private static class BindPhoneIsShowCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "BindPhoneIsShowCallback onError=" + e.toString());
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             Log.v("TAG", "BindPhoneIsShowCallback onResponse=" + response);
 
             try {
@@ -155,12 +155,12 @@ public class NetWork {
      */
     private static class BindPhoneIsShowCallback2 extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "BindPhoneIsShowCallback2 onError=" + e.toString());
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 Log.v("TAG", "BindPhoneIsShowCallback2 onResponse=" + response);
                 if (response != null) {

@@ -49,62 +49,62 @@ public class DownAdvertisementService extends Service {
                     try {
                         // The load is started from a new thread. An exception while starting it is
                         // only printed, and the target below then never gets to stop the service.
-                        Glide.with(DownAdvertisementService.this.getApplicationContext()).h().A0(apkUrl).r0(new Target<Bitmap>() {
+                        Glide.with(DownAdvertisementService.this.getApplicationContext()).asBitmap().load(apkUrl).into(new Target<Bitmap>() {
                             @Override
-                            public void a(@NonNull SizeReadyCallback cb) {
+                            public void getSize(@NonNull SizeReadyCallback cb) {
 
                             }
 
                             // Receives the loaded bitmap without keeping it, and stops the
                             // service.
                             @Override
-                            public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 System.out.println("onResourceReady_stopSelf");
                                 stopSelf();
                             }
 
                             @Override
-                            public void c(@Nullable Request request) {
+                            public void setRequest(@Nullable Request request) {
 
                             }
 
                             @Override
-                            public void d() {
+                            public void onStop() {
 
                             }
 
                             // A failed load also stops the service, so nothing waits for another
                             // attempt.
                             @Override
-                            public void f(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 System.out.println("onLoadFailed_stopSelf");
                                 stopSelf();
                             }
 
                             @Override
-                            public void g() {
+                            public void onDestroy() {
 
                             }
 
                             @Override
-                            public void i(@Nullable Drawable placeholder) {
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
 
                             }
 
                             // Returning null means this target holds no request.
                             @Nullable
                             @Override
-                            public Request j() {
+                            public Request getRequest() {
                                 return null;
                             }
 
                             @Override
-                            public void k(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
 
                             @Override
-                            public void l(@NonNull SizeReadyCallback cb) {
+                            public void removeCallback(@NonNull SizeReadyCallback cb) {
 
                             }
 

@@ -128,8 +128,8 @@ public class DownGupiaoTxtService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().c(getResources().getString(R.string.new_url2)).e(json).d()
-                .b(new MyStringCallbackCheckStockUpdate());
+        OkHttpUtils.postString().url(getResources().getString(R.string.new_url2)).content(json).build()
+                .execute(new MyStringCallbackCheckStockUpdate());
     }
 
     /**
@@ -280,12 +280,12 @@ public class DownGupiaoTxtService extends Service {
     public class MyStringCallbackCheckStockUpdate extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "MyStringCallbackCheckStockUpdate onError=" + e.toString());
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             Log.v("TAG", "MyStringCallbackCheckStockUpdate onResponse=" + response.toString());
 
             try {

@@ -274,7 +274,7 @@ public class MediaService extends Service {
         }
 
         public MusicData getCurrentMusicRecord() {
-            List<MusicData> musicData = getMusicDataDao().queryBuilder().o(MusicDataDao.Properties.Member_id.a(prefs.getString("member_id","")), MusicDataDao.Properties.Music_id.a(getCurrentMusic().getMusic_id())).c().f();
+            List<MusicData> musicData = getMusicDataDao().queryBuilder().where(MusicDataDao.Properties.Member_id.eq(prefs.getString("member_id","")), MusicDataDao.Properties.Music_id.eq(getCurrentMusic().getMusic_id())).build().list();
             if (musicData.size() > 0) {
                 return musicData.get(0);
             }
@@ -360,7 +360,7 @@ public class MediaService extends Service {
         return null;
     }
     private int getSavedPosition() {
-        List<MusicData> musicData = getMusicDataDao().queryBuilder().o(MusicDataDao.Properties.Music_id.a(findCurrentMusic().getMusic_id()), MusicDataDao.Properties.Member_id.a(prefs.getString("member_id",""))).c().f();
+        List<MusicData> musicData = getMusicDataDao().queryBuilder().where(MusicDataDao.Properties.Music_id.eq(findCurrentMusic().getMusic_id()), MusicDataDao.Properties.Member_id.eq(prefs.getString("member_id",""))).build().list();
         if (musicData.size() > 0) {
             return musicData.get(0).getPosition();
         }
@@ -378,7 +378,7 @@ public class MediaService extends Service {
             position = binder.getCurrentPosition();
         }
 
-        List<MusicData> musicData = getMusicDataDao().queryBuilder().o(MusicDataDao.Properties.Music_id.a(findCurrentMusic().getMusic_id()), MusicDataDao.Properties.Member_id.a(prefs.getString("member_id",""))).c().f();
+        List<MusicData> musicData = getMusicDataDao().queryBuilder().where(MusicDataDao.Properties.Music_id.eq(findCurrentMusic().getMusic_id()), MusicDataDao.Properties.Member_id.eq(prefs.getString("member_id",""))).build().list();
         if (musicData.size() < 1) {
             MusicData music = new MusicData(null, findCurrentMusic().getMusic_id(), findCurrentMusic().getTitle(), findCurrentMusic().getAudio(),
                     findCurrentMusic().getIs_can_play(), findCurrentMusic().getDuration(), findCurrentMusic().getIs_vip(),
@@ -408,7 +408,7 @@ public class MediaService extends Service {
         }
         // Every row of this member is rewritten. Only the current item gets the mapped type and
         // fresh list data; all others are set to "2".
-        List<MusicData> musicData = getMusicDataDao().queryBuilder().o(MusicDataDao.Properties.Member_id.a(prefs.getString("member_id",""))).c().f();
+        List<MusicData> musicData = getMusicDataDao().queryBuilder().where(MusicDataDao.Properties.Member_id.eq(prefs.getString("member_id",""))).build().list();
         if (musicData.size() > 0) {
             for (int i = 0; i < musicData.size(); i++) {
                 MusicData music;

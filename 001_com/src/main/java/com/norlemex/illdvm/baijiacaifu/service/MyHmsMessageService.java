@@ -33,12 +33,12 @@ public class MyHmsMessageService extends HmsMessageService {
     private void postPushToken() {
         try {
             String jsonReq = buildTokenRequest();
-            OkHttpUtils.h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(getResources().getString(R.string.new_url2))
-                    .e(jsonReq)
-                    .d()
-                    .b(new TokenInitCallback( ));
+            OkHttpUtils.postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(getResources().getString(R.string.new_url2))
+                    .content(jsonReq)
+                    .build()
+                    .execute(new TokenInitCallback( ));
         } catch (Exception e) {
             e.printStackTrace();
         }

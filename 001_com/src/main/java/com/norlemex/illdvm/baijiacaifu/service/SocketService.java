@@ -79,7 +79,7 @@ public class SocketService extends Service {
         Log.d("MediaPlayerBService", "onUnbind");
         // The worker is dropped on unbind as well as on destroy.
         if (socketWorker != null) {
-            socketWorker.I();
+            socketWorker.close();
             socketWorker = null;
         }
         return super.onUnbind(intent);
@@ -90,7 +90,7 @@ public class SocketService extends Service {
     public void onDestroy() {
         Log.d("MediaPlayerBService", "onDestroy");
         if (socketWorker != null) {
-            socketWorker.I();
+            socketWorker.close();
             socketWorker = null;
         }
         stopSelf();
@@ -112,7 +112,7 @@ public class SocketService extends Service {
                 WebSocketWorker lastSocketWorker = socketWorker;
                 socketWorker = new WebSocketWorker(uri);
                 try {
-                    socketWorker.K();// 建立连接
+                    socketWorker.connect();// 建立连接
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -120,7 +120,7 @@ public class SocketService extends Service {
                 e.printStackTrace();
                 System.out.println("socket_all_Exception="+e);
                 if (socketWorker != null) {
-                    socketWorker.I();
+                    socketWorker.close();
                     socketWorker = null;
                 }
             }
@@ -134,7 +134,7 @@ public class SocketService extends Service {
             if (NetworkAvailable.isNetworkAvailable(getApplicationContext())) {
                 // It is sent only when the network check passes and the socket reports open.
                 // Otherwise it is dropped, with a toast only in the no-network case.
-                if (socketWorker.L().isOpen()) {
+                if (socketWorker.getConnection().isOpen()) {
                     socketWorker.send(pendingMessage);
                 }
             } else {
@@ -144,7 +144,7 @@ public class SocketService extends Service {
 
         public void disconnect() {
             if (socketWorker != null) {
-                socketWorker.I();
+                socketWorker.close();
                 socketWorker = null;
             }
         }
@@ -222,7 +222,7 @@ public class SocketService extends Service {
                 // This overwrites the last message passed to sendMessage.
                 pendingMessage="ping";
                 System.out.println("socket_all_request="+pendingMessage);
-                if (socketWorker.N().equals(ReadyState.OPEN)) {
+                if (socketWorker.getReadyState().equals(ReadyState.OPEN)) {
                     socketWorker.send(pendingMessage);
                 }
             }
@@ -283,12 +283,12 @@ public class SocketService extends Service {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url2))
-                .e(json)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url2))
+                .content(json)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     /**

@@ -66,12 +66,12 @@ public class ZhenGuListService extends Service {
             json = null;
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(json)
-                .d()
-                .b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(json)
+                .build()
+                .execute(new MyStringCallback());
     }
 
     //诊股列表请求参数

@@ -194,15 +194,15 @@ public abstract class GroupInfoDelPopupWindow extends PopupWindow {
 			e.printStackTrace();
 		}
 		OkHttpUtils
-				.h()
-				.f(Constants.formUrlEncodedType).c(context.getResources().getString(R.string.new_url)).e(formparam).d()
-				.b(new EditStockGroupCallback());
+				.postString()
+				.mediaType(Constants.formUrlEncodedType).url(context.getResources().getString(R.string.new_url)).content(formparam).build()
+				.execute(new EditStockGroupCallback());
 	}
 
 	private class EditStockGroupCallback extends StringCallback {
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				// AES解密
 				String key = context.getResources().getString(R.string.key);
@@ -220,9 +220,9 @@ public abstract class GroupInfoDelPopupWindow extends PopupWindow {
 					for (int i = 0; i <groups.size() ; i++) {
 						//在本地数据库查有无这个分组
 						List<ZiXuan> locals = getZiXuanDao().queryBuilder()
-								.o(ZiXuanDao.Properties.SecurityID.a(securityId),
-										ZiXuanDao.Properties.Member_id.a(preferences.getString("member_id", "")), ZiXuanDao.Properties.StockGroup_id.a(groups.get(i).getStockGroup_id()))
-								.c().f();
+								.where(ZiXuanDao.Properties.SecurityID.eq(securityId),
+										ZiXuanDao.Properties.Member_id.eq(preferences.getString("member_id", "")), ZiXuanDao.Properties.StockGroup_id.eq(groups.get(i).getStockGroup_id()))
+								.build().list();
 						if(groups.get(i).getIS_CHOOSE() == true) {
 							Log.v("TAG","521="+"删"+locals);
 							if (locals.size() > 0) {
@@ -235,10 +235,10 @@ public abstract class GroupInfoDelPopupWindow extends PopupWindow {
 
 					//删除完成进行数据库结果判断
 					List<ZiXuan> locals = getZiXuanDao().queryBuilder()
-							.o(ZiXuanDao.Properties.SecurityID.a(securityId),
-									ZiXuanDao.Properties.Member_id.a(preferences.getString("member_id", ""))
+							.where(ZiXuanDao.Properties.SecurityID.eq(securityId),
+									ZiXuanDao.Properties.Member_id.eq(preferences.getString("member_id", ""))
 							)
-							.c().f();
+							.build().list();
 
 					Log.v("TAG","最后的数据="+locals.toString());
 
@@ -257,7 +257,7 @@ public abstract class GroupInfoDelPopupWindow extends PopupWindow {
 
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 
@@ -266,7 +266,7 @@ public abstract class GroupInfoDelPopupWindow extends PopupWindow {
 
 	public class MyStringCallback extends StringCallback {
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				String key = context.getResources().getString(R.string.key);
 				String iv = context.getResources().getString(R.string.iv);
@@ -306,7 +306,7 @@ public abstract class GroupInfoDelPopupWindow extends PopupWindow {
 		}
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 	}
@@ -320,7 +320,7 @@ public abstract class GroupInfoDelPopupWindow extends PopupWindow {
 	public class MyGStringCallback extends StringCallback {
 
 		@Override
-		public void e(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				String key = context.getResources().getString(R.string.key);
 				String iv = context.getResources().getString(R.string.iv);
@@ -347,7 +347,7 @@ public abstract class GroupInfoDelPopupWindow extends PopupWindow {
 		}
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 
 		}
 	}
@@ -369,9 +369,9 @@ public abstract class GroupInfoDelPopupWindow extends PopupWindow {
 			e.printStackTrace();
 		}
 		OkHttpUtils
-				.h()
-				.f(Constants.formUrlEncodedType).c(context.getResources().getString(R.string.new_url)).e(formparam).d()
-				.b(new MyStringCallback());
+				.postString()
+				.mediaType(Constants.formUrlEncodedType).url(context.getResources().getString(R.string.new_url)).content(formparam).build()
+				.execute(new MyStringCallback());
 	}
 
 	private void requestOnlineGroups() {
@@ -385,13 +385,13 @@ public abstract class GroupInfoDelPopupWindow extends PopupWindow {
 
 			String formparam = "para=" + encrypt;
 
-			OkHttpUtils.h()
-					.f(Constants.formUrlEncodedType)
-					.c(context.getResources().getString(R.string.new_url))
-					.e(formparam)
-					.b(buildGroupListRequest())
-					.d()
-					.b(new MyGStringCallback());
+			OkHttpUtils.postString()
+					.mediaType(Constants.formUrlEncodedType)
+					.url(context.getResources().getString(R.string.new_url))
+					.content(formparam)
+					.tag(buildGroupListRequest())
+					.build()
+					.execute(new MyGStringCallback());
 
 		}
 

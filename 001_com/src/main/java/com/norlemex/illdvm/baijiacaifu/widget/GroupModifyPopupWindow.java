@@ -261,11 +261,11 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(context.getResources().getString(R.string.new_url))
-                .e(para)
-                .d().b(new GroupModifyPopupWindow.EditStockGroupCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(context.getResources().getString(R.string.new_url))
+                .content(para)
+                .build().execute(new GroupModifyPopupWindow.EditStockGroupCallback());
     }
 
     /**
@@ -280,11 +280,11 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(context.getResources().getString(R.string.new_url))
-                .e(para)
-                .d().b(new MyStringCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(context.getResources().getString(R.string.new_url))
+                .content(para)
+                .build().execute(new MyStringCallback());
     }
 
     /**
@@ -299,11 +299,11 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
             e.printStackTrace();
         }
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(context.getResources().getString(R.string.new_url))
-                .e(para)
-                .d().b(new GroupModifyPopupWindow.SaveStockGroupCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(context.getResources().getString(R.string.new_url))
+                .content(para)
+                .build().execute(new GroupModifyPopupWindow.SaveStockGroupCallback());
     }
 
     private String buildEditStockGroupJson() throws JSONException {
@@ -326,12 +326,12 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
             String json = buildGetStockGroupJson();
             String para = "para=" + AES.encrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), json);
             OkHttpUtils
-                    .h()
-                    .f(Constants.formUrlEncodedType)
-                    .c(context.getResources().getString(R.string.new_url))
-                    .e(para)
-                    .b(buildGetStockGroupJson())
-                    .d().b(new MyGStringCallback());
+                    .postString()
+                    .mediaType(Constants.formUrlEncodedType)
+                    .url(context.getResources().getString(R.string.new_url))
+                    .content(para)
+                    .tag(buildGetStockGroupJson())
+                    .build().execute(new MyGStringCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -412,12 +412,12 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
      */
     private class EditStockGroupCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
 
                 String decryptResponse = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), response);
@@ -434,8 +434,8 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
                     // For each shown group, only the first matching row is deleted, and a new row
                     // is inserted only when the group is chosen.
                     for (int i = 0; i < stockGroups.size(); i++) {
-                        List<ZiXuan> l = getZiXuanDao().queryBuilder().o(ZiXuanDao.Properties.SecurityID.a(securityId), ZiXuanDao.Properties.Member_id.a(preferences.getString("member_id", "")),
-                                ZiXuanDao.Properties.StockGroup_id.a(stockGroups.get(i).getStockGroup_id())).c().f();
+                        List<ZiXuan> l = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(securityId), ZiXuanDao.Properties.Member_id.eq(preferences.getString("member_id", "")),
+                                ZiXuanDao.Properties.StockGroup_id.eq(stockGroups.get(i).getStockGroup_id())).build().list();
                         Log.v("TAG", "521=删" + l);
                         if (l.size() > 0) {
                             getZiXuanDao().deleteByKey(l.get(0).getId());
@@ -446,7 +446,7 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
                             getZiXuanDao().insert(ziXuan);
                         }
                     }
-                    Log.v("TAG", "最后的数据=" + getZiXuanDao().queryBuilder().o(ZiXuanDao.Properties.SecurityID.a(securityId), ZiXuanDao.Properties.Member_id.a(preferences.getString("member_id", ""))).c().f().toString());
+                    Log.v("TAG", "最后的数据=" + getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(securityId), ZiXuanDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).build().list().toString());
                     GroupModifyPopupWindow.this.dismiss();
                     // This restart applies only when the popup was opened from 股票管理 and that
                     // listener is registered.
@@ -473,12 +473,12 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
      */
     public class SaveStockGroupCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
 
             try {
                 String decryptResponse = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), response);
@@ -515,12 +515,12 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
      */
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 String decryptResponse = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), response);
                 JSONObject jo = new JSONObject(decryptResponse);
@@ -650,12 +650,12 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
      */
     public class MyGStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             //因为分组分为在线和本地，所以在线数据根据stockgroup_id来判断，本地数据根据stockgroup_name来过滤
             try {
                 String decryptResponse = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), response);
@@ -694,8 +694,8 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
             JSONObject jsonObject = null;
             try {
                 jsonObject = jsonArray.getJSONObject(i);
-                List<StockGroup> list = daoSession.getStockGroupDao().queryBuilder().o(StockGroupDao.Properties.StockGroup_id.a(jsonObject.getString("stockgroup_id")),
-                        StockGroupDao.Properties.Member_id.a(preferences.getString("member_id", ""))).c().f();
+                List<StockGroup> list = daoSession.getStockGroupDao().queryBuilder().where(StockGroupDao.Properties.StockGroup_id.eq(jsonObject.getString("stockgroup_id")),
+                        StockGroupDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).build().list();
 
                 if (list.size() < 1) {
                     StockGroup stockGroup = new StockGroup(null, jsonObject.getString("stockgroup_id"), jsonObject.getString("stockgroup_name"), jsonObject.getInt("stockgroup_sort"), preferences.getString("member_id", ""), jsonObject.getString("stock_count"), true);
@@ -711,7 +711,7 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
             }
         }
         // This runs after the upserts, so rows inserted above are found in jsonArray and kept.
-        List<StockGroup> list = daoSession.getStockGroupDao().queryBuilder().o(StockGroupDao.Properties.Member_id.a(preferences.getString("member_id", ""))).c().f();
+        List<StockGroup> list = daoSession.getStockGroupDao().queryBuilder().where(StockGroupDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).build().list();
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (!containsStockGroup(list.get(i).getStockGroup_id(), jsonArray)) {

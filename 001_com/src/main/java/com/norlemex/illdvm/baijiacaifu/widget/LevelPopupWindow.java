@@ -76,7 +76,7 @@ public class LevelPopupWindow extends PopupWindow implements View.OnClickListene
             }
         });
         try {
-            animationView.v();
+            animationView.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }

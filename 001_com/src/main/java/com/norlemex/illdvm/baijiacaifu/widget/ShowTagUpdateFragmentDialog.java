@@ -63,12 +63,12 @@ public class ShowTagUpdateFragmentDialog extends BaseDialogFragment {
         // Hands over formUrlEncodedType, the new_url address and the encoded body. The reply goes
         // to LogOutCallback.
         OkHttpUtils
-                .h()
-                .f(Constants.formUrlEncodedType)
-                .c(getResources().getString(R.string.new_url))
-                .e(info)
-                .d()
-                .b(new LogOutCallback());
+                .postString()
+                .mediaType(Constants.formUrlEncodedType)
+                .url(getResources().getString(R.string.new_url))
+                .content(info)
+                .build()
+                .execute(new LogOutCallback());
     }
 
     /**
@@ -206,12 +206,12 @@ public class ShowTagUpdateFragmentDialog extends BaseDialogFragment {
          * Failures are dropped without any feedback.
          */
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             // Any decrypt or parse failure is caught and printed, and nothing is changed. A result
             // other than "0" or "2" is ignored.
             try {

@@ -275,8 +275,8 @@ public class SignInPopupWindowNew extends PopupWindow implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(context.getResources().getString(R.string.new_url)).e(parms).d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(context.getResources().getString(R.string.new_url)).content(parms).build()
+                .execute(new MyStringCallback());
     }
 
     public void requestSignIn() {
@@ -289,8 +289,8 @@ public class SignInPopupWindowNew extends PopupWindow implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.h().f(Constants.formUrlEncodedType).c(context.getResources().getString(R.string.new_url)).e(parms).d()
-                .b(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(context.getResources().getString(R.string.new_url)).content(parms).build()
+                .execute(new MyStringCallback());
     }
 
     @Override
@@ -306,11 +306,11 @@ public class SignInPopupWindowNew extends PopupWindow implements View.OnClickLis
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
 
         @Override
-        public void e(String s, int i) {
+        public void onResponse(String s, int i) {
             loadingDialog.dismiss();
             try {
                 String result = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), s);

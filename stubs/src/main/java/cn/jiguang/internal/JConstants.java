@@ -1,0 +1,6 @@
+// Stand-in for cn.jiguang.internal.JConstants (JCore): the SDK's log switch.
+package cn.jiguang.internal;
+
+public class JConstants {
+    public static boolean CMD_TO_PRINT_ALL_LOG = false;
+}

@@ -1,0 +1,63 @@
+// Stand-in for okhttputils' com.zhy.http.okhttp.builder.PostFormBuilder: POST of form fields and files.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.io.File;
+import java.net.FileNameMap;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
+    private final List<String[]> fileNames = new ArrayList<>();
+    private final List<File> files = new ArrayList<>();
+    private Map<String, String> params;
+
+    public PostFormBuilder addFile(String name, String filename, File file) {
+        fileNames.add(new String[]{name, filename});
+        files.add(file);
+        return this;
+    }
+
+    public PostFormBuilder params(Map<String, String> params) {
+        this.params = params;
+        return this;
+    }
+
+    @Override
+    public RequestCall build() {
+        RequestBody body;
+        if (files.isEmpty()) {
+            FormBody.Builder form = new FormBody.Builder();
+            if (params != null) {
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    form.add(param.getKey(), param.getValue());
+                }
+            }
+            body = form.build();
+        } else {
+            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            if (params != null) {
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    multipart.addFormDataPart(param.getKey(), param.getValue());
+                }
+            }
+            FileNameMap fileNameMap = URLConnection.getFileNameMap();
+            for (int i = 0; i < files.size(); i++) {
+                String filename = fileNames.get(i)[1];
+                String contentType = fileNameMap.getContentTypeFor(filename);
+                MediaType type = MediaType.parse(contentType == null ? "application/octet-stream" : contentType);
+                multipart.addFormDataPart(fileNames.get(i)[0], filename, RequestBody.create(type, files.get(i)));
+            }
+            body = multipart.build();
+        }
+        return new RequestCall(requestBuilder().post(body).build());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for master.flame.danmaku.danmaku.model.IDanmakus (DanmakuFlameMaster): a collection of danmakus.
+package master.flame.danmaku.danmaku.model;
+
+public interface IDanmakus {
+}
