@@ -10,7 +10,7 @@ gen=$t/generated-sources/r
 rm -rf "$gen"
 mkdir -p "$gen" "$t/classes" "$t/test-classes/com/android/tools" "$t/empty-sourcepath"
 res_args=(-S "$root/001_com/src/main/res")
-pkgs=(org.calravio.ycvideoplayerlib)
+pkgs=(org.calravio.ycvideoplayerlib com.calvetec.screenshotmonitorsdk)
 for f in "$t"/aar-files/*.aar; do
   d=$t/aar/$(basename "$f" .aar)/
   if [ ! -d "$d" ]; then

@@ -3245,7 +3245,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // index of the chosen entry.
                 updateHighlight(e.getXIndex(), h);
                 updateValues(e.getXIndex());
-                updateInfoPanel(e.getXIndex(), 1);
+                showDetailPanel(e.getXIndex(), 1);
                 showSelectedMarker(e.getXIndex());
             }
 
@@ -3253,7 +3253,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             public void onNothingSelected() {
                 editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
                 clearHighlightsExcept(3);
-                updateInfoPanel(0, 2);
+                showDetailPanel(0, 2);
                 highlightPanel.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
@@ -3324,7 +3324,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
                 updateHighlight(e.getXIndex(), h);
                 updateValues(e.getXIndex());
-                updateInfoPanel(e.getXIndex(), 1);
+                showDetailPanel(e.getXIndex(), 1);
                 // Stops the parent view from taking over the rest of this touch gesture while a
                 // bar is selected.
                 barChart30.getParent().requestDisallowInterceptTouchEvent(true);
@@ -3335,7 +3335,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
                 clearHighlightsExcept(10);
                 updateValues(0);
-                updateInfoPanel(0, 2);
+                showDetailPanel(0, 2);
                 // Posts true on the showPhl_default channel so its observers react to the cleared
                 // selection.
                 LiveDataBus.get().with("showPhl_default").setValue(true);
@@ -3397,7 +3397,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
                 updateHighlight(e.getXIndex(), h);
                 updateValues(e.getXIndex());
-                updateInfoPanel(e.getXIndex(), 1);
+                showDetailPanel(e.getXIndex(), 1);
                 // Same as in the thirty chart: the parent must not take over the gesture during a
                 // selection.
                 volumeBarChart.getParent().requestDisallowInterceptTouchEvent(true);
@@ -3408,7 +3408,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
                 clearHighlightsExcept(9);
                 updateValues(0);
-                updateInfoPanel(0, 2);
+                showDetailPanel(0, 2);
                 // Same signal as in the thirty chart, sent when this chart's selection clears.
                 LiveDataBus.get().with("showPhl_default").setValue(true);
                 dataText26.setVisibility(View.GONE);
@@ -3474,14 +3474,14 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 updateHighlight(e.getXIndex(), h);
                 updateValues(e.getXIndex());
                 showSelectedMarker(e.getXIndex());
-                updateInfoPanel(e.getXIndex(), 1);
+                showDetailPanel(e.getXIndex(), 1);
             }
 
             @Override
             public void onNothingSelected() {
                 editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
                 clearHighlightsExcept(1);
-                updateInfoPanel(0, 2);
+                showDetailPanel(0, 2);
                 Log.e("KdayFragment", "\u884c\u6570:1563 kSize:" + kLineBeans.size() + " size:" + weekBeans.size());
                 // This uses the third-from-last bar of kLineBeans even when adjustType selects
                 // weekly or monthly bars. With fewer than three bars the index is negative.
@@ -3563,7 +3563,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
 				updateValues(e.getXIndex());
 				// The second argument is 1 on selection and 2 when the selection is cleared.
-				updateInfoPanel(e.getXIndex(), 1);
+				showDetailPanel(e.getXIndex(), 1);
 				showSelectedMarker(e.getXIndex());
 
 			}
@@ -3572,7 +3572,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 			public void onNothingSelected() {
 				editor.putBoolean("HAVE_HIGHLIGHT",false).commit();
 				clearHighlightsExcept(2);
-				updateInfoPanel(0, 2);
+				showDetailPanel(0, 2);
 				// With nothing selected, the values fall back to the bar third from the end, e.g.
 				// index 97 for 100 beans.
 				updateValues(kLineBeans.size() - 3);
@@ -4216,10 +4216,10 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 indicatorBarChart.highlightValues(new Highlight[]{highlight});
                 subChart.highlightValues(new Highlight[]{highlight});
                 // Charts are highlighted first and the panels are updated after, all from
-                // e.getXIndex(). updateInfoPanel gets mode 1 here and mode 2 on deselection.
+                // e.getXIndex(). showDetailPanel gets mode 1 here and mode 2 on deselection.
                 updateHighlight(e.getXIndex(), highlight);
                 updateValues(e.getXIndex());
-                updateInfoPanel(e.getXIndex(), 1);
+                showDetailPanel(e.getXIndex(), 1);
                 showSelectedMarker(e.getXIndex());
             }
 
@@ -4234,7 +4234,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
                 // Deselection resets the info panel with index 0 and mode 2, then hides the marker
                 // views.
-                updateInfoPanel(0, 2);
+                showDetailPanel(0, 2);
 
                 // 隐藏选中标记
                 highlightPanel.setVisibility(View.GONE);
@@ -4303,7 +4303,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 subChart.highlightValues(new Highlight[]{highlight});
                 updateHighlight(e.getXIndex(), highlight);
                 updateValues(e.getXIndex());
-                updateInfoPanel(e.getXIndex(), 1);
+                showDetailPanel(e.getXIndex(), 1);
                 showSelectedMarker(e.getXIndex());
 
             }
@@ -4316,7 +4316,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // The value 4 is this chart's own; the KDJ listener passes 5.
                 clearHighlightsExcept(4);
 
-                updateInfoPanel(0, 2);
+                showDetailPanel(0, 2);
 
                 // 隐藏选中标记
                 highlightPanel.setVisibility(View.GONE);
@@ -5363,7 +5363,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // of the selected entry.
                 updateHighlight(e.getXIndex(), h);
                 updateValues(e.getXIndex());
-                updateInfoPanel(e.getXIndex(), 1);
+                showDetailPanel(e.getXIndex(), 1);
                 showSelectedMarker(e.getXIndex());
             }
 
@@ -5372,7 +5372,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
                 // The argument differs per chart: this one passes 11 and the ZWX chart passes 6.
                 clearHighlightsExcept(11);
-                updateInfoPanel(0, 2);
+                showDetailPanel(0, 2);
                 highlightPanel.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
@@ -5464,7 +5464,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 zhfyChart.highlightValues(new Highlight[]{h});
                 updateHighlight(e.getXIndex(), h);
                 updateValues(e.getXIndex());
-                updateInfoPanel(e.getXIndex(), 1);
+                showDetailPanel(e.getXIndex(), 1);
                 showSelectedMarker(e.getXIndex());
             }
 
@@ -5472,7 +5472,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             public void onNothingSelected() {
                 editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
                 clearHighlightsExcept(6);
-                updateInfoPanel(0, 2);
+                showDetailPanel(0, 2);
                 highlightPanel.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
@@ -7495,7 +7495,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             // 已有前复权数据 直接绘制图表
 
             loadYData(weekBeanList, 0);
-            moveToIndex(MoveIndex);
+            moveChartsToX(MoveIndex);
         } else if (kLineBeans.size() > 0) {
             // Walks from the newest bar to the oldest, so the factor built up from later price
             // gaps has already been applied by the time each older bar is scaled.
@@ -7608,7 +7608,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // entry, so a size mismatch means the build went wrong. Nothing is drawn in that
                 // case.
                 loadYData(weekBeanList, 0);
-                moveToIndex(MoveIndex);
+                moveChartsToX(MoveIndex);
             } else {
                 // Logs the failure and leaves the chart as it was.
                 Log.e("Kay", "preFuQuan:前复权数据出错");
@@ -7819,7 +7819,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
             // 清除高亮数据
             KLineUntils.clearHighlights(chartList);
-            updateInfoPanel(0, 2);
+            showDetailPanel(0, 2);
             highlightPanel.setVisibility(View.GONE);
 
             // Only clears the dialog reference while the fragment is still attached.
@@ -7880,7 +7880,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (highlightPanel.getVisibility() == View.VISIBLE){
                     highlightPanel.setVisibility(View.GONE);
                     clearHighlightsExcept(0);
-                    updateInfoPanel(0,2);
+                    showDetailPanel(0,2);
                 }
                 break;
             // KDJ and MACD headers hide the same two layouts and recolour the same two texts. They
@@ -8186,7 +8186,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // handler11 has handled the posted message.
                 KLineUntils.selectTabWithCharts(getActivity(), dataTextList1, chartViews2, chartList, adjustType); //选择它的时候，要把横线投递过去
                 //初始化
-                updateInfoPanel(0, 2);
+                showDetailPanel(0, 2);
                 highlightPanel.setVisibility(View.GONE);
                 break;
             // Same steps as the previous case with code 2.
@@ -8204,7 +8204,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 t22.start();
                 KLineUntils.selectTabWithCharts(getActivity(), dataTextList1, chartViews2, chartList, adjustType); //选择它的时候，要把横线投递过去
                 //初始化
-                updateInfoPanel(0, 2);
+                showDetailPanel(0, 2);
                 highlightPanel.setVisibility(View.GONE);
                 break;
             // Same steps with code 0.
@@ -8223,7 +8223,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
                 KLineUntils.selectTabWithCharts(getActivity(), dataTextList1, chartViews2, chartList, adjustType); //选择它的时候，要把横线投递过去
                 //初始化
-                updateInfoPanel(0, 2);
+                showDetailPanel(0, 2);
                 highlightPanel.setVisibility(View.GONE);
                 break;
         }

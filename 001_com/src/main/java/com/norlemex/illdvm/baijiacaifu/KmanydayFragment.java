@@ -1203,12 +1203,12 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             dateRowJ.setLayoutParams(layoutParams);
         }
         // 刷新均线
-        refreshMaValue(0, 5);
-        refreshMaValue(0, 10);
-        refreshMaValue(0, 20);
-        refreshMaValue(0, 60);
-        refreshMaValue(0, 120);
-        refreshMaValue(0, 250);
+        updateMaLegend(0, 5);
+        updateMaLegend(0, 10);
+        updateMaLegend(0, 20);
+        updateMaLegend(0, 60);
+        updateMaLegend(0, 120);
+        updateMaLegend(0, 250);
     }
 
     private void initDatabase() {
@@ -1658,7 +1658,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         dateRowJ = (LinearLayout) rootView
                 .findViewById(R.id.point_lay);
 
-        initViews2(rootView);
+        initLayoutViews(rootView);
         loadMaSettings();
 
 //		设置周期指数参数值
@@ -1742,7 +1742,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     // initViews has returned.
                     KLineUntils.toggleIndexSelection(characteristicIndexes, position, markerPanel);
                     leftMenuAdapter.notifyDataSetChanged();
-                    onPageSelected(characteristicIndexes.get(position).getIndex());
+                    toggleIndexPanel(characteristicIndexes.get(position).getIndex());
                     leftMenuList.smoothScrollToPositionFromTop(position, 350, 200);
                 }
             }
@@ -3317,7 +3317,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			scaleFactor = 1.0F;
 		}
 		ViewPortHandler volumeHandler = volumeChart.getViewPortHandler();
-		volumeHandler.setMaximumScaleX(calcMaxScale(xLabels.size()));
+		volumeHandler.setMaximumScaleX(normalizeValue(xLabels.size()));
 		volumeHandler.getMatrixTouch().postScale(scaleFactor, 1.0F);
 		macdBarDataSet = new BarDataSet(macdEntries, "MACD");
 		macdBarDataSet.setBarSpacePercent(30.0F);
@@ -3346,7 +3346,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		macdCombinedData.setData(macdLineData);
 		macdChart.setData(macdCombinedData);
 		ViewPortHandler macdHandler = macdChart.getViewPortHandler();
-		macdHandler.setMaximumScaleX(calcMaxScale(xLabels.size()));
+		macdHandler.setMaximumScaleX(normalizeValue(xLabels.size()));
 		macdHandler.getMatrixTouch().postScale(scaleFactor, 1.0F);
 		kdjBarDataSet = new BarDataSet(kdjBarEntries, "KDJ");
 		kdjBarDataSet.setBarSpacePercent(80.0F);
@@ -3376,7 +3376,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		kdjCombinedData.setData(kdjLineData);
 		kdjChart.setData(kdjCombinedData);
 		ViewPortHandler kdjHandler = kdjChart.getViewPortHandler();
-		kdjHandler.setMaximumScaleX(calcMaxScale(xLabels.size()));
+		kdjHandler.setMaximumScaleX(normalizeValue(xLabels.size()));
 		kdjHandler.getMatrixTouch().postScale(scaleFactor, 1.0F);
 		candleDataSet = new CandleDataSet(candleEntries, "k线");
 		candleDataSet.setBarSpace(0.16F);
@@ -3483,7 +3483,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		candleCombinedData.setData(candleLineData);
 		candleChart.setData(candleCombinedData);
 		ViewPortHandler candleHandler = candleChart.getViewPortHandler();
-		candleHandler.setMaximumScaleX(calcMaxScale(xLabels.size()));
+		candleHandler.setMaximumScaleX(normalizeValue(xLabels.size()));
 		candleHandler.getMatrixTouch().postScale(scaleFactor, 1.0F);
 		ArrayList<ILineDataSet> bollLineSets = new ArrayList<>();
 		bollLineSets.add(createLineDataSet("0", closeEntries));
@@ -3506,7 +3506,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		bollCombinedData.setData(bollLineData);
 		bollChart.setData(bollCombinedData);
 		ViewPortHandler bollHandler = bollChart.getViewPortHandler();
-		bollHandler.setMaximumScaleX(calcMaxScale(xLabels.size()));
+		bollHandler.setMaximumScaleX(normalizeValue(xLabels.size()));
 		bollHandler.getMatrixTouch().postScale(scaleFactor, 1.0F);
 		// Any exception is only logged. Arrays not yet written keep 0.0 and are still plotted
 		// below.
@@ -3604,7 +3604,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			ziWuCombinedData.setData(ziWuLineData);
 			ziWuChart.setData(ziWuCombinedData);
 			ViewPortHandler ziWuHandler = ziWuChart.getViewPortHandler();
-			ziWuHandler.setMaximumScaleX(calcMaxScale(xLabels.size()));
+			ziWuHandler.setMaximumScaleX(normalizeValue(xLabels.size()));
 			ziWuHandler.getMatrixTouch().postScale(scaleFactor, 1.0F);
 		}
 		candleChart.setAutoScaleMinMaxEnabled(true);
@@ -3763,12 +3763,12 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			}
 		}
 		this.currentIndex = index;
-		refreshMaValue(index, 5);
-		refreshMaValue(index, 10);
-		refreshMaValue(index, 20);
-		refreshMaValue(index, 60);
-		refreshMaValue(index, 120);
-		refreshMaValue(index, 250);
+		updateMaLegend(index, 5);
+		updateMaLegend(index, 10);
+		updateMaLegend(index, 20);
+		updateMaLegend(index, 60);
+		updateMaLegend(index, 120);
+		updateMaLegend(index, 250);
 		// Any missing entry or null list lands in the catch. Labels set before the failure keep
 		// their new values and the rest keep their old ones.
 		try {
@@ -4199,7 +4199,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         int lineCount = 0;
 
         // The MA entry lists must be rebuilt before any data set or value label below reads them.
-        computeMaEntries(klineBeans);
+        updateMaLines(klineBeans);
 
         lineDataSets2 = new ArrayList<>();
 
@@ -4686,7 +4686,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 if (toast != null) {
                     toast.cancel();
                 }
-                onPageSelected(5);
+                toggleIndexPanel(5);
                 break;
             case R.id.linear_chargeReminding: //收费信息提醒
                 KLineUntils.openMallWeb(indicatorChartType, getActivity(),bundle,"kline");
@@ -4828,7 +4828,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             characterIndexLayout.setVisibility(View.GONE);
             updateChartTabs();
             loadMaSettings();
-            refreshMaLines();
+            updateMaLines();
 
             loadCharacteristicIndexes();
             // Rebuild the MACD chart only if its periods were changed in the settings

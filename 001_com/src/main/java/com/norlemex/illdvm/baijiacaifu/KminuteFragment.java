@@ -4580,7 +4580,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 		pageIndex=myUntils.getCurrentYear();
 		klineMainLayout = (LinearLayout) view.findViewById(R.id.linear_KlineMain);// kline主布局
 		legendLayout = (LinearLayout) view. findViewById(R.id.point_lay);// 图例
-		initViews2(view);
+		findViews(view);
 		loadMaSettings();//ma指标参数信息
 		// The defaults are 26 long, 12 short and 9 middle for MACD, and 9, 3, 3 for KDJ when
 		// nothing has been saved. kdjPeriod is read from the "MACDMID" key.
@@ -5618,7 +5618,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         // reads below refills them, so the reads rely on this loop; setColors expects one colour
         // per bar.
         for (int j = 0; j < kLineBeans.size(); j++) {
-            macdBarEntries.add(new BarEntry(calculateMacdBar(kLineBeans.get(j).getClose(), j), j));
+            macdBarEntries.add(new BarEntry(addMacdPoint(kLineBeans.get(j).getClose(), j), j));
         }
         macdBarDataSet = new BarDataSet(macdBarEntries, "MACD");
         macdBarDataSet.setBarSpacePercent(30f);
@@ -6559,7 +6559,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                 // index 0.
                 if (charactIndexLayout.getVisibility() == View.VISIBLE){
                     charactIndexLayout.setVisibility(View.GONE);
-                    selectCharacteristicIndex(0);
+                    clearHighlightExcept(0);
                     switchBottomPanel(0, 2);
                 }
                 break;

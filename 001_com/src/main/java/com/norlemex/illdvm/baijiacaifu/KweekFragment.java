@@ -1253,12 +1253,12 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
         // All six labels are refreshed, including disabled ones, so labels from a previous setting
         // are updated too.
-        refreshMaLabels(0, 5);
-        refreshMaLabels(0, 10);
-        refreshMaLabels(0, 20);
-        refreshMaLabels(0, 60);
-        refreshMaLabels(0, 120);
-        refreshMaLabels(0, 250);
+        refreshMaText(0, 5);
+        refreshMaText(0, 10);
+        refreshMaText(0, 20);
+        refreshMaText(0, 60);
+        refreshMaText(0, 120);
+        refreshMaText(0, 250);
 
 
 
@@ -1315,7 +1315,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
         String requestJSONString=null;
         String dataToSend = null;
         try {
-            requestJSONString = buildKLineRequest();
+            requestJSONString = buildKLineParams();
             dataToSend =  "para="+AES.encrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),requestJSONString);
         } catch (Exception e) {
             Log.e("KweekFragment","request:"+e.getMessage());
@@ -1466,12 +1466,12 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     private void requestKLineRemote() {
         // Any exception while building or sending is only printed, and no callback fires.
         try {
-            String requestJSONString = buildStockSignalRequest();
+            String requestJSONString = buildSignalParams();
             OkHttpUtils
                     .postString()
                     .url(getResources().getString(R.string.new_url2))
                     .content(requestJSONString)
-                    .tag(buildStockSignalRequest())
+                    .tag(buildSignalParams())
                     .build()
                     .execute(new MyStringCallback3());
         } catch (Exception e) {
@@ -2106,7 +2106,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                     // below still runs.
                     if (KweekFragment.this.context != null) {
                         if (ApplicationClass.getInstance().mMyBinder != null) {
-                            ApplicationClass.getInstance().mMyBinder.send(buildStockSignalRequest());
+                            ApplicationClass.getInstance().mMyBinder.send(buildSignalParams());
                         }
                     }
                 } catch (JSONException e) {
@@ -2974,7 +2974,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 kdjBarEntries.add(new BarEntry(5, klineBallList.size() - 3));
             } else {
                 float data_kdj = klineBallList.get(i).getClose();
-                addKdjEntries(data_kdj, i);
+                computeKdj(data_kdj, i);
                 kdjBarEntries.add(new BarEntry(5, i));
             }
 
@@ -4996,7 +4996,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 					if (context == null) {
 
 					} else if (ApplicationClass.getInstance().mMyBinder != null) {
-						ApplicationClass.getInstance().mMyBinder.sendRequest(buildKLineRequest());
+						ApplicationClass.getInstance().mMyBinder.sendRequest(buildKLineParams());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -5227,7 +5227,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 		}
 		// Entry x is the bar index i, so xLabels must cover every index of KLines.
 		for (int i = 0; i < KLines.size(); i++) {
-			addKdjEntries(KLines.get(i).getClose(), i);
+			computeKdj(KLines.get(i).getClose(), i);
 			// Each KDJ bar has the constant value 5 and is drawn fully transparent, so it never
 			// shows. It exists as the highlight target and as the anchor that showHighlightMarkers
 			// uses for the KDJ date marker at the same index.
@@ -5457,12 +5457,12 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
         // The selected bar is remembered so later refreshes use the same point.
         chartIndex = index;
-        updateMaText(index, 5);
-        updateMaText(index, 10);
-        updateMaText(index, 20);
-        updateMaText(index, 60);
-        updateMaText(index, 120);
-        updateMaText(index, 250);
+        refreshMaText(index, 5);
+        refreshMaText(index, 10);
+        refreshMaText(index, 20);
+        refreshMaText(index, 60);
+        refreshMaText(index, 120);
+        refreshMaText(index, 250);
 
 
         // An index outside any list throws here and is only logged. Labels already set keep the

@@ -1142,7 +1142,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             updateTrendData(jsonArray);
             updateContrastData(jsonArray);
             updateUncompletedClosure(jsonArray);
-            handleProfitJson(jsonArray);
+            profitMakingEffect(jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2405,7 +2405,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             // upEntries having been set.
             if (upEntries == null) {
                 contrastModels.add(contrast);
-                showUpDownContrast(contrastModels);
+                showRiseAndFallContrast(contrastModels);
                 showSzContrast(contrastModels);
                 showShContrast(contrastModels);
                 showZxbContrast(contrastModels);
@@ -2512,7 +2512,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             closure.setZBL(Float.parseFloat(jsonArray.optString(27)));
             if (closureEntries == null) {
                 closureModels.add(closure);
-                showZbLine(closureModels);
+                showUncompletedClosure(closureModels);
             } else {
                 if (closureLabels.size() > 0 && closureLabels.get(closureLabels.size() - 1).equals(time)) {
                     closureLabels.remove(closureLabels.size() - 1);
@@ -4327,7 +4327,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                                 showTrendZt(trendList);
                                 //涨跌对比
                                 contrastList = gson.fromJson(json.getString("data2"), contrastType);
-                                showUpDownContrast(contrastList);
+                                showRiseAndFallContrast(contrastList);
                                 showSzContrast(contrastList);
                                 showShContrast(contrastList);
                                 showZxbContrast(contrastList);
@@ -4336,7 +4336,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
 
                                 //未完成封板
                                 closureModels = gson.fromJson(json.getString("data3"), closureType);
-                                showZbLine(closureModels);
+                                showUncompletedClosure(closureModels);
 
                                 //赚钱效应
                                 profitModels = gson.fromJson(json.getString("data4"), profitEffectType);

@@ -4204,7 +4204,7 @@ private void initDaoSession() {
                 jEntries.add(new Entry(jEntries.get(jEntries.size() - 1).getVal(), beans.size() - 3));
                 kdjBarEntries.add(new BarEntry(5.0F, beans.size() - 3));
             } else {
-                computeKdj(beans.get(i).getClose(), i);
+                calculateKdj(beans.get(i).getClose(), i);
                 kdjBarEntries.add(new BarEntry(5.0F, i));
             }
 
@@ -4572,12 +4572,12 @@ private void initDaoSession() {
                 if (i >= 12 && i < beans.size() - 1 - dataHelper.getPaddingCount()) {
                     int startDay = i - 8;
 
-                    if (isPushBackTop(startDay, i)) {
+                    if (isCloseRisingOverRange(startDay, i)) {
                         System.out.println("PushBack_top=true=" + i);
                         mainData.setPush_back("1");
                         virtualData.setPush_back("1");
                         doubleGoldData.setPush_back("1");
-                    } else if (isPushBackBottom(startDay, i)) {
+                    } else if (isCloseFallingOverRange(startDay, i)) {
                         System.out.println("PushBack_bottom=true=" + i);
                         mainData.setPush_back("2");
                         virtualData.setPush_back("2");
@@ -6774,7 +6774,7 @@ private void initDaoSession() {
 
             if(shouldShowIndicator(chartMode, array, volume))
             {
-                applyIndicatorLines(chartMode, array, list, qDate);
+                parseSocketKLine(chartMode, array, list, qDate);
             }
 
         } catch (Exception ignore) {
@@ -7548,7 +7548,7 @@ private void initDaoSession() {
 
         // When flagA is true, the chart is not redrawn here. The caller must refresh it.
         if (!flagA) {
-            refreshChart();
+            refreshCharts();
         }
     }
 
@@ -8454,7 +8454,7 @@ private void initDaoSession() {
             jLineEntries.clear();
         }
         for (int i = 0; i < data.size(); i++) {
-            addKdjPoint(data.get(i).getClose(), i);
+            calculateKdj(data.get(i).getClose(), i);
             // Every index gets the same value 5. Each x position in xLabels then has a bar to
             // select, whatever the K, D and J values are.
             kdjBarEntries.add(new BarEntry(5, i));
@@ -10096,7 +10096,7 @@ private void initDaoSession() {
     public void requestKLineData() {
         String params;
         try {
-            String json = buildRequestJson();
+            String json = buildKLineRequest();
             // The JSON is AES-encrypted with the key and IV from resources and sent form-encoded
             // as a single "para" field.
             params = "para=" + AES.encrypt(getResources().getString(R.string.key),
@@ -10473,7 +10473,7 @@ private void initDaoSession() {
             // read.
             case 101:
                 loadMaPeriods();
-                refreshKLine();
+                loadMaData();
                 // 获取返回参数
                 ArrayList<Integer> mkLines = data.getIntegerArrayListExtra("mkLine");
                 // MACD is redrawn only when one of its three periods changed. fuQuanType 0 uses

@@ -91,7 +91,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         calcMinMax();
         mAxisRendererLeft.computeAxis(mAxisLeft.mAxisMinimum, mAxisLeft.mAxisMaximum);
         mAxisRendererRight.computeAxis(mAxisRight.mAxisMinimum, mAxisRight.mAxisMaximum);
-        mXAxisRenderer.computeAxis(0f, mData.getXVals());
+        mXAxisRenderer.computeAxis(mData.getXVals());
         calculateOffsets();
     }
 

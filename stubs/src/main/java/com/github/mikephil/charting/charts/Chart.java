@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -35,7 +34,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     protected ChartTouchListener<?> mChartTouchListener;
     private OnChartGestureListener mGestureListener;
     protected Highlight[] mIndicesToHighlight;
-    protected MarkerView mMarkerView;
     protected float mExtraTopOffset = 0f;
     protected float mExtraRightOffset = 0f;
     protected float mExtraBottomOffset = 0f;
@@ -76,16 +74,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
 
     public T getData() {
         return mData;
-    }
-
-    public void clear() {
-        mData = null;
-        mIndicesToHighlight = null;
-        invalidate();
-    }
-
-    public boolean isEmpty() {
-        return mData == null || mData.getEntryCount() <= 0;
     }
 
     public abstract void notifyDataSetChanged();
@@ -202,14 +190,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     }
 
     public abstract Highlight getHighlightByTouchPoint(float x, float y);
-
-    public void setMarkerView(MarkerView v) {
-        mMarkerView = v;
-    }
-
-    public MarkerView getMarkerView() {
-        return mMarkerView;
-    }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -33,7 +33,6 @@ public class CombinedChart extends BarLineChartBase<CombinedData> implements Lin
         super(context, attrs, defStyle);
     }
 
-    @Override
     public LineData getLineData() {
         return mData == null ? null : mData.getLineData();
     }

@@ -36,10 +36,6 @@ public abstract class AxisBase extends ComponentBase {
         mDrawLabels = enabled;
     }
 
-    public boolean isDrawLabelsEnabled() {
-        return mDrawLabels;
-    }
-
     public void setGridColor(int color) {
         mGridColor = color;
     }
@@ -76,7 +72,4 @@ public abstract class AxisBase extends ComponentBase {
         mLimitLines.clear();
     }
 
-    public List<LimitLine> getLimitLines() {
-        return mLimitLines;
-    }
 }

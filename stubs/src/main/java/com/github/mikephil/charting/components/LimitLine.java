@@ -24,14 +24,6 @@ public class LimitLine extends ComponentBase {
         mLabel = label;
     }
 
-    public float getLimit() {
-        return mLimit;
-    }
-
-    public String getLabel() {
-        return mLabel;
-    }
-
     public void setLineWidth(float width) {
         mLineWidth = Utils.convertDpToPixel(Math.max(0.2f, Math.min(12f, width)));
     }

@@ -15,7 +15,6 @@ public class XAxis extends AxisBase {
     private int mSpaceBetweenLabels = 4;
     /** Labels are drawn every mAxisLabelModulus-th x value. */
     public int mAxisLabelModulus = 1;
-    private boolean mIsAxisModulusCustom = false;
     private boolean mAvoidFirstLastClipping = false;
     private XAxisPosition mPosition = XAxisPosition.TOP;
     private XAxisValueFormatter mXAxisValueFormatter;
@@ -24,21 +23,12 @@ public class XAxis extends AxisBase {
         mPosition = pos;
     }
 
-    public XAxisPosition getPosition() {
-        return mPosition;
-    }
-
     public void setSpaceBetweenLabels(int spaceCharacters) {
         mSpaceBetweenLabels = spaceCharacters;
     }
 
     public void setLabelsToSkip(int count) {
-        mIsAxisModulusCustom = true;
         mAxisLabelModulus = Math.max(0, count) + 1;
-    }
-
-    public boolean isAxisModulusCustom() {
-        return mIsAxisModulusCustom;
     }
 
     public void setAvoidFirstLastClipping(boolean enabled) {

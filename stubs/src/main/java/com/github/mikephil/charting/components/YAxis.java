@@ -49,10 +49,6 @@ public class YAxis extends AxisBase {
         mPosition = pos;
     }
 
-    public YAxisLabelPosition getLabelPosition() {
-        return mPosition;
-    }
-
     /** The number of labels (2 to 25); forced: exactly that many, evenly from min to max. */
     public void setLabelCount(int count, boolean force) {
         mLabelCount = Math.max(2, Math.min(25, count));

@@ -35,10 +35,6 @@ public class CandleEntry extends Entry {
         return mShadowLow;
     }
 
-    public float getOpen() {
-        return mOpen;
-    }
-
     public float getClose() {
         return mClose;
     }

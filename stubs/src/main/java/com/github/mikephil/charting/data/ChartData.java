@@ -81,14 +81,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         }
     }
 
-    public float getYMin() {
-        return mYMin;
-    }
-
-    public float getYMax() {
-        return mYMax;
-    }
-
     public float getYMin(YAxis.AxisDependency axis) {
         return axis == YAxis.AxisDependency.LEFT ? mLeftAxisMin : mRightAxisMin;
     }
@@ -107,21 +99,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
     public List<T> getDataSets() {
         return mDataSets;
-    }
-
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
-    public T getDataSetByIndex(int index) {
-        if (index < 0 || index >= mDataSets.size()) return null;
-        return mDataSets.get(index);
-    }
-
-    public int getEntryCount() {
-        int count = 0;
-        for (T set : mDataSets) count += set.getEntryCount();
-        return count;
     }
 
     /** The entry a highlight points at: of its data set, at its x index. */

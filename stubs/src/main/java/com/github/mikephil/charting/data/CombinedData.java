@@ -55,14 +55,6 @@ public class CombinedData extends BarLineScatterCandleBubbleData<IDataSet<? exte
         return mLineData;
     }
 
-    public BarData getBarData() {
-        return mBarData;
-    }
-
-    public CandleData getCandleData() {
-        return mCandleData;
-    }
-
     @Override
     public void notifyDataChanged() {
         for (ChartData<?> data : getAllData()) data.notifyDataChanged();

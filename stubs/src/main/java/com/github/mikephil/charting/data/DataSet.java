@@ -73,14 +73,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mYVals.size();
     }
 
-    public List<T> getYVals() {
-        return mYVals;
-    }
-
-    public T getEntryForIndex(int index) {
-        return mYVals.get(index);
-    }
-
     /** The entry at the x index, or the nearest one before it (after it when none is before). */
     public T getEntryForXIndex(int xIndex) {
         T found = null;
@@ -89,10 +81,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
             if (e.getXIndex() < xIndex || found == null) found = e;
         }
         return found;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public YAxis.AxisDependency getAxisDependency() {
@@ -110,14 +98,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setColors(List<Integer> colors) {
         mColors = colors;
-    }
-
-    public int getColor() {
-        return mColors.get(0);
-    }
-
-    public int getColor(int index) {
-        return mColors.get(index % mColors.size());
     }
 
     public void setValueTextColors(List<Integer> colors) {

@@ -33,10 +33,6 @@ public class LineDataSet extends LineScatterCandleRadarDataSet<Entry> implements
         mMode = mode;
     }
 
-    public Mode getMode() {
-        return mMode;
-    }
-
     public void setLineWidth(float width) {
         mLineWidth = width;
     }

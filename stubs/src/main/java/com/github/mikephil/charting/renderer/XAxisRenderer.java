@@ -19,7 +19,7 @@ public class XAxisRenderer extends AxisRenderer {
         mXAxis = xAxis;
     }
 
-    public void computeAxis(float xValAverageLength, List<String> xValues) {
+    public void computeAxis(List<String> xValues) {
         mXAxis.mValues = xValues;
     }
 

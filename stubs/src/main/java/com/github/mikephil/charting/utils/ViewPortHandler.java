@@ -79,20 +79,12 @@ public class ViewPortHandler {
         return mContentRect.height();
     }
 
-    public RectF getContentRect() {
-        return mContentRect;
-    }
-
     public boolean isInBoundsX(float x) {
         return x >= mContentRect.left - 1 && x <= mContentRect.right + 1;
     }
 
     public Matrix getMatrixTouch() {
         return mMatrixTouch;
-    }
-
-    public float getScaleX() {
-        return mScaleX;
     }
 
     /** Zooms by the factors around the point, on a copy of the touch matrix. */

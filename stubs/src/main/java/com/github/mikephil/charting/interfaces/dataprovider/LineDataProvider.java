@@ -1,8 +1,4 @@
-// Stand-in for MPAndroidChart 2.x LineDataProvider: a chart that holds line data.
+// Stand-in for MPAndroidChart 2.x LineDataProvider: a chart that holds line data (handed to a FillFormatter).
 package com.github.mikephil.charting.interfaces.dataprovider;
 
-import com.github.mikephil.charting.data.LineData;
-
 public interface LineDataProvider {
-    LineData getLineData();
-}

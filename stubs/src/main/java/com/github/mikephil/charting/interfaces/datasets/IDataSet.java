@@ -13,13 +13,3 @@ public interface IDataSet<T extends Entry> {
 
     int getEntryCount();
 
-    T getEntryForIndex(int index);
-
-    T getEntryForXIndex(int xIndex);
-
-    YAxis.AxisDependency getAxisDependency();
-
-    void setDrawValues(boolean enabled);
-
-    boolean isHighlightEnabled();
-}
