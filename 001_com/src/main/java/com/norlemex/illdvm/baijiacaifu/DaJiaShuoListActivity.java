@@ -153,8 +153,8 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
                 PinnedRecyDajiashuoAdapter.VideoViewHolder videoViewHolder = (PinnedRecyDajiashuoAdapter.VideoViewHolder) holder;
                 // Compares by reference. Only the row whose player is the manager's current one
                 // triggers a release.
-                if (videoViewHolder.videoPlayer == VideoPlayerManager.b().a()) {
-                    VideoPlayerManager.b().d();
+                if (videoViewHolder.videoPlayer == VideoPlayerManager.instance().getCurrentVideoPlayer()) {
+                    VideoPlayerManager.instance().releaseVideoPlayer();
                 }
             }
         });
@@ -194,8 +194,8 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
                 // When callbackEnabled is set, a playing video is handled and the detail screen's
                 // refresh listener is notified before leaving. The back action runs in every case.
                 if (callbackEnabled) {
-                    if (VideoPlayerManager.b().a() != null && VideoPlayerManager.b().a().isPlaying()) {
-                        VideoPlayerManager.b().g();
+                    if (VideoPlayerManager.instance().getCurrentVideoPlayer() != null && VideoPlayerManager.instance().getCurrentVideoPlayer().isPlaying()) {
+                        VideoPlayerManager.instance().suspendVideoPlayer();
                     }
                     if (DiagnosisStockDetailActivity2.sRefreshDaPanWeTalkListener != null) {
                         DiagnosisStockDetailActivity2.sRefreshDaPanWeTalkListener.onRefreshDaPanWeTalk();
@@ -395,8 +395,8 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (callbackEnabled) {
-                if (VideoPlayerManager.b().a() != null && VideoPlayerManager.b().a().isPlaying()) {
-                    VideoPlayerManager.b().g();
+                if (VideoPlayerManager.instance().getCurrentVideoPlayer() != null && VideoPlayerManager.instance().getCurrentVideoPlayer().isPlaying()) {
+                    VideoPlayerManager.instance().suspendVideoPlayer();
                 }
                 if (DiagnosisStockDetailActivity2.sRefreshDaPanWeTalkListener != null) {
                     DiagnosisStockDetailActivity2.sRefreshDaPanWeTalkListener.onRefreshDaPanWeTalk();

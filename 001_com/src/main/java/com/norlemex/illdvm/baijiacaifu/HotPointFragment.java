@@ -553,8 +553,8 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
                 VideoPlayer videoPlayer = ((PinnedRecyHotPointAdapter.VideoViewHolder) holder).videoPlayer;
                 // Compared by identity with the manager's player, so L() is called only for the
                 // holder whose player matches.
-                if ((videoPlayer == VideoPlayerManager.b().a()) && videoPlayer != null) {
-                    videoPlayer.L();
+                if ((videoPlayer == VideoPlayerManager.instance().getCurrentVideoPlayer()) && videoPlayer != null) {
+                    videoPlayer.release();
                 }
             }
         });

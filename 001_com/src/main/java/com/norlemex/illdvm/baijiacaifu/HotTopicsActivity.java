@@ -139,8 +139,8 @@ public class HotTopicsActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_left_btn:
-                if (VideoPlayerManager.b().a() != null && VideoPlayerManager.b().a().isPlaying()) {
-                    VideoPlayerManager.b().g();
+                if (VideoPlayerManager.instance().getCurrentVideoPlayer() != null && VideoPlayerManager.instance().getCurrentVideoPlayer().isPlaying()) {
+                    VideoPlayerManager.instance().suspendVideoPlayer();
                 }
                 finish();
                 break;
@@ -171,8 +171,8 @@ public class HotTopicsActivity extends BaseActivity implements View.OnClickListe
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             Log.v("TAG", "onKeyDown");
-            if (VideoPlayerManager.b().a() != null && VideoPlayerManager.b().a().isPlaying()) {
-                VideoPlayerManager.b().g();
+            if (VideoPlayerManager.instance().getCurrentVideoPlayer() != null && VideoPlayerManager.instance().getCurrentVideoPlayer().isPlaying()) {
+                VideoPlayerManager.instance().suspendVideoPlayer();
             }
             finish();
         }

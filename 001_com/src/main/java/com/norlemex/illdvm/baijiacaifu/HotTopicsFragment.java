@@ -268,8 +268,8 @@ public class HotTopicsFragment extends BaseFragment {
                 PinnedRecyHotTopicsAdapter.VideoViewHolder vh = (PinnedRecyHotTopicsAdapter.VideoViewHolder) holder;
                 // Acts only when the recycled row's player is the one the manager currently
                 // reports.
-                if (vh.player == VideoPlayerManager.b().a()) {
-                    VideoPlayerManager.b().d();
+                if (vh.player == VideoPlayerManager.instance().getCurrentVideoPlayer()) {
+                    VideoPlayerManager.instance().releaseVideoPlayer();
                 }
             }
         });

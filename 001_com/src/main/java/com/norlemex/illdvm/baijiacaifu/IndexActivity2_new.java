@@ -1082,8 +1082,8 @@ public class IndexActivity2_new  extends BaseFragment
      * Both X axes share one label map so the times line up vertically.
      */
     public void setTimeLabels(SparseArray<String> labels) {
-        lineXAxis.setLabels(labels);
-        barXAxis.setLabels(labels);
+        lineXAxis.setXLabels(labels);
+        barXAxis.setXLabels(labels);
     }
 
     @Override

@@ -125,8 +125,8 @@ public class InfoFragmentDaJiaShuo_dapan extends BaseWhiteFragment implements Ea
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 //被回收的条目若持有当前播放器，交由播放管理器处理
                 PinnedRecyDajiashuoAdapter.VideoViewHolder viewHolder = (PinnedRecyDajiashuoAdapter.VideoViewHolder) holder;
-                if (viewHolder.videoPlayer == VideoPlayerManager.b().a()) {
-                    VideoPlayerManager.b().d();
+                if (viewHolder.videoPlayer == VideoPlayerManager.instance().getCurrentVideoPlayer()) {
+                    VideoPlayerManager.instance().releaseVideoPlayer();
 
                 }
             }

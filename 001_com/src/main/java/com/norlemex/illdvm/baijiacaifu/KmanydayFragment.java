@@ -458,14 +458,14 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     // The next request starts only after a successful parse. If a JSONException
                     // occurs, it is printed, and the charts, markers and request chain stay as
                     // they were.
-                    requestData();
+                    requestKlineData();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
                 // In this branch the request is sent before the markers are reset, and no chart
                 // data is changed.
-                requestData();
+                requestKlineData();
                 candleChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(), R.layout.marker_maxhigh));
                 candleChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(), R.layout.marker_minlow));
                 bollChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(), R.layout.marker_maxhigh));

@@ -440,16 +440,16 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
         public void handleMessage(Message message) {
             // When what is 1, obj must be non-null, because its toString() is parsed as a JSON
             // object. If the JSON cannot be parsed, the exception is only printed. Then neither
-            // setChartData nor refreshCharts runs, and the charts keep their previous data.
+            // buildChart nor requestKLine runs, and the charts keep their previous data.
             if (message.what == 1) {
                 String s = message.obj.toString();
                 try {
                     JSONObject object = new JSONObject(s);
-                    dataHelper.parseKLine(object, 2);
-                    klineBeans = dataHelper.getKLineList();
-                    // New bar data is applied before the markers are attached and before
-                    // refreshCharts, so the final redraw already uses the parsed list.
-                    setChartData(klineBeans, 0);
+                    dataHelper.parseKLines(object, 2);
+                    klineBeans = dataHelper.getKLineBeans();
+                    // The cached bars are drawn before the markers are attached; requestKLine
+                    // then asks the server for fresh ones.
+                    buildChart(klineBeans, 0);
                     // Each message builds new marker views from getActivity(). This path should
                     // only run while the fragment is attached to an activity, because
                     // getActivity() returns null otherwise.
@@ -463,15 +463,15 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                             com.norlemex.illdvm.baijiacaifu.R.layout.marker_minlow));
                     kLineChart.setQFlagMarderView(new myMarker_QFlag(getActivity(),
                             com.norlemex.illdvm.baijiacaifu.R.layout.marker_qflag));
-                    refreshCharts();
+                    requestKLine();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                // Any other what value ignores obj and only redraws with the data already held. In
-                // this branch the redraw happens before the marker views are replaced, which is
-                // the reverse of the JSON branch.
-                refreshCharts();
+                // Any other what value ignores obj and only requests the K-line from the server.
+                // In this branch the request goes out before the marker views are replaced, which
+                // is the reverse of the JSON branch.
+                requestKLine();
                 kLineChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(),
                         com.norlemex.illdvm.baijiacaifu.R.layout.marker_maxhigh));
                 kLineChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(),
@@ -1423,7 +1423,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
         dataHelper = new DataHelper();
         // The database lookup runs off the main thread. Its result goes back through
-        // messageHandler.
+        // handler.
         new Thread(new Runnable() {
 
             @Override
@@ -1443,7 +1443,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     msg.what = 2;
                 }
-                messageHandler.sendMessage(msg);
+                handler.sendMessage(msg);
                 cursor.close();
             }
         }).start();
@@ -2785,14 +2785,14 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
         }
         // KDJ state is reset so a rebuild does not continue from the previous run. K and D start
         // at 50.
-        lastK = 50;
-        lastD = 50;
+        minScale = 50;
+        maxScale = 50;
 
         // Running extremes start at values the first price will replace. This assumes prices stay
         // below 100000.
         highestHigh = 0;
         lowestLow = 100000;
-        currentRsv = 0;
+        currentJ = 0;
         currentK = 0;
         currentD = 0;
         // EMA and DEA state used by computeMacd is cleared before the loop, so each build starts

@@ -93,25 +93,25 @@ public class Live2022FullVideoActivity extends BaseActivity {
             Log.v("TAG","591=="+MyUtils.hasNotchInScreen(this));
             if(MyUtils.hasNotchInScreen(this)){
                 Log.v("TAG","596=="+MyUtils.getNotchSize(this));
-                playerController.n(MyUtils.getNotchSize(this));
+                playerController.setTopPadding(MyUtils.getNotchSize(this));
             }else{
-                playerController.n(0);
+                playerController.setTopPadding(0);
             }
         }
-        if (VideoPlayerController.Z0 != null) {//适配横竖屏
-            VideoPlayerController.Z0.a();
+        if (VideoPlayerController.viewHorListener != null) {//适配横竖屏
+            VideoPlayerController.viewHorListener.changeView();
         }
 
         playerController.setTitleLeftImage(R.mipmap.ico_back_nor);
         playerController.setLive2022(true);  //直播间2022
-        playerController.G(false);
+        playerController.setTopVisibility(false);
         //设置标题
         playerController.setTitle("");
 
         playerController.setOnVideoRefreshListener(new OnVideoPipListener() {
            @Override
-           public void a() {
-               VideoPlayerManager.b().g();
+           public void onPip() {
+               VideoPlayerManager.instance().suspendVideoPlayer();
                advLayout.setVisibility(View.VISIBLE);
            }
        });
@@ -119,9 +119,9 @@ public class Live2022FullVideoActivity extends BaseActivity {
         //参数1：自定义跳转全屏
         playerController.setOnVideoRefreshListener(new OnVideoLive2022Listener() {
            @Override
-           public void a() {
+           public void onLive2022Click() {
                Log.v("TAG","跳转全屏====");
-               VideoPlayerManager.b().d();
+               VideoPlayerManager.instance().releaseVideoPlayer();
                finish();
                // Only the two origin names listed are handled. Any other "from" value finishes
                // without notifying anyone.
@@ -138,9 +138,9 @@ public class Live2022FullVideoActivity extends BaseActivity {
         //参数1：自定义刷新监听
         playerController.setOnVideoRefreshListener(new OnVideoRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 Log.v("TAG","刷新====");
-                VideoPlayerManager.b().d();
+                VideoPlayerManager.instance().releaseVideoPlayer();
                 // A refresh tears the player down and runs the whole setup again with the same
                 // stream.
                 initViews();
@@ -149,17 +149,17 @@ public class Live2022FullVideoActivity extends BaseActivity {
 
         playerController.setOnVideoDanmuListener(new OnVideoDanmuListener() {
             @Override
-            public void a() {
+            public void onDanmuClick() {
                 Log.v("TAG","弹幕===="+preferences.getBoolean("DANMU_ISOPEN",true));
                 // DANMU_ISOPEN defaults to true, so the first toggle on a fresh install turns
                 // danmu off. commit() writes the flag synchronously before the controller is
                 // updated.
                 if(preferences.getBoolean("DANMU_ISOPEN",true)==true){
                     editor.putBoolean("DANMU_ISOPEN",false).commit();
-                    playerController.T(false);
+                    playerController.setDanmuState(false);
                 }else{
                     editor.putBoolean("DANMU_ISOPEN",true).commit();
-                    playerController.T(true);
+                    playerController.setDanmuState(true);
                 }
 
             }
@@ -167,14 +167,14 @@ public class Live2022FullVideoActivity extends BaseActivity {
 
         playerController.setOnListenListener(new OnListenListener() {
             @Override
-            public void a() {
+            public void onListen() {
                 Log.v("TAG","只听====");
             }
         });
 
         playerController.setOnLookTvListener(new OnLookTvListener() {
             @Override
-            public void a() {
+            public void onLookTv() {
                 Log.v("TAG","只听声音 显示遮罩层====");
                 audioMaskLayout.setVisibility(View.VISIBLE);
             }
@@ -183,12 +183,12 @@ public class Live2022FullVideoActivity extends BaseActivity {
         // 暂停时重新加载
         playerController.setOnPlayOrPauseListener(new OnPlayOrPauseListener() {
             @Override
-            public void a(boolean isPlaying) {
+            public void onPlayOrPause(boolean isPlaying) {
                 Log.v("TAG","isPlaying="+isPlaying);
                 // A pause is not kept as a pause. The player is torn down and set up again from
                 // the stream URL.
                 if(!isPlaying){
-                    VideoPlayerManager.b().d();
+                    VideoPlayerManager.instance().releaseVideoPlayer();
                     initViews();
                 }
             }
@@ -197,14 +197,14 @@ public class Live2022FullVideoActivity extends BaseActivity {
         //播放结束
         playerController.setOnCompletedListener(new OnCompletedListener() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
         });
 
 
-        playerController.U(true,false);
+        playerController.setTvAndAudioVisibility(true,false);
         player.setController(playerController);
-        player.o();
+        player.enterFullScreen();
         // Without a "stream" extra, the controller is attached but no source is set and nothing
         // starts.
         if(streamUrl!=null){
@@ -243,7 +243,7 @@ public class Live2022FullVideoActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             Log.v("TAG","onKeyDown");
             Log.v("TAG","跳转全屏====");
-            VideoPlayerManager.b().d();
+            VideoPlayerManager.instance().releaseVideoPlayer();
             finish();
             // Same hand-back as the full-screen listener, so a change to one path should be
             // mirrored in the others.
@@ -264,7 +264,7 @@ public class Live2022FullVideoActivity extends BaseActivity {
             case android.R.id.home://点击返回箭头
                 // Unlike the back key and the full-screen listener, this path calls g() rather
                 // than d() before finishing.
-                VideoPlayerManager.b().g();
+                VideoPlayerManager.instance().suspendVideoPlayer();
                 finish();
                 if(fromPage.equals("LiveFragment2022")){  //从直播间页面过来
                     LiveDataBus.get().with("LiveFragment2022_play").setValue(true);
@@ -285,7 +285,7 @@ public class Live2022FullVideoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        VideoPlayerManager.b().d();
+        VideoPlayerManager.instance().releaseVideoPlayer();
         initViews();
     }
 

@@ -83,16 +83,16 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
                 // The check re-arms itself every 1000 ms before doing any work, so the loop keeps
                 // running until onDestroy clears the handler's queue.
                 handler.sendEmptyMessageDelayed(1, 1000);
-                Log.v("TAG", "两个条件=" + videoPlayer.l() + ";;;" + videoPlayer.isPlaying());
-                Log.v("TAG", "附加条件=" + videoPlayer.k() + ";;;" + videoPlayer.getPlayType() + ";;;" + videoPlayer.a());
-                Log.v("TAG", "附加条件22=" + videoPlayer.j() + ";;;" + videoPlayer.n() + ";;;" + videoPlayer.p() + ";;;" + videoPlayer.g());
+                Log.v("TAG", "两个条件=" + videoPlayer.isError() + ";;;" + videoPlayer.isPlaying());
+                Log.v("TAG", "附加条件=" + videoPlayer.isPaused() + ";;;" + videoPlayer.getPlayType() + ";;;" + videoPlayer.isIdle());
+                Log.v("TAG", "附加条件22=" + videoPlayer.isPrepared() + ";;;" + videoPlayer.isPreparing() + ";;;" + videoPlayer.isBufferingPlaying() + ";;;" + videoPlayer.isBufferingPaused());
                 // Rebuilds the player only when l() is false, the player says it is playing, and
                 // no music-stream audio is active. Releasing through the manager before initPlayer
                 // keeps one player instance per rebuild.
-                if (!videoPlayer.l() && videoPlayer.isPlaying() && context != null) {
+                if (!videoPlayer.isError() && videoPlayer.isPlaying() && context != null) {
                     Log.v("TAG", "正在播放？" + isMusicPlaying(context));
                     if (!isMusicPlaying(context)) {
-                        VideoPlayerManager.b().d();
+                        VideoPlayerManager.instance().releaseVideoPlayer();
                         initPlayer();
                         Log.v("TAG", "断流了自动刷新");
                     }
@@ -304,7 +304,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
     private void initPlayer() {
         videoPlayer = (VideoPlayer) findViewById(R.id.video_player);
         videoPlayer.setPlayerType(111);
-        videoPlayer.F(false);
+        videoPlayer.continueFromLastPosition(false);
         videoPlayer.setBackgroundColor("#000000");
         videoPlayerController = new VideoPlayerController(this);
 
@@ -322,13 +322,13 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
                 Log.v("TAG", "591==" + MyUtils.hasNotchInScreen(this));
                 if (MyUtils.hasNotchInScreen(this)) {
                     Log.v("TAG", "596==" + MyUtils.getNotchSize(this));
-                    videoPlayerController.n(MyUtils.getNotchSize(this));
+                    videoPlayerController.setTopPadding(MyUtils.getNotchSize(this));
                 }
             }
 
         } else {
             Log.v("TAG", "非全屏");
-            videoPlayerController.n(0);
+            videoPlayerController.setTopPadding(0);
         }
 
 
@@ -351,7 +351,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
 
         videoPlayerController.setOnVideoBackListener(new OnVideoBackListener() {
             @Override
-            public void a() {
+            public void onBackClick() {
                 Log.v("TAG", "返回====");
                 if (LiveFragment.judgeEmojiListener != null) {
                     boolean flag = LiveFragment.judgeEmojiListener.isEmojiVisible();
@@ -370,10 +370,10 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
 
         videoPlayerController.setOnVideoRefreshListener(new OnVideoRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 Log.v("TAG", "刷新====");
 
-                VideoPlayerManager.b().d();
+                VideoPlayerManager.instance().releaseVideoPlayer();
                 initPlayer();
 
 
@@ -382,25 +382,25 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
 
         videoPlayerController.setOnVideoDanmuListener(new OnVideoDanmuListener() {
             @Override
-            public void a() {
+            public void onDanmuClick() {
                 Log.v("TAG", "弹幕====");
                 // danmakuVisible and the controller's T() flag are changed together, so the view
                 // and the controller button stay in step.
                 if (danmakuVisible) {
                     danmakuView.setVisibility(View.GONE);
                     danmakuVisible = false;
-                    videoPlayerController.T(false);
+                    videoPlayerController.setDanmuState(false);
                 } else {
                     danmakuView.setVisibility(View.VISIBLE);
                     danmakuVisible = true;
-                    videoPlayerController.T(true);
+                    videoPlayerController.setDanmuState(true);
                 }
             }
         });
 
         videoPlayerController.setOnVideoFollowListener(new OnVideoFollowListener() {
             @Override
-            public void a() {
+            public void onFollowClick() {
                 Log.v("TAG", "关注====" + isFollow);
                 if ("1".equals(isFollow)) {
                     showFollowDialog(context);
@@ -412,11 +412,11 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
 
         videoPlayerController.setOnCompletedListener(new OnCompletedListener() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
         });
 
-        videoPlayerController.U(true, false);
+        videoPlayerController.setTvAndAudioVisibility(true, false);
         videoPlayer.setController(videoPlayerController);
 
         // This is a static hook, so other screens can push a new stream into the current instance.
@@ -518,7 +518,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
     @Override
     public void onBackPressed() {
         // When the manager's c() returns true, the press stops here.
-        if (VideoPlayerManager.b().c()) {
+        if (VideoPlayerManager.instance().onBackPressed()) {
             return;
         }
         // super.onBackPressed is never called, so leaving depends on a fragment's onOut. onOut
@@ -573,7 +573,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
                 Log.v("TAG", "591==" + MyUtils.hasNotchInScreen(this));
                 if (MyUtils.hasNotchInScreen(this)) {
                     Log.v("TAG", "596==" + MyUtils.getNotchSize(this));
-                    videoPlayerController.n(MyUtils.getNotchSize(this));
+                    videoPlayerController.setTopPadding(MyUtils.getNotchSize(this));
                 }
             }
         } else {
@@ -581,7 +581,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
             mainLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             bottomLayout.setVisibility(View.VISIBLE);
             titleLayout11.setVisibility(View.VISIBLE);
-            videoPlayerController.n(0);
+            videoPlayerController.setTopPadding(0);
 
         }
 
@@ -632,7 +632,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
             // No return here, so control falls through to default and returns false. The system
             // then still goes on to onBackPressed, after fromJpush when J() is 2.
             case KeyEvent.KEYCODE_BACK:
-                if (videoPlayerController.J() == 2) {
+                if (videoPlayerController.onBackPressed() == 2) {
                     MyUtils.fromJpush(this);
                 }
 
@@ -672,7 +672,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         homePressed = false;
         super.onRestart();
 
-        VideoPlayerManager.b().e();
+        VideoPlayerManager.instance().resumeVideoPlayer();
     }
 
     @Override
@@ -686,7 +686,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         }
 
         // The player is released and rebuilt on every resume, not just resumed.
-        VideoPlayerManager.b().d();
+        VideoPlayerManager.instance().releaseVideoPlayer();
         initPlayer();
 
 
@@ -714,9 +714,9 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         // A Home press takes g() instead of d(). homePressed is cleared again in onRestart and
         // initViews.
         if (homePressed) {
-            VideoPlayerManager.b().g();
+            VideoPlayerManager.instance().suspendVideoPlayer();
         } else {
-            VideoPlayerManager.b().d();
+            VideoPlayerManager.instance().releaseVideoPlayer();
         }
 
 

@@ -244,7 +244,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        if (VideoPlayerManager.b().c())
+        if (VideoPlayerManager.instance().onBackPressed())
             return;
         if (LiveCBLFragment.judgeEmojiVisiListener != null) {
 
@@ -269,7 +269,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.go_only_tv:
                 videoLayout.setVisibility(View.GONE);
-                VideoPlayerManager.b().g();
+                VideoPlayerManager.instance().suspendVideoPlayer();
                 if (LiveCBLFragment.lookListener != null) {
                     LiveCBLFragment.lookListener.show2();
                 }
@@ -293,7 +293,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
             danmakuView.resume();
         }
-        VideoPlayerManager.b().d();
+        VideoPlayerManager.instance().releaseVideoPlayer();
         initVideoPlayer();
     }
 
@@ -310,10 +310,10 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
     public void onStop() {
         super.onStop();
         if (homeKeyPressed) {
-            VideoPlayerManager.b().g();
+            VideoPlayerManager.instance().suspendVideoPlayer();
 
         } else {
-            VideoPlayerManager.b().d();
+            VideoPlayerManager.instance().releaseVideoPlayer();
         }
         super.onStop();
         homeKeyWatcher.stopWatch();
@@ -325,14 +325,14 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         homeKeyWatcher.startWatch();
         homeKeyPressed = false;
         super.onRestart();
-        VideoPlayerManager.b().e();
+        VideoPlayerManager.instance().resumeVideoPlayer();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (playerController.J() == 2) {
+                if (playerController.onBackPressed() == 2) {
                     MyUtils.fromJpush(this);
                 }
                 break;
@@ -368,7 +368,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
                 Log.v("TAG", "591==" + MyUtils.hasNotchInScreen(this));
                 if (MyUtils.hasNotchInScreen(this)) {
                     Log.v("TAG", "596==" + MyUtils.getNotchSize(this));
-                    playerController.n(MyUtils.getNotchSize(this));
+                    playerController.setTopPadding(MyUtils.getNotchSize(this));
                 }
             }
 
@@ -380,7 +380,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
             bottomLayout.setVisibility(View.VISIBLE);
             titleLayout12.setVisibility(View.VISIBLE);
 
-            playerController.n(0);
+            playerController.setTopPadding(0);
         }
 
     }
@@ -393,14 +393,14 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
 
             if (msg.what == 1) {
                 handler.sendEmptyMessageDelayed(1, 1000);
-                Log.v("TAG", "两个条件=" + videoPlayer.l() + ";;;" + videoPlayer.isPlaying());
-                Log.v("TAG", "附加条件=" + videoPlayer.k() + ";;;" + videoPlayer.getPlayType() + ";;;" + videoPlayer.a());
-                Log.v("TAG", "附加条件22=" + videoPlayer.j() + ";;;" + videoPlayer.n() + ";;;" + videoPlayer.p() + ";;;" + videoPlayer.g());
-                if (!videoPlayer.l() && videoPlayer.isPlaying() && context != null) {
+                Log.v("TAG", "两个条件=" + videoPlayer.isError() + ";;;" + videoPlayer.isPlaying());
+                Log.v("TAG", "附加条件=" + videoPlayer.isPaused() + ";;;" + videoPlayer.getPlayType() + ";;;" + videoPlayer.isIdle());
+                Log.v("TAG", "附加条件22=" + videoPlayer.isPrepared() + ";;;" + videoPlayer.isPreparing() + ";;;" + videoPlayer.isBufferingPlaying() + ";;;" + videoPlayer.isBufferingPaused());
+                if (!videoPlayer.isError() && videoPlayer.isPlaying() && context != null) {
 
                     Log.v("TAG", "正在播放？" + isMusicPlaying(context));
                     if (!isMusicPlaying(context)) {
-                        VideoPlayerManager.b().d();
+                        VideoPlayerManager.instance().releaseVideoPlayer();
                         initVideoPlayer();
                         Log.v("TAG", "断流了自动刷新");
                     }
@@ -489,7 +489,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
     private void initVideoPlayer() {
         videoPlayer = (VideoPlayer) findViewById(R.id.video_player);
         videoPlayer.setPlayerType(111);
-        videoPlayer.F(false);
+        videoPlayer.continueFromLastPosition(false);
         videoPlayer.setBackgroundColor("#000000");
 
         playerController = new VideoPlayerController(this);
@@ -502,14 +502,14 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
                 Log.v("TAG", "591==" + MyUtils.hasNotchInScreen(this));
                 if (MyUtils.hasNotchInScreen(this)) {
                     Log.v("TAG", "596==" + MyUtils.getNotchSize(this));
-                    playerController.n(MyUtils.getNotchSize(this));
+                    playerController.setTopPadding(MyUtils.getNotchSize(this));
                 }
             }
 
         } else {
 
             Log.v("TAG", "非全屏");
-            playerController.n(0);
+            playerController.setTopPadding(0);
         }
         playerController.setTitle(getIntent().getStringExtra("room_name"));
 
@@ -526,7 +526,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         playerController.setTitleLeftImage(R.mipmap.ico_back_nor);
         playerController.setOnVideoBackListener(new OnVideoBackListener() {
             @Override
-            public void a() {
+            public void onBackClick() {
                 Log.v("TAG", "返回====");
                 if (LiveCBLFragment.judgeEmojiVisiListener != null) {
                     if (!LiveCBLFragment.judgeEmojiVisiListener.hideEmojiPanelIfShown()) {
@@ -538,32 +538,32 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         });
         playerController.setOnVideoRefreshListener(new OnVideoRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 Log.v("TAG", "刷新====");
-                VideoPlayerManager manager = VideoPlayerManager.b();
+                VideoPlayerManager manager = VideoPlayerManager.instance();
                 manager.d();
                 initVideoPlayer();
             }
         });
         playerController.setOnVideoDanmuListener(new OnVideoDanmuListener() {
             @Override
-            public void a() {
+            public void onDanmuClick() {
                 Log.v("TAG", "弹幕====");
                 if (danmakuVisible) {
                     danmakuView.setVisibility(View.GONE);
                     danmakuVisible = false;
-                    playerController.T(false);
+                    playerController.setDanmuState(false);
                 } else {
                     danmakuView.setVisibility(View.VISIBLE);
                     danmakuVisible = true;
-                    playerController.T(true);
+                    playerController.setDanmuState(true);
 
                 }
             }
         });
         playerController.setOnVideoFollowListener(new OnVideoFollowListener() {
             @Override
-            public void a() {
+            public void onFollowClick() {
                 Log.v("TAG", "关注====" + followStatus);
                 if ("1".equals(followStatus)) {
                     showFollowDialog(context);
@@ -574,11 +574,11 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         });
         playerController.setOnCompletedListener(new OnCompletedListener() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
         });
-        playerController.U(true, false);
+        playerController.setTvAndAudioVisibility(true, false);
         videoPlayer.setController(playerController);
 
         refreshStreamListener = new RefreshStreamListener() {
@@ -617,9 +617,9 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
                 if (follow != null) {
 
                     if (follow) {
-                        playerController.S(true);
+                        playerController.setFollowState(true);
                     } else {
-                        playerController.S(false);
+                        playerController.setFollowState(false);
                     }
 
 
@@ -767,9 +767,9 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
                     followStatus = data.getString("is_follow");
                     Log.v("TAG", "is_follow=" + followStatus);
                     if ("1".equals(followStatus)) {
-                        playerController.S(true);
+                        playerController.setFollowState(true);
                     } else {
-                        playerController.S(false);
+                        playerController.setFollowState(false);
                     }
                 }
             } catch (Exception e) {
@@ -867,13 +867,13 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
                 if ("0".equals(status)) {
                     Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
                     if ("1".equals(followStatus)) {
-                        playerController.S(false);
+                        playerController.setFollowState(false);
                         followStatus = "2";
                         LiveDataBus.get()
                                 .with("ANCHOR_LIVE_FOLLOW")
                                 .setValue(false);
                     } else {
-                        playerController.S(true);
+                        playerController.setFollowState(true);
                         followStatus = "1";
 
                         LiveDataBus.get()

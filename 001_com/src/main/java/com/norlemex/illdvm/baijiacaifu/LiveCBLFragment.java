@@ -319,7 +319,7 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
                 if (LiveCBLActivity.visiableVideoListener != null) {
                     LiveCBLActivity.visiableVideoListener.onVideoVisible();
                 }
-                VideoPlayerManager.b().e();
+                VideoPlayerManager.instance().resumeVideoPlayer();
                 lookVideoLayout.setVisibility(View.GONE);
                 break;
             default:

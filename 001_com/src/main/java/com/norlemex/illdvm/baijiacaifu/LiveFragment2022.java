@@ -175,7 +175,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
                     // The player is paused before leaving only when the floating window is not
                     // active, so the floating window keeps playing.
                     if (!sharedPreferences.getBoolean("IS_PIP", false) && videoPlayer != null) {
-                        if (videoPlayer.isPlaying() || videoPlayer.p()) {
+                        if (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying()) {
                             videoPlayer.pause();
                         }
                     }
@@ -199,7 +199,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
             public void onClick(View v) {
                 //视频暂停
                 if (!sharedPreferences.getBoolean("IS_PIP", false) && videoPlayer != null) {
-                    if (videoPlayer.isPlaying() || videoPlayer.p()) {
+                    if (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying()) {
                         videoPlayer.pause();
                     }
                 }
@@ -391,23 +391,23 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
 
         videoPlayer.setPlayerType(111);
 
-        videoPlayer.F(false);
+        videoPlayer.continueFromLastPosition(false);
         videoPlayer.setBackgroundColor("#000000");
         videoController = new VideoPlayerController(getActivity(),false);
         Log.v("TAG",    "非全屏");
-        videoController.n(0);
+        videoController.setTopPadding(0);
         //直播横竖屏处理
-        VideoPlayerController.ViewVerLive2022Listener viewVerLive2022Listener = VideoPlayerController.a1;
+        VideoPlayerController.ViewVerLive2022Listener viewVerLive2022Listener = VideoPlayerController.viewVerLive2022Listener;
         if (viewVerLive2022Listener != null) {
-            viewVerLive2022Listener.a();
+            viewVerLive2022Listener.changeView();
             }
         videoController.setLive2022(true);
-        videoController.G(false);
+        videoController.setTopVisibility(false);
         videoController.setTitle("");
         //视频操作监听事件 画中画 跳转全屏 刷新 弹幕 只听声音 暂停或播放
         videoController.setOnVideoRefreshListener(new OnVideoPipListener() {
             @Override
-            public void a() {
+            public void onPip() {
                 //画中画
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //检查是否有悬浮权限
                     // The overlay permission check applies only from API 23. On older versions
@@ -420,7 +420,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
                     }else {
 
                         if (videoPlayer != null) {
-                            if (videoPlayer.isPlaying() || videoPlayer.p()) {
+                            if (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying()) {
                                 videoPlayer.pause();
                             }
                         }
@@ -437,10 +437,10 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
 
         videoController.setOnVideoRefreshListener(new OnVideoLive2022Listener() {
             @Override
-            public void a() {
+            public void onLive2022Click() {
                 Log.v("TAG","跳转全屏====");
                 if (videoPlayer != null) {
-                    if (videoPlayer.isPlaying() || videoPlayer.p()) {
+                    if (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying()) {
                         videoPlayer.pause();
                     }
                 }
@@ -463,11 +463,11 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
         // must tolerate a null videoPlayer.
         videoController.setOnVideoRefreshListener(new OnVideoRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //刷新
                 Log.v("TAG","刷新====");
                 if (videoPlayer != null) {
-                    videoPlayer.L();
+                    videoPlayer.release();
                     videoPlayer=null;
                 }
                 initViews();
@@ -475,7 +475,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
         });
         videoController.setOnVideoDanmuListener(new OnVideoDanmuListener() {
             @Override
-            public void a() {
+            public void onDanmuClick() {
                 //弹幕开关
                 Log.v("TAG","弹幕===="+sharedPreferences.getBoolean("DANMU_ISOPEN", true));
                 // The preference defaults to true, so danmaku starts visible. Visibility, the
@@ -484,24 +484,24 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
                 if(sharedPreferences.getBoolean("DANMU_ISOPEN", true)) {
                     danmakuView.setVisibility(View.GONE);
                     editor.putBoolean("DANMU_ISOPEN", false).commit();
-                    videoController.T(false);
+                    videoController.setDanmuState(false);
                 } else {
                     danmakuView.setVisibility(View.VISIBLE);
                     editor.putBoolean("DANMU_ISOPEN", true).commit();
-                    videoController.T(true);
+                    videoController.setDanmuState(true);
                 }
             }
         });
         videoController.setOnListenListener(new OnListenListener() {
             @Override
-            public void a() {
+            public void onListen() {
                 //只听
                 Log.v("TAG","只听====");
             }
         });
         videoController.setOnLookTvListener(new OnLookTvListener() {
             @Override
-            public void a() {
+            public void onLookTv() {
                 //只听声音，显示遮罩层
                 Log.v("TAG","只听声音 显示遮罩层====");
                 audioAdvLayout.setVisibility(View.VISIBLE);
@@ -510,14 +510,14 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
         
         videoController.setOnPlayOrPauseListener(new OnPlayOrPauseListener() {
             @Override
-            public void a(boolean isPlaying) {
+            public void onPlayOrPause(boolean isPlaying) {
                 //播放暂停监听
                 Log.v("TAG","isPlaying="+isPlaying);
                 // Whenever the controller reports false here, the whole view setup runs again,
                 // just as on refresh.
                 if (!isPlaying) {
                     if (videoPlayer != null) {
-                        videoPlayer.L();
+                        videoPlayer.release();
                         videoPlayer=null;
                     }
                     initViews();
@@ -526,7 +526,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
         });
         videoController.setOnCompletedListener(new OnCompletedListener() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
                 // Stop the repeating speed test once playback completes.
                 speedTestHandler.removeMessages(1);
@@ -534,7 +534,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
                 liveCoverImage.setVisibility(View.VISIBLE);
             }
         });
-        videoController.U(true,false);
+        videoController.setTvAndAudioVisibility(true,false);
         videoPlayer.setController(videoController);
         if (null!=streamUrl){//直播流
             Log.v("TAG","播放的流2="+streamUrl);
@@ -615,7 +615,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
                     System.out.println("LiveFragment2022_play_true");
                     if (!sharedPreferences.getBoolean("IS_PIP", false)) {
                         if (videoPlayer != null) {
-                            videoPlayer.L();
+                            videoPlayer.release();
                             videoPlayer=null;
                         }
                         liveCoverImage.setVisibility(View.GONE);
@@ -649,7 +649,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
                                                     videoPlayer.start();
                                                 } else {
                                                     videoPlayer.pause();
-                                                    videoPlayer.f();
+                                                    videoPlayer.restart();
                                                 }
                                             }
                                     }
@@ -966,7 +966,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
                                     if(videoPlayer.getCurrentState() == 0){
                                         videoPlayer.start();
                                     }else {
-                                        videoPlayer.f();
+                                        videoPlayer.restart();
                                     }
                                 }
                         }
@@ -1065,8 +1065,8 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
         if (requestCode == 0) {
             if(!sharedPreferences.getBoolean("IS_PIP", false)) {          //非画中画模式
                 if (videoPlayer!= null) {
-                    if(videoPlayer.k() || videoPlayer.g()){
-                        videoPlayer.f();
+                    if(videoPlayer.isPaused() || videoPlayer.isBufferingPaused()){
+                        videoPlayer.restart();
                     }
                 }
             }
@@ -1129,7 +1129,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
 
         if(!sharedPreferences.getBoolean("IS_PIP", false)) {          //非画中画模式
             if (videoPlayer!= null) {
-                if(videoPlayer.n() || videoPlayer.isPlaying()  || videoPlayer.p()){     //增加是否播放中的判断
+                if(videoPlayer.isPreparing() || videoPlayer.isPlaying()  || videoPlayer.isBufferingPlaying()){     //增加是否播放中的判断
                     System.out.println("LiveFragment2022onpause");
                 }
             }
@@ -1147,8 +1147,8 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
         // active. Otherwise a hidden tab could start playback.
         if(!sharedPreferences.getBoolean("IS_PIP", false) && userVisible) {          //非画中画模式
         if (videoPlayer!= null) {
-            if(videoPlayer.k() || videoPlayer.g()){
-                videoPlayer.f();
+            if(videoPlayer.isPaused() || videoPlayer.isBufferingPaused()){
+                videoPlayer.restart();
                 System.out.println("LiveFragment2022onResume");
             }
         }
@@ -1188,7 +1188,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
 
                     if(!sharedPreferences.getBoolean("IS_PIP", false)) {          //非画中画模式
                         if (videoPlayer!= null) {
-                            if(videoPlayer.n() || videoPlayer.isPlaying()  || videoPlayer.p()){     //增加是否播放中的判断
+                            if(videoPlayer.isPreparing() || videoPlayer.isPlaying()  || videoPlayer.isBufferingPlaying()){     //增加是否播放中的判断
                                 videoPlayer.pause();
                                 System.out.println("LiveFragment2022不可见");
                             }
@@ -1211,8 +1211,8 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
 
                 if(!sharedPreferences.getBoolean("IS_PIP", false)) {          //非画中画模式
                     if (videoPlayer != null) {
-                        if (videoPlayer.k() || videoPlayer.g()) {
-                            videoPlayer.f();
+                        if (videoPlayer.isPaused() || videoPlayer.isBufferingPaused()) {
+                            videoPlayer.restart();
                             System.out.println("LiveFragment2022可见");
                         }
                     }

@@ -2441,8 +2441,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                         } catch (JSONException e3) {
                             e3.printStackTrace();
                         }
-                        if (VideoPlayerManager.b().a() != null && VideoPlayerManager.b().a().isPlaying())
-                            VideoPlayerManager.b().g();
+                        if (VideoPlayerManager.instance().getCurrentVideoPlayer() != null && VideoPlayerManager.instance().getCurrentVideoPlayer().isPlaying())
+                            VideoPlayerManager.instance().suspendVideoPlayer();
                     }
                 }
                 onPause();

@@ -92,8 +92,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             case R.id.title_left_btn:
                 // The player check runs before finish() so that it happens while the activity is
                 // still alive.
-                if (VideoPlayerManager.b().a() != null && VideoPlayerManager.b().a().isPlaying()) {
-                    VideoPlayerManager.b().g();
+                if (VideoPlayerManager.instance().getCurrentVideoPlayer() != null && VideoPlayerManager.instance().getCurrentVideoPlayer().isPlaying()) {
+                    VideoPlayerManager.instance().suspendVideoPlayer();
                 }
                 finish();
                 break;
@@ -116,8 +116,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Repeat count 0 makes a held back key act only once.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            if (VideoPlayerManager.b().a() != null && VideoPlayerManager.b().a().isPlaying()) {
-                VideoPlayerManager.b().g();
+            if (VideoPlayerManager.instance().getCurrentVideoPlayer() != null && VideoPlayerManager.instance().getCurrentVideoPlayer().isPlaying()) {
+                VideoPlayerManager.instance().suspendVideoPlayer();
             }
             finish();
         }

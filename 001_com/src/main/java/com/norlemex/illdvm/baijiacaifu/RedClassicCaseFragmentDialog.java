@@ -218,7 +218,7 @@ public class RedClassicCaseFragmentDialog extends DialogFragment {
 	 * 绘制MPChart图表
 	 */
 	private void drawChart(ArrayList<KLineBean> kLineBeans, int num) {
-		xAxis.setLabels(xLabels);
+		xAxis.setXLabels(xLabels);
 		lastIndex = kLineBeans.size() - 1;
 		// 按每屏65根计算初始缩放倍数
 		if (kLineBeans.size() % 65 != 0) {

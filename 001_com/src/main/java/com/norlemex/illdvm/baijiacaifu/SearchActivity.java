@@ -553,8 +553,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                if (VideoPlayerManager.b().a() != null && VideoPlayerManager.b().a().isPlaying()) {
-                    VideoPlayerManager.b().g();
+                if (VideoPlayerManager.instance().getCurrentVideoPlayer() != null && VideoPlayerManager.instance().getCurrentVideoPlayer().isPlaying()) {
+                    VideoPlayerManager.instance().suspendVideoPlayer();
                 }
                 Intent intent = new Intent();
                 setResult(0, intent);
@@ -1278,8 +1278,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
-            if (VideoPlayerManager.b().a() != null && VideoPlayerManager.b().a().isPlaying()) {
-                VideoPlayerManager.b().g();
+            if (VideoPlayerManager.instance().getCurrentVideoPlayer() != null && VideoPlayerManager.instance().getCurrentVideoPlayer().isPlaying()) {
+                VideoPlayerManager.instance().suspendVideoPlayer();
             }
             Intent intent = new Intent();
             setResult(0, intent);

@@ -141,18 +141,18 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
             // dereferences videoPlayer.
             if (msg.what == 1) {
                 progressHandler.sendEmptyMessageDelayed(1, messageDelay);
-                Log.v("TAG","两个条件="+videoPlayer.l()+";;;"+videoPlayer.isPlaying());
-                Log.v("TAG","附加条件="+videoPlayer.k()+";;;"+videoPlayer.getPlayType()+";;;"+videoPlayer.a());
-                Log.v("TAG","附加条件22="+videoPlayer.j()+";;;"+videoPlayer.n()+";;;"+videoPlayer.p()+";;;"+videoPlayer.g());
+                Log.v("TAG","两个条件="+videoPlayer.isError()+";;;"+videoPlayer.isPlaying());
+                Log.v("TAG","附加条件="+videoPlayer.isPaused()+";;;"+videoPlayer.getPlayType()+";;;"+videoPlayer.isIdle());
+                Log.v("TAG","附加条件22="+videoPlayer.isPrepared()+";;;"+videoPlayer.isPreparing()+";;;"+videoPlayer.isBufferingPlaying()+";;;"+videoPlayer.isBufferingPaused());
                 // The stall test runs only while isPlaying() is true and l() is false.
                 // AudioManager.isMusicActive() looks at the whole device. If the player says it is
-                // playing but no music stream is active, VideoPlayerManager.b().d() is called and
+                // playing but no music stream is active, VideoPlayerManager.instance().releaseVideoPlayer() is called and
                 // the player is rebuilt with type 111. Sound from another app keeps this from
                 // firing.
-                if (!videoPlayer.l() && videoPlayer.isPlaying() && context != null){
+                if (!videoPlayer.isError() && videoPlayer.isPlaying() && context != null){
                     Log.v("TAG","正在播放？"+isAudioPlaying(context));
                     if(!isAudioPlaying(context)){
-                        VideoPlayerManager.b().d();
+                        VideoPlayerManager.instance().releaseVideoPlayer();
                         initVideoPlayer(111);
                         Log.v("TAG","断流了自动刷新");
                     }
@@ -230,7 +230,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
                 // removed before the field is set to null.
                 progressHandler.removeMessages(1);
                 if (null != videoPlayer) {
-                    videoPlayer.L();
+                    videoPlayer.release();
                     videoPlayer = null;
                 }
                 MyUtils.fromJpush(TeacherAlbumInfoVideoListActivity.this);
@@ -266,9 +266,9 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
         titleLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When VideoPlayerManager.b().c() is true the press is ignored, as in
+                // When VideoPlayerManager.instance().onBackPressed() is true the press is ignored, as in
                 // onBackPressed.
-                if (VideoPlayerManager.b().c()) {
+                if (VideoPlayerManager.instance().onBackPressed()) {
                     return;
                 }
                 // Back closes panels one at a time: the episode list first, then the details
@@ -571,7 +571,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
         nowVideoPosition = position;
         Log.e("TAG", "nowVideoPosition===" + nowVideoPosition);
         editor.putInt("VIDEOLIST_POSITION", nowVideoPosition).commit();
-        videoPlayer.L();
+        videoPlayer.release();
         videoPlayer.setUp(videoList.get(nowVideoPosition).getInfo_video(), null);
         // A new episode starts with the label "倍速" and the stored speed back at "1.0", so the
         // dialog highlights 1.0X again.
@@ -639,7 +639,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
         videoPlayerController.setOnVideoBackListener(new OnVideoBackListener() {
             //点击标题栏返回键的回调
             @Override
-            public void a() {
+            public void onBackClick() {
                 if (videoPlayer != null){
                     System.out.println(preferences.getString("member_id", "0")+"_TeacherAlbumInfoVideoListActivity_"+ currentInfoId +"="+videoPlayer.getCurrentPosition());
                     editor.putLong(preferences.getString("member_id", "0")+"_TeacherAlbumInfoVideoListActivity_"+ currentInfoId,videoPlayer.getCurrentPosition()).commit();
@@ -650,7 +650,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
         videoPlayerController.setOnCompletedListener(new OnCompletedListener() {
             //视频播放完成之后的监听
             @Override
-            public void a() {
+            public void onCompleted() {
                 System.out.println("onCompleted");
                 // Nothing happens on completion until an album response has filled videoList.
                 if(videoList != null && videoList.size()>0){
@@ -674,7 +674,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
                         } else {
                             goPayLayout.setVisibility(View.GONE);
                             videoPlayer.setVisibility(View.VISIBLE);
-                            videoPlayer.f();
+                            videoPlayer.restart();
                         }
                         //会出现头部的黑框
                         if (TeacherAlbumInfoVideoListActivity.this.isFullScreen()){
@@ -683,7 +683,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
                     } else {
                         goPayLayout.setVisibility(View.GONE);
                         videoPlayer.setVisibility(View.VISIBLE);
-                        videoPlayer.f();
+                        videoPlayer.restart();
                     }
                     if (TeacherAlbumInfoVideoListActivity.this.isFullScreen()) {
                         //全屏才显示
@@ -715,18 +715,18 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
         });
         videoPlayerController.setOnVideoSpeedListener(new OnVideoSpeedListener() {
             @Override
-            public void a() {
+            public void onSpeedClick() {
                 showSpeedDialog();
             }
         });
-        videoPlayerController.U(false,false);
+        videoPlayerController.setTvAndAudioVisibility(false,false);
         videoPlayer.setController(videoPlayerController);
     }
 
     // 首次检测到正在播放时关闭其他音频
     private boolean closeAudioPending = true;
     private boolean isFullScreen(){
-        return videoPlayer.h();
+        return videoPlayer.isFullScreen();
     }
 
     /**
@@ -972,7 +972,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
 
     @Override
     public void onBackPressed() {
-        if (VideoPlayerManager.b().c()) {
+        if (VideoPlayerManager.instance().onBackPressed()) {
             return;
         }
         // Same order as the title back button, except that the last step finishes this activity
@@ -1023,8 +1023,8 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        if (videoPlayer != null && (videoPlayer.k() || videoPlayer.g())){
-            videoPlayer.f();
+        if (videoPlayer != null && (videoPlayer.isPaused() || videoPlayer.isBufferingPaused())){
+            videoPlayer.restart();
             System.out.println("teacherAlbun_onResume");
         }
 
@@ -1051,7 +1051,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
             e.printStackTrace();
         }
 
-        if (videoPlayer != null && (videoPlayer.n() || videoPlayer.isPlaying() || videoPlayer.p())) {
+        if (videoPlayer != null && (videoPlayer.isPreparing() || videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying())) {
             videoPlayer.pause();
             System.out.println("onpause");
         }
@@ -1061,8 +1061,8 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
     public void onStop() {
         super.onStop();
         System.out.println("161=="+ApplicationClass.getInstance().isForeground);
-        if (videoPlayer != null && (videoPlayer.k() || videoPlayer.g())){
-            videoPlayer.f();
+        if (videoPlayer != null && (videoPlayer.isPaused() || videoPlayer.isBufferingPaused())){
+            videoPlayer.restart();
             System.out.println("onStop");
         }
         super.onStop();
@@ -1084,7 +1084,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 全屏时按返回键：保存播放进度并释放播放器
-        if (keyCode == KeyEvent.KEYCODE_BACK && videoPlayerController.J() == 2) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && videoPlayerController.onBackPressed() == 2) {
             if (videoPlayer != null) {
                 System.out.println(preferences.getString("member_id", "0")+"_TeacherAlbumInfoVideoListActivity_"+ currentInfoId +"="+videoPlayer.getCurrentPosition());
                 editor.putLong(preferences.getString("member_id", "0")+"_TeacherAlbumInfoVideoListActivity_"+ currentInfoId,videoPlayer.getCurrentPosition()).commit();
@@ -1094,7 +1094,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
             progressHandler.removeMessages(1);
 
             if (videoPlayer != null) {
-                videoPlayer.L();
+                videoPlayer.release();
                 videoPlayer = null;
             }
             MyUtils.fromJpush(this);
@@ -1129,7 +1129,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
                 Log.v("TAG","591=="+MyUtils.hasNotchInScreen(this));
                 if (MyUtils.hasNotchInScreen(this)){
                     Log.v("TAG","596=="+MyUtils.getNotchSize(this));
-                    videoPlayerController.n(MyUtils.getNotchSize(this));
+                    videoPlayerController.setTopPadding(MyUtils.getNotchSize(this));
                 }
             }
         }else {
@@ -1142,7 +1142,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
             titleLeftButton.setVisibility(View.GONE);
             titleText.setText("");
             Log.v("TAG","非全屏");
-            videoPlayerController.n(0);
+            videoPlayerController.setTopPadding(0);
         }
     }
 

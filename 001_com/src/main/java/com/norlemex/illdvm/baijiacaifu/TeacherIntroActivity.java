@@ -481,7 +481,7 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
         switch (v.getId()) {
             case R.id.title_left_btn:
                 if (VideoPlayerManager.instance().getCurrentVideoPlayer() != null && VideoPlayerManager.instance().getCurrentVideoPlayer().isPlaying())
-                    VideoPlayerManager.instance().g();
+                    VideoPlayerManager.instance().suspendVideoPlayer();
                 finish();
                 break;
             case R.id.lin_tab1:
@@ -580,7 +580,7 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             Log.v("TAG", "onKeyDown");
             if (VideoPlayerManager.instance().getCurrentVideoPlayer() != null && VideoPlayerManager.instance().getCurrentVideoPlayer().isPlaying())
-                VideoPlayerManager.instance().g();
+                VideoPlayerManager.instance().suspendVideoPlayer();
             finish();
         }
         return false;

@@ -21,7 +21,7 @@ class TeacherIntroChatRoomWordActivity$19 implements OnVideoLive2022Listener {
 	 * the calling thread's looper, so this must run on a looper thread.
 	 */
 	@Override
-    public void a() {
+    public void onLive2022Click() {
         Log.v("TAG", "跳转全屏====");
         if (activity.videoPlayer != null) {
             if (activity.videoPlayer.isPlaying() || activity.videoPlayer.p()) {

@@ -569,7 +569,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
             @Override
             public void onPlayStarted() {
                 if (videoPlayer != null) {
-                    videoPlayer.L();
+                    videoPlayer.release();
                     videoPlayer = null;
                 }
                 initViews();
@@ -627,22 +627,22 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         relaVideo = (ConstraintLayout) findViewById(R.id.rela_video);
         videoPlayer = (VideoPlayer) findViewById(R.id.video_player);
         videoPlayer.setPlayerType(111);
-        videoPlayer.F(false);
+        videoPlayer.continueFromLastPosition(false);
         videoPlayer.setBackgroundColor("#000000");
         videoPlayerController = new VideoPlayerController(context, false);
         Log.v("TAG", "非全屏");
-        videoPlayerController.n(0);
-        VideoPlayerController.ViewVerLive2022Listener verLiveListener = VideoPlayerController.a1;
+        videoPlayerController.setTopPadding(0);
+        VideoPlayerController.ViewVerLive2022Listener verLiveListener = VideoPlayerController.viewVerLive2022Listener;
         if (verLiveListener != null) {
-            verLiveListener.a();
+            verLiveListener.changeView();
         }
         videoPlayerController.setLive2022(true);
-        videoPlayerController.G(false);
+        videoPlayerController.setTopVisibility(false);
         videoPlayerController.setTitle("");
         //画中画
         videoPlayerController.setOnVideoRefreshListener(new OnVideoPipListener() {
             @Override
-            public void a() {
+            public void onPip() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(context)) {
                         Toast.makeText(context, "请开启悬浮窗权限", Toast.LENGTH_LONG).show();
@@ -650,7 +650,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
                         startActivity(intent);
                     } else {
                         if (videoPlayer != null) {
-                            if (videoPlayer.isPlaying() || videoPlayer.p()) {
+                            if (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying()) {
                                 videoPlayer.pause();
                             }
                         }
@@ -673,10 +673,10 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         //刷新
         videoPlayerController.setOnVideoRefreshListener(new OnVideoRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 Log.v("TAG", "刷新====");
                 if (videoPlayer != null) {
-                    videoPlayer.L();
+                    videoPlayer.release();
                     videoPlayer = null;
                 }
                 initViews();
@@ -685,17 +685,17 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         //弹幕
         videoPlayerController.setOnVideoDanmuListener(new OnVideoDanmuListener() {
             @Override
-            public void a() {
+            public void onDanmuClick() {
                 Log.v("TAG", "弹幕====" + preferences.getBoolean("DANMU_ISOPEN", true));
                 if (preferences.getBoolean("DANMU_ISOPEN", true)) {
                     danmakuView.setVisibility(View.GONE);
                     editor.putBoolean("DANMU_ISOPEN", false).commit();
-                    videoPlayerController.T(false);
+                    videoPlayerController.setDanmuState(false);
 
                 } else {
                     danmakuView.setVisibility(View.VISIBLE);
                     editor.putBoolean("DANMU_ISOPEN", true).commit();
-                    videoPlayerController.T(true);
+                    videoPlayerController.setDanmuState(true);
 
                 }
             }
@@ -704,14 +704,14 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
 
         videoPlayerController.setOnListenListener(new OnListenListener() {
             @Override
-            public void a() {
+            public void onListen() {
 
                 Log.v("TAG", "只听====");
             }
         });
         videoPlayerController.setOnLookTvListener(new OnLookTvListener() {
             @Override
-            public void a() {
+            public void onLookTv() {
 
                 Log.v("TAG", "只听声音 显示遮罩层====");
                 advAudioLayout.setVisibility(View.VISIBLE);
@@ -721,11 +721,11 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
 
         videoPlayerController.setOnPlayOrPauseListener(new OnPlayOrPauseListener() {
             @Override
-            public void a(boolean isPlaying) {
+            public void onPlayOrPause(boolean isPlaying) {
                 Log.v("TAG", "isPlaying=" + isPlaying);
                 if (!isPlaying) {
                     if (videoPlayer != null) {
-                        videoPlayer.L();
+                        videoPlayer.release();
                         videoPlayer = null;
                     }
                     initViews();
@@ -736,7 +736,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
 
         videoPlayerController.setOnCompletedListener(new OnCompletedListener() {
             @Override
-            public void a() {
+            public void onCompleted() {
                 System.out.println("onCompleted_");
 
                 discussHandler.removeMessages(1);
@@ -744,7 +744,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
                 advImage.setVisibility(View.VISIBLE);
             }
         });
-        videoPlayerController.U(true, false);
+        videoPlayerController.setTvAndAudioVisibility(true, false);
         videoPlayer.setController(videoPlayerController);
 
         // 获取WindowManager
@@ -789,7 +789,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
                 if (isPlaying) {
                     System.out.println("TeacherIntroChatRoomWordActivity_play_true");
                     if (videoPlayer != null) {
-                        videoPlayer.L();
+                        videoPlayer.release();
                         videoPlayer = null;
                     }
                     advImage.setVisibility(View.GONE);
@@ -800,7 +800,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
                     if (roomId.equals(preferences.getString("SOCKET_SERVICE_ROOM_ID", "0"))) {
                         System.out.println("TeacherIntroChatRoomWordActivity_play_false");
                         if (videoPlayer != null) {
-                            videoPlayer.b();
+                            videoPlayer.releasePlayer();
                         }
                         String jsonStringLiveVideo = preferences.getString("SOCKET_SERVICE_EXTRA", "");
                         handleRoomInfo(jsonStringLiveVideo);
@@ -1351,7 +1351,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
             public void onClick(View v) {
                 speedTestHandler.removeMessages(1);
                 if (videoPlayer != null) {
-                    videoPlayer.L();
+                    videoPlayer.release();
                     videoPlayer = null;
                 }
                 leaveRoom();
@@ -1607,7 +1607,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
             Log.v("TAG", "onKeyDown");
             speedTestHandler.removeMessages(1);
             if (videoPlayer != null) {
-                videoPlayer.L();
+                videoPlayer.release();
                 videoPlayer = null;
             }
             leaveRoom();
@@ -1620,7 +1620,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
     public void onPause() {
         super.onPause();
         if (videoPlayer != null) {
-            if (videoPlayer.n() || videoPlayer.isPlaying() || videoPlayer.p()) {
+            if (videoPlayer.isPreparing() || videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying()) {
                 videoPlayer.pause();
                 System.out.println("onpause");
             }
@@ -1655,8 +1655,8 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         super.onResume();
 
         if (videoPlayer != null) {
-            if (videoPlayer.k() || videoPlayer.g()) {
-                videoPlayer.f();
+            if (videoPlayer.isPaused() || videoPlayer.isBufferingPaused()) {
+                videoPlayer.restart();
                 System.out.println("onResume");
             }
         }
@@ -1679,8 +1679,8 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
     public void onStop() {
         if (!preferences.getBoolean("IS_PIP", false)) {
             if (videoPlayer != null) {
-                if (videoPlayer.k() || videoPlayer.g()) {
-                    videoPlayer.f();
+                if (videoPlayer.isPaused() || videoPlayer.isBufferingPaused()) {
+                    videoPlayer.restart();
                     System.out.println("onStop");
                 }
             }

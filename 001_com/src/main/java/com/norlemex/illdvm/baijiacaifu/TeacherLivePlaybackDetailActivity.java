@@ -93,14 +93,14 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
             if (msg.what == 1) {
                 refreshHandler.sendEmptyMessageDelayed(1, messageDelay);
                 if (videoPlayer != null) {
-                    Log.v("TAG", "两个条件=" + videoPlayer.l() + ";;;" + videoPlayer.isPlaying());
-                    Log.v("TAG", "附加条件=" + videoPlayer.k() + ";;;" + videoPlayer.getPlayType() + ";;;" + videoPlayer.a());
-                    Log.v("TAG", "附加条件22=" + videoPlayer.j() + ";;;" + videoPlayer.n() + ";;;" + videoPlayer.p() + ";;;" + videoPlayer.g());
-                    if (!videoPlayer.l() && videoPlayer.isPlaying()) {
+                    Log.v("TAG", "两个条件=" + videoPlayer.isError() + ";;;" + videoPlayer.isPlaying());
+                    Log.v("TAG", "附加条件=" + videoPlayer.isPaused() + ";;;" + videoPlayer.getPlayType() + ";;;" + videoPlayer.isIdle());
+                    Log.v("TAG", "附加条件22=" + videoPlayer.isPrepared() + ";;;" + videoPlayer.isPreparing() + ";;;" + videoPlayer.isBufferingPlaying() + ";;;" + videoPlayer.isBufferingPaused());
+                    if (!videoPlayer.isError() && videoPlayer.isPlaying()) {
                         if (context != null) {
                             Log.v("TAG", "正在播放？" + isMusicPlaying(context));
                             if (!isMusicPlaying(context)) {
-                                VideoPlayerManager.b().d();
+                                VideoPlayerManager.instance().releaseVideoPlayer();
                                 initPlayer();
                                 loadPlaybackData();
 
@@ -126,24 +126,24 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
     private void initPlayer() {
         videoPlayer = findViewById(R.id.video_player);
         videoPlayer.setPlayerType(222);
-        videoPlayer.F(false);
+        videoPlayer.continueFromLastPosition(false);
         videoPlayer.setBackgroundColor("#000000");
         playerController = new VideoPlayerController(this);
-        playerController.n(0);
+        playerController.setTopPadding(0);
         playerController.setTitle("");
         playerController.setTitleLeftImage(R.mipmap.ico_back_nor);
         playerController.setOnVideoBackListener(new OnVideoBackListener() {
             @Override
-            public void a() {
+            public void onBackClick() {
                 MyUtils.fromJpush(TeacherLivePlaybackDetailActivity.this);
             }
         });
         playerController.setOnCompletedListener(new OnCompletedListener() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
         });
-        playerController.U(false, false);
+        playerController.setTvAndAudioVisibility(false, false);
         videoPlayer.setController(playerController);
     }
 
@@ -190,7 +190,7 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VideoPlayerManager.b().c()) {
+                if (VideoPlayerManager.instance().onBackPressed()) {
                     return;
                 }
                 MyUtils.fromJpush(TeacherLivePlaybackDetailActivity.this);
@@ -239,7 +239,7 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
 
     @Override
     public void onBackPressed() {
-        if (VideoPlayerManager.b().c()) {
+        if (VideoPlayerManager.instance().onBackPressed()) {
             return;
         }
 
@@ -263,7 +263,7 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
                 Log.v("TAG", "591==" + MyUtils.hasNotchInScreen(this));
                 if (MyUtils.hasNotchInScreen(this)) {
                     Log.v("TAG", "596==" + MyUtils.getNotchSize(this));
-                    playerController.n(MyUtils.getNotchSize(this));
+                    playerController.setTopPadding(MyUtils.getNotchSize(this));
                 }
             }
 
@@ -277,7 +277,7 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
             scrollView.setVisibility(View.VISIBLE);
             titleLayout.setVisibility(View.VISIBLE);
             blackBackground.setVisibility(View.GONE);
-            playerController.n(0);
+            playerController.setTopPadding(0);
 
             playerController.setTitle("");
             titleTextView.setText("");
@@ -304,7 +304,7 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (playerController.J() == 2) {
+            if (playerController.onBackPressed() == 2) {
                 MyUtils.fromJpush(this);
             }
         }
@@ -345,8 +345,8 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
         homePressed = false;
 
         super.onRestart();
-        if (videoPlayer != null && (videoPlayer.k() || videoPlayer.g())) {
-            videoPlayer.f();
+        if (videoPlayer != null && (videoPlayer.isPaused() || videoPlayer.isBufferingPaused())) {
+            videoPlayer.restart();
         }
     }
 
@@ -377,18 +377,18 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
         super.onStop();
 
         if (videoPlayer != null) {
-            videoPlayer.L();
+            videoPlayer.release();
             videoPlayer = null;
         }
 
         if (homePressed) {
-            if (videoPlayer != null && (videoPlayer.isPlaying() || videoPlayer.p())) {
+            if (videoPlayer != null && (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying())) {
                 videoPlayer.pause();
             }
         } else {
             {
                 if (videoPlayer != null) {
-                    videoPlayer.L();
+                    videoPlayer.release();
                     videoPlayer = null;
                 }
             }

@@ -690,7 +690,7 @@ public class TopQualityActivity extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        if (VideoPlayerManager.b().c())
+        if (VideoPlayerManager.instance().onBackPressed())
         {
             return;
         }

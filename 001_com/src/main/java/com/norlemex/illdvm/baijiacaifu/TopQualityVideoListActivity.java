@@ -216,7 +216,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
             public void onClick(View v) {
 
 
-                if (VideoPlayerManager.b().c()) {
+                if (VideoPlayerManager.instance().onBackPressed()) {
                     return;
                 }
 
@@ -323,21 +323,21 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
 
 
         videoPlayer.setPlayerType(222);
-        videoPlayer.F(false);
+        videoPlayer.continueFromLastPosition(false);
         videoPlayer.setBackgroundColor("#000000");
         playerController = new VideoPlayerController(this);
         playerController.setTitle("");
         playerController.setTitleLeftImage(R.mipmap.ico_back_nor);
         playerController.setOnVideoBackListener(new OnVideoBackListener() {
             @Override
-            public void a() {
+            public void onBackClick() {
                 MyUtils.fromJpush(TopQualityVideoListActivity.this);
             }
         });
 
         playerController.setOnCompletedListener(new OnCompletedListener() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
                 // Nothing is done when the list is still empty, such as when playback ends before
                 // the load completes.
@@ -372,7 +372,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
                     } else {
                         goPayLayout.setVisibility(View.GONE);
                         videoPlayer.setVisibility(View.VISIBLE);
-                        videoPlayer.f();
+                        videoPlayer.restart();
                     }
 
 
@@ -405,7 +405,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
 
         // The controller starts with havePlayAuth false.
         boolean havePlayAuth = false;
-        playerController.U(havePlayAuth, false);
+        playerController.setTvAndAudioVisibility(havePlayAuth, false);
 
 
         videoPlayer.setController(playerController);
@@ -727,7 +727,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
      */
     @Override
     public void onBackPressed() {
-        if (VideoPlayerManager.b().c()) {
+        if (VideoPlayerManager.instance().onBackPressed()) {
             return;
         }
         if (listLayout.getVisibility() == View.VISIBLE) {
@@ -741,7 +741,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
 
 
     private boolean isFullScreen() {
-        return videoPlayer.h();
+        return videoPlayer.isFullScreen();
     }
 
 
@@ -830,7 +830,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
         Log.e("TAG", "nowVideoPosition===" + currentPosition);
 
         editor.putInt("VIDEOLIST_POSITION", currentPosition).commit();
-        videoPlayer.L();
+        videoPlayer.release();
         videoPlayer.setUp(videoDetails.get(currentPosition).getVideo_url(), null);
         // The request sent from inside updateSelection is built before showVideoInfo runs, so its
         // title still holds the previous videoName. The binder message below is built afterwards
@@ -914,7 +914,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
         // Returns false for every key without calling super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (playerController.J() == 2) {
+            if (playerController.onBackPressed() == 2) {
                 MyUtils.fromJpush(TopQualityVideoListActivity.this);
             }
         }
@@ -964,20 +964,20 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
             if (msg.what == 1) {
                 handler.sendEmptyMessageDelayed(1, messageDelay);
 
-                Log.v("TAG", "两个条件=" + videoPlayer.l() + ";;;" + videoPlayer.isPlaying());
-                Log.v("TAG", "附加条件=" + videoPlayer.k() + ";;;" + videoPlayer.getPlayType() + ";;;" + videoPlayer.a());
+                Log.v("TAG", "两个条件=" + videoPlayer.isError() + ";;;" + videoPlayer.isPlaying());
+                Log.v("TAG", "附加条件=" + videoPlayer.isPaused() + ";;;" + videoPlayer.getPlayType() + ";;;" + videoPlayer.isIdle());
 
 
-                Log.v("TAG", "附加条件22=" + videoPlayer.j() + ";;;" + videoPlayer.n() + ";;;" + videoPlayer.p() + ";;;" + videoPlayer.g());
+                Log.v("TAG", "附加条件22=" + videoPlayer.isPrepared() + ";;;" + videoPlayer.isPreparing() + ";;;" + videoPlayer.isBufferingPlaying() + ";;;" + videoPlayer.isBufferingPaused());
 
 
                 // When l() is false and isPlaying() is true, but AudioManager reports no music
                 // playing, the manager is told d() and the player is rebuilt through initPlayer.
-                if (!videoPlayer.l() && videoPlayer.isPlaying()) {
+                if (!videoPlayer.isError() && videoPlayer.isPlaying()) {
                     if (context != null) {
                         Log.v("TAG", "正在播放？" + isMusicActive(context));
                         if (!isMusicActive(context)) {
-                            VideoPlayerManager.b().d();
+                            VideoPlayerManager.instance().releaseVideoPlayer();
 
                             initPlayer();
 
@@ -1027,7 +1027,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
 
         homePressed = false;
         super.onRestart();
-        VideoPlayerManager.b().e();
+        VideoPlayerManager.instance().resumeVideoPlayer();
     }
 
 
@@ -1042,9 +1042,9 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
         //检测home页
 
         if (homePressed) {
-            VideoPlayerManager.b().g();
+            VideoPlayerManager.instance().suspendVideoPlayer();
         } else {
-            VideoPlayerManager.b().d();
+            VideoPlayerManager.instance().releaseVideoPlayer();
         }
 
 

@@ -243,11 +243,11 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
     final void loadVideoPlayer() {
         // Each call creates a new controller and attaches every listener and observer again. It is
         // re-entered from the refresh, play/pause, visibility, resume and watchdog paths, and each
-        // of those callers first calls VideoPlayerManager.b().d(). Anything added here therefore
+        // of those callers first calls VideoPlayerManager.instance().releaseVideoPlayer(). Anything added here therefore
         // runs again on every rebuild.
         videoPlayer = (VideoPlayer) findViewById(R.id.video_player);
         videoPlayer.setPlayerType(111);
-        videoPlayer.F(false);
+        videoPlayer.continueFromLastPosition(false);
         //设置播放器背景颜色
         videoPlayer.setBackgroundColor("#000000");
 
@@ -263,24 +263,24 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                 Log.v("TAG", "591==" + MyUtils.hasNotchInScreen(this));
                 if (MyUtils.hasNotchInScreen(this)) {
                     Log.v("TAG", "596==" + MyUtils.getNotchSize(this));
-                    controller.n(MyUtils.getNotchSize(this));
+                    controller.setTopPadding(MyUtils.getNotchSize(this));
                 }
             }
-            if (VideoPlayerController.Z0 != null) {
-                VideoPlayerController.Z0.a();
+            if (VideoPlayerController.viewHorListener != null) {
+                VideoPlayerController.viewHorListener.changeView();
             }
         } else {
             controller = new VideoPlayerController(this, false);
             Log.v("TAG", "非全屏");
             //没有刘海
-            controller.n(0);
+            controller.setTopPadding(0);
             //拿到竖屏的时候
-            if (VideoPlayerController.Y0 != null) {
-                VideoPlayerController.Y0.a();
+            if (VideoPlayerController.viewVerListener != null) {
+                VideoPlayerController.viewVerListener.changeView();
             }
         }
 
-        controller.G(false);
+        controller.setTopVisibility(false);
 
         // The title comes from the room_name extra, the same extra onCreate stores in roomName.
         controller.setTitle(getIntent().getStringExtra("room_name"));
@@ -342,7 +342,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         controller.setTitleLeftImage(R.mipmap.ico_back_nor);
         controller.setOnVideoBackListener(new OnVideoBackListener() {
             @Override
-            public void a() {
+            public void onBackClick() {
                 Log.v("TAG", "返回====");
                 if (ChatRoomFragment.judgeEmojiVisiListener != null) {
                     if (!ChatRoomFragment.judgeEmojiVisiListener.judgeEmojiVisi()) {
@@ -354,15 +354,15 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         });
         controller.setOnVideoRefreshListener(new OnVideoRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 Log.v("TAG", "刷新====");
-                VideoPlayerManager.b().d();
+                VideoPlayerManager.instance().releaseVideoPlayer();
                 loadVideoPlayer();
             }
         });
         controller.setOnVideoDanmuListener(new OnVideoDanmuListener() {
             @Override
-            public void a() {
+            public void onDanmuClick() {
                 Log.v("TAG", "弹幕====" + preferences.getBoolean("DANMU_ISOPEN", true));
                 // Toggles the danmaku layer and saves the choice. The preference defaults to true
                 // when unset, matching initDanmaku, and commit writes it synchronously so the next
@@ -370,30 +370,30 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                 if (preferences.getBoolean("DANMU_ISOPEN", true)) {
                     danmakuView.setVisibility(View.GONE);
                     editor.putBoolean("DANMU_ISOPEN", false).commit();
-                    controller.T(false);
+                    controller.setDanmuState(false);
                 } else {
                     danmakuView.setVisibility(View.VISIBLE);
                     editor.putBoolean("DANMU_ISOPEN", true).commit();
-                    controller.T(true);
+                    controller.setDanmuState(true);
                 }
 
             }
         });
         controller.setOnListenListener(new OnListenListener() {
             @Override
-            public void a() {
+            public void onListen() {
                 Log.v("TAG", "只听====");
 
             }
         });
         controller.setOnLookTvListener(new OnLookTvListener() {
             @Override
-            public void a() {
+            public void onLookTv() {
                 Log.v("TAG", "只看文字====");
                 // Text-only mode hides the whole video area. visiableVideoListener undoes this by
                 // showing the area and rebuilding the player.
                 videoLayout.setVisibility(View.GONE);
-                VideoPlayerManager.b().g();
+                VideoPlayerManager.instance().suspendVideoPlayer();
                 if (ChatRoomFragment.lookListener != null) {
                     ChatRoomFragment.lookListener.onLook();
                 }
@@ -401,22 +401,22 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         });
         controller.setOnPlayOrPauseListener(new OnPlayOrPauseListener() {
             @Override
-            public void a(boolean isPlaying) {
+            public void onPlayOrPause(boolean isPlaying) {
                 Log.v("TAG", "isPlaying=" + isPlaying);
                 // A reported pause does not leave the player paused. It is torn down and rebuilt,
                 // which starts streamUrl again if one is known.
                 if (!isPlaying) {
-                    VideoPlayerManager.b().d();
+                    VideoPlayerManager.instance().releaseVideoPlayer();
                     loadVideoPlayer();
                 }
             }
         });
         controller.setOnCompletedListener(new OnCompletedListener() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
         });
-        controller.U(true, false);
+        controller.setTvAndAudioVisibility(true, false);
         videoPlayer.setController(controller);
         // Keeps the stream in streamUrl so every later rebuild plays it again.
         refreshStreamListener = new RefreshStreamListener() {
@@ -440,7 +440,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                         danmakuView.resume();
                     }
                 }
-                VideoPlayerManager.b().d();
+                VideoPlayerManager.instance().releaseVideoPlayer();
                 loadVideoPlayer();
             }
         };
@@ -456,14 +456,14 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
             @Override
             public void onVideoGone() {
                 videoLayout.setVisibility(View.GONE);
-                VideoPlayerManager.b().g();
+                VideoPlayerManager.instance().suspendVideoPlayer();
             }
         };
 
         closeFullScreenListener = new CloseFullScreenListener() {
             @Override
             public void onCloseFullScreen() {
-                controller.J();
+                controller.onBackPressed();
             }
         };
 
@@ -485,9 +485,9 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                 // Null is ignored; true and false go straight to controller.S.
                 if (aBoolean != null) {
                     if (aBoolean) {
-                        controller.S(true);
+                        controller.setFollowState(true);
                     } else {
-                        controller.S(false);
+                        controller.setFollowState(false);
                     }
                 }
             }
@@ -885,10 +885,10 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
 
     @Override
     public void onBackPressed() {
-        // If VideoPlayerManager.b().c() returns true, the press ends here. super.onBackPressed is
+        // If VideoPlayerManager.instance().onBackPressed() returns true, the press ends here. super.onBackPressed is
         // never called, so back never finishes the activity directly. Leaving goes through
         // ChatRoomFragment.backListener, and nothing happens when no emoji check is registered.
-        if (VideoPlayerManager.b().c()) {
+        if (VideoPlayerManager.instance().onBackPressed()) {
             return;
         }
         if (ChatRoomFragment.judgeEmojiVisiListener != null) {
@@ -1069,7 +1069,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                 Log.v("TAG", "591==" + MyUtils.hasNotchInScreen(this));
                 if (MyUtils.hasNotchInScreen(this)) {
                     Log.v("TAG", "596==" + MyUtils.getNotchSize(this));
-                    controller.n(MyUtils.getNotchSize(this));
+                    controller.setTopPadding(MyUtils.getNotchSize(this));
                 }
             }
         } else {
@@ -1078,7 +1078,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
             bottomLayout.setVisibility(View.VISIBLE);
             titleRelativeLayout.setVisibility(View.VISIBLE);
             //竖屏把刘海去掉
-            controller.n(0);
+            controller.setTopPadding(0);
         }
 
     }
@@ -1245,10 +1245,10 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back leaves the room only when controller.J() returns 2, and then only if the
+                // Back leaves the room only when controller.onBackPressed() returns 2, and then only if the
                 // emoji panel is not open. For back, the method returns false, reporting the key
                 // as not handled.
-                if (controller.J() == 2) {
+                if (controller.onBackPressed() == 2) {
                     if (ChatRoomFragment.judgeEmojiVisiListener != null) {
                         if (!ChatRoomFragment.judgeEmojiVisiListener.judgeEmojiVisi()) {
                             notifyLeaveRoom();
@@ -1277,7 +1277,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         homeKeyWatcher.startWatch();
         homePressed = false;
         super.onRestart();
-        VideoPlayerManager.b().e();
+        VideoPlayerManager.instance().resumeVideoPlayer();
 
     }
 
@@ -1290,18 +1290,18 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                 // life of the activity. Only the removeCallbacksAndMessages in onDestroy stops it.
                 // A message with any what other than 1 is ignored and not re-posted.
                 timerHandler.sendEmptyMessageDelayed(1, 1000);
-                Log.v("TAG", "两个条件=" + videoPlayer.l() + ";;;" + videoPlayer.isPlaying());
-                Log.v("TAG","附加条件="+videoPlayer.k()+";;;"+videoPlayer.getPlayType()+";;;"+videoPlayer.a());
-                Log.v("TAG","附加条件22="+videoPlayer.j()+";;;"+videoPlayer.n()+";;;"+videoPlayer.p()+";;;"+videoPlayer.g());
+                Log.v("TAG", "两个条件=" + videoPlayer.isError() + ";;;" + videoPlayer.isPlaying());
+                Log.v("TAG","附加条件="+videoPlayer.isPaused()+";;;"+videoPlayer.getPlayType()+";;;"+videoPlayer.isIdle());
+                Log.v("TAG","附加条件22="+videoPlayer.isPrepared()+";;;"+videoPlayer.isPreparing()+";;;"+videoPlayer.isBufferingPlaying()+";;;"+videoPlayer.isBufferingPaused());
                 // The player's own sound counts toward AudioManager.isMusicActive. So when
                 // videoPlayer reports playing but no music is active on the device, the stream is
                 // taken as stalled and the whole player is rebuilt. The check runs on every tick,
                 // so a rebuild is retried each second for as long as these conditions hold.
-                if ((!videoPlayer.l()) && videoPlayer.isPlaying()) {
+                if ((!videoPlayer.isError()) && videoPlayer.isPlaying()) {
                     if (context != null) {
                         Log.v("TAG", "正在播放？" + isMusicPlaying(context));
                         if (!isMusicPlaying(context)) {
-                            VideoPlayerManager.b().d();
+                            VideoPlayerManager.instance().releaseVideoPlayer();
                             loadVideoPlayer();
                             Log.v("TAG", "断流了自动刷新");
                         }
@@ -1331,7 +1331,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                 danmakuView.resume();
             }
         }
-        VideoPlayerManager.b().d();
+        VideoPlayerManager.instance().releaseVideoPlayer();
         loadVideoPlayer();
         if (context != null) {
             if (ApplicationClass.getInstance().mMyBinder != null) {
@@ -1355,12 +1355,12 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
     @Override
     public void onStop() {
         super.onStop();
-        // After Home, VideoPlayerManager.b().g() is called. Any other stop calls d(), the same
+        // After Home, VideoPlayerManager.instance().suspendVideoPlayer() is called. Any other stop calls d(), the same
         // call made before every rebuild.
         if (homePressed) {
-            VideoPlayerManager.b().g();
+            VideoPlayerManager.instance().suspendVideoPlayer();
         } else {
-            VideoPlayerManager.b().d();
+            VideoPlayerManager.instance().releaseVideoPlayer();
         }
         super.onStop();
         //停止监听Home按键

@@ -197,7 +197,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 		titleLeftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (VideoPlayerManager.b().c()) {
+				if (VideoPlayerManager.instance().onBackPressed()) {
 					return;
 				}
 				if (listLayout.getVisibility() == View.VISIBLE) {       // 选集列表
@@ -300,15 +300,15 @@ public class VideoListActivity extends BaseActivityNoNight {
 			super.handleMessage(msg);
 			if(msg.what==1){
 				timerHandler.sendEmptyMessageDelayed(1,refreshIntervalMs);
-				Log.v("TAG","两个条件="+videoPlayer.l()+";;;"+videoPlayer.isPlaying());
-				Log.v("TAG","附加条件="+videoPlayer.k()+";;;"+videoPlayer.getPlayType()+";;;"+videoPlayer.a());
-				Log.v("TAG","附加条件22="+videoPlayer.j()+";;;"+videoPlayer.n()+";;;"+videoPlayer.p()+";;;"+videoPlayer.g());
+				Log.v("TAG","两个条件="+videoPlayer.isError()+";;;"+videoPlayer.isPlaying());
+				Log.v("TAG","附加条件="+videoPlayer.isPaused()+";;;"+videoPlayer.getPlayType()+";;;"+videoPlayer.isIdle());
+				Log.v("TAG","附加条件22="+videoPlayer.isPrepared()+";;;"+videoPlayer.isPreparing()+";;;"+videoPlayer.isBufferingPlaying()+";;;"+videoPlayer.isBufferingPaused());
 				//比如正常播放时，负责监听
-				if(!videoPlayer.l() && videoPlayer.isPlaying()){
+				if(!videoPlayer.isError() && videoPlayer.isPlaying()){
 					if(context!=null){
 						Log.v("TAG","正在播放？"+isMusicPlaying(context));
 						if(!isMusicPlaying(context)){
-							VideoPlayerManager.b().d();
+							VideoPlayerManager.instance().releaseVideoPlayer();
 							initPlayer();
 							Log.v("TAG","断流了自动刷新");
 						}
@@ -321,7 +321,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 		currentIndex = i;
 		Log.e("TAG", "nowVideoPosition===" + currentIndex);
 		editor.putInt("VIDEOLIST_POSITION", currentIndex).commit();
-		videoPlayer.L();
+		videoPlayer.release();
 		videoPlayer.setUp(videoList.get(currentIndex).getVideo_url(), null);
 		refreshSelection(currentIndex, view, z);
 		updateVideoInfo(currentIndex);
@@ -369,21 +369,21 @@ public class VideoListActivity extends BaseActivityNoNight {
 	private void initPlayer() {
 		videoPlayer = findViewById(R.id.video_player);
 		videoPlayer.setPlayerType(111);
-		videoPlayer.F(false);
+		videoPlayer.continueFromLastPosition(false);
 		videoPlayer.setBackgroundColor("#000000");
 		playerController = new VideoPlayerController(this);
 		playerController.setTitle("");
 		playerController.setTitleLeftImage(R.mipmap.ico_back_nor);
 		playerController.setOnVideoBackListener(new OnVideoBackListener() {
 			@Override
-			public void a() {
+			public void onBackClick() {
 				MyUtils.fromJpush(VideoListActivity.this);
 			}
 		});
 
 		playerController.setOnCompletedListener(new OnCompletedListener() { // 100%播放完成时调用
 			@Override
-			public void a() {
+			public void onCompleted() {
 				if (videoList != null && videoList.size() > 0) {
 					if (currentIndex + 1 < videoCount) {
 						currentIndex = currentIndex + 1;
@@ -403,7 +403,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 					} else {
 						goPayLayout.setVisibility(View.GONE);
 						videoPlayer.setVisibility(View.VISIBLE);
-						videoPlayer.f();// 重播
+						videoPlayer.restart();// 重播
 					}
 					if (isPlayerReady()) {
 						playerController.setTitle(videoList.get(currentIndex).getVideo_name()); // 上部标题
@@ -423,7 +423,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 				}
 			}
 		});
-		playerController.U(false, false);
+		playerController.setTvAndAudioVisibility(false, false);
 		videoPlayer.setController(playerController);
 	}
 
@@ -451,7 +451,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 	}
 
 	final boolean isPlayerReady() {
-		if (videoPlayer.h()) {
+		if (videoPlayer.isFullScreen()) {
 			return true;
 		} else
 			return false;
@@ -783,7 +783,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 
 	@Override
 	public void onBackPressed() {
-		if (VideoPlayerManager.b().c()) {
+		if (VideoPlayerManager.instance().onBackPressed()) {
 			return;
 		}
 		if (listLayout.getVisibility() == View.VISIBLE) {
@@ -834,7 +834,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK &&
-				playerController.J() == 2) {
+				playerController.onBackPressed() == 2) {
 			MyUtils.fromJpush(this);
 		}
 		return false;
@@ -872,7 +872,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 		homeKeyWatcher.startWatch();
 		leftByHome = false;
 		super.onRestart();
-		VideoPlayerManager.b().e();  // 返回当前视频播放页
+		VideoPlayerManager.instance().resumeVideoPlayer();  // 返回当前视频播放页
 	}
 
 
@@ -903,9 +903,9 @@ public class VideoListActivity extends BaseActivityNoNight {
 	public void onStop() {
 		super.onStop();
 		if (leftByHome) {
-			VideoPlayerManager.b().g();
+			VideoPlayerManager.instance().suspendVideoPlayer();
 		} else {
-			VideoPlayerManager.b().d();  //释放当前播放器
+			VideoPlayerManager.instance().releaseVideoPlayer();  //释放当前播放器
 		}
 		super.onStop();
 		homeKeyWatcher.stopWatch();

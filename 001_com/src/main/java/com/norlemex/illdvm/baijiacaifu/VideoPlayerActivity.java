@@ -28,17 +28,17 @@ public class VideoPlayerActivity extends BaseActivity {
         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         videoPlayer = (VideoPlayer) findViewById(R.id.video_player);
         videoPlayer.setPlayerType(222);
-        videoPlayer.F(false);
+        videoPlayer.continueFromLastPosition(false);
         videoPlayer.setBackgroundColor("#000000");
 
         playerController = new VideoPlayerController(this);
         playerController.setTitle(getIntent().getStringExtra("room_name"));
         playerController.setTitleLeftImage(R.mipmap.ico_back_nor);
-        playerController.K();
+        playerController.hideFullScreenButton();
 
         playerController.setOnVideoBackListener(new OnVideoBackListener() {//返回按钮监听
             @Override
-            public void a() {
+            public void onBackClick() {
                 Log.v("TAG", "返回====");
                 finish();
             }
@@ -63,7 +63,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VideoPlayerManager.b().d();
+        VideoPlayerManager.instance().releaseVideoPlayer();
     }
 
     @SuppressLint("WrongConstant")

@@ -205,9 +205,12 @@ public class VerifyCodePicFragmentDialog extends DialogFragment {
             String result = AES.decrypt(context.getResources().getString(R.string.key),
                     context.getResources().getString(R.string.iv), response);
             if ("LoginVerCodeActivity".equals(from)) {
-                // 验证码页已打开：换成新的验证码，重新计时
+                // 验证码页已打开：换成新的验证码，重新计时。随后置回 ""（验证码页不理会 ""），
+                // 以后再打开的验证码页就收不到这一次的旧值
                 LiveDataBus.get().with("LoginVerCodeActivity_setRandom_str").setValue(randomStr);
                 LiveDataBus.get().with("LoginVerCodeActivity_init").setValue(result);
+                LiveDataBus.get().with("LoginVerCodeActivity_setRandom_str").setValue("");
+                LiveDataBus.get().with("LoginVerCodeActivity_init").setValue("");
             } else {
                 Intent intent = new Intent(context, LoginVerCodeActivity.class);
                 intent.putExtra("PHONE", phone);

@@ -427,10 +427,10 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
         // Each holder gets its own controller once, at creation, and bindVideo reuses it for every
         // later binding.
         VideoPlayerController controller = new VideoPlayerController(context);
-        controller.K();
-        controller.N();
-        controller.M();
-        controller.L();
+        controller.hideFullScreenButton();
+        controller.hideRefreshButton();
+        controller.hideDanmuButton();
+        controller.hideOnlyTvButton();
         holder.setController(controller);
 
         return holder;
@@ -470,7 +470,7 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
             // Multiplying before dividing keeps precision. For example, if 90 px is subtracted
             // from a 1080 px screen, the width is 990 and the height is 990*9/16 = 556, with
             // 556.875 truncated.
-            videoLp.width = dm.widthPixels - VideoPlayerUtils.a(context, 30);
+            videoLp.width = dm.widthPixels - VideoPlayerUtils.dp2px(context, 30);
             videoLp.height = videoLp.width * 9 / 16;
             videoPlayer.setLayoutParams(videoLp);
 
@@ -481,7 +481,7 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
             Resources resourcesCard = itemView.getResources();
             DisplayMetrics dmCard = resourcesCard.getDisplayMetrics();
             // The card gets the same size as the player so the two line up.
-            cardLp.width = dmCard.widthPixels - VideoPlayerUtils.a(context, 30);
+            cardLp.width = dmCard.widthPixels - VideoPlayerUtils.dp2px(context, 30);
             cardLp.height = cardLp.width * 9 / 16;
             cardView.setLayoutParams(cardLp);
 
@@ -527,7 +527,7 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
                     .load(coverUrl)
                     .placeholder(R.mipmap.img_home_hot_videobg)
                     .error(R.mipmap.img_home_hot_videowrongbg)
-                    .into(videoController.O());
+                    .into(videoController.getCoverImage());
             videoPlayer.setUp(video, null);
         }
 

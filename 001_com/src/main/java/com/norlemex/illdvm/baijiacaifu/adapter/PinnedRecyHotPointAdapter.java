@@ -455,10 +455,10 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
         // Each holder gets its own controller, configured once here and reused for every item the
         // holder later shows.
         VideoPlayerListController controller = new VideoPlayerListController(context);
-        controller.u();
-        controller.x();
-        controller.w();
-        controller.v();
+        controller.hideFullScreenButton();
+        controller.hideRefreshButton();
+        controller.hideDanmuButton();
+        controller.hideOnlyTvButton();
         holder.attachController(controller);
         return holder;
     }
@@ -529,15 +529,15 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
             videoPlayer = (VideoPlayer) itemView.findViewById(R.id.nice_video_player_hp);
             ViewGroup.LayoutParams layoutParams = videoPlayer.getLayoutParams();
             // The player and the card get the same size: screen width minus
-            // VideoPlayerUtils.a(context, 30f), at a 16:9 ratio. For example, a width of 1000 px
+            // VideoPlayerUtils.dp2px(context, 30f), at a 16:9 ratio. For example, a width of 1000 px
             // gives a height of (int) 562.5 = 562.
-            layoutParams.width = itemView.getResources().getDisplayMetrics().widthPixels - VideoPlayerUtils.a(context, 30f);
+            layoutParams.width = itemView.getResources().getDisplayMetrics().widthPixels - VideoPlayerUtils.dp2px(context, 30f);
             layoutParams.height = (int) (layoutParams.width * 9f / 16);
             videoPlayer.setLayoutParams(layoutParams);
             listContainer = (LinearLayout) itemView.findViewById(R.id.ll_rv);
             cardView = (CardView) itemView.findViewById(R.id.v_hp_cardView);
             ViewGroup.LayoutParams cardlayoutParams = cardView.getLayoutParams();
-            cardlayoutParams.width = itemView.getResources().getDisplayMetrics().widthPixels - VideoPlayerUtils.a(context, 30f);
+            cardlayoutParams.width = itemView.getResources().getDisplayMetrics().widthPixels - VideoPlayerUtils.dp2px(context, 30f);
             cardlayoutParams.height = (int) (cardlayoutParams.width * 9f / 16);
             cardView.setLayoutParams(cardlayoutParams);
 
@@ -579,7 +579,7 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
             // overlay, whatever isPlaying is.
             controller.setOnPlayOrPauseListener(new OnPlayOrPauseListener() {
                 @Override
-                public void a(boolean isPlaying) {
+                public void onPlayOrPause(boolean isPlaying) {
                     holder.videoBottom.setVisibility(View.GONE);
                     holder.volumeIcon.setVisibility(View.GONE);
                     holder.volumeText.setVisibility(View.GONE);
@@ -593,7 +593,7 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
             });
             controller.setOnCompletedListener(new OnCompletedListener() {
                 @Override
-                public void a() {
+                public void onCompleted() {
                     // After playback completes, the cover is reloaded with a different placeholder
                     // than on first bind, the player is set up again with the same source, and the
                     // overlay hidden on play is shown again.
@@ -602,7 +602,7 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
                             .load(coverImg)
                             .placeholder(R.mipmap.img_pavilion_top_bg)
                             .error(R.mipmap.img_pavilion_top_bg)
-                            .into(controller.y());
+                            .into(controller.getCoverImage());
 
                     videoPlayer.setUp(videoSrc, null);
                     holder.videoBottom.setVisibility(View.VISIBLE);
@@ -616,7 +616,7 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
                     .load(coverImg)
                     .placeholder(R.mipmap.img_home_hot_videobg)
                     .error(R.mipmap.img_home_hot_videowrongbg)
-                    .into(controller.y());
+                    .into(controller.getCoverImage());
 
             // This is called even when videoSrc is "", because onBindViewHolder() binds video
             // before deciding visibility.

@@ -107,10 +107,10 @@ public class PinnedRecyHotTopicsAdapter extends RecyclerView.Adapter<PinnedRecyH
         PinnedRecyHotTopicsAdapter.VideoViewHolder vh = new PinnedRecyHotTopicsAdapter.VideoViewHolder(view);
         // 设置播放控制器
         VideoPlayerController controller = new VideoPlayerController(mContext);
-        controller.K();
-        controller.N();
-        controller.M();
-        controller.L();
+        controller.hideFullScreenButton();
+        controller.hideRefreshButton();
+        controller.hideDanmuButton();
+        controller.hideOnlyTvButton();
 
 
         vh.attachController(controller);
@@ -224,12 +224,12 @@ public class PinnedRecyHotTopicsAdapter extends RecyclerView.Adapter<PinnedRecyH
             // With a 1080 px wide screen and 150 subtracted, the width is 930 and the height is
             // (int)(930 * 9 / 16.) = 523. The 16. makes the division floating point, so the
             // fraction is truncated only by the cast.
-            linearParams.width = (itemView.getResources().getDisplayMetrics().widthPixels - VideoPlayerUtils.a(mContext, 50));
+            linearParams.width = (itemView.getResources().getDisplayMetrics().widthPixels - VideoPlayerUtils.dp2px(mContext, 50));
             linearParams.height = (int) (linearParams.width * 9 / 16.);
             player.setLayoutParams(linearParams);
             cardView = (CardView) itemView.findViewById(R.id.v_cardView);
             ViewGroup.LayoutParams cardParams = cardView.getLayoutParams();
-            cardParams.width = (itemView.getResources().getDisplayMetrics().widthPixels - VideoPlayerUtils.a(mContext, 50));
+            cardParams.width = (itemView.getResources().getDisplayMetrics().widthPixels - VideoPlayerUtils.dp2px(mContext, 50));
             cardParams.height = (int) (cardParams.width * 9 / 16.);
             cardView.setLayoutParams(cardParams);
 
@@ -256,7 +256,7 @@ public class PinnedRecyHotTopicsAdapter extends RecyclerView.Adapter<PinnedRecyH
             controller.setTitle("");
             controller.setOnPlayOrPauseListener(new OnPlayOrPauseListener() {
                 @Override
-                public void a(boolean play) {
+                public void onPlayOrPause(boolean play) {
                     if (mContext!=null) {
                         LiveUtils.remove(mContext.getApplicationContext());
                     }
@@ -269,7 +269,7 @@ public class PinnedRecyHotTopicsAdapter extends RecyclerView.Adapter<PinnedRecyH
                     .load(string)
                     .placeholder(R.mipmap.img_home_hot_videobg)
                     .error(R.mipmap.img_home_hot_videowrongbg)
-                    .into(controller.O());
+                    .into(controller.getCoverImage());
             player.setUp(str, null);
 
         }

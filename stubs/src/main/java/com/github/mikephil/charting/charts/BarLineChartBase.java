@@ -1,7 +1,4 @@
-// Stand-in for MPAndroidChart 2.x BarLineChartBase (with the K-line markers of the modified
-// library): a chart with an x axis and two y axes. It computes the axes' ranges and label entries
-// from the data, keeps the zoom and pan in the view port's touch matrix and answers the visible x
-// range from it.
+// Stand-in for MPAndroidChart 2.x BarLineChartBase (with the K-line markers of the modified library): a chart with axes, zoom and pan.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

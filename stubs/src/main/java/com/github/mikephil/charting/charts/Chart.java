@@ -1,6 +1,4 @@
-// Stand-in for MPAndroidChart 2.x Chart: the base chart view. It keeps its data, description,
-// legend, view port, highlights, markers and listeners, answers from them and hands touches to its
-// touch listener; it draws nothing.
+// Stand-in for MPAndroidChart 2.x Chart: a chart view keeping its data, view port, highlights and listeners; it draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x CombinedChart (with the K-line markers and animations of the
-// modified library): lines, bars and candles in one chart.
+// Stand-in for MPAndroidChart 2.x CombinedChart (with the modified library's K-line markers): lines, bars and candles.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

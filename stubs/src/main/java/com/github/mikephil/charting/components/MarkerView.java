@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x MarkerView: a layout shown at a highlighted value, refreshed with
-// its entry and offset from the point by the subclass.
+// Stand-in for MPAndroidChart 2.x MarkerView: a layout shown at a highlighted value, filled and placed by its subclass.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;

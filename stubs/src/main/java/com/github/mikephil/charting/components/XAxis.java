@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x XAxis: the x labels (the chart data's x values), their spacing,
-// position and formatter.
+// Stand-in for MPAndroidChart 2.x XAxis: the x labels (the data's x values), their spacing, position and formatter.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.XAxisValueFormatter;

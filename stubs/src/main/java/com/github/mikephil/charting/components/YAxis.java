@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x YAxis (with a base value and a unit): the axis's range, fixed or
-// from the data, its label entries and their formatter.
+// Stand-in for MPAndroidChart 2.x YAxis (with a base value and a unit): its range, fixed or from the data, its label entries and formatter.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.YAxisValueFormatter;

@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x CandleDataSet: candles' entries and their colours; its y range
-// runs from the lows to the highs.
+// Stand-in for MPAndroidChart 2.x CandleDataSet: candles' entries and colours; its y range runs from the lows to the highs.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Paint;

@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x CandleEntry (with the extra reference-close form): high, low,
-// open and close at an x index; its value is the middle of high and low.
+// Stand-in for MPAndroidChart 2.x CandleEntry (with a reference-close form): high, low, open and close at an x index.
 package com.github.mikephil.charting.data;
 
 public class CandleEntry extends Entry {

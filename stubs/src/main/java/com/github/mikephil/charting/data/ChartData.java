@@ -1,9 +1,7 @@
-// Stand-in for MPAndroidChart 2.x ChartData: the x values and the data sets over them, answering
-// their y range and entries.
+// Stand-in for MPAndroidChart 2.x ChartData: the x values and the data sets over them, answering their y ranges and entries.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
@@ -103,8 +101,9 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
     /** The entry a highlight points at: of its data set, at its x index. */
     public Entry getEntryForHighlight(Highlight highlight) {
-        T set = getDataSetByIndex(highlight.getDataSetIndex());
-        return set == null ? null : set.getEntryForXIndex(highlight.getXIndex());
+        int index = highlight.getDataSetIndex();
+        if (index < 0 || index >= mDataSets.size()) return null;
+        return mDataSets.get(index).getEntryForXIndex(highlight.getXIndex());
     }
 
     /** Removes all data sets. */

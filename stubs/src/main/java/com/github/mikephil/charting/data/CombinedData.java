@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x CombinedData: line, bar and candle data over one x range; its
-// data sets are theirs, lines first, then bars, then candles.
+// Stand-in for MPAndroidChart 2.x CombinedData: line, bar and candle data over one x range (data sets: lines, bars, candles).
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.highlight.Highlight;

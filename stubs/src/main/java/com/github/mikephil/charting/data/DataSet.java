@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x DataSet (with BaseDataSet): a labelled list of entries with their
-// colours and value settings, answering its y range from the entries.
+// Stand-in for MPAndroidChart 2.x DataSet (with BaseDataSet): a labelled list of entries with colours and value settings, and its y range.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;

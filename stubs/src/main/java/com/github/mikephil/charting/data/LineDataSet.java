@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x LineDataSet (with the Mode of later versions and a shadow): a
-// line's entries and how it is drawn.
+// Stand-in for MPAndroidChart 2.x LineDataSet (with the later Mode and a shadow): a line's entries and how it is drawn.
 package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;

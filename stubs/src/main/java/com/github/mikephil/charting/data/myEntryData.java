@@ -1,5 +1,4 @@
-// Stand-in for the chart library's myEntryData: the signal flags and marks one K-line entry carries
-// (buy/sell signals, highs and lows, indicator icons), as the code sets and reads them.
+// Stand-in for the chart library's myEntryData: the signal flags and marks one K-line entry carries, as the code sets and reads them.
 package com.github.mikephil.charting.data;
 
 public class myEntryData {

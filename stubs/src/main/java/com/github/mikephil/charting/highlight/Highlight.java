@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x Highlight: which value is highlighted, by x index and data set
-// (and, in combined data, by data object).
+// Stand-in for MPAndroidChart 2.x Highlight: a highlighted value by x index and data set (and, in combined data, data object).
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {

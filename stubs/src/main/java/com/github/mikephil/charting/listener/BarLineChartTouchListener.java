@@ -1,6 +1,4 @@
-// Stand-in for MPAndroidChart 2.x BarLineChartTouchListener: a tap highlights the value under it, a
-// drag pans the chart (or moves the highlight), a double tap zooms in, and each is told to the
-// chart's gesture listener.
+// Stand-in for MPAndroidChart 2.x BarLineChartTouchListener: tap highlights, drag pans, double tap zooms.
 package com.github.mikephil.charting.listener;
 
 import android.graphics.Matrix;

@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x ChartTouchListener: turns a chart's touches into gestures, telling
-// the chart's gesture listener of them.
+// Stand-in for MPAndroidChart 2.x ChartTouchListener: turns a chart's touches into gestures for the chart's gesture listener.
 package com.github.mikephil.charting.listener;
 
 import android.view.GestureDetector;

@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x OnChartValueSelectedListener: told when a value is highlighted by
-// touch, or the highlight is taken away.
+// Stand-in for MPAndroidChart 2.x OnChartValueSelectedListener: told when a touch highlights a value or takes the highlight away.
 package com.github.mikephil.charting.listener;
 
 import com.github.mikephil.charting.data.Entry;

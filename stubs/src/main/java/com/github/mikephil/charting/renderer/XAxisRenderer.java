@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x XAxisRenderer: hands the x axis its values and draws its labels
-// and grid lines when asked (the stand-in chart itself draws nothing).
+// Stand-in for MPAndroidChart 2.x XAxisRenderer: hands the x axis its values; draws its labels and grid lines when asked.
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;

@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x YAxisRenderer: computes the y axis's label entries from its range
-// and draws its labels when asked (the stand-in chart itself draws nothing).
+// Stand-in for MPAndroidChart 2.x YAxisRenderer: computes the y axis's label entries from its range; draws its labels when asked.
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;

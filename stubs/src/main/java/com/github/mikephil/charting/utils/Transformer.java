@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x Transformer: maps values (x index, y) to pixels through the
-// value matrix, the touch matrix and the offset matrix, and back.
+// Stand-in for MPAndroidChart 2.x Transformer: maps values (x index, y) to pixels through value, touch and offset matrices, and back.
 package com.github.mikephil.charting.utils;
 
 import android.graphics.Matrix;

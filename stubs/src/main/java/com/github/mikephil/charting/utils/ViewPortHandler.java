@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.x ViewPortHandler: the chart's size, its content rectangle inside
-// the offsets, and the touch matrix of zoom and pan, kept within the scale limits.
+// Stand-in for MPAndroidChart 2.x ViewPortHandler: chart size, content rectangle and the zoom/pan touch matrix within its limits.
 package com.github.mikephil.charting.utils;
 
 import android.graphics.Matrix;
@@ -103,10 +102,11 @@ public class ViewPortHandler {
 
     /** Takes the matrix as the touch matrix, kept within the limits. */
     public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
-        mMatrixTouch.set(newMatrix);
+        // the caller may hand the touch matrix itself, which must not be set from itself
+        if (newMatrix != mMatrixTouch) mMatrixTouch.set(newMatrix);
         limitTransAndScale(mMatrixTouch, mContentRect);
         if (invalidate) chart.invalidate();
-        newMatrix.set(mMatrixTouch);
+        if (newMatrix != mMatrixTouch) newMatrix.set(mMatrixTouch);
         return newMatrix;
     }
 

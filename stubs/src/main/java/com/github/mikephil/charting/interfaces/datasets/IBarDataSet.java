@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x IBarDataSet.
+// Stand-in for MPAndroidChart 2.x IBarDataSet: a bar data set.
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.BarEntry;

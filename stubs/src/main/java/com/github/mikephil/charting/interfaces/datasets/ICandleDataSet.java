@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x ICandleDataSet.
+// Stand-in for MPAndroidChart 2.x ICandleDataSet: a candle data set.
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.CandleEntry;

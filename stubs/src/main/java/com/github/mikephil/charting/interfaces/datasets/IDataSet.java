@@ -13,3 +13,11 @@ public interface IDataSet<T extends Entry> {
 
     int getEntryCount();
 
+    T getEntryForXIndex(int xIndex);
+
+    YAxis.AxisDependency getAxisDependency();
+
+    void setDrawValues(boolean enabled);
+
+    boolean isHighlightEnabled();
+}
