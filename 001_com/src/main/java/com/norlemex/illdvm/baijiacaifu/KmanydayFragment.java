@@ -3611,7 +3611,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		candleChart.notifyDataSetChanged();
 		candleChart.invalidate();
 		if (indexType == 16) {
-			updateSpecialIndex();
+			setDoubleGoldData();
 		}
 		bollChart.setAutoScaleMinMaxEnabled(true);
 		bollChart.notifyDataSetChanged();

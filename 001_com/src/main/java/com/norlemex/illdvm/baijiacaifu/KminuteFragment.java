@@ -1132,7 +1132,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 		jValue = 0;
 		deaValue = 0;
 		fastEma = 0f;
-		lowerBound = 0.0f;
+		slowEma = 0.0f;
 
 		// The volume axis divisor follows the unit of the largest value. 万手 divides by 10^6, 亿手 by
 		// 10^10, and anything else by 100.
@@ -1790,7 +1790,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
          */
 		closePriceValue = deaValue;
 		fastEmaB = fastEma;
-		lowPriceValue = lowerBound;
+		lowPriceValue = slowEma;
 		barDataSetLeft = new BarDataSet(barEntryListLeft, "MACD");
 		barDataSetLeft.setBarSpacePercent(30f);
 		barDataSetLeft.setHighlightEnabled(true);
@@ -6935,7 +6935,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Tracks loss of connectivity so that a later reconnect over Wi-Fi or mobile data sends
-     * message 1 to networkStateHandler. Connect events are ignored until a disconnect has been
+     * message 1 to networkHandler. Connect events are ignored until a disconnect has been
      * seen.
      */
     public class MyNetworkStateChangedReceiver extends BroadcastReceiver {
@@ -6958,12 +6958,12 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                     if (networkDisconnected == 1) {
                         Message msg4Net = new Message();
                         msg4Net.what = 1;
-                        networkStateHandler.sendMessage(msg4Net);
+                        networkHandler.sendMessage(msg4Net);
                     }
                 } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.getState() == NetworkInfo.State.CONNECTED && networkDisconnected == 1) {
                     Message msg4Net = new Message();
                     msg4Net.what = 1;
-                    networkStateHandler.sendMessage(msg4Net);
+                    networkHandler.sendMessage(msg4Net);
                 }
             }
         }

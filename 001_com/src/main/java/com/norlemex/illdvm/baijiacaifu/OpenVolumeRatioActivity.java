@@ -112,7 +112,7 @@ public class OpenVolumeRatioActivity extends BaseActivity {
                 .setOnRefreshListener(new RefreshListenerAdapter() {
 
                     @Override
-                    public void a(
+                    public void onLoadMore(
                             final TwinklingRefreshLayout refreshLayout) {
                         (new Handler()).postDelayed(new Runnable() {
 
@@ -125,7 +125,7 @@ public class OpenVolumeRatioActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void e(
+                    public void onRefresh(
                             final TwinklingRefreshLayout refreshLayout) {
                         (new Handler()).postDelayed(new Runnable() {
 

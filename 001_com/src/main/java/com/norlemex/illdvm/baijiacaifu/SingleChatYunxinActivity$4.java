@@ -11,11 +11,11 @@ class SingleChatYunxinActivity$4 implements ActionSheetDialog.OnSheetItemClickLi
     @Override
     public void onItemClick(int which) {
         // Stops before creating a path when there is not enough space for video.
-        if (!StorageUtil.isSpaceAvailable(activity.context, StorageType.TYPE_VIDEO, true)) {
+        if (!StorageUtil.hasEnoughSpace(activity.context, StorageType.TYPE_VIDEO, true)) {
             return;
         }
         // The path is kept on the activity so the capture result can find the file.
-        activity.videoPath = StorageUtil.getWritePath(activity.context, StringUtil.newFileName() + ".mp4", StorageType.TYPE_TEMP);
+        activity.videoPath = StorageUtil.getWritePath(activity.context, StringUtil.uniqueId() + ".mp4", StorageType.TYPE_TEMP);
         CaptureVideoActivity.start(activity, activity.videoPath, 1);
     }
 }

@@ -24,7 +24,7 @@ class TeacherIntroChatRoomWordActivity$19 implements OnVideoLive2022Listener {
     public void onLive2022Click() {
         Log.v("TAG", "跳转全屏====");
         if (activity.videoPlayer != null) {
-            if (activity.videoPlayer.isPlaying() || activity.videoPlayer.p()) {
+            if (activity.videoPlayer.isPlaying() || activity.videoPlayer.isBufferingPlaying()) {
             	activity.videoPlayer.pause();
             }
         }

@@ -84,11 +84,11 @@ public class VideoMessageHelper {
      * path in temp storage; the file itself is not created here.
      */
     protected void createTempVideoFile() {
-        if (!StorageUtil.isStorageAvailable(activity, StorageType.TYPE_VIDEO, true)) {
+        if (!StorageUtil.hasEnoughSpace(activity, StorageType.TYPE_VIDEO, true)) {
             return;
         }
 
-        String mp4 = com.norlemex.illdvm.baijiacaifu.img.StringUtil.generateUniqueName() + ".mp4";
+        String mp4 = StringUtil.uniqueId() + ".mp4";
         videoPath = StorageUtil.getWritePath(activity, mp4, StorageType.TYPE_TEMP);
         videoFile = new File(videoPath);
     }
@@ -157,7 +157,7 @@ public class VideoMessageHelper {
             return;
         }
         String path = getPathFromIntent(data);
-        if (com.norlemex.illdvm.baijiacaifu.img.StringUtil.isEmpty(path)) {
+        if (StringUtil.isEmpty(path)) {
             return;
         }
         if (!isValidVideo(path)) {
@@ -165,7 +165,7 @@ public class VideoMessageHelper {
         }
 
         String md5 = com.norlemex.illdvm.baijiacaifu.utils.MD5.getStreamMD5(path);
-        String extension = com.norlemex.illdvm.baijiacaifu.img.FileUtil.getExtension(path);
+        String extension = FileUtil.getExtension(path);
         String videoFileName = md5 + "." + extension;
         String fileUriString = StorageUtil.getFilePath(videoFileName, StorageType.TYPE_VIDEO);
         Log.v("TAG", "148=" + md5 + ";" + videoFileName + ";" + fileUriString);
