@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 public class VerificationCodeEditText extends AppCompatEditText implements VerificationAction, TextWatcher {
     private static final int DEFAULT_FIGURES = 4;
 
-    private int mFigures = DEFAULT_FIGURES;
+    private final int mFigures = DEFAULT_FIGURES;
     private OnVerificationCodeChangedListener onCodeChangedListener;
 
     public VerificationCodeEditText(Context context) {
@@ -26,10 +26,6 @@ public class VerificationCodeEditText extends AppCompatEditText implements Verif
 
     public VerificationCodeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        if (attrs != null) {
-            int figures = attrs.getAttributeIntValue(null, "figures", -1);
-            if (figures > 0) mFigures = figures;
-        }
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(mFigures)});
         addTextChangedListener(this);
     }

@@ -66,7 +66,7 @@ public class CityChoose_RegeditActivity extends BaseActivity {
 				city.setName(cityName);
 				city.setId(cityArray.getJSONObject(i).getString("cityID"));
 
-				String pinyin = charParser.toPinyin(cityName);
+				String pinyin = charParser.getPinyin(cityName);
 				String sortString = pinyin.substring(0, 1).toUpperCase();
 				if (sortString.matches("[A-Z]")) {
 					city.setSortLetters(sortString.toUpperCase());
@@ -90,7 +90,7 @@ public class CityChoose_RegeditActivity extends BaseActivity {
 			for (int i = 0; i < sortedCities.size(); i++) {
 				CitySortModel city = sortedCities.get(i);
 				String name = city.getName();
-				if (name.indexOf(query.toString()) != -1 || charParser.toPinyin(name).startsWith(query)) {
+				if (name.indexOf(query.toString()) != -1 || charParser.getPinyin(name).startsWith(query)) {
 					filteredCities.add(city);
 				}
 			}

@@ -3325,7 +3325,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                     List<ZiXuan> ziXuanList = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(securityId), ZiXuanDao.Properties.Member_id.eq(prefs.getString("member_id", ""))).build().list();
 
                     if (ziXuanList.size() > 0) {
-                        MyToast.show(context, R.mipmap.ico_topup_succeed, "已添加过我的自选", Toast.LENGTH_SHORT);
+                        MyToast.showToast(context, R.mipmap.ico_topup_succeed, "已添加过我的自选", Toast.LENGTH_SHORT);
                     } else {
                         addToWatchlist();
                     }
@@ -3340,7 +3340,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                             zixuanId = ziXuanList.get(0).getId();
                             requestSecondInfo();
                         }else{
-                            MyToast.show(context, R.mipmap.ico_topup_succeed, "已添加过我的自选", Toast.LENGTH_SHORT);
+                            MyToast.showToast(context, R.mipmap.ico_topup_succeed, "已添加过我的自选", Toast.LENGTH_SHORT);
                         }
 
                         // This is posted whether or not a local row was found.
@@ -3358,7 +3358,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                             @Override
                             public void onDeleteFinished(boolean isRefresh, boolean deleteResult) {
                                 if (deleteResult) {
-                                    MyToast.show(DiagnosisStockDetailActivity2.this.context, R.mipmap.ico_topup_succeed, "取消分组成功", Toast.LENGTH_SHORT);
+                                    MyToast.showToast(DiagnosisStockDetailActivity2.this.context, R.mipmap.ico_topup_succeed, "取消分组成功", Toast.LENGTH_SHORT);
                                 }
                                 // collectState and the add button only go back to "0" when the
                                 // popup reports isRefresh. A successful delete without it only
@@ -3515,7 +3515,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                                 if ("0".equals(collectState)) {
                                     List<ZiXuan> ziXuanList = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(securityId), ZiXuanDao.Properties.Member_id.eq(prefs.getString("member_id", ""))).build().list();
                                     if (ziXuanList.size() > 0) {
-                                        MyToast.show(context, R.mipmap.ico_topup_succeed, "已添加过我的自选", Toast.LENGTH_SHORT);
+                                        MyToast.showToast(context, R.mipmap.ico_topup_succeed, "已添加过我的自选", Toast.LENGTH_SHORT);
                                     } else {
                                         addToWatchlist();
                                     }
@@ -3527,7 +3527,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                                             zixuanId = ziXuanList.get(0).getId();
                                             requestSecondInfo();
                                         }else{
-                                            MyToast.show(context, R.mipmap.ico_topup_succeed, "已添加过我的自选", Toast.LENGTH_SHORT);
+                                            MyToast.showToast(context, R.mipmap.ico_topup_succeed, "已添加过我的自选", Toast.LENGTH_SHORT);
                                         }
 
 
@@ -3545,7 +3545,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                                             @Override
                                             public void onDeleteFinished(boolean isRefresh, boolean deleteResult) {
                                                 if (deleteResult) {
-                                                    MyToast.show(DiagnosisStockDetailActivity2.this.context, R.mipmap.ico_topup_succeed, "取消分组成功", Toast.LENGTH_SHORT);
+                                                    MyToast.showToast(DiagnosisStockDetailActivity2.this.context, R.mipmap.ico_topup_succeed, "取消分组成功", Toast.LENGTH_SHORT);
                                                 }
                                                 if (isRefresh) {
                                                     requestOptionalStocks(onlineMode);
@@ -3674,7 +3674,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 // the last accepted refresh. For example, a tap 2500 ms after the last one gives
                 // 2500 / 1000 = 2 in integer division, and the toast reads "请4秒后再刷新".
                 if ((currentTime - lastClickTime) < 1000 * 6) {
-                    MyToast.show(context, R.mipmap.ico_topup_succeed, "请" + (6 - (currentTime - lastClickTime) / 1000) + "秒后再刷新", Toast.LENGTH_SHORT);
+                    MyToast.showToast(context, R.mipmap.ico_topup_succeed, "请" + (6 - (currentTime - lastClickTime) / 1000) + "秒后再刷新", Toast.LENGTH_SHORT);
                     return;
                 }
                 lastClickTime = currentTime;
@@ -4008,7 +4008,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 loadAllData();
                 finish();
                 overridePendingTransition(0, 0);
-                KLineUntils.reset();
+                KLineUntils.finishDetailActivities();
                 jumpTo(DiagnosisStockDetailActivity2.class, extras);
 
             }
@@ -4052,7 +4052,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 loadAllData();
                 finish();
                 overridePendingTransition(0, 0);
-                KLineUntils.reset();
+                KLineUntils.finishDetailActivities();
                 jumpTo(DiagnosisStockDetailActivity2.class, extras);
             }
         });
@@ -4738,7 +4738,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 loadAllData();
                 finish();
                 overridePendingTransition(0, 0);
-                KLineUntils.reset();
+                KLineUntils.finishDetailActivities();
                 jumpTo(DiagnosisStockDetailActivity2.class, extras);
             } else {
                 Log.v("TAG", "onResume4");
@@ -6329,7 +6329,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                         handler.postDelayed(runnable,0);
                     }
                 }else if ("2".equals(result)) {
-                    MyToast.a(context, 0, jsonObj.getString("msg"), Toast.LENGTH_SHORT);
+                    MyToast.showToast(context, 0, jsonObj.getString("msg"), Toast.LENGTH_SHORT);
                     loadingDialog.dismiss();
                 }else if ("5".equals(result)) {
                     // Result 5 resets the stored member to id "0" with empty profile fields and

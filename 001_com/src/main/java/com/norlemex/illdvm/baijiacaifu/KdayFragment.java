@@ -1493,7 +1493,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 					editor.putInt("downChartFlag", 2).commit();
 					dataText17.setText("MACD");//代表正在显示MACD指标图
 					dataText26.setVisibility(View.GONE);
-					KLineUntils.showIndicatorChart(getActivity(), allCharts, chartViews, 1, "");
+					KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 1, "");
 					macdChart.setAutoScaleMinMaxEnabled(true);
 				}
 				break;
@@ -1502,7 +1502,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 					editor.putInt("downChartFlag", 3).commit();
 					dataText17.setText("KDJ");//代表正在显示KDJ指标图
 					dataText26.setVisibility(View.GONE);
-					KLineUntils.showIndicatorChart(getActivity(), allCharts, chartViews, 2, "");
+					KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 2, "");
 					kdjChart2.setAutoScaleMinMaxEnabled(true);
 				}
 				break;
@@ -1511,7 +1511,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 					editor.putInt("downChartFlag", 4).commit();
 					dataText17.setText("乾坤线");//代表正在显示乾坤线指标图
 					dataText26.setVisibility(View.GONE);
-					KLineUntils.showIndicatorChart(getActivity(), allCharts, chartViews, 3, "");
+					KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 3, "");
 					qianKunChart.setAutoScaleMinMaxEnabled(true);
 				}
 				break;
@@ -1520,7 +1520,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 					editor.putInt("downChartFlag", 5).commit();
 					dataText17.setText("融资融券");//代表正在显示融资融券指标图
 					dataText26.setVisibility(View.GONE);
-					KLineUntils.showIndicatorChart(getActivity(), allCharts, chartViews, 4, "");
+					KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 4, "");
 					rzrqChart.setAutoScaleMinMaxEnabled(true);
 				}
 				break;
@@ -1529,7 +1529,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 					editor.putInt("downChartFlag", 6).commit();
 					dataText17.setText("开盘5分钟成交量");//代表正在显示开盘5分钟成交量指标图
 					dataText26.setVisibility(View.GONE);
-					KLineUntils.showIndicatorChart(getActivity(), allCharts, chartViews, 5, "");
+					KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 5, "");
 					volumeBarChart.setAutoScaleMinMaxEnabled(true);
 				}
 				break;
@@ -1538,7 +1538,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 					editor.putInt("downChartFlag", 7).commit();
 					dataText17.setText("开盘30分钟成交量");//代表正在显示开盘30分钟成交量指标图
 					dataText26.setVisibility(View.GONE);
-					KLineUntils.showIndicatorChart(getActivity(), allCharts, chartViews, 6, "");
+					KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 6, "");
 					open30VolumeChart.setAutoScaleMinMaxEnabled(true);
 				}
 				break;
@@ -1547,7 +1547,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 					editor.putInt("downChartFlag", 8).commit();
 					dataText17.setText("中华方圆图");//代表正在显示中华方圆图
 					dataText26.setVisibility(View.GONE);
-					KLineUntils.showIndicatorChart(getActivity(), allCharts, chartViews, 7, "");
+					KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 7, "");
 					fangYuanChart.setAutoScaleMinMaxEnabled(true);
 				}
 				break;
@@ -1561,7 +1561,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 					} else {
 						dataText26.setVisibility(View.GONE);
 					}
-					KLineUntils.showIndicatorChart(getActivity(), allCharts, chartViews, 0, dataText19.getText().toString());
+					KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 0, dataText19.getText().toString());
 					volumeChart.setAutoScaleMinMaxEnabled(true);
 				}
 				break;
@@ -1634,7 +1634,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 			// String.valueOf(float) can give scientific notation, e.g. "1.2345678E7". It is turned
 			// into plain digits so it can be compared with the quote's volume string at index 13.
 			if (volumeValue2.contains("e") || volumeValue2.contains("E"))
-				volumeValue2 = myUntils.toPlainString(volumeValue2);
+				volumeValue2 = myUntils.toPlainString2(volumeValue2);
 
 			// Only acts when index 59 is "0", the quote volume is not "0", and it differs from the
 			// last bar's volume. A quote whose volume equals the last bar's is ignored, so nothing
@@ -1734,7 +1734,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 							else
 								downChartLayout.setVisibility(View.GONE);
 						}
-						dataText19.setText(myUntils.formatAmount(Float.valueOf(jsonArray.optString(94))));
+						dataText19.setText(myUntils.formatVolumeHand(Float.valueOf(jsonArray.optString(94))));
 					}
 
 					lKLineData.setPeriod("0");
@@ -1800,11 +1800,11 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 						lKLineData.setPeriod(k.getAliasCode2());
 						lKLineData.setPeriodName(k.getPeriodName());
 						lKLineData.setDayOfWeek(k.getDayOfWeek());
-						lKLineData.setCode2(KLineUntils.normalizeValue(k.getCode2()));
+						lKLineData.setCode2(KLineUntils.nullToZero(k.getCode2()));
 						lKLineData.setTitleText(k.getTitleText());
 						lKLineData.setPinyin(k.getPinyin());
 						lKLineData.setAlias(k.getAlias());
-						lKLineData.setLabel(KLineUntils.normalizeValue(k.getLabel()));
+						lKLineData.setLabel(KLineUntils.nullToZero(k.getLabel()));
 						lKLineData.setSubtitle(k.getSubtitle());
 						lKLineData.setExchange(k.getExchange());
 						lKLineData.setTradeUnit(k.getTradeUnit());
@@ -1842,12 +1842,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 						// The rebuilt bar is styled against the bar before it (size-2), so this
 						// path needs at least two bars. With one bar it throws and the update is
 						// dropped.
-						appendKLineBar(lKLineData, dataList, KLineUntils.getCandleStyle(add, lKLineData, dataList.get(dataList.size() - 2), candleColors.get(candleColors.size() - 2)));
+						appendKLineBar(lKLineData, dataList, KLineUntils.getTrendColor(add, lKLineData, dataList.get(dataList.size() - 2), candleColors.get(candleColors.size() - 2)));
 					} else//增加一根k线
 					{
 						add = jsonArray.optString(109);
 						// A new bar is styled against the current last bar and its colour.
-						appendKLine(lKLineData, dataList, KLineUntils.getCandleStyle(add, lKLineData, dataList.get(dataList.size() - 1), candleColors.get(candleColors.size() - 1)));
+						appendKLine(lKLineData, dataList, KLineUntils.getTrendColor(add, lKLineData, dataList.get(dataList.size() - 1), candleColors.get(candleColors.size() - 1)));
 					}
 				}
 			}
@@ -4454,7 +4454,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // position 4 to position 0 leaves the margin set in case 5.
                 RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) charactIndexRedText.getLayoutParams();
                 // Positions 2, 5 and 6 set this margin to 15; position 4 sets it to 20.
-                params3.leftMargin = myUntils.dp2px(getActivity(), 15);
+                params3.leftMargin = myUntils.dpToPx(getActivity(), 15);
                 charactIndexRedText.setLayoutParams(params3);
 
                 coverPosition = 3;
@@ -4518,11 +4518,11 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // Position 4 is the only case that also moves charactIndexRed2Text, and it passes
                 // 20 instead of 15 for both margins.
                 RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) charactIndexRedText.getLayoutParams();
-                params2.leftMargin = myUntils.dp2px(getActivity(), 20);
+                params2.leftMargin = myUntils.dpToPx(getActivity(), 20);
                 charactIndexRedText.setLayoutParams(params2);
 
                 RelativeLayout.LayoutParams params21 = (RelativeLayout.LayoutParams) charactIndexRed2Text.getLayoutParams();
-                params21.leftMargin = myUntils.dp2px(getActivity(), 20);
+                params21.leftMargin = myUntils.dpToPx(getActivity(), 20);
                 charactIndexRed2Text.setLayoutParams(params21);
                 coverPosition = 5;
                 // Only this case passes true to refreshSelection.
@@ -4555,7 +4555,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     bottomLayout4.setVisibility(View.GONE);
                 }
                 RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) charactIndexRedText.getLayoutParams();
-                params5.leftMargin = myUntils.dp2px(getActivity(), 15);
+                params5.leftMargin = myUntils.dpToPx(getActivity(), 15);
                 charactIndexRedText.setLayoutParams(params5);
                 coverPosition = 6;
                 refreshSelection(position, false);
@@ -4587,7 +4587,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     bottomLayout4.setVisibility(View.GONE);
                 }
                 RelativeLayout.LayoutParams params51 = (RelativeLayout.LayoutParams) charactIndexRedText.getLayoutParams();
-                params51.leftMargin = myUntils.dp2px(getActivity(), 15);
+                params51.leftMargin = myUntils.dpToPx(getActivity(), 15);
                 charactIndexRedText.setLayoutParams(params51);
                 coverPosition = 7;
                 refreshSelection(position, false);
@@ -5670,7 +5670,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 jsonObject.put("axis", "Y");
                 // With no binder bound yet, the request is skipped without any error.
                 if (ApplicationClass.getInstance().mMyBinder != null)
-                    ApplicationClass.getInstance().mMyBinder.sendRequest(jsonObject.toString());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -5895,7 +5895,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             // Show the value label when the third-to-last value is above the visible axis range
             if (dayEntries.get(dayEntries.size() - 3).getVal() > yAxis.getAxisMaximum()) {
                 System.out.println("setFlySkyData=VISIBLE");
-                flySky98gText.setText(myUntils.formatDecimal(dayEntries.get(dayEntries.size() - 3).getVal()));
+                flySky98gText.setText(myUntils.formatTwoDecimals(dayEntries.get(dayEntries.size() - 3).getVal()));
                 flySky98gLayout.setVisibility(View.VISIBLE);
             } else {
                 flySky98gLayout.setVisibility(View.GONE);
@@ -5964,27 +5964,27 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             if (itemPosition > num - 2) {
                 if (maType == 5) {
                     if (ma5Entries != null && itemPosition < ma5Entries.size()) {
-                        ma5Value.setText(myUntils.formatDecimal(ma5Entries.get(itemPosition).getVal()));
+                        ma5Value.setText(myUntils.formatTwoDecimals(ma5Entries.get(itemPosition).getVal()));
                     }
                 } else if (maType == 10) {
                     if (ma10Entries != null && itemPosition < ma10Entries.size()) {
-                        ma10Value.setText(myUntils.formatDecimal(ma10Entries.get(itemPosition).getVal()));
+                        ma10Value.setText(myUntils.formatTwoDecimals(ma10Entries.get(itemPosition).getVal()));
                     }
                 } else if (maType == 20) {
                     if (ma20Entries != null && itemPosition < ma20Entries.size()) {
-                        ma20Value.setText(myUntils.formatDecimal(ma20Entries.get(itemPosition).getVal()));
+                        ma20Value.setText(myUntils.formatTwoDecimals(ma20Entries.get(itemPosition).getVal()));
                     }
                 } else if (maType == 60) {
                     if (ma60Entries != null && itemPosition < ma60Entries.size()) {
-                        ma60Value.setText(myUntils.formatDecimal(ma60Entries.get(itemPosition).getVal()));
+                        ma60Value.setText(myUntils.formatTwoDecimals(ma60Entries.get(itemPosition).getVal()));
                     }
                 } else if (maType == 120) {
                     if (ma120Entries != null && itemPosition < ma120Entries.size()) {
-                        ma120Value.setText(myUntils.formatDecimal(ma120Entries.get(itemPosition).getVal()));
+                        ma120Value.setText(myUntils.formatTwoDecimals(ma120Entries.get(itemPosition).getVal()));
                     }
                 } else if (maType == 250) {
                     if (ma250Entries != null && itemPosition < ma250Entries.size()) {
-                        ma250Value.setText(myUntils.formatDecimal(ma250Entries.get(itemPosition).getVal()));
+                        ma250Value.setText(myUntils.formatTwoDecimals(ma250Entries.get(itemPosition).getVal()));
                     }
                 }
             } else {
@@ -6074,7 +6074,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
         dataLayout16.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(myUntils.dp2px(getActivity(), 15f), 0, 0, 0);
+        params.setMargins(myUntils.dpToPx(getActivity(), 15f), 0, 0, 0);
         bottomLayout2.setLayoutParams(params);
 
         // Initial pass at position 0 sets each label's visibility and text. Only a period of 1
@@ -6422,11 +6422,11 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 if (adjustType == 0) {
-                    KLineDataView.fillHeaderTexts(headerTexts, index, kLineBeans, 0, getActivity());
+                    KLineDataView.bindKLineRow(headerTexts, index, kLineBeans, 0, getActivity());
                 } else if (adjustType == 1) {
-                    KLineDataView.fillHeaderTexts(headerTexts, index, weekBeans, 0, getActivity());
+                    KLineDataView.bindKLineRow(headerTexts, index, weekBeans, 0, getActivity());
                 } else if (adjustType == 2) {
-                    KLineDataView.fillHeaderTexts(headerTexts, index, monthBeans, 0, getActivity());
+                    KLineDataView.bindKLineRow(headerTexts, index, monthBeans, 0, getActivity());
                 }
                 // The side panel is shown only for type "3".
                 if ("3".equals(sideLayoutType)) {
@@ -6725,7 +6725,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 KLineUntils.updateSignalVisibility(indexType, characteristicIndexList, kLineBeans,
                         sharedPreferences.getString("CharacteristicIndexNoData", ""), charIndexText1, charIndexText2, noDataLayout,stockCode2,sharedPreferences.getString("FreeAdmission", ""));
                 // 检查是否有最近信号
-                if (!KLineUntils.hasRecentSignal(indexType, characteristicIndexList, kLineBeans,
+                if (!KLineUntils.shouldShowEmptySignal(indexType, characteristicIndexList, kLineBeans,
                         sharedPreferences.getString("CharacteristicIndexNoData", ""), charIndexText1, charIndexText2)) {
                     characteristicState = "1";
                 } else {
@@ -7667,9 +7667,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         combineChart4.invalidate();
 
         // 刷新数据
-        dataText42.setText(myUntils.formatValue(avgOneEntries.get(avgOneEntries.size() - 1).getVal()));
-        dataText43.setText(myUntils.formatValue(avgTwoEntries.get(avgTwoEntries.size() - 1).getVal()));
-        dataText44.setText(myUntils.formatValue(avgThreeEntries.get(avgThreeEntries.size() - 1).getVal()));
+        dataText42.setText(myUntils.formatTwoDecimals(avgOneEntries.get(avgOneEntries.size() - 1).getVal()));
+        dataText43.setText(myUntils.formatTwoDecimals(avgTwoEntries.get(avgTwoEntries.size() - 1).getVal()));
+        dataText44.setText(myUntils.formatTwoDecimals(avgThreeEntries.get(avgThreeEntries.size() - 1).getVal()));
 
     }
 
@@ -7719,9 +7719,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
          * 刷新macd 数据
          */
 
-        dataText11.setText(myUntils.formatValue(c5s.get(c5s.size() - 1).getVal()));
-        dataText13.setText(myUntils.formatValue(c10s.get(c10s.size() - 1).getVal()));
-        dataText15.setText(myUntils.formatValue(bart545s.get(bart545s.size() - 1).getVal()));
+        dataText11.setText(myUntils.formatTwoDecimals(c5s.get(c5s.size() - 1).getVal()));
+        dataText13.setText(myUntils.formatTwoDecimals(c10s.get(c10s.size() - 1).getVal()));
+        dataText15.setText(myUntils.formatTwoDecimals(bart545s.get(bart545s.size() - 1).getVal()));
     }
 
     /**
@@ -7840,7 +7840,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             // Request code 101 with this fragment as target routes the dialog result back here.
             // The dialog is also handed to the activity when one is attached.
             case R.id.linear_MaValue://指标参数设置弹框  点击"MA"标题栏
-                KLineParameterFragmentDialog ll = KLineParameterFragmentDialog.ma250Image(0);
+                KLineParameterFragmentDialog ll = KLineParameterFragmentDialog.newInstance(0);
                 ll.setTargetFragment(this, 101);
                 ll.show(getFragmentManager(), "MA");//显示参数弹框
                 if (getActivity() != null) {
@@ -7887,7 +7887,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             // differ only in the dialog index and the stored flag.
             case R.id.linear_aKDJValue:            //判断是否为初次加载指标 参数  点击"KDJ"标题栏
 
-                KLineParameterFragmentDialog kk = KLineParameterFragmentDialog.ma250Image(2);
+                KLineParameterFragmentDialog kk = KLineParameterFragmentDialog.newInstance(2);
                 kk.setTargetFragment(this, 101);
 
                 kk.show(getFragmentManager(), "KDJ");
@@ -7906,7 +7906,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.linear_aMACDValue:            //判断是否为初次加载指标 参数    点击"MACD"标题栏
 
-                KLineParameterFragmentDialog macd = KLineParameterFragmentDialog.ma250Image(1);
+                KLineParameterFragmentDialog macd = KLineParameterFragmentDialog.newInstance(1);
                 macd.setTargetFragment(this, 101);
 
                 macd.show(getFragmentManager(), "MACD");
@@ -8159,7 +8159,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
                 // Opens the same MA dialog as the MA header. It does not write isAPPFirstLoad or
                 // hide the hint.
-                KLineParameterFragmentDialog ll3 = KLineParameterFragmentDialog.ma250Image(0);
+                KLineParameterFragmentDialog ll3 = KLineParameterFragmentDialog.newInstance(0);
                 ll3.setTargetFragment(this, 101);
                 ll3.show(getFragmentManager(), "MA");//显示参数弹框
                 if (getActivity() != null) {
@@ -8355,7 +8355,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // 999 is the fallback when no adjust state was stored. It matches neither 0 nor 1
                 // in the recompute branches below.
                 adjustType = sharedPreferences.getInt("FuQuan", 999);// 从缓存中读取之前的复权状态
-                KLineUntils.applyFuQuanState(getActivity(), dataTextList1, chartViews2, chartList, adjustType);
+                KLineUntils.selectTabWithCharts(getActivity(), dataTextList1, chartViews2, chartList, adjustType);
 
                 if (getActivity() != null) {
                     updateChartVisibility();
@@ -8552,13 +8552,13 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 case 1:
                     // Dates are stored as yyyyMMdd and shown as yyyy-MM-dd, e.g. 20240105 becomes
                     // 2024-01-05. Cases 1 and 2 differ only in the final mode argument.
-                    String date = myUntils.convertDateFormat(kLineBeans.get(index).getDate(), "yyyyMMdd", "yyyy-MM-dd");
-                    ChaIndexInfo.showSignalInfo(highlightPanel, charactIndexTitleText, charactIndexRedText, charactIndexContentLayout,
+                    String date = myUntils.reformatDate(kLineBeans.get(index).getDate(), "yyyyMMdd", "yyyy-MM-dd");
+                    ChaIndexInfo.applyEntrySignal(highlightPanel, charactIndexTitleText, charactIndexRedText, charactIndexContentLayout,
                             charactIndexRed2Text, markerExtraLayout, entryData, date, 1);
                     break;
                 case 2:
-                    String date2 = myUntils.convertDateFormat(kLineBeans.get(index).getDate(), "yyyyMMdd", "yyyy-MM-dd");
-                    ChaIndexInfo.showSignalInfo(highlightPanel, charactIndexTitleText, charactIndexRedText, charactIndexContentLayout,
+                    String date2 = myUntils.reformatDate(kLineBeans.get(index).getDate(), "yyyyMMdd", "yyyy-MM-dd");
+                    ChaIndexInfo.applyEntrySignal(highlightPanel, charactIndexTitleText, charactIndexRedText, charactIndexContentLayout,
                             charactIndexRed2Text, markerExtraLayout, entryData, date2, 2);
                     break;
                 case 3:
@@ -8619,7 +8619,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                         // The first argument is 1 for the RedH signal and 2 for the RedL signal
                         // below.
-                        ChaIndexInfo.showRedSignalInfo(1, charactIndexTitleText, charactIndexRedText, indexText1, indexText2, indexText4, indexText5,
+                        ChaIndexInfo.applyRedChipHighlights(1, charactIndexTitleText, charactIndexRedText, indexText1, indexText2, indexText4, indexText5,
                                 indexText6, kLineBeans.get(index).getExchange(), kLineBeans.get(index).getTradeUnit(), kLineBeans.get(index).getCurrency(),
                                 kLineBeans.get(index).getSector(), kLineBeans.get(index).getMarket(), kLineBeans.get(index).getRegion(),
                                 kLineBeans.get(index).getBoard(), kLineBeans.get(index).getIndexCode(), kLineBeans.get(index).getIndustryCode(),
@@ -8669,7 +8669,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                                 }
                             }
                         }
-                        ChaIndexInfo.showRedSignalInfo(2, charactIndexTitleText, charactIndexRedText, indexText1, indexText2, indexText4, indexText5,
+                        ChaIndexInfo.applyRedChipHighlights(2, charactIndexTitleText, charactIndexRedText, indexText1, indexText2, indexText4, indexText5,
                                 indexText6, kLineBeans.get(index).getExchange(), kLineBeans.get(index).getTradeUnit(), kLineBeans.get(index).getCurrency(),
                                 kLineBeans.get(index).getSector(), kLineBeans.get(index).getMarket(), kLineBeans.get(index).getRegion(),
                                 kLineBeans.get(index).getBoard(), kLineBeans.get(index).getIndexCode(), kLineBeans.get(index).getIndustryCode(),
@@ -8684,7 +8684,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     charactIndexRed2Text.setVisibility(View.VISIBLE);
                     markerExtraLayout.setVisibility(View.VISIBLE);
 
-                    ChaIndexInfo.showDiagnosisInfo(getActivity(), entryData.getYu(), charactIndexTitleText, charactIndexRedText,
+                    ChaIndexInfo.applyRatingStars(getActivity(), entryData.getYu(), charactIndexTitleText, charactIndexRedText,
                             kLineBeans.get(index).getPeriodTag(), kLineBeans.get(index).getYearTag(), kLineBeans.get(index).getWeekTag(),
                             diagnosisIcons);
                     break;
@@ -8697,7 +8697,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         charactIndexRed2Text.setVisibility(View.GONE);
                         markerExtraLayout.setVisibility(View.GONE);
                         // "day" selects the daily wording for the volume rating.
-                        charactIndexRedText.setText(ChaIndexInfo.getVolumeRatingText(charactIndexTitleText, entryData.getLD(),
+                        charactIndexRedText.setText(ChaIndexInfo.buildLifeDeathSignalText(charactIndexTitleText, entryData.getLD(),
                                 kLineBeans.get(index).getNote(), "day"));
                     }
                     break;
@@ -8709,7 +8709,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         charactIndexContentLayout.setVisibility(View.GONE);
                         charactIndexRed2Text.setVisibility(View.GONE);
                         markerExtraLayout.setVisibility(View.GONE);
-                        charactIndexRedText.setText(ChaIndexInfo.getTurningPointText(charactIndexTitleText, String.valueOf(entryData.getBzt())));
+                        charactIndexRedText.setText(ChaIndexInfo.applyBaguaStatus(charactIndexTitleText, String.valueOf(entryData.getBzt())));
                     }
                     break;
                 case 8:
@@ -8722,7 +8722,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         markerExtraLayout.setVisibility(View.GONE);
                         // The trade count must be numeric text, because parseInt throws
                         // NumberFormatException otherwise and nothing here catches it.
-                        ChaIndexInfo.showIntradayCloudTitle(charactIndexTitleText, Integer.parseInt(kLineBeans.get(index).getTradeCount()),
+                        ChaIndexInfo.setPanZhongTitle(charactIndexTitleText, Integer.parseInt(kLineBeans.get(index).getTradeCount()),
                                 kLineBeans.get(index).getTimeLabel());
 
                         charactIndexRedText.setText(kLineBeans.get(index).getDateLabel());
@@ -8737,7 +8737,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         charactIndexRed2Text.setVisibility(View.GONE);
                         markerExtraLayout.setVisibility(View.GONE);
                         // The trading status must also parse as an integer.
-                        ChaIndexInfo.showMasterFinanceInfo(Integer.parseInt(kLineBeans.get(index).getTradingStatus()), charactIndexTitleText,
+                        ChaIndexInfo.applyStrategy(Integer.parseInt(kLineBeans.get(index).getTradingStatus()), charactIndexTitleText,
                                 charactIndexRedText);
                     }
                     break;
@@ -8749,7 +8749,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         charactIndexContentLayout.setVisibility(View.GONE);
                         charactIndexRed2Text.setVisibility(View.GONE);
                         markerExtraLayout.setVisibility(View.GONE);
-                        ChaIndexInfo.showLimitUpTitle(charactIndexTitleText);
+                        ChaIndexInfo.setSmartStrategyTitle(charactIndexTitleText);
                         charactIndexRedText.setText(kLineBeans.get(index).getPb());
                     }
                     break;
@@ -8761,7 +8761,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         charactIndexContentLayout.setVisibility(View.GONE);
                         charactIndexRed2Text.setVisibility(View.GONE);
                         markerExtraLayout.setVisibility(View.GONE);
-                        ChaIndexInfo.showAdvisorTitle(charactIndexTitleText, kLineBeans.get(index).getBuyPrice());
+                        ChaIndexInfo.setAdvisorTitle(charactIndexTitleText, kLineBeans.get(index).getBuyPrice());
                         // Each "###" in the text is shown as "+".
                         charactIndexRedText.setText(kLineBeans.get(index).getLimitUp().replace("###", "+"));
                     }
@@ -8775,7 +8775,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         charactIndexRed2Text.setVisibility(View.GONE);
                         markerExtraLayout.setVisibility(View.GONE);
 
-                        ChaIndexInfo.showOpportunityRiskTitle(charactIndexTitleText, entryData.getOpportunityRisk());
+                        ChaIndexInfo.setOpportunityRiskLabel(charactIndexTitleText, entryData.getOpportunityRisk());
                         charactIndexRedText.setText(kLineBeans.get(index).getTotalShares());
                     }
                     break;
@@ -9393,7 +9393,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                             // when a recent signal exists and "1" when none does.
                             if (indexType != 0) {
                                 KLineUntils.updateSignalVisibility(indexType, characteristicIndexList, kLineBeans, sharedPreferences.getString("CharacteristicIndexNoData", ""), charIndexText1, charIndexText2, noDataLayout, stockCode2, sharedPreferences.getString("FreeAdmission", ""));
-                                if (KLineUntils.hasRecentSignal(indexType, characteristicIndexList, kLineBeans, sharedPreferences.getString("CharacteristicIndexNoData", ""), charIndexText1, charIndexText2)) {
+                                if (KLineUntils.shouldShowEmptySignal(indexType, characteristicIndexList, kLineBeans, sharedPreferences.getString("CharacteristicIndexNoData", ""), charIndexText1, charIndexText2)) {
                                     characteristicState = "2";
                                 } else {
                                     characteristicState = "1";

@@ -856,34 +856,34 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     if (list != null && index < list.size()) {
                         // getVal() holds the y value of the MA entry at this bar, and formatPrice
                         // turns it into the legend text.
-                        ma5ValueText.setText(myUntils.formatPrice(ma5Entries.get(index).getVal()));
+                        ma5ValueText.setText(myUntils.formatTwoDecimals(ma5Entries.get(index).getVal()));
                     }
                 } else if (period == 10) {
                     ArrayList<Entry> list = ma10Entries;
                     if (list != null && index < list.size()) {
-                        ma10ValueText.setText(myUntils.formatPrice(ma10Entries.get(index).getVal()));
+                        ma10ValueText.setText(myUntils.formatTwoDecimals(ma10Entries.get(index).getVal()));
                     }
                 } else if (period == 20) {
                     ArrayList<Entry> list = ma20Entries;
                     if (list != null && index < list.size()) {
-                        ma20ValueText.setText(myUntils.formatPrice(ma20Entries.get(index).getVal()));
+                        ma20ValueText.setText(myUntils.formatTwoDecimals(ma20Entries.get(index).getVal()));
                     }
                 } else if (period == 60) {
                     // Slots 60, 120 and 250 read from the entry lists in the same way as the
                     // shorter slots. Only the list differs.
                     ArrayList<Entry> list = this.ma60Entries;
                     if (list != null && index < list.size()) {
-                        ma60ValueText.setText(myUntils.formatPrice(this.ma60Entries.get(index).getVal()));
+                        ma60ValueText.setText(myUntils.formatTwoDecimals(this.ma60Entries.get(index).getVal()));
                     }
                 } else if (period == 120) {
                     ArrayList<Entry> list = this.ma120Entries;
                     if (list != null && index < list.size()) {
-                        ma120ValueText.setText(myUntils.formatPrice(this.ma120Entries.get(index).getVal()));
+                        ma120ValueText.setText(myUntils.formatTwoDecimals(this.ma120Entries.get(index).getVal()));
                     }
                 } else if (period == 250) {
                     ArrayList<Entry> list = this.ma250Entries;
                     if (list != null && index < list.size()) {
-                        ma250ValueText.setText(myUntils.formatPrice(this.ma250Entries.get(index).getVal()));
+                        ma250ValueText.setText(myUntils.formatTwoDecimals(this.ma250Entries.get(index).getVal()));
                     }
                 }
             } else if (period == 5) {
@@ -1108,7 +1108,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     editor.putInt("downChartFlag", 2).commit();
                     chartTitle.setText("MACD");
                     highlightText.setVisibility(View.GONE);
-                    KLineUntils.switchChart(getActivity(), allCharts, bottomTabList, 1, "");
+                    KLineUntils.switchChartView(getActivity(), allCharts, bottomTabList, 1, "");
                     macdChart.setAutoScaleMinMaxEnabled(true);
                 }
                 break;
@@ -1118,7 +1118,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     editor.putInt("downChartFlag", 3).commit();
                     chartTitle.setText("KDJ");
                     highlightText.setVisibility(View.GONE);
-                    KLineUntils.switchChart(getActivity(), allCharts, bottomTabList, 2, "");
+                    KLineUntils.switchChartView(getActivity(), allCharts, bottomTabList, 2, "");
                     kdjChart.setAutoScaleMinMaxEnabled(true);
                 }
                 break;
@@ -1135,7 +1135,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         highlightText.setVisibility(View.GONE);
                     }
-                    KLineUntils.switchVolumeChart(getActivity(), allCharts, bottomTabList, indicatorTextViews, 0, "");
+                    KLineUntils.switchChartViewTabs(getActivity(), allCharts, bottomTabList, indicatorTextViews, 0, "");
                     volumeChart.setAutoScaleMinMaxEnabled(true);
                 }
                 break;
@@ -1321,7 +1321,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showIndexTab(int tab, boolean angle) {
-        KLineUntils.resetCharts(chartList);
+        KLineUntils.clearHighlights(chartList);
         characterIndexText.setTextSize(11.0F);
         characterIndexLayout.setVisibility(View.GONE);
         int tabChoice = tab + 1;
@@ -3332,9 +3332,9 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		macdLineSets.add(createLineDataSet("dea", macdDeaEntries));
 		// An empty list makes get(-1) throw, and any exception falls back to "0.00".
 		try {
-			difText.setText(myUntils.format(macdDifEntries.get(macdDifEntries.size() - 1).getVal()));
-			deaText.setText(myUntils.format(macdDeaEntries.get(macdDeaEntries.size() - 1).getVal()));
-			macdText.setText(myUntils.format(macdEntries.get(macdEntries.size() - 1).getVal()));
+			difText.setText(myUntils.formatTwoDecimals(macdDifEntries.get(macdDifEntries.size() - 1).getVal()));
+			deaText.setText(myUntils.formatTwoDecimals(macdDeaEntries.get(macdDeaEntries.size() - 1).getVal()));
+			macdText.setText(myUntils.formatTwoDecimals(macdEntries.get(macdEntries.size() - 1).getVal()));
 		} catch (Exception e) {
 			difText.setText("0.00");
 			deaText.setText("0.00");
@@ -3362,9 +3362,9 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		kdjLineSets.add(createLineDataSet("D", dEntries));
 		kdjLineSets.add(createLineDataSet("J", jEntries));
 		try {
-			kText.setText(myUntils.format(kEntries.get(kEntries.size() - 1).getVal()));
-			dText.setText(myUntils.format(dEntries.get(dEntries.size() - 1).getVal()));
-			jText.setText(myUntils.format(jEntries.get(jEntries.size() - 1).getVal()));
+			kText.setText(myUntils.formatTwoDecimals(kEntries.get(kEntries.size() - 1).getVal()));
+			dText.setText(myUntils.formatTwoDecimals(dEntries.get(dEntries.size() - 1).getVal()));
+			jText.setText(myUntils.formatTwoDecimals(jEntries.get(jEntries.size() - 1).getVal()));
 		} catch (Exception e) {
 			kText.setText("0.00");
 			dText.setText("0.00");
@@ -3437,42 +3437,42 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			// configured period, otherwise "0.00"; for example, period 20 with 15 entries shows
 			// "0.00". A period of 0 always passes.
 			if (ma5Entries.size() > maPeriodSettings.get(5, 0) - 1) {
-				ma5Text.setText(myUntils.format(ma5Entries.get(ma5Entries.size() - 1).getVal()));
+				ma5Text.setText(myUntils.formatTwoDecimals(ma5Entries.get(ma5Entries.size() - 1).getVal()));
 			} else {
 				ma5Text.setText("0.00");
 			}
 		}
 		if (ma10Entries.size() > 0) {
 			if (ma10Entries.size() > maPeriodSettings.get(10, 0) - 1) {
-				ma10Text.setText(myUntils.format(ma10Entries.get(ma10Entries.size() - 1).getVal()));
+				ma10Text.setText(myUntils.formatTwoDecimals(ma10Entries.get(ma10Entries.size() - 1).getVal()));
 			} else {
 				ma10Text.setText("0.00");
 			}
 		}
 		if (ma20Entries.size() > 0) {
 			if (ma20Entries.size() > maPeriodSettings.get(20, 0) - 1) {
-				ma20Text.setText(myUntils.format(ma20Entries.get(ma20Entries.size() - 1).getVal()));
+				ma20Text.setText(myUntils.formatTwoDecimals(ma20Entries.get(ma20Entries.size() - 1).getVal()));
 			} else {
 				ma20Text.setText("0.00");
 			}
 		}
 		if (ma60Entries.size() > 0) {
 			if (ma60Entries.size() > maPeriodSettings.get(60, 0) - 1) {
-				ma60Text.setText(myUntils.format(ma60Entries.get(ma60Entries.size() - 1).getVal()));
+				ma60Text.setText(myUntils.formatTwoDecimals(ma60Entries.get(ma60Entries.size() - 1).getVal()));
 			} else {
 				ma60Text.setText("0.00");
 			}
 		}
 		if (ma120Entries.size() > 0) {
 			if (ma120Entries.size() > maPeriodSettings.get(120, 0) - 1) {
-				ma120Text.setText(myUntils.format(ma120Entries.get(ma120Entries.size() - 1).getVal()));
+				ma120Text.setText(myUntils.formatTwoDecimals(ma120Entries.get(ma120Entries.size() - 1).getVal()));
 			} else {
 				ma120Text.setText("0.00");
 			}
 		}
 		if (ma250Entries.size() > 0) {
 			if (ma250Entries.size() > maPeriodSettings.get(250, 0) - 1) {
-				ma250Text.setText(myUntils.format(ma250Entries.get(ma250Entries.size() - 1).getVal()));
+				ma250Text.setText(myUntils.formatTwoDecimals(ma250Entries.get(ma250Entries.size() - 1).getVal()));
 			} else {
 				ma250Text.setText("0.00");
 			}
@@ -3491,9 +3491,9 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		bollLineSets.add(createLineDataSet("LO", bollLowerEntries));
 		bollLineSets.add(createLineDataSet("UP", bollUpperEntries));
 		try {
-			bollMidText.setText(myUntils.format(bollMidEntries.get(bollMidEntries.size() - 1).getVal()));
-			bollUpText.setText(myUntils.format(bollUpperEntries.get(bollUpperEntries.size() - 1).getVal()));
-			bollLowText.setText(myUntils.format(bollLowerEntries.get(bollLowerEntries.size() - 1).getVal()));
+			bollMidText.setText(myUntils.formatTwoDecimals(bollMidEntries.get(bollMidEntries.size() - 1).getVal()));
+			bollUpText.setText(myUntils.formatTwoDecimals(bollUpperEntries.get(bollUpperEntries.size() - 1).getVal()));
+			bollLowText.setText(myUntils.formatTwoDecimals(bollLowerEntries.get(bollLowerEntries.size() - 1).getVal()));
 		} catch (Exception e) {
 			bollMidText.setText("0.00");
 			bollUpText.setText("0.00");
@@ -3580,15 +3580,15 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			ziWuLineSets.add(createLineDataSet("ZWX11", ziWu11Entries));
 			ziWuLineSets.add(createLineDataSet("ZWX13", ziWu13Entries));
 			try {
-				ziWu3Text.setText(myUntils.format(ziWu3Entries.get(ziWu3Entries.size() - 1).getVal()));
-				ziWu13Text.setText(myUntils.format(ziWu13Entries.get(ziWu13Entries.size() - 1).getVal()));
-				ziWu7Text.setText(myUntils.format(ziWu7Entries.get(ziWu7Entries.size() - 1).getVal()));
-				ziWu11Text.setText(myUntils.format(ziWu11Entries.get(ziWu11Entries.size() - 1).getVal()));
+				ziWu3Text.setText(myUntils.formatTwoDecimals(ziWu3Entries.get(ziWu3Entries.size() - 1).getVal()));
+				ziWu13Text.setText(myUntils.formatTwoDecimals(ziWu13Entries.get(ziWu13Entries.size() - 1).getVal()));
+				ziWu7Text.setText(myUntils.formatTwoDecimals(ziWu7Entries.get(ziWu7Entries.size() - 1).getVal()));
+				ziWu11Text.setText(myUntils.formatTwoDecimals(ziWu11Entries.get(ziWu11Entries.size() - 1).getVal()));
 			} catch (Exception e) {
-				ziWu3Text.setText(myUntils.format(0.0F));
-				ziWu13Text.setText(myUntils.format(0.0F));
-				ziWu7Text.setText(myUntils.format(0.0F));
-				ziWu11Text.setText(myUntils.format(0.0F));
+				ziWu3Text.setText(myUntils.formatTwoDecimals(0.0F));
+				ziWu13Text.setText(myUntils.formatTwoDecimals(0.0F));
+				ziWu7Text.setText(myUntils.formatTwoDecimals(0.0F));
+				ziWu11Text.setText(myUntils.formatTwoDecimals(0.0F));
 			}
 			ziWuBarDataSet = new BarDataSet(kdjBarEntries, "KDJ");
 			ziWuBarDataSet.setBarSpacePercent(80.0F);
@@ -4353,7 +4353,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             LinearLayout.LayoutParams llp12 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            llp12.setMargins(myUntils.dip2px(getActivity(), 15.0F), 0, 0, 0);
+            llp12.setMargins(myUntils.dpToPx(getActivity(), 15.0F), 0, 0, 0);
             dateRowJ.setLayoutParams(llp12);
         }
 
@@ -4534,7 +4534,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             // The dialog is also registered with the activity. The flag is written with commit(),
             // which stores it synchronously before the panel is hidden.
             case R.id.linear_MaValue:
-                KLineParameterFragmentDialog myDialog = KLineParameterFragmentDialog.ma250Image(0);
+                KLineParameterFragmentDialog myDialog = KLineParameterFragmentDialog.newInstance(0);
                 myDialog.setTargetFragment(KmanydayFragment.this,101);
                 myDialog.show(getFragmentManager(), "MA");
                 ((KLineMainActivity)getActivity()).setParameterDialog(myDialog);
@@ -4543,7 +4543,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 dateLabel.setTextColor(ContextCompat.getColor(context,R.color.KlineSetMAMACDKDJSelectedColor));
                 break;
             case R.id.linear_aMACDValue:
-                KLineParameterFragmentDialog myDialogMACD = KLineParameterFragmentDialog.ma250Image(1);
+                KLineParameterFragmentDialog myDialogMACD = KLineParameterFragmentDialog.newInstance(1);
                 myDialogMACD.setTargetFragment(KmanydayFragment.this, 101);
                 myDialogMACD.show(getFragmentManager(), "MACD");
                 ((KLineMainActivity)getActivity()).setParameterDialog(myDialogMACD);
@@ -4554,7 +4554,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 kdjWaveText.setTextColor(ContextCompat.getColor(context,R.color.KlineSetMAMACDKDJSelectedColor));
                 break;
             case R.id.linear_aKDJValue:
-                KLineParameterFragmentDialog myDialogKDJ = KLineParameterFragmentDialog.ma250Image(2);
+                KLineParameterFragmentDialog myDialogKDJ = KLineParameterFragmentDialog.newInstance(2);
                 myDialogKDJ.setTargetFragment(KmanydayFragment.this, 101);
                 myDialogKDJ.show(getFragmentManager(), "KDJ");
                 ((KLineMainActivity)getActivity()).setParameterDialog(myDialogKDJ);
@@ -4692,7 +4692,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 KLineUntils.openMallWeb(indicatorChartType, getActivity(),bundle,"kline");
                 break;
             case R.id.linear_RightMenu: //指标参数设置菜单
-                KLineParameterFragmentDialog myDialogM = KLineParameterFragmentDialog.ma250Image(0);
+                KLineParameterFragmentDialog myDialogM = KLineParameterFragmentDialog.newInstance(0);
                 myDialogM.setTargetFragment(KmanydayFragment.this,101);
                 myDialogM.show(getFragmentManager(), "MA");
                 ((KLineMainActivity)getActivity()).setParameterDialog(myDialogM);
@@ -4801,7 +4801,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     try {
                         // The request goes out on every show while the binder and preferences
                         // exist, even before any data has loaded. A JSON error is only printed.
-                        ApplicationClass.getInstance().mMyBinder.sendRequest(buildManyDaysRequest());
+                        ApplicationClass.getInstance().mMyBinder.sendMessage(buildManyDaysRequest());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -5267,7 +5267,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 							// signal is found, "2" otherwise. MyStringCallback3 passes it on to
 							// the dialog.
 							if (chartType == 6) {
-								if (!KLineUntils.hasRecentSignal(chartType,
+								if (!KLineUntils.shouldShowEmptySignal(chartType,
 										characteristicIndexes2, klineBeans,
 										sharedPreferences.getString("CharacteristicIndexNoData",""),
 									characteristicText,characteristicHint)) {

@@ -519,7 +519,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             super.handleMessage(msg);
             // This reconnects only for what 1 and only while the app is in the foreground. Every
             // other message is ignored.
-            if(msg.what==1&&!myUntils.isBackground(KminuteFragment.this.getActivity())){
+            if(msg.what==1&&!myUntils.isScreenLocked(KminuteFragment.this.getActivity())){
                 // The old worker is shut down and the reference cleared, so connectSocket does not
                 // find a stale socket.
                 if(socketWorker!=null){
@@ -980,7 +980,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                 // If the binder is not available yet, nothing is sent, and there is no retry here.
                 if(ApplicationClass.mMyBinder!=null){
                     ApplicationClass.getInstance();
-                    ApplicationClass.mMyBinder.send(jObject.toString());
+                    ApplicationClass.mMyBinder.sendMessage(jObject.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -2623,7 +2623,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             String oldVol = String.valueOf(klineBeans.get(klineBeans.size() - 1).getVolume());
             // 科学计数法转为普通数字
             if (oldVol.contains("e") || oldVol.contains("E")) {
-                oldVol = myUntils.toPlainNumber(oldVol);
+                oldVol = myUntils.toPlainString2(oldVol);
             }
 
             // The five branches differ only in the volume/date index block and, for period 5, the
@@ -5766,30 +5766,30 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         // Volume, MACD, KDJ and ZWX all show the same date text in their bottom marker, built from
         // the same patterns.
         volumeChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-                myUntils.formatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), volumeEntries.get(i));
+                myUntils.reformatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), volumeEntries.get(i));
         //MACD
         macdChart.highlightValues(new Highlight[]{h});
         macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-                myUntils.formatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), macdBarEntries.get(i));
+                myUntils.reformatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), macdBarEntries.get(i));
         //KDJ
         kdjChart.highlightValues(new Highlight[]{h});
         kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-                myUntils.formatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), kdjBarEntries.get(i));
+                myUntils.reformatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), kdjBarEntries.get(i));
         //特征指标
         zwxChart.highlightValues(new Highlight[]{h});
         zwxChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-                myUntils.formatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), zwxBarEntries.get(i));
+                myUntils.reformatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), zwxBarEntries.get(i));
     }
 
     public void updateValueLabels(int xIndex) {
         // hasMarkerView is a Boolean that gets unboxed here. It starts as FALSE and must never be
         // null. Mode 2 takes priority over chartMode.
         if (hasMarkerView) {
-            KLineUntils.switchIndicatorLabels(getActivity(), indicatorLabelList, indicatorViews, 2);
+            KLineUntils.selectTabAndView(getActivity(), indicatorLabelList, indicatorViews, 2);
         } else if (chartMode == 1) {
-            KLineUntils.switchIndicatorLabels(getActivity(), indicatorLabelList, indicatorViews, 0);
+            KLineUntils.selectTabAndView(getActivity(), indicatorLabelList, indicatorViews, 0);
         } else if (chartMode == 2) {
-            KLineUntils.switchIndicatorLabels(getActivity(), indicatorLabelList, indicatorViews, 1);
+            KLineUntils.selectTabAndView(getActivity(), indicatorLabelList, indicatorViews, 1);
         }
 
         // 显示匹配的MA・MACD・成交量值
@@ -5858,7 +5858,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         if (chartId == 1) {
             chartLayoutA.setVisibility(View.VISIBLE);
             chartLayoutB.setVisibility(View.GONE);
-            KLineDataView.fillDataLabels(indexLabels, selectedIndex, klineBeans, 3,getActivity());
+            KLineDataView.bindKLineRow(indexLabels, selectedIndex, klineBeans, 3,getActivity());
 
         } else if (chartId == 2) {
             if (chartLayoutB.getVisibility() == View.GONE) {
@@ -6328,7 +6328,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 			// ma5Entries has one entry per bar, indexed like klineBeans.
 			if (selectedIndex >= maPeriods.get(5, 0)) {
 				ma5Value.setText(myUntils
-						.formatPrice(ma5Entries.get(selectedIndex).getVal()));
+						.formatTwoDecimals(ma5Entries.get(selectedIndex).getVal()));
 			} else {
 				ma5Value.setText("0.00");
 			}
@@ -6344,7 +6344,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 			ma10Label.setText(getString(R.string.kLineMaText, maPeriods.get(10, 0).toString()));
 			ma10Value.setVisibility(View.VISIBLE);
 			if (selectedIndex >= maPeriods.get(10, 0)) {
-				ma10Value.setText(myUntils.formatPrice(ma10Entries.get(selectedIndex).getVal()));
+				ma10Value.setText(myUntils.formatTwoDecimals(ma10Entries.get(selectedIndex).getVal()));
 			} else {
 				ma10Value.setText("0.00");
 			}
@@ -6365,7 +6365,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 
 			if (selectedIndex >= maPeriods.get(20, 0)) {
 				ma20Value.setText(myUntils
-						.formatPrice(ma20Entries.get(selectedIndex).getVal()));
+						.formatTwoDecimals(ma20Entries.get(selectedIndex).getVal()));
 			} else {
 				ma20Value.setText("0.00");
 			}
@@ -6385,7 +6385,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 			ma60Value.setVisibility(View.VISIBLE);
 			if (selectedIndex >= maPeriods.get(60, 0)) {
 				ma60Value.setText(myUntils
-						.formatPrice(ma60Entries.get(selectedIndex).getVal()));
+						.formatTwoDecimals(ma60Entries.get(selectedIndex).getVal()));
 			} else {
 				ma60Value.setText("0.00");
 			}
@@ -6405,7 +6405,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 			ma120Value.setVisibility(View.VISIBLE);
 
 			if (selectedIndex >= maPeriods.get(120, 0)) {
-				ma120Value.setText(myUntils.formatPrice(ma120Entries.get(selectedIndex)
+				ma120Value.setText(myUntils.formatTwoDecimals(ma120Entries.get(selectedIndex)
 						.getVal()));
 			} else {
 				ma120Value.setText("0.00");
@@ -6426,7 +6426,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 			ma250Value.setVisibility(View.VISIBLE);
 
 			if (selectedIndex >= maPeriods.get(250, 0)) {
-				ma250Value.setText(myUntils.formatPrice(ma250Entries.get(selectedIndex)
+				ma250Value.setText(myUntils.formatTwoDecimals(ma250Entries.get(selectedIndex)
 						.getVal()));
 			} else {
 				ma250Value.setText("0.00");
@@ -6564,7 +6564,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.linear_MaValue://MA
-                KLineParameterFragmentDialog dialog = KLineParameterFragmentDialog.ma250Image(0);
+                KLineParameterFragmentDialog dialog = KLineParameterFragmentDialog.newInstance(0);
                 dialog.setTargetFragment(this, 101);
                 dialog.show(getFragmentManager(), "MA");
                 ((KLineMainActivity)getActivity()).setParameterDialog(dialog);
@@ -6577,14 +6577,14 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             case R.id.linear_RightMenu:
                 // This opens the same MA dialog as linear_MaValue but leaves the first-load flag
                 // untouched.
-                KLineParameterFragmentDialog dialog1 = KLineParameterFragmentDialog.ma250Image(0);
+                KLineParameterFragmentDialog dialog1 = KLineParameterFragmentDialog.newInstance(0);
                 dialog1.setTargetFragment(this, 101);
                 dialog1.show(getFragmentManager(), "MA");
                 ((KLineMainActivity)getActivity()).setParameterDialog(dialog1);
 
                 break;
             case R.id.linear_aKDJValue://KDJ
-                KLineParameterFragmentDialog dialog2=KLineParameterFragmentDialog.ma250Image(2);
+                KLineParameterFragmentDialog dialog2=KLineParameterFragmentDialog.newInstance(2);
                 dialog2.setTargetFragment(this, 101);
                 dialog2.show(getFragmentManager(), "KDJ");
                 ((KLineMainActivity)getActivity()).setParameterDialog(dialog2);
@@ -6595,7 +6595,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                 dateLabel.setTextColor(ContextCompat.getColor(getActivity(),R.color.KlineSetMAMACDKDJSelectedColor));
                 break;
             case R.id.linear_aMACDValue://MACD
-                KLineParameterFragmentDialog dialog3=KLineParameterFragmentDialog.ma250Image(1);
+                KLineParameterFragmentDialog dialog3=KLineParameterFragmentDialog.newInstance(1);
                 dialog3.setTargetFragment(this, 101);
                 dialog3.show(getFragmentManager(), "MACD");
                 ((KLineMainActivity)getActivity()).setParameterDialog(dialog3);
@@ -6984,7 +6984,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             if (ApplicationClass.getInstance().mMyBinder != null && sharedPreferences != null) {
                 if (!hidden) {
                     try {
-                        ApplicationClass.getInstance().mMyBinder.sendRequest(buildMinuteKlineRequest());
+                        ApplicationClass.getInstance().mMyBinder.sendMessage(buildMinuteKlineRequest());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -6995,7 +6995,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             if (xLabels != null) {
                 // 999 is the default when no adjustment type has been stored.
                 adjustType = sharedPreferences.getInt("FuQuan", 999);
-                KLineUntils.applyFuQuan(getActivity(), adjustTexts, fuQuanViews, chartList, adjustType);
+                KLineUntils.selectTabWithCharts(getActivity(), adjustTexts, fuQuanViews, chartList, adjustType);
                 updateDownChartTab();
                 loadMaSettings();
                 updateMaLines();
@@ -7050,42 +7050,42 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                 // so any non-empty series is shown.
                 if (ma5Entries.size() > 0) {
                     if (ma5Entries.size() > maPeriods.get(5, 0) - 1) {
-                        ma5Value.setText(myUntils.formatValue(ma5Entries.get(ma5Entries.size() - 1).getVal()));
+                        ma5Value.setText(myUntils.formatTwoDecimals(ma5Entries.get(ma5Entries.size() - 1).getVal()));
                     } else {
                         ma5Value.setText("0.00");
                     }
                 }
                 if (ma10Entries.size() > 0) {
                     if (ma10Entries.size() > maPeriods.get(10, 0) - 1) {
-                        ma10Value.setText(myUntils.formatValue(ma10Entries.get(ma10Entries.size() - 1).getVal()));
+                        ma10Value.setText(myUntils.formatTwoDecimals(ma10Entries.get(ma10Entries.size() - 1).getVal()));
                     } else {
                         ma10Value.setText("0.00");
                     }
                 }
                 if (ma20Entries.size() > 0) {
                     if (ma20Entries.size() > maPeriods.get(20, 0) - 1) {
-                        ma20Value.setText(myUntils.formatValue(ma20Entries.get(ma20Entries.size() - 1).getVal()));
+                        ma20Value.setText(myUntils.formatTwoDecimals(ma20Entries.get(ma20Entries.size() - 1).getVal()));
                     } else {
                         ma20Value.setText("0.00");
                     }
                 }
                 if (ma60Entries.size() > 0) {
                     if (ma60Entries.size() > maPeriods.get(60, 0) - 1) {
-                        ma60Value.setText(myUntils.formatValue(ma60Entries.get(ma60Entries.size() - 1).getVal()));
+                        ma60Value.setText(myUntils.formatTwoDecimals(ma60Entries.get(ma60Entries.size() - 1).getVal()));
                     } else {
                         ma60Value.setText("0.00");
                     }
                 }
                 if (ma120Entries.size() > 0) {
                     if (ma120Entries.size() > maPeriods.get(120, 0) - 1) {
-                        ma120Value.setText(myUntils.formatValue(ma120Entries.get(ma120Entries.size() - 1).getVal()));
+                        ma120Value.setText(myUntils.formatTwoDecimals(ma120Entries.get(ma120Entries.size() - 1).getVal()));
                     } else {
                         ma120Value.setText("0.00");
                     }
                 }
                 if (ma250Entries.size() > 0) {
                     if (ma250Entries.size() > maPeriods.get(250, 0) - 1) {
-                        ma250Value.setText(myUntils.formatValue(ma250Entries.get(ma250Entries.size() - 1).getVal()));
+                        ma250Value.setText(myUntils.formatTwoDecimals(ma250Entries.get(ma250Entries.size() - 1).getVal()));
                     } else {
                         ma250Value.setText("0.00");
                     }
@@ -7419,7 +7419,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                             // keeps its earlier value, which may be null. The unlock dialog
                             // receives this flag.
                             if (characteristicIndex == 6) {
-                                if (!KLineUntils.hasRecentSignal(characteristicIndex, characteristicIndexItems, klineBeans, sharedPreferences.getString("CharacteristicIndexNoData", ""), characteristicView, characteristicHintView)) {
+                                if (!KLineUntils.shouldShowEmptySignal(characteristicIndex, characteristicIndexItems, klineBeans, sharedPreferences.getString("CharacteristicIndexNoData", ""), characteristicView, characteristicHintView)) {
                                     characteristicFlag = "1";
                                 } else {
                                     characteristicFlag = "2";

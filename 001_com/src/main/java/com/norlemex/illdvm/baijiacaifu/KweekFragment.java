@@ -2106,7 +2106,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                     // below still runs.
                     if (KweekFragment.this.context != null) {
                         if (ApplicationClass.getInstance().mMyBinder != null) {
-                            ApplicationClass.getInstance().mMyBinder.send(buildSignalParams());
+                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildSignalParams());
                         }
                     }
                 } catch (JSONException e) {
@@ -2803,7 +2803,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
         // The volume divisor is 10^2 by default, 10^6 for 万手 and 10^10 for 亿手, chosen from the
         // unit of getMaxHigh().
-        String yAxisType = myYAxisValue.getUnit(dataHelper.getMaxHigh());
+        String yAxisType = myYAxisValue.getUnitByValue(dataHelper.getMaxHigh());
         int yAxisVolValues = 2;
         if ("万手".equals(yAxisType)) {
             yAxisVolValues = 6;
@@ -3545,9 +3545,9 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
         // With no entries, get(-1) throws, and the labels fall back to "0.00".
         try {
-            difLabel.setText(myUntils.formatValue(difEntries.get(difEntries.size() - 1).getVal()));// DIF值
-            deaLabel.setText(myUntils.formatValue(deaEntries.get(deaEntries.size() - 1).getVal()));// DEA值
-            macdHistText.setText(myUntils.formatValue(macdBarEntries.get(macdBarEntries.size() - 1).getVal()));// MACD值
+            difLabel.setText(myUntils.formatTwoDecimals(difEntries.get(difEntries.size() - 1).getVal()));// DIF值
+            deaLabel.setText(myUntils.formatTwoDecimals(deaEntries.get(deaEntries.size() - 1).getVal()));// DEA值
+            macdHistText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(macdBarEntries.size() - 1).getVal()));// MACD值
         } catch (Exception e) {
             difLabel.setText("0.00");
             deaLabel.setText("0.00");
@@ -3583,9 +3583,9 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
         try {
             // K,D,J值
-            kdjKLabel.setText(myUntils.formatValue(kEntries.get(kEntries.size() - 1).getVal()));
-            kdjDLabel.setText(myUntils.formatValue(dEntries.get(dEntries.size() - 1).getVal()));
-            kdjJLabel.setText(myUntils.formatValue(jEntries.get(jEntries.size() - 1).getVal()));
+            kdjKLabel.setText(myUntils.formatTwoDecimals(kEntries.get(kEntries.size() - 1).getVal()));
+            kdjDLabel.setText(myUntils.formatTwoDecimals(dEntries.get(dEntries.size() - 1).getVal()));
+            kdjJLabel.setText(myUntils.formatTwoDecimals(jEntries.get(jEntries.size() - 1).getVal()));
         } catch (Exception e) {
             kdjKLabel.setText("0.00");
             kdjDLabel.setText("0.00");
@@ -3677,7 +3677,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             // The label shows the last MA value once the list holds at least as many entries as
             // the mapped value. With the default 0 this always holds.
             if (ma5Entries.size() > maPeriodMap.get(5, 0) - 1) {
-                ma5ValueText.setText(myUntils.formatValue(ma5Entries.get(ma5Entries.size() - 1).getVal()));// MA5值
+                ma5ValueText.setText(myUntils.formatTwoDecimals(ma5Entries.get(ma5Entries.size() - 1).getVal()));// MA5值
             } else {
                 ma5ValueText.setText("0.00");
             }
@@ -3685,35 +3685,35 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
         if (ma10Entries.size() > 0) {
             if (ma10Entries.size() > maPeriodMap.get(10, 0) - 1) {
-                ma10ValueText.setText(myUntils.formatValue(ma10Entries.get(ma10Entries.size() - 1).getVal()));// MA10值
+                ma10ValueText.setText(myUntils.formatTwoDecimals(ma10Entries.get(ma10Entries.size() - 1).getVal()));// MA10值
             } else {
                 ma10ValueText.setText("0.00");
             }
         }
         if (ma20Entries.size() > 0) {
             if (ma20Entries.size() > maPeriodMap.get(20, 0) - 1) {
-                ma20ValueText.setText(myUntils.formatValue(ma20Entries.get(ma20Entries.size() - 1).getVal()));// MA20值
+                ma20ValueText.setText(myUntils.formatTwoDecimals(ma20Entries.get(ma20Entries.size() - 1).getVal()));// MA20值
             } else {
                 ma20ValueText.setText("0.00");
             }
         }
         if (ma60Entries.size() > 0) {
             if (ma60Entries.size() > maPeriodMap.get(60, 0) - 1) {
-                ma60ValueText.setText(myUntils.formatValue(ma60Entries.get(ma60Entries.size() - 1).getVal()));// MA60值
+                ma60ValueText.setText(myUntils.formatTwoDecimals(ma60Entries.get(ma60Entries.size() - 1).getVal()));// MA60值
             } else {
                 ma60ValueText.setText("0.00");
             }
         }
         if (ma120Entries.size() > 0) {
             if (ma120Entries.size() > maPeriodMap.get(120, 0) - 1) {
-                ma120ValueText.setText(myUntils.formatValue(ma120Entries.get(ma120Entries.size() - 1).getVal()));// MA120值
+                ma120ValueText.setText(myUntils.formatTwoDecimals(ma120Entries.get(ma120Entries.size() - 1).getVal()));// MA120值
             } else {
                 ma120ValueText.setText("0.00");
             }
         }
         if (ma250Entries.size() > 0) {
             if (ma250Entries.size() > maPeriodMap.get(250, 0) - 1) {
-                ak250Text.setText(myUntils.formatValue(ma250Entries.get(ma250Entries.size() - 1).getVal()));// MA250值
+                ak250Text.setText(myUntils.formatTwoDecimals(ma250Entries.get(ma250Entries.size() - 1).getVal()));// MA250值
             } else {
                 ak250Text.setText("0.00");
             }
@@ -3744,9 +3744,9 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
         try {
             // 布林数据 三条线 以及文本
-            boll20Text.setText(myUntils.formatValue(bollMidEntries.get(bollMidEntries.size() - 1).getVal()));
-            bollUpText.setText(myUntils.formatValue(bollUpperLine.get(bollUpperLine.size() - 1).getVal()));
-            bollDnText.setText(myUntils.formatValue(bollLowerLine.get(bollLowerLine.size() - 1).getVal()));
+            boll20Text.setText(myUntils.formatTwoDecimals(bollMidEntries.get(bollMidEntries.size() - 1).getVal()));
+            bollUpText.setText(myUntils.formatTwoDecimals(bollUpperLine.get(bollUpperLine.size() - 1).getVal()));
+            bollDnText.setText(myUntils.formatTwoDecimals(bollLowerLine.get(bollLowerLine.size() - 1).getVal()));
         } catch (Exception e) {
             boll20Text.setText("0.00");
             bollUpText.setText("0.00");
@@ -3843,15 +3843,15 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             zwxLineDataSets.add(createLineDataSet("ZWX13", zwxEntries13));
 
             try {
-                zwx3Text.setText(myUntils.formatValue(zwxEntries3.get(zwxEntries3.size() - 1).getVal()));//子午线3
-                zwx13Text.setText(myUntils.formatValue(zwxEntries13.get(zwxEntries13.size() - 1).getVal()));//子午线13
-                zwx7Text.setText(myUntils.formatValue(zwxEntries7.get(zwxEntries7.size() - 1).getVal()));//子午线7
-                zwx11Text.setText(myUntils.formatValue(zwxEntries11.get(zwxEntries11.size() - 1).getVal()));//子午线11
+                zwx3Text.setText(myUntils.formatTwoDecimals(zwxEntries3.get(zwxEntries3.size() - 1).getVal()));//子午线3
+                zwx13Text.setText(myUntils.formatTwoDecimals(zwxEntries13.get(zwxEntries13.size() - 1).getVal()));//子午线13
+                zwx7Text.setText(myUntils.formatTwoDecimals(zwxEntries7.get(zwxEntries7.size() - 1).getVal()));//子午线7
+                zwx11Text.setText(myUntils.formatTwoDecimals(zwxEntries11.get(zwxEntries11.size() - 1).getVal()));//子午线11
             } catch (Exception e) {
-                zwx3Text.setText(myUntils.formatValue(0f));
-                zwx13Text.setText(myUntils.formatValue(0f));
-                zwx7Text.setText(myUntils.formatValue(0f));
-                zwx11Text.setText(myUntils.formatValue(0f));
+                zwx3Text.setText(myUntils.formatTwoDecimals(0f));
+                zwx13Text.setText(myUntils.formatTwoDecimals(0f));
+                zwx7Text.setText(myUntils.formatTwoDecimals(0f));
+                zwx11Text.setText(myUntils.formatTwoDecimals(0f));
             }
 
             zwxBarDataSet = new BarDataSet(kdjBarEntries, "KDJ");
@@ -4429,7 +4429,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             // entry list must hold at least chartIndex+1 points.
             if (chartIndex >= maPeriodMap.get(5,0)){
 
-                ma5ValueText.setText(myUntils.formatValue(ma5Entries.get(chartIndex).getVal()));
+                ma5ValueText.setText(myUntils.formatTwoDecimals(ma5Entries.get(chartIndex).getVal()));
             }else{
                 ma5ValueText.setText("0.00");
             }
@@ -4447,7 +4447,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             k10Text.setText(getString(R.string.kLineMaText, maPeriodMap.get(10,0).toString()));
             ma10ValueText.setVisibility(View.VISIBLE);
             if (chartIndex >= maPeriodMap.get(10,0)){
-                ma10ValueText.setText(myUntils.formatValue(ma10Entries.get(chartIndex).getVal()));
+                ma10ValueText.setText(myUntils.formatTwoDecimals(ma10Entries.get(chartIndex).getVal()));
             }else{
                 ma10ValueText.setText("0.00");
             }
@@ -4465,7 +4465,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             k20Text.setText(getString(R.string.kLineMaText, maPeriodMap.get(20,0).toString()));
             ma20ValueText.setVisibility(View.VISIBLE);
             if (chartIndex >= maPeriodMap.get(20,0)){
-                ma20ValueText.setText(myUntils.formatValue(ma20Entries.get(chartIndex).getVal()));
+                ma20ValueText.setText(myUntils.formatTwoDecimals(ma20Entries.get(chartIndex).getVal()));
             }else{
                 ma20ValueText.setText("0.00");
             }
@@ -4483,7 +4483,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             k60Text.setText(getString(R.string.kLineMaText, maPeriodMap.get(60,0).toString()));
             ma60ValueText.setVisibility(View.VISIBLE);
             if (chartIndex >= maPeriodMap.get(60,0)){
-                ma60ValueText.setText(myUntils.formatValue(ma60Entries.get(chartIndex).getVal()));
+                ma60ValueText.setText(myUntils.formatTwoDecimals(ma60Entries.get(chartIndex).getVal()));
             }else{
                 ma60ValueText.setText("0.00");
             }
@@ -4501,7 +4501,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             dateText.setText(getString(R.string.kLineMaText, maPeriodMap.get(120,0).toString()));
             ma120ValueText.setVisibility(View.VISIBLE);
             if (chartIndex >= maPeriodMap.get(120,0)){
-                ma120ValueText.setText(myUntils.formatValue(ma120Entries.get(chartIndex).getVal()));
+                ma120ValueText.setText(myUntils.formatTwoDecimals(ma120Entries.get(chartIndex).getVal()));
             }else{
                 ma120ValueText.setText("0.00");
             }
@@ -4520,7 +4520,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             ma250ValueText.setVisibility(View.VISIBLE);
             ma250ValueText.setVisibility(View.VISIBLE);
             if (chartIndex >= maPeriodMap.get(250,0)){
-                ma250ValueText.setText(myUntils.formatValue(ma250Entries.get(chartIndex).getVal()));
+                ma250ValueText.setText(myUntils.formatTwoDecimals(ma250Entries.get(chartIndex).getVal()));
             }else{
                 ma250ValueText.setText("0.00");
             }
@@ -4553,7 +4553,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
         }else{
             maLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams ll1= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            ll1.setMargins(myUntils.dp2px(getActivity(),15.0F),0,0,0);
+            ll1.setMargins(myUntils.dpToPx(getActivity(),15.0F),0,0,0);
             maSubLayout.setLayoutParams(ll1);
         }
     }
@@ -4996,7 +4996,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 					if (context == null) {
 
 					} else if (ApplicationClass.getInstance().mMyBinder != null) {
-						ApplicationClass.getInstance().mMyBinder.sendRequest(buildKLineParams());
+						ApplicationClass.getInstance().mMyBinder.sendMessage(buildKLineParams());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -5763,7 +5763,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                             // cachedType is assigned only when coverLevel is 6. Otherwise it keeps
                             // its earlier value, which is later passed to RedBagOKFragmentDialog.
                             if (coverLevel == 6) {
-                                if (!KLineUntils.hasRecentSignal(coverLevel, allIndexes, klineBeans, sharedPreferences.getString("CharacteristicIndexNoData", ""), signalTitleText, signalDescText)) {
+                                if (!KLineUntils.shouldShowEmptySignal(coverLevel, allIndexes, klineBeans, sharedPreferences.getString("CharacteristicIndexNoData", ""), signalTitleText, signalDescText)) {
 
                                     cachedType = "1";
                                 } else {

@@ -81,7 +81,7 @@ public class Live2022FullVideoActivity extends BaseActivity {
 
         player = (VideoPlayer) findViewById(R.id.video_player);
         player.setPlayerType(222);
-        ((VideoPlayer)player).F(false);
+        ((VideoPlayer)player).continueFromLastPosition(false);
         ((VideoPlayer)player).setBackgroundColor("#000000");
         playerController = new VideoPlayerController(this,true);
         Log.v("TAG","全屏");

@@ -541,7 +541,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
             public void onRefresh() {
                 Log.v("TAG", "刷新====");
                 VideoPlayerManager manager = VideoPlayerManager.instance();
-                manager.d();
+                manager.releaseVideoPlayer();
                 initVideoPlayer();
             }
         });

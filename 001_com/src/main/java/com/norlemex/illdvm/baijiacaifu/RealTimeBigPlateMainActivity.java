@@ -589,8 +589,6 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private YAxis centerYAxis;
     private XAxis bottomXAxis;
     private YAxis bottomLeftAxis;
-    private LineChart middleLineChart;
-    private ArrayList<String> middleLabels;
     private XAxis middleXAxis;
     private YAxis middleLeftAxis;
     private LineChart bottomLineChart2;
@@ -731,11 +729,6 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private ArrayList<Entry> closureEntries4;
     private ArrayList<Entry> closureEntries7;
     private List<TextView> tvTrendIndex;
-    private boolean highlightClearedTab0;
-    private boolean highlightClearedTab1;
-    private boolean highlightClearedTab2;
-    private boolean highlightClearedTab3;
-    private boolean highlightClearedTab4;
 
     //--------------- 涨跌分布 --------------//
     private TextView descText;
@@ -809,11 +802,6 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private View day2Divider;
     private List<View> contrastIndicators;
     private List<LineChart> bottomLineCharts3;
-    private boolean contrastAllFlag;
-    private boolean contrastHuFlag;
-    private boolean contrastShenFlag;
-    private boolean contrastZhongFlag;
-    private boolean contrastChuangFlag;
 
     //--------------- 今日炸板 --------------//
     private TextView closureRateText;
@@ -1154,11 +1142,11 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
      * contrastModels. For example, the third model gets x index 2 in all ten series.
      */
     private void addContrastModel(RTBP_RiseAndFallcontrastModel model) {
-        contrastLabels2.add(model.getDisplayTime());
+        centerLineLabels.add(model.getDisplayTime());
         contrastEntries1.add(new Entry(model.getUPNum(), contrastModels.size()));
         contrastDownEntries.add(new Entry(model.getDownNum(), contrastModels.size()));
 
-        distributionLabels2.add(model.getDisplayTime());
+        contrastLabels2.add(model.getDisplayTime());
         shUpEntries.add(new Entry(model.getSHUPNum(), contrastModels.size()));
         shDownEntries.add(new Entry(model.getSHDownNum(), contrastModels.size()));
 
@@ -2176,7 +2164,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
             @Override
             public void onNothingSelected() {
-                firstChartDeselected = true;
+                secondChartDeselected = true;
                 updateContrastInfo(contrastModels, (contrastModels.size() - 1));
             }
         });
@@ -2264,24 +2252,24 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     }
 
     /**
-     * This is the same setup as initRiseFallChart, applied to middleLineChart. Its selection also
+     * This is the same setup as initRiseFallChart, applied to contrastChart2. Its selection also
      * drives the contrast readout.
      */
     private void initMiddleChart(){
-        middleLineChart.setDrawBorders(false);
-        middleLineChart.setBorderColor(Color.parseColor("#2D3945"));
-        middleLineChart.setDescription("");
-        middleLineChart.setDragEnabled(true);
-        middleLineChart.setScaleYEnabled(false);
-        middleLineChart.setDoubleTapToZoomEnabled(false);
-        middleLineChart.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
-        middleLineChart.setExtraBottomOffset(0.0f);
-        middleLineChart.setAutoScaleMinMaxEnabled(true);
+        contrastChart2.setDrawBorders(false);
+        contrastChart2.setBorderColor(Color.parseColor("#2D3945"));
+        contrastChart2.setDescription("");
+        contrastChart2.setDragEnabled(true);
+        contrastChart2.setScaleYEnabled(false);
+        contrastChart2.setDoubleTapToZoomEnabled(false);
+        contrastChart2.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
+        contrastChart2.setExtraBottomOffset(0.0f);
+        contrastChart2.setAutoScaleMinMaxEnabled(true);
 
-        middleLineChart.getLegend().setEnabled(false);
+        contrastChart2.getLegend().setEnabled(false);
 
         // x轴
-        middleXAxis = middleLineChart.getXAxis();
+        middleXAxis = contrastChart2.getXAxis();
         middleXAxis.setDrawLabels(false);
         middleXAxis.setDrawAxisLine(true);
         middleXAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.RTBP_KLineColor));
@@ -2293,7 +2281,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
 
         //左Y轴
-        middleLeftAxis = middleLineChart.getAxisLeft();
+        middleLeftAxis = contrastChart2.getAxisLeft();
         middleLeftAxis.setAxisMinValue(0f);//最小值
         middleLeftAxis.setDrawAxisLine(false);
         middleLeftAxis.setDrawGridLines(false);
@@ -2304,9 +2292,9 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         middleLeftAxis.setLabelCount(4,true);
 
         // 右Y轴
-        middleLineChart.getAxisRight().setEnabled(false);
-        middleLineChart.setDragDecelerationEnabled(false);
-        middleLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        contrastChart2.getAxisRight().setEnabled(false);
+        contrastChart2.setDragDecelerationEnabled(false);
+        contrastChart2.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
@@ -2322,16 +2310,16 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
                 updateContrastInfo(contrastModels, (contrastModels.size() - 1));
             }
         });
-        middleLineChart.setOnLongClickListener(new View.OnLongClickListener() {
+        contrastChart2.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return false;
             }
         });
-        middleLineChart.setOnChartGestureListener(new CoupleChartGestureListener(middleLineChart, new Chart[0]));
+        contrastChart2.setOnChartGestureListener(new CoupleChartGestureListener(contrastChart2, new Chart[0]));
 
         // data
-        middleLabels = new ArrayList<>();
+        contrastLabels2 = new ArrayList<>();
     }
 
     /**
@@ -3087,7 +3075,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             centerLineChart.setData(centerLineData);
             updateCenterLineInfo(models, -1);
             // This must come after the loop, since it reads the filled centerLabels.
-            RTBPUntils.setAxisTimeLabels(centerTextList, centerLabels, 1);
+            RTBPUntils.setXAxisLabels(centerTextList, centerLabels, 1);
         }
 
         // 锁屏状态下返回true
@@ -3628,11 +3616,11 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         }
         // The info row is refreshed only if the flag for the selected tab is set. A selectedTab
         // outside 0 to 4 never triggers the refresh.
-        if((selectedTab == 0 && highlightClearedTab0)||
-                (selectedTab == 1 && highlightClearedTab1) ||
-                (selectedTab == 2 && highlightClearedTab2) ||
-                (selectedTab == 3 && highlightClearedTab3) ||
-                (selectedTab == 4 && highlightClearedTab4)){
+        if((selectedTab == 0 && firstChartDeselected)||
+                (selectedTab == 1 && fourthChartDeselected) ||
+                (selectedTab == 2 && secondChartDeselected) ||
+                (selectedTab == 3 && thirdChartDeselected) ||
+                (selectedTab == 4 && fifthChartDeselected)){
             updateContrastInfo(contrastModels,-1);
         }
     }
@@ -3920,7 +3908,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         centerLineChart2=(LineChart)findViewById(R.id.lineChart_RiseAndFallcontrast_all);
         initRiseFallChart();
         contrastChart2=(LineChart)findViewById(R.id.lineChart_RiseAndFallcontrast_hu);
-        initTrendChart2();
+        initMiddleChart();
         contrastChart3=(LineChart)findViewById(R.id.lineChart_RiseAndFallcontrast_shen);
         initThirdChart();
         bottomLineChart=(LineChart)findViewById(R.id.lineChart_RiseAndFallcontrast_zhong);
@@ -3936,11 +3924,11 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         bottomLineCharts3.add(bottomLineChart);
         bottomLineCharts3.add(bottomLineChart2);
         // One flag per contrast tab, all starting true before the first request.
-        contrastAllFlag = true;
-        contrastHuFlag = true;
-        contrastShenFlag = true;
-        contrastZhongFlag = true;
-        contrastChuangFlag = true;
+        firstChartDeselected = true;
+        fourthChartDeselected = true;
+        secondChartDeselected = true;
+        thirdChartDeselected = true;
+        fifthChartDeselected = true;
 
         //----------------------------- 今日炸板 ---------------------------//
         closureRateText = (TextView) findViewById(R.id.txt_UncompletedClosureTodayTitle2);
@@ -4123,10 +4111,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 				// Each tab pairs its own label list with its own data list.
 				if (errorCount != 0) {
 					errorCount = 0;
-					RTBPUntils.switchTab(this,
+					RTBPUntils.highlightTab(this,
 							bottomTextList, bottomViewList,
 							redMoneyCharts, errorCount);
-					RTBPUntils.fillLabels(bottomTextList3, bottomLabels4, 2);
+					RTBPUntils.setXAxisLabels(bottomTextList3, bottomLabels4, 2);
 					showRedMoneyHighLowCount(redMoneyDay1Data, -1, errorCount);
 					// The bottom panel follows isBottomEnabled on every red money tab.
 					if (isBottomEnabled) {
@@ -4140,12 +4128,12 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 			case R.id.linear_RedMoneyHighLowCount_Day2:
 				if (errorCount != 1) {
 					errorCount = 1;
-					RTBPUntils.switchTab(this,
+					RTBPUntils.highlightTab(this,
 							bottomTextList, bottomViewList,
 							redMoneyCharts, errorCount);
 					System.out.println("linear_RedMoneyHighLowCount_Day2"
 							+ errorCount);
-					RTBPUntils.fillLabels(bottomTextList3, day2Dates, 2);
+					RTBPUntils.setXAxisLabels(bottomTextList3, day2Dates, 2);
 					showRedMoneyHighLowCount(redMoneyDay2Data, -1, errorCount);
 					if (isBottomEnabled) {
 						bottomLayout7.setVisibility(View.VISIBLE);
@@ -4158,10 +4146,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 			case R.id.linear_RedMoneyHighLowCount_Day3:
 				if (errorCount != 2) {
 					errorCount = 2;
-					RTBPUntils.switchTab(this,
+					RTBPUntils.highlightTab(this,
 							bottomTextList, bottomViewList,
 							redMoneyCharts, errorCount);
-					RTBPUntils.fillLabels(bottomTextList3, barLabels, 2);
+					RTBPUntils.setXAxisLabels(bottomTextList3, barLabels, 2);
 					showRedMoneyHighLowCount(popularRedMoneyList, -1,
 							errorCount);
 					if (isBottomEnabled) {
@@ -4175,10 +4163,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 			case R.id.liear_RedMoneyHighLowCount_120min:
 				if (errorCount != 3) {
 					errorCount = 3;
-					RTBPUntils.switchTab(this,
+					RTBPUntils.highlightTab(this,
 							bottomTextList, bottomViewList,
 							redMoneyCharts, errorCount);
-					RTBPUntils.fillLabels(bottomTextList3, minuteLabels, 2);
+					RTBPUntils.setXAxisLabels(bottomTextList3, minuteLabels, 2);
 					showRedMoneyHighLowCount(bottomRedMoneyList, -1, errorCount);
 					if (isBottomEnabled) {
 						bottomLayout7.setVisibility(View.VISIBLE);
@@ -4190,11 +4178,11 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
 			case R.id.liear_RiseAndFallTrend_Month:
 				if (trendTabIndex != 1) {
-					RTBPUntils.switchTab(this,
+					RTBPUntils.highlightTab(this,
 							bottomTextList2, bottomViewList2,
 							bottomLineCharts, 1);
 					trendTabIndex = 1;
-					RTBPUntils.fillLabels(highCountMin120Text, distributionLabels, 1);
+					RTBPUntils.setXAxisLabels(highCountMin120Text, distributionLabels, 1);
 					showRiseAndFallTrend(monthTrendData, -1);
 					// The month view always hides bottomLayout3. Only the day view shows it, and
 					// only when isBottomEnabled is set.
@@ -4204,11 +4192,11 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
 			case R.id.linear_RiseAndFallTrend_Day:
 				if (trendTabIndex != 0) {
-					RTBPUntils.switchTab(this,
+					RTBPUntils.highlightTab(this,
 							bottomTextList2, bottomViewList2,
 							bottomLineCharts, 0);
 					trendTabIndex = 0;
-					RTBPUntils.fillLabels(highCountMin120Text, trendLabels, 0);
+					RTBPUntils.setXAxisLabels(highCountMin120Text, trendLabels, 0);
 					showRiseAndFallTrend(dayTrendData, -1);
 					if (isBottomEnabled) {
 						bottomLayout3.setVisibility(View.VISIBLE);
@@ -4244,7 +4232,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 				// selectedTab runs from 0 to 4 across the five contrast tabs. The chart switch
 				// happens before the index and data are updated.
 				if (selectedTab != 0) {
-					RTBPUntils.switchTab(this,
+					RTBPUntils.highlightTab(this,
 							contrastTabTexts, contrastIndicators,
 							bottomLineCharts3, 0);
 					selectedTab = 0;
@@ -4254,7 +4242,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
 			case R.id.liear_RiseAndFallcontrast_Hu:
 				if (selectedTab != 1) {
-					RTBPUntils.switchTab(this,
+					RTBPUntils.highlightTab(this,
 							contrastTabTexts, contrastIndicators,
 							bottomLineCharts3, 1);
 					selectedTab = 1;
@@ -4264,7 +4252,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
 			case R.id.liear_RiseAndFallcontrast_Shen:
 				if (selectedTab != 2) {
-					RTBPUntils.switchTab(this,
+					RTBPUntils.highlightTab(this,
 							contrastTabTexts, contrastIndicators,
 							bottomLineCharts3, 2);
 					selectedTab = 2;
@@ -4274,7 +4262,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
 			case R.id.liear_RiseAndFallcontrast_zhong:
 				if (selectedTab != 3) {
-					RTBPUntils.switchTab(this,
+					RTBPUntils.highlightTab(this,
 							contrastTabTexts, contrastIndicators,
 							bottomLineCharts3, 3);
 					selectedTab = 3;
@@ -4284,7 +4272,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
 			case R.id.liear_RiseAndFallcontrast_Chuang:
 				if (selectedTab != 4) {
-					RTBPUntils.switchTab(this,
+					RTBPUntils.highlightTab(this,
 							contrastTabTexts, contrastIndicators,
 							bottomLineCharts3, 4);
 					selectedTab = 4;
@@ -4500,7 +4488,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 			if (context != null) {
 				if (ApplicationClass.getInstance().mMyBinder != null) {
 					ApplicationClass.getInstance().mMyBinder
-							.sendRequest(buildLeaveRequest());
+							.sendMessage(buildLeaveRequest());
 				}
 			}
 		} catch (JSONException e1) {
@@ -4533,7 +4521,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 			if (context != null) {
 				if (ApplicationClass.getInstance().mMyBinder != null) {
 					ApplicationClass.getInstance().mMyBinder
-							.sendRequest(buildRequestJson());
+							.sendMessage(buildRequestJson());
 				}
 			}
 		} catch (JSONException e1) {

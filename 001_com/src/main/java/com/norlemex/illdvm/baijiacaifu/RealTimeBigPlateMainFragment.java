@@ -1396,8 +1396,8 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         // The text shows the last model, which is the newest point. An empty list shows
         // placeholders instead of reading index -1.
         if (models.size() > 0) {
-            prtZtCountText.setText(RTBPUntils.formatCount(models.get(models.size() - 1).getPrtZTNum(), 2));
-            dtCountText.setText(RTBPUntils.formatCount(models.get(models.size() - 1).getDTNum(), 2));
+            prtZtCountText.setText(RTBPUntils.formatChartValue(models.get(models.size() - 1).getPrtZTNum(), 2));
+            dtCountText.setText(RTBPUntils.formatChartValue(models.get(models.size() - 1).getDTNum(), 2));
         } else {
             prtZtCountText.setText("--\u5bb6");
             dtCountText.setText("--\u5bb6");
@@ -2554,8 +2554,8 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             if (index == -1) {
                 index = models.size() - 1;
             }
-            popularDownText.setText(RTBPUntils.d(models.get(index).getDownCount(), 3));
-            popularUpText.setText(RTBPUntils.d(models.get(index).getUpCount(), 3));
+            popularDownText.setText(RTBPUntils.formatChartValue(models.get(index).getDownCount(), 3));
+            popularUpText.setText(RTBPUntils.formatChartValue(models.get(index).getUpCount(), 3));
             popularTimeText.setText(models.get(index).getDisplayTime());
         } else {
             popularDownText.setText("");
@@ -2567,13 +2567,13 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private void showProfitMaking(List<RTBP_ProfitMakingEffectModel> models, int index) {
         if (models.size() > 0) {
             // The summary always reflects the latest point, while the detail texts follow index.
-            profitSummaryText.setText(RTBPUntils.e(String.valueOf(models.get(models.size() - 1).getZRZTGZF()), 4));
+            profitSummaryText.setText(RTBPUntils.getSentimentLabel(String.valueOf(models.get(models.size() - 1).getZRZTGZF()), 4));
             if (index == -1) {
                 index = models.size() - 1;
             }
             profitTimeText.setText(models.get(index).getDisplayTime());
-            profitShIndexText.setText(RTBPUntils.d(models.get(index).getSHZSZF(), 1));
-            profitLimitUpText.setText(RTBPUntils.d(models.get(index).getZRZTGZF(), 1));
+            profitShIndexText.setText(RTBPUntils.formatChartValue(models.get(index).getSHZSZF(), 1));
+            profitLimitUpText.setText(RTBPUntils.formatChartValue(models.get(index).getZRZTGZF(), 1));
         } else {
             profitSummaryText.setText("");
             profitTimeText.setText("");
@@ -2592,17 +2592,17 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             // lineIndex 0 to 3 picks the series. Any other value leaves both strings null, which
             // the TextViews show as empty text.
             if (lineIndex == 0) {
-                lowCount = RTBPUntils.d(models.get(index).getDay1_low_count(), 3);
-                highCount = RTBPUntils.d(models.get(index).getDay1_high_count(), 3);
+                lowCount = RTBPUntils.formatChartValue(models.get(index).getDay1_low_count(), 3);
+                highCount = RTBPUntils.formatChartValue(models.get(index).getDay1_high_count(), 3);
             } else if (lineIndex == 1) {
-                lowCount = RTBPUntils.d(models.get(index).getDay2_low_count(), 3);
-                highCount = RTBPUntils.d(models.get(index).getDay2_high_count(), 3);
+                lowCount = RTBPUntils.formatChartValue(models.get(index).getDay2_low_count(), 3);
+                highCount = RTBPUntils.formatChartValue(models.get(index).getDay2_high_count(), 3);
             } else if (lineIndex == 2) {
-                lowCount = RTBPUntils.d(models.get(index).getDay3_low_count(), 3);
-                highCount = RTBPUntils.d(models.get(index).getDay3_high_count(), 3);
+                lowCount = RTBPUntils.formatChartValue(models.get(index).getDay3_low_count(), 3);
+                highCount = RTBPUntils.formatChartValue(models.get(index).getDay3_high_count(), 3);
             } else if (lineIndex == 3) {
-                lowCount = RTBPUntils.d(models.get(index).getMin120_low_count(), 3);
-                highCount = RTBPUntils.d(models.get(index).getMin120_high_count(), 3);
+                lowCount = RTBPUntils.formatChartValue(models.get(index).getMin120_low_count(), 3);
+                highCount = RTBPUntils.formatChartValue(models.get(index).getMin120_high_count(), 3);
             }
             redMoneyLowText.setText(lowCount);
             redMoneyHighText.setText(highCount);
@@ -2636,13 +2636,13 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                 // 3.
                 avgNoLine = String.valueOf(avgSum / models.size());
             }
-            noLineAvgText.setText(RTBPUntils.e(avgNoLine, 1));
+            noLineAvgText.setText(RTBPUntils.getSentimentLabel(avgNoLine, 1));
             if (index == -1) {
                 index = models.size() - 1;
             }
-            noLineText.setText(RTBPUntils.d(models.get(index).getNoLineZT(), 2));
-            dtText.setText(RTBPUntils.d(models.get(index).getDTNum(), 2));
-            prtZtText.setText(RTBPUntils.d(models.get(index).getPrtZTNum(), 2));
+            noLineText.setText(RTBPUntils.formatChartValue(models.get(index).getNoLineZT(), 2));
+            dtText.setText(RTBPUntils.formatChartValue(models.get(index).getDTNum(), 2));
+            prtZtText.setText(RTBPUntils.formatChartValue(models.get(index).getPrtZTNum(), 2));
             trendTimeText.setText(models.get(index).getDisplayTime());
             // Unlike the texts above, the counts ignore index and always use the latest point. An
             // empty list leaves both count texts as they were.
@@ -2650,8 +2650,8 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                 prtZtCountText.setText("--家");
                 dtCountText.setText("--家");
             } else {
-                prtZtCountText.setText(RTBPUntils.d(models.get(models.size() - 1).getPrtZTNum(), 2));
-                dtCountText.setText(RTBPUntils.d(models.get(models.size() - 1).getDTNum(), 2));
+                prtZtCountText.setText(RTBPUntils.formatChartValue(models.get(models.size() - 1).getPrtZTNum(), 2));
+                dtCountText.setText(RTBPUntils.formatChartValue(models.get(models.size() - 1).getDTNum(), 2));
             }
         } else {
             noLineAvgText.setText("");
@@ -2678,30 +2678,30 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             if (riseAndFallContrastIndex == 0) {
                 // The summary always uses the latest point. Only the second argument to
                 // RTBPUntils.e differs from tab to tab.
-                contrastSummaryText.setText(RTBPUntils.e(String.valueOf(models.get(models.size() - 1).getUPNum()), 2));
+                contrastSummaryText.setText(RTBPUntils.getSentimentLabel(String.valueOf(models.get(models.size() - 1).getUPNum()), 2));
                 contrastTimeText.setText(models.get(index).getDisplayTime());
-                contrastUpText.setText(RTBPUntils.d(models.get(index).getUPNum(), 2));
-                contrastDownText.setText(RTBPUntils.d(models.get(index).getDownNum(), 2));
+                contrastUpText.setText(RTBPUntils.formatChartValue(models.get(index).getUPNum(), 2));
+                contrastDownText.setText(RTBPUntils.formatChartValue(models.get(index).getDownNum(), 2));
             } else if (riseAndFallContrastIndex == 1) {
-                contrastSummaryText.setText(RTBPUntils.e(String.valueOf(models.get(models.size() - 1).getSHUPNum()), 21));
+                contrastSummaryText.setText(RTBPUntils.getSentimentLabel(String.valueOf(models.get(models.size() - 1).getSHUPNum()), 21));
                 contrastTimeText.setText(models.get(index).getDisplayTime());
-                contrastUpText.setText(RTBPUntils.d(models.get(index).getSHUPNum(), 2));
-                contrastDownText.setText(RTBPUntils.d(models.get(index).getSHDownNum(), 2));
+                contrastUpText.setText(RTBPUntils.formatChartValue(models.get(index).getSHUPNum(), 2));
+                contrastDownText.setText(RTBPUntils.formatChartValue(models.get(index).getSHDownNum(), 2));
             } else if (riseAndFallContrastIndex == 2) {
-                contrastSummaryText.setText(RTBPUntils.e(String.valueOf(models.get(models.size() - 1).getSZUPNum()), 22));
+                contrastSummaryText.setText(RTBPUntils.getSentimentLabel(String.valueOf(models.get(models.size() - 1).getSZUPNum()), 22));
                 contrastTimeText.setText(models.get(index).getDisplayTime());
-                contrastUpText.setText(RTBPUntils.d(models.get(index).getSZUPNum(), 2));
-                contrastDownText.setText(RTBPUntils.d(models.get(index).getSZDownNum(), 2));
+                contrastUpText.setText(RTBPUntils.formatChartValue(models.get(index).getSZUPNum(), 2));
+                contrastDownText.setText(RTBPUntils.formatChartValue(models.get(index).getSZDownNum(), 2));
             } else if (riseAndFallContrastIndex == 3) {
-                contrastSummaryText.setText(RTBPUntils.e(String.valueOf(models.get(models.size() - 1).getZXBUPNum()), 23));
+                contrastSummaryText.setText(RTBPUntils.getSentimentLabel(String.valueOf(models.get(models.size() - 1).getZXBUPNum()), 23));
                 contrastTimeText.setText(models.get(index).getDisplayTime());
-                contrastUpText.setText(RTBPUntils.d(models.get(index).getZXBUPNum(), 2));
-                contrastDownText.setText(RTBPUntils.d(models.get(index).getZXBDownNum(), 2));
+                contrastUpText.setText(RTBPUntils.formatChartValue(models.get(index).getZXBUPNum(), 2));
+                contrastDownText.setText(RTBPUntils.formatChartValue(models.get(index).getZXBDownNum(), 2));
             } else if (riseAndFallContrastIndex == 4) {
-                contrastSummaryText.setText(RTBPUntils.e(String.valueOf(models.get(models.size() - 1).getCYBUPNum()), 24));
+                contrastSummaryText.setText(RTBPUntils.getSentimentLabel(String.valueOf(models.get(models.size() - 1).getCYBUPNum()), 24));
                 contrastTimeText.setText(models.get(index).getDisplayTime());
-                contrastUpText.setText(RTBPUntils.d(models.get(index).getCYBUPNum(), 2));
-                contrastDownText.setText(RTBPUntils.d(models.get(index).getCYBDownNum(), 2));
+                contrastUpText.setText(RTBPUntils.formatChartValue(models.get(index).getCYBUPNum(), 2));
+                contrastDownText.setText(RTBPUntils.formatChartValue(models.get(index).getCYBDownNum(), 2));
             }
         } else {
             contrastSummaryText.setText("");
@@ -2765,13 +2765,13 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private void showClosure(List<RTBP_UncompletedClosureTodayModel> models, int index) {
         if (models.size() > 0) {
             // As in showProfitMaking, the summary uses the latest point rather than index.
-            closureSummaryText.setText(RTBPUntils.e(String.valueOf(models.get(models.size() - 1).getZBL()), 3));
+            closureSummaryText.setText(RTBPUntils.getSentimentLabel(String.valueOf(models.get(models.size() - 1).getZBL()), 3));
             if (index == -1) {
                 index = models.size() - 1;
             }
             closureTimeText.setText(models.get(index).getDisplayTime());
-            closureCountText.setText(RTBPUntils.d(models.get(index).getZBNum(), 2));
-            closureRateText.setText(RTBPUntils.d(models.get(index).getZBL(), 1));
+            closureCountText.setText(RTBPUntils.formatChartValue(models.get(index).getZBNum(), 2));
+            closureRateText.setText(RTBPUntils.formatChartValue(models.get(index).getZBL(), 1));
         } else {
             closureSummaryText.setText("");
             closureTimeText.setText("");
@@ -2794,8 +2794,8 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             if (index == -1) {
                 index = models.size() - 1;
             }
-            popularDownText2.setText(RTBPUntils.d(models.get(index).getDownCount(), 3));
-            popularUpText2.setText(RTBPUntils.d(models.get(index).getUpCount(), 3));
+            popularDownText2.setText(RTBPUntils.formatChartValue(models.get(index).getDownCount(), 3));
+            popularUpText2.setText(RTBPUntils.formatChartValue(models.get(index).getUpCount(), 3));
             popularTimeText2.setText(models.get(index).getDisplayTime());
         } else {
             popularDownText2.setText("");
@@ -2962,7 +2962,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         showCenterLine(data, -1);
         // X-axis labels are switched off on this chart, so the time texts are shown in
         // centerLinePopularTexts instead.
-        RTBPUntils.fillLabelTexts(centerLinePopularTexts, centerLineLabels, 1);
+        RTBPUntils.setXAxisLabels(centerLinePopularTexts, centerLineLabels, 1);
     }
 
     /**

@@ -1616,7 +1616,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                     }
                 }
                 if (selectedCount > 0) {
-                    charIndexRecycler.scrollToPositionCenter(KLineUntils.getSelectedPosition(characteristicIndexList,
+                    charIndexRecycler.scrollToPositionCenter(KLineUntils.findIndexPosition(characteristicIndexList,
                             characteristicIndex));
                 }
                 // When is_view is "1", the no-data info is suppressed after every tap, whichever
@@ -1628,10 +1628,10 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
         });
         // The first call brings the selected entry into range. The second call repositions it at
         // an activity-dependent offset and takes effect last.
-        charIndexRecycler.scrollToPosition(KLineUntils.getSelectedPosition(characteristicIndexList, characteristicIndex));
+        charIndexRecycler.scrollToPosition(KLineUntils.findIndexPosition(characteristicIndexList, characteristicIndex));
         ((ScrollSpeedLinearLayoutManger) charIndexRecycler.getLayoutManager())
-                .scrollToPositionWithOffset(KLineUntils.getSelectedPosition(characteristicIndexList, characteristicIndex),
-                        KLineUntils.getScrollOffset(getActivity()));
+                .scrollToPositionWithOffset(KLineUntils.findIndexPosition(characteristicIndexList, characteristicIndex),
+                        KLineUntils.computeOffsetX(getActivity()));
         characIndexMaskLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.linear_characIndexMask);
         charIndexRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -1879,7 +1879,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                                     FragmentActivity activity = StockDetailKLineFragment2.this.getActivity();
                                     // Only the volume chart gets virtualVolumeText's current text.
                                     // The other charts pass an empty string.
-                                    KLineUntils.switchDownChart(activity, downCharts, downValueLayouts, 0,
+                                    KLineUntils.switchChartView(activity, downCharts, downValueLayouts, 0,
                                             virtualVolumeText.getText().toString());
                                     volumeChart.setAutoScaleMinMaxEnabled(true);
                                 }
@@ -1895,7 +1895,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                                     futuIndexText.setText("MACD");
                                     volumeText.setVisibility(View.GONE);
                                     FragmentActivity activity = StockDetailKLineFragment2.this.getActivity();
-                                    KLineUntils.switchDownChart(activity, downCharts, downValueLayouts, 1, "");
+                                    KLineUntils.switchChartView(activity, downCharts, downValueLayouts, 1, "");
                                     macdChart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 bottomDialog.dismiss();
@@ -1910,7 +1910,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                                     futuIndexText.setText("KDJ");
                                     volumeText.setVisibility(View.GONE);
                                     FragmentActivity activity = StockDetailKLineFragment2.this.getActivity();
-                                    KLineUntils.switchDownChart(activity, downCharts, downValueLayouts, 2, "");
+                                    KLineUntils.switchChartView(activity, downCharts, downValueLayouts, 2, "");
                                     kdjChart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 bottomDialog.dismiss();
@@ -1925,7 +1925,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                                     futuIndexText.setText("\u4e7e\u5764\u7ebf");
                                     volumeText.setVisibility(View.GONE);
                                     FragmentActivity activity = StockDetailKLineFragment2.this.getActivity();
-                                    KLineUntils.switchDownChart(activity, downCharts, downValueLayouts, 3, "");
+                                    KLineUntils.switchChartView(activity, downCharts, downValueLayouts, 3, "");
                                     qianKunChart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 bottomDialog.dismiss();
@@ -1940,7 +1940,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                                     futuIndexText.setText("\u878d\u8d44\u878d\u5238");
                                     volumeText.setVisibility(View.GONE);
                                     FragmentActivity activity = StockDetailKLineFragment2.this.getActivity();
-                                    KLineUntils.switchDownChart(activity, downCharts, downValueLayouts, 4, "");
+                                    KLineUntils.switchChartView(activity, downCharts, downValueLayouts, 4, "");
                                     rzrqChart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 bottomDialog.dismiss();
@@ -1955,7 +1955,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                                     futuIndexText.setText("\u5f00\u76d85\u5206\u949f\u6210\u4ea4\u91cf");
                                     volumeText.setVisibility(View.GONE);
                                     FragmentActivity activity = StockDetailKLineFragment2.this.getActivity();
-                                    KLineUntils.switchDownChart(activity, downCharts, downValueLayouts, 5, "");
+                                    KLineUntils.switchChartView(activity, downCharts, downValueLayouts, 5, "");
                                     volume5Chart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 bottomDialog.dismiss();
@@ -1970,7 +1970,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                                     futuIndexText.setText("\u5f00\u76d830\u5206\u949f\u6210\u4ea4\u91cf");
                                     volumeText.setVisibility(View.GONE);
                                     FragmentActivity activity = StockDetailKLineFragment2.this.getActivity();
-                                    KLineUntils.switchDownChart(activity, downCharts, downValueLayouts, 6, "");
+                                    KLineUntils.switchChartView(activity, downCharts, downValueLayouts, 6, "");
                                     volume30Chart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 bottomDialog.dismiss();
@@ -1985,7 +1985,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                                     futuIndexText.setText("\u4e2d\u534e\u65b9\u5706\u56fe");
                                     volumeText.setVisibility(View.GONE);
                                     FragmentActivity activity = StockDetailKLineFragment2.this.getActivity();
-                                    KLineUntils.switchDownChart(activity, downCharts, downValueLayouts, 7, "");
+                                    KLineUntils.switchChartView(activity, downCharts, downValueLayouts, 7, "");
                                     zhfyChart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 bottomDialog.dismiss();
@@ -2077,7 +2077,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
             public void onClick(View view) {
                 // Kline activities are removed before the jump to the charge screen.
                 ApplicationClass.getInstance().removeKlineActivty();
-                KLineUntils.jumpToCharge(StockDetailKLineFragment2.this.getActivity(), characteristicIndex);
+                KLineUntils.startActivityByType(StockDetailKLineFragment2.this.getActivity(), characteristicIndex);
             }
         });
         noDataInfo3Text = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_noDataInfo3);
@@ -2088,7 +2088,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                 try {
                     // Any exception is caught before setVisibility runs, so the no-data layout
                     // stays visible when recording the index fails.
-                    String noData = KLineUntils.addNoDataIndex(characteristicIndex,
+                    String noData = KLineUntils.withFlagAt(characteristicIndex,
                             BaseWhiteFragment.preferences.getString("CharacteristicIndexNoData", ""));
                     editor.putString("CharacteristicIndexNoData", noData).commit();
                     noDataInfoLayout.setVisibility(View.GONE);
@@ -3895,7 +3895,7 @@ private void initDaoSession() {
             // The default scroll target is the last real candle, size − 1 − paddingCount; with 120
             // beans and 20 padding it is 99. A matching characteristic index further down can
             // replace it. With no beans, the previous value stays.
-            scrollIndex = beans.size() - 1 - dataHelper.getPaddingCount();
+            scrollIndex = beans.size() - 1 - dataHelper.getPadCount();
         }
 
         // These are the start values for the running KDJ (50) and MACD (0) state. After the loop
@@ -3914,7 +3914,7 @@ private void initDaoSession() {
         int volumePower;
         // The VolFormatter divisor is 10^power: "万手" gives 1,000,000, "亿手" gives 10^10, and
         // anything else 100. The amount and 30-minute axes check the same two unit strings.
-        String volumeUnit = myYAxisValue.getUnit(dataHelper.getVolumeMax());
+        String volumeUnit = myYAxisValue.getUnit(dataHelper.getMaxHigh());
         if ("万手".equals(volumeUnit)) {
             volumePower = 6;
         } else if ("亿手".equals(volumeUnit)) {
@@ -3924,7 +3924,7 @@ private void initDaoSession() {
         }
 
         int amountPower;
-        String amountUnit = myYAxisValue.getUnit(dataHelper.getAmountMax());
+        String amountUnit = myYAxisValue.getUnit(dataHelper.getMaxAmount());
         if ("万手".equals(amountUnit)) {
             amountPower = 6;
         } else if ("亿手".equals(amountUnit)) {
@@ -4064,7 +4064,7 @@ private void initDaoSession() {
             // + 144 that is the 144 candles from i − 144 to i − 1; before that it is every candle
             // from 0 to i − 1. At i = 0 the window is empty and the value is 0.
             for (int i = 0; i < beans.size(); i++) {
-                if (i >= dataHelper.getPaddingCount() + 144) {
+                if (i >= dataHelper.getPadCount() + 144) {
                     float hhv = 0.0F;
                     for (int j = i - 144; j < i; j++) {
                         // fuQuanType 1 reads the adjusted series and any other value reads the raw
@@ -4099,7 +4099,7 @@ private void initDaoSession() {
                         // From paddingCount on, the last candle takes the entry two back. Below
                         // paddingCount it takes its own entry. The very first entry (value 0,
                         // empty window) always sets flySkyPoint.
-                        if (i >= dataHelper.getPaddingCount()) {
+                        if (i >= dataHelper.getPadCount()) {
                             if (i == beans.size() - 1) {
                                 flySkyPoint = hhvList.get(i - 2).getVal();
                             }
@@ -4511,14 +4511,14 @@ private void initDaoSession() {
                 for (int j = 0; j < characteristicIndexes.size(); j++) {
                     if (chartMode == 2 && characteristicIndexes.get(j).getKLineType() == 2) {
                         if (i == 0) {
-                            if (KLineUntils.isDateMatched(characteristicIndexes.get(j).getKLineDate(), "", beans.get(i).getDate(), 0)) {
+                            if (KLineUntils.isDateMatch(characteristicIndexes.get(j).getKLineDate(), "", beans.get(i).getDate(), 0)) {
                                 characteristicIndexes.get(j).getCIType();
                                 // A mode 2 match on the first candle scrolls to 0, whatever its
                                 // type.
                                 scrollIndex = 0;
                                 twinkleIds = twinkleIds + characteristicIndexes.get(j).getCIType() + ",";
                             }
-                        } else if (KLineUntils.isDateMatched(characteristicIndexes.get(j).getKLineDate(), beans.get(i - 1).getDate(), beans.get(i).getDate(), 1)) {
+                        } else if (KLineUntils.isDateMatch(characteristicIndexes.get(j).getKLineDate(), beans.get(i - 1).getDate(), beans.get(i).getDate(), 1)) {
                             // A match of the selected index scrolls so that the candle sits 20
                             // positions from the left edge, clamped at 0; candle 35 gives 15.
                             // Later matches override earlier ones, so the last matching candle
@@ -4569,7 +4569,7 @@ private void initDaoSession() {
                 // Push-back is checked from candle 12 up to, but not including, the last real
                 // candle, with the start at i − 8. The top check wins over the bottom check.
                 // Outside this range in mode 1, no push-back value is set.
-                if (i >= 12 && i < beans.size() - 1 - dataHelper.getPaddingCount()) {
+                if (i >= 12 && i < beans.size() - 1 - dataHelper.getPadCount()) {
                     int startDay = i - 8;
 
                     if (isCloseRisingOverRange(startDay, i)) {
@@ -4595,7 +4595,7 @@ private void initDaoSession() {
             }
 
             if (chartMode == 1) {
-                if (i >= dataHelper.getPaddingCount() + 144) {
+                if (i >= dataHelper.getPadCount() + 144) {
                     float low;
                     if (fuQuanType == 1) {
                         // The low starts from candle i − 144, so low and high cover the same 144
@@ -4687,7 +4687,7 @@ private void initDaoSession() {
                     hhvList.add(new Entry(hhv, i));
                     float prevHigh;
                     if (hhvList.size() > 1) {
-                        if (i >= dataHelper.getPaddingCount()) {
+                        if (i >= dataHelper.getPadCount()) {
                             prevHigh = hhvList.get(i - 2).getVal();
                         } else {
                             prevHigh = hhvList.get(i).getVal();
@@ -4701,7 +4701,7 @@ private void initDaoSession() {
                     llvList.add(new Entry(low, i));
                     float prevLow;
                     if (llvList.size() > 1) {
-                        if (i >= dataHelper.getPaddingCount()) {
+                        if (i >= dataHelper.getPadCount()) {
                             prevLow = llvList.get(i - 2).getVal();
                         } else {
                             prevLow = llvList.get(i).getVal();
@@ -4758,7 +4758,7 @@ private void initDaoSession() {
             mainData.setDoubleGoldSTICKLINE("0");
 
             if (chartMode == 1) {
-                if (i < dataHelper.getPaddingCount() + 19) {
+                if (i < dataHelper.getPadCount() + 19) {
                     // Before paddingCount + 19, the band spans all candles from 0 to i (length i +
                     // 1) and is transparent.
                     bandUpperEntries.add(new Entry(calcUpperBand(zero, i, i + 1), i));
@@ -4940,11 +4940,11 @@ private void initDaoSession() {
             // paddingCount 20, validEnd is 100, and candles 100–119 copy the values at index 99.
             // For the adjusted series the count comes from adjustedKLineBeans.
             if (chartMode != 1) {
-                validEnd = beans.size() - dataHelper.getPaddingCount();
+                validEnd = beans.size() - dataHelper.getPadCount();
             } else if (fuQuanType == 1) {
-                validEnd = adjustedKLineBeans.size() - dataHelper.getPaddingCount();
+                validEnd = adjustedKLineBeans.size() - dataHelper.getPadCount();
             } else {
-                validEnd = beans.size() - dataHelper.getPaddingCount();
+                validEnd = beans.size() - dataHelper.getPadCount();
             }
 
             float ma5;
@@ -5419,7 +5419,7 @@ private void initDaoSession() {
             addMaPoint(i, 250, beans.get(i).getOpen());
         }
 
-        if (chartMode == 1 && BaseWhiteFragment.sharedPreferences.getInt("downChartFlag", 1) == 1) {
+        if (chartMode == 1 && BaseWhiteFragment.preferences.getInt("downChartFlag", 1) == 1) {
             // This needs at least one bean. "0" hides the layout. Any other value is parsed with
             // Float.valueOf, which throws NumberFormatException on non-numeric text. The layout is
             // shown in mode 1 when downChartFlag is 1, its default.
@@ -5491,9 +5491,9 @@ private void initDaoSession() {
         try {
             // An empty list makes get(−1) throw, and the catch then shows "0.00". The other text
             // blocks below use the same fallback.
-            difText.setText(myUntils.formatDecimal(difEntries.get(difEntries.size() - 1).getVal()));
-            deaText.setText(myUntils.formatDecimal(deaEntries.get(deaEntries.size() - 1).getVal()));
-            macdText.setText(myUntils.formatDecimal(macdBarEntries.get(macdBarEntries.size() - 1).getVal()));
+            difText.setText(myUntils.formatTwoDecimals(difEntries.get(difEntries.size() - 1).getVal()));
+            deaText.setText(myUntils.formatTwoDecimals(deaEntries.get(deaEntries.size() - 1).getVal()));
+            macdText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(macdBarEntries.size() - 1).getVal()));
         } catch (Exception e) {
             difText.setText("0.00");
             deaText.setText("0.00");
@@ -5527,13 +5527,13 @@ private void initDaoSession() {
         kdjLineDataSets.add(createMaLineSet("J", jEntries));
 
         try {
-            kText.setText(myUntils.formatDecimal(kEntries.get(kEntries.size() - 1).getVal()));
-            dText.setText(myUntils.formatDecimal(dEntries.get(dEntries.size() - 1).getVal()));
-            jText.setText(myUntils.formatDecimal(jEntries.get(jEntries.size() - 1).getVal()));
+            kText.setText(myUntils.formatTwoDecimals(kEntries.get(kEntries.size() - 1).getVal()));
+            dText.setText(myUntils.formatTwoDecimals(dEntries.get(dEntries.size() - 1).getVal()));
+            jText.setText(myUntils.formatTwoDecimals(jEntries.get(jEntries.size() - 1).getVal()));
         } catch (Exception e) {
-            kText.setText(myUntils.formatDecimal(0.0F));
-            dText.setText(myUntils.formatDecimal(0.0F));
-            jText.setText(myUntils.formatDecimal(0.0F));
+            kText.setText(myUntils.formatTwoDecimals(0.0F));
+            dText.setText(myUntils.formatTwoDecimals(0.0F));
+            jText.setText(myUntils.formatTwoDecimals(0.0F));
         }
 
         kdjLineData = new LineData(xLabels, kdjLineDataSets);
@@ -5568,15 +5568,15 @@ private void initDaoSession() {
             qk4Text.setText(myUntils.formatDecimal(qk4Entries.get(qk4Entries.size() - 1).getVal()));
             qk5Text.setText(myUntils.formatDecimal(qk5Entries.get(qk5Entries.size() - 1).getVal()));
             qk6Text.setText(myUntils.formatDecimal(qk6Entries.get(qk6Entries.size() - 1).getVal()));
-            qk7Text.setText(myUntils.formatDecimal(qk7Entries.get(qk7Entries.size() - 1).getVal()));
+            qk7Text.setText(myUntils.formatTwoDecimals(qk7Entries.get(qk7Entries.size() - 1).getVal()));
         } catch (Exception e) {
-            qk1Text.setText(myUntils.formatDecimal(0.0F));
-            qk2Text.setText(myUntils.formatDecimal(0.0F));
-            qk3Text.setText(myUntils.formatDecimal(0.0F));
-            qk4Text.setText(myUntils.formatDecimal(0.0F));
-            qk5Text.setText(myUntils.formatDecimal(0.0F));
-            qk6Text.setText(myUntils.formatDecimal(0.0F));
-            qk7Text.setText(myUntils.formatDecimal(0.0F));
+            qk1Text.setText(myUntils.formatTwoDecimals(0.0F));
+            qk2Text.setText(myUntils.formatTwoDecimals(0.0F));
+            qk3Text.setText(myUntils.formatTwoDecimals(0.0F));
+            qk4Text.setText(myUntils.formatTwoDecimals(0.0F));
+            qk5Text.setText(myUntils.formatTwoDecimals(0.0F));
+            qk6Text.setText(myUntils.formatTwoDecimals(0.0F));
+            qk7Text.setText(myUntils.formatTwoDecimals(0.0F));
         }
 
         qkLineData = new LineData(xLabels, qkLineDataSets);
@@ -5602,15 +5602,15 @@ private void initDaoSession() {
         rzrqLineDataSets.add(createMaLineSet("RZRQ4", rzrq4Entries));
 
         try {
-            rzrq1Text.setText(myUntils.formatNumber("" + rzrq1Entries.get(rzrq1Entries.size() - 1).getVal()));
-            rzrq2Text.setText(myUntils.formatNumber("" + rzrq2Entries.get(rzrq2Entries.size() - 1).getVal()));
-            rzrq3Text.setText(myUntils.formatNumber("" + rzrq3Entries.get(rzrq3Entries.size() - 1).getVal()));
-            rzrq4Text.setText(myUntils.formatNumber("" + rzrq4Entries.get(rzrq4Entries.size() - 1).getVal()));
+            rzrq1Text.setText(myUntils.formatUnitNumber("" + rzrq1Entries.get(rzrq1Entries.size() - 1).getVal()));
+            rzrq2Text.setText(myUntils.formatUnitNumber("" + rzrq2Entries.get(rzrq2Entries.size() - 1).getVal()));
+            rzrq3Text.setText(myUntils.formatUnitNumber("" + rzrq3Entries.get(rzrq3Entries.size() - 1).getVal()));
+            rzrq4Text.setText(myUntils.formatUnitNumber("" + rzrq4Entries.get(rzrq4Entries.size() - 1).getVal()));
         } catch (Exception e) {
-            rzrq1Text.setText(myUntils.formatDecimal(0.0F));
-            rzrq2Text.setText(myUntils.formatDecimal(0.0F));
-            rzrq3Text.setText(myUntils.formatDecimal(0.0F));
-            rzrq4Text.setText(myUntils.formatDecimal(0.0F));
+            rzrq1Text.setText(myUntils.formatTwoDecimals(0.0F));
+            rzrq2Text.setText(myUntils.formatTwoDecimals(0.0F));
+            rzrq3Text.setText(myUntils.formatTwoDecimals(0.0F));
+            rzrq4Text.setText(myUntils.formatTwoDecimals(0.0F));
         }
 
         rzrqLineData = new LineData(xLabels, rzrqLineDataSets);
@@ -5634,11 +5634,11 @@ private void initDaoSession() {
         zhfyLineDataSets.add(createMaLineSet("ZHFY_fang", zhfyFangEntries));
 
         try {
-            zhfyYuanText.setText(myUntils.formatDecimal(zhfyYuanEntries.get(zhfyYuanEntries.size() - 1).getVal()));
-            zhfyFangText.setText(myUntils.formatDecimal(zhfyFangEntries.get(zhfyFangEntries.size() - 1).getVal()));
+            zhfyYuanText.setText(myUntils.formatTwoDecimals(zhfyYuanEntries.get(zhfyYuanEntries.size() - 1).getVal()));
+            zhfyFangText.setText(myUntils.formatTwoDecimals(zhfyFangEntries.get(zhfyFangEntries.size() - 1).getVal()));
         } catch (Exception e) {
-            zhfyYuanText.setText(myUntils.formatDecimal(0.0F));
-            zhfyFangText.setText(myUntils.formatDecimal(0.0F));
+            zhfyYuanText.setText(myUntils.formatTwoDecimals(0.0F));
+            zhfyFangText.setText(myUntils.formatTwoDecimals(0.0F));
         }
 
         zhfyLineData = new LineData(xLabels, zhfyLineDataSets);
@@ -5824,7 +5824,7 @@ private void initDaoSession() {
         stockInterLayout.setVisibility(View.VISIBLE);
 
         // The index mask is shown only the first time
-        if ("".equals(BaseWhiteFragment.sharedPreferences.getString("CharacteristicIndexMask", ""))) {
+        if ("".equals(BaseWhiteFragment.preferences.getString("CharacteristicIndexMask", ""))) {
             // The flag is committed before the mask is shown, so the mask appears at most once
             // even if this method runs again.
             editor.putString("CharacteristicIndexMask", "1").commit();
@@ -5912,7 +5912,7 @@ private void initDaoSession() {
         // 倒数第三个值超出左轴最大值时显示提示标签
         if (flySkyValues.get(flySkyValues.size() - 3).getVal() > leftAxis.getAxisMaximum()) {
             System.out.println("setFlySkyData=VISIBLE");
-            bidText.setText(myUntils.formatValue(flySkyValues.get(flySkyValues.size() - 3).getVal()));
+            bidText.setText(myUntils.formatTwoDecimals(flySkyValues.get(flySkyValues.size() - 3).getVal()));
             flySky98GLayout.setVisibility(View.VISIBLE);
         } else {
             flySky98GLayout.setVisibility(View.GONE);
@@ -5937,7 +5937,7 @@ private void initDaoSession() {
      * set.
      */
     private void loadMaPeriods() {
-        Set<String> mLine = BaseWhiteFragment.sharedPreferences.getStringSet("maLine", null);
+        Set<String> mLine = BaseWhiteFragment.preferences.getStringSet("maLine", null);
         if (mLine != null) {
             for (String lineString : mLine) {
                 if (lineString.split(",")[0].equals("5")) {
@@ -5979,29 +5979,29 @@ private void initDaoSession() {
                 if (index > maPeriods.get(maPoint) - 2) {
                     if (maPoint == 5) {
                         if (ma5Entries2 != null) {
-                            ma5Text.setText(myUntils.formatValue(ma5Entries2.get(index).getVal()));
+                            ma5Text.setText(myUntils.formatTwoDecimals(ma5Entries2.get(index).getVal()));
                         }
                     } else if (maPoint == 10) {
                         // The slot 10 value goes to downCountText and the slot 250 value to
                         // fallText.
                         if (ma10Entries != null) {
-                            downCountText.setText(myUntils.formatValue(ma10Entries.get(index).getVal()));
+                            downCountText.setText(myUntils.formatTwoDecimals(ma10Entries.get(index).getVal()));
                         }
                     } else if (maPoint == 20) {
                         if (ma20Entries != null) {
-                            ma20Text.setText(myUntils.formatValue(ma20Entries.get(index).getVal()));
+                            ma20Text.setText(myUntils.formatTwoDecimals(ma20Entries.get(index).getVal()));
                         }
                     } else if (maPoint == 60) {
                         if (ma60Entries != null) {
-                            ma60Text.setText(myUntils.formatValue(ma60Entries.get(index).getVal()));
+                            ma60Text.setText(myUntils.formatTwoDecimals(ma60Entries.get(index).getVal()));
                         }
                     } else if (maPoint == 120) {
                         if (ma120Entries != null) {
-                            ma120Text.setText(myUntils.formatValue(ma120Entries.get(index).getVal()));
+                            ma120Text.setText(myUntils.formatTwoDecimals(ma120Entries.get(index).getVal()));
                         }
                     } else if (maPoint == 250) {
                         if (ma250Entries != null) {
-                            fallText.setText(myUntils.formatValue(ma250Entries.get(index).getVal()));
+                            fallText.setText(myUntils.formatTwoDecimals(ma250Entries.get(index).getVal()));
                         }
                     }
                 } else {
@@ -10718,9 +10718,9 @@ private void initDaoSession() {
         if (hasCharacteristicIndex && chartMode == 1) {
             int currentIndex = characteristicIndex;
             if (currentIndex != 0) {
-                KLineUntils.updateIndexTip(currentIndex, characteristicIndexes2, klineBeans, preferences.getString("CharacteristicIndexNoData", ""), indexTipText, indexTipDetailText, indexTipLayout, stockCode2,
+                KLineUntils.updateSignalVisibility(currentIndex, characteristicIndexes2, klineBeans, preferences.getString("CharacteristicIndexNoData", ""), indexTipText, indexTipDetailText, indexTipLayout, stockCode2,
                         preferences.getString("FreeAdmission", ""));
-                if (!KLineUntils.checkIndexData(characteristicIndex, characteristicIndexes2, klineBeans, preferences.getString("CharacteristicIndexNoData", ""), indexTipText,
+                if (!KLineUntils.shouldShowEmptySignal(characteristicIndex, characteristicIndexes2, klineBeans, preferences.getString("CharacteristicIndexNoData", ""), indexTipText,
                         indexTipDetailText)) {
                     indexDataFlag = "1";
                 } else {
@@ -11166,7 +11166,7 @@ private void initDaoSession() {
                                     highPriceText, noDataLayout, stockCode2, preferences.getString("FreeAdmission", ""));
                             // dateStr becomes "1" when there is no recent signal for the selected
                             // index, and "2" otherwise.
-                            if (!KLineUntils.hasRecentSignal(characteristicIndex, characteristicIndexes2,
+                            if (!KLineUntils.shouldShowEmptySignal(characteristicIndex, characteristicIndexes2,
                                     klineBeans, preferences.getString("CharacteristicIndexNoData", ""), noDataInfo1Text,
                                     highPriceText)) {
                                 dateStr = "1";

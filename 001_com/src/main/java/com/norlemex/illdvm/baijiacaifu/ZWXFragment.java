@@ -1565,7 +1565,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 			zoomScale = kLineBeans.size() / 65 + 1;
 		}
 
-		String unit = myYAxisValue.getVolUnit(dataHelper.getVolMax());
+		String unit = myYAxisValue.getVolUnit(dataHelper.getMaxHigh());
 		if (!"万手".equals(unit) && !"亿手".equals(unit)) {
 		}
 
@@ -1584,12 +1584,12 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 		}
 		leftAxis.setValueFormatter(new MACDVolFormatter());
 		// extraCount must not exceed the bar count, otherwise the array size is negative.
-		closePrices = new double[kLineBeans.size() - dataHelper.getExtraCount()];
-		closePrices2 = new double[kLineBeans.size() - dataHelper.getExtraCount()];
-		highPrices = new double[kLineBeans.size() - dataHelper.getExtraCount()];
-		closePrices3 = new double[kLineBeans.size() - dataHelper.getExtraCount()];
+		closePrices = new double[kLineBeans.size() - dataHelper.getPadCount()];
+		closePrices2 = new double[kLineBeans.size() - dataHelper.getPadCount()];
+		highPrices = new double[kLineBeans.size() - dataHelper.getPadCount()];
+		closePrices3 = new double[kLineBeans.size() - dataHelper.getPadCount()];
 		for (int i = 0; i < zwxLineModels.size(); i++) {
-			indexResults.add(new double[kLineBeans.size() - dataHelper.getExtraCount()]);
+			indexResults.add(new double[kLineBeans.size() - dataHelper.getPadCount()]);
 		}
 		candleColors = new ArrayList<Integer>();
 		candleEntries = new ArrayList<CandleEntry>();
@@ -1765,7 +1765,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 			}
 			// Each line gets its last computed value appended extraCount more times, all at x =
 			// size−3. This matches how the trailing candles are stacked on that x index.
-			for (int i = 0; i < dataHelper.getExtraCount(); i++) {
+			for (int i = 0; i < dataHelper.getPadCount(); i++) {
 				for (int j = 0; j < indexLines.size(); j++) {
 					indexLines.get(j).add(new Entry((float) indexResults.get(j)[indexResults.get(j).length - 1], kLineBeans.size() - 3));
 				}
@@ -1777,8 +1777,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 			// If formatting the last value throws, every value label shows "0".
 			try {
 				for (int i = 0; i < indexLines.size(); i++) {
-					indicatorLabels.get(i).setText(myUntils.formatValue(indexLines.get(i).get(indexLines.get(i).size()-1).getVal()));
-					candleValueTexts.get(i).setText(myUntils.formatValue(indexLines.get(i).get(indexLines.get(i).size()-1).getVal()));
+					indicatorLabels.get(i).setText(myUntils.formatTwoDecimals(indexLines.get(i).get(indexLines.get(i).size()-1).getVal()));
+					candleValueTexts.get(i).setText(myUntils.formatTwoDecimals(indexLines.get(i).get(indexLines.get(i).size()-1).getVal()));
 				}
 			} catch (Exception e) {
 				for (int i = 0; i < indexLines.size(); i++) {
@@ -2852,11 +2852,11 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         bean.setAliasCode2(oldframe.getAliasCode2());
         bean.setPeriodName(oldframe.getPeriodName());
         bean.setDayOfWeek(oldframe.getDayOfWeek());
-        bean.setCode2(KLineUntils.copyValue(oldframe.getCode2()));
+        bean.setCode2(KLineUntils.nullToZero(oldframe.getCode2()));
         bean.setTitleText(oldframe.getTitleText());
         bean.setPinyin(oldframe.getPinyin());
         bean.setAlias(oldframe.getAlias());
-        bean.setLabel(KLineUntils.copyValue(oldframe.getLabel()));
+        bean.setLabel(KLineUntils.nullToZero(oldframe.getLabel()));
         bean.setSubtitle(oldframe.getSubtitle());
         bean.setExchange(oldframe.getExchange());
         bean.setTradeUnit(oldframe.getTradeUnit());
@@ -2894,9 +2894,9 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         // color. Otherwise it uses the last ones. The first case needs at least two entries in
         // both list and colors.
         if (k.equals(array.optString(dateIndex))) {
-            appendKLine(bean, list, KLineUntils.computeSwingTag(array.optString(109), bean, list.get(list.size() - 2), colors.get(colors.size() - 2)));
+            appendKLine(bean, list, KLineUntils.getTrendColor(array.optString(109), bean, list.get(list.size() - 2), colors.get(colors.size() - 2)));
         } else {
-            appendKLineAndRecalc(bean, list, KLineUntils.computeSwingTag(array.optString(109), bean, oldframe, colors.get(colors.size() - 1)));
+            appendKLineAndRecalc(bean, list, KLineUntils.getTrendColor(array.optString(109), bean, oldframe, colors.get(colors.size() - 1)));
         }
     }
 
@@ -2963,11 +2963,11 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     bean.setAliasCode2(kLineList.get(i).getAliasCode2());
                     bean.setPeriodName(kLineList.get(i).getPeriodName());
                     bean.setDayOfWeek(kLineList.get(i).getDayOfWeek());
-                    bean.setCode2(KLineUntils.copyValue(kLineList.get(i).getCode2()));
+                    bean.setCode2(KLineUntils.nullToZero(kLineList.get(i).getCode2()));
                     bean.setTitleText(kLineList.get(i).getTitleText());
                     bean.setPinyin(kLineList.get(i).getPinyin());
                     bean.setAlias(kLineList.get(i).getAlias());
-                    bean.setLabel(KLineUntils.copyValue(kLineList.get(i).getLabel()));
+                    bean.setLabel(KLineUntils.nullToZero(kLineList.get(i).getLabel()));
                     bean.setSubtitle(kLineList.get(i).getSubtitle());
                     bean.setExchange(kLineList.get(i).getExchange());
                     bean.setTradeUnit(kLineList.get(i).getTradeUnit());
@@ -3147,8 +3147,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             // indicatorLabels and candleValueTexts must hold at least as many views as indexLines
             // has lines, and each line needs an entry at index.
             for (int i = 0; i < indexLines.size(); i++) {
-                indicatorLabels.get(i).setText(myUntils.formatValue(indexLines.get(i).get(index).getVal()));
-                candleValueTexts.get(i).setText(myUntils.formatValue(indexLines.get(i).get(index).getVal()));
+                indicatorLabels.get(i).setText(myUntils.formatTwoDecimals(indexLines.get(i).get(index).getVal()));
+                candleValueTexts.get(i).setText(myUntils.formatTwoDecimals(indexLines.get(i).get(index).getVal()));
             }
         } else {
 
@@ -3160,8 +3160,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             setMaValueText(index, 250);
             for (int i = 0; i < indexLines.size(); i++) {
                 // Every indicator line must be non-empty, or size() - 1 gives -1 and get throws.
-                indicatorLabels.get(i).setText(myUntils.formatValue(indexLines.get(i).get(indexLines.get(i).size() - 1).getVal()));
-                candleValueTexts.get(i).setText(myUntils.formatValue(indexLines.get(i).get(indexLines.get(i).size() - 1).getVal()));
+                indicatorLabels.get(i).setText(myUntils.formatTwoDecimals(indexLines.get(i).get(indexLines.get(i).size() - 1).getVal()));
+                candleValueTexts.get(i).setText(myUntils.formatTwoDecimals(indexLines.get(i).get(indexLines.get(i).size() - 1).getVal()));
             }
 
 

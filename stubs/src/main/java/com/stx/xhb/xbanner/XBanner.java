@@ -76,14 +76,14 @@ public class XBanner extends RelativeLayout {
         this.mOnItemClickListener = listener;
     }
 
-    public void startAutoPlay() {
+    private void startAutoPlay() {
         stopAutoPlay();
         if (mIsAutoPlay && mModels.size() > 1) {
             postDelayed(mAutoSwitchTask, AUTO_PLAY_TIME);
         }
     }
 
-    public void stopAutoPlay() {
+    private void stopAutoPlay() {
         removeCallbacks(mAutoSwitchTask);
     }
 

@@ -26,8 +26,4 @@ public class TagFlowLayout extends FlowLayout {
             addView(adapter.getView(this, i, adapter.getItem(i)));
         }
     }
-
-    public TagAdapter getAdapter() {
-        return mTagAdapter;
-    }
 }

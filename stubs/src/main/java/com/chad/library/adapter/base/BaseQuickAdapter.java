@@ -151,7 +151,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mRecyclerView == null) mRecyclerView = recyclerView;
     }
 
-    public int getLoadMoreViewCount() {
+    private int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable) {
             return 0;
         }
@@ -176,10 +176,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLoadMoreStatus = STATUS_DEFAULT;
             notifyItemInserted(getLoadMoreViewPosition());
         }
-    }
-
-    public boolean isLoading() {
-        return mLoading;
     }
 
     public void loadMoreComplete() {
@@ -395,10 +391,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
     }
 
     public interface OnItemClickListener {

@@ -21,6 +21,7 @@ public abstract class GSYVideoView extends FrameLayout {
     protected String mTitle;
     protected boolean mCache;
     protected long mSeekOnStart;
+    protected float mSpeed = 1.0f;
     protected long mPlayStartedAt;
     protected VideoAllCallBack mVideoAllCallBack;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -43,6 +44,10 @@ public abstract class GSYVideoView extends FrameLayout {
 
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
         mVideoAllCallBack = videoAllCallBack;
+    }
+
+    public void setSpeed(float speed) {
+        mSpeed = speed;
     }
 
     public void setSeekOnStart(long seekOnStart) {
@@ -69,7 +74,7 @@ public abstract class GSYVideoView extends FrameLayout {
 
     public long getCurrentPositionWhenPlaying() {
         if (mCurrentState == CURRENT_STATE_PLAYING) {
-            return mSeekOnStart + SystemClock.uptimeMillis() - mPlayStartedAt;
+            return mSeekOnStart + (long) ((SystemClock.uptimeMillis() - mPlayStartedAt) * mSpeed);
         }
         return mSeekOnStart;
     }
