@@ -4,7 +4,7 @@
 # uses its own R, packs the resources into target/resources.ap_ and writes Robolectric's test config.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
-t=$root/target
+t=${1:-$root/target}
 fw=/usr/share/android-framework-res/framework-res.apk
 gen=$t/generated-sources/r
 rm -rf "$gen"
@@ -23,7 +23,7 @@ for f in "$t"/aar-files/*.aar; do
     [ -d "${d}res" ] && find "${d}res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
   fi
   for jar in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$jar" ] && (cd "$t/classes" && unzip -qo "$jar" -x 'META-INF/*')
+    [ -f "$jar" ] && (cd "$t/classes" && unzip -qo "$jar" -x 'META-INF/*' 2>/dev/null)
   done
   if [ -d "${d}res" ] && [ -n "$(ls -A "${d}res")" ]; then
     res_args+=(-S "${d}res")

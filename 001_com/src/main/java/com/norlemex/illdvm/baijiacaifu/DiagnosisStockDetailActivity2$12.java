@@ -23,6 +23,6 @@ class DiagnosisStockDetailActivity2$12
         // Relaunches this same activity for the current security with type 1, passing on the index
         // fields and red-point flag. overridePendingTransition(0, 0) above suppresses the close
         // animation.
-        JumpActivity.JumpDiagnosisStockDetailActivity(this.activity.activityContext, DiagnosisStockDetailActivity2.class, DiagnosisStockDetailActivity2.securityId, DiagnosisStockDetailActivity2.stockName, DiagnosisStockDetailActivity2.stockColor, 1, this.activity.characteristicIndex, this.activity.characteristicIndexList, this.activity.extras.getBoolean("isVisibleRedPoint"));
+        JumpActivity.JumpDiagnosisStockDetailActivity(this.activity.context, DiagnosisStockDetailActivity2.class, DiagnosisStockDetailActivity2.securityId, DiagnosisStockDetailActivity2.stockName, DiagnosisStockDetailActivity2.stockColor, 1, this.activity.characteristicIndex, this.activity.characteristicIndexList, this.activity.extras.getBoolean("isVisibleRedPoint"));
     }
 }

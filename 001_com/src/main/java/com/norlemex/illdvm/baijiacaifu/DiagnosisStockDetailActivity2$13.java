@@ -28,7 +28,7 @@ class DiagnosisStockDetailActivity2$13
                     // SBcartoon defaults to true and is committed false after showing, so the
                     // cartoon plays once.
                     if (bool) {
-                        ((StockDetailKLineFragment2)localFragment).showCartoon();
+                        ((StockDetailKLineFragment2)localFragment).autoScrollIndexList();
                         this.activity.prefsEditor.putBoolean("SBcartoon", false).commit();
                     }
                 }

@@ -1018,18 +1018,18 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                                     if (IndexActivityVertical_KeChuang.minuteLoaded && IndexActivityVertical_KeChuang.buySaleLoaded) {
                                         if (page instanceof IndexActivityVertical_KeChuang) {
                                             IndexActivityVertical_KeChuang stockDetailMinuteFragment = (IndexActivityVertical_KeChuang) page;
-                                            stockDetailMinuteFragment.setStockInfo(securityId, 0, tradePrice, upDown, upDownPer, stockName, stockColor, "", jsonArray, getStockType(securityId));
+                                            stockDetailMinuteFragment.setQuoteData(securityId, 0, tradePrice, upDown, upDownPer, stockName, stockColor, "", jsonArray, getStockType(securityId));
                                         }
                                     } else {
                                         if (!IndexActivityVertical_KeChuang.minuteLoaded) {
                                             IndexActivityVertical_KeChuang.ReMinuteListener reMinuteListener = IndexActivityVertical_KeChuang.reMinuteListener;
                                             if (reMinuteListener != null) {
-                                                reMinuteListener.refresh();
+                                                reMinuteListener.onRefresh();
                                             }
                                         } else if (!IndexActivityVertical_KeChuang.buySaleLoaded) {
                                             IndexActivityVertical_KeChuang.ReFiveListener reFiveListener = IndexActivityVertical_KeChuang.reFiveListener;
                                             if (reFiveListener != null) {
-                                                reFiveListener.refresh();
+                                                reFiveListener.onRefresh();
                                             }
                                         }
                                     }
@@ -1043,12 +1043,12 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                                         if (!IndexActivityVertical2.dataLoaded) {
                                             IndexActivityVertical2.ReMinuteListener reMinuteListener = IndexActivityVertical2.reMinuteListener;
                                             if (reMinuteListener != null) {
-                                                reMinuteListener.refresh();
+                                                reMinuteListener.onMinuteRefresh();
                                             }
                                         } else if (!IndexActivityVertical2.fiveLoaded) {
                                             IndexActivityVertical2.ReFiveListener reFiveListener = IndexActivityVertical2.reFiveListener;
                                             if (reFiveListener != null) {
-                                                reFiveListener.refresh();
+                                                reFiveListener.onFiveRefresh();
                                             }
                                         }
                                     }
@@ -2634,7 +2634,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                         // flags are set. Until then this call leaves it alone, and the next
                         // updateTopData call is what delivers the data.
                         if (IndexActivityVertical_KeChuang.minuteLoaded && IndexActivityVertical_KeChuang.buySaleLoaded) {
-                            ((IndexActivityVertical_KeChuang) fragment).setStockInfo(securityId,
+                            ((IndexActivityVertical_KeChuang) fragment).setQuoteData(securityId,
                                     extras.getInt("type", 0),
                                     stockDetail.getTradePrice() == null ? "--" : stockDetail.getTradePrice(),
                                     stockDetail.getUpDown() == null ? "--" : sign + stockDetail.getUpDown(),
@@ -2721,7 +2721,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         String url = getResources().getString(R.string.new_url);
         OkHttpUtils
                 .postString()
-                .mediaType(Constants.C)
+                .mediaType(Constants.formUrlEncodedType)
                 .url(url)
                 .content(params)
                 .build()
@@ -3678,7 +3678,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                     return;
                 }
                 lastClickTime = currentTime;
-                requestSQF();
+                loadTopStocks(onlineMode);
             }
         });
 
@@ -3733,9 +3733,9 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
             @Override
             public void onClick(View view) {
                 Log.v("TAG", "dianji rela_shuoba");
-                NetWork.checkNetwork(DiagnosisStockDetailActivity2.this, "DiagnosisStockDetailActivity2", new NetWork.MyCallback() {
+                NetWork.checkBindPhoneThenStart(DiagnosisStockDetailActivity2.this, "DiagnosisStockDetailActivity2", new NetWork.MyCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onBindPhoneNotShown() {
                         // The zero delay defers the dialog to a later message on the main thread,
                         // after the network check callback returns. The context check skips it
                         // when no context is set.
@@ -4691,7 +4691,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         if (context != null) {
             if (ApplicationClass.getInstance().mMyBinder != null) {
                 try {
-                    ApplicationClass.getInstance().mMyBinder.send(buildRequestJson());
+                    ApplicationClass.getInstance().mMyBinder.send(buildDiagnosisTopJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -4849,7 +4849,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     }
 
     @Override
-    public void onScrolled(int firstVisibleItem) {
+    public void onScrolled2(int firstVisibleItem) {
         Rect searchLayoutTop = new Rect();
         scrollView.getHitRect(searchLayoutTop);
 
@@ -5657,7 +5657,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                                     // pushed only after both static loaded flags are set, and a
                                     // snapshot that arrives earlier is not passed on.
                                     if(IndexActivityVertical_KeChuang.minuteLoaded && IndexActivityVertical_KeChuang.buySaleLoaded){
-                                        ((IndexActivityVertical_KeChuang) f).setStockInfo(securityId,0,fiveObject.getString("TradePrice"),fiveObject.getString("UpDown"),fiveObject.getString("UpDownPer"),stockName,fiveObject.getString("color"),"",null,getStockType(securityId));
+                                        ((IndexActivityVertical_KeChuang) f).setQuoteData(securityId,0,fiveObject.getString("TradePrice"),fiveObject.getString("UpDown"),fiveObject.getString("UpDownPer"),stockName,fiveObject.getString("color"),"",null,getStockType(securityId));
                                     }
                                 }else{
                                     if(IndexActivityVertical2.dataLoaded && IndexActivityVertical2.fiveLoaded){
@@ -6315,7 +6315,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                                     System.out.println("isRed=" + prefs.getBoolean("isRed", false));
                                     // Once isRed is true the red bag dialog is never shown again.
                                     if (!prefs.getBoolean("isRed", false)) {
-                                        RedBagFragmentDialog dialog = RedBagFragmentDialog.y(dataObj.getString("view_sum"));
+                                        RedBagFragmentDialog dialog = RedBagFragmentDialog.newInstance(dataObj.getString("view_sum"));
                                         dialog.setCancelable(false);
                                         dialog.show(getSupportFragmentManager(), "PushSwitch");
                                     }

@@ -618,7 +618,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private ImageView fallSignView;
     private List<ImageView> signImageViews;
     private TextView signHintText;
-    private int defaultIndex;
 
     /** 网络状态变更广播接收器 */
     private MyNetworkStateChangedReceiver networkReceiver = new MyNetworkStateChangedReceiver();
@@ -686,9 +685,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     // arrives after detach is parsed but not drawn.
                     if (adjustType == 0 && KdayFragment.this.isAdded()) {
                         buildChartData(kLineBeans, 0);
-                        applyDefaultIndex(defaultIndex);
+                        moveChartsToX(MoveIndex);
                     } else if (adjustType == 1) {
-                        applyForwardAdjust();
+                        preFuQuan();
                     }
 
                     // Markers are inflated with the context, so they are installed only while one
@@ -792,14 +791,14 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             // The message contents are ignored. The redraw depends only on adjustType at the
             // moment the message is handled, so set adjustType before sending.
             if (adjustType == 1) {  // 前复权
-                applyForwardAdjust();
+                preFuQuan();
             } else if (adjustType == 2) {
                 buildForwardAdjustedData();
             } else {
-                // The unadjusted path must be followed by applyDefaultIndex so the indicator
-                // selection is reapplied to the newly built data.
+                // The unadjusted path must be followed by moveChartsToX so the charts
+                // scroll to the newest bar of the newly built data.
                 buildChartData(kLineBeans, 0);
-                applyDefaultIndex(defaultIndex);
+                moveChartsToX(MoveIndex);
             }
         }
     };
@@ -4011,13 +4010,13 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         initChart(view);
         setupMacdChart(view);
         setupKdjChart(view);
-        setupBollChart(view);
-        setupVolumeChart(view);
+        setupCombinedChart(view);
+        setupZwxChart(view);
         setupQkChart(view);
         setupRzrqChart(view);
         setupBarChartFive(view);
         setupBarChartThirty(view);
-        setupFangYuanChart(view);
+        setupZhfyChart(view);
         // The two main charts come first, followed by the sub charts.
         chartList = new ArrayList<>();
         chartList.add(mainChart2);
@@ -4345,7 +4344,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         }
         ((KLineMainActivity) getActivity()).saveCharacteristicIndex(position);
         // The activity's index was saved as position just above and is saved back as indexType
-        // after the switch, so refreshSelection and refreshChargeLayout run while the activity
+        // after the switch, so refreshSelection and showChargeSurplus run while the activity
         // holds position. Cases are position + 1, so positions 0 to 15 are handled; any other
         // position only does the two saves and leaves coverPosition unchanged.
         switch (position + 1) {
@@ -4353,7 +4352,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (!((KLineMainActivity) getActivity()).isIndex0Enabled())
                 {
                     // For a tab whose flag is off, a first tap (coverPosition differs) always
-                    // shows the reminder layout and calls refreshChargeLayout. A repeat tap on the
+                    // shows the reminder layout and calls showChargeSurplus. A repeat tap on the
                     // same tab toggles the reminder instead, so three taps on position 0 give
                     // VISIBLE, GONE, VISIBLE. Every case below follows this pattern with its own
                     // number.
@@ -4369,14 +4368,14 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     }
                     // bottomLayout4 is toggled on its own visibility, not in step with the
                     // reminder layout. A repeat tap hides it if it is shown, and otherwise
-                    // rebuilds it through refreshChargeLayout.
+                    // shows it through showChargeSurplus.
                     if (coverPosition != 1) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4405,12 +4404,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     if (coverPosition != 2) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4437,12 +4436,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 3) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4474,12 +4473,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 4) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4503,12 +4502,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 5) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4542,12 +4541,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 6) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4574,12 +4573,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 7) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4606,12 +4605,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 8) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4635,12 +4634,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 9) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4664,12 +4663,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 10) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4693,12 +4692,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 11) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4724,12 +4723,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 12) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4752,12 +4751,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 13) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4781,12 +4780,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 14) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4810,12 +4809,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 15) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4838,12 +4837,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     if (coverPosition != 16) {
-                        refreshChargeLayout();
+                        showChargeSurplus();
                     } else {
                         if (bottomLayout4.getVisibility() == View.VISIBLE) {
                             bottomLayout4.setVisibility(View.GONE);
                         } else {
-                            refreshChargeLayout();
+                            showChargeSurplus();
                         }
                     }
                 } else {
@@ -4908,8 +4907,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // at once.
                 editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
                 // Each chart passes its own number here: 7 for this one, 8 for rzrqChart.
-                resetHighlightState(7);
-                updateIndexHighlightData(0, 2);
+                clearHighlightsExcept(7);
+                showDetailPanel(0, 2);
                 highlightPanel.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
@@ -4931,10 +4930,10 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 barChartK3.highlightValues(high);
                 chartT5.highlightValues(high);
                 // The text updates run after all charts are highlighted and use the same x index.
-                updateIndicatorHighlight(entry.getXIndex(), hProvider);
-                updateHeaderValues(entry.getXIndex());
-                updateIndexHighlightData(entry.getXIndex(), 1);
-                updateSubIndexValues(entry.getXIndex());
+                updateHighlight(entry.getXIndex(), hProvider);
+                updateValues(entry.getXIndex());
+                showDetailPanel(entry.getXIndex(), 1);
+                showSelectedMarker(entry.getXIndex());
             }
         });
 
@@ -4955,8 +4954,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         highlightPanel.setVisibility(View.GONE);
         charactIndexRedText.setTextSize(11);
         // Calls with (0, 2) as the clear pattern; selection handlers call with (x, 1).
-        updateIndexHighlightData(0, 2);
-        showKLineIndex(++i, b, indexType != i);
+        showDetailPanel(0, 2);
+        updateMarkerViews(++i, b, indexType != i);
     }
 
     private void setupRzrqChart(View llayout) {
@@ -5008,8 +5007,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             public void onNothingSelected() {
                 editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
                 // Same clearing steps as qianKunChart, using code 8.
-                resetHighlightState(8);
-                updateIndexHighlightData(0, 2);
+                clearHighlightsExcept(8);
+                showDetailPanel(0, 2);
                 highlightPanel.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
@@ -5032,10 +5031,10 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 barChartK3.highlightValues(high);
                 chartT5.highlightValues(high);
 
-                updateIndicatorHighlight(entry.getXIndex(), hProvider);
-                updateHeaderValues(entry.getXIndex());
-                updateIndexHighlightData(entry.getXIndex(), 1);
-                updateSubIndexValues(entry.getXIndex());
+                updateHighlight(entry.getXIndex(), hProvider);
+                updateValues(entry.getXIndex());
+                showDetailPanel(entry.getXIndex(), 1);
+                showSelectedMarker(entry.getXIndex());
             }
         });
 
@@ -7000,42 +6999,42 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             case 1:
                 if (!((KLineMainActivity) getActivity()).isIndex0Enabled()) {
                     chargeRemindingLayout.setVisibility(View.VISIBLE);
-                    showChargeReminding();
+                    showChargeInfo();
                 }
                 updateMarkerViews(1, false, true);
                 break;
             case 2:
                 if (!((KLineMainActivity) getActivity()).isIndex1Enabled()) {
                     chargeRemindingLayout.setVisibility(View.VISIBLE);
-                    showChargeReminding();
+                    showChargeInfo();
                 }
                 updateMarkerViews(2, false, true);
                 break;
             case 3:
                 if (!((KLineMainActivity) getActivity()).isRed()) {
                     chargeRemindingLayout.setVisibility(View.VISIBLE);
-                    showChargeReminding();
+                    showChargeInfo();
                 }
                 updateMarkerViews(3, false, true);
                 break;
             case 4:
                 if (!((KLineMainActivity) getActivity()).isIndex3Enabled()) {
                     chargeRemindingLayout.setVisibility(View.VISIBLE);
-                    showChargeReminding();
+                    showChargeInfo();
                 }
                 updateMarkerViews(4, false, true);
                 break;
             case 5:
                 if (!((KLineMainActivity) getActivity()).isIndex4Enabled()) {
                     chargeRemindingLayout.setVisibility(View.VISIBLE);
-                    showChargeReminding();
+                    showChargeInfo();
                 }
                 updateMarkerViews(5, true, true);
                 break;
             case 6:
                 if (!((KLineMainActivity) getActivity()).isLd()) {
                     chargeRemindingLayout.setVisibility(View.VISIBLE);
-                    showChargeReminding();
+                    showChargeInfo();
                 }
                 updateMarkerViews(6, false, true);
                 break;
@@ -7045,7 +7044,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (!stockCode2.equals("999999") && !stockCode2.equals("000000") && !stockCode2.equals("399006") && !stockCode2.equals("399005")) {
                     if (!((KLineMainActivity) getActivity()).isBzt()) {
                         chargeRemindingLayout.setVisibility(View.VISIBLE);
-                        showChargeReminding();
+                        showChargeInfo();
                     }
                     updateMarkerViews(7, false, true);
                 }
@@ -7054,7 +7053,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (!stockCode2.equals("999999") && !stockCode2.equals("000000") && !stockCode2.equals("399006") && !stockCode2.equals("399005")) {
                     if (!((KLineMainActivity) getActivity()).isIndex7Enabled()) {
                         chargeRemindingLayout.setVisibility(View.VISIBLE);
-                        showChargeReminding();
+                        showChargeInfo();
                     }
                     updateMarkerViews(8, false, true);
                 }
@@ -7063,7 +7062,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (!stockCode2.equals("999999") && !stockCode2.equals("000000") && !stockCode2.equals("399006") && !stockCode2.equals("399005")) {
                     if (!((KLineMainActivity) getActivity()).isIndex8Enabled()) {
                         chargeRemindingLayout.setVisibility(View.VISIBLE);
-                        showChargeReminding();
+                        showChargeInfo();
                     }
                     updateMarkerViews(9, false, true);
                 }
@@ -7072,7 +7071,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (!stockCode2.equals("999999") && !stockCode2.equals("000000") && !stockCode2.equals("399006") && !stockCode2.equals("399005")) {
                     if (!((KLineMainActivity) getActivity()).isIndex9Enabled()) {
                         chargeRemindingLayout.setVisibility(View.VISIBLE);
-                        showChargeReminding();
+                        showChargeInfo();
                     }
                     updateMarkerViews(10, false, true);
                 }
@@ -7081,7 +7080,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (!stockCode2.equals("999999") && !stockCode2.equals("000000") && !stockCode2.equals("399006") && !stockCode2.equals("399005")) {
                     if (!((KLineMainActivity) getActivity()).isIndex10Enabled()) {
                         chargeRemindingLayout.setVisibility(View.VISIBLE);
-                        showChargeReminding();
+                        showChargeInfo();
                     }
                     updateMarkerViews(11, false, true);
                 }
@@ -7090,7 +7089,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (!stockCode2.equals("999999") && !stockCode2.equals("000000") && !stockCode2.equals("399006") && !stockCode2.equals("399005")) {
                     if (!((KLineMainActivity) getActivity()).isIndex11Enabled()) {
                         chargeRemindingLayout.setVisibility(View.VISIBLE);
-                        showChargeReminding();
+                        showChargeInfo();
                     }
                     updateMarkerViews(12, false, true);
                 }
@@ -7099,7 +7098,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (!stockCode2.equals("999999") && !stockCode2.equals("000000") && !stockCode2.equals("399006") && !stockCode2.equals("399005")) {
                     if (!((KLineMainActivity) getActivity()).isIndex12Enabled()) {
                         chargeRemindingLayout.setVisibility(View.VISIBLE);
-                        showChargeReminding();
+                        showChargeInfo();
                     }
                     updateMarkerViews(13, false, true);
                 }
@@ -7108,7 +7107,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (!stockCode2.equals("999999") && !stockCode2.equals("000000") && !stockCode2.equals("399006") && !stockCode2.equals("399005")) {
                     if (!((KLineMainActivity) getActivity()).isIndex13Enabled()) {
                         chargeRemindingLayout.setVisibility(View.VISIBLE);
-                        showChargeReminding();
+                        showChargeInfo();
                     }
                     updateMarkerViews(14, false, true);
                 }
@@ -7117,7 +7116,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (!stockCode2.equals("999999") && !stockCode2.equals("000000") && !stockCode2.equals("399006") && !stockCode2.equals("399005")) {
                     if (!((KLineMainActivity) getActivity()).isIndex14Enabled()) {
                         chargeRemindingLayout.setVisibility(View.VISIBLE);
-                        showChargeReminding();
+                        showChargeInfo();
                     }
                     updateMarkerViews(15, false, true);
                 }
@@ -7127,7 +7126,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (!stockCode2.equals("999999") && !stockCode2.equals("000000") && !stockCode2.equals("399006") && !stockCode2.equals("399005")) {
                     if (!((KLineMainActivity) getActivity()).isIndex15Enabled()) {
                         chargeRemindingLayout.setVisibility(View.VISIBLE);
-                        showChargeReminding();
+                        showChargeInfo();
                     }
                     updateMarkerViews(16, false, true);
                 }
@@ -7422,7 +7421,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         if (monthBeans.size() > 0) {
             buildChartData(monthBeans, 0);
             // The value texts show the last bar.
-            updateValueTexts(monthBeans.size() - 1);
+            updateValues(monthBeans.size() - 1);
         } else {
             if (kLineBeans.size() > 0) {
                 for (int i = 0; i < kLineBeans.size(); i++) {
@@ -7473,7 +7472,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 }
                 if (monthBeans.size() == kLineBeans.size()) {
                     buildChartData(monthBeans, 0);
-                    updateValueTexts(monthBeans.size() - 1);
+                    updateValues(monthBeans.size() - 1);
                 } else {
                     Log.e("Kay", "preFuQuan:后复权数据出错");
                 }
@@ -7494,7 +7493,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         if (weekBeanList.size() > 0) {
             // 已有前复权数据 直接绘制图表
 
-            loadYData(weekBeanList, 0);
+            buildChartData(weekBeanList, 0);
             moveChartsToX(MoveIndex);
         } else if (kLineBeans.size() > 0) {
             // Walks from the newest bar to the oldest, so the factor built up from later price
@@ -7607,7 +7606,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // The list was empty when this branch began and each source bar adds exactly one
                 // entry, so a size mismatch means the build went wrong. Nothing is drawn in that
                 // case.
-                loadYData(weekBeanList, 0);
+                buildChartData(weekBeanList, 0);
                 moveChartsToX(MoveIndex);
             } else {
                 // Logs the failure and leaves the chart as it was.
@@ -9377,16 +9376,16 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                             // The cover is applied before the chart is built, so the chart shows
                             // the covered beans.
                             if ("1".equals(sharedPreferences.getString("cover", ""))) {
-                                applyCover(coverPosition, kLineBeans);
+                                buildCharacteristicIndexList(coverPosition, kLineBeans);
                             }
                             // An unset FuQuan reads as 999, which matches neither branch, so no
                             // chart is built. Type 0 builds only while the fragment is attached.
                             adjustType = sharedPreferences.getInt("FuQuan", 999);
                             if (adjustType == 0 && isAdded()) {
                                 buildChartData(kLineBeans, 0);
-                                selectDefaultIndex(defaultIndex);
+                                moveChartsToX(MoveIndex);
                             } else if (adjustType == 1) {
-                                applyForwardAdjust();
+                                preFuQuan();
                             }
                             characteristicEnabled = true;
                             // Index type 0 skips signal handling. Otherwise the state becomes "2"
@@ -9411,7 +9410,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                             }
                             // The response is cached only after the whole pipeline above has
                             // finished without throwing.
-                            cacheResponse(json.toString());
+                            cacheLocalData(json.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
