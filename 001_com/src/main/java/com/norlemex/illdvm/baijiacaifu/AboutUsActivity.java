@@ -248,7 +248,7 @@ public class AboutUsActivity extends BaseActivity {
                     }
 
                     if (MainViewPager.verUpdateListener != null) {
-                        MainViewPager.verUpdateListener.onVerUpdate(context, false);
+                        MainViewPager.verUpdateListener.verUpdate(context, false);
                     }
 
                 } else {//当前版本是最新版本

@@ -410,7 +410,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 						public void run() {
 							editor.putString("only_see", "0").commit();
 							if (MainViewPager.jumpListener != null) {
-								MainViewPager.jumpListener.onJump();
+								MainViewPager.jumpListener.jump();
 							}
 						}
 					},0);

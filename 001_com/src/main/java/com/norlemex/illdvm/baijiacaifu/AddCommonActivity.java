@@ -281,7 +281,7 @@ public class AddCommonActivity extends BaseActivity {
                     AddCommonActivity.setLayoutInScreen(new MyPopupWindow(context, commonRootLayout, "常用产品位置更改，是否保存", "取消",
                             "保存") {
                         @Override
-                        public void onCancelClick() {
+                        public void onCancel() {
                             // Cancel closes without writing, so the stored list stays as it was
                             // when the screen opened.
                             dismiss();
@@ -289,7 +289,7 @@ public class AddCommonActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onConfirmClick() {
+                        public void onConfirm() {
                             // The saved string is read back with gson.fromJson in initViews. So
                             // commonList.toString() must produce JSON that the list type token can
                             // parse.
@@ -526,13 +526,13 @@ public class AddCommonActivity extends BaseActivity {
                 AddCommonActivity.setLayoutInScreen(new MyPopupWindow(context, commonRootLayout, "常用产品位置更改，是否保存", "取消",
                         "保存") {
                     @Override
-                    public void onCancelClick() {
+                    public void onCancel() {
                         dismiss();
                         AddCommonActivity.this.finish();
                     }
 
                     @Override
-                    public void onConfirmClick() {
+                    public void onConfirm() {
                         editor.putString("CommonList",
                                 commonList.toString()).commit();
                         dismiss();

@@ -426,7 +426,7 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
                 setTouchable(true);
                 int xOffset = 0;
                 int[] array = new int[]{width, height};
-                array = myUntils.getPopupLocation(parent, array,
+                array = myUntils.calcPopupLocation(parent, array,
                         AdvancedCloudSearchActivity.this);
                 int x = array[0];
                 x = x - xOffset;
@@ -522,7 +522,7 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
                 int xOffset = 0;
 
                 int[] array = new int[]{width, height};
-                array = myUntils.getPopupLocation(parent, array,
+                array = myUntils.calcPopupLocation(parent, array,
                         AdvancedCloudSearchActivity.this);
                 int x = array[0];
                 x = x - xOffset;

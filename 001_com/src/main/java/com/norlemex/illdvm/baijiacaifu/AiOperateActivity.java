@@ -259,7 +259,7 @@ public class AiOperateActivity extends BaseActivity implements View.OnClickListe
         // Shows the last point's values until the user selects another.
         showValuesAt(models, -1);
         // Uses the same xLabels list that the chart was just given.
-        RTBPUntils.setXLabels(popularTexts, xLabels, 2);
+        RTBPUntils.setXAxisLabels(popularTexts, xLabels, 2);
     }
 
     private LineDataSet createLineDataSet(String lineName, ArrayList<Entry> values) {

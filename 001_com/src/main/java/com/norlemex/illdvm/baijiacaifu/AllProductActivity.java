@@ -64,7 +64,7 @@ public class AllProductActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initViews() {
 
-        setTitleBar(true, "全部产品");
+        setupTitleBar(true, "全部产品");
 
         productGrid = (OtherGridView) findViewById(R.id.tese_gv);
 

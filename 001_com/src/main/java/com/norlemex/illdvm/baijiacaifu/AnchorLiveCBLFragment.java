@@ -153,7 +153,7 @@ public class AnchorLiveCBLFragment extends BaseFragment {
             // gson must exist before getTeacherInfo, because both the cached and online paths
             // parse the lists with it.
             gson = new Gson();
-            getTeacherInfo(loadOnline);
+            getTeacherInfo(onlineMode);
         }
         // A view can have only one parent, and adding one that is still attached throws
         // IllegalStateException. The cached root is detached from its old container before it is
@@ -367,7 +367,7 @@ public class AnchorLiveCBLFragment extends BaseFragment {
     public String getFollowParams() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("action", "followTeacher");
-        json.put("member_id", preferences.getString("member_id", "0"));
+        json.put("member_id", sharedPreferences.getString("member_id", "0"));
         json.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
         json.put("room_id", roomId);
         json.put("is_follow", isFollow);
@@ -442,7 +442,7 @@ public class AnchorLiveCBLFragment extends BaseFragment {
     }
 
     /**
-     * is_cache is dereferenced, so it must be non-null. loadOnline goes straight to the network.
+     * is_cache is dereferenced, so it must be non-null. onlineMode goes straight to the network.
      * Any other value shows the cached response first and falls back to the network on a miss.
      */
     private void getTeacherInfo(String is_cache) {
@@ -454,7 +454,7 @@ public class AnchorLiveCBLFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (is_cache.equals(loadOnline)) {
+        if (is_cache.equals(onlineMode)) {
             OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback());
         } else {
             // Looks up the cache by the exact request string, so a match needs byte-identical
@@ -474,7 +474,7 @@ public class AnchorLiveCBLFragment extends BaseFragment {
     public String getTeacherInfoParams() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("action", "treasureTeacherIndex");
-        json.put("member_id", preferences.getString("member_id", "0"));
+        json.put("member_id", sharedPreferences.getString("member_id", "0"));
         json.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
         json.put("room_id", roomId);
         System.out.println("msgObject_getHomeInfo=" + json.toString());
@@ -552,7 +552,7 @@ public class AnchorLiveCBLFragment extends BaseFragment {
                 setListData(historyList, studentList);
                 // After the cached paint, a network refresh follows. Its response repaints the
                 // views and overwrites the cache row.
-                getTeacherInfo(loadOnline);
+                getTeacherInfo(onlineMode);
 
             } else if (("5").equals(res)) {
                 // Result "5" from the cache clears the stored login and exits, just as the online

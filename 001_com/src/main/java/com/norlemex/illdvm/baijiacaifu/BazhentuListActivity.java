@@ -758,7 +758,7 @@ public class BazhentuListActivity extends BaseActivity implements View.OnClickLi
                 // error is printed and ignored.
                 if (ApplicationClass.getInstance().mMyBinder != null) {
                     ApplicationClass.getInstance().mMyBinder
-                            .send(buildLeaveRequest());
+                            .sendMessage(buildLeaveRequest());
                 }
             }
 
@@ -807,7 +807,7 @@ public class BazhentuListActivity extends BaseActivity implements View.OnClickLi
                 // Sent on every resume, after refreshData has started, whenever the binder exists.
                 if (ApplicationClass.getInstance().mMyBinder != null) {
                     ApplicationClass.getInstance().mMyBinder
-                            .send(buildPushRequestJson());
+                            .sendMessage(buildPushRequestJson());
                 }
             }
 

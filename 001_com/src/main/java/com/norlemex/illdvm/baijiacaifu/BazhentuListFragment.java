@@ -149,7 +149,7 @@ public class BazhentuListFragment extends BaseFragment {
             {
                 @Override
                 public void onClick(View v) {
-                    ((BazhentuListActivity)getActivity()).unusedFlag=true;
+                    ((BazhentuListActivity)getActivity()).stateFlag=true;
 
                     Intent intent=new Intent();
                     // BazhentuSingleListActivity uses this value as an index into its eight stage

@@ -103,7 +103,6 @@ public class BazhentuSingleListActivity extends BaseActivity {
                     List<bazhentu> backObj = gson.fromJson(result1.getString("data"), listType);
 
 
-                    U();
                     if (otherUntils.hasBuySignal(preferences, 6)) {
                         buyLayout.setVisibility(View.GONE);
                     } else {
@@ -245,7 +244,7 @@ public class BazhentuSingleListActivity extends BaseActivity {
                 KLineUntils.finishDetailActivities();
                 JumpActivity.JumpDiagnosisStockDetailActivity(BazhentuSingleListActivity.this,
                         DiagnosisStockDetailActivity2.class, dataList.get(position).getSecurityID(),
-                        dataList.get(position).getSymbol(), "3", 1, KLineUntils.selectedIndex + 1, gson.toJson(characteristicSelect));
+                        dataList.get(position).getSymbol(), "3", 1, KLineUntils.eightDiagram + 1, gson.toJson(characteristicSelect));
             }
         });
     }
@@ -279,7 +278,7 @@ public class BazhentuSingleListActivity extends BaseActivity {
         try {
             if (context != null)
                 if (ApplicationClass.getInstance().mMyBinder != null)
-                    ApplicationClass.getInstance().mMyBinder.b(buildLeaveRequest());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -307,7 +306,7 @@ public class BazhentuSingleListActivity extends BaseActivity {
         try {
             if (context != null)
                 if (ApplicationClass.getInstance().mMyBinder != null)
-                    ApplicationClass.getInstance().mMyBinder.b(buildParams());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildParams());
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

@@ -75,10 +75,10 @@ public class BillboardDetailActivity extends BaseActivity {
         pageNumber=1;
         isLastPage=false;
 
-        bundle = getIntent().getExtras();
-        security_id = bundle.getString("security_id");
-        symbol = bundle.getString("symbol");
-        fileName = bundle.getString("filename");
+        launchBundle = getIntent().getExtras();
+        security_id = launchBundle.getString("security_id");
+        symbol = launchBundle.getString("symbol");
+        fileName = launchBundle.getString("filename");
 
         titleLeftButton = (ImageButton) findViewById(R.id.title_left_btn);
         titleText = (TextView) findViewById(R.id.title_textview);
@@ -174,26 +174,26 @@ public class BillboardDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                KLineUntils.reset();
+                KLineUntils.finishDetailActivities();
 
-                bundle.putString("security_id",security_id);
-                bundle.putString("symbol",symbol);
-                bundle.putString("color","3");
+                launchBundle.putString("security_id",security_id);
+                launchBundle.putString("symbol",symbol);
+                launchBundle.putString("color","3");
 
-                startPage(DiagnosisStockDetailActivity2.class,bundle);
+                startPage(DiagnosisStockDetailActivity2.class,launchBundle);
             }
         });
 
         titleRightTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KLineUntils.reset();
+                KLineUntils.finishDetailActivities();
 
-                bundle.putString("security_id",security_id);
-                bundle.putString("symbol",symbol);
-                bundle.putString("color","3");
+                launchBundle.putString("security_id",security_id);
+                launchBundle.putString("symbol",symbol);
+                launchBundle.putString("color","3");
 
-                startPage(DiagnosisStockDetailActivity2.class,bundle);
+                startPage(DiagnosisStockDetailActivity2.class,launchBundle);
             }
         });
 
@@ -254,7 +254,7 @@ public class BillboardDetailActivity extends BaseActivity {
                 if ("0".equals(result)) {
 
                     BillboardDetailModel billboardDetailModel = new BillboardDetailModel();
-                    billboardDetailModel.setdTime(myUntils.formatDate(jsonObject.getString("date")));
+                    billboardDetailModel.setdTime(myUntils.formatDateWithTime(jsonObject.getString("date")));
 
                     JSONObject data = new JSONObject(jsonObject.getString("data"));
 

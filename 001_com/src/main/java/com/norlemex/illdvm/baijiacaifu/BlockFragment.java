@@ -659,7 +659,7 @@ public class BlockFragment extends BaseFragment {
 				// which leaves dataLoaded unchanged and the loading dialog showing.
 				dataLoaded = true;
 
-				loadingDialog.dismiss();
+				loading.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -597,7 +597,7 @@ public class CBLBuyingActionActivity extends BaseActivityNoNight {
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.send(buildLeaveJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                 }
             }
         } catch (JSONException e) {
@@ -613,7 +613,7 @@ public class CBLBuyingActionActivity extends BaseActivityNoNight {
         // connected.
         if (context != null) {
             if (ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.send("CBLBuyingActionActivity");
+                ApplicationClass.getInstance().mMyBinder.sendMessage("CBLBuyingActionActivity");
             }
         }
     }

@@ -93,7 +93,7 @@ public class CancelAccount2Activity extends BaseActivityNoNight {
 					editor.putString("only_see", "0").commit();
 					MainViewPager.JumpListener jumpListener = MainViewPager.jumpListener;
 					if (jumpListener != null) {
-						jumpListener.onJump();
+						jumpListener.jump();
 					}
 
 				} else if ("2".equals(resultCode)) {

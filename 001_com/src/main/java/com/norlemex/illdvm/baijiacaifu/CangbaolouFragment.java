@@ -67,7 +67,7 @@ public class CangbaolouFragment extends BaseFragment {
     public static boolean inflated;//该片段的UI控件是否已经初始化了
     /**
      * Static as well. It is set in the finally of onResponse whatever the result, so once any
-     * response arrives lazyLoad returns early until onDestroy clears it.
+     * response arrives loadData() returns early until onDestroy clears it.
      */
     public static boolean dataLoaded;//数据是否已下载
     boolean viewCreated;
@@ -110,11 +110,11 @@ public class CangbaolouFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if(rootView==null){
-            // The view is inflated only once per instance. lazyLoad only builds the views and
+            // The view is inflated only once per instance. loadData() only builds the views and
             // starts loading if the fragment is also visible and no data is loaded yet.
             rootView = (LinearLayout) inflater.inflate(R.layout.fragment_cangbaolou, container, false);
             inflated = true;
-            lazyLoad();
+            loadData();
         }
 
         // A retained rootView can still be attached to the old container. A view may have only one
@@ -232,7 +232,7 @@ public class CangbaolouFragment extends BaseFragment {
     };
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         // The views are built, and loading starts, only when all three conditions allow it.
         if (!inflated || !userVisible || dataLoaded) {//该片段的UI未初始化，或者该片段不处于可视状态，或者数据已经加载了，则不再加载数据
             return;
@@ -719,7 +719,7 @@ public class CangbaolouFragment extends BaseFragment {
     /**
      * Runs only after the view is inflated and the fragment is added. Leaving sends a leave
      * message only after data has loaded, since nothing was entered before that. Becoming visible
-     * sends the page request through the binder and marks the fragment visible for lazyLoad.
+     * sends the page request through the binder and marks the fragment visible for loadData().
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

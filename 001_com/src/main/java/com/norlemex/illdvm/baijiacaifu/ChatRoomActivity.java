@@ -147,9 +147,9 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 	final void exitToMain() {
 		MyUtils.fromJpush(this);
 		if (ChatRoomFragment.destroyReceive != null){
-			ChatRoomFragment.destroyReceive.destroy();}
-		if (LiveFragmentActivity.getInitListener != null){
-			LiveFragmentActivity.getInitListener.reload();}
+			ChatRoomFragment.destroyReceive.onDestroyReceived();}
+		if (LiveFragmentActivity.initListener != null){
+			LiveFragmentActivity.initListener.reload();}
 	}
 
 	private String buildNoteAuthorityJson() {
@@ -259,9 +259,9 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 				}
 				/*切换到播主、视频时把输入法交给聊天页处理*/
 				if(position==1||position==2){
-					if (ChatRoomFragment.hideSoftInputListener != null){
+					if (ChatRoomFragment.closeEditListener != null){
 						InputMethodManager manage = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						ChatRoomFragment.hideSoftInputListener.hideSoftInput(manage);
+						ChatRoomFragment.closeEditListener.closeEdit(manage);
 					}
 				}
 				currentTab = position;
@@ -488,7 +488,7 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 		try {
 			if (context!=null){
 				if (ApplicationClass.getInstance().mMyBinder != null) {
-					ApplicationClass.getInstance().mMyBinder.send(buildLeaveJson());
+					ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
 				}
 			}
 		} catch (JSONException e) {
@@ -503,7 +503,7 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 		try {
 			if (context!=null){
 				if (ApplicationClass.getInstance().mMyBinder != null) {
-					ApplicationClass.getInstance().mMyBinder.send(buildChatRoomJson());
+					ApplicationClass.getInstance().mMyBinder.sendMessage(buildChatRoomJson());
 				}
 			}
 		} catch (JSONException e) {

@@ -1022,6 +1022,10 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         public abstract void onLook();
     }
 
+    public abstract class NoteLevelListener {
+        public abstract void onNoteLevelUp();
+    }
+
     public static DestroyReceive destroyReceive;
     public static RefreshListener refreshListener;
     public static CloseEditListener closeEditListener;
@@ -1029,4 +1033,5 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
     public static JudgeEmojiVisiListener judgeEmojiVisiListener;
     public static IsOutListener isOutListener;
     public static LookListener lookListener;
+    public static NoteLevelListener noteLevelListener;
 }

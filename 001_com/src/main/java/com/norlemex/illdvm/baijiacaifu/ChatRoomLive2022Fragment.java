@@ -729,7 +729,7 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
         refreshLayout = view.findViewById(R.id.refreshLayout);
         chatListView = view.findViewById(R.id.rv1);
         discussMoreImage = view.findViewById(R.id.img_live_discuss_more);
-        discussMoreImage.setOnClickListener(new OnClickListener() {
+        discussMoreImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 discussMoreImage.setVisibility(View.GONE);
@@ -797,7 +797,7 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
         MyUtils.disableCopyAndPaste(editInput);
         // The emoji panel is closed only from the bind-phone callback, and only while still
         // attached, because the callback may run after the fragment is detached.
-        editInput.setOnClickListener(new OnClickListener() {
+        editInput.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1046,7 +1046,7 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
                         if (context != null) {
 
                             if (ApplicationClass.getInstance().mMyBinder != null) {
-                                ApplicationClass.getInstance().mMyBinder.send(buildLeaveJson());
+                                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                             }
                         }
                     } catch (JSONException e) {
@@ -1057,7 +1057,7 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
                 try {
                     if (context != null) {
                         if (ApplicationClass.getInstance().mMyBinder != null) {
-                            ApplicationClass.getInstance().mMyBinder.send(buildBannerRequest());
+                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildBannerRequest());
                         }
 
                     }

@@ -515,7 +515,7 @@ public class CsiFragment extends BaseFragment {
                 try {
                     if (context != null) {
                         if (ApplicationClass.getInstance().mMyBinder != null) {
-                            ApplicationClass.getInstance().mMyBinder.sendRequest(buildRequestJson());
+                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
                         }
                     }
                 } catch (JSONException e) {
@@ -528,7 +528,7 @@ public class CsiFragment extends BaseFragment {
                     try {
                         if (context != null) {
                             if (ApplicationClass.getInstance().mMyBinder != null) {
-                                ApplicationClass.getInstance().mMyBinder.sendRequest(buildLeaveJson());
+                                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                             }
                         }
                     } catch (JSONException e) {

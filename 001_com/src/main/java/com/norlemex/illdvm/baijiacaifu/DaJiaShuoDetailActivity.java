@@ -195,9 +195,9 @@ public class DaJiaShuoDetailActivity extends BaseActivity implements BGANinePhot
         bottomBar.setOnClickListener(new OnDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                NetWork.check(DaJiaShuoDetailActivity.this, "DaJiaShuoDetailActivity", new NetWork.MyCallback() {
+                NetWork.checkBindPhoneThenStart(DaJiaShuoDetailActivity.this, "DaJiaShuoDetailActivity", new NetWork.MyCallback() {
                     @Override
-                    public void onChecked() {
+                    public void onBindPhoneNotShown() {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -377,7 +377,7 @@ public class DaJiaShuoDetailActivity extends BaseActivity implements BGANinePhot
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder!=null){
-                    ApplicationClass.getInstance().mMyBinder.send(buildLeaveRequest());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
                 }
             }
         } catch (JSONException e) {
@@ -391,7 +391,7 @@ public class DaJiaShuoDetailActivity extends BaseActivity implements BGANinePhot
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder!=null){
-                    ApplicationClass.getInstance().mMyBinder.send(buildMomentListJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildMomentListJson());
                 }
             }
         } catch (JSONException e) {

@@ -143,7 +143,7 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
         pullLoadMoreRecyclerView = findViewById(R.id.pullLoadMoreRecyclerView);
         pullLoadMoreRecyclerView.setLinearLayout();
         adapter = new PinnedRecyDajiashuoAdapter(moments, context, false, getSupportFragmentManager());
-        adapter.setClickNinePhotoItemInterface(this);
+        adapter.setItemClickListener(this);
         pullLoadMoreRecyclerView.setAdapter(adapter);
 
         // Release the current video player when its row gets recycled
@@ -361,7 +361,7 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
                 if (ApplicationClass.getInstance().mMyBinder != null) {
                     // A leave request is sent on pause. It is skipped when the binder is not
                     // connected.
-                    ApplicationClass.getInstance().mMyBinder.sendRequest(buildLeaveRequest());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
                 }
             }
         } catch (JSONException e) {
@@ -376,7 +376,7 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
                     // The list request JSON is re-sent on every resume, using the current page.
-                    ApplicationClass.getInstance().mMyBinder.sendRequest(buildRequestJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
                 }
 
             }

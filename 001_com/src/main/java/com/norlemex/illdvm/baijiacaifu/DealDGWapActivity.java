@@ -51,6 +51,7 @@ public class DealDGWapActivity extends BaseActivityNoNight {
 	RelativeLayout retryLayout;
 
 	private LinearLayout mainLayout;
+	private String pendingLabel;
 
 	private String extractHost(String url) {
 		String host = url.replace("http://", "").replace("https://", "");
@@ -468,7 +469,7 @@ public class DealDGWapActivity extends BaseActivityNoNight {
 				ApplicationClass.getInstance();
 				if (ApplicationClass.mMyBinder != null) {
 					ApplicationClass.getInstance();
-					ApplicationClass.mMyBinder.sendJson(buildLeaveJson());
+					ApplicationClass.mMyBinder.sendMessage(buildLeaveJson());
 				}
 			}
 		} catch (JSONException e) {
@@ -491,7 +492,7 @@ public class DealDGWapActivity extends BaseActivityNoNight {
 				ApplicationClass.getInstance();
 				if (ApplicationClass.mMyBinder != null) {
 					ApplicationClass.getInstance();
-					ApplicationClass.mMyBinder.sendJson(buildTradeJson());
+					ApplicationClass.mMyBinder.sendMessage(buildTradeJson());
 				}
 			}
 		} catch (JSONException e) {

@@ -3208,6 +3208,10 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         }
     }
 
+    public int getCharacteristicIndex(){
+        return this.characteristicIndex;
+    }
+
     public void setCharacteristicIndex(int i){
         this.characteristicIndex = i;
         // Stores the index shifted down by one, with 0 kept as 0: 3 is stored as 2, while 1 and 0
@@ -4691,7 +4695,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         if (context != null) {
             if (ApplicationClass.getInstance().mMyBinder != null) {
                 try {
-                    ApplicationClass.getInstance().mMyBinder.send(buildDiagnosisTopJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildDiagnosisTopJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -89,7 +89,7 @@ public class EventReminderFragmentDialog extends BaseDialogFragment {
                         EventReminderFragmentDialog.this.dismiss();
                         MainViewPager.VerUpdateListener listener = MainViewPager.verUpdateListener;
                         if (listener != null)
-                            listener.onVerUpdate(null, false);
+                            listener.verUpdate(null, false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -118,8 +118,8 @@ public class FeedbackInfoActivity extends BaseActivity{
     public void initViews() {
         // Requires the launching intent to carry extras. Every lookup below reads the layout set
         // in initData, so initData has to run first.
-        bundle = getIntent().getExtras();
-        feedbackId = bundle.getString("feedback_id");
+        launchBundle = getIntent().getExtras();
+        feedbackId = launchBundle.getString("feedback_id");
         leftButton = (ImageButton) findViewById(R.id.title_left_btn);
         rightButton = (TextView) findViewById(R.id.title_right_btn);
         titleView = (TextView) findViewById(R.id.title_textview);

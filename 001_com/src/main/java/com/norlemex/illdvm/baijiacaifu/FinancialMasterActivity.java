@@ -155,7 +155,7 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
      * whether it is empty.
      */
     private String strategyTag = "";
-    private LinearLayout ssjzLayout;
+    private RelativeLayout ssjzLayout;
     private ImageView picInfoImage;
     AppBarLayout appBar;
     AppBarLayout.Behavior appBarBehavior;
@@ -478,7 +478,7 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
         } else if (v.getId() == R.id.lin_pop_1) {//弹出
             // The single-pay page opens only through onBindPhoneNotShown. If the bind-phone prompt
             // appears, nothing is started here.
-            NetWork.checkBindPhone(context, "SinglePayStrategyWebActivity", new NetWork.MyCallback() {
+            NetWork.checkBindPhoneThenStart(context, "SinglePayStrategyWebActivity", new NetWork.MyCallback() {
                 @Override
                 public void onBindPhoneNotShown() {
                     startActivity(new Intent(context, SinglePayStrategyWebActivity.class).putExtra("goods_type", goodsType).putExtra("goods_name" , goodsName).putExtra("FROM" , "celue"));
@@ -487,7 +487,7 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
 
         } else if (v.getId() == R.id.txt_call) {//大喇叭，不做处理
         } else if (v.getId() == R.id.txt_buy) {//购买
-            NetWork.checkBindPhone(FinancialMasterActivity.this, "SinglePayStrategyWebActivity", new NetWork.MyCallback() {
+            NetWork.checkBindPhoneThenStart(FinancialMasterActivity.this, "SinglePayStrategyWebActivity", new NetWork.MyCallback() {
                 @Override
                 public void onBindPhoneNotShown() {
                     startActivity(new Intent(context, SingleProductMallWebActivity.class).putExtra("GOODS_TYPE" , goodsType));

@@ -109,26 +109,26 @@ public class FloatListActivity extends BaseActivity {
                 int cIType = 0;
                 for (int i2 = 0; i2 < types.length; i2++) {
                     CharacteristicIndexModel characteristicIndexModel = new CharacteristicIndexModel();
-                    String kLineDate = myUntils.formatDate(dates[i2], "yyyy.MM.dd", "yyyyMMdd");
+                    String kLineDate = myUntils.reformatDate(dates[i2], "yyyy.MM.dd", "yyyyMMdd");
                     int type;
                     // "9" marks a type without deal info
                     if (Integer.parseInt(types[i2]) == 1 && !dealInfos[i2].equals("9,") && !dealInfos[i2].equals("9")) {
                         // Deal info here must have the form "a|b". Without a "|" the [1] index
                         // throws, and nothing in this listener catches it.
-                        type = myUntils.getKLineType(dealInfos[i2].split("\\|")[1]);
-                        kLineDate = myUntils.getKLineDate(dealInfos[i2].split("\\|")[0], dealInfos[i2].split("\\|")[1]);
+                        type = myUntils.getPeriodIndex(dealInfos[i2].split("\\|")[1]);
+                        kLineDate = myUntils.formatTimeByPeriod(dealInfos[i2].split("\\|")[0], dealInfos[i2].split("\\|")[1]);
                     } else {
                         type = 1;
                     }
                     characteristicIndexModel.setKLineType(type);
-                    characteristicIndexModel.setCIType(myUntils.getCIType(types[i2]));
+                    characteristicIndexModel.setCIType(myUntils.mapTypeToIndex(types[i2]));
                     characteristicIndexModel.setKLineDate(kLineDate);
                     characteristicIndexModel.setChildType(0);
                     arrayList.add(characteristicIndexModel);
                     // Only the first type decides the K-line type and CI type passed on directly.
                     // The rest go only in the JSON list.
                     if (i2 == 0) {
-                        cIType = myUntils.getCIType(types[i2]);
+                        cIType = myUntils.mapTypeToIndex(types[i2]);
                         kLineType = type;
                     }
                 }
@@ -272,7 +272,7 @@ public class FloatListActivity extends BaseActivity {
                                         JSONArray optJSONArray3 = new JSONObject(jSONObject3.getString("signal_data")).optJSONArray("type");
                                         ArrayList arrayList7 = new ArrayList();
                                         for (int i6 = 0; i6 < optJSONArray3.length(); i6++) {
-                                            arrayList7.add(myUntils.getSignalTypeName(optJSONArray3.get(i6).toString()));
+                                            arrayList7.add(myUntils.getSignalName(optJSONArray3.get(i6).toString()));
                                         }
                                         mlinepoint3.setList_info(arrayList7);
                                         JSONArray optJSONArray4 = new JSONObject(jSONObject3.getString("signal_data")).optJSONArray("txt");
@@ -735,7 +735,7 @@ public class FloatListActivity extends BaseActivity {
         // loadRankingDates.
         loadRankingDates();
         this.viewPager = (ViewPager) findViewById(R.id.vp_Security);
-        this.viewPager.setPageMargin(myUntils.dp2px(this, 0.0f));
+        this.viewPager.setPageMargin(myUntils.dpToPx(this, 0.0f));
         // A limit of 5 keeps all five pages alive, so jumps between copy and real pages do not
         // rebuild fragments.
         this.viewPager.setOffscreenPageLimit(5);
@@ -1006,7 +1006,7 @@ public class FloatListActivity extends BaseActivity {
                             // only string elements can match.
                             if (floatCharacteristicIndices.get(k).getCharacteristicIndexType().equals(type.get(j)) && floatCharacteristicIndices.get(k).getCharacteristicIndexData().equals("")) {
                                 // Add year to the date
-                                String yearPrefix = myUntils.getCurrentDate("Y");
+                                String yearPrefix = myUntils.getCalendarField("Y");
                                 if (!"".equals(selectedDate)) {
                                     // Takes the year from the first four characters of the chosen
                                     // period's date.

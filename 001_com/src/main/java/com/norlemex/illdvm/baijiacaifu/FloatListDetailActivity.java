@@ -863,7 +863,7 @@ public class FloatListDetailActivity extends BaseActivity {
         super.onPause();
         try {
             if (null!= context&&ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.send(buildLeaveRequest());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -877,7 +877,7 @@ public class FloatListDetailActivity extends BaseActivity {
         super.onResume();
         try {
             if (null!= context&&ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.send(buildRankingDataParams());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildRankingDataParams());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -490,7 +490,7 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
                     // choices come from the type 3 popup.
                     if(searchDate.equals("")){
 
-                        searchDate = myUntils.getDefaultDate(dataObject.optJSONArray("data1"));
+                        searchDate = myUntils.getValue(dataObject.optJSONArray("data1"));
                         Log.v("TAG","search_data_time_ymd=="+searchDate);
                     }
 
@@ -759,8 +759,8 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
                 this.setOutsideTouchable(true);
                 this.setTouchable(true);
                 // 设置弹窗位置
-                int[] location = myUntils.getPopupLocation(mAnchor, new int[] {
-                        screenSize[0], myUntils.dip2px(FourCatsActivity.this, 160) }, FourCatsActivity.this);
+                int[] location = myUntils.calcPopupLocation(mAnchor, new int[] {
+                        screenSize[0], myUntils.dpToPx(FourCatsActivity.this, 160) }, FourCatsActivity.this);
 
                 this.showAtLocation(convertView, Gravity.TOP|Gravity.START, location[0]-0, location[1]);
 
@@ -878,8 +878,8 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
                 this.setOutsideTouchable(true);
                 this.setTouchable(true);
                 // 设置弹窗位置
-                int[] location = myUntils.getPopupLocation(mAnchor, new int[] {
-                        screenSize[0], myUntils.dip2px(FourCatsActivity.this, 270) }, FourCatsActivity.this);
+                int[] location = myUntils.calcPopupLocation(mAnchor, new int[] {
+                        screenSize[0], myUntils.dpToPx(FourCatsActivity.this, 270) }, FourCatsActivity.this);
 
                 this.showAtLocation(convertView, Gravity.TOP|Gravity.START, location[0]-0, location[1]);
 
@@ -990,14 +990,14 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
                 this.setOutsideTouchable(true);
                 this.setTouchable(true);
                 // 设置弹窗位置
-                int[] location = myUntils.getPopupLocation(mAnchor, new int[] {
-                        screenSize[0], myUntils.dip2px(FourCatsActivity.this, 270) }, FourCatsActivity.this);
+                int[] location = myUntils.calcPopupLocation(mAnchor, new int[] {
+                        screenSize[0], myUntils.dpToPx(FourCatsActivity.this, 270) }, FourCatsActivity.this);
 
                 this.showAtLocation(convertView, Gravity.TOP|Gravity.START, location[0]-0, location[1]);
 
                 ListView lv_ldSignal1 = convertView.findViewById(R.id.lv_ldSignal1);
                 // The fixed 270dp list height matches the height passed to getPopupLocation above.
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,myUntils.dip2px(FourCatsActivity.this, 270));
+                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,myUntils.dpToPx(FourCatsActivity.this, 270));
                 lv_ldSignal1.setLayoutParams(layoutParams1);
                 // This needs an earlier response with data1, so that dateMenuItems is non-null and
                 // contains selectedDateIndex.

@@ -543,7 +543,7 @@ public class GenesisHeroActivity extends BaseActivity implements
 					}
 				});
 				int[] deviceSize = myUntils.getScreenSize(GenesisHeroActivity.this);
-				int[] location = myUntils.getWindowLocation(GenesisHeroActivity.this);
+				int[] location = myUntils.getVisibleFrame(GenesisHeroActivity.this);
 				int titleHeight = titleLayout8.getHeight();
 				int menuHeight = notificationMenu.getHeight();
 				int y = deviceSize[1];// 弹窗的高度
@@ -561,8 +561,8 @@ public class GenesisHeroActivity extends BaseActivity implements
 				parent.getLocationOnScreen(array);
 				// Position is worked out for a popup the width of the screen and 40dp high, then
 				// moved 20 px to the left when shown.
-				int[] first = {deviceSize[0], myUntils.dp2px(GenesisHeroActivity.this, 40)};
-				int[] dirs = myUntils.calculatePopupPosition(parent, first, GenesisHeroActivity.this);
+				int[] first = {deviceSize[0], myUntils.dpToPx(GenesisHeroActivity.this, 40)};
+				int[] dirs = myUntils.calcPopupLocation(parent, first, GenesisHeroActivity.this);
 				int yoff = dirs[1];
 				showAtLocation(view, Gravity.START | Gravity.TOP, dirs[0] - 20, yoff);// 弹窗位置设置
 				ListView listView = (ListView) view.findViewById(R.id.lv_ldSignal1);
@@ -647,11 +647,11 @@ public class GenesisHeroActivity extends BaseActivity implements
 				setOutsideTouchable(false);
 				int dWidth = deviceSize[0];
 				// The grid popup is placed as if it were 160dp high.
-				int dHeight = myUntils.dp2px(GenesisHeroActivity.this, 160);
+				int dHeight = myUntils.dpToPx(GenesisHeroActivity.this, 160);
 				int[] location = new int[2];
 				location[0] = dWidth;
 				location[1] = dHeight;
-				int[] dirs =myUntils.calculatePopupPosition(parent, location, GenesisHeroActivity.this);
+				int[] dirs =myUntils.calcPopupLocation(parent, location, GenesisHeroActivity.this);
 				showAtLocation(view, Gravity.START | Gravity.TOP, dirs[0], dirs[1]);// 弹窗位置设置
 				RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.rv);
 				recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
@@ -759,18 +759,18 @@ public class GenesisHeroActivity extends BaseActivity implements
 				int dWidth = deviceSize[0];
 				// The date list is fixed at 270dp high, and the same height is used to position
 				// the popup.
-				int dHeight =myUntils.dp2px(GenesisHeroActivity.this,270) ;
+				int dHeight =myUntils.dpToPx(GenesisHeroActivity.this,270) ;
 				int[] location = new int[2];
 				location[0] = dWidth;
 				location[1] = dHeight;
 
-				int[] dirs = myUntils.calculatePopupPosition(parent, location, GenesisHeroActivity.this);
+				int[] dirs = myUntils.calcPopupLocation(parent, location, GenesisHeroActivity.this);
 				int xoff = 0;
 				int yoff = dirs[1];
 				showAtLocation(view, Gravity.START | Gravity.TOP, dirs[0] - xoff, dirs[1]);// 弹窗位置设置
 				ListView listView = (ListView) view.findViewById(R.id.lv_ldSignal1);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-						myUntils.dp2px(GenesisHeroActivity.this, 270));
+						myUntils.dpToPx(GenesisHeroActivity.this, 270));
 				listView.setLayoutParams(layoutParams);
 				// Marks only selectedTimeIndex as selected, because each response rebuilds
 				// timeMenuItems with the first item selected.
@@ -908,7 +908,7 @@ public class GenesisHeroActivity extends BaseActivity implements
 					// "0" stands for no date picked yet; the first response replaces it with a
 					// value derived from data1, and later requests send that date.
 					if(dataTimeYmd.equals("0")){
-						dataTimeYmd = myUntils.parseDateValue(jsonObject.optJSONArray("data1"));
+						dataTimeYmd = myUntils.getDataTime(jsonObject.optJSONArray("data1"));
 					}
 					newsAdapter.setFilter(dataTimeYmd);
 					if (dataList != null && dataList.size() > 0) {

@@ -407,7 +407,7 @@ public class GoAppSettingWebActivity extends BaseActivityNoNight {
 		}
 		try {
 			if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-				ApplicationClass.getInstance().mMyBinder.b(buildLeaveJson());
+				ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -431,7 +431,7 @@ public class GoAppSettingWebActivity extends BaseActivityNoNight {
 		}
 		try {
 			if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-				ApplicationClass.getInstance().mMyBinder.b(buildRequestJson());
+				ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -102,7 +102,7 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
         if(rootView == null){
             rootView = (LinearLayout) inflater.inflate(R.layout.head_line_activity, container, false);
             viewCreated = true;
-            initViews();
+            loadData();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if(parent != null){
@@ -112,7 +112,7 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
     }
 
     @Override
-    protected void initViews() {
+    protected void loadData() {
 
     }
 

@@ -195,7 +195,7 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
                         HeadLineCollectionFragment.refreshListener.onRefresh();
 
                     if(HeadLineFragment.refreshListener!=null)
-                        HeadLineFragment.refreshListener.onRefresh();
+                        HeadLineFragment.refreshListener.refresh();
 
                 }
             } catch (Exception e) {}

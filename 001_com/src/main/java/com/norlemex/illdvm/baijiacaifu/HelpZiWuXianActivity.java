@@ -194,7 +194,7 @@ public class HelpZiWuXianActivity extends BaseActivityNoNight {
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.b(buildLeaveJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                 }
             }
         } catch (JSONException e1) {
@@ -213,7 +213,7 @@ public class HelpZiWuXianActivity extends BaseActivityNoNight {
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.b(buildRequestJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
                 }
             }
         } catch (JSONException e1) {

@@ -63,7 +63,7 @@ public class HistoryReviewActivity extends BaseActivity implements View.OnClickL
             params = null;
         }
         OkHttpUtils.postString()
-                .mediaType(Constants.C)
+                .mediaType(Constants.formUrlEncodedType)
                 .url(getResources().getString(R.string.new_url))
                 .content(params)
                 .build()

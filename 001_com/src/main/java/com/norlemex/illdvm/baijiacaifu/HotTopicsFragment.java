@@ -351,7 +351,7 @@ public class HotTopicsFragment extends BaseFragment {
                         if (ApplicationClass.getInstance().mMyBinder != null) {
                             // On becoming visible, the current request JSON is handed to
                             // mMyBinder.
-                            ApplicationClass.getInstance().mMyBinder.b(buildRequestJson());
+                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
                         }
                     }
                 } catch (JSONException e) {
@@ -365,7 +365,7 @@ public class HotTopicsFragment extends BaseFragment {
                     try {
                         if (context != null) {
                             if (ApplicationClass.getInstance().mMyBinder != null) {
-                                ApplicationClass.getInstance().mMyBinder.b(buildLeaveJson());
+                                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                             }
                         }
                     } catch (JSONException e) {

@@ -955,7 +955,7 @@ public class IndexActivity1_new extends BaseFragment {
                             ApplicationClass.getInstance();
                             if (ApplicationClass.mMyBinder != null) {
                                 ApplicationClass.getInstance();
-                                ApplicationClass.mMyBinder.sendRequest(buildLeaveRequestJson());
+                                ApplicationClass.mMyBinder.sendMessage(buildLeaveJson());
                             }
                         }
                     } catch (JSONException e) {
@@ -968,13 +968,13 @@ public class IndexActivity1_new extends BaseFragment {
                         ApplicationClass.getInstance();
                         if (ApplicationClass.mMyBinder != null) {
                             ApplicationClass.getInstance();
-                            ApplicationClass.mMyBinder.sendRequest(buildRequestJson());
+                            ApplicationClass.mMyBinder.sendMessage(buildRequestJson());
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                this.visibleLoaded = true;
+                this.userVisible = true;
             }
         }
     }

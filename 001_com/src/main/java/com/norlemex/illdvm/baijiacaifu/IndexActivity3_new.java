@@ -1005,7 +1005,7 @@ public class IndexActivity3_new extends BaseFragment {
                     try {
                         if (context != null) {
                             if (ApplicationClass.getInstance().mMyBinder != null) {
-                                ApplicationClass.getInstance().mMyBinder.sendRequest(buildLeaveJson());
+                                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                             }
                         }
                     } catch (JSONException e) {
@@ -1016,7 +1016,7 @@ public class IndexActivity3_new extends BaseFragment {
                 try {
                     if (context != null) {
                         if (ApplicationClass.getInstance().mMyBinder != null) {
-                            ApplicationClass.getInstance().mMyBinder.sendRequest(buildRequestJson());
+                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
                         }
                     }
                 } catch (JSONException e) {

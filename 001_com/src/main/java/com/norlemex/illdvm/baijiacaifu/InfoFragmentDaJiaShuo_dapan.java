@@ -286,7 +286,7 @@ public class InfoFragmentDaJiaShuo_dapan extends BaseWhiteFragment implements Ea
                                 IndexActivityVertical2.getDanmuListener.onDanmuData(danmuList);
 
                             if (IndexActivityVertical_KeChuang.getDanmuListener != null)
-                                IndexActivityVertical_KeChuang.getDanmuListener.onDanmuList(danmuList);
+                                IndexActivityVertical_KeChuang.getDanmuListener.onDanmuReceived(danmuList);
                         } else {
                             editor.putBoolean("DANMU_SHOWING", false).commit();
                         }

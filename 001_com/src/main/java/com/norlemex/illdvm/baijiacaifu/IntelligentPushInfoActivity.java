@@ -251,7 +251,7 @@ public class IntelligentPushInfoActivity extends BaseActivity {
 
         JSONObject nwObj = new JSONObject();
         nwObj.put("action", "smartPushDetail");
-        nwObj.put("member_id", app_prefs.getString("member_id", "0"));
+        nwObj.put("member_id", preferences.getString("member_id", "0"));
 
         nwObj.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
         nwObj.put("SecurityID", SecurityID);

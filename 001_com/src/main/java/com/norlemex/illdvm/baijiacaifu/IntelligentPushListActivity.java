@@ -263,7 +263,7 @@ public class IntelligentPushListActivity extends BaseActivity {
 
             Log.e("IntelligentPushList", "request:" + e.getMessage());
         }
-        MediaType url = Constants.C;
+        MediaType url = Constants.formUrlEncodedType;
         OkHttpUtils
                 .postString()
                 .mediaType(url)
@@ -403,7 +403,7 @@ public class IntelligentPushListActivity extends BaseActivity {
             if (intent != null) {
                 String action = intent.getAction();
 
-                if (Constants.x.equals(action)) {
+                if (Constants.flushKaitongPackageAction.equals(action)) {
                     isSuccess = intent.getExtras().getString("is_success");
                     data = intent.getExtras().getString("data");
 
@@ -449,7 +449,7 @@ public class IntelligentPushListActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(Constants.x);
+        filter.addAction(Constants.flushKaitongPackageAction);
         //注册广播
 
         if (Build.VERSION.SDK_INT >= 26) {

@@ -138,26 +138,26 @@ public class IntelligentPushRenewActivity extends BaseActivity {
         titleTextView = (TextView) findViewById(R.id.title_textview);
         titleTextView.setText("智能推送");
         imgUserPic = (ImageView) findViewById(R.id.img_userPic);
-        String photo = sharedPreferences.getString("member_img", "");
+        String photo = preferences.getString("member_img", "");
         // With a stored photo URL, the placeholder background is cleared and the avatar is loaded
         // circle-cropped. Otherwise the default portrait is shown.
         if (!"".equals(photo)) {
             imgUserPic.setBackgroundResource(android.R.color.transparent);
-            Glide.with(mContext).load(photo)
+            Glide.with(context).load(photo)
                     .apply(new RequestOptions()
-                            .transform(new GlideCircleTransform(mContext)))
+                            .transform(new GlideCircleTransform(context)))
                     .into(imgUserPic);
         } else
             imgUserPic.setImageResource(R.mipmap.img_home_top_defportrait);
         tvNick = (TextView) findViewById(R.id.tv_top1);
-        tvNick.setText(sharedPreferences.getString("member_nick", ""));
+        tvNick.setText(preferences.getString("member_nick", ""));
         tvBalance = (TextView) findViewById(R.id.tv_top3);
         imgPay = (ImageView) findViewById(R.id.img_pay);
         imgPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The recharge page opens only through the bind-phone check's callback.
-                NetWork.checkBindPhoneThenStart(mContext, "SingleNBRechargeWebActivity",
+                NetWork.checkBindPhoneThenStart(context, "SingleNBRechargeWebActivity",
                         new NetWork.MyCallback() {
                             @Override
                             public void onBindPhoneNotShown() {
@@ -262,7 +262,7 @@ public class IntelligentPushRenewActivity extends BaseActivity {
         btnRenew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadingDialog.show();
+                loading.show();
                 String renewParams;
                 String str_renewParams = null;
                 try {
@@ -348,13 +348,13 @@ public class IntelligentPushRenewActivity extends BaseActivity {
                     btnRenew.setText("立即支付 " + goods_price + "牛币");
                     goodsId = jrequest.getJSONObject("data1").getInt("goods_id");
                 } else if ("2".equals(code)) {
-                    Toast.makeText(mContext, jrequest.getString("msg"),
+                    Toast.makeText(context, jrequest.getString("msg"),
                             Toast.LENGTH_SHORT).show();
-                    loadingDialog.dismiss();
+                    loading.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                loadingDialog.dismiss();
+                loading.dismiss();
             }
         }
     }
@@ -378,20 +378,20 @@ public class IntelligentPushRenewActivity extends BaseActivity {
                 JSONObject jrequest = new JSONObject(s);
                 String code = jrequest.getString("result");
                 if ("0".equals(code)) {
-                    Toast.makeText(mContext, "支付成功！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "支付成功！", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     intent.setClass(IntelligentPushRenewActivity.this, IntelligentPushListActivity.class);
                     // Result code 1 tells the caller that the renewal was paid.
                     setResult(1, intent);
                     finish();
                 } else if ("2".equals(code)) {
-                    Toast.makeText(mContext, jrequest.getString("msg"),
+                    Toast.makeText(context, jrequest.getString("msg"),
                             Toast.LENGTH_SHORT).show();
-                    loadingDialog.dismiss();
+                    loading.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                loadingDialog.dismiss();
+                loading.dismiss();
             }
         }
     }
@@ -426,7 +426,7 @@ public class IntelligentPushRenewActivity extends BaseActivity {
         JSONObject jparams = new JSONObject();
         jparams.put("action", "renewSmartPush");
         // When no member is stored, member_id falls back to "0".
-        jparams.put("member_id", sharedPreferences.getString("member_id", "0"));
+        jparams.put("member_id", preferences.getString("member_id", "0"));
         jparams.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
         // goods_id and money_num come from the page-data response, so renewal depends on that
         // request having succeeded.
@@ -445,7 +445,7 @@ public class IntelligentPushRenewActivity extends BaseActivity {
     public String buildInitParams() throws JSONException {
         JSONObject jparams = new JSONObject();
         jparams.put("action", "smartPushRenewPage");
-        jparams.put("member_id", sharedPreferences.getString("member_id", "0"));
+        jparams.put("member_id", preferences.getString("member_id", "0"));
         jparams.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
         jparams.put("smart_push_order_id", ipCode);
         return jparams.toString();
@@ -491,15 +491,15 @@ public class IntelligentPushRenewActivity extends BaseActivity {
      */
     private class AnswerPopupWindow extends PopupWindow {
         public AnswerPopupWindow(Context context, View parent) {
-            View view = View.inflate(mContext, R.layout.answer_popwindow, null);
+            View view = View.inflate(context, R.layout.answer_popwindow, null);
             final ImageView closeView = view.findViewById(R.id.close_pic);
             riskWebView = view.findViewById(R.id.answer_wv);
             // 给webview设置初始化数据
             setupWebView();
 
-            final Animation closePopAnimation = AnimationUtils.loadAnimation(mContext,
+            final Animation closePopAnimation = AnimationUtils.loadAnimation(context,
                     R.anim.slide_out_to_top);
-            Animation popAnimation = AnimationUtils.loadAnimation(mContext,
+            Animation popAnimation = AnimationUtils.loadAnimation(context,
                     R.anim.slide_in_from_top);
             popAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override

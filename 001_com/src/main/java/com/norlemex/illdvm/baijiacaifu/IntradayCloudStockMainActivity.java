@@ -737,14 +737,14 @@ public class IntradayCloudStockMainActivity extends BaseActivity implements
 							.optJSONArray("data_x").optJSONObject(0);
 					// Profit strings use ### for a plus sign and end in %. For example, "###0.12%"
 					// → "+0.12" → 0.12 × 100 = 12.0 before roundValue.
-					String max = String.valueOf(myUntils.roundValue(Float.parseFloat(obj.optString("profit").replace("###", "+").replace("%", ""))*100));
+					String max = String.valueOf(myUntils.formatTwoDecimals(Float.parseFloat(obj.optString("profit").replace("###", "+").replace("%", ""))*100));
 					chartValueText.setText(max);
 
 					List<TextView> tl = new ArrayList<>();
 					tl.add(chartValueText);
 					tl.add(chartValueText2);
 					// The colour helpers get the raw profit string, markers included.
-					otherUntils.setProfitColors(tl, obj.optString("profit"));
+					otherUntils.setChangeTextColors(tl, obj.optString("profit"));
 					weekProfitText.setText(object.optJSONObject("data9")
 							.optString("week_profit").replace("###", "+").replace("%", ""));
 					month1ProfitText.setText(object.optJSONObject("data9")
@@ -754,30 +754,30 @@ public class IntradayCloudStockMainActivity extends BaseActivity implements
 					yearProfitText.setText(object.optJSONObject("data9")
 							.optString("year_profit").replace("###", "+").replace("%", ""));
 
-					otherUntils.setProfitColor(weekProfitText, object.optJSONObject("data9")
+					otherUntils.setChangeTextColor(weekProfitText, object.optJSONObject("data9")
 							.optString("week_profit"));
 					otherUntils
-							.setProfitColor(month1ProfitText, object.optJSONObject("data9")
+							.setChangeTextColor(month1ProfitText, object.optJSONObject("data9")
 									.optString("month_profit"));
 					otherUntils
-							.setProfitColor(month3ProfitText, object.optJSONObject("data9")
+							.setChangeTextColor(month3ProfitText, object.optJSONObject("data9")
 									.optString("month3_profit"));
-					otherUntils.setProfitColor(yearProfitText, object.optJSONObject("data9")
+					otherUntils.setChangeTextColor(yearProfitText, object.optJSONObject("data9")
 							.optString("year_profit"));
 
-					otherUntils.setProfitColor(weekProfitPreText,
+					otherUntils.setChangeTextColor(weekProfitPreText,
 							object.optJSONObject("data9").optString(
 									"week_profit"));
-					otherUntils.setProfitColor(month1ProfitPreText, object
+					otherUntils.setChangeTextColor(month1ProfitPreText, object
 							.optJSONObject("data9")
 							.optString("month_profit"));
-					otherUntils.setProfitColor(month3ProfitPreText, object
+					otherUntils.setChangeTextColor(month3ProfitPreText, object
 							.optJSONObject("data9")
 							.optString("month3_profit"));
-					otherUntils.setProfitColor(yearProfitPreText, object
+					otherUntils.setChangeTextColor(yearProfitPreText, object
 							.optJSONObject("data9").optString("year_profit"));
 
-					infoText.setText(myUntils.buildProfitDescription(
+					infoText.setText(myUntils.buildHighlightText(
 							IntradayCloudStockMainActivity.this,
 							object.optJSONObject("data9").optString(
 									"profit_des1"),
@@ -893,7 +893,7 @@ public class IntradayCloudStockMainActivity extends BaseActivity implements
 					securityId1WeekText.setText(object.getJSONObject("W")
 							.getString("SecurityID"));
 				} else if ("2".equals(result)) {
-					MyToast.show(context, R.mipmap.ico_topup_failure,
+					MyToast.showToast(context, R.mipmap.ico_topup_failure,
 							object.getString("msg"), 0);
 				} else if ("4".equals(result)) {
 					startActivity(new Intent(context,

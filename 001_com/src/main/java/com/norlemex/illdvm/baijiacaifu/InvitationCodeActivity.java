@@ -217,7 +217,7 @@ public class InvitationCodeActivity extends BaseActivity {
             if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
                 // Sent only while the binder exists. A JSON error is only logged, and the pause
                 // goes on.
-                ApplicationClass.getInstance().mMyBinder.b(buildLeaveRequest());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -243,7 +243,7 @@ public class InvitationCodeActivity extends BaseActivity {
            if (context != null&&ApplicationClass.getInstance().mMyBinder != null) {
                 // Sends the bind JSON built from the current input text on every resume, when the
                 // binder exists.
-                ApplicationClass.getInstance().mMyBinder.b(buildBindInviteCodeJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildBindInviteCodeJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();

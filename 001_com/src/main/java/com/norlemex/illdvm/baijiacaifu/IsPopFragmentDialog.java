@@ -132,7 +132,7 @@ public class IsPopFragmentDialog extends BaseDialogFragment {
                     intent.putExtra("share_url", shareUrl);
                     getActivity().startActivity(intent);
                     dismiss();
-                    if (MainViewPager.instance != null) {
+                    if (MainViewPager.isCreated) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                             }
@@ -142,7 +142,7 @@ public class IsPopFragmentDialog extends BaseDialogFragment {
                     Intent intent = new Intent(getActivity(), SingleProductMallWebActivity.class);
                     getActivity().startActivity(intent);
                     dismiss();
-                    if (MainViewPager.instance != null) {
+                    if (MainViewPager.isCreated) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                             }
@@ -153,7 +153,7 @@ public class IsPopFragmentDialog extends BaseDialogFragment {
                     // The same mall page as type "2", but with goods_type passed as an extra.
                     startActivity(new Intent(getActivity(), SingleProductMallWebActivity.class).putExtra("GOODS_TYPE", goodsType));
                     dismiss();
-                    if (MainViewPager.instance != null) {
+                    if (MainViewPager.isCreated) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                             }
@@ -168,7 +168,7 @@ public class IsPopFragmentDialog extends BaseDialogFragment {
                     intent.putExtras(bundle);
                     getActivity().startActivity(intent);
                     dismiss();
-                    if (MainViewPager.instance != null) {
+                    if (MainViewPager.isCreated) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                             }
@@ -190,7 +190,7 @@ public class IsPopFragmentDialog extends BaseDialogFragment {
 
 
                     dismiss();
-                    if (MainViewPager.instance != null) {
+                    if (MainViewPager.isCreated) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                             }
@@ -224,7 +224,7 @@ public class IsPopFragmentDialog extends BaseDialogFragment {
                         getActivity().startActivity(intent);
                     }
                     dismiss();
-                    if (MainViewPager.instance != null) {
+                    if (MainViewPager.isCreated) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                             }
@@ -259,7 +259,7 @@ public class IsPopFragmentDialog extends BaseDialogFragment {
                                 .putExtra("room_name", roomName));
                     }
                     dismiss();
-                    if (MainViewPager.instance != null) {
+                    if (MainViewPager.isCreated) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                             }
@@ -280,7 +280,7 @@ public class IsPopFragmentDialog extends BaseDialogFragment {
                     }
 
                     dismiss();
-                    if (MainViewPager.instance != null) {
+                    if (MainViewPager.isCreated) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                             }

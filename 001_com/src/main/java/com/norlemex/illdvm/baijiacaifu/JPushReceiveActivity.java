@@ -68,7 +68,7 @@ public class JPushReceiveActivity extends BaseActivity implements View.OnClickLi
             goLookText = (TextView) findViewById(R.id.go_look);
             goLookText.setOnClickListener(this);
 
-            contentText.setText(myUntils.formatContent(content));
+            contentText.setText(myUntils.toHalfWidth(content));
 
         }
     }

@@ -61,7 +61,7 @@ public class JPushReceiveActivity2 extends BaseActivity implements View.OnClickL
         goLookText = (TextView) findViewById(R.id.go_look);
         goLookText.setOnClickListener(this);
 
-        contentText.setText(myUntils.formatContent(content));
+        contentText.setText(myUntils.toHalfWidth(content));
     }
 
     @Override

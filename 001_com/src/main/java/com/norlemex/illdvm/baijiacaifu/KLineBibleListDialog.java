@@ -688,7 +688,7 @@ public class KLineBibleListDialog extends DialogFragment {
         securityCodeView.setText(securityCode);
 
         securityTimeView=view.findViewById(R.id.txt_kbl_dialog_SecurityTime);
-        securityTimeView.setText(myUntils.formatDate(securityTime));
+        securityTimeView.setText(myUntils.formatDateWithTime(securityTime));
 
         luView=view.findViewById(R.id.txt_kbl_dialog_lu);
         if(isNew){

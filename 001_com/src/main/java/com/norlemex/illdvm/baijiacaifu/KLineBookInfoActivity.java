@@ -225,7 +225,7 @@ public class KLineBookInfoActivity extends BaseActivity implements
             // context is set in initData. Both checks skip the send instead of throwing when the
             // binder is not bound yet.
             if (context != null && ApplicationClass.getInstance().mMyBinder != null)
-                ApplicationClass.getInstance().mMyBinder.sendRequest(buildLeaveRequest());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -238,7 +238,7 @@ public class KLineBookInfoActivity extends BaseActivity implements
             // Sends the same JSON as the HTTP list request, paired with the leave request sent in
             // onPause.
             if (context != null && ApplicationClass.getInstance().mMyBinder != null)
-                ApplicationClass.getInstance().mMyBinder.sendRequest(buildRequestJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6391,8 +6391,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         if (mode == 1) {
             indexLayout.setVisibility(View.VISIBLE);
             bottomBarLayout.setVisibility(View.GONE);
-            // Failures here, such as an index outside the bean lists, are logged and passed to
-            // handleDisplayError rather than thrown.
+            // Failures here, such as an index outside the bean lists, are logged and followed by
+            // requestKlineData, which loads the K-line again, rather than thrown.
             try {
                 if ("1".equals(kLineBeans.get(index).getTipFlag())) {
                     noticeLayout.setVisibility(View.VISIBLE);
@@ -6435,7 +6435,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 Log.e("KdayFragment", "\u884c\u6570:2151 ex:" + e.getMessage());
-                handleDisplayError();
+                requestKlineData();
             }
         } else if (mode == 2) {
             if (bottomBarLayout.getVisibility() == View.GONE) {

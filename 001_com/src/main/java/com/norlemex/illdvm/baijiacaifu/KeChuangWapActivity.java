@@ -409,7 +409,7 @@ public class KeChuangWapActivity extends BaseActivityNoNight {
         super.onPause();
         try {
             if (context != null && ApplicationClass.getInstance().mMyBinder != null)
-                ApplicationClass.getInstance().mMyBinder.send(buildLeaveJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -420,7 +420,7 @@ public class KeChuangWapActivity extends BaseActivityNoNight {
         super.onResume();
         try {
             if (context != null && ApplicationClass.getInstance().mMyBinder != null)
-                ApplicationClass.getInstance().mMyBinder.send(buildShareParams());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildShareParams());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -594,7 +594,7 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null)
-                    ApplicationClass.getInstance().mMyBinder.sendJson(buildLeaveJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -608,7 +608,7 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null)
-                    ApplicationClass.getInstance().mMyBinder.sendJson(buildWebPageJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildWebPageJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();

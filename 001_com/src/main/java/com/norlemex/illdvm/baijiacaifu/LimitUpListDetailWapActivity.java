@@ -503,7 +503,7 @@ public class LimitUpListDetailWapActivity extends BaseActivityNoNight {
         try {
 
             if (this.context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.sendReport(buildLeaveJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -515,7 +515,7 @@ public class LimitUpListDetailWapActivity extends BaseActivityNoNight {
         super.onResume();
         try {
             if(context!=null&& ApplicationClass.getInstance().mMyBinder!=null) {
-                ApplicationClass.getInstance().mMyBinder.sendReport(buildReportJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildReportJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -215,7 +215,7 @@ public class LimitUpListWapActivity extends BaseActivityNoNight {
         try {
 
             if (this.context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.sendReport(buildLeaveJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -227,7 +227,7 @@ public class LimitUpListWapActivity extends BaseActivityNoNight {
         super.onResume();
         try {
             if(context!=null&&ApplicationClass.getInstance().mMyBinder!=null) {
-                ApplicationClass.getInstance().mMyBinder.sendReport(buildReportJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildReportJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -128,8 +128,8 @@ public class Live2022FullVideoActivity extends BaseActivity {
                if(fromPage.equals("LiveFragment2022")){  //从直播间页面过来
                    LiveDataBus.get().with("LiveFragment2022_play").setValue(true);
                }else if(fromPage.equals("TeacherIntroChatRoomWordActivity")){  //从主播讲堂过来
-                   if(TeacherIntroChatRoomWordActivity.playStateListener!=null){
-                       TeacherIntroChatRoomWordActivity.playStateListener.onPlay();
+                   if(TeacherIntroChatRoomWordActivity.playListener!=null){
+                       TeacherIntroChatRoomWordActivity.playListener.onPlayStarted();
                    }
                }
            }
@@ -250,8 +250,8 @@ public class Live2022FullVideoActivity extends BaseActivity {
             if(fromPage.equals("LiveFragment2022")){  //从直播间页面过来
                 LiveDataBus.get().with("LiveFragment2022_play").setValue(true);
             }else if(fromPage.equals("TeacherIntroChatRoomWordActivity")){  //从主播讲堂过来
-                if(TeacherIntroChatRoomWordActivity.playStateListener!=null){
-                    TeacherIntroChatRoomWordActivity.playStateListener.onPlay();
+                if(TeacherIntroChatRoomWordActivity.playListener!=null){
+                    TeacherIntroChatRoomWordActivity.playListener.onPlayStarted();
                 }
             }
         }
@@ -262,15 +262,15 @@ public class Live2022FullVideoActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case android.R.id.home://点击返回箭头
-                // Unlike the back key and the full-screen listener, this path calls g() rather
-                // than d() before finishing.
+                // Unlike the back key and the full-screen listener, this path calls suspendVideoPlayer() rather
+                // than releaseVideoPlayer() before finishing.
                 VideoPlayerManager.instance().suspendVideoPlayer();
                 finish();
                 if(fromPage.equals("LiveFragment2022")){  //从直播间页面过来
                     LiveDataBus.get().with("LiveFragment2022_play").setValue(true);
                 }else if(fromPage.equals("TeacherIntroChatRoomWordActivity")){  //从主播讲堂过来
-                    if(TeacherIntroChatRoomWordActivity.playStateListener!=null){
-                        TeacherIntroChatRoomWordActivity.playStateListener.onPlay();
+                    if(TeacherIntroChatRoomWordActivity.playListener!=null){
+                        TeacherIntroChatRoomWordActivity.playListener.onPlayStarted();
                     }
                 }
                 break;

@@ -196,13 +196,13 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 Log.v("TAG", "返回====");
                 if (LiveFragment.judgeEmojiListener != null) {
-                    boolean flag = LiveFragment.judgeEmojiListener.isEmojiVisible();
+                    boolean flag = LiveFragment.judgeEmojiListener.hideEmojiPanel();
                     if (!flag) {
                         LiveFragment.outListener.onOut();
                     }
                 }
                 if (LiveCBLFragment.judgeEmojiVisiListener != null) {
-                    boolean flag = LiveCBLFragment.judgeEmojiVisiListener.isEmojiVisible();
+                    boolean flag = LiveCBLFragment.judgeEmojiVisiListener.hideEmojiPanelIfShown();
                     if (!flag) {
                         LiveCBLFragment.isOutListener.onOut();
                     }
@@ -354,13 +354,13 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
             public void onBackClick() {
                 Log.v("TAG", "返回====");
                 if (LiveFragment.judgeEmojiListener != null) {
-                    boolean flag = LiveFragment.judgeEmojiListener.isEmojiVisible();
+                    boolean flag = LiveFragment.judgeEmojiListener.hideEmojiPanel();
                     if (!flag) {
                         LiveFragment.outListener.onOut();
                     }
                 }
                 if (LiveCBLFragment.judgeEmojiVisiListener != null) {
-                    boolean flag = LiveCBLFragment.judgeEmojiVisiListener.isEmojiVisible();
+                    boolean flag = LiveCBLFragment.judgeEmojiVisiListener.hideEmojiPanelIfShown();
                     if (!flag) {
                         LiveCBLFragment.isOutListener.onOut();
                     }
@@ -524,13 +524,13 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         // super.onBackPressed is never called, so leaving depends on a fragment's onOut. onOut
         // runs only while that fragment's emoji panel is hidden.
         if (LiveFragment.judgeEmojiListener != null) {
-            boolean flag = LiveFragment.judgeEmojiListener.isEmojiVisible();
+            boolean flag = LiveFragment.judgeEmojiListener.hideEmojiPanel();
             if (!flag) {
                 LiveFragment.outListener.onOut();
             }
         }
         if (LiveCBLFragment.judgeEmojiVisiListener != null) {
-            boolean flag = LiveCBLFragment.judgeEmojiVisiListener.isEmojiVisible();
+            boolean flag = LiveCBLFragment.judgeEmojiVisiListener.hideEmojiPanelIfShown();
             if (!flag) {
                 LiveCBLFragment.isOutListener.onOut();
             }

@@ -161,7 +161,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         connKefuButton.setOnClickListener(new OnDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                NetWork.contactCustomerService(LiveCBLActivity.this, "");
+                NetWork.checkBindPhoneThenChat(LiveCBLActivity.this, "");
             }
         });
         shareButton = (ImageView) findViewById(R.id.go_share);
@@ -233,7 +233,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void loadData() {
+    public void initListeners() {
 
     }
 

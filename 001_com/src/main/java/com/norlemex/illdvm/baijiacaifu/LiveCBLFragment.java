@@ -278,7 +278,7 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.pic_post:
                 //发送
-                NetWork.checkBindPhone(getActivity(), "LiveActivity2", new NetWork.MyCallback() {
+                NetWork.checkBindPhoneThenStart(getActivity(), "LiveActivity2", new NetWork.MyCallback() {
                     @Override
                     public void onBindPhoneNotShown() {
                         sendBlocked = false;
@@ -369,7 +369,7 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 Log.v("TAG", "点击edit");
-                NetWork.checkBindPhone(getActivity(), "LiveActivity2", new NetWork.MyCallback() {
+                NetWork.checkBindPhoneThenStart(getActivity(), "LiveActivity2", new NetWork.MyCallback() {
                     @Override
                     public void onBindPhoneNotShown() {
                         inputEdit.setCursorVisible(true);

@@ -250,7 +250,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
             if (!isInitialized) return;
             try {
                 if (context!=null && ApplicationClass.getInstance().mMyBinder!= null) {
-                    ApplicationClass.getInstance().mMyBinder.send(buildLeaveJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -258,7 +258,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         } else {
             try {
                 if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.send(buildSendParams());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildSendParams());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

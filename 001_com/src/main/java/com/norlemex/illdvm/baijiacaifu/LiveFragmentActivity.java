@@ -714,7 +714,7 @@ public class LiveFragmentActivity extends BaseFragment{
 			if (arg.equals(onlineMode)) {
 				OkHttpUtils
 						.postString()
-						.mediaType(Constants.C)
+						.mediaType(Constants.formUrlEncodedType)
 						.url(getResources().getString(R.string.new_url))
 						.content(dataResult2)
 						.build()
@@ -733,7 +733,7 @@ public class LiveFragmentActivity extends BaseFragment{
 					//数据库没有该数据,正常访问网络
 					OkHttpUtils
 							.postString()
-							.mediaType(Constants.C)
+							.mediaType(Constants.formUrlEncodedType)
 							.url(getResources().getString(R.string.new_url))
 							.content(dataResult2)
 							.build()

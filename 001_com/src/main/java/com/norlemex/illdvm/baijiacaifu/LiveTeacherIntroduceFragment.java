@@ -159,7 +159,7 @@ public class LiveTeacherIntroduceFragment extends BaseFragment {
                     // With no binder or context nothing is sent, but userVisible is still set
                     // below.
                     if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                        ApplicationClass.getInstance().mMyBinder.send(buildRequestJson());
+                        ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -171,7 +171,7 @@ public class LiveTeacherIntroduceFragment extends BaseFragment {
                 if (loadFinished) {
                     try {
                         if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                            ApplicationClass.getInstance().mMyBinder.send(buildLeaveJson());
+                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

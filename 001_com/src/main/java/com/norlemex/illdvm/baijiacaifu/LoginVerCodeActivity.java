@@ -388,7 +388,7 @@ public class LoginVerCodeActivity extends BaseActivity {
 
                     //重新创建MainViewPager，否则打开主页面
                     if (MainViewPager.reCreateListener != null) {
-                        MainViewPager.reCreateListener.onRecreate();
+                        MainViewPager.reCreateListener.reCreate();
                     } else {
                         startPage(MainViewPager.class, launchBundle);
                     }

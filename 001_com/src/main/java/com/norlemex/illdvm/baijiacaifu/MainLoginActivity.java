@@ -428,7 +428,7 @@ public class MainLoginActivity extends BaseActivity {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
                     {
-                        ApplicationClass.getInstance().mMyBinder.sendData(buildLeaveRequest());
+                        ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
                     }
                 }
             }
@@ -445,7 +445,7 @@ public class MainLoginActivity extends BaseActivity {
                 try {
                     // The same login payload is sent through the binder on every resume, and a
                     // leave request is sent on every pause.
-                    ApplicationClass.getInstance().mMyBinder.sendData(getLoginJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(getLoginJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

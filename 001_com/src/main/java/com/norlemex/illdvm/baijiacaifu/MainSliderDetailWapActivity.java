@@ -309,7 +309,7 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
                 Log.v("TAG", "QueryOrderStatusCallback=" + jsonObject);
                 if ("0".equals(jsonObject.getString("result"))) {
                     if ("PAY".equals(orderType)) {
-                        onPaySuccess();
+                        requestAuthority();
                         webView.reload();
                     } else {
                         MyToast.showToast(context, R.mipmap.ico_topup_succeed, "充值成功", Toast.LENGTH_SHORT);

@@ -79,7 +79,7 @@ public class MarketThemeActivity extends BaseActivity {
 					}
 					toastLayout.setVisibility(View.VISIBLE);
 					if (null != MainViewPager.reCreateListener) {
-						MainViewPager.reCreateListener.onRecreate();
+						MainViewPager.reCreateListener.reCreate();
 					}
 					Intent intent = new Intent();
 					setResult(2, intent);
@@ -181,7 +181,7 @@ public class MarketThemeActivity extends BaseActivity {
 			LiveUtils.remove(getApplicationContext());
 			toastLayout.setVisibility(View.VISIBLE);
 			if (null != MainViewPager.reCreateListener) {
-				MainViewPager.reCreateListener.onRecreate();
+				MainViewPager.reCreateListener.reCreate();
 			}
 			Intent intent = new Intent();
 			setResult(2, intent);

@@ -621,7 +621,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
         super.onPause();
         try {
             if (null != context && null != ApplicationClass.getInstance().mMyBinder) {
-                ApplicationClass.getInstance().mMyBinder.sendRequest(buildLeaveRequest());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -646,7 +646,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
 
         try {
             if (null != context && null != ApplicationClass.getInstance().mMyBinder) {
-                ApplicationClass.getInstance().mMyBinder.sendRequest(buildPushRecommendJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildPushRecommendJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -203,7 +203,7 @@ public class MinFragmentActivity5 extends BaseFragment {
         }
 
 
-        if (mode.equals(onlineMode)) {
+        if (mode.equals(environment)) {
             OkHttpUtils
                     .postString()
                     .mediaType(Constants.formUrlEncodedType)
@@ -515,7 +515,7 @@ public class MinFragmentActivity5 extends BaseFragment {
                 commonAdapter.notifyDataSetChanged();
                 cloudStockAdapter.notifyDataSetChanged();
                 if (connected) {
-                    requestData(onlineMode);
+                    requestData(environment);
                 }
             }
         } catch (Exception e) {

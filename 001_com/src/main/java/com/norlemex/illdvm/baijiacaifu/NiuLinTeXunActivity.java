@@ -303,7 +303,7 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
         initMenuItems();
         finishListener = new FinishListener() {
         };
-        isBuy = otherUntils.isBought(preferences, 2);    //购买状态
+        isBuy = otherUntils.hasBuySignal(preferences, 2);    //购买状态
         saveStrategyType("3");
     }
 
@@ -589,7 +589,7 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
                 });
                 //获取屏幕的宽和高
                 int[] screenWW = myUntils.getScreenSize(NiuLinTeXunActivity.this);
-                int[] screenWH = myUntils.getDisplaySize(NiuLinTeXunActivity.this);
+                int[] screenWH = myUntils.getVisibleFrame(NiuLinTeXunActivity.this);
                 int top = titleLayout13.getHeight();
                 int top1 = menuLayout.getHeight();
                 int left = screenWW[1];
@@ -605,7 +605,7 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
                 final int[] location = new int[2];
                 anchor.getLocationOnScreen(location);
                 //显示坐标调整
-                int[] h = myUntils.calculatePopWindowPos(anchor, new int[]{screenWW[0], myUntils.dip2px(NiuLinTeXunActivity.this, 40)}, NiuLinTeXunActivity.this);
+                int[] h = myUntils.calcPopupLocation(anchor, new int[]{screenWW[0], myUntils.dpToPx(NiuLinTeXunActivity.this, 40)}, NiuLinTeXunActivity.this);
                 showAtLocation(view, Gravity.TOP | Gravity.START, h[0] - 20, h[1]);
                 ListView lv = (ListView) view.findViewById(R.id.lv_ldSignal1);
                 Log.v("TAG", "1001=" + menuItems.toString());
@@ -688,7 +688,7 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
                 setFocusable(false);
                 setOutsideTouchable(false);
                 //显示坐标调整
-                int[] h = myUntils.calculatePopWindowPos(anchor, new int[]{screenWW[0], myUntils.dip2px(NiuLinTeXunActivity.this, 160)}, NiuLinTeXunActivity.this);
+                int[] h = myUntils.calcPopupLocation(anchor, new int[]{screenWW[0], myUntils.dpToPx(NiuLinTeXunActivity.this, 160)}, NiuLinTeXunActivity.this);
                 showAtLocation(view, Gravity.TOP | Gravity.START, h[0] - 0, h[1]);
                 RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv);
                 GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
@@ -803,10 +803,10 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
                 setOutsideTouchable(true);
                 setTouchable(true);
                 //显示坐标调整
-                int[] h = myUntils.calculatePopWindowPos(anchor, new int[]{screenWW[0], myUntils.dip2px(NiuLinTeXunActivity.this, 270)}, NiuLinTeXunActivity.this);
+                int[] h = myUntils.calcPopupLocation(anchor, new int[]{screenWW[0], myUntils.dpToPx(NiuLinTeXunActivity.this, 270)}, NiuLinTeXunActivity.this);
                 showAtLocation(view, Gravity.TOP | Gravity.START, h[0] - 0, h[1]);
                 final ListView lv = (ListView) view.findViewById(R.id.lv_ldSignal1);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, myUntils.dip2px(NiuLinTeXunActivity.this, 270));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, myUntils.dpToPx(NiuLinTeXunActivity.this, 270));
                 lv.setLayoutParams(layoutParams);
 
                 // Only the entry at timeIndex stays selected. timeItems exists only after a reply
@@ -939,9 +939,9 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
             firstLoad = false;
             requestList();
         } else {
-            Log.v("TAG", "388 IS_BUY=" + isBuy + ";" + otherUntils.isBought(preferences, 2));
-            if (isBuy != otherUntils.isBought(preferences, 2)) {
-                isBuy = otherUntils.isBought(preferences, 2);
+            Log.v("TAG", "388 IS_BUY=" + isBuy + ";" + otherUntils.hasBuySignal(preferences, 2));
+            if (isBuy != otherUntils.hasBuySignal(preferences, 2)) {
+                isBuy = otherUntils.hasBuySignal(preferences, 2);
                 dataTime = "0";
                 firstDate = true;
                 timeIndex = 0;
@@ -968,7 +968,7 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
         super.onStart();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.ACTION_KAITONG_RESULT);
-        ContextCompat.registerReceiver(this, resultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -1076,7 +1076,7 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
                     // that value instead of "0".
                     if (dataTime.equals("0")) {
                         JSONArray array = json.optJSONArray("data1");
-                        dataTime = myUntils.getLatestDataTime(array);
+                        dataTime = myUntils.getDataTime(array);
                     }
 
                     listAdapter.setFilter(dataTime);

@@ -1622,7 +1622,7 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
         try {
             if (context != null) {
                 if (ApplicationClass.mMyBinder != null) {
-                    ApplicationClass.mMyBinder.sendRequest(buildLeaveRequest());
+                    ApplicationClass.mMyBinder.sendMessage(buildLeaveRequest());
                 }
             }
         } catch (JSONException e) {
@@ -1657,7 +1657,7 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
         try {
             if (context != null) {
                 if (ApplicationClass.mMyBinder != null) {
-                    ApplicationClass.mMyBinder.sendRequest(buildPushRequestJson());
+                    ApplicationClass.mMyBinder.sendMessage(buildPushRequestJson());
                 }
             }
         } catch (JSONException e) {
@@ -1675,7 +1675,7 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
         super.onStart();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.flushKaitongPackageAction);
-        ContextCompat.registerReceiver(this, resultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
     public class MyStringCallback extends StringCallback {
         @Override

@@ -878,7 +878,7 @@ public class NoteNotOpenActivity extends BaseActivityNoNight{
                 if (ApplicationClass.getInstance().mMyBinder != null) {
                     // When the app binder exists, resuming passes it the note-details JSON, and
                     // onPause passes it the leave JSON.
-                    ApplicationClass.getInstance().mMyBinder.b(buildNoteDetailsParams());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildNoteDetailsParams());
                 }
             }
         } catch (JSONException e) {
@@ -892,7 +892,7 @@ public class NoteNotOpenActivity extends BaseActivityNoNight{
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.b(buildLeaveJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                 }
             }
         } catch (JSONException e) {

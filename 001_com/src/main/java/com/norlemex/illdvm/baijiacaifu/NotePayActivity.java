@@ -184,17 +184,17 @@ public class NotePayActivity extends BaseActivityNoNight {
 
                 Log.e("TAG", "137==" + isVideo);
                 if (!isVideo.equals("1")) {
-                    if (NoteNotOpenActivity.noteNotOpenListener != null) {
+                    if (NoteNotOpenActivity.finishListener != null) {
 
-                        NoteNotOpenActivity.noteNotOpenListener.onFinish();
+                        NoteNotOpenActivity.finishListener.onFinish();
                     }
 
                     if (ChatRoomActivity.goPageTwoListener != null) {
                         ChatRoomActivity.goPageTwoListener.onGoPageTwo();
                     }
 
-                    if (ChatRoomActivity.finishListener2 != null) {
-                        ChatRoomActivity.finishListener2.onFinish();
+                    if (ChatRoomActivity.finishListener != null) {
+                        ChatRoomActivity.finishListener.onFinish();
                     }
 
                     Log.v("TAG", "99==" + getIntent().getIntExtra("room_id", 0));
@@ -222,9 +222,9 @@ public class NotePayActivity extends BaseActivityNoNight {
                     NotePayActivity.this.finish();
 
 
-                    if (NoteNotOpenActivity.noteNotOpenListener != null) {
+                    if (NoteNotOpenActivity.finishListener != null) {
 
-                        NoteNotOpenActivity.noteNotOpenListener.onFinish();
+                        NoteNotOpenActivity.finishListener.onFinish();
                     }
                     if (VideoFragment.refreshIsLoadDataListener != null) {//刷新视频列表
                         VideoFragment.refreshIsLoadDataListener.onNeedReload();
@@ -367,7 +367,7 @@ public class NotePayActivity extends BaseActivityNoNight {
                         try {
                             if (ChatRoomActivity.noteLevelListener != null) {
                                 System.out.println("ChatRoomActivity.noteLevelListener1");
-                                ChatRoomActivity.noteLevelListener.onNoteLevelUp();//笔记晋级回调
+                                ChatRoomActivity.noteLevelListener.onNoteLevelChanged();//笔记晋级回调
                             }
                         } catch (Exception e) {
 
@@ -383,7 +383,7 @@ public class NotePayActivity extends BaseActivityNoNight {
                         try {
                             if (NoteNotOpenActivity.noteCallBack != null) {
                                 System.out.println("ChatRoomActivity.noteLevelListener3");
-                                NoteNotOpenActivity.noteCallBack.onNoteLevelUp();//笔记晋级回调
+                                NoteNotOpenActivity.noteCallBack.onReset();//笔记晋级回调
                             }
                         } catch (Exception e) {
 
@@ -391,15 +391,15 @@ public class NotePayActivity extends BaseActivityNoNight {
                         try {
                             if (LiveFragmentActivity.initListener != null) {
                                 System.out.println("ChatRoomActivity.noteLevelListener4");
-                                LiveFragmentActivity.initListener.onNoteLevelUp();//刷新笔记晋级回调
+                                LiveFragmentActivity.initListener.reload();//刷新笔记晋级回调
                             }
                         } catch (Exception e) {
 
                         }
                         try {
-                            if (BoutiqueNotesListActivity.noteLevelListener != null) {
+                            if (BoutiqueNotesListActivity.callBackData != null) {
                                 System.out.println("ChatRoomActivity.noteLevelListener5");
-                                BoutiqueNotesListActivity.noteLevelListener.onNoteLevelUp();//刷新笔记晋级回调
+                                BoutiqueNotesListActivity.callBackData.reloadNotes();//刷新笔记晋级回调
                             }
                         } catch (Exception e) {
 
@@ -409,7 +409,7 @@ public class NotePayActivity extends BaseActivityNoNight {
                         if (openPopListener != null) {
                             openPopListener.onOpenPop(resultMessage,mJson);
                         }
-                        onQuerySuccess();
+                        requestAuthority();
                     } else {
                         MyToast.showToast(context, R.mipmap.ico_topup_succeed, "充值成功", 0);
                     }

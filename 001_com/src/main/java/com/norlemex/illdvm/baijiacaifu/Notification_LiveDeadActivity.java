@@ -507,7 +507,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                     if (context != null) {
                         if (ApplicationClass.getInstance().mMyBinder != null) {
                             // The binder receives the same parameters as the HTTP request.
-                            ApplicationClass.getInstance().mMyBinder.sendRequest(buildRequestParams());
+                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestParams());
                         }
                     }
                 } catch (JSONException e) {
@@ -531,7 +531,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                 try {
                     if (context != null) {
                         if (ApplicationClass.getInstance().mMyBinder != null) {
-                            ApplicationClass.getInstance().mMyBinder.sendRequest(buildRequestParams());
+                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestParams());
                         }
                     }
                 } catch (JSONException e) {
@@ -555,7 +555,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                         case "3":   //月
                             // Month K-lines take only the year and month, for example yyyyMMdd
                             // reformatted to yyyyMM.
-                            strKLineDateFormat = myUntils.formatDate(dataTimeYmd, "yyyyMMdd", "yyyyMM");
+                            strKLineDateFormat = myUntils.reformatDate(dataTimeYmd, "yyyyMMdd", "yyyyMM");
                             break;
                         case "4":   //30分
                         case "5":   //60分
@@ -564,7 +564,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                         case "8":   //120分
                             // Minute K-lines append the row's HH:mm text to the yyyyMMdd date and
                             // reformat the whole to MMddHHmm.
-                            strKLineDateFormat = myUntils.formatDate(dataTimeYmd + profitDate.getText(), "yyyyMMddHH:mm", "MMddHHmm");
+                            strKLineDateFormat = myUntils.reformatDate(dataTimeYmd + profitDate.getText(), "yyyyMMddHH:mm", "MMddHHmm");
                             break;
                         default:
                             break;
@@ -668,32 +668,32 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                     JSONObject data_x = jsonArray.optJSONObject(0);
                     // A "###" prefix stands for "+" and the "%" is dropped. For example,
                     // "###0.05%" becomes 0.05, is scaled to 5.0, and is then passed to roundValue.
-                    String cValue = String.valueOf(myUntils.roundValue(Float.parseFloat(data_x.optString("profit").replace("###", "+").replace("%", "")) * 100f));
+                    String cValue = String.valueOf(myUntils.formatTwoDecimals(Float.parseFloat(data_x.optString("profit").replace("###", "+").replace("%", "")) * 100f));
                     chartValueText.setText(cValue);
                     List<TextView> textViewOnlyList = new ArrayList<>();
                     textViewOnlyList.add(chartValueText);
                     textViewOnlyList.add(chartValueText2);
                     // The colour is picked from the raw profit string, before the "###" and "%"
                     // replacements.
-                    otherUntils.setProfitColors(textViewOnlyList, data_x.optString("profit"));
+                    otherUntils.setChangeTextColors(textViewOnlyList, data_x.optString("profit"));
                     weekDataText.setText(jsonObject.optJSONObject("data9").optString("week_profit").replace("###", "+").replace("%", ""));
                     month1DataText.setText(jsonObject.optJSONObject("data9").optString("month_profit").replace("###", "+").replace("%", ""));
                     month3DataText.setText(jsonObject.optJSONObject("data9").optString("month3_profit").replace("###", "+").replace("%", ""));
                     yearDataText.setText(jsonObject.optJSONObject("data9").optString("year_profit").replace("###", "+").replace("%", ""));
-                    otherUntils.setProfitColor(weekDataText, jsonObject.optJSONObject("data9").optString("week_profit"));
-                    otherUntils.setProfitColor(month1DataText, jsonObject.optJSONObject("data9").optString("month_profit"));
-                    otherUntils.setProfitColor(month3DataText, jsonObject.optJSONObject("data9").optString("month3_profit"));
-                    otherUntils.setProfitColor(yearDataText, jsonObject.optJSONObject("data9").optString("year_profit"));
-                    otherUntils.setProfitColor(weekDataPreText, jsonObject.optJSONObject("data9").optString("week_profit"));
-                    otherUntils.setProfitColor(month1DataPreText, jsonObject.optJSONObject("data9").optString("month_profit"));
-                    otherUntils.setProfitColor(month3DataPreText, jsonObject.optJSONObject("data9").optString("month3_profit"));
-                    otherUntils.setProfitColor(yearDataPreText, jsonObject.optJSONObject("data9").optString("year_profit"));
+                    otherUntils.setChangeTextColor(weekDataText, jsonObject.optJSONObject("data9").optString("week_profit"));
+                    otherUntils.setChangeTextColor(month1DataText, jsonObject.optJSONObject("data9").optString("month_profit"));
+                    otherUntils.setChangeTextColor(month3DataText, jsonObject.optJSONObject("data9").optString("month3_profit"));
+                    otherUntils.setChangeTextColor(yearDataText, jsonObject.optJSONObject("data9").optString("year_profit"));
+                    otherUntils.setChangeTextColor(weekDataPreText, jsonObject.optJSONObject("data9").optString("week_profit"));
+                    otherUntils.setChangeTextColor(month1DataPreText, jsonObject.optJSONObject("data9").optString("month_profit"));
+                    otherUntils.setChangeTextColor(month3DataPreText, jsonObject.optJSONObject("data9").optString("month3_profit"));
+                    otherUntils.setChangeTextColor(yearDataPreText, jsonObject.optJSONObject("data9").optString("year_profit"));
                     String account=jsonObject.optJSONObject("data9").optString("profit_des1");
                     String real=jsonObject.optJSONObject("data9").optString("profit_des2");
                     String quata=jsonObject.optJSONObject("data9").optString("profit_des3");
                     String card=jsonObject.optJSONObject("data9").optString("profit_des4");
                     String tryData=jsonObject.optJSONObject("data9").optString("profit_des5");
-                    infoText.setText(myUntils.buildProfitDescription(Notification_LiveDeadActivity.this,account,real,quata,card,tryData));
+                    infoText.setText(myUntils.buildHighlightText(Notification_LiveDeadActivity.this,account,real,quata,card,tryData));
                 }else{
                     infoLayout.setVisibility(View.GONE);
                 }
@@ -916,10 +916,10 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                 finish();
             }
         };
-        Log.v("TAG", "271 IS_BUY="+isBuy+";"+otherUntils.hasBought(preferences,5));
+        Log.v("TAG", "271 IS_BUY="+isBuy+";"+otherUntils.hasBuySignal(preferences,5));
         // isBuy is a snapshot of the purchase state at creation. onResume compares it with the
         // current state to decide whether to reload.
-        isBuy=otherUntils.hasBought(preferences,5);
+        isBuy=otherUntils.hasBuySignal(preferences,5);
     }
 
     @Override
@@ -950,7 +950,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.OPEN_RESULT_ACTION);
         // 初始后立即注册广播
-        ContextCompat.registerReceiver(this, pushReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private BroadcastReceiver pushReceiver = new BroadcastReceiver() {
@@ -1147,10 +1147,10 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                 size[0] = wH2[0];
                 // The popup's height for positioning is fixed in dp (160 here, 270 for the list
                 // popups) rather than measured.
-                size[1] = myUntils.dp2px(
+                size[1] = myUntils.dpToPx(
                         Notification_LiveDeadActivity.this, 160f);
                 int[] location = myUntils
-                        .getPopupLocation(parent, size,
+                        .calcPopupLocation(parent, size,
                                 Notification_LiveDeadActivity.this);
                 int y = location[1];
                 y = location[1];
@@ -1328,10 +1328,10 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                 this.setTouchable(true);
                 int[] size = new int[2];
                 size[0] = wH2[0];
-                size[1] = myUntils.dp2px(
+                size[1] = myUntils.dpToPx(
                         Notification_LiveDeadActivity.this, 270f);
                 int[] location = myUntils
-                        .getPopupLocation(parent, size,
+                        .calcPopupLocation(parent, size,
                                 Notification_LiveDeadActivity.this);
                 int y = location[1];
                 y = location[1];
@@ -1445,8 +1445,8 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                 this.setTouchable(true);
                 int[] size = new int[2];
                 size[0] = wH2[0];
-                size[1] = myUntils.dp2px(Notification_LiveDeadActivity.this, 270f);
-                int[] location = myUntils.getPopupLocation(parent, size, Notification_LiveDeadActivity.this);
+                size[1] = myUntils.dpToPx(Notification_LiveDeadActivity.this, 270f);
+                int[] location = myUntils.calcPopupLocation(parent, size, Notification_LiveDeadActivity.this);
                 int y = location[1];
                 y = location[1];
                 int x = 0 + location[0];
@@ -1454,7 +1454,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                 final ListView signalList = (ListView) view.findViewById(R.id.lv_ldSignal1);
                 // The list height is fixed at 270 dp to match the height used for positioning.
                 signalList.setLayoutParams(new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, myUntils.dp2px(Notification_LiveDeadActivity.this, 270f)));
+                        ViewGroup.LayoutParams.MATCH_PARENT, myUntils.dpToPx(Notification_LiveDeadActivity.this, 270f)));
                 // dateMenuItems is filled by the first response. selectedDateIndex must be a valid
                 // index into it.
                 for (int i = 0; i < dateMenuItems.size(); i++) {
@@ -1521,7 +1521,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                 if (ApplicationClass.getInstance().mMyBinder != null) {
                     // The binder is told the screen was left. The JPush flag is then cleared, so
                     // later requests use the normal action.
-                    ApplicationClass.getInstance().mMyBinder.sendRequest(buildLeaveRequest());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
                 }
             }
         } catch (JSONException e) {
@@ -1546,9 +1546,9 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
             loadMoreEnded = false;
             requestData();
         } else {
-            Log.v("TAG", "388 IS_BUY="+isBuy+";"+otherUntils.hasBought(preferences,5));
-            if (isBuy!=otherUntils.hasBought(preferences,5)){
-                isBuy = otherUntils.hasBought(preferences,5);
+            Log.v("TAG", "388 IS_BUY="+isBuy+";"+otherUntils.hasBuySignal(preferences,5));
+            if (isBuy!=otherUntils.hasBuySignal(preferences,5)){
+                isBuy = otherUntils.hasBuySignal(preferences,5);
                 // Setting the date back to "0" lets the next response pick the newest date again,
                 // and the label and selection are refreshed with it.
                 dataTimeYmd = "0";
@@ -1564,7 +1564,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                 if (ApplicationClass.getInstance().mMyBinder != null) {
                     // The binder gets the push-aware parameters, which use the _Push action while
                     // come_from_JPush is still set.
-                    ApplicationClass.getInstance().mMyBinder.sendRequest(buildPushRequestParams());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildPushRequestParams());
                 }
             }
         } catch (JSONException e) {

@@ -215,7 +215,7 @@ public class OpenAccountActivity extends BaseActivityNoNight {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
 
-            openFileChooser(filePathCallback);
+            OpenAccountActivity.this.openFileChooser(filePathCallback);
             return true;
         }
     }

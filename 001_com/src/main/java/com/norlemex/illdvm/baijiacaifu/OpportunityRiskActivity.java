@@ -782,9 +782,9 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // setStrategyType and the context field are set before anything else uses them.
+        // saveStrategyType and the context field are set before anything else uses them.
         // initSignalMenu must run before any mode 1 popup opens.
-        setStrategyType("9");
+        saveStrategyType("9");
         context = this;
         initSignalMenu();  // 初始化数据
         finishListener = new FinishListenerImpl(this);

@@ -410,10 +410,10 @@ public class OptionalChildFragment extends BaseFragment{
             public void onClick(View v) {
                 // Logged-in users go to search. Otherwise an only_see value of "0" opens login,
                 // and any other value shows the view-only dialog.
-                if(sp.getInt("isLogin", 0)!=0){
+                if(sharedPreferences.getInt("isLogin", 0)!=0){
                     openActivityForResult(SearchActivity.class, bundle, 0);
                 }else {
-                    if("0".equals(sp.getString("only_see", "0"))){
+                    if("0".equals(sharedPreferences.getString("only_see", "0"))){
                         Bundle bundle = new Bundle();
                         openActivity(MainLoginActivity.class,bundle);
                     }else {
@@ -431,12 +431,12 @@ public class OptionalChildFragment extends BaseFragment{
             protected void onSingleClick(View v) {
                 // This header follows the same login rules as the no-data image but opens the
                 // member stock list.
-                if(sp.getInt("isLogin", 0)!=0){
+                if(sharedPreferences.getInt("isLogin", 0)!=0){
                     if(isAdded()){
                         openActivityForResult(MemberStockListActivity.class, bundle, 0);
                     }
                 }else {
-                    if("0".equals(sp.getString("only_see", "0"))){
+                    if("0".equals(sharedPreferences.getString("only_see", "0"))){
                         Bundle bundle = new Bundle();
                         openActivity(MainLoginActivity.class,bundle);
                     }else {
@@ -858,7 +858,7 @@ public class OptionalChildFragment extends BaseFragment{
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         System.out.println(stockGroupId+"|OptionalChildFragment=isPrepared="+isPrepared+"|isVisible="+userVisible);
         // Views and listeners are set up only when the view is inflated and the page is visible to
         // the user.
@@ -892,7 +892,7 @@ public class OptionalChildFragment extends BaseFragment{
         if (null == rootView) {
             rootView = (RelativeLayout) inflater.inflate(com.norlemex.illdvm.baijiacaifu.R.layout.fragment_optional_child_list_view, container, false);
             isPrepared = true;
-            lazyLoad();
+            loadData();
         }
         //缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，要不然会发生这个rootView已经有parent的错误。
         ViewGroup parent = (ViewGroup)rootView.getParent();
@@ -963,13 +963,13 @@ public class OptionalChildFragment extends BaseFragment{
         json.put("action", "stockSortByMember");
         // A MEMBER_STOCK_MPAGE of -1 means nothing is stored, so this fragment's group ID is sent.
         // Otherwise the stored int overrides it.
-        if(sp.getInt("MEMBER_STOCK_MPAGE",-1)==-1){
+        if(sharedPreferences.getInt("MEMBER_STOCK_MPAGE",-1)==-1){
             json.put("stockgroup_id", stockGroupId);
         }else {
-            json.put("stockgroup_id", sp.getInt("MEMBER_STOCK_MPAGE",-1));
+            json.put("stockgroup_id", sharedPreferences.getInt("MEMBER_STOCK_MPAGE",-1));
         }
         json.put("stock_json", memberStockIds);
-        json.put("member_id", sp.getString("member_id", "0"));
+        json.put("member_id", sharedPreferences.getString("member_id", "0"));
         json.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
         System.out.println(json.toString());
         return json.toString();
@@ -1008,7 +1008,7 @@ public class OptionalChildFragment extends BaseFragment{
                 if("0".equals(result)){
                     String securityIds[] = selectedSecurityIds.split(",");
                     for(int i=0;i<securityIds.length;i++){
-                        List<ZiXuan> ziXuanList = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(securityIds[i]),ZiXuanDao.Properties.Member_id.eq(sp.getString("member_id", ""))).build().list();
+                        List<ZiXuan> ziXuanList = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(securityIds[i]),ZiXuanDao.Properties.Member_id.eq(sharedPreferences.getString("member_id", ""))).build().list();
                         if(ziXuanList.size()>0){
                             for(int j=0;j<ziXuanList.size();j++){
                                 getZiXuanDao().deleteByKey(ziXuanList.get(0).getId());
@@ -1040,14 +1040,14 @@ public class OptionalChildFragment extends BaseFragment{
     public String buildBatchDelRequest() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("action", "batchDelMemberDiagnosis");
-        json.put("member_id", sp.getString("member_id", "0"));
+        json.put("member_id", sharedPreferences.getString("member_id", "0"));
         json.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
         json.put("member_stock_ids", selectedMemberStockIds);
         // This uses the same group override as the sort request.
-        if(sp.getInt("MEMBER_STOCK_MPAGE",-1)==-1){
+        if(sharedPreferences.getInt("MEMBER_STOCK_MPAGE",-1)==-1){
             json.put("stockgroup_id", stockGroupId);
         }else {
-            json.put("stockgroup_id", sp.getInt("MEMBER_STOCK_MPAGE",-1));
+            json.put("stockgroup_id", sharedPreferences.getInt("MEMBER_STOCK_MPAGE",-1));
         }
         return json.toString();
     }
@@ -1349,7 +1349,7 @@ public class OptionalChildFragment extends BaseFragment{
         JSONObject json = new JSONObject();
         json.put("action", "diagnosisStockIndex");
         json.put("stockgroup_id", stockGroupId);
-        json.put("member_id", sp.getString("member_id", "0"));
+        json.put("member_id", sharedPreferences.getString("member_id", "0"));
         json.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
         System.out.println("super_list="+json.toString());
         return json.toString();

@@ -117,7 +117,7 @@ public class PushListFragment extends BaseFragment {
                             //有刷新条数时出现刷新的提示框，没有就不出现。
                             MainViewPager.isLiveTabHighlighted = false;
                             MainViewPager.JudgeYunpingListener judgeYunpingListener = MainViewPager.judgeYunpingListener;
-                            if (judgeYunpingListener != null) judgeYunpingListener.onJudgeYunping();
+                            if (judgeYunpingListener != null) judgeYunpingListener.judgeYunping();
 
                             // data2 is saved as last_id1 and sent back as last_id by
                             // buildRequestParams on the next request.

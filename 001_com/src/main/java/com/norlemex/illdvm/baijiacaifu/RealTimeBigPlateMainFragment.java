@@ -390,10 +390,6 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private LineChart contrastChart2;
     private List<RTBP_UncompletedClosureTodayModel> closureModels;
     private MyNetworkStateChangedReceiver networkReceiver = new MyNetworkStateChangedReceiver();
-    /**
-     * Reset to 0 by finishHandler when it finds the network disconnected.
-     */
-    private int networkDownFlag = 0;
     // socket worker
     private WebSocketWorker webSocketWorker = null;
 
@@ -540,13 +536,13 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         centerLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-                showCenterLineAlt(centerLineList, e.getXIndex());
+                showPopular2(centerLineList, e.getXIndex());
             }
 
             @Override
             public void onNothingSelected() {
-                // On an empty centerLineList this passes -1 to showCenterLineAlt.
-                showCenterLineAlt(centerLineList, centerLineList.size() - 1);
+                // On an empty centerLineList this passes -1 to showPopular2.
+                showPopular2(centerLineList, centerLineList.size() - 1);
             }
         });
 
@@ -723,15 +719,15 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     };
 
     /**
-     * This acts only on what == 1 and only while the network is reported as disconnected.
+     * This acts only on what == 1 and only while the screen is not locked (isAppOnScreen is false).
      */
     Handler finishHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                if (!isNetworkConnected()) {
+                if (!isAppOnScreen()) {
                     // The counter is reset before the finish callback runs.
-                    networkDownFlag = 0;
+                    flag2 = 0;
                     DiagnosisStockDetailActivity2.Finish2Listener finish2Listener = DiagnosisStockDetailActivity2.finish2Listener;
                     // finish2Listener is a static field that may not be set, so it is checked
                     // before being called.
@@ -919,13 +915,10 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private TextView noLineText;
     private LinearLayout profitRow;
     private String joinGroupMessage;
-    private TextView centerLinePopularTime;
     private TextView riseAndFallTrendUpText;
     private TextView profitMarkLabel;
-    private TextView centerLinePopularUp;
     private TextView riseAndFallTrendDownText;
     private View closureDivider;
-    private TextView centerDownText;
     private LinearLayout centerFooter;
     private TextView centerDownTextAlt;
     private TextView closureNameLabel;
@@ -971,9 +964,6 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private List<RTBP_CenterLinePopularModel> centerLinePopularList;
     private mPre preView;
     private LinearLayout centerLinePopularNoDataLayout;
-    private TextView centerTimeTextB;
-    private TextView centerUpTextB;
-    private TextView centerDownTextB;
     private TextView closureDisplayLabel;
     private LineChart centerMiniChart;
     private List<RTBP_RiseAndFallTrendModel> trendList;
@@ -1284,7 +1274,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
      * lists must stay the same length and in the same order.
      */
     private void showRiseAndFallDistribution(RTBP_RiseAndFallDistributionModel model) {
-        showDistributionSummary(model);
+        updateDistribution(model);
         // Labels run from the falling end through the flat bucket to the rising end. The entries
         // below follow the same order, indices 0 to 10.
         barLabels2.add("\u8dcc\u505c");
@@ -1391,7 +1381,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         // Only the trend chart selected by riseAndFallTrendIndex feeds the value display. -1 is no
         // entry index, since indices start at 0.
         if (riseAndFallTrendIndex == 0) {
-            showTrendValues(models, -1);
+            showRiseAndFallTrend(models, -1);
         }
         // The text shows the last model, which is the newest point. An empty list shows
         // placeholders instead of reading index -1.
@@ -1449,7 +1439,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         trend2Data = new LineData(trend2Labels, trend2DataSets);
         trend2Chart.setData(trend2Data);
         if (riseAndFallTrendIndex == 1) {
-            showTrendValues(models, -1);
+            showRiseAndFallTrend(models, -1);
         }
     }
 
@@ -1477,7 +1467,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         // Recomputes the chart's cached ranges after new data is set, before the redraw.
         contrastChart.notifyDataSetChanged();
         contrastChart.invalidate();
-        showContrastValues(models, -1);
+        showContrast(models, -1);
     }
 
     /**
@@ -1498,7 +1488,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         cybData = new LineData(cybLabels, cybDataSets);
         cybChart.setData(cybData);
         cybChart.setVisibleXRange(242.0F, 242.0F);
-        showContrastValues(models, -1);
+        showContrast(models, -1);
     }
 
     /**
@@ -1519,7 +1509,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         shData = new LineData(shLabels, shDataSets);
         shChart.setData(shData);
         shChart.setVisibleXRange(242.0F, 242.0F);
-        showContrastValues(models, -1);
+        showContrast(models, -1);
     }
 
     /**
@@ -1540,7 +1530,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         szData = new LineData(szLabels, szDataSets);
         szChart.setData(szData);
         szChart.setVisibleXRange(242.0F, 242.0F);
-        showContrastValues(models, -1);
+        showContrast(models, -1);
     }
 
     /**
@@ -1561,7 +1551,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         zxbData = new LineData(zxbLabels, zxbDataSets);
         zxbChart.setData(zxbData);
         zxbChart.setVisibleXRange(242.0F, 242.0F);
-        showContrastValues(models, -1);
+        showContrast(models, -1);
     }
 
     /**
@@ -1599,7 +1589,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         closureChart.setAutoScaleMinMaxEnabled(true);
         closureChart.notifyDataSetChanged();
         closureChart.invalidate();
-        showClosureValues(closureModels, -1);
+        showClosure(closureModels, -1);
     }
 
     /**
@@ -1719,9 +1709,9 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
 
 
         // ---- CenterLinePopular ----
-        centerLinePopularTime = (TextView) rootView.findViewById(R.id.txt_CenterLinePopular_time);
-        centerLinePopularUp = (TextView) rootView.findViewById(R.id.txt_CenterLinePopular_up);
-        centerDownText = (TextView) rootView.findViewById(R.id.txt_CenterLinePopular_down);
+        popularTimeText = (TextView) rootView.findViewById(R.id.txt_CenterLinePopular_time);
+        popularUpText = (TextView) rootView.findViewById(R.id.txt_CenterLinePopular_up);
+        popularDownText = (TextView) rootView.findViewById(R.id.txt_CenterLinePopular_down);
         centerLinePopularType = new TypeToken<List<RTBP_CenterLinePopularModel>>() {
         }.getType();
         centerDownTextAlt = (TextView) rootView.findViewById(R.id.txt_CenterLinePopular_1);
@@ -1746,9 +1736,9 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
 
 
         // ---- WervikPopular ----
-        centerTimeTextB = (TextView) rootView.findViewById(R.id.txt_WervikPopular_time);
-        centerUpTextB = (TextView) rootView.findViewById(R.id.txt_WervikPopular_up);
-        centerDownTextB = (TextView) rootView.findViewById(R.id.txt_WervikPopular_down);
+        popularTimeText2 = (TextView) rootView.findViewById(R.id.txt_WervikPopular_time);
+        popularUpText2 = (TextView) rootView.findViewById(R.id.txt_WervikPopular_up);
+        popularDownText2 = (TextView) rootView.findViewById(R.id.txt_WervikPopular_down);
         // Same element type as centerLinePopularType, because this panel parses into
         // RTBP_CenterLinePopularModel as well.
         listType = new TypeToken<List<RTBP_CenterLinePopularModel>>() {
@@ -1979,7 +1969,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         centerLineChart.setData(lineData);
         centerLineChart.notifyDataSetChanged();
         centerLineChart.invalidate();
-        showCenterLineAlt(models, -1);
+        showPopular2(models, -1);
 
         RTBPUntils.setXAxisLabels(labelViews, centerLabels, 1);
     }
@@ -2299,7 +2289,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
 
             if (trendMarkValues == null) {
                 trendList.add(model);
-                showTrendZt(trendList);
+                showRiseAndFallTrend(trendList);
             } else {
                 if (trendLabels.size() > 0) {
                     // Same replace-last rule as the profit chart. The five trend lists must shrink
@@ -2312,7 +2302,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                         trendList.remove(trendList.size() - 1);
                     }
                 }
-                addTrendModelB(model);
+                addTrendModel(model);
             }
 
             // Month entries are keyed by the dash form of field 2, so a repeat of the latest month
@@ -2325,7 +2315,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                 riseAndFallMonthModels.remove(riseAndFallMonthModels.size() - 1);
             }
 
-            addTrendModelA(model2);
+            addTrendModel2(model2);
 
             profitTrendChart.setVisibleXRange(242, 242);
             profitTrendChart.setAutoScaleMinMaxEnabled(true);
@@ -2464,7 +2454,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                 cybChart.notifyDataSetChanged();
                 cybChart.invalidate();
             }
-            setStatusVisibility(View.GONE);
+            setBottomVisibility(View.GONE);
         } else {
             // contrastModels is cleared only in this branch, so while upEntries is null it keeps
             // its rows across a clearing row.
@@ -2486,7 +2476,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                 cybDownEntries.clear();
                 contrastModels.clear();
             }
-            setStatusVisibility(View.VISIBLE);
+            setBottomVisibility(View.VISIBLE);
         }
         // Text is refreshed only when the chart for the selected contrast tab is shown. -1 selects
         // the latest point, and an empty list blanks the texts.
@@ -2527,14 +2517,14 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             closureChart.setAutoScaleMinMaxEnabled(true);
             closureChart.notifyDataSetChanged();
             closureChart.invalidate();
-            setStatusVisibility(View.GONE);
+            setBottomVisibility(View.GONE);
         } else {
             if (closureEntries != null && closureEntries.size() > 0) {
                 closureLabels.clear();
                 closureEntries.clear();
                 closureModels.clear();
             }
-            setStatusVisibility(View.VISIBLE);
+            setBottomVisibility(View.VISIBLE);
         }
         // Text follows the closure series only while that view is selected; -1 shows the latest
         // point.
@@ -2731,11 +2721,11 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private void parseResponse(String responseJson) {
         try {
             final JSONArray jsonArray = new JSONArray(responseJson);
-            parseTrendJson(jsonArray);
-            parseLineJson(jsonArray);
+            handleTrendData(jsonArray);
+            handleProfitData(jsonArray);
             parseContrastJson(jsonArray);
             parseClosureJson(jsonArray);
-            parseCenterJson(jsonArray);
+            handleDistributionData(jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2903,7 +2893,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                 // The flag is false while the user has picked a point, and true once the selection
                 // is cleared.
                 centerLinePopularInit = false;
-                showCenterLine(centerLineList2, e.getXIndex());
+                showPopular(centerLineList2, e.getXIndex());
             }
 
             @Override
@@ -2911,7 +2901,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                 // With nothing selected, the readout goes back to the newest point. An empty list
                 // gives index -1 here.
                 centerLinePopularInit = true;
-                showCenterLine(centerLineList2, centerLineList2.size() - 1);
+                showPopular(centerLineList2, centerLineList2.size() - 1);
             }
         });
 
@@ -2958,8 +2948,8 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         centerLineChart2.invalidate(); //刷新
 
         // The readout is refreshed with index -1 straight after binding; which point that shows is
-        // left to showCenterLine.
-        showCenterLine(data, -1);
+        // left to showPopular.
+        showPopular(data, -1);
         // X-axis labels are switched off on this chart, so the time texts are shown in
         // centerLinePopularTexts instead.
         RTBPUntils.setXAxisLabels(centerLinePopularTexts, centerLineLabels, 1);
@@ -4236,7 +4226,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                             distributionModel.setUPNum(Integer.parseInt(json2.getString("UPNum")));
                             distributionModel.setDownNum(Integer.parseInt(json2.getString("DownNum")));
                             distributionModel.setTPNum(Integer.parseInt(json2.getString("TPNum")));
-                            showDistribution(distributionModel);
+                            showRiseAndFallDistribution(distributionModel);
 
 
 
@@ -4303,7 +4293,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                             // when data9 has items and shown when it is empty.
                             if (centerLineList.size() > 0) {
                                 chartLayout2.setVisibility(View.GONE);
-                                bindCenterLinePopularChart(centerLineList);
+                                showCenterLinePopular(centerLineList);
 
                             }else{
                                 chartLayout2.setVisibility(View.VISIBLE);
@@ -4315,7 +4305,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                             // The data5 trend is rendered whether or not data7 flags data1 to
                             // data4 as present.
                             riseAndFallMonthModels = gson.fromJson(json.getString("data5"), riseAndFallTrendType);
-                            showTrendBoard(riseAndFallMonthModels);
+                            showRiseAndFallTrend2(riseAndFallMonthModels);
 
 
 
@@ -4324,7 +4314,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                             if ("0".equals(json.getString("data7"))) {
                                 //涨停跌停
                                 trendList = gson.fromJson(json.getString("data1"), riseAndFallTrendType);
-                                showTrendZt(trendList);
+                                showRiseAndFallTrend(trendList);
                                 //涨跌对比
                                 contrastList = gson.fromJson(json.getString("data2"), contrastType);
                                 showRiseAndFallContrast(contrastList);
@@ -4342,10 +4332,10 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                                 profitModels = gson.fromJson(json.getString("data4"), profitEffectType);
                                 updateProfitChart(profitModels);
 
-                                setNoDataVisibility(View.GONE);
+                                setBottomVisibility(View.GONE);
                             } else {//清空数据
                                 Log.e("MyStringCallback", "行数:1744 清空数据");
-                                setNoDataVisibility(View.VISIBLE);
+                                setBottomVisibility(View.VISIBLE);
                             }
 
                 } else {

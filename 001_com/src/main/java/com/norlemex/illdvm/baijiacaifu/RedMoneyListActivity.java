@@ -824,7 +824,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                         //服务是否为空
                         if (ApplicationClass.mMyBinder != null) {
                             ApplicationClass.getInstance();
-                            ApplicationClass.mMyBinder.b(buildRequestParams());
+                            ApplicationClass.mMyBinder.sendMessage(buildRequestParams());
                         }
                     }
                 } catch (JSONException e) {
@@ -853,7 +853,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                         //服务是否为空
                         if (ApplicationClass.mMyBinder != null) {
                             ApplicationClass.getInstance();
-                            ApplicationClass.mMyBinder.b(buildRequestParams());
+                            ApplicationClass.mMyBinder.sendMessage(buildRequestParams());
                         }
                     }
                 } catch (JSONException e) {
@@ -1004,7 +1004,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                 //服务是否为空
                 if (ApplicationClass.mMyBinder != null) {
                     ApplicationClass.getInstance();
-                    ApplicationClass.mMyBinder.b(buildLeaveRequest());
+                    ApplicationClass.mMyBinder.sendMessage(buildLeaveRequest());
                 }
             }
         } catch (JSONException e) {
@@ -1042,7 +1042,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                 ApplicationClass.getInstance();
                 if (ApplicationClass.mMyBinder != null) {
                     ApplicationClass.getInstance();
-                    ApplicationClass.mMyBinder.b(buildPushRequestParams());
+                    ApplicationClass.mMyBinder.sendMessage(buildPushRequestParams());
                 }
             }
         } catch (JSONException e) {

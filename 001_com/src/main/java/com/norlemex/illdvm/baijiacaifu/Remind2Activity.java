@@ -78,7 +78,7 @@ public class Remind2Activity extends BaseActivity {
 	}
 
 	@Override
-	public void setLayout() {
+	public void initData() {
 		setContentView(R.layout.activity_remind2);
 	}
 
@@ -128,7 +128,7 @@ public class Remind2Activity extends BaseActivity {
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListeners() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -145,7 +145,7 @@ public class Remind2Activity extends BaseActivity {
 					CharacteristicIndexModel characteristicIndexModel = new CharacteristicIndexModel();
 					// Default date conversion for every non-type-1 reminder. Type 3 overrides it
 					// below with an input pattern that includes hours and minutes.
-					characteristicIndexModel.setKLineDate(myUntils.formatDate(remindList.get(i).getRemind_time(),
+					characteristicIndexModel.setKLineDate(myUntils.reformatDate(remindList.get(i).getRemind_time(),
 							"yyyy-MM-dd", "yyyyMMdd"));
 					// parseInt throws on a non-numeric remind_type, and the exception is not
 					// caught here. characteristicIndexType and klineType are fields, so a type
@@ -155,39 +155,39 @@ public class Remind2Activity extends BaseActivity {
 							characteristicIndexType = 6;
 							if (remindList.get(i).getDate_type().equals("D")) {
 								klineType = 1;
-								characteristicIndexModel.setKLineDate(myUntils.formatDate(remindList.get(i).getRemind_time(),
+								characteristicIndexModel.setKLineDate(myUntils.reformatDate(remindList.get(i).getRemind_time(),
 										"yyyy-MM-dd HH:mm", "yyyyMMdd"));
 							} else if (remindList.get(i).getDate_type().equals("W")) {
 								klineType = 2;
-								characteristicIndexModel.setKLineDate(myUntils.formatDate(remindList.get(i).getRemind_time(),
+								characteristicIndexModel.setKLineDate(myUntils.reformatDate(remindList.get(i).getRemind_time(),
 										"yyyy-MM-dd HH:mm", "yyyyMMdd"));
 							} else if (remindList.get(i).getDate_type().equals("M")) {
 								klineType = 3;
-								characteristicIndexModel.setKLineDate(myUntils.formatDate(remindList.get(i).getRemind_time(),
+								characteristicIndexModel.setKLineDate(myUntils.reformatDate(remindList.get(i).getRemind_time(),
 										"yyyy-MM-dd HH:mm", "yyyyMM"));
 							} else if (remindList.get(i).getDate_type().equals("M1")) {
 								klineType = 4;
-								characteristicIndexModel.setKLineDate(myUntils.formatDate(remindList.get(i).getRemind_time(),
+								characteristicIndexModel.setKLineDate(myUntils.reformatDate(remindList.get(i).getRemind_time(),
 										"yyyy-MM-dd HH:mm", "MMddHHmm"));
 							} else if (remindList.get(i).getDate_type().equals("M5")) {
 								klineType = 5;
-								characteristicIndexModel.setKLineDate(myUntils.formatDate(remindList.get(i).getRemind_time(),
+								characteristicIndexModel.setKLineDate(myUntils.reformatDate(remindList.get(i).getRemind_time(),
 										"yyyy-MM-dd HH:mm", "MMddHHmm"));
 							} else if (remindList.get(i).getDate_type().equals("M10")) {
 								klineType = 1;
-								characteristicIndexModel.setKLineDate(myUntils.formatDate(remindList.get(i).getRemind_time(),
+								characteristicIndexModel.setKLineDate(myUntils.reformatDate(remindList.get(i).getRemind_time(),
 										"yyyy-MM-dd HH:mm", "MMddHHmm"));
 							} else if (remindList.get(i).getDate_type().equals("M15")) {
 								klineType = 6;
-								characteristicIndexModel.setKLineDate(myUntils.formatDate(remindList.get(i).getRemind_time(),
+								characteristicIndexModel.setKLineDate(myUntils.reformatDate(remindList.get(i).getRemind_time(),
 										"yyyy-MM-dd HH:mm", "MMddHHmm"));
 							} else if (remindList.get(i).getDate_type().equals("M30")) {
 								klineType = 7;
-								characteristicIndexModel.setKLineDate(myUntils.formatDate(remindList.get(i).getRemind_time(),
+								characteristicIndexModel.setKLineDate(myUntils.reformatDate(remindList.get(i).getRemind_time(),
 										"yyyy-MM-dd HH:mm", "MMddHHmm"));
 							} else if (remindList.get(i).getDate_type().equals("M60")) {
 								klineType = 8;
-								characteristicIndexModel.setKLineDate(myUntils.formatDate(remindList.get(i).getRemind_time(),
+								characteristicIndexModel.setKLineDate(myUntils.reformatDate(remindList.get(i).getRemind_time(),
 										"yyyy-MM-dd HH:mm", "MMddHHmm"));
 							}
 							break;

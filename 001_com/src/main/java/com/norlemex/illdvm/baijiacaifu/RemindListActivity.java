@@ -392,7 +392,7 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void openActivity(Class<?> cls, Bundle bundle) {
+	public void startPage(Class<?> cls, Bundle bundle) {
 	}
 
 	private class MyStringCallback extends StringCallback {

@@ -494,7 +494,7 @@ private boolean visible = true;
         super.onPause();
         try {
             if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.sendRequest(buildLeaveRequest());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -506,7 +506,7 @@ private boolean visible = true;
         super.onResume();
         try {
             if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.sendRequest( buildPushStatusJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage( buildPushStatusJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();

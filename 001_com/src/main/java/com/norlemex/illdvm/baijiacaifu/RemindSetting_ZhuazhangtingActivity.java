@@ -652,7 +652,7 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 				// context is assigned in initViews. Until then, or while the application holds no
 				// binder, nothing is sent.
 				if (ApplicationClass.getInstance().mMyBinder != null) {
-					ApplicationClass.getInstance().mMyBinder.b(buildQueryPushJson());
+					ApplicationClass.getInstance().mMyBinder.sendMessage(buildQueryPushJson());
 				}
 			}
 		}catch (JSONException e){
@@ -670,7 +670,7 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 			if (context!=null){
 				if (ApplicationClass.getInstance().mMyBinder != null) {
 					// Sent under the same conditions as the query in onResume.
-					ApplicationClass.getInstance().mMyBinder.b(buildLeaveRequest());
+					ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
 				}
 			}
 		}catch (JSONException e){

@@ -592,10 +592,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
                     b.putString("color", "3");
                     if ("2".equals(characteristicIndex)) {
                         b.putInt("type", 1);
-                        b.putInt("CharacteristicIndex", KLineUntils.characteristicIndex2 + 1);
+                        b.putInt("CharacteristicIndex", KLineUntils.redCurrencySignal + 1);
                     } else if ("4".equals(characteristicIndex)) {
                         b.putInt("type", 1);
-                        b.putInt("CharacteristicIndex", KLineUntils.characteristicIndex4 + 1);
+                        b.putInt("CharacteristicIndex", KLineUntils.domainLevelSignal + 1);
                     }
                     startPage(DiagnosisStockDetailActivity2.class, b);
                     clickStatus = 1;
@@ -760,10 +760,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
                         b.putString("color", "3");
                         if ("2".equals(characteristicIndex)) {
                             b.putInt("type", 1);
-                            b.putInt("CharacteristicIndex", KLineUntils.characteristicIndex2 + 1);
+                            b.putInt("CharacteristicIndex", KLineUntils.redCurrencySignal + 1);
                         } else if ("4".equals(characteristicIndex)) {
                             b.putInt("type", 1);
-                            b.putInt("CharacteristicIndex", KLineUntils.characteristicIndex4 + 1);
+                            b.putInt("CharacteristicIndex", KLineUntils.domainLevelSignal + 1);
                         }
                         startPage(DiagnosisStockDetailActivity2.class, b);
                     }
@@ -788,7 +788,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
                 txtZhongwen.setTextColor(ContextCompat.getColor(context, R.color.keyboardtextcolor2));
                 manager.hideSoftInputFromWindow(searchHead.getWindowToken(), 0);
                 keyBoardUtil.switchKeyboard(1);
-                keyBoardUtil.setKeyboardMode(1);
+                keyBoardUtil.updateLetterMode(1);
             }
         });
         txtShuzi = (TextView) findViewById(R.id.txt_shuzi);
@@ -806,7 +806,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
                 txtShuzi.setTextColor(ContextCompat.getColor(context, R.color.keyboardmenutextselcolor));
                 manager.hideSoftInputFromWindow(searchHead.getWindowToken(), 0);
                 keyBoardUtil.switchKeyboard(2);
-                keyBoardUtil.setKeyboardMode(2);
+                keyBoardUtil.updateLetterMode(2);
             }
         });
         // Chinese input uses the system keyboard, shown forced, and hides the custom one.
@@ -844,7 +844,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
                         txtZhongwen.setTextColor(ContextCompat.getColor(context, R.color.keyboardtextcolor2));
                         keyBoardUtil.showKeyboard();
                         keyBoardUtil.switchKeyboard(1);
-                        keyBoardUtil.setKeyboardMode(1);
+                        keyBoardUtil.updateLetterMode(1);
                     }
                 }, 100L);
             }
@@ -868,7 +868,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
                         txtShuzi.setTextColor(ContextCompat.getColor(context, R.color.keyboardmenutextselcolor));
                         keyBoardUtil.showKeyboard();
                         keyBoardUtil.switchKeyboard(2);
-                        keyBoardUtil.setKeyboardMode(2);
+                        keyBoardUtil.updateLetterMode(2);
                     }
                 }, 100L);
             }
@@ -1207,10 +1207,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
                 b.putString("color", "3");
                 if ("2".equals(characteristicIndex)) {
                     b.putInt("type", 1);
-                    b.putInt("CharacteristicIndex", KLineUntils.characteristicIndex2 + 1);
+                    b.putInt("CharacteristicIndex", KLineUntils.redCurrencySignal + 1);
                 } else if ("4".equals(characteristicIndex)) {
                     b.putInt("type", 1);
-                    b.putInt("CharacteristicIndex", KLineUntils.characteristicIndex4 + 1);
+                    b.putInt("CharacteristicIndex", KLineUntils.domainLevelSignal + 1);
                 }
                 startPage(DiagnosisStockDetailActivity2.class, b);
             });

@@ -404,9 +404,9 @@ public class SellingActionActivity extends BaseActivityNoNight {
                 chineseTab.setTextColor(ContextCompat.getColor(context, R.color.keyboardtextcolor2));
                 inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
                 // Mode 1 pairs with the letter tab and mode 2 with the number tab. switchKeyboard
-                // and setKeyboardMode are always called with the same value.
+                // and updateLetterMode are always called with the same value.
                 keyBoardUtil.switchKeyboard(1);
-                keyBoardUtil.setKeyboardMode(1);
+                keyBoardUtil.updateLetterMode(1);
             }
         });
         numberTab = (TextView) findViewById(R.id.txt_shuzi);
@@ -423,7 +423,7 @@ public class SellingActionActivity extends BaseActivityNoNight {
                 numberTab.setTextColor(ContextCompat.getColor(context, R.color.keyboardmenutextselcolor));
                 inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
                 keyBoardUtil.switchKeyboard(2);
-                keyBoardUtil.setKeyboardMode(2);
+                keyBoardUtil.updateLetterMode(2);
             }
         });
         chineseTab = (TextView) findViewById(R.id.txt_zhongwen);
@@ -463,7 +463,7 @@ public class SellingActionActivity extends BaseActivityNoNight {
                                                   chineseTab.setTextColor(ContextCompat.getColor(context, R.color.keyboardtextcolor2));
                                                   keyBoardUtil.showKeyboard();
                                                   keyBoardUtil.switchKeyboard(1);
-                                                  keyBoardUtil.setKeyboardMode(1);
+                                                  keyBoardUtil.updateLetterMode(1);
                                               }
                                           }, 100
                 );
@@ -489,7 +489,7 @@ public class SellingActionActivity extends BaseActivityNoNight {
                                                   numberTab.setTextColor(ContextCompat.getColor(context, R.color.keyboardmenutextselcolor));
                                                   keyBoardUtil.showKeyboard();
                                                   keyBoardUtil.switchKeyboard(2);
-                                                  keyBoardUtil.setKeyboardMode(2);
+                                                  keyBoardUtil.updateLetterMode(2);
                                               }
                                           }, 100
                 );

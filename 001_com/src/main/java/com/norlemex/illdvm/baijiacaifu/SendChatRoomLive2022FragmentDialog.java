@@ -194,9 +194,9 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
             @Override
             public void onClick(View view) {
                 Log.e("TAG", "edit获取焦点");
-                NetWork.checkAndRun(getActivity(), "ChatRoomActivity", new NetWork.MyCallback() {
+                NetWork.checkBindPhoneThenStart(getActivity(), "ChatRoomActivity", new NetWork.MyCallback() {
                     @Override
-                    public void onReady() {
+                    public void onBindPhoneNotShown() {
 
                         if (isAdded()) {
                             inputEdit.setCursorVisible(true); // 再次点击显示光标
@@ -260,9 +260,9 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
         postButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NetWork.checkAndRun(getActivity(), "ChatRoomActivity", new NetWork.MyCallback() {
+                NetWork.checkBindPhoneThenStart(getActivity(), "ChatRoomActivity", new NetWork.MyCallback() {
                     @Override
-                    public void onReady() {
+                    public void onBindPhoneNotShown() {
                         if (isAdded()) {
                             hasForbiddenWord = false;
                             final String content = inputEdit.getText().toString().trim().toString();

@@ -68,8 +68,8 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 		titleBar = (LinearLayout) findViewById(R.id.ll_title_bar);
 		TranslucentStatusUtil.initState(this, titleBar);
 		new SharedPreferencesHelper(this);
-		bundle = getIntent().getExtras();
-		securityId = bundle.getString("security_id");
+		launchBundle = getIntent().getExtras();
+		securityId = launchBundle.getString("security_id");
 		titleLeftButton = findViewById(R.id.cancle);
 		titleRightButton = findViewById(R.id.send_discuz);
 		tvContent = findViewById(R.id.edit_discuz_content);
@@ -92,18 +92,18 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 		mPhotosSnpl.setPlusEnable(true);
 		mPhotosSnpl.setSortable(true);
 		mPhotosSnpl.setDelegate(this);
-		Log.v("TAG", "164==" + sp.getString("SendDiscuzActivity_mPhotosSnpl", ""));
+		Log.v("TAG", "164==" + preferences.getString("SendDiscuzActivity_mPhotosSnpl", ""));
 		// The draft is restored only when the flag is "1". Content and photos are each applied
 		// only if their stored string is non-empty.
-		if (("1").equals(sp.getString("SendDiscuzActivity_draft", "0"))) {
-			if (sp.getString("SendDiscuzActivity_content", "").length() != 0) {
-				tvContent.setText(sp.getString("SendDiscuzActivity_content", ""));
+		if (("1").equals(preferences.getString("SendDiscuzActivity_draft", "0"))) {
+			if (preferences.getString("SendDiscuzActivity_content", "").length() != 0) {
+				tvContent.setText(preferences.getString("SendDiscuzActivity_content", ""));
 			}
-			if (sp.getString("SendDiscuzActivity_mPhotosSnpl", "").length() != 0) {
+			if (preferences.getString("SendDiscuzActivity_mPhotosSnpl", "").length() != 0) {
 				ArrayList<String> e = new ArrayList<>();
 				// Draft paths are stored joined by commas (see showSaveDraftDialog), so each piece
 				// is taken as one file path.
-				List<String> list = Arrays.asList(sp.getString("SendDiscuzActivity_mPhotosSnpl", "")
+				List<String> list = Arrays.asList(preferences.getString("SendDiscuzActivity_mPhotosSnpl", "")
 						.split(","));
 				for (int i = 0; i < list.size(); i++) {
 					e.add(list.get(i).toString());
@@ -166,7 +166,7 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 							R.string.send_discuz_url);
 					Map<String, String> map_params = new HashMap<>();
 					map_params.put("app_version", MyUtils.getLocalVersion(getApplicationContext()) + "");
-					map_params.put("member_id", sp.getString("member_id", "0"));
+					map_params.put("member_id", preferences.getString("member_id", "0"));
 					map_params.put("SecurityID", securityId);
 					map_params.put("title", "");
 					// Newlines become <br> and every '+' is swapped for a fixed three-character
@@ -304,7 +304,7 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 		JSONObject paramsObj = new JSONObject();
 		paramsObj.put("action", "SendDiscuzActivity");
 		paramsObj.put("wap_url", R.string.send_discuz_url);
-		paramsObj.put("member_id", sp.getString("member_id", "0"));
+		paramsObj.put("member_id", preferences.getString("member_id", "0"));
 		paramsObj.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
 		paramsObj.put("title", "发大家说");
 		return paramsObj.toString();
@@ -317,7 +317,7 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 			// The entry notice is sent only while the application binder exists; onPause sends the
 			// matching leave notice.
 			if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-				ApplicationClass.getInstance().mMyBinder.sendData(buildParamsJson());
+				ApplicationClass.getInstance().mMyBinder.sendMessage(buildParamsJson());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -329,7 +329,7 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 		super.onPause();
 		try {
 			if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-				ApplicationClass.getInstance().mMyBinder.sendData(buildLeaveRequest());
+				ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

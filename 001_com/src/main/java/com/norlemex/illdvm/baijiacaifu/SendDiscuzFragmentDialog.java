@@ -51,7 +51,7 @@ public class SendDiscuzFragmentDialog extends MyDialogFragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.arg1 == 0) {
-                MyToast.show(getActivity(), R.mipmap.ico_topup_failure, "60s内只允许发布一次评论", 0);
+                MyToast.showToast(getActivity(), R.mipmap.ico_topup_failure, "60s内只允许发布一次评论", 0);
             }
         }
     };
@@ -196,7 +196,7 @@ public class SendDiscuzFragmentDialog extends MyDialogFragment {
                 jsonObject = new JSONObject(sourceString);
                 String jsonstatus = jsonObject.getString("result");
                 if ("0".equals(jsonstatus)) {
-                    MyToast.show(getActivity(), R.mipmap.ico_topup_succeed, jsonObject.getString("data"),
+                    MyToast.showToast(getActivity(), R.mipmap.ico_topup_succeed, jsonObject.getString("data"),
                             Toast.LENGTH_SHORT);
                     contentEditText.setText("");
                     listener.onCommentAction("ok");
@@ -204,10 +204,10 @@ public class SendDiscuzFragmentDialog extends MyDialogFragment {
                 } else if ("2".equals(jsonstatus)) {
                     DaJiaShuoDetailActivity.sharedCountdownTask.cancel();//取消倒计时
                     DaJiaShuoDetailActivity.countdownFinished = true;
-                    MyToast.show(getActivity(), R.mipmap.ico_topup_failure, jsonObject.getString("msg"),
+                    MyToast.showToast(getActivity(), R.mipmap.ico_topup_failure, jsonObject.getString("msg"),
                             Toast.LENGTH_SHORT);
                 } else if ("7".equals(jsonstatus)) {
-                    MyToast.show(getActivity(), R.mipmap.ico_topup_failure, jsonObject.getString("msg"),
+                    MyToast.showToast(getActivity(), R.mipmap.ico_topup_failure, jsonObject.getString("msg"),
                             Toast.LENGTH_SHORT);
                     editor.putString("member_id", "0").commit();
                     editor.putString("member_img", "").commit();

@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity{
 				if (null != ApplicationClass.getInstance().mMyBinder) {
 					// Pairs with the k-line request sent in onResume. Only building the JSON can
 					// throw here, and a missing binder skips the send without error.
-					ApplicationClass.getInstance().mMyBinder.send(buildLeaveRequest());
+					ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
 				}
 			}
 		} catch (JSONException e) {
@@ -518,7 +518,7 @@ public class SettingActivity extends BaseActivity{
 				if (null != ApplicationClass.getInstance().mMyBinder) {
 					// Sent on every resume, so returning to this screen repeats the full k-line
 					// request.
-					ApplicationClass.getInstance().mMyBinder.send(buildAllKlineRequest());
+					ApplicationClass.getInstance().mMyBinder.sendMessage(buildAllKlineRequest());
 				}
 			}
 		} catch (JSONException e) {

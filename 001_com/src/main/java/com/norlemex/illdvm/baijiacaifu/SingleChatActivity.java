@@ -195,7 +195,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         refreshLayout = findViewById(R.id.sr_refresh_rtmsg);
         refreshLayout.setColorSchemeResources(R.color.RefreshColor);
 
-        InputMethodManager imm = (InputMethodManager) this.getSystemService(MainActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Together with the soft input mode below, this makes the screen open without the
         // keyboard.
         imm.hideSoftInputFromWindow(editInput.getWindowToken(), 0); //强制隐藏键盘
@@ -489,7 +489,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
                     voiceMode = true;
                     expressionShown = false;
                     addPanelShown = false;
-                    InputMethodManager imm = (InputMethodManager) this.getSystemService(MainActivity.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // A second tap hides the panel and toggles the keyboard back for typing.
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); //切换软键盘
                 }
@@ -523,7 +523,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
                     voiceMode = true;
                     expressionShown = false;
                     addPanelShown = false;
-                    InputMethodManager imm = (InputMethodManager) this.getSystemService(MainActivity.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); //切换软键盘
                 }
                 break;
@@ -566,7 +566,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         // The reply is handled by resetUnreadMessagesCallback.
-        OkHttpUtils.postString().mediaType(Constants.C).url(getResources().getString(R.string.new_url)).content(params)
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(params)
                 .build().execute(new resetUnreadMessagesCallback());
     }
 
@@ -873,7 +873,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
 
     @RequiresApi(api = 3)
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) this.getSystemService(MainActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Does nothing unless a focused view with a window token exists.
         if (imm.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {
@@ -955,7 +955,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().mediaType(Constants.C).url(getResources().getString(R.string.new_url)).content(params)
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(params)
                 .build()
 
                 .execute(new DelHistoryTimeCallback());
@@ -998,7 +998,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
             expressionShown = false;
             addPanelShown = false;
 
-            InputMethodManager imm = (InputMethodManager) this.getSystemService(MainActivity.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); //切换软键盘
         }
     }

@@ -58,7 +58,7 @@ public class SingleNBRechargeWebActivity extends BaseActivityNoNight implements 
         JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("action", "QueryNBOrderStatus");
-        jsonObject.put("member_id", sharedPreferences.getString("member_id", "0"));
+        jsonObject.put("member_id", preferences.getString("member_id", "0"));
         jsonObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
         jsonObject.put("order_id", orderId);
 
@@ -216,9 +216,9 @@ public class SingleNBRechargeWebActivity extends BaseActivityNoNight implements 
         JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("action", "SingleNBRechargeWebActivity");
-        jsonObject.put("wap_url", PayWapLink.NB_RECHARGE + sharedPreferences.getString("member_id",
+        jsonObject.put("wap_url", PayWapLink.NB_RECHARGE + preferences.getString("member_id",
                 "0") + "/app_version/" + MyUtils.getLocalVersion(getApplicationContext()));
-        jsonObject.put("member_id", sharedPreferences.getString("member_id", "0"));
+        jsonObject.put("member_id", preferences.getString("member_id", "0"));
         jsonObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
         jsonObject.put("title", "牛币充值页面");
 
@@ -230,8 +230,8 @@ public class SingleNBRechargeWebActivity extends BaseActivityNoNight implements 
     public WebView loadRechargePage() {
 
         PayWapLink.allWebview(webView, context);
-        webView.loadUrl(PayWapLink.NB_RECHARGE + sharedPreferences.getString("member_id", "0") + "/app_version/" + MyUtils.getLocalVersion(getApplicationContext()));
-        Log.v("TAG", "116=" + PayWapLink.NB_RECHARGE + sharedPreferences.getString("member_id", "0") + "/app_version/" + MyUtils.getLocalVersion(getApplicationContext()));
+        webView.loadUrl(PayWapLink.NB_RECHARGE + preferences.getString("member_id", "0") + "/app_version/" + MyUtils.getLocalVersion(getApplicationContext()));
+        Log.v("TAG", "116=" + PayWapLink.NB_RECHARGE + preferences.getString("member_id", "0") + "/app_version/" + MyUtils.getLocalVersion(getApplicationContext()));
         webView.addJavascriptInterface(this, "wst");
 
         return this.webView;
@@ -268,7 +268,7 @@ public class SingleNBRechargeWebActivity extends BaseActivityNoNight implements 
 
         try {
             if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.sendData(buildLeaveJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -291,7 +291,7 @@ public class SingleNBRechargeWebActivity extends BaseActivityNoNight implements 
 
         try {
             if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.sendData(buildPageInfoJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildPageInfoJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();

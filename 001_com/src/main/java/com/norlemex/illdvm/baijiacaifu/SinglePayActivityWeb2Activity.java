@@ -65,7 +65,7 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
         } else {
             jsonObject.put("action", "QueryNBOrderStatus");
         }
-        jsonObject.put("member_id", sharedPreferences.getString("member_id", "0"));
+        jsonObject.put("member_id", preferences.getString("member_id", "0"));
         jsonObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
         jsonObject.put("order_id", orderId);
 
@@ -195,7 +195,7 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
         JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("action", "BindPhoneIsShow");
-        jsonObject.put("member_id", sharedPreferences.getString("member_id", "0"));
+        jsonObject.put("member_id", preferences.getString("member_id", "0"));
         jsonObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
 
         Log.v("TAG", "getBindPhoneIsShowJSONObject=" + jsonObject.toString());
@@ -344,7 +344,7 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
 
         jsonObject.put("action", "SinglePayActivityWeb2Activity");
         jsonObject.put("wap_url", currentUrl);
-        jsonObject.put("member_id", sharedPreferences.getString("member_id", "0"));
+        jsonObject.put("member_id", preferences.getString("member_id", "0"));
         jsonObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
         jsonObject.put("title", title);
 
@@ -367,11 +367,11 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
                     currentUrl = activityId;
                 } else {
 
-                    webView.loadUrl(PayWapLink.ACTIVITY_WEB + sharedPreferences.getString("member_id",
+                    webView.loadUrl(PayWapLink.ACTIVITY_WEB + preferences.getString("member_id",
                             "0") + "/activity_id/" + activityId + "/app_version/" + MyUtils.getLocalVersion
                             (getApplicationContext()) + "/");
 
-                    currentUrl = PayWapLink.ACTIVITY_WEB + sharedPreferences.getString("member_id",
+                    currentUrl = PayWapLink.ACTIVITY_WEB + preferences.getString("member_id",
                             "0") + "/activity_id/" + activityId + "/app_version/" + MyUtils.getLocalVersion
                             (getApplicationContext()) + "/";
                 }
@@ -406,7 +406,7 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
 
         try {
             if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.sendData(buildLeaveJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -419,7 +419,7 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
 
         try {
             if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.sendData(buildPageInfoJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildPageInfoJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();

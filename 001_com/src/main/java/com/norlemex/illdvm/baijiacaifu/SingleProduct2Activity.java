@@ -114,7 +114,7 @@ public class SingleProduct2Activity extends BaseActivity {
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.sendPageJson(buildLeaveRequest());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
                 }
             }
         } catch (JSONException e) {
@@ -128,7 +128,7 @@ public class SingleProduct2Activity extends BaseActivity {
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.sendPageJson(buildRequestJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
 
                 }
             }

@@ -159,7 +159,7 @@ public class SingleProductMallWebActivity extends BaseActivityNoNight {
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.sendPageJson(buildLeaveJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
 
                 }
             }
@@ -184,7 +184,7 @@ public class SingleProductMallWebActivity extends BaseActivityNoNight {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
                     ApplicationClass.getInstance()
-                            .mMyBinder.sendPageJson(buildPageJson());
+                            .mMyBinder.sendMessage(buildPageJson());
 
                 }
             }

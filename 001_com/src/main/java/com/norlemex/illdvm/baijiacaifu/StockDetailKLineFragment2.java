@@ -749,10 +749,8 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private TextView kdjJText;
     TextView top2Text;
     private RelativeLayout nullTsLayout;
-    private CombinedChart qianKunChart;
     TextView top3Text;
     private RelativeLayout noLoginLayout;
-    private MyBarChartOfKLine volume5Chart;
     TextView top4Text;
     private XAxis qianKunXAxis;
     private TextView zhYuanText;
@@ -770,7 +768,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private LinearLayout redBagLayout;
     TextView top8Text;
     private int stockType;
-    private MyBarChartOfKLine volume30Chart;
     TextView top9Title;
     TextView top9Text;
     private String stockMarket;
@@ -827,14 +824,20 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private List<Integer> rzrqColors2;
     private List<Integer> rzrqColors3;
     private ArrayList<Entry> dmaEntries;
+    private ArrayList<Entry> qk1Entries, qk2Entries, qk3Entries, qk4Entries, qk5Entries, qk6Entries;
     private ArrayList<Entry> qk7Entries;
+    private ArrayList<Entry> dmaRiseEntries, dmaHoldEntries, flySkyRatioEntries, flySkyPointEntries;
+    private List<Integer> dmaSignalColors;
+    // The fly-sky level, computed once (hhvInitialized) in chart mode 1.
+    private float flySkyPoint;
+    private boolean hhvInitialized;
+    private String doubleGoldSignal = "0";
     private ArrayList<Entry> dmaEmaEntries;
     private ArrayList<Entry> shortEmaEntries;
     private ArrayList<Entry> signalEmaEntries;
     private ArrayList<Entry> longEmaEntries;
     private ArrayList<CandleEntry> doubleGoldCandleEntries;
     private CandleDataSet doubleGoldCandleDataSet;
-    private CombinedChart candleChart;
     private ArrayList<Entry> ema12Entries;
     private ArrayList<Entry> ema26Entries;
     private ArrayList<Entry> diffEntries;
@@ -890,13 +893,17 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private BarData volumeBarData;
     private ArrayList<Entry> zhfyYuanEntries;
     private ArrayList<Entry> bandUpperEntries;
-    private MyBarChartOfKLine amountChart;
     private ArrayList<Entry> zhfyFangEntries;
     private TextView zhfyYuanText;
     private List<Integer> bandUpperColors;
     private TextView zhfyFangText;
     private List<Integer> bandLowerColors;
     private BarDataSet amountBarDataSet;
+    private ArrayList<BarEntry> amountBarEntries;
+    private BarData amountBarData;
+    private BarDataSet minute30BarDataSet;
+    private ArrayList<BarEntry> minute30BarEntries;
+    private BarData minute30BarData;
     private ArrayList<Entry> dmaLineEntries;
     //加载画布
     private CombinedChart mainChart;
@@ -921,8 +928,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     //加入群组
     private String joinGroupMessage;
     private ArrayList<Entry> gapEntries, xjValues, sjValues;
-    private ArrayList<Entry> dmaValues, flySkyValues;
-    private List<Integer> gapColors, flySkyColors;
+    private List<Integer> gapColors;
     private List<Integer> dLineColors;
     private CandleData candleBackup;
     //定义双金叉h3、h1数据
@@ -930,6 +936,8 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     // MACD 计算中的 DEA、快线 EMA、慢线 EMA
     float downX, downY;
     float emaSlow;
+    // The MACD and KDJ state as it stood after the last bar of the last build.
+    float macdDif, macdDea, macdBar, kdjK, kdjD;
     private String currentIndexCode;
     private List<View> chartViews;
     TextView downChartTitle;
@@ -1098,10 +1106,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private List<Integer> barColors;
     private ArrayList<Entry> secondLineEntries;
     private BarDataSet secondBarDataSet;
-    TextView rLabel;
-    TextView sLabel;
-    TextView tLabel;
-    TextView textView4;
     private String selectedDate;
     private RelativeLayout indexTipLayout;
     private String stockName2;
@@ -1196,15 +1200,15 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                 // use the same x indices as the main chart, or the mirrored highlights land on
                 // different bars.
                 showHighlightMarkers(e.getXIndex(), h);
-                updateHighlightInfo(e.getXIndex(), 1);
+                showHighlightValues(e.getXIndex(), 1);
                 showIndexInfoAt(e.getXIndex());
-                updateIndexValues(e.getXIndex(), 1);
+                updateLongPressInfo(e.getXIndex(), 1);
                 Log.v("TAG", "888=" + periodType);
                 // Period info is shown only for periodType "3" or "4" in chart mode 1. In every
                 // other case the text views are hidden, so stale period text does not remain.
                 if (periodType.equals("3") || periodType.equals("4")) {
                     if (chartMode == 1) {
-                        updatePeriodInfo();
+                        showAfterHoursLabels();
                     } else {
                         hideTextViews();
                     }
@@ -1230,9 +1234,9 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
 
                     // Readouts are reset, and then the host's top data is refreshed. The host must
                     // be a DiagnosisStockDetailActivity2, or the cast throws ClassCastException.
-                    updateHighlightInfo(0, 0);
+                    showHighlightValues(0, 0);
 
-                    updateIndexValues(0, 2);
+                    updateLongPressInfo(0, 2);
 
                     ((DiagnosisStockDetailActivity2) getActivity()).refreshTopData();
 
@@ -1490,7 +1494,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
             charIndexRecycler.setBackgroundColor(ContextCompat.getColor(context,
                     com.norlemex.illdvm.baijiacaifu.R.color.kmainLinearLayoutbg));
         }
-        characteristicIndexAdapter.setOnItemClickLitener(new CharacteristicIndexVAdapter.OnItemClickLitener() {
+        characteristicIndexAdapter.setOnItemClickListener(new CharacteristicIndexVAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int i) {
                 Log.v("TAG", "959=" + i);
@@ -1535,11 +1539,11 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                                 .setCharacteristicIndex(characteristicIndex
                                 == characteristicIndexList.get(i).getIndex() + 1
                                 ? 0 : characteristicIndexList.get(i).getIndex() + 1);
-                        selectCharacteristicIndex(characteristicIndexList.get(i).getIndex() + 1);
+                        applyCharacteristic(characteristicIndexList.get(i).getIndex() + 1);
                         // The second argument is true only when the tapped entry differs from the
                         // one recorded in characteristicIndex. It is read here, in the same
-                        // handler that just called selectCharacteristicIndex.
-                        showCharacteristicIndex(characteristicIndexList.get(i).getIndex(),
+                        // handler that just called applyCharacteristic.
+                        updateKLinePeriod(characteristicIndexList.get(i).getIndex(),
                                 characteristicIndex != characteristicIndexList.get(i).getIndex() + 1);
                     }
                 } else if (!stockCode.equals("999999")
@@ -1567,9 +1571,9 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                             .setCharacteristicIndex(characteristicIndex
                             == characteristicIndexList.get(i).getIndex() + 1
                             ? 0 : characteristicIndexList.get(i).getIndex() + 1);
-                    selectCharacteristicIndex(characteristicIndexList.get(i).getIndex() + 1);
+                    applyCharacteristic(characteristicIndexList.get(i).getIndex() + 1);
                     System.out.println("list_CharacterIndex_click= " + characteristicIndexList.get(i).getIndex());
-                    showCharacteristicIndex(characteristicIndexList.get(i).getIndex(),
+                    updateKLinePeriod(characteristicIndexList.get(i).getIndex(),
                             characteristicIndex != characteristicIndexList.get(i).getIndex() + 1);
                 } else if (characteristicIndexList.get(i).getIndex() < 6
                         || characteristicIndexList.get(i).getIndex() > 12) {
@@ -1595,8 +1599,8 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                             .setCharacteristicIndex(characteristicIndex
                             == characteristicIndexList.get(i).getIndex() + 1
                             ? 0 : characteristicIndexList.get(i).getIndex() + 1);
-                    selectCharacteristicIndex(characteristicIndexList.get(i).getIndex() + 1);
-                    showCharacteristicIndex(characteristicIndexList.get(i).getIndex(),
+                    applyCharacteristic(characteristicIndexList.get(i).getIndex() + 1);
+                    updateKLinePeriod(characteristicIndexList.get(i).getIndex(),
                             characteristicIndex != characteristicIndexList.get(i).getIndex() + 1);
                 }
                 characteristicIndexAdapter.notifyDataSetChanged();
@@ -1604,8 +1608,8 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                 // values from the old index are never left on screen.
                 mainChart.highlightValues(null);
                 volumeChart.highlightValues(null);
-                updateMainLegend(0, 0);
-                updateDownLegend(0, 2);
+                showHighlightValues(0, 0);
+                updateLongPressInfo(0, 2);
                 charactIndexLayout.setVisibility(View.GONE);
                 // The list is re-centered only when some entry is still selected. Clearing the
                 // active entry leaves the scroll position where it is.
@@ -1652,14 +1656,14 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
         });
         // All nine charts must be created before downCharts and the coupled gesture listeners
         // below take references to them.
-        initKLineChart(view);
-        initVolumeChart(view);
+        setupMainChart(view);
+        setupMiBarChart(view);
         initMacdChart(view);
         initKdjChart(view);
-        initQianKunChart(view);
+        initQkChart(view);
         initRzrqChart(view);
-        initVolume5Chart(view);
-        initVolume30Chart(view);
+        setupBarChart5(view);
+        setupBarChart30(view);
         initZhfyChart(view);
         // The order of this list is the position passed to switchDownChart (0..7), and it must
         // match downValueLayouts. The persisted downChartFlag is that position + 1. For example,
@@ -1668,38 +1672,38 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
         downCharts.add(volumeChart);
         downCharts.add(macdChart);
         downCharts.add(kdjChart);
-        downCharts.add(qianKunChart);
+        downCharts.add(qkChart);
         downCharts.add(rzrqChart);
-        downCharts.add(volume5Chart);
-        downCharts.add(volume30Chart);
+        downCharts.add(amountBarChart);
+        downCharts.add(minute30VolumeChart);
         downCharts.add(zhfyChart);
         // Every chart forwards its gestures to all the others so they scroll together
         mainChart.setOnChartGestureListener(new CoupleChartGestureListener(mainChart,
-                new Chart[]{volumeChart, macdChart, kdjChart, qianKunChart, rzrqChart, volume5Chart, volume30Chart,
+                new Chart[]{volumeChart, macdChart, kdjChart, qkChart, rzrqChart, amountBarChart, minute30VolumeChart,
                         zhfyChart}));
         volumeChart.setOnChartGestureListener(new CoupleChartGestureListener(volumeChart,
-                new Chart[]{mainChart, macdChart, kdjChart, qianKunChart, rzrqChart, volume5Chart, volume30Chart,
+                new Chart[]{mainChart, macdChart, kdjChart, qkChart, rzrqChart, amountBarChart, minute30VolumeChart,
                         zhfyChart}));
         macdChart.setOnChartGestureListener(new CoupleChartGestureListener(macdChart,
-                new Chart[]{mainChart, volumeChart, kdjChart, qianKunChart, rzrqChart, volume5Chart, volume30Chart,
+                new Chart[]{mainChart, volumeChart, kdjChart, qkChart, rzrqChart, amountBarChart, minute30VolumeChart,
                         zhfyChart}));
         kdjChart.setOnChartGestureListener(new CoupleChartGestureListener(kdjChart,
-                new Chart[]{mainChart, macdChart, volumeChart, qianKunChart, rzrqChart, volume5Chart, volume30Chart,
+                new Chart[]{mainChart, macdChart, volumeChart, qkChart, rzrqChart, amountBarChart, minute30VolumeChart,
                         zhfyChart}));
-        qianKunChart.setOnChartGestureListener(new CoupleChartGestureListener(qianKunChart,
-                new Chart[]{mainChart, macdChart, volumeChart, kdjChart, rzrqChart, volume5Chart, volume30Chart,
+        qkChart.setOnChartGestureListener(new CoupleChartGestureListener(qkChart,
+                new Chart[]{mainChart, macdChart, volumeChart, kdjChart, rzrqChart, amountBarChart, minute30VolumeChart,
                         zhfyChart}));
         rzrqChart.setOnChartGestureListener(new CoupleChartGestureListener(rzrqChart,
-                new Chart[]{mainChart, macdChart, volumeChart, kdjChart, qianKunChart, volume5Chart, volume30Chart,
+                new Chart[]{mainChart, macdChart, volumeChart, kdjChart, qkChart, amountBarChart, minute30VolumeChart,
                         zhfyChart}));
-        volume5Chart.setOnChartGestureListener(new CoupleChartGestureListener(volume5Chart,
-                new Chart[]{mainChart, macdChart, volumeChart, kdjChart, qianKunChart, rzrqChart, volume30Chart,
+        amountBarChart.setOnChartGestureListener(new CoupleChartGestureListener(amountBarChart,
+                new Chart[]{mainChart, macdChart, volumeChart, kdjChart, qkChart, rzrqChart, minute30VolumeChart,
                         zhfyChart}));
-        volume30Chart.setOnChartGestureListener(new CoupleChartGestureListener(volume30Chart,
-                new Chart[]{mainChart, macdChart, volumeChart, kdjChart, qianKunChart, volume5Chart, rzrqChart,
+        minute30VolumeChart.setOnChartGestureListener(new CoupleChartGestureListener(minute30VolumeChart,
+                new Chart[]{mainChart, macdChart, volumeChart, kdjChart, qkChart, amountBarChart, rzrqChart,
                         zhfyChart}));
         zhfyChart.setOnChartGestureListener(new CoupleChartGestureListener(zhfyChart,
-                new Chart[]{mainChart, macdChart, volumeChart, kdjChart, qianKunChart, volume5Chart, volume30Chart,
+                new Chart[]{mainChart, macdChart, volumeChart, kdjChart, qkChart, amountBarChart, minute30VolumeChart,
                         rzrqChart}));
         netDataLoadTimeText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_netDataLoadTime);
         stockInterLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.rela_stockInterbtn);
@@ -1919,14 +1923,14 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                         qkxView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view12) {
-                                if (qianKunChart.getVisibility() == View.GONE) {
+                                if (qkChart.getVisibility() == View.GONE) {
                                     downChartFlag = 4;
                                     editor.putInt("downChartFlag", downChartFlag).commit();
                                     futuIndexText.setText("\u4e7e\u5764\u7ebf");
                                     volumeText.setVisibility(View.GONE);
                                     FragmentActivity activity = StockDetailKLineFragment2.this.getActivity();
                                     KLineUntils.switchChartView(activity, downCharts, downValueLayouts, 3, "");
-                                    qianKunChart.setAutoScaleMinMaxEnabled(true);
+                                    qkChart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 bottomDialog.dismiss();
                             }
@@ -1949,14 +1953,14 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                         cjl5View.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view12) {
-                                if (volume5Chart.getVisibility() == View.GONE) {
+                                if (amountBarChart.getVisibility() == View.GONE) {
                                     downChartFlag = 6;
                                     editor.putInt("downChartFlag", downChartFlag).commit();
                                     futuIndexText.setText("\u5f00\u76d85\u5206\u949f\u6210\u4ea4\u91cf");
                                     volumeText.setVisibility(View.GONE);
                                     FragmentActivity activity = StockDetailKLineFragment2.this.getActivity();
                                     KLineUntils.switchChartView(activity, downCharts, downValueLayouts, 5, "");
-                                    volume5Chart.setAutoScaleMinMaxEnabled(true);
+                                    amountBarChart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 bottomDialog.dismiss();
                             }
@@ -1964,14 +1968,14 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                         cjl30View.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view12) {
-                                if (volume30Chart.getVisibility() == View.GONE) {
+                                if (minute30VolumeChart.getVisibility() == View.GONE) {
                                     downChartFlag = 7;
                                     editor.putInt("downChartFlag", downChartFlag).commit();
                                     futuIndexText.setText("\u5f00\u76d830\u5206\u949f\u6210\u4ea4\u91cf");
                                     volumeText.setVisibility(View.GONE);
                                     FragmentActivity activity = StockDetailKLineFragment2.this.getActivity();
                                     KLineUntils.switchChartView(activity, downCharts, downValueLayouts, 6, "");
-                                    volume30Chart.setAutoScaleMinMaxEnabled(true);
+                                    minute30VolumeChart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 bottomDialog.dismiss();
                             }
@@ -2016,8 +2020,8 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
             @Override
             public void onClick(View view) {
                 Log.v("TAG", "\u672a\u8ba2\u8d2d\u906e\u6321\u5c42=" + characteristicIndex);
-                KLineUntils.showChargeReminding(characteristicIndex, StockDetailKLineFragment2.this.getActivity(),
-                        baseActivity, "kline2");
+                KLineUntils.openMallWeb(characteristicIndex, StockDetailKLineFragment2.this.getActivity(),
+                        new Bundle(), "kline2");
             }
         });
         chargeRemindingRedBagLayout = view.findViewById(
@@ -2043,13 +2047,13 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                         // fails.
                         if (ApplicationClass.mMyBinder != null) {
                             ApplicationClass.getInstance();
-                            ApplicationClass.mMyBinder.sendMessage(buildRedBagRequest());
+                            ApplicationClass.mMyBinder.sendMessage(buildSignalRequest());
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                receiveRedBag();
+                sendRequest();
                 chargeRemindingRedBagLayout.setFocusable(false);
                 chargeRemindingRedBagLayout.setFocusableInTouchMode(false);
                 chargeRemindingRedBagLayout.setEnabled(false);
@@ -2115,7 +2119,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
             public void onClick(View view) {
                 // 0 becomes 1, and every other value becomes 0. For example, an unset 999 switches
                 // to 0.
-                changeFuQuan(stockType, fuQuanType == 0 ? 1 : 0);
+                setFuQuan(stockType, fuQuanType == 0 ? 1 : 0);
             }
         });
         // This is the same view that got the settings click listener at the start of this method.
@@ -2126,7 +2130,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
         charLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDownChart(BaseWhiteFragment.preferences.getInt("downChartFlag", 1));
+                showDownChart();
             }
         });
         // Data loads only while an activity is attached. Without one, the views are bound but left
@@ -2191,7 +2195,7 @@ private void initMacdChart(View view) {
 			// panels show one crosshair. This chart is left out because it already holds the
 			// highlight. The flag is committed first so that onNothingSelected in any chart knows
 			// there is something to clear.
-			edit.putBoolean("HAVE_HIGHLIGHT", true).commit();
+			editor.putBoolean("HAVE_HIGHLIGHT", true).commit();
 			mainChart.highlightValues(new Highlight[]{h});
 			volumeChart.highlightValues(new Highlight[]{h});
 			kdjChart.highlightValues(new Highlight[]{h});
@@ -2203,20 +2207,20 @@ private void initMacdChart(View view) {
 			// The markers, info bar and index labels take the same x index as the mirrored
 			// highlight, so their values match the crosshair.
 			showHighlightMarkers(e.getXIndex(), h);
-        	refreshInfoBar(e.getXIndex(),1);
-		    refreshIndexLabels(e.getXIndex(),1);
+        	showHighlightValues(e.getXIndex(),1);
+		    updateLongPressInfo(e.getXIndex(),1);
 		    showIndexInfoAt(e.getXIndex());
-		    edit.putBoolean("IndexValueSelected", true).commit();
+		    editor.putBoolean("IndexValueSelected", true).commit();
 		}
 		@Override
 		public void onNothingSelected() {
 			// Several charts share this flag, so the teardown runs only once per selection. commit
 			// writes synchronously, so another chart reading the flag right afterwards sees false
 			// and does nothing.
-			if(pref.getBoolean("HAVE_HIGHLIGHT", false)){
-				edit.putBoolean("HAVE_HIGHLIGHT", false).commit();
+			if(preferences.getBoolean("HAVE_HIGHLIGHT", false)){
+				editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
 				clearOtherHighlights(3);
-				refreshIndexLabels(0,2);
+				updateLongPressInfo(0,2);
 				((DiagnosisStockDetailActivity2)getActivity()).refreshTopData();
 				highlightPanel.setVisibility(View.GONE);
 			}
@@ -2279,7 +2283,7 @@ private void initKdjChart(View view) {
 		public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
 			// Same mirroring as the MACD chart, skipping only the KDJ chart itself. The flag is
 			// committed first for the same reason.
-			edit.putBoolean("HAVE_HIGHLIGHT", true).commit();
+			editor.putBoolean("HAVE_HIGHLIGHT", true).commit();
 			mainChart.highlightValues(new Highlight[]{h});
 			volumeChart.highlightValues(new Highlight[]{h});
 			macdChart.highlightValues(new Highlight[]{h});
@@ -2289,19 +2293,19 @@ private void initKdjChart(View view) {
 			minute30VolumeChart.highlightValues(new Highlight[]{h});
 			zhfyChart.highlightValues(new Highlight[]{h});
 			showHighlightMarkers(e.getXIndex(), h);
-		    refreshInfoBar(e.getXIndex(),1);
-		    refreshIndexLabels(e.getXIndex(),1);
+		    showHighlightValues(e.getXIndex(),1);
+		    updateLongPressInfo(e.getXIndex(),1);
 		    showIndexInfoAt(e.getXIndex());
-		    edit.putBoolean("IndexValueSelected", true).commit();
+		    editor.putBoolean("IndexValueSelected", true).commit();
 		}
 		@Override
 		public void onNothingSelected() {
 			// Same shared-flag guard as the MACD chart, so only the first chart to report nothing
 			// selected clears the panels.
-			if(pref.getBoolean("HAVE_HIGHLIGHT", false)){
-				edit.putBoolean("HAVE_HIGHLIGHT", false).commit();
+			if(preferences.getBoolean("HAVE_HIGHLIGHT", false)){
+				editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
 				clearOtherHighlights(4);
-				refreshIndexLabels(0,2);
+				updateLongPressInfo(0,2);
 				((DiagnosisStockDetailActivity2)getActivity()).refreshTopData();
 				highlightPanel.setVisibility(View.GONE);
 			}
@@ -2360,7 +2364,7 @@ private void initQkChart(View view) {
 		@Override
 		public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
 			// Same mirroring as the other charts, skipping only this QK chart.
-			edit.putBoolean("HAVE_HIGHLIGHT", true).commit();
+			editor.putBoolean("HAVE_HIGHLIGHT", true).commit();
 			mainChart.highlightValues(new Highlight[]{h});
 			volumeChart.highlightValues(new Highlight[]{h});
 			macdChart.highlightValues(new Highlight[]{h});
@@ -2370,19 +2374,19 @@ private void initQkChart(View view) {
 			minute30VolumeChart.highlightValues(new Highlight[]{h});
 			zhfyChart.highlightValues(new Highlight[]{h});
 			showHighlightMarkers(e.getXIndex(), h);
-		    refreshInfoBar(e.getXIndex(),1);
-		    refreshIndexLabels(e.getXIndex(),1);
+		    showHighlightValues(e.getXIndex(),1);
+		    updateLongPressInfo(e.getXIndex(),1);
 		    showIndexInfoAt(e.getXIndex());
-		    edit.putBoolean("IndexValueSelected", true).commit();
+		    editor.putBoolean("IndexValueSelected", true).commit();
 		}
 		@Override
 		public void onNothingSelected() {
 			// Same shared-flag guard, so the teardown runs once however many charts report nothing
 			// selected.
-			if(pref.getBoolean("HAVE_HIGHLIGHT", false)){
-				edit.putBoolean("HAVE_HIGHLIGHT", false).commit();
+			if(preferences.getBoolean("HAVE_HIGHLIGHT", false)){
+				editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
 				clearOtherHighlights(5);
-				refreshIndexLabels(0,2);
+				updateLongPressInfo(0,2);
 				((DiagnosisStockDetailActivity2)getActivity()).refreshTopData();
 				highlightPanel.setVisibility(View.GONE);
 			}
@@ -3096,7 +3100,7 @@ private void initDaoSession() {
                     // after sees it cleared.
                     editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
                     clearOtherHighlights(6);
-                    updateDetailText(0, 2);
+                    updateLongPressInfo(0, 2);
                     ((DiagnosisStockDetailActivity2) getActivity()).refreshTopData();
                     // The highlight panel is hidden last, after the detail text and top data have
                     // been reset.
@@ -3124,8 +3128,8 @@ private void initDaoSession() {
                 // shared x range. A highlight on an index the other charts lack finds no entry
                 // there.
                 showHighlightMarkers(e.getXIndex(), h);
-                updateHighlightedSeries(e.getXIndex(), 1);
-                updateDetailText(e.getXIndex(), 1);
+                showHighlightValues(e.getXIndex(), 1);
+                updateLongPressInfo(e.getXIndex(), 1);
                 showIndexInfoAt(e.getXIndex());
                 // Records that an index value was picked, for code that reads "IndexValueSelected"
                 // elsewhere.
@@ -3213,8 +3217,8 @@ private void initDaoSession() {
 
                 // Value panels are driven by the selected x index with mode 1; the deselect path
                 // resets them with index 0 and mode 2.
-                updateSelectedValues(entry.getXIndex(),1);
-                updateIndicatorValues(entry.getXIndex(),1);
+                showHighlightValues(entry.getXIndex(),1);
+                updateLongPressInfo(entry.getXIndex(),1);
                 showIndexInfoAt(entry.getXIndex());
 
                 editor.putBoolean("IndexValueSelected",true).commit();
@@ -3228,7 +3232,7 @@ private void initDaoSession() {
                 if(preferences.getBoolean("HAVE_HIGHLIGHT",false)){
                     editor.putBoolean("HAVE_HIGHLIGHT",false).commit();
                     clearOtherHighlights(9);
-                    updateIndicatorValues(0,2);
+                    updateLongPressInfo(0,2);
                     ((DiagnosisStockDetailActivity2)getActivity()).refreshTopData();
 
                     // The highlight panel is hidden only when a highlight was recorded, matching
@@ -3878,7 +3882,7 @@ private void initDaoSession() {
     private void updateKLinePeriod(int type, boolean auto) {
         // The type passed on is one higher than the one given, so type 0 becomes 1, and the flag
         // is true only when type is 4.
-        updateMarkers(type + 1, type == 4, auto);
+        showCharacteristicIndex(type + 1, type == 4, auto);
     }
 
     // Builds the data of every chart (k line, volume, MACD, KDJ, QK, RZRQ, ZHFY) from the k-line beans
@@ -3898,23 +3902,23 @@ private void initDaoSession() {
             scrollIndex = beans.size() - 1 - dataHelper.getPadCount();
         }
 
-        // These are the start values for the running KDJ (50) and MACD (0) state. After the loop
-        // the running values are set back to them, so every call starts from the same state.
-        kdjKInit = 50.0F;
-        kdjDInit = 50.0F;
-        this.highestPrice = 0.0F;
-        lowestPrice = 100000.0F;
-        rangeStart = 0.0F;
-        rangeEnd = 0.0F;
-        rangeOffset = 0.0F;
-        macdInitDif = 0.0F;
-        macdInitDea = 0.0F;
-        macdInitBar = 0.0F;
+        // These are the start values for the running KDJ (50) and MACD (0) state, so every call
+        // starts from the same state. After the loop the running values are saved.
+        prevK = 50.0F;
+        prevD = 50.0F;
+        this.highestHigh = 0.0F;
+        lowestLow = 100000.0F;
+        kValue = 0.0F;
+        dValue = 0.0F;
+        jValue = 0.0F;
+        downY = 0.0F;
+        emaSlow = 0.0F;
+        downX = 0.0F;
 
         int volumePower;
         // The VolFormatter divisor is 10^power: "万手" gives 1,000,000, "亿手" gives 10^10, and
         // anything else 100. The amount and 30-minute axes check the same two unit strings.
-        String volumeUnit = myYAxisValue.getUnit(dataHelper.getMaxHigh());
+        String volumeUnit = myYAxisValue.getUnitByValue(dataHelper.getMaxHigh());
         if ("万手".equals(volumeUnit)) {
             volumePower = 6;
         } else if ("亿手".equals(volumeUnit)) {
@@ -3924,7 +3928,7 @@ private void initDaoSession() {
         }
 
         int amountPower;
-        String amountUnit = myYAxisValue.getUnit(dataHelper.getMaxAmount());
+        String amountUnit = myYAxisValue.getUnitByValue(dataHelper.getMaxAmount());
         if ("万手".equals(amountUnit)) {
             amountPower = 6;
         } else if ("亿手".equals(amountUnit)) {
@@ -4761,8 +4765,8 @@ private void initDaoSession() {
                 if (i < dataHelper.getPadCount() + 19) {
                     // Before paddingCount + 19, the band spans all candles from 0 to i (length i +
                     // 1) and is transparent.
-                    bandUpperEntries.add(new Entry(calcUpperBand(zero, i, i + 1), i));
-                    bandLowerEntries.add(new Entry(calcLowerBand(zero, i, i + 1), i));
+                    bandUpperEntries.add(new Entry(averageRefValue(zero, i, i + 1), i));
+                    bandLowerEntries.add(new Entry(averageBaseValue(zero, i, i + 1), i));
                     bandUpperColors.add(Color.parseColor("#00000000"));
                     bandLowerColors.add(Color.parseColor("#00000000"));
                 } else {
@@ -4770,8 +4774,8 @@ private void initDaoSession() {
                     // From here the band uses the 20 candles i − 19 … i (i = 25 gives 6 … 25),
                     // with an orange upper line and a blue lower line. Colours are appended for
                     // tail candles too.
-                    float lower = calcLowerBand(bandStart, i, 20);
-                    float upper = calcUpperBand(bandStart, i, 20);
+                    float lower = averageBaseValue(bandStart, i, 20);
+                    float upper = averageRefValue(bandStart, i, 20);
                     if (i > beans.size() - 3) {
                         if (bandUpperEntries.size() > 0) {
                             bandUpperEntries.add(new Entry(bandUpperEntries.get(bandUpperEntries.size() - 1).getVal(), beans.size() - 3));
@@ -5457,8 +5461,8 @@ private void initDaoSession() {
         amountBarDataSet.setDrawValues(false);
         amountBarDataSet.setColors(amountColors);
         amountBarData = new BarData(xLabels, amountBarDataSet);
-        amountChart.setData(amountBarData);
-        amountChart.setVisibleXRange(30.0F, 60.0F);
+        amountBarChart.setData(amountBarData);
+        amountBarChart.setVisibleXRange(30.0F, 60.0F);
 
         minute30BarDataSet = new BarDataSet(minute30BarEntries, "成交量");
         minute30BarDataSet.setBarSpacePercent(20.0F);
@@ -5468,12 +5472,12 @@ private void initDaoSession() {
         minute30BarDataSet.setDrawValues(false);
         minute30BarDataSet.setColors(minute30Colors);
         minute30BarData = new BarData(xLabels, minute30BarDataSet);
-        minute30Chart.setData(minute30BarData);
-        minute30Chart.setVisibleXRange(30.0F, 60.0F);
+        minute30VolumeChart.setData(minute30BarData);
+        minute30VolumeChart.setVisibleXRange(30.0F, 60.0F);
 
-        macdDif = macdInitDif;
-        macdDea = macdInitDea;
-        macdBar = macdInitBar;
+        macdDif = downY;
+        macdDea = emaSlow;
+        macdBar = downX;
 
         macdBarDataSet = new BarDataSet(macdBarEntries, "MACD");
         macdBarDataSet.setBarSpacePercent(30.0F);
@@ -5507,8 +5511,8 @@ private void initDaoSession() {
         macdChart.setData(macdCombinedData);
         macdChart.setVisibleXRange(30.0F, 60.0F);
 
-        kdjK = kdjKInit;
-        kdjD = kdjDInit;
+        kdjK = prevK;
+        kdjD = prevD;
 
         kdjBarDataSet = new BarDataSet(kdjBarEntries, "KDJ");
         kdjBarDataSet.setBarSpacePercent(80.0F);
@@ -5562,12 +5566,12 @@ private void initDaoSession() {
         qkLineDataSets.add(createMaLineSet("QK7", qk7Entries));
 
         try {
-            qk1Text.setText(myUntils.formatDecimal(qk1Entries.get(qk1Entries.size() - 1).getVal()));
-            qk2Text.setText(myUntils.formatDecimal(qk2Entries.get(qk2Entries.size() - 1).getVal()));
-            qk3Text.setText(myUntils.formatDecimal(qk3Entries.get(qk3Entries.size() - 1).getVal()));
-            qk4Text.setText(myUntils.formatDecimal(qk4Entries.get(qk4Entries.size() - 1).getVal()));
-            qk5Text.setText(myUntils.formatDecimal(qk5Entries.get(qk5Entries.size() - 1).getVal()));
-            qk6Text.setText(myUntils.formatDecimal(qk6Entries.get(qk6Entries.size() - 1).getVal()));
+            qk1Text.setText(myUntils.formatTwoDecimals(qk1Entries.get(qk1Entries.size() - 1).getVal()));
+            qk2Text.setText(myUntils.formatTwoDecimals(qk2Entries.get(qk2Entries.size() - 1).getVal()));
+            qk3Text.setText(myUntils.formatTwoDecimals(qk3Entries.get(qk3Entries.size() - 1).getVal()));
+            qk4Text.setText(myUntils.formatTwoDecimals(qk4Entries.get(qk4Entries.size() - 1).getVal()));
+            qk5Text.setText(myUntils.formatTwoDecimals(qk5Entries.get(qk5Entries.size() - 1).getVal()));
+            qk6Text.setText(myUntils.formatTwoDecimals(qk6Entries.get(qk6Entries.size() - 1).getVal()));
             qk7Text.setText(myUntils.formatTwoDecimals(qk7Entries.get(qk7Entries.size() - 1).getVal()));
         } catch (Exception e) {
             qk1Text.setText(myUntils.formatTwoDecimals(0.0F));
@@ -5734,13 +5738,13 @@ private void initDaoSession() {
         candleLineData = new LineData(xLabels, candleLineDataSets);
         candleCombinedData.setData(candleData);
         candleCombinedData.setData(candleLineData);
-        candleChart.setData(candleCombinedData);
-        candleChart.setVisibleXRange(30.0F, 60.0F);
+        mainChart.setData(candleCombinedData);
+        mainChart.setVisibleXRange(30.0F, 60.0F);
         // The view scrolls after setData, so scrollIndex refers to the new entries.
-        candleChart.moveViewToX(scrollIndex);
-        candleChart.setAutoScaleMinMaxEnabled(true);
-        candleChart.notifyDataSetChanged();
-        candleChart.invalidate();
+        mainChart.moveViewToX(scrollIndex);
+        mainChart.setAutoScaleMinMaxEnabled(true);
+        mainChart.notifyDataSetChanged();
+        mainChart.invalidate();
 
         // Index 16 adds the double-gold overlay. Indexes 15 and 4 use dedicated drawing only in
         // mode 1; other modes call updateLineData.
@@ -5769,15 +5773,15 @@ private void initDaoSession() {
         volumeChart.notifyDataSetChanged();
         volumeChart.invalidate();
 
-        amountChart.moveViewToX(scrollIndex);
-        amountChart.setAutoScaleMinMaxEnabled(true);
-        amountChart.notifyDataSetChanged();
-        amountChart.invalidate();
+        amountBarChart.moveViewToX(scrollIndex);
+        amountBarChart.setAutoScaleMinMaxEnabled(true);
+        amountBarChart.notifyDataSetChanged();
+        amountBarChart.invalidate();
 
-        minute30Chart.moveViewToX(scrollIndex);
-        minute30Chart.setAutoScaleMinMaxEnabled(true);
-        minute30Chart.notifyDataSetChanged();
-        minute30Chart.invalidate();
+        minute30VolumeChart.moveViewToX(scrollIndex);
+        minute30VolumeChart.setAutoScaleMinMaxEnabled(true);
+        minute30VolumeChart.notifyDataSetChanged();
+        minute30VolumeChart.invalidate();
 
         macdChart.moveViewToX(scrollIndex);
         macdChart.setAutoScaleMinMaxEnabled(true);
@@ -5804,16 +5808,16 @@ private void initDaoSession() {
         zhfyChart.notifyDataSetChanged();
         zhfyChart.invalidate();
 
-        candleChart.setExtraBottomOffset(-10.0F);
+        mainChart.setExtraBottomOffset(-10.0F);
 
         volumeChart.setExtraTopOffset(-10.0F);
         volumeChart.setExtraBottomOffset(5.0F);
 
-        amountChart.setExtraTopOffset(-10.0F);
-        amountChart.setExtraBottomOffset(5.0F);
+        amountBarChart.setExtraTopOffset(-10.0F);
+        amountBarChart.setExtraBottomOffset(5.0F);
 
-        minute30Chart.setExtraTopOffset(-10.0F);
-        minute30Chart.setExtraBottomOffset(5.0F);
+        minute30VolumeChart.setExtraTopOffset(-10.0F);
+        minute30VolumeChart.setExtraBottomOffset(5.0F);
 
         macdChart.setExtraBottomOffset(10.0F);
         kdjChart.setExtraBottomOffset(10.0F);
@@ -5836,7 +5840,7 @@ private void initDaoSession() {
         if (autoRefresh) {
             // scrollOffset is the visible candle span, read after the charts have their data and
             // scroll position. Clearing autoRefresh keeps the next call from resetting barWidth.
-            scrollOffset = candleChart.getHighestVisibleXIndex() - candleChart.getLowestVisibleXIndex();
+            scrollOffset = mainChart.getHighestVisibleXIndex() - mainChart.getLowestVisibleXIndex();
             autoRefresh = false;
         }
     }
@@ -5900,19 +5904,19 @@ private void initDaoSession() {
         }
         // The base line goes first; it is the set that carries the highlight crosshair.
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
-        LineDataSet setTrain = new LineDataSet(dmaValues, "yVals_DataFlySkyLine线");
+        LineDataSet setTrain = new LineDataSet(dmaLineEntries, "yVals_DataFlySkyLine线");
         setTrain.setDrawValues(false);
         setTrain.setCircleRadius(3f);
-        setTrain.setColors(flySkyColors);
+        setTrain.setColors(dmaSignalColors);
         setTrain.setHighLightColor(Color.GREEN);
         setTrain.setAxisDependency(YAxis.AxisDependency.LEFT);
         setTrain.setLineWidth(3f);
         lineDataSets.add(createMaLineSet("0", baseLineEntries));
         lineDataSets.add(setTrain);
         // 倒数第三个值超出左轴最大值时显示提示标签
-        if (flySkyValues.get(flySkyValues.size() - 3).getVal() > leftAxis.getAxisMaximum()) {
+        if (flySkyPointEntries.get(flySkyPointEntries.size() - 3).getVal() > leftAxis.getAxisMaximum()) {
             System.out.println("setFlySkyData=VISIBLE");
-            bidText.setText(myUntils.formatTwoDecimals(flySkyValues.get(flySkyValues.size() - 3).getVal()));
+            bidText.setText(myUntils.formatTwoDecimals(flySkyPointEntries.get(flySkyPointEntries.size() - 3).getVal()));
             flySky98GLayout.setVisibility(View.VISIBLE);
         } else {
             flySky98GLayout.setVisibility(View.GONE);
@@ -6749,6 +6753,19 @@ private void initDaoSession() {
     }
 
 
+    /**
+     * Moving average of the margin-trading value (getRzrq4, the line drawn in the RZRQ chart) over
+     * qfrom through qstp, both inclusive, divided by length, read from the same list as
+     * averageRefValue.
+     */
+    private float averageRzrq(int qfrom, int qstp, int length) {
+        float sum = 0;
+        for (int x = qfrom; x <= qstp; x++) {
+            sum += (chartMode == 1 && fuQuanType == 1 ? adjustedKLineBeans : klineBeans).get(x).getRzrq4();
+        }
+        return sum / length;
+    }
+
     private void applyJsonOverlay(String json, List<KLineBean> list) {
 
 
@@ -7559,12 +7576,12 @@ private void initDaoSession() {
      */
     private void sendRequest() {
         try {
-            String params = buildParams();
+            String params = buildSignalRequest();
             OkHttpUtils
                     .postString()
                     .url(getResources().getString(R.string.new_url2))
                     .content(params)
-                    .tag(buildParams())
+                    .tag(buildSignalRequest())
                     .build()
                     .execute(new MyStringCallback3());
         } catch (Exception e) {
@@ -7640,14 +7657,14 @@ private void initDaoSession() {
                 zhfyChart.highlightValues(new Highlight[]{h});
 
                 showHighlightMarkers(e.getXIndex(), h);
-                updateSelectedState(e.getXIndex(),1);
-                updateHighlightText(e.getXIndex(),1);
+                showHighlightValues(e.getXIndex(),1);
+                updateLongPressInfo(e.getXIndex(),1);
                 Log.v("TAG","888=" + periodType);
                 // Only periods "3" and "4" in chartMode 1 refresh the index selection. Every other
                 // case hides the value text views.
                 if(periodType.equals("3") || periodType.equals("4")){
                     if(chartMode == 1){
-                        refreshIndexSelection();
+                        showAfterHoursViews();
                     }else {
                         hideTextViews();
                     }
@@ -7673,8 +7690,8 @@ private void initDaoSession() {
                 boolean haveHighlight = preferences.getBoolean("HAVE_HIGHLIGHT", false);
                 if (haveHighlight) {
                     clearOtherHighlights(1);
-                    updateSelectedState(0,0);
-                    updateHighlightText(0,2);
+                    showHighlightValues(0,0);
+                    updateLongPressInfo(0,2);
                     DiagnosisStockDetailActivity2 activity = (DiagnosisStockDetailActivity2) getActivity();
                     activity.refreshTopData();
                     LiveDataBus.get().with("showPhl_default").setValue(true);
@@ -7744,13 +7761,13 @@ private void initDaoSession() {
                 zhfyChart.highlightValues(new Highlight[]{h});
 
                 showHighlightMarkers(e.getXIndex(), h);
-                updateSelectedState(e.getXIndex(),1);
-                updateHighlightText(e.getXIndex(),1);
+                showHighlightValues(e.getXIndex(),1);
+                updateLongPressInfo(e.getXIndex(),1);
 
                 Log.v("TAG","888=" + periodType);
                 if(periodType.equals("3") || periodType.equals("4")){
                     if(chartMode == 1){
-                        refreshIndexSelection();
+                        showAfterHoursViews();
                     }else {
                         hideTextViews();
                     }
@@ -7769,8 +7786,8 @@ private void initDaoSession() {
                     // Same reset sequence as the other bar charts; only the value passed to
                     // clearOtherHighlights differs.
                     clearOtherHighlights(8);
-                    updateSelectedState(0,0);
-                    updateHighlightText(0,2);
+                    showHighlightValues(0,0);
+                    updateLongPressInfo(0,2);
 
                     DiagnosisStockDetailActivity2 activity = (DiagnosisStockDetailActivity2) getActivity();
                     activity.refreshTopData();
@@ -7842,13 +7859,13 @@ private void initDaoSession() {
                 zhfyChart.highlightValues(new Highlight[]{h});
 
                 showHighlightMarkers(e.getXIndex(), h);
-                updateSelectedState(e.getXIndex(),1);
-                updateHighlightText(e.getXIndex(),1);
+                showHighlightValues(e.getXIndex(),1);
+                updateLongPressInfo(e.getXIndex(),1);
 
                 Log.v("TAG","888=" + periodType);
                 if(periodType.equals("3") || periodType.equals("4")){
                     if(chartMode == 1){
-                        refreshIndexSelection();
+                        showAfterHoursViews();
                     }else {
                         hideTextViews();
                     }
@@ -7868,8 +7885,8 @@ private void initDaoSession() {
                     // Same reset as the other bar charts, with this chart's own value for
                     // clearOtherHighlights.
                     clearOtherHighlights(7);
-                    updateSelectedState(0,0);
-                    updateHighlightText(0,2);
+                    showHighlightValues(0,0);
+                    updateLongPressInfo(0,2);
                     DiagnosisStockDetailActivity2 activity = (DiagnosisStockDetailActivity2) getActivity();
                     activity.refreshTopData();
                     LiveDataBus.get().with("showPhl_default").setValue(true);
@@ -8988,7 +9005,7 @@ private void initDaoSession() {
                 } else {//复权
                     buildPreFuQuanList();
                 }
-                highlightIndex(0, 2);
+                updateLongPressInfo(0, 2);
 
                 //清空图表的高亮框
                 volumeChart.highlightValues(null);//底部量价
@@ -9223,7 +9240,7 @@ private void initDaoSession() {
                     hintText.setText(myUntils.formatVolumeHand(barEntries3.get(index).getVal()));
                     openPriceText.setText(myUntils.formatTwoDecimals(ma10Values.get(index).getVal()));
                     downValueText.setText(myUntils.formatTwoDecimals(bollUpperValues.get(index).getVal()));
-                    likuiValueText.setText(myUntils.formatTwoDecimals(dmaValues.get(index).getVal()));
+                    likuiValueText.setText(myUntils.formatTwoDecimals(dmaLineEntries.get(index).getVal()));
                     // A value of exactly 999 in rEntries or sEntries is shown as "-" instead of a
                     // number.
                     baoguanValueText
@@ -9232,13 +9249,13 @@ private void initDaoSession() {
                     floatShareText.setText(sEntries.get(index).getVal() == 999 ? dash
                             : myUntils.formatTwoDecimals(sEntries.get(index).getVal()));
                     dayRangeText.setText(myUntils.formatTwoDecimals(tEntries.get(index).getVal()));
-                    avgText.setText(myUntils.formatTwoDecimals(flySkyValues.get(index).getVal()));
+                    avgText.setText(myUntils.formatTwoDecimals(flySkyPointEntries.get(index).getVal()));
                     if (showFlySky) {
                         // A value above the left axis maximum also gets its own label in
                         // flySky98GLayout; otherwise that layout is hidden. Nothing here changes
                         // while showFlySky is false.
-                        if (flySkyValues.get(index).getVal() > leftAxis.getAxisMaximum()) {
-                            bidText.setText(myUntils.formatTwoDecimals(flySkyValues.get(index).getVal()));
+                        if (flySkyPointEntries.get(index).getVal() > leftAxis.getAxisMaximum()) {
+                            bidText.setText(myUntils.formatTwoDecimals(flySkyPointEntries.get(index).getVal()));
                             flySky98GLayout.setVisibility(View.VISIBLE);
                         } else {
                             flySky98GLayout.setVisibility(View.GONE);
@@ -9303,14 +9320,14 @@ private void initDaoSession() {
                 hintText.setText(myUntils.formatVolumeHand(barEntries3.get(klineBeans.size() - 3).getVal()));
                 openPriceText.setText(myUntils.formatTwoDecimals(ma10Values.get(klineBeans.size() - 3).getVal()));
                 downValueText.setText(myUntils.formatTwoDecimals(bollUpperValues.get(klineBeans.size() - 3).getVal()));
-                likuiValueText.setText(myUntils.formatTwoDecimals(dmaValues.get(klineBeans.size() - 3).getVal()));
+                likuiValueText.setText(myUntils.formatTwoDecimals(dmaLineEntries.get(klineBeans.size() - 3).getVal()));
                 baoguanValueText
                         .setText(rEntries.get(klineBeans.size() - 3).getVal() == 999 ? "-"
                                 : myUntils.formatTwoDecimals(rEntries.get(klineBeans.size() - 3).getVal()));
                 floatShareText.setText(sEntries.get(klineBeans.size() - 3).getVal() == 999 ? dash
                         : myUntils.formatTwoDecimals(sEntries.get(klineBeans.size() - 3).getVal()));
                 dayRangeText.setText(myUntils.formatTwoDecimals(tEntries.get(klineBeans.size() - 3).getVal()));
-                avgText.setText(myUntils.formatTwoDecimals(flySkyValues.get(klineBeans.size() - 3).getVal()));
+                avgText.setText(myUntils.formatTwoDecimals(flySkyPointEntries.get(klineBeans.size() - 3).getVal()));
                 nLabelText.setText(myUntils.formatTwoDecimals(auxEntries.get(klineBeans.size() - 3).getVal()));
                 oLabelText.setText(myUntils.formatTwoDecimals(midLineEntries.get(klineBeans.size() - 3).getVal()));
                 pLabelText.setText(myUntils.formatTwoDecimals(gapEntries.get(klineBeans.size() - 3).getVal()));
@@ -10550,16 +10567,16 @@ private void initDaoSession() {
     }
 
     public void hideTextViews() {
-        rLabel.setVisibility(View.GONE);
-        sLabel.setVisibility(View.GONE);
-        tLabel.setVisibility(View.GONE);
-        textView4.setVisibility(View.GONE);
+        afterHoursVolumeTitle.setVisibility(View.GONE);
+        afterHoursVolumeText.setVisibility(View.GONE);
+        afterHoursAmountTitle.setVisibility(View.GONE);
+        afterHoursAmountText.setVisibility(View.GONE);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindViews(view);
+        initViews(view);
 
         // Runs only when firstLoad has been cleared. Setting it back to true keeps a later
         // onViewCreated from repeating this block.
@@ -10682,7 +10699,7 @@ private void initDaoSession() {
                 if (chartVisible && isAdded()) {
                     try {
                         if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildUnsubscribeMessage());
+                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -10692,7 +10709,7 @@ private void initDaoSession() {
                 if (isAdded()) {
                     try {
                         if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildSubscribeMessage());
+                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildKLineRequest());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -10738,65 +10755,65 @@ private void initDaoSession() {
                     // indicators.
                     if (index == 4) {
                         if (chartMode == 1) {
-                            drawSoaringSignal();
+                            drawFlySkyChart();
                             System.out.println("\u4e00\u98de\u51b2\u5929++");
                         } else {
-                            resetMainIndicators();
+                            updateLineData();
                             System.out.println("\u4e00\u98de\u51b2\u5929--");
                         }
                     } else if (index == 16) {
-                        drawDoubleGoldSignal();
+                        drawDoubleGoldChart();
                         System.out.println("\u53cc\u91d1\u64d2\u725b++" + characteristicIndex);
                     } else if (index == 3) {
                         // Overlays are reset before a marker is installed so the two do not stack.
                         if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
-                            resetMainIndicators();
+                            updateLineData();
                         }
                         System.out.println("\u7ea2\u8272\u8d27\u5e01++");
                         mainChart.setNewMarkerView(new myMarker_up(getActivity(), R.layout.combinedmarker_up, characteristicIndex),
                                 new myMarker_red_txt(getActivity(), R.layout.combinedmarker_red_txt, characteristicIndex), true, characteristicIndex);
                     } else if (index == 9) {
                         if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
-                            resetMainIndicators();
+                            updateLineData();
                         }
                         mainChart.setNewMarkerView(new myMarker_up_txt(getActivity(), R.layout.combinedmarker_up_txt, characteristicIndex), null, true,
                                 characteristicIndex);
                     } else if (index == 15) {
                         // Index 15 follows the same daily-only rule as index 4.
                         if (chartMode == 1) {
-                            drawIndex15Signal();
+                            drawTrendChannel();
                         } else {
-                            resetMainIndicators();
+                            updateLineData();
                         }
                     } else if (index == 14) {
                         if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
-                            resetMainIndicators();
+                            updateLineData();
                         }
                         mainChart.setNewMarkerView(new myMarker_up(getActivity(), R.layout.combinedmarker_up, characteristicIndex), null, true,
                                 characteristicIndex);
                     } else if (index == 13) {
                         if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
-                            resetMainIndicators();
+                            updateLineData();
                         }
                         mainChart.setNewMarkerView(new myMarker_down(getActivity(), R.layout.combinedmarker_up, characteristicIndex),
                                 new myMarker_up(getActivity(), R.layout.combinedmarker_up, characteristicIndex), true, characteristicIndex);
                     } else {
                         if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
-                            resetMainIndicators();
+                            updateLineData();
                         }
                         mainChart.setNewMarkerView(new myMarker_up(getActivity(), R.layout.combinedmarker_up, characteristicIndex), null, true,
                                 characteristicIndex);
                     }
                 } else {
                     if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
-                        resetMainIndicators();
+                        updateLineData();
                     }
                     mainChart.setNewMarkerView(new myMarker_down(getActivity(), R.layout.combinedmarker_up, characteristicIndex),
                             new myMarker_up(getActivity(), R.layout.combinedmarker_up, characteristicIndex), true, characteristicIndex);
                 }
             } else {
                 if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
-                    resetMainIndicators();
+                    updateLineData();
                 }
                 mainChart.setNewMarkerView(null, null, false, 0);
             }
@@ -10807,7 +10824,7 @@ private void initDaoSession() {
             // disabling clears both.
             if (enabled) {
                 if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
-                    resetMainIndicators();
+                    updateLineData();
                 }
                 mainChart.setNewMarkerView(null, null, false, 0);
                 mainChart.setNewCustomBgColor(true, "#33ff4433");
@@ -10946,10 +10963,10 @@ private void initDaoSession() {
                                       ChartTouchListener.ChartGesture lastPerformedGesture) {
             if (flagB) {
                 // Shows the overlay when the axis maximum is below the value at either edge of the
-                // visible range. Both visible indexes must lie inside flySkyValues. The text
+                // visible range. Both visible indexes must lie inside flySkyPointEntries. The text
                 // always shows the third-from-last value, not an edge value.
-                if (leftAxis.getAxisMaximum() < flySkyValues.get(mainChart.getLowestVisibleXIndex()).getVal() || leftAxis.getAxisMaximum() < flySkyValues.get(mainChart.getHighestVisibleXIndex()).getVal()) {
-                    difText.setText(myUntils.formatTwoDecimals(flySkyValues.get(flySkyValues.size() - 3).getVal()));
+                if (leftAxis.getAxisMaximum() < flySkyPointEntries.get(mainChart.getLowestVisibleXIndex()).getVal() || leftAxis.getAxisMaximum() < flySkyPointEntries.get(mainChart.getHighestVisibleXIndex()).getVal()) {
+                    difText.setText(myUntils.formatTwoDecimals(flySkyPointEntries.get(flySkyPointEntries.size() - 3).getVal()));
                     flySky98GLayout.setVisibility(View.VISIBLE);
                 } else {
                     flySky98GLayout.setVisibility(View.GONE);

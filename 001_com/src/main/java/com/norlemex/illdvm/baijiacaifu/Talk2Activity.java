@@ -156,7 +156,7 @@ public class Talk2Activity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void openActivity(Class<?> cls, Bundle bundle) {
+    public void startPage(Class<?> cls, Bundle bundle) {
     }
 
     @SuppressLint("WrongConstant")

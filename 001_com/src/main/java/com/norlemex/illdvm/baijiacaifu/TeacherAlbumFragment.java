@@ -366,12 +366,12 @@ public class TeacherAlbumFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is inflated once and reused. viewCreated and lazyLoad run only on that
+        // The root view is inflated once and reused. viewCreated and loadData() run only on that
         // first inflate.
         if (null == rootView) {
             rootView = (RelativeLayout) inflater.inflate(R.layout.teacher_album_fragment, container, false);
             viewCreated = true;
-            lazyLoad();
+            loadData();
         }
         // A view can have only one parent, so it is detached from the old container before being
         // returned again.
@@ -487,6 +487,6 @@ public class TeacherAlbumFragment extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
     }
 }

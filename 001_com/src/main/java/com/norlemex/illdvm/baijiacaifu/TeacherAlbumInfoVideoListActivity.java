@@ -1147,7 +1147,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
     }
 
     @Override
-    public void setListener() {
+    public void initListeners() {
     }
 
 }

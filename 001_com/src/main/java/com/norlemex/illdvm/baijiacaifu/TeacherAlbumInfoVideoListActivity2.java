@@ -131,7 +131,7 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
     private static boolean playErrorOccurred;
 
     @Override
-    public void openActivity(Class<?> cls, Bundle bundle) {
+    public void startActivityWithExtras(Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(this, cls);
         if (bundle != null) {
             intent.putExtras(bundle);

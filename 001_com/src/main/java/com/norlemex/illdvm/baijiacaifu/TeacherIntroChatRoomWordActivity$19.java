@@ -34,7 +34,7 @@ class TeacherIntroChatRoomWordActivity$19 implements OnVideoLive2022Listener {
             public void run() {   
                 // The bundle passed in is filled with the stream and the source page name before
                 // it is handed on.
-                bundle.putString("stream", activity.stream);
+                bundle.putString("stream", activity.streamUrl);
                 bundle.putString("from", "TeacherIntroChatRoomWordActivity");
                 activity.startPage(Live2022FullVideoActivity.class, bundle);
             }

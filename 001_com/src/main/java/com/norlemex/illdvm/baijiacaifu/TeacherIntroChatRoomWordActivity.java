@@ -1384,7 +1384,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
             case R.id.go_lookvideo: {
                 TreasureHouseActivity.VisiableVideoListener listener = TreasureHouseActivity.visiableVideoListener;
                 if (listener != null) {
-                    listener.onVisiableVideo();
+                    listener.onVideoVisible();
                 }
                 linLookVideo.setVisibility(View.GONE);
                 break;
@@ -1420,7 +1420,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
                         if (!content.equals("")) {
                             if (NetworkAvailable.isNetworkAvailable(context)) {
                                 if (!smsCodeUtil.Alive) {
-                                    MyToast.show(context, R.mipmap.ico_topup_failure, "发言间隔3s，请耐心等待", 0);
+                                    MyToast.showToast(context, R.mipmap.ico_topup_failure, "发言间隔3s，请耐心等待", 0);
                                 } else {
                                     //检查敏感词
                                     for (int i = 0; i < forbiddenWords.size(); i++) {

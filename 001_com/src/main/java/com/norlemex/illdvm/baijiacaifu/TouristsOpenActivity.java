@@ -216,8 +216,8 @@ public class TouristsOpenActivity extends BaseActivity implements View.OnClickLi
             context.startActivity(new Intent(context, Notification_LiveDeadActivity.class));
         } else if (title.equals("八阵图")) {
             Log.v("TAG", "q1八阵图");
-            if (BazhentuListActivity.finishListener != null) {
-                BazhentuListActivity.finishListener.onFinish();
+            if (BazhentuListActivity.sFinishListener != null) {
+                BazhentuListActivity.sFinishListener.onFinish();
             }
             context.startActivity(new Intent(context, BazhentuListActivity.class));
         } else if (title.equals("红色货币")) {
@@ -249,8 +249,8 @@ public class TouristsOpenActivity extends BaseActivity implements View.OnClickLi
 			}
 			context.startActivity(new Intent(context, RedMoneyListActivity.class));
 		}else if ("八阵图".equals(title)) {
-			if (BazhentuListActivity.finishListener != null) {
-				BazhentuListActivity.finishListener.onFinish();
+			if (BazhentuListActivity.sFinishListener != null) {
+				BazhentuListActivity.sFinishListener.onFinish();
 			}
 			context.startActivity(new Intent(context, BazhentuListActivity.class));
 		}else if ("生死信号".equals(title)) {

@@ -345,8 +345,8 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
             public void onBackClick() {
                 Log.v("TAG", "返回====");
                 if (ChatRoomFragment.judgeEmojiVisiListener != null) {
-                    if (!ChatRoomFragment.judgeEmojiVisiListener.judgeEmojiVisi()) {
-                        ChatRoomFragment.backListener.onBack();
+                    if (!ChatRoomFragment.judgeEmojiVisiListener.judgeEmojiVisible()) {
+                        ChatRoomFragment.isOutListener.onOut();
                     }
                 }
 
@@ -797,7 +797,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
     private void notifyLeaveRoom() {
         MyUtils.fromJpush(this);
         if (ChatRoomFragment.destroyReceive != null) {
-            ChatRoomFragment.destroyReceive.destroy();
+            ChatRoomFragment.destroyReceive.onDestroyReceived();
         }
         if (LiveFragmentActivity.initListener != null) {
             LiveFragmentActivity.initListener.reload();
@@ -887,13 +887,13 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
     public void onBackPressed() {
         // If VideoPlayerManager.instance().onBackPressed() returns true, the press ends here. super.onBackPressed is
         // never called, so back never finishes the activity directly. Leaving goes through
-        // ChatRoomFragment.backListener, and nothing happens when no emoji check is registered.
+        // ChatRoomFragment.isOutListener, and nothing happens when no emoji check is registered.
         if (VideoPlayerManager.instance().onBackPressed()) {
             return;
         }
         if (ChatRoomFragment.judgeEmojiVisiListener != null) {
-            if (!ChatRoomFragment.judgeEmojiVisiListener.judgeEmojiVisi()) {
-                ChatRoomFragment.backListener.onBack();
+            if (!ChatRoomFragment.judgeEmojiVisiListener.judgeEmojiVisible()) {
+                ChatRoomFragment.isOutListener.onOut();
             }
         }
     }
@@ -906,7 +906,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
             case R.id.title_left_btn:
                 hideKeyboard(this);
                 if (ChatRoomFragment.judgeEmojiVisiListener != null) {
-                    if (!ChatRoomFragment.judgeEmojiVisiListener.judgeEmojiVisi()) {
+                    if (!ChatRoomFragment.judgeEmojiVisiListener.judgeEmojiVisible()) {
                         notifyLeaveRoom();
                     }
                 } else {
@@ -1171,9 +1171,9 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                     requestClockInStatus();
                 }
                 if (position == 1) {
-                    if (ChatRoomFragment.hideKeyboardListener != null) {
+                    if (ChatRoomFragment.closeEditListener != null) {
                         InputMethodManager inputMethodManager = (InputMethodManager) TreasureHouseActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        ChatRoomFragment.hideKeyboardListener.hideKeyboard(inputMethodManager);
+                        ChatRoomFragment.closeEditListener.closeEdit(inputMethodManager);
                     }
                     LiveDataBus.get().with("SelectedFragment_Reselect").setValue(true);
                 }
@@ -1250,7 +1250,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                 // as not handled.
                 if (controller.onBackPressed() == 2) {
                     if (ChatRoomFragment.judgeEmojiVisiListener != null) {
-                        if (!ChatRoomFragment.judgeEmojiVisiListener.judgeEmojiVisi()) {
+                        if (!ChatRoomFragment.judgeEmojiVisiListener.judgeEmojiVisible()) {
                             notifyLeaveRoom();
                         }
                     } else {

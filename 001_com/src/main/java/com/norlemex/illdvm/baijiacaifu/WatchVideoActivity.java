@@ -122,7 +122,7 @@ public class WatchVideoActivity extends BaseActivity implements SurfaceHolder.Ca
             left = 0;
           }
           timeText.setVisibility(View.VISIBLE);
-          long s = TimeUtil.millisToSeconds(left);
+          long s = TimeUtil.toSeconds(left);
           String showTime = TimeUtil.formatDuration((int) s);
           timeText.setText(showTime);
           handler.postDelayed(this, 1000);

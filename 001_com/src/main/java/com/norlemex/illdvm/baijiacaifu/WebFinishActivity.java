@@ -55,7 +55,7 @@ public class WebFinishActivity extends BaseActivity {
                 context.startActivity(intent);
             } else if ("3".equals(json_push.getString("status"))) {
                 Log.v("TAG", "68=" + json_push);
-                Log.v(TAG, "pushjson3=" + json_push.toString());
+                Log.v("TAG", "pushjson3=" + json_push.toString());
                 String wap_url = json_push.getString("wap_url");
                 String wap_detail_url = json_push.getString("wap_detail_url");
                 Intent intent = new Intent(context, PushDetailWapActivity.class);
@@ -67,7 +67,7 @@ public class WebFinishActivity extends BaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if ("4".equals(json_push.getString("status"))) {
-                Log.v(TAG, "pushjson4=" + json_push.toString());
+                Log.v("TAG", "pushjson4=" + json_push.toString());
                 String wap_url = json_push.getString("wap_url");
                 Intent intent = new Intent(context, DefaultDetailWapActivity.class);
                 intent.putExtra("wap_url", wap_url);

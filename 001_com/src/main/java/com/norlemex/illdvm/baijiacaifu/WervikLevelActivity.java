@@ -603,7 +603,7 @@ public class WervikLevelActivity extends BaseActivity {
         // -1 makes the summary start on the newest point after each load.
         updateSummary(modelList, -1);
 
-        RTBPUntils.c(labelViews,xLabels,1); // 显示X轴说明
+        RTBPUntils.setXAxisLabels(labelViews,xLabels,1); // 显示X轴说明
 
     }
 
@@ -740,8 +740,8 @@ public class WervikLevelActivity extends BaseActivity {
             }
 
             // Values are formatted with a precision argument of 3.
-            downText.setText(RTBPUntils.d(tempList.get(xIndex).getDownCount(), 3));
-            upText.setText(RTBPUntils.d(tempList.get(xIndex).getUpCount(), 3));
+            downText.setText(RTBPUntils.formatChartValue(tempList.get(xIndex).getDownCount(), 3));
+            upText.setText(RTBPUntils.formatChartValue(tempList.get(xIndex).getUpCount(), 3));
             // 显示时间以各自模型Time为准
             timeText.setText(tempList.get(xIndex).getDisplayTime());
         } else {

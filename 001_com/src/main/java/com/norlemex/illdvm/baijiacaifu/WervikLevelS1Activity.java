@@ -1578,7 +1578,7 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.activity_wervik_level_s1);
     }
 
@@ -1936,7 +1936,7 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
         // context must be set before the base class's request helpers run, because onResponse and
         // the popups use it.
         context = this;
-        setStatusBarStyle("1");
+        saveStrategyType("1");
         initSignalMenu();
         finishListener = new FinishListener() {};
         Log.v("TAG","271 IS_BUY="+isBuy+";"+otherUntils.hasBuySignal(preferences, 5));
@@ -2064,7 +2064,7 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void openActivity(Class<?> cls, Bundle bundle) {
+    public void startPage(Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(context, cls);
         if (bundle != null) {
             intent.putExtras(bundle);

@@ -218,7 +218,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         dueTime = getIntent().getStringExtra("due_time");
         productAlias = getIntent().getStringExtra("alias");
         llContent = (LinearLayout) findViewById(R.id.re_all);
@@ -338,12 +338,12 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_wervik_level_s2);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // Pull-to-refresh is allowed only while the app bar is fully expanded, at offset 0; once
         // it starts collapsing the offset is negative. Over-scroll stays off in both states.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -1894,7 +1894,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void openActivity(Class<?> cls, Bundle bundle) {
+    public void startPage(Class<?> cls, Bundle bundle) {
         Intent it = new Intent(context, cls);
         if (bundle != null) {
             it.putExtras(bundle);

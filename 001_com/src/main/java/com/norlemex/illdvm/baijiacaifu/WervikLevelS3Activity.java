@@ -557,7 +557,7 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
 								// The same request also goes over the application binder when one
 								// is bound. A JSONException there is printed, and the HTTP load
 								// above has already started.
-								ApplicationClass.getInstance().mMyBinder.sendRequest(buildRequestJson());
+								ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
 							}
 						}
 					} catch (JSONException e) {
@@ -581,7 +581,7 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
 				try {
 					if (context != null) {
 						if (ApplicationClass.getInstance().mMyBinder != null) {
-							ApplicationClass.getInstance().mMyBinder.sendRequest(buildRequestJson());
+							ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
 						}
 					}
 				} catch (JSONException e) {
@@ -715,7 +715,7 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
                         try {
                             if (context != null) {
                                 if (ApplicationClass.getInstance().mMyBinder != null) {
-                                    ApplicationClass.getInstance().mMyBinder.sendRequest(buildRequestJson());
+                                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
                                 }
                             }
                         } catch (JSONException e) {
@@ -864,7 +864,7 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.sendRequest(buildLeaveRequest());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
                 }
             }
         } catch (JSONException e) {
@@ -906,7 +906,7 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.sendRequest(buildPushRequestJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildPushRequestJson());
                 }
             }
         } catch (JSONException e) {

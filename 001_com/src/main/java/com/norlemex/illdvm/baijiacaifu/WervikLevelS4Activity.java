@@ -684,7 +684,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                     // its K-line view. After that, the value changes only through the date list or
                     // the reset in onResume.
                     if (reportDate.equals("0")) {
-                        reportDate = myUntils.getDefaultReportDate(json.optJSONArray("data1"));
+                        reportDate = myUntils.getDateType(json.optJSONArray("data1"));
                         contentAdapter.setKLineDate(reportDate);
                     }
                 } else {
@@ -1068,8 +1068,8 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                 setOutsideTouchable(false);
                 setTouchable(true);
                 // The signal grid uses a height of 160dp; the width is the full screen width.
-                int[] location = {ya[0], myUntils.dip2px(WervikLevelS4Activity.this, 160.0f)};
-                int[] redMoneyLocation = myUntils.getPopupLocation(parent, location, WervikLevelS4Activity.this);
+                int[] location = {ya[0], myUntils.dpToPx(WervikLevelS4Activity.this, 160.0f)};
+                int[] redMoneyLocation = myUntils.calcPopupLocation(parent, location, WervikLevelS4Activity.this);
                 int X = redMoneyLocation[0] - 0;
                 int Y = redMoneyLocation[1];
                 showAtLocation(view, Gravity.TOP | Gravity.START, X, Y);
@@ -1158,13 +1158,13 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                 setTouchable(true);
                 // The popup is placed against the given parent with the screen width and a height
                 // of 270dp. The list below is fixed at the same 270dp height.
-                int[] location = {ya[0], myUntils.dip2px(WervikLevelS4Activity.this, 270.0f)};
-                int[] redMoneyLocation = myUntils.getPopupLocation(parent, location, WervikLevelS4Activity.this);
+                int[] location = {ya[0], myUntils.dpToPx(WervikLevelS4Activity.this, 270.0f)};
+                int[] redMoneyLocation = myUntils.calcPopupLocation(parent, location, WervikLevelS4Activity.this);
                 int X = redMoneyLocation[0] - 0;
                 int Y = redMoneyLocation[1];
                 showAtLocation(view, Gravity.TOP | Gravity.START, X, Y);
                 ListView listView = (ListView) view.findViewById(R.id.lv_ldSignal1);
-                listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, myUntils.dip2px(WervikLevelS4Activity.this, 270.0f)));
+                listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, myUntils.dpToPx(WervikLevelS4Activity.this, 270.0f)));
                 // This needs dateMenuItems to be loaded already and selectedDateIndex to lie
                 // inside its range. All entries are cleared first so that only the index from the
                 // last pick stays selected.
@@ -1294,7 +1294,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                 if (ApplicationClass.getInstance().mMyBinder != null) {
                     // The leave request goes through the shared binder only when one is bound.
                     // Without a binder, nothing is sent.
-                    ApplicationClass.getInstance().mMyBinder.sendRequest(buildLeaveRequest());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
                 }
             }
         } catch (JSONException e) {
@@ -1332,7 +1332,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                 if (ApplicationClass.getInstance().mMyBinder != null) {
                     // The socket request is sent on every resume, after any reload request above.
                     // It uses the reportDate current at this point, which may still be "0".
-                    ApplicationClass.getInstance().mMyBinder.sendRequest(buildSocketParams());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildSocketParams());
                 }
             }
         } catch (JSONException e) {

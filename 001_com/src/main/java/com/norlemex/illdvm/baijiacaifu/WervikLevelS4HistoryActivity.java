@@ -603,7 +603,7 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
         };
         // The buy-signal state is recorded so onResume can detect a change.
         isBuy = otherUntils.hasBuySignal(preferences, 2);
-        initPageType("3");
+        saveStrategyType("3");
     }
 
     @Override

@@ -213,12 +213,12 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
     }
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.activity_wervik_level_s6);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         alias = getIntent().getStringExtra("alias");
         dueTime = getIntent().getStringExtra("due_time");
@@ -378,7 +378,7 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
         titleLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -688,7 +688,7 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
                 });
 
                 int[] screenIndra = myUntils.getScreenSize(WervikLevelS6Activity.this);  // 获取屏幕尺寸
-                int windowPos[] = myUntils.calculatePopWindowPos(parent, new int[]{screenIndra[0], myUntils.dip2px(WervikLevelS6Activity.this, 160.0f)}, WervikLevelS6Activity.this);    // 获取计算出PopupWindow弹出的合适位置
+                int windowPos[] = myUntils.calcPopupLocation(parent, new int[]{screenIndra[0], myUntils.dpToPx(WervikLevelS6Activity.this, 160.0f)}, WervikLevelS6Activity.this);    // 获取计算出PopupWindow弹出的合适位置
                 int xOff = 0;                                      // 可以自己调整偏移
                 windowPos[0] -= xOff;                                 // 规定坐标位置
                 setContentView(view);
@@ -779,7 +779,7 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
 
                 ListView lvLdSignal1 = (ListView) view.findViewById(R.id.lv_ldSignal1);
                 int[] screenIndra = myUntils.getScreenSize(WervikLevelS6Activity.this);  // 获取屏幕尺寸
-                int windowPos[] = myUntils.calculatePopWindowPos(parent, new int[]{screenIndra[0], myUntils.dip2px(WervikLevelS6Activity.this, 270.0f)}, WervikLevelS6Activity.this);    // 获取计算出PopupWindow弹出的合适位置
+                int windowPos[] = myUntils.calcPopupLocation(parent, new int[]{screenIndra[0], myUntils.dpToPx(WervikLevelS6Activity.this, 270.0f)}, WervikLevelS6Activity.this);    // 获取计算出PopupWindow弹出的合适位置
                 int xOff = 0;                                      // 可以自己调整偏移
                 windowPos[0] -= xOff;                                 // 规定坐标位置
                 setContentView(view);
@@ -796,7 +796,7 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
                 setTouchable(true);
                 showAtLocation(view, Gravity.TOP | Gravity.START, windowPos[0], windowPos[1]);
 
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, myUntils.dip2px(WervikLevelS6Activity.this, 270.0f));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, myUntils.dpToPx(WervikLevelS6Activity.this, 270.0f));
                 lvLdSignal1.setLayoutParams(layoutParams);
 
                 // Precondition: selectedDateIndex must be a valid index into dateMenuItems. When
@@ -998,7 +998,7 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
                     // "0" means no date is known yet. The first successful load fills it from
                     // data1, so later requests name a date.
                     if(reportDate.equals("0")) {
-                        reportDate = myUntils.getReportDate(jsonObject.optJSONArray("data1"));
+                        reportDate = myUntils.getDateType(jsonObject.optJSONArray("data1"));
                         contentAdapter.setKLineDate(reportDate);
                     }
 

@@ -194,6 +194,14 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             }
         }
     };
+    private LinearLayout linear_zwx_z7, linear_zwx_z8, linear_zwx_z9, linear_zwx_z10, linear_zwx_z11,
+            linear_zwx_z12, linear_zwx_z13, linear_zwx_z14, linear_zwx_z15;
+    private LinearLayout linear_zwx_z12_s, linear_zwx_z13_s, linear_zwx_z14_s, linear_zwx_z15_s,
+            linear_zwx_z16_s, linear_zwx_z17_s, linear_zwx_z18_s, linear_zwx_z19_s, linear_zwx_z20_s;
+    private TextView txt_z28, txt_z29, txt_z30;
+    private TextView txt_z1Value, txt_z2Value, txt_z3Value, txt_z4Value, txt_z5Value;
+    private TextView txt_z1Value_s, txt_z2Value_s, txt_z3Value_s, txt_z4Value_s, txt_z5Value_s,
+            txt_z6Value_s, txt_z7Value_s, txt_z8Value_s, txt_z9Value_s, txt_z10Value_s;
     private LinearLayout linear_zwx_z16;
     private TextView txt_z6Value;
     private LinearLayout linear_zwx_z21_s;
@@ -1565,7 +1573,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 			zoomScale = kLineBeans.size() / 65 + 1;
 		}
 
-		String unit = myYAxisValue.getVolUnit(dataHelper.getMaxHigh());
+		String unit = myYAxisValue.getUnitByValue(dataHelper.getMaxHigh());
 		if (!"万手".equals(unit) && !"亿手".equals(unit)) {
 		}
 
@@ -3549,7 +3557,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         String periodValue = KLineUntils.getPeriodParam(chartMode);
         //请求参数
         requestKey = "{\"action\":\"" + code + "\"," + periodValue + ",\"SecurityID\":\"" + securityCode + "\",\"member_id\":" + preferences.getString("member_id", "") + "}";
-        startRequest();
+        loadMaSettings();
     }
 
     @Override

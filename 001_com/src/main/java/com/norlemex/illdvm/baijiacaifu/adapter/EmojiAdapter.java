@@ -96,8 +96,8 @@ public class EmojiAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Every non-null listener is notified, so more than one chat screen can react to
                 // the same press.
-                if (ChatRoomFragment.deleteKeyListener != null) {
-                    ChatRoomFragment.deleteKeyListener.onDeleteOne();
+                if (ChatRoomFragment.editDelOneListener != null) {
+                    ChatRoomFragment.editDelOneListener.deleteOneChar();
                 }
                 if (SingleChatActivity.deleteKeyListener != null) {
                     SingleChatActivity.deleteKeyListener.onDeleteOne();

@@ -146,7 +146,7 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
                 if (BaseActivity.checkLocalGroupListener != null) {
                     groups = BaseActivity.checkLocalGroupListener.getLocalGroups();
                 } else {
-                    groups = BaseV4Activity.groupListener.getLocalGroups();
+                    groups = BaseV4Activity.groupListener.queryLocalGroups();
                 }
                 Log.v("TAG", "refreshListener=" + groups);
 
@@ -162,7 +162,7 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
                     if (BaseActivity.checkLocalGroupListener != null) {
                         groups = BaseActivity.checkLocalGroupListener.getLocalGroups();
                     } else {
-                        groups = BaseV4Activity.groupListener.getLocalGroups();
+                        groups = BaseV4Activity.groupListener.queryLocalGroups();
                     }
                     // position was captured at bind time, and setModels may have shrunk the list
                     // since.

@@ -32,7 +32,7 @@ public class NoteCrowlAdapter extends RecyclerView.Adapter<NoteCrowlAdapter.myVi
     public void onBindViewHolder(@NonNull myViewHolder holder, int position) {
         // getId() must hold a plain decimal integer. Otherwise Integer.parseInt throws
         // NumberFormatException during binding.
-        holder.typeImage.setImageResource(myUntils.getCrowdImage(Integer.parseInt(items.get(position).getId())));
+        holder.typeImage.setImageResource(myUntils.getSuitPeopleIcon(Integer.parseInt(items.get(position).getId())));
         holder.typeName.setText(items.get(position).getDes());
     }
 

@@ -35,7 +35,7 @@ public class NoteSkillAdapter extends RecyclerView.Adapter<NoteSkillAdapter.myVi
     @Override
     public void onBindViewHolder(@NonNull myViewHolder holder, int position) {
         // The icon is chosen by list position and is_show, not by any id in the model.
-        holder.typeImage.setImageResource(myUntils.getSkillImage(position,items.get(position).getIs_show()));
+        holder.typeImage.setImageResource(myUntils.getFunctionIcon(position,items.get(position).getIs_show()));
         holder.typeName.setText(items.get(position).getName());
 
         // The listener is read at bind time. Rows bound before setOnItemClickListener get no click

@@ -36,7 +36,7 @@ public class NoteSpecialServiceAdapter extends RecyclerView.Adapter<NoteSpecialS
     public void onBindViewHolder(@NonNull myViewHolder holder, int position) {
         // img_id is treated as 1-based and turned into a 0-based index: "3" becomes 2. It must
         // parse as an integer, or binding throws NumberFormatException.
-        holder.typeImage.setImageResource(myUntils.getServiceImage(Integer.parseInt(items.get(position).getImg_id())-1,items.get(position).getIs_show()));
+        holder.typeImage.setImageResource(myUntils.getServiceIcon(Integer.parseInt(items.get(position).getImg_id())-1,items.get(position).getIs_show()));
         holder.typeName.setText(items.get(position).getName());
 
         // The listener is read at bind time. Rows bound before setOnItemClickListener get no

@@ -191,12 +191,12 @@ public class TableGroupContentWervikLevelS2Adapter extends BaseContentAdapter<Ta
                         kLineModel.setKLineDate(endDate);//最新的日期
                         kLineModel.setChildType(0);//默认子类型
                         kLineList.add(kLineModel);
-                        // PageIndex is read after this call, so any change the call makes to it is
+                        // domainLevelSignal is read after this call, so any change the call makes to it is
                         // included in the index passed on.
                         KLineUntils.finishDetailActivities();
                         // The model list is serialized as a one-element JSON array. pageSource is
                         // read at tap time, so setPageSource affects rows that are already bound.
-                        JumpActivity.JumpDiagnosisStockDetailActivity(context, DiagnosisStockDetailActivity2.class, item.optString("StockCode"), item.optString("Symbol"), "3", 1, KLineUntils.PageIndex+1, gson.toJson(kLineList), pageSource);
+                        JumpActivity.JumpDiagnosisStockDetailActivity(context, DiagnosisStockDetailActivity2.class, item.optString("StockCode"), item.optString("Symbol"), "3", 1, KLineUntils.domainLevelSignal+1, gson.toJson(kLineList), pageSource);
                     }
                 });
                 viewHolder.tableContent.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class TableGroupContentWervikLevelS2Adapter extends BaseContentAdapter<Ta
                         kLineModel.setChildType(0);//默认子类型
                         kLineList.add(kLineModel);
                         KLineUntils.finishDetailActivities();
-                        JumpActivity.JumpDiagnosisStockDetailActivity(context, DiagnosisStockDetailActivity2.class, item.optString("StockCode"), item.optString("Symbol"), "3", 1, KLineUntils.PageIndex+1, gson.toJson(kLineList), pageSource);
+                        JumpActivity.JumpDiagnosisStockDetailActivity(context, DiagnosisStockDetailActivity2.class, item.optString("StockCode"), item.optString("Symbol"), "3", 1, KLineUntils.domainLevelSignal+1, gson.toJson(kLineList), pageSource);
                     }
                 });
             } catch (JSONException e) {

@@ -114,7 +114,7 @@ public class TableGroupContentWervikLevelS3Adapter extends BaseContentAdapter<Ta
                         KLineUntils.finishDetailActivities();
                         // This jump passes reportSource as its last argument, read at tap time, so
                         // setReportSource affects rows that are already bound.
-                        JumpActivity.JumpDiagnosisStockDetailActivity(context, DiagnosisStockDetailActivity2.class, item.optString("StockCode"), item.optString("StockName"), "3", 1, KLineUntils.PageIndex+1, gson.toJson(kLineList), reportSource);
+                        JumpActivity.JumpDiagnosisStockDetailActivity(context, DiagnosisStockDetailActivity2.class, item.optString("StockCode"), item.optString("StockName"), "3", 1, KLineUntils.domainLevelSignal+1, gson.toJson(kLineList), reportSource);
                     }
                 });
                 viewHolder.tableContent.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class TableGroupContentWervikLevelS3Adapter extends BaseContentAdapter<Ta
                         kLineModel.setChildType(0);//默认子类型
                         kLineList.add(kLineModel);
                         KLineUntils.finishDetailActivities();
-                        JumpActivity.JumpDiagnosisStockDetailActivity(context, DiagnosisStockDetailActivity2.class, item.optString("StockCode"), item.optString("StockName"), "3", 1, KLineUntils.PageIndex+1, gson.toJson(kLineList), reportSource);
+                        JumpActivity.JumpDiagnosisStockDetailActivity(context, DiagnosisStockDetailActivity2.class, item.optString("StockCode"), item.optString("StockName"), "3", 1, KLineUntils.domainLevelSignal+1, gson.toJson(kLineList), reportSource);
                     }
                 });
             } catch (JSONException e) {

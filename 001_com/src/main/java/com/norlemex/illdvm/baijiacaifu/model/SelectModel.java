@@ -37,7 +37,15 @@ public class SelectModel {
         return is_replay;
     }
 
+    public void setIs_replay(String is_replay) {
+        this.is_replay = is_replay;
+    }
+
     public String getReply_thumbs_up() {
         return reply_thumbs_up;
+    }
+
+    public void setReply_thumbs_up(String reply_thumbs_up) {
+        this.reply_thumbs_up = reply_thumbs_up;
     }
 }

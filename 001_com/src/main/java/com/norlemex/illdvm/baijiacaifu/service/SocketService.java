@@ -112,7 +112,7 @@ public class SocketService extends Service {
                 WebSocketWorker lastSocketWorker = socketWorker;
                 socketWorker = new WebSocketWorker(uri);
                 try {
-                    socketWorker.connect();// 建立连接
+                    socketWorker.connectBlocking();// 建立连接
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

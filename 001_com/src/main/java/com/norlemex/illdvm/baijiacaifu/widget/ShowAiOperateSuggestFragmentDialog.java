@@ -114,9 +114,10 @@ public class ShowAiOperateSuggestFragmentDialog extends BaseDialogFragment {
 
 
   /**
-   * Has no methods; setClickListener only stores it.
+   * Nothing here calls its method; setClickListener only stores it.
    */
   public interface btnClickListener{
+    void btnConfirmClick();
   }
 
   public void setClickListener(btnClickListener listener) {

@@ -246,7 +246,7 @@ public class ShowTagUpdateFragmentDialog extends BaseDialogFragment {
                             editor.putString("show_status", "1").commit();
                             editor.putString("only_see", "0").commit();
                             if (MainViewPager.jumpListener != null) {
-                                MainViewPager.jumpListener.onJump();
+                                MainViewPager.jumpListener.jump();
                             }
                         }
                     }, 0);

@@ -199,7 +199,7 @@ public class SignInPopupWindowNew extends PopupWindow implements View.OnClickLis
         view.setClickable(false);
         try {
             if (ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.send(buildSignInDataJson());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildSignInDataJson());
             }
 
         } catch (JSONException e) {
