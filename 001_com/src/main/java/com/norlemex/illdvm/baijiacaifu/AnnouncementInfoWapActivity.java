@@ -330,7 +330,7 @@ public class AnnouncementInfoWapActivity extends BaseActivityNoNight {
 		super.onPause();
 		try {
 			if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-				ApplicationClass.getInstance().mMyBinder.b(buildLeaveJson());
+				ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -342,7 +342,7 @@ public class AnnouncementInfoWapActivity extends BaseActivityNoNight {
 		super.onResume();
 		try {
 			if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-				ApplicationClass.getInstance().mMyBinder.b(buildJsonParams());
+				ApplicationClass.getInstance().mMyBinder.sendMessage(buildJsonParams());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -389,7 +389,7 @@ public class AnnouncementInfoWapActivity extends BaseActivityNoNight {
 	@JavascriptInterface
 	@NotProguard
 	public void JumpPay(String param1, String param2, String param3) {
-		jumpToPay(param1, param2, param3);
+		dispatchJump(param1, param2, param3);
 	}
 
 }

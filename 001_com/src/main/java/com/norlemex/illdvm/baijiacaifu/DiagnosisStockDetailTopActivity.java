@@ -2,6 +2,7 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -74,6 +75,8 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
      * change to one branch has to be carried into the matching branch in all four places.
      */
     private boolean isNetworkAvailable = false;
+    private SharedPreferences mPreferences;
+    private SharedPreferences.Editor mEditor;
     /**
      * Parsed stock list from gupiao.txt. null means not loaded yet or the load failed; each lookup
      * retries while it is null.
@@ -1456,10 +1459,10 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
                 launchBundle.putString("CharacteristicIndexList", "");
                 // This page is finished before the replacement starts, so it does not stay on the
                 // back stack. The zero transition makes the switch look like an in-place reload.
-                // KLineUntils.reset runs before the new page starts.
+                // KLineUntils.finishDetailActivities runs before the new page starts.
                 finish();
                 overridePendingTransition(0, 0);
-                KLineUntils.reset();
+                KLineUntils.finishDetailActivities();
                 startPage(DiagnosisStockDetailActivity2.class, launchBundle);
 
                 if (optionalStockPopup != null) {
@@ -2413,7 +2416,7 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
         super.onPause();
         if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
             try {
-                ApplicationClass.getInstance().mMyBinder.sendRequest(buildLeaveRequest());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -992,7 +992,7 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
             if (mContext != null&&ApplicationClass.getInstance().mMyBinder!=null) {
                 // Paired with buildRequestBody in onResume; nothing is sent while no binder is
                 // connected.
-                ApplicationClass.getInstance().mMyBinder.send(buildLeaveRequest());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1008,7 +1008,7 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
         if (mContext != null && ApplicationClass.getInstance().mMyBinder != null) {
             try {
                 if (mContext != null && ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.send(buildRequestBody());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestBody());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

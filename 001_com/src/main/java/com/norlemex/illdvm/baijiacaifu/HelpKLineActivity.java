@@ -189,7 +189,7 @@ public class HelpKLineActivity extends BaseActivityNoNight {
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.b(buildLeaveJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                 }
             }
         } catch (JSONException e1) {
@@ -207,7 +207,7 @@ public class HelpKLineActivity extends BaseActivityNoNight {
         try {
             if (context != null) {
                 if (ApplicationClass.getInstance().mMyBinder != null) {
-                    ApplicationClass.getInstance().mMyBinder.b(buildRequestJson());
+                    ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestJson());
                 }
             }
         } catch (JSONException e1) {

@@ -266,7 +266,7 @@ public class IndexActivity4_new extends BaseFragment {
                         if (webSocketWorker == null) {
                             webSocketWorker = new WebSocketWorker(uri);
                             try {
-                                webSocketWorker.connect();
+                                webSocketWorker.connectBlocking();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }

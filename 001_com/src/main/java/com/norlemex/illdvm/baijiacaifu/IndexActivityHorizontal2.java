@@ -718,7 +718,7 @@ public class IndexActivityHorizontal2 extends BaseFragment {
                 jsonObject.put("axis", "Y");
                 if (ApplicationClass.getInstance().mMyBinder != null) {
                     ApplicationClass.getInstance().mMyBinder
-                            .send(jsonObject.toString());
+                            .sendMessage(jsonObject.toString());
                 }
 
             } catch (JSONException e1) {
@@ -2263,7 +2263,7 @@ public class IndexActivityHorizontal2 extends BaseFragment {
                 if (!hidden) {
                     try {
                         ApplicationClass.getInstance().mMyBinder
-                                .send(minuteRequest());
+                                .sendMessage(minuteRequest());
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
@@ -2394,9 +2394,9 @@ public class IndexActivityHorizontal2 extends BaseFragment {
 
         @Override
         public void onChartDoubleTapped(MotionEvent me) {
-            // A double tap resets KLineUntils, opens DiagnosisStockDetailActivity2 with this stock
+            // A double tap finishes the open detail pages, opens DiagnosisStockDetailActivity2 with this stock
             // and finishes the host activity.
-            KLineUntils.reset();
+            KLineUntils.finishDetailActivities();
             FragmentActivity activity = getActivity();
             JumpActivity.JumpDiagnosisStockDetailActivity(activity, DiagnosisStockDetailActivity2.class, stockCode,
                     symbol, tColor, timeType);

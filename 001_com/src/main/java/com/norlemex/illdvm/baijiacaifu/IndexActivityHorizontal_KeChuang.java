@@ -1527,7 +1527,7 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 				jsonObject.put("member_id", member_id);
 				jsonObject.put("axis", "Y");
 				if (ApplicationClass.getInstance().mMyBinder != null) {
-					ApplicationClass.getInstance().mMyBinder.send(jsonObject.toString());
+					ApplicationClass.getInstance().mMyBinder.sendMessage(jsonObject.toString());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -2248,7 +2248,7 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 			// The resend is skipped while the binder or the preferences are missing.
 			if (ApplicationClass.getInstance().mMyBinder != null && sharedPreferences != null && !hidden) {
 				try {
-					ApplicationClass.getInstance().mMyBinder.send(buildMinuteParams());
+					ApplicationClass.getInstance().mMyBinder.sendMessage(buildMinuteParams());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -1997,7 +1997,7 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
                             ApplicationClass.getInstance();
                             if (ApplicationClass.mMyBinder != null) {
                                 ApplicationClass.getInstance();
-                                ApplicationClass.mMyBinder.send(buildLeaveRequest());
+                                ApplicationClass.mMyBinder.sendMessage(buildLeaveRequest());
                             }
                         }
                     } catch (JSONException e) {
@@ -2012,7 +2012,7 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
                         ApplicationClass.getInstance();
                         if (ApplicationClass.mMyBinder != null) {
                             ApplicationClass.getInstance();
-                            ApplicationClass.mMyBinder.send(buildMinuteParams());
+                            ApplicationClass.mMyBinder.sendMessage(buildMinuteParams());
                         }
                     }
                 } catch (JSONException e) {

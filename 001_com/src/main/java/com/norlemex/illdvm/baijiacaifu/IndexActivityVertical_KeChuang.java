@@ -2248,7 +2248,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 							ApplicationClass.getInstance();
 							if (ApplicationClass.mMyBinder != null) {
 								ApplicationClass.getInstance();
-								ApplicationClass.mMyBinder.send(buildLeaveRequest());
+								ApplicationClass.mMyBinder.sendMessage(buildLeaveRequest());
 							}
 						}
 					} catch (JSONException e) {
@@ -2263,7 +2263,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 						ApplicationClass.getInstance();
 						if(ApplicationClass.mMyBinder != null) {
 							ApplicationClass.getInstance();
-							ApplicationClass.mMyBinder.send(buildMinuteRequest());
+							ApplicationClass.mMyBinder.sendMessage(buildMinuteRequest());
 						}
 					}
 

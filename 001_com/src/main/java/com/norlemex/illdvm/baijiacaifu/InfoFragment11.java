@@ -99,7 +99,7 @@ public class InfoFragment11 extends BaseWhiteFragment {
         this.memberId = memberId;
         try {
             if (ApplicationClass.getInstance().mMyBinder != null) {
-                ApplicationClass.getInstance().mMyBinder.sendRequest(buildBasicRequest());
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildBasicRequest());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -676,7 +676,7 @@ public class InfoFragment11 extends BaseWhiteFragment {
             if (ApplicationClass.getInstance().mMyBinder != null && prefs != null) {
                 if (!hidden) {
                     try {
-                        ApplicationClass.getInstance().mMyBinder.sendRequest(buildRequestWithVersion());
+                        ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestWithVersion());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

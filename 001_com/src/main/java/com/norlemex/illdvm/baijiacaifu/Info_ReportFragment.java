@@ -469,7 +469,7 @@ public class Info_ReportFragment extends BaseFragment {
                     try {
                         if(context != null){
                             if(ApplicationClass.getInstance().mMyBinder != null){
-                                ApplicationClass.getInstance().mMyBinder.b(buildLeaveJson());
+                                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                             }
                         }
                     } catch (JSONException e) {
@@ -480,7 +480,7 @@ public class Info_ReportFragment extends BaseFragment {
                 try {
                     if(context != null){
                         if(ApplicationClass.getInstance().mMyBinder != null){
-                            ApplicationClass.getInstance().mMyBinder.b(buildRequestBody());
+                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestBody());
                         }
                     }
                 } catch (JSONException e) {

@@ -214,7 +214,7 @@ public class IntradayCloudStockSelListActivity extends BaseActivity implements V
         list_title.add("2日(" + C2_count + ")");
         list_title.add("1周(" + W_count + ")");
         for (int i = 0; i < list_title.size(); i++) {
-            mTabEntities.add(new TabEntity(list_title.get(i), mIconUnSelectIds[i], mIconSelectIds[i]));
+            mTabEntities.add(new TabEntity(list_title.get(i), mIconSelectIds[i], mIconUnSelectIds[i]));
         }
     }
 

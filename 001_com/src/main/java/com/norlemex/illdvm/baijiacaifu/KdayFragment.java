@@ -1627,7 +1627,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 			if ("1".equals(jsonArray.optString(92))) {
 				return;
 			}
-			String dayTime = dataList.get(dataList.size() - 1).getDayTime();//获得最后一条k线的时间
+			String dayTime = dataList.get(dataList.size() - 1).getDate();//获得最后一条k线的时间
 			String volumeValue2 = String.valueOf(dataList.get(dataList.size() - 1).getVolume());
 
 			// String.valueOf(float) can give scientific notation, e.g. "1.2345678E7". It is turned
@@ -1796,7 +1796,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 						KLineBean k = dataList.get(dataList.size() - 1);
 						lKLineData.setCode(k.getCode());
 						lKLineData.setIndustry(k.getIndustry());
-						lKLineData.setPeriod(k.getAliasCode2());
+						lKLineData.setPeriod(k.getPeriod());
 						lKLineData.setPeriodName(k.getPeriodName());
 						lKLineData.setDayOfWeek(k.getDayOfWeek());
 						lKLineData.setCode2(KLineUntils.nullToZero(k.getCode2()));
@@ -2660,7 +2660,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         myEntryData data = new myEntryData();
         myEntryData limitUpData = new myEntryData();
         myEntryData doubleGoldData = new myEntryData();
-        String zhong = k.getCode2() + k.getPeriodName() + k.getDayOfWeek() + KLineUntils.nullToZero(k.getAliasCode2());
+        String zhong = k.getPeriod() + k.getPeriodName() + k.getDayOfWeek() + KLineUntils.nullToZero(k.getCode2());
         String duan = k.getTitleText() + k.getPinyin() + k.getAlias() + KLineUntils.nullToZero(k.getLabel());
         int redH = 0;
         // Subtitle "1" and "2" set separate flags, and any other value leaves both at 0. A null
@@ -5542,7 +5542,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         for (int i = kLineBeanList.size() - start; i < kLineBeanList.size(); i++) {
             // This field and getTitleText both produce CIType 1 with the same date, so a bar with
             // both set adds two identical models.
-            if (!"0".equals(kLineBeanList.get(i).getAliasCode2())) {
+            if (!"0".equals(kLineBeanList.get(i).getPeriod())) {
                 CharacteristicIndexModel characteristicIndexModel = new CharacteristicIndexModel();
                 characteristicIndexModel.setKLineType(1);
                 characteristicIndexModel.setCIType(1);
@@ -6858,11 +6858,11 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             // adjustType 1 reads weekly bars, 2 reads monthly bars, and anything else reads daily
             // bars.
             if (adjustType == 1){
-                sq_sum += ((weekBeans.get(i).c - pc) * (weekBeans.get(i).c - pc));
+                sq_sum += ((weekBeans.get(i).close - pc) * (weekBeans.get(i).close - pc));
             }else if (adjustType == 2){
-                sq_sum += ((monthBeans.get(i).c - pc) * (monthBeans.get(i).c - pc));
+                sq_sum += ((monthBeans.get(i).close - pc) * (monthBeans.get(i).close - pc));
             }else {
-                sq_sum += ((kLineBeans.get(i).c - pc) * (kLineBeans.get(i).c - pc));
+                sq_sum += ((kLineBeans.get(i).close - pc) * (kLineBeans.get(i).close - pc));
             }
         }
         // The double result is turned into a float by way of its string form.
@@ -7559,7 +7559,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     bean.setBoard(kLineBeans.get(i).getBoard());
                     bean.setIndexCode(kLineBeans.get(i).getIndexCode());
                     bean.setIndustryCode(kLineBeans.get(i).getIndustryCode());
-                    bean.setIndexName(kLineBeans.get(i).getIndexName());
+                    bean.setTypeCode(kLineBeans.get(i).getTypeCode());
                     bean.setStockName(kLineBeans.get(i).getStockName());
                     bean.setAmountText(kLineBeans.get(i).getAmountText());
                     bean.setPeriodTag(kLineBeans.get(i).getPeriodTag());

@@ -2879,7 +2879,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 					&& "0".equals(BaseFragment.sharedPreferences.getString("is_view", "0")) && i > klineBeans.size() - 1 - 5) {
 				isLD = 0;
 			}
-			highEntry.setZhong(klineBeans.get(i).getAliasCode2() + klineBeans.get(i).getPeriodName() + klineBeans.get(i).getDayOfWeek() + "0");
+			highEntry.setZhong(klineBeans.get(i).getPeriod() + klineBeans.get(i).getPeriodName() + klineBeans.get(i).getDayOfWeek() + "0");
 			highEntry.setDuan(klineBeans.get(i).getTitleText() + klineBeans.get(i).getPinyin() + klineBeans.get(i).getAlias() + "0");
 			highEntry.setRedH(klineBeans.get(i).getSubtitle().equals("1") ? 1 : 0);
 			highEntry.setRedL(klineBeans.get(i).getSubtitle().equals("2") ? 1 : 0);
@@ -2890,7 +2890,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			highEntry.setVirtualLimitUpK("0");
 			highEntry.setVirtualLimitUpDraw("0");
 			highEntry.setDoubleGoldSTICKLINE("0");
-			myEntryDataSTICKLINE.setZhong(klineBeans.get(i).getAliasCode2() + klineBeans.get(i).getPeriodName() + klineBeans.get(i).getDayOfWeek() + "0");
+			myEntryDataSTICKLINE.setZhong(klineBeans.get(i).getPeriod() + klineBeans.get(i).getPeriodName() + klineBeans.get(i).getDayOfWeek() + "0");
 			myEntryDataSTICKLINE.setDuan(klineBeans.get(i).getTitleText() + klineBeans.get(i).getPinyin() + klineBeans.get(i).getAlias() + "0");
 			myEntryDataSTICKLINE.setRedH(klineBeans.get(i).getSubtitle().equals("1") ? 1 : 0);
 			myEntryDataSTICKLINE.setRedL(klineBeans.get(i).getSubtitle().equals("2") ? 1 : 0);

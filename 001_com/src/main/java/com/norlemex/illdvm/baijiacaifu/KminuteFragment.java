@@ -1332,7 +1332,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 					ldi=0;
 				}
 			}
-			myEntryData.setZhong(klineData.get(i).getAliasCode2()+klineData.get(i).getPeriodName()+klineData.get(i).getDayOfWeek()+"0");
+			myEntryData.setZhong(klineData.get(i).getPeriod()+klineData.get(i).getPeriodName()+klineData.get(i).getDayOfWeek()+"0");
 			myEntryData.setDuan(klineData.get(i).getTitleText()+klineData.get(i).getPinyin()+klineData.get(i).getAlias()+"0");
 			myEntryData.setRedH(klineData.get(i).getSubtitle().equals("1") ? 1:0);
 			myEntryData.setRedL(klineData.get(i).getSubtitle().equals("2") ? 1:0);
@@ -1347,7 +1347,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 			// This is a separate object for the double-gold candle, so its STICKLINE and
 			// virtual-limit fields can differ from the main candle's. Setting one never touches
 			// the other.
-			myEntryData2.setZhong(klineData.get(i).getAliasCode2()+klineData.get(i).getPeriodName()+klineData.get(i).getDayOfWeek()+"0");
+			myEntryData2.setZhong(klineData.get(i).getPeriod()+klineData.get(i).getPeriodName()+klineData.get(i).getDayOfWeek()+"0");
 			myEntryData2.setDuan(klineData.get(i).getTitleText()+klineData.get(i).getPinyin()+klineData.get(i).getAlias()+"0");
 			myEntryData2.setRedH(klineData.get(i).getSubtitle().equals("1") ? 1:0);
 			myEntryData2.setRedL(klineData.get(i).getSubtitle().equals("2") ? 1:0);
@@ -2677,7 +2677,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                     // ("12345.0") counts as changed and the bar is rebuilt.
                     if (!oldVol.equals(array.optString(84))) {
                         // Date, open, high, low and volume come from the 80–84 block. Close always
-                        // comes from index 3 and turnover from index 16.
+                        // comes from index 3 and the previous close from index 16.
                         KLineBean bean = new KLineBean();
                         bean.setDate(array.optString(80));
                         // parseFloat throws on "" (what optString returns for a missing index).
@@ -2687,41 +2687,41 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                         bean.setClose(Float.parseFloat(array.optString(3)));
                         bean.setHigh(Float.parseFloat(array.optString(82)));
                         bean.setLow(Float.parseFloat(array.optString(83)));
-                        bean.setTurnover(Float.parseFloat(array.optString(16)));
+                        bean.setPrevClose(Float.parseFloat(array.optString(16)));
                         bean.setVolume(Float.parseFloat(array.optString(84)));
-                        // A bar built from a tick carries "0" for every MACD, KDJ, RSI and
-                        // moving-average field and an empty remark.
-                        bean.setMacdDif("0");
-                        bean.setMacdDea("0");
-                        bean.setMacdValue("0");
-                        bean.setMacdSignal("0");
-                        bean.setKdjK("0");
-                        bean.setKdjD("0");
-                        bean.setKdjJ("0");
-                        bean.setKdjRsv("0");
-                        bean.setRsi6("0");
-                        bean.setRsi12("0");
-                        bean.setMa5("0");
-                        bean.setMa5Time("0");
-                        bean.setMa10("0");
-                        bean.setMa10Time("0");
-                        bean.setMa20("0");
-                        bean.setMa20Time("0");
-                        bean.setMa30("0");
-                        bean.setMa30Time("0");
-                        bean.setMa60("0");
-                        bean.setMa60Time("0");
-                        bean.setVolMa5("0");
-                        bean.setVolMa10("0");
-                        bean.setVolMa20("0");
-                        bean.setVolMa60("0");
-                        bean.setTrend("0");
-                        bean.setRemark("");
-                        bean.setMarkFlag("0");
+                        // A bar built from a tick carries "0" for its descriptive text fields, as the
+                        // day K-line's realtime bar does, and an empty note.
+                        bean.setPeriod("0");
+                        bean.setPeriodName("0");
+                        bean.setDayOfWeek("0");
+                        bean.setCode2("0");
+                        bean.setTitleText("0");
+                        bean.setPinyin("0");
+                        bean.setAlias("0");
+                        bean.setLabel("0");
+                        bean.setSubtitle("0");
+                        bean.setExchange("0");
+                        bean.setTradeUnit("0");
+                        bean.setCurrency("0");
+                        bean.setSector("0");
+                        bean.setMarket("0");
+                        bean.setRegion("0");
+                        bean.setBoard("0");
+                        bean.setIndexCode("0");
+                        bean.setIndustryCode("0");
+                        bean.setTypeCode("0");
+                        bean.setStockName("0");
+                        bean.setAmountText("0");
+                        bean.setPeriodTag("0");
+                        bean.setYearTag("0");
+                        bean.setWeekTag("0");
+                        bean.setRemark("0");
+                        bean.setNote("");
+                        bean.setPriceText("0");
                         // Change percent and amount are stored as raw feed text, without the sign
                         // prefix used in the header.
-                        bean.setChangePercent(array.optString(5));
-                        bean.setChangeAmount(array.optString(4));
+                        bean.setRateText(array.optString(5));
+                        bean.setChangeText(array.optString(4));
 
                         if (openTime.equals(array.optString(80))) {
                             // 同一时间段内更新最后一根k线
@@ -2781,44 +2781,44 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                     }
                     if (!oldVol.equals(array.optString(90))) {
                         KLineBean bean = new KLineBean();
-                        // Period 5 reads date, open, high, low and volume from 86–90. Close and
-                        // turnover still come from 3 and 16.
+                        // Period 5 reads date, open, high, low and volume from 86–90. Close and the
+                        // previous close still come from 3 and 16.
                         bean.setDate(array.optString(86));
                         bean.setOpen(Float.parseFloat(array.optString(87)));
                         bean.setClose(Float.parseFloat(array.optString(3)));
                         bean.setHigh(Float.parseFloat(array.optString(88)));
                         bean.setLow(Float.parseFloat(array.optString(89)));
-                        bean.setTurnover(Float.parseFloat(array.optString(16)));
+                        bean.setPrevClose(Float.parseFloat(array.optString(16)));
                         bean.setVolume(Float.parseFloat(array.optString(90)));
-                        bean.setMacdDif("0");
-                        bean.setMacdDea("0");
-                        bean.setMacdValue("0");
-                        bean.setMacdSignal("0");
-                        bean.setKdjK("0");
-                        bean.setKdjD("0");
-                        bean.setKdjJ("0");
-                        bean.setKdjRsv("0");
-                        bean.setRsi6("0");
-                        bean.setRsi12("0");
-                        bean.setMa5("0");
-                        bean.setMa5Time("0");
-                        bean.setMa10("0");
-                        bean.setMa10Time("0");
-                        bean.setMa20("0");
-                        bean.setMa20Time("0");
-                        bean.setMa30("0");
-                        bean.setMa30Time("0");
-                        bean.setMa60("0");
-                        bean.setMa60Time("0");
-                        bean.setVolMa5("0");
-                        bean.setVolMa10("0");
-                        bean.setVolMa20("0");
-                        bean.setVolMa60("0");
-                        bean.setTrend("0");
-                        bean.setRemark("");
-                        bean.setMarkFlag("0");
-                        bean.setChangePercent(array.optString(5));
-                        bean.setChangeAmount(array.optString(4));
+                        bean.setPeriod("0");
+                        bean.setPeriodName("0");
+                        bean.setDayOfWeek("0");
+                        bean.setCode2("0");
+                        bean.setTitleText("0");
+                        bean.setPinyin("0");
+                        bean.setAlias("0");
+                        bean.setLabel("0");
+                        bean.setSubtitle("0");
+                        bean.setExchange("0");
+                        bean.setTradeUnit("0");
+                        bean.setCurrency("0");
+                        bean.setSector("0");
+                        bean.setMarket("0");
+                        bean.setRegion("0");
+                        bean.setBoard("0");
+                        bean.setIndexCode("0");
+                        bean.setIndustryCode("0");
+                        bean.setTypeCode("0");
+                        bean.setStockName("0");
+                        bean.setAmountText("0");
+                        bean.setPeriodTag("0");
+                        bean.setYearTag("0");
+                        bean.setWeekTag("0");
+                        bean.setRemark("0");
+                        bean.setNote("");
+                        bean.setPriceText("0");
+                        bean.setRateText(array.optString(5));
+                        bean.setChangeText(array.optString(4));
                         if (openTime.equals(array.optString(86))) {
                             // 同一时间段内更新最后一根k线
                             appendKLineBean(bean);
@@ -2875,37 +2875,37 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                         bean.setClose(Float.parseFloat(array.optString(3)));
                         bean.setHigh(Float.parseFloat(array.optString(112)));
                         bean.setLow(Float.parseFloat(array.optString(113)));
-                        bean.setTurnover(Float.parseFloat(array.optString(16)));
+                        bean.setPrevClose(Float.parseFloat(array.optString(16)));
                         bean.setVolume(Float.parseFloat(array.optString(114)));
-                        bean.setMacdDif("0");
-                        bean.setMacdDea("0");
-                        bean.setMacdValue("0");
-                        bean.setMacdSignal("0");
-                        bean.setKdjK("0");
-                        bean.setKdjD("0");
-                        bean.setKdjJ("0");
-                        bean.setKdjRsv("0");
-                        bean.setRsi6("0");
-                        bean.setRsi12("0");
-                        bean.setMa5("0");
-                        bean.setMa5Time("0");
-                        bean.setMa10("0");
-                        bean.setMa10Time("0");
-                        bean.setMa20("0");
-                        bean.setMa20Time("0");
-                        bean.setMa30("0");
-                        bean.setMa30Time("0");
-                        bean.setMa60("0");
-                        bean.setMa60Time("0");
-                        bean.setVolMa5("0");
-                        bean.setVolMa10("0");
-                        bean.setVolMa20("0");
-                        bean.setVolMa60("0");
-                        bean.setTrend("0");
-                        bean.setRemark("");
-                        bean.setMarkFlag("0");
-                        bean.setChangePercent(array.optString(5));
-                        bean.setChangeAmount(array.optString(4));
+                        bean.setPeriod("0");
+                        bean.setPeriodName("0");
+                        bean.setDayOfWeek("0");
+                        bean.setCode2("0");
+                        bean.setTitleText("0");
+                        bean.setPinyin("0");
+                        bean.setAlias("0");
+                        bean.setLabel("0");
+                        bean.setSubtitle("0");
+                        bean.setExchange("0");
+                        bean.setTradeUnit("0");
+                        bean.setCurrency("0");
+                        bean.setSector("0");
+                        bean.setMarket("0");
+                        bean.setRegion("0");
+                        bean.setBoard("0");
+                        bean.setIndexCode("0");
+                        bean.setIndustryCode("0");
+                        bean.setTypeCode("0");
+                        bean.setStockName("0");
+                        bean.setAmountText("0");
+                        bean.setPeriodTag("0");
+                        bean.setYearTag("0");
+                        bean.setWeekTag("0");
+                        bean.setRemark("0");
+                        bean.setNote("");
+                        bean.setPriceText("0");
+                        bean.setRateText(array.optString(5));
+                        bean.setChangeText(array.optString(4));
 
                         if (openTime.equals(array.optString(110))) {
                             // 同一时间段内更新最后一根k线
@@ -2964,37 +2964,37 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                         bean.setClose(Float.parseFloat(array.optString(3)));
                         bean.setHigh(Float.parseFloat(array.optString(118)));
                         bean.setLow(Float.parseFloat(array.optString(119)));
-                        bean.setTurnover(Float.parseFloat(array.optString(16)));
+                        bean.setPrevClose(Float.parseFloat(array.optString(16)));
                         bean.setVolume(Float.parseFloat(array.optString(120)));
-                        bean.setMacdDif("0");
-                        bean.setMacdDea("0");
-                        bean.setMacdValue("0");
-                        bean.setMacdSignal("0");
-                        bean.setKdjK("0");
-                        bean.setKdjD("0");
-                        bean.setKdjJ("0");
-                        bean.setKdjRsv("0");
-                        bean.setRsi6("0");
-                        bean.setRsi12("0");
-                        bean.setMa5("0");
-                        bean.setMa5Time("0");
-                        bean.setMa10("0");
-                        bean.setMa10Time("0");
-                        bean.setMa20("0");
-                        bean.setMa20Time("0");
-                        bean.setMa30("0");
-                        bean.setMa30Time("0");
-                        bean.setMa60("0");
-                        bean.setMa60Time("0");
-                        bean.setVolMa5("0");
-                        bean.setVolMa10("0");
-                        bean.setVolMa20("0");
-                        bean.setVolMa60("0");
-                        bean.setTrend("0");
-                        bean.setRemark("");
-                        bean.setMarkFlag("0");
-                        bean.setChangePercent(array.optString(5));
-                        bean.setChangeAmount(array.optString(4));
+                        bean.setPeriod("0");
+                        bean.setPeriodName("0");
+                        bean.setDayOfWeek("0");
+                        bean.setCode2("0");
+                        bean.setTitleText("0");
+                        bean.setPinyin("0");
+                        bean.setAlias("0");
+                        bean.setLabel("0");
+                        bean.setSubtitle("0");
+                        bean.setExchange("0");
+                        bean.setTradeUnit("0");
+                        bean.setCurrency("0");
+                        bean.setSector("0");
+                        bean.setMarket("0");
+                        bean.setRegion("0");
+                        bean.setBoard("0");
+                        bean.setIndexCode("0");
+                        bean.setIndustryCode("0");
+                        bean.setTypeCode("0");
+                        bean.setStockName("0");
+                        bean.setAmountText("0");
+                        bean.setPeriodTag("0");
+                        bean.setYearTag("0");
+                        bean.setWeekTag("0");
+                        bean.setRemark("0");
+                        bean.setNote("");
+                        bean.setPriceText("0");
+                        bean.setRateText(array.optString(5));
+                        bean.setChangeText(array.optString(4));
 
                         if (openTime.equals(array.optString(116))) {
                             // 同一时间段内更新最后一根k线
@@ -3052,37 +3052,37 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                         bean.setClose(Float.parseFloat(array.optString(3)));
                         bean.setHigh(Float.parseFloat(array.optString(124)));
                         bean.setLow(Float.parseFloat(array.optString(125)));
-                        bean.setTurnover(Float.parseFloat(array.optString(16)));
+                        bean.setPrevClose(Float.parseFloat(array.optString(16)));
                         bean.setVolume(Float.parseFloat(array.optString(126)));
-                        bean.setMacdDif("0");
-                        bean.setMacdDea("0");
-                        bean.setMacdValue("0");
-                        bean.setMacdSignal("0");
-                        bean.setKdjK("0");
-                        bean.setKdjD("0");
-                        bean.setKdjJ("0");
-                        bean.setKdjRsv("0");
-                        bean.setRsi6("0");
-                        bean.setRsi12("0");
-                        bean.setMa5("0");
-                        bean.setMa5Time("0");
-                        bean.setMa10("0");
-                        bean.setMa10Time("0");
-                        bean.setMa20("0");
-                        bean.setMa20Time("0");
-                        bean.setMa30("0");
-                        bean.setMa30Time("0");
-                        bean.setMa60("0");
-                        bean.setMa60Time("0");
-                        bean.setVolMa5("0");
-                        bean.setVolMa10("0");
-                        bean.setVolMa20("0");
-                        bean.setVolMa60("0");
-                        bean.setTrend("0");
-                        bean.setRemark("");
-                        bean.setMarkFlag("0");
-                        bean.setChangePercent(array.optString(5));
-                        bean.setChangeAmount(array.optString(4));
+                        bean.setPeriod("0");
+                        bean.setPeriodName("0");
+                        bean.setDayOfWeek("0");
+                        bean.setCode2("0");
+                        bean.setTitleText("0");
+                        bean.setPinyin("0");
+                        bean.setAlias("0");
+                        bean.setLabel("0");
+                        bean.setSubtitle("0");
+                        bean.setExchange("0");
+                        bean.setTradeUnit("0");
+                        bean.setCurrency("0");
+                        bean.setSector("0");
+                        bean.setMarket("0");
+                        bean.setRegion("0");
+                        bean.setBoard("0");
+                        bean.setIndexCode("0");
+                        bean.setIndustryCode("0");
+                        bean.setTypeCode("0");
+                        bean.setStockName("0");
+                        bean.setAmountText("0");
+                        bean.setPeriodTag("0");
+                        bean.setYearTag("0");
+                        bean.setWeekTag("0");
+                        bean.setRemark("0");
+                        bean.setNote("");
+                        bean.setPriceText("0");
+                        bean.setRateText(array.optString(5));
+                        bean.setChangeText(array.optString(4));
 
                         if (openTime.equals(array.optString(122))) {
                             // 同一时间段内更新最后一根k线

@@ -3000,7 +3000,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             // VirtualLimitUpK/VirtualLimitUpDraw ("0" against null) and in DoubleGoldSTICKLINE.
             // The db object goes with the main candle entries and the PingView object with the
             // body-line entries.
-            doubleGoldMainDrawdb.setZhong(klineBallList.get(i).getAliasCode2() + klineBallList.get(i).getPeriodName() + klineBallList.get(i).getDayOfWeek() + "0");
+            doubleGoldMainDrawdb.setZhong(klineBallList.get(i).getPeriod() + klineBallList.get(i).getPeriodName() + klineBallList.get(i).getDayOfWeek() + "0");
             doubleGoldMainDrawdb.setDuan(klineBallList.get(i).getTitleText() + klineBallList.get(i).getPinyin() + klineBallList.get(i).getAlias() + "0");
             doubleGoldMainDrawdb.setRedH(klineBallList.get(i).getSubtitle().equals("1") ? 1 : 0);
             doubleGoldMainDrawdb.setRedL(klineBallList.get(i).getSubtitle().equals("2") ? 1 : 0);
@@ -3012,7 +3012,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             doubleGoldMainDrawdb.setVirtualLimitUpDraw("0");
             doubleGoldMainDrawdb.setDoubleGoldSTICKLINE("0");
 
-            doubleGoldMainDraw_DownView.setZhong(klineBallList.get(i).getAliasCode2() + klineBallList.get(i).getPeriodName() + klineBallList.get(i).getDayOfWeek() + "0");
+            doubleGoldMainDraw_DownView.setZhong(klineBallList.get(i).getPeriod() + klineBallList.get(i).getPeriodName() + klineBallList.get(i).getDayOfWeek() + "0");
             doubleGoldMainDraw_DownView.setDuan(klineBallList.get(i).getTitleText() + klineBallList.get(i).getPinyin() + klineBallList.get(i).getAlias() + "0");
             doubleGoldMainDraw_DownView.setRedH(klineBallList.get(i).getSubtitle().equals("1") ? 1 : 0);
             doubleGoldMainDraw_DownView.setRedL(klineBallList.get(i).getSubtitle().equals("2") ? 1 : 0);
@@ -3024,7 +3024,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             doubleGoldMainDraw_DownView.setVirtualLimitUpDraw(null);
             doubleGoldMainDraw_DownView.setDoubleGoldSTICKLINE("0");
 
-            doubleGoldMainDraw_PingView.setZhong(klineBallList.get(i).getAliasCode2() + klineBallList.get(i).getPeriodName() + klineBallList.get(i).getDayOfWeek() + "0");
+            doubleGoldMainDraw_PingView.setZhong(klineBallList.get(i).getPeriod() + klineBallList.get(i).getPeriodName() + klineBallList.get(i).getDayOfWeek() + "0");
             doubleGoldMainDraw_PingView.setDuan(klineBallList.get(i).getTitleText() + klineBallList.get(i).getPinyin() + klineBallList.get(i).getAlias() + "0");
             doubleGoldMainDraw_PingView.setRedH(klineBallList.get(i).getSubtitle().equals("1") ? 1 : 0);
             doubleGoldMainDraw_PingView.setRedL(klineBallList.get(i).getSubtitle().equals("2") ? 1 : 0);
@@ -3131,15 +3131,15 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 // Close prices come from the klineBeans field, not the klineBallList argument.
                 // klineBeans must hold at least xCount bars in the same order. Both EMAs are
                 // seeded with the first close.
-                float realClose = klineBeans.get(i).closePrice;
+                float realClose = klineBeans.get(i).close;
                 ema12Values.add(new Entry(realClose, 0));
                 ema26Values.add(new Entry(realClose, 0));
             } else if (i < (xCount)) {
                 // EMA12 with weight 2/13: previous 10, close 13 gives (26 + 110) / 13 ≈ 10.46.
-                currentClose = (klineBeans.get(i).closePrice * 2.0f + 11 * ema12Values.get(i - 1).getVal()) / 13;
+                currentClose = (klineBeans.get(i).close * 2.0f + 11 * ema12Values.get(i - 1).getVal()) / 13;
                 ema12Values.add(new Entry(currentClose, i));
                 // EMA26 with weight 2/27. DIF is EMA12 minus EMA26 and exists only for real bars.
-                currentClose = (klineBeans.get(i).closePrice * 2.0f + 25 * ema26Values.get(i - 1).getVal()) / 27;
+                currentClose = (klineBeans.get(i).close * 2.0f + 25 * ema26Values.get(i - 1).getVal()) / 27;
                 ema26Values.add(new Entry(currentClose, i));
             }
             if (i < (xCount)) {
@@ -3192,11 +3192,11 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             float hIGHValue;
             float lOWValue;
             if (canCompute2) {
-                hIGHValue = klineBeans.get(i - n_DayValu).highPrice;
-                lOWValue = klineBeans.get(i - n_DayValu).lowPrice;
+                hIGHValue = klineBeans.get(i - n_DayValu).high;
+                lOWValue = klineBeans.get(i - n_DayValu).low;
                 for (int j = i - n_DayValu; j < i + 1; j++) {
-                    hIGHValue = Math.max(klineBeans.get(j).highPrice, hIGHValue);
-                    lOWValue = Math.min(klineBeans.get(j).lowPrice, lOWValue);
+                    hIGHValue = Math.max(klineBeans.get(j).high, hIGHValue);
+                    lOWValue = Math.min(klineBeans.get(j).low, lOWValue);
                 }
                 highestEntries.add(new Entry(hIGHValue, i));//最高值
                 lowestEntries.add(new Entry(lOWValue, i));//最低值
@@ -3220,7 +3220,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 // RSV = (close - lowest) / (highest - lowest) * 100. Close 12, low 10, high 15
                 // gives 40. In float arithmetic a flat window does not throw: it gives NaN when
                 // close equals the low, otherwise Infinity.
-                rSV9 = (klineBeans.get(i).closePrice - lowestEntries.get(i).getVal()) / (highestEntries.get(i).getVal() - lowestEntries.get(i).getVal()) * 100;
+                rSV9 = (klineBeans.get(i).close - lowestEntries.get(i).getVal()) / (highestEntries.get(i).getVal() - lowestEntries.get(i).getVal()) * 100;
                 rsvEntries.add(new Entry(rSV9, i));
             } else {
                 rsvEntries.add(new Entry(Float.NaN, i));
@@ -3365,14 +3365,14 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             // 双金叉：收盘价的EMA6、EMA108，以及EMA6的EMA18
             float fw_Value;
             if (i == 0) {
-                fw_Value = klineBeans.get(i).closePrice;
+                fw_Value = klineBeans.get(i).close;
                 ema6Values.add(new Entry(fw_Value, 0));
                 ema108Values.add(new Entry(fw_Value, 0));
             } else {
                 // EMA6 of the close, weight 2/7: previous 10, close 13 gives (26 + 50) / 7 ≈
                 // 10.86. For padding rows the computed value is discarded and the last stored EMA6
                 // is repeated at x = size - 3.
-                fw_Value = (klineBeans.get(i).closePrice * 2.0f + 5 * ema6Values.get(i - 1).getVal()) / 7;
+                fw_Value = (klineBeans.get(i).close * 2.0f + 5 * ema6Values.get(i - 1).getVal()) / 7;
                 if (i > klineBallList.size() - 3) {
                     if (ema6Values.size() > 0) {
                         ema6Values.add(new Entry(ema6Values.get(ema6Values.size() - 1).getVal(), klineBallList.size() - 3));
@@ -3382,7 +3382,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 }
                 // EMA108 of the close, weight 2/109. It is seeded with the first close and padded
                 // the same way.
-                float ema108Value = (klineBeans.get(i).closePrice * 2.0f + 107 * ema108Values.get(i - 1).getVal()) / 109;
+                float ema108Value = (klineBeans.get(i).close * 2.0f + 107 * ema108Values.get(i - 1).getVal()) / 109;
                 if (i > klineBallList.size() - 3) {
                     if (ema108Values.size() > 0) {
                         ema108Values.add(new Entry(ema108Values.get(ema108Values.size() - 1).getVal(), klineBallList.size() - 3));

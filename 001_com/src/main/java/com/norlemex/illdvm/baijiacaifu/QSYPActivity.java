@@ -1869,7 +1869,7 @@ public class QSYPActivity extends BaseActivity{
 				ApplicationClass.getInstance();
 				if (ApplicationClass.mMyBinder != null) {
 					ApplicationClass.getInstance();
-					ApplicationClass.mMyBinder.send(buildPauseRequest());
+					ApplicationClass.mMyBinder.sendMessage(buildPauseRequest());
 				}
 			}
 		} catch (JSONException e) {
@@ -1887,7 +1887,7 @@ public class QSYPActivity extends BaseActivity{
 					ApplicationClass.getInstance();
 					// Sends the request JSON over the binder each time the screen resumes, only
 					// when a binder exists.
-					ApplicationClass.mMyBinder.send(buildRequestParams());
+					ApplicationClass.mMyBinder.sendMessage(buildRequestParams());
 				}
 			}
 		} catch (JSONException e) {

@@ -1216,7 +1216,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                         if(socketWorker == null){
                             socketWorker = new WebSocketWorker(uri);
                             try {
-                                socketWorker.connect();
+                                socketWorker.connectBlocking();
                                 // The join message is sent only if the state read back at this
                                 // point is OPEN. Otherwise nothing is sent and the worker is kept.
                                 if(socketWorker.getReadyState().equals(ReadyState.OPEN)){

@@ -244,10 +244,10 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
         //更新主页列表未读状态
         MainActivity.SetNumListener setNumListener = MainActivity.setNumListener;
         if (setNumListener != null)
-            setNumListener.setNum(0);
+            setNumListener.onNumSet(0);
         LiveFragment2022.SetNumListener setNumListener2 = LiveFragment2022.setNumListener;
         if (setNumListener2 != null)
-            setNumListener2.setNum(0);
+            setNumListener2.onNumSet(0);
         editor.putInt("WINDOW_INT", 0).commit();
         ApplicationClass.showChatNum(0,preferences);
     }
@@ -677,7 +677,7 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
         }
         switch (requestCode) {
             case REQUEST_CODE_CAPTURE_VIDEO:
-                getVideoMessageHelper().onCaptureResult(data);
+                getVideoMessageHelper().onCameraResult(data);
                 break;
             case REQUEST_CODE_PICK_VIDEO:
                 getVideoMessageHelper().onPickResult(data);

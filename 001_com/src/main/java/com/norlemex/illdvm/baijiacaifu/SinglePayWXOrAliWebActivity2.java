@@ -95,7 +95,7 @@ public class SinglePayWXOrAliWebActivity2 extends BaseActivity {
 					return true;
 				} else {
 					Map<String, String> extraHeaders = new HashMap<>();
-					extraHeaders.put("Referer", OUR_VIEW);
+					extraHeaders.put("Referer", linkHead);
 					view.loadUrl(url, extraHeaders);  // 加载时带上默认的Referer
 				}
 				return false;
@@ -158,7 +158,7 @@ public class SinglePayWXOrAliWebActivity2 extends BaseActivity {
 		System.out.println( "URL="+getIntent().getStringExtra("URL") );
 		// 加载时带上默认的Referer
 		Map<String, String> extraHeaders = new HashMap<>();
-		extraHeaders.put("Referer", OUR_VIEW );
+		extraHeaders.put("Referer", linkHead );
 		webView.loadUrl(getIntent().getStringExtra("URL"),extraHeaders);
 		webView.addJavascriptInterface(this, "wst");
 

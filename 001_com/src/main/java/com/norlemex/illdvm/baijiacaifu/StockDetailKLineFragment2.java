@@ -3335,7 +3335,7 @@ private void initDaoSession() {
             // Each field maps to a fixed CIType, in this order: 1, 2, 3, 6, 7, 8, 9, 11, 12, 13.
             // Types 4, 5 and 10 are never produced by this loop, and a bar can add up to ten
             // models.
-            if (!"0".equals(koldLineList.get(i).getAliasCode2())) {
+            if (!"0".equals(koldLineList.get(i).getPeriod())) {
                 CharacteristicIndexModel characteristicIndexModel = new CharacteristicIndexModel();
                 characteristicIndexModel.setKLineType(chartMode);
                 characteristicIndexModel.setCIType(1);
@@ -7216,7 +7216,7 @@ private void initDaoSession() {
         int sellpe = 0;
         int tfds = 0;
         int turnover = 0;
-        String tt = entry.getAliasCode2() + entry.getPeriodName() + entry.getDayOfWeek() + KLineUntils.nullToZero(entry.getCode2());
+        String tt = entry.getPeriod() + entry.getPeriodName() + entry.getDayOfWeek() + KLineUntils.nullToZero(entry.getCode2());
         String dd = entry.getTitleText() + entry.getPinyin() + entry.getAlias() + KLineUntils.nullToZero(entry.getLabel());
         // Subtitle "1" sets the first flag and "2" sets the second. Any other value leaves both at
         // 0.
@@ -9668,7 +9668,7 @@ private void initDaoSession() {
         KLineBean klineBean2 = klineBeans.get(klineBeans.size() - 1);
         klineBean.setCode(klineBean2.getCode());
         klineBean.setIndustry(klineBean2.getIndustry());
-        klineBean.setPeriod(klineBean2.getAliasCode2());
+        klineBean.setPeriod(klineBean2.getPeriod());
         klineBean.setPeriodName(klineBean2.getPeriodName());
         klineBean.setDayOfWeek(klineBean2.getDayOfWeek());
         klineBean.setCode2(KLineUntils.nullToZero(klineBean2.getCode2()));
@@ -9680,7 +9680,7 @@ private void initDaoSession() {
         klineBean.setExchange(klineBean2.getExchange());
         klineBean.setTradeUnit(klineBean2.getTradeUnit());
         klineBean.setCurrency(klineBean2.getCurrency());
-        klineBean.setSectorName(klineBean2.getSectorName());
+        klineBean.setSector(klineBean2.getSector());
         klineBean.setMarket(klineBean2.getMarket());
         klineBean.setRegion(klineBean2.getRegion());
         klineBean.setBoard(klineBean2.getBoard());

@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -225,6 +226,9 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
 
     DanmakuView danmakuView;//弹幕
     private DanmakuContext danmakuContext;//弹幕
+    boolean danmakuPrepared;
+    SeekBar seekBar;
+    TextView timeTextView;
     //弹幕解析器
     private BaseDanmakuParser danmakuParser = new BaseDanmakuParser() {
         @Override
@@ -628,7 +632,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         videoPlayer = (VideoPlayer) findViewById(R.id.video_player);
         videoPlayer.setPlayerType(111);
         videoPlayer.continueFromLastPosition(false);
-        videoPlayer.setBackgroundColor("#000000");
+        videoPlayer.setBackgroundColor(Color.parseColor("#000000"));
         videoPlayerController = new VideoPlayerController(context, false);
         Log.v("TAG", "非全屏");
         videoPlayerController.setTopPadding(0);

@@ -160,7 +160,7 @@ public class TopQualityActivity extends BaseActivity
     @Override
     public void initViews()
     {
-        setTitleBar(true, "首席精品课");
+        setupTitleBar(true, "首席精品课");
         roomTeamType = this.getIntent().getStringExtra("room_team_type");
         roomId = this.getIntent().getStringExtra("room_id");
         adminName = this.getIntent().getStringExtra("admin_name");
@@ -432,7 +432,7 @@ public class TopQualityActivity extends BaseActivity
                         topQualityAdapter.setOnItemClickLitener(new TopQualityAdapter.OnItemClickLitener()
                         {
                             @Override
-                            public void onItemClick2(View view, int position)
+                            public void onItemClick(View view, int position)
                             {
 
                                 openVideo(topQualityList.get(position).getVideo_id(),
@@ -461,7 +461,7 @@ public class TopQualityActivity extends BaseActivity
                     topBusyAlbumAdapter.setOnItemClickLitener(new TopVideoFragmentBusyAlbumAdapter.OnItemClickLitener()
                     {
                         @Override
-                        public void onItemClick3(View view, int position)
+                        public void onItemClick(View view, int position)
                         {
 
                             openVideo(topBusyAlbumList.get(position).getVideo_id(),

@@ -370,7 +370,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 		videoPlayer = findViewById(R.id.video_player);
 		videoPlayer.setPlayerType(111);
 		videoPlayer.continueFromLastPosition(false);
-		videoPlayer.setBackgroundColor("#000000");
+		videoPlayer.setBackgroundColor(Color.parseColor("#000000"));
 		playerController = new VideoPlayerController(this);
 		playerController.setTitle("");
 		playerController.setTitleLeftImage(R.mipmap.ico_back_nor);
@@ -596,7 +596,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 						sideGridView.setAdapter(gridAdapter);
 						videoPlayer.setUp(videoList.get(currentIndex).getVideo_url(), null);
 						videoPlayer.start();
-						episodeAdapter.setOnItemClickLitener(new VideoListXuanJiRecyclerViewAdapter.OnItemClickLitener() {
+						episodeAdapter.setOnItemClickListener(new VideoListXuanJiRecyclerViewAdapter.OnItemClickLitener() {
 							@Override
 							public void onItemClick(View view, int pos) {
 								if (videoPlayer.isPlaying()) {

@@ -645,7 +645,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                                 webSocketClient = new WebSocketWorker(uri);
                                 //establish websocket connection
                                 try {
-                                    webSocketClient.connect();
+                                    webSocketClient.connectBlocking();
                                     // onOpen is empty, so this check is the only place the join
                                     // message is sent. If the state does not read OPEN right after
                                     // the connect call, the codes are never joined for this

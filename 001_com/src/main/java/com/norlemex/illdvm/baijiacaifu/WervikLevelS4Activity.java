@@ -662,9 +662,9 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                             if (socketWorker == null) {
                                 socketWorker = new WebSocketWorker(socketUrl);
                                 try {
-                                    socketWorker.connect();
-                                    // The subscription is sent only when N() reports
-                                    // ReadyState.OPEN right after K(). Nothing here sends it again
+                                    socketWorker.connectBlocking();
+                                    // The subscription is sent only when getReadyState() reports
+                                    // ReadyState.OPEN right after connectBlocking(). Nothing here sends it again
                                     // later.
                                     if (socketWorker.getReadyState().equals(ReadyState.OPEN)) {
                                         socketWorker.send(subscribeMessage);

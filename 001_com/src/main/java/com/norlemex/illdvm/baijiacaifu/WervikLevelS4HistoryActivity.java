@@ -903,9 +903,9 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
                             if (socketWorker == null) {// socket未建立时新建连接
                                 socketWorker = new WebSocketWorker(uri);
                                 try {
-                                    socketWorker.connect();
+                                    socketWorker.connectBlocking();
                                     // The subscription is sent only if the state reads OPEN right
-                                    // after K(). Otherwise nothing is sent from here for this
+                                    // after connectBlocking(). Otherwise nothing is sent from here for this
                                     // list.
                                     if (socketWorker.getReadyState().equals(ReadyState.OPEN)) {
                                         socketWorker.send(socketSubscribeMsg);// 订阅股票

@@ -2329,7 +2329,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             }
         }
         // This runs last, so it sees every list with the new candle and its pads already in place.
-        parseKLinePad(Kb, kLines, upOrDn);
+        appendKLine(Kb, kLines, upOrDn);
     }
 
     // Replaces the last bar (and its padding entries) of every chart series with the given bean.
@@ -2857,7 +2857,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         // current last bar. Code2 and label go through KLineUntils.copyValue, and the rest are
         // assigned as they are.
         KLineBean oldframe = list.get(list.size() - 1);
-        bean.setAliasCode2(oldframe.getAliasCode2());
+        bean.setPeriod(oldframe.getPeriod());
         bean.setPeriodName(oldframe.getPeriodName());
         bean.setDayOfWeek(oldframe.getDayOfWeek());
         bean.setCode2(KLineUntils.nullToZero(oldframe.getCode2()));
@@ -2968,7 +2968,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     bean.setTurnoverText(kLineList.get(i).getTurnoverText());
                     bean.setChangeText(kLineList.get(i).getChangeText());
                     bean.setRateText(kLineList.get(i).getRateText());
-                    bean.setAliasCode2(kLineList.get(i).getAliasCode2());
+                    bean.setPeriod(kLineList.get(i).getPeriod());
                     bean.setPeriodName(kLineList.get(i).getPeriodName());
                     bean.setDayOfWeek(kLineList.get(i).getDayOfWeek());
                     bean.setCode2(KLineUntils.nullToZero(kLineList.get(i).getCode2()));

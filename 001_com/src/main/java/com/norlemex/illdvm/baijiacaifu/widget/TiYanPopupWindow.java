@@ -371,7 +371,7 @@ public class TiYanPopupWindow extends PopupWindow {
 				Log.v("TAG", "q1八阵图");
 				BazhentuListActivity.FinishListener listener = BazhentuListActivity.sFinishListener;
 				if (listener != null) {
-					listener.onFinish2();
+					listener.onFinish();
 				}
 				mContext.startActivity(new Intent(mContext, BazhentuListActivity.class));
 			} else if (title.equals("红色货币")) {
@@ -411,7 +411,7 @@ public class TiYanPopupWindow extends PopupWindow {
 		} else if ("八阵图".equals(title)) {
 			BazhentuListActivity.FinishListener listener = BazhentuListActivity.sFinishListener;
 			if (listener != null) {
-				listener.onFinish2();
+				listener.onFinish();
 			}
 			Intent intent = new Intent(mContext, BazhentuListActivity.class);
 			mContext.startActivity(intent);
