@@ -405,7 +405,7 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
 
                 int[] screenParams = myUntils.getScreenSize(AdvancedCloudSearchActivity.this);
                 int width = screenParams[0];
-                // This height is only passed to getPopupLocation to place the popup. The popup
+                // This height is only passed to calcPopupLocation to place the popup. The popup
                 // itself wraps its content.
                 int height = myUntils.dpToPx(AdvancedCloudSearchActivity.this, 160.0F);
                 setContentView(popuView);

@@ -795,7 +795,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
                     if (MainViewPager.reCreateListener == null) {
                         startPage(MainViewPager.class, launchBundle);
                     } else {
-                        MainViewPager.reCreateListener.onRecreate();
+                        MainViewPager.reCreateListener.reCreate();
                     }
                     finish();
                     JSONObject data2 = new JSONObject(json.getString("data2"));

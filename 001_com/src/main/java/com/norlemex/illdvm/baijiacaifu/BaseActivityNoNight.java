@@ -89,6 +89,7 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
     public MyLoading loading;
     public String networkState = "online";
     public String extraText;
+    public String pendingLabel;
     public ConnectionDetector connectionDetector;
     public Bundle bundle;
     public DaoSession daoSession;
@@ -452,7 +453,8 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
             });
 
         } else if (str.equals("50")) {
-            startActivity(new Intent(this, PushListFragment.class));
+            if (MainViewPager.jumpListener != null) MainViewPager.jumpListener.jump();
+            finish();
         } else if (str.equals("51")) {
             NetWork.checkBindPhoneThenStart(context,"LimitUpDetailWapActivity", new NetWork.MyCallback() {
                 @Override
@@ -621,7 +623,7 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
                 @Override
                 public void run() {
                     if (MainViewPager.goYunGuListener != null) {
-                        MainViewPager.goYunGuListener.onGoYunGu();
+                        MainViewPager.goYunGuListener.goYunGu();
                     }
                 }
             });

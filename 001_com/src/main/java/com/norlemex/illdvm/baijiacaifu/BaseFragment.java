@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment {
 	public static SharedPreferences sharedPreferences;
 	public Resources resources;
 	public static PermissionHelper permissionHelper;
-	public static String environment = "online";
+	public static String onlineMode = "online";
 	public String packageName;
 	public Bundle bundle;
 	public SQLiteDatabase database;
@@ -112,20 +112,20 @@ public abstract class BaseFragment extends Fragment {
 						AllWebActivity.finishListener.onFinish();
 					}
 					if (StrategyFragment.initListener != null) {
-						StrategyFragment.initListener.getInit();
+						StrategyFragment.initListener.onInit();
 					}
 					if (TeacherIntroPayWebActivity.finishListener != null) {
 						TeacherIntroPayWebActivity.finishListener.onFinish();
 					}
 					if (TeacherIntroActivity.initListener != null) {
-						TeacherIntroActivity.initListener.getInit();
+						TeacherIntroActivity.initListener.onInit();
 					}
 					LiveDataBus.get().with("HotPointFragment_refreshLayout").setValue(true);
 					LiveDataBus.get().with("HotStrikeShotFragment_Reselect").setValue(true);
 					LiveDataBus.get().with("TeacherAlbumFragment_Reselect").setValue(true);
 					LiveDataBus.get().with("CangbaolouFragment_Reselect").setValue(true);
 					if (TeacherAlbumInfoVideoListActivity.getInitListener != null) {
-						TeacherAlbumInfoVideoListActivity.getInitListener.getInit();
+						TeacherAlbumInfoVideoListActivity.getInitListener.loadData();
 					}
 					LiveDataBus.get().with("RedMoneyActivity_Reselect").setValue(true);
 					LiveDataBus.get().with("WervikLevelActivity_Reselect").setValue(true);
@@ -562,7 +562,7 @@ public abstract class BaseFragment extends Fragment {
 		} else if (str.equals("49")) {
 			LiveDataBus.get().with("MainViewPager_select3").postValue(false);
 		} else if (str.equals("50")) {
-			startActivity(new Intent(getActivity(), PushListFragment.class));
+			if (MainViewPager.jumpListener != null) MainViewPager.jumpListener.jump();
 		} else if (str.equals("51")) {
 			NetWork.checkBindPhoneThenStart(context, "LimitUpDetailWapActivity", new NetWork.MyCallback() {
 				@Override

@@ -418,9 +418,9 @@ public abstract class BaseV4Activity extends Activity implements MyScrollView.On
                 Rect frame = new Rect();
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 
-                TSnackbar bar = TSnackbar.p(activity.findViewById
+                TSnackbar bar = TSnackbar.make(activity.findViewById
                     (android.R.id.content), "我是标题", 0)
-                    .r("Undo", new View.OnClickListener() {
+                    .setAction("Undo", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(activity, Notification_LiveDeadActivity.class);
@@ -436,14 +436,14 @@ public abstract class BaseV4Activity extends Activity implements MyScrollView.On
                     statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
                 }
 
-                View sbView = bar.l();
+                View sbView = bar.getView();
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams
                     .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, statusBarHeight, 0, 0);
                 sbView.setLayoutParams(layoutParams);
                 // Alpha 0xF5 (245/255) makes the bar nearly opaque.
                 sbView.setBackgroundColor(Color.parseColor("#F507141a"));
-                bar.u();
+                bar.show();
             }
         }
     }

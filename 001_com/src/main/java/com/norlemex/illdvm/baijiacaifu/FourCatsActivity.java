@@ -996,7 +996,7 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
                 this.showAtLocation(convertView, Gravity.TOP|Gravity.START, location[0]-0, location[1]);
 
                 ListView lv_ldSignal1 = convertView.findViewById(R.id.lv_ldSignal1);
-                // The fixed 270dp list height matches the height passed to getPopupLocation above.
+                // The fixed 270dp list height matches the height passed to calcPopupLocation above.
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,myUntils.dpToPx(FourCatsActivity.this, 270));
                 lv_ldSignal1.setLayoutParams(layoutParams1);
                 // This needs an earlier response with data1, so that dateMenuItems is non-null and

@@ -98,6 +98,7 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
     private LinearLayout searchNoLayout;
     private ImageView searchNoImage;
     private Activity mActivity;
+    private Context mContext;
     private RelativeLayout keyboardLayout;
     private KeyboardView keyboardView;
     private TextView letterTab;
@@ -483,14 +484,14 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                         guPiaoModel.setSecurityID((String)securityId_tv.getText());
                         guPiaoModel.setAllCell((String)securityId_tv.getTag());
                         currentSecurityId = (String)securityId_tv.getText();
-                        // mBundle is reused between launches, so each key is overwritten before
+                        // launchBundle is reused between launches, so each key is overwritten before
                         // every start. kline_type carries the tab chosen when the page is opened.
-                        mBundle.putString("security_id", currentSecurityId);
-                        mBundle.putInt("mType", 0);
-                        mBundle.putString("dTime", "1999-1-1");
-                        mBundle.putString("symbol",symbol_tv.getText().toString());
-                        mBundle.putString("kline_type", klineType);
-                        startPage(FutureKLineActivity.class, mBundle);
+                        launchBundle.putString("security_id", currentSecurityId);
+                        launchBundle.putInt("mType", 0);
+                        launchBundle.putString("dTime", "1999-1-1");
+                        launchBundle.putString("symbol",symbol_tv.getText().toString());
+                        launchBundle.putString("kline_type", klineType);
+                        startPage(FutureKLineActivity.class, launchBundle);
                         hideKeyboard(); //强制隐藏键盘
                     }
                 }
@@ -721,7 +722,7 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                                 if (!isIntelligentPush) {
                                     if(keyword.toString().length()==6){
                                         if(mList.get(0).getSecurityID().toString().equals(keyword.toString())){
-                                            // startPage starts an activity and writes mBundle, so
+                                            // startPage starts an activity and writes launchBundle, so
                                             // it is posted to the UI thread. mList is not changed
                                             // after this point, so the captured list still holds
                                             // the single match when the runnable runs.
@@ -729,12 +730,12 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                                                 @Override
                                                 public void run() {
                                                     currentSecurityId = mList.get(0).getSecurityID();
-                                                    mBundle.putString("security_id", currentSecurityId);
-                                                    mBundle.putInt("mType", 0);
-                                                    mBundle.putString("dTime", "1999-1-1");
-                                                    mBundle.putString("symbol",mList.get(0).getSymbol().toString());
-                                                    mBundle.putString("kline_type",klineType);
-                                                    startPage(FutureKLineActivity.class, mBundle);
+                                                    launchBundle.putString("security_id", currentSecurityId);
+                                                    launchBundle.putInt("mType", 0);
+                                                    launchBundle.putString("dTime", "1999-1-1");
+                                                    launchBundle.putString("symbol",mList.get(0).getSymbol().toString());
+                                                    launchBundle.putString("kline_type",klineType);
+                                                    startPage(FutureKLineActivity.class, launchBundle);
                                                 }
                                             });
                                         }
@@ -747,12 +748,12 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                                             @Override
                                             public void run() {
                                                 currentSecurityId = mList.get(0).getSecurityID();
-                                                mBundle.putString("security_id", currentSecurityId);
-                                                mBundle.putInt("mType", 0);
-                                                mBundle.putString("dTime", "1999-1-1");
-                                                mBundle.putString("symbol",mList.get(0).getSymbol().toString());
-                                                mBundle.putString("kline_type",klineType);
-                                                startPage(FutureKLineActivity.class, mBundle);
+                                                launchBundle.putString("security_id", currentSecurityId);
+                                                launchBundle.putInt("mType", 0);
+                                                launchBundle.putString("dTime", "1999-1-1");
+                                                launchBundle.putString("symbol",mList.get(0).getSymbol().toString());
+                                                launchBundle.putString("kline_type",klineType);
+                                                startPage(FutureKLineActivity.class, launchBundle);
                                             }
                                         });
                                     }
@@ -764,12 +765,12 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                                             @Override
                                             public void run() {
                                                 currentSecurityId = mList.get(0).getSecurityID();
-                                                mBundle.putString("security_id", currentSecurityId);
-                                                mBundle.putInt("mType", 0);
-                                                mBundle.putString("dTime", "1999-1-1");
-                                                mBundle.putString("symbol",mList.get(0).getSymbol().toString());
-                                                mBundle.putString("kline_type",klineType);
-                                                startPage(FutureKLineActivity.class, mBundle);
+                                                launchBundle.putString("security_id", currentSecurityId);
+                                                launchBundle.putInt("mType", 0);
+                                                launchBundle.putString("dTime", "1999-1-1");
+                                                launchBundle.putString("symbol",mList.get(0).getSymbol().toString());
+                                                launchBundle.putString("kline_type",klineType);
+                                                startPage(FutureKLineActivity.class, launchBundle);
                                             }
                                         });
                                     }

@@ -211,7 +211,7 @@ public class FutureKLineTestActivity extends BaseActivity{
         int space = 1;
         // Chooses the power of ten the volume axis formatter divides by. It is 10^6 for the 万手
         // unit, 10^10 for 亿手, and 10^2 otherwise.
-        String unit = myYAxisValue.getUnit(dataHelper.getMaxHigh());
+        String unit = myYAxisValue.getUnitByValue(dataHelper.getMaxHigh());
         int scale = 2;
         if ("万手".equals(unit)) {
             scale = 6;

@@ -13,7 +13,7 @@ class GoYunGuHandler extends MainViewPager.GoYunGuListener {
     }
 
     @Override
-    public void onGoYunGu() {
+    public void goYunGu() {
         // The radio button may not exist yet, and the page switch below still happens.
         if (this.mainViewPager.cangbaolouRadioButton2 != null) {
             this.mainViewPager.cangbaolouRadioButton2.setChecked(true);

@@ -112,8 +112,8 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
         // The caller must pass a "tag" extra. With "0", leaving the guide goes to login or the
         // main screen and Back needs two presses. With "1", it just finishes. Any other value
         // makes skip close the page and Back do nothing.
-        bundle = getIntent().getExtras();//获取页面A跳转到页面B携带的数据
-        entryTag = bundle.getString("tag");
+        launchBundle = getIntent().getExtras();//获取页面A跳转到页面B携带的数据
+        entryTag = launchBundle.getString("tag");
         findViews();
         initPages();
     }

@@ -736,7 +736,7 @@ public class IntradayCloudStockMainActivity extends BaseActivity implements
 					JSONObject obj = object.optJSONObject("data9")
 							.optJSONArray("data_x").optJSONObject(0);
 					// Profit strings use ### for a plus sign and end in %. For example, "###0.12%"
-					// → "+0.12" → 0.12 × 100 = 12.0 before roundValue.
+					// → "+0.12" → 0.12 × 100 = 12.0 before formatTwoDecimals.
 					String max = String.valueOf(myUntils.formatTwoDecimals(Float.parseFloat(obj.optString("profit").replace("###", "+").replace("%", ""))*100));
 					chartValueText.setText(max);
 

@@ -12,6 +12,6 @@ class JudgeYunpingHandler extends MainViewPager.JudgeYunpingListener {
      * Does nothing, so the event is accepted and dropped.
      */
     @Override
-    public void onJudgeYunping() {
+    public void judgeYunping() {
     }
 }

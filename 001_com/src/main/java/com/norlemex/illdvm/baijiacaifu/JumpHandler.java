@@ -13,7 +13,7 @@ class JumpHandler extends MainViewPager.JumpListener {
     }
 
     @Override
-    public void onJump() {
+    public void jump() {
         System.out.println("jumpjumpjump");
         // Closes tracked activities and the detail screens, then relaunches the app's launch
         // activity.

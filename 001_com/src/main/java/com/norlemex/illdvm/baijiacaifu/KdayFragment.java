@@ -1908,7 +1908,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         myEntryData myEntryData3 = new myEntryData();
 
         myEntryData.setRedT(value.getCode());
-        myEntryData.setRedC(value.getRedC());
+        myEntryData.setRedC(value.getRemark());
         myEntryData.setZhong("0000");
         myEntryData.setDuan("0000");
         myEntryData.setRedH(0);
@@ -1928,7 +1928,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         myEntryData.setDoubleGoldSTICKLINE("0");
 
         myEntryData2.setRedT(value.getCode());
-        myEntryData2.setRedC(value.getRedC());
+        myEntryData2.setRedC(value.getRemark());
         myEntryData2.setZhong("0000");
         myEntryData2.setDuan("0000");
         myEntryData2.setRedH(0);
@@ -1948,7 +1948,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         myEntryData2.setDoubleGoldSTICKLINE("0");
         
         myEntryData3.setRedT(value.getCode());
-        myEntryData3.setRedC(value.getRedC());
+        myEntryData3.setRedC(value.getRemark());
         myEntryData3.setZhong("0000");
         myEntryData3.setDuan("0000");
         myEntryData3.setRedH(0);
@@ -2687,7 +2687,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         int opportunityRisk = k.getTurnoverRate().equals("0") ? 0 : Integer.parseInt(k.getTurnoverRate());
 
         data.setRedT(k.getCode());
-        data.setRedC(k.getRedC());
+        data.setRedC(k.getRemark());
         data.setZhong(zhong);
         data.setDuan(duan);
         data.setRedH(redH);
@@ -2709,7 +2709,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         data.setDoubleGoldSTICKLINE("0");
 
         limitUpData.setRedT(k.getCode());
-        limitUpData.setRedC(k.getRedC());
+        limitUpData.setRedC(k.getRemark());
         limitUpData.setZhong(zhong);
         limitUpData.setDuan(duan);
         limitUpData.setRedH(redH);
@@ -2731,7 +2731,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         limitUpData.setDoubleGoldSTICKLINE("0");
 
         doubleGoldData.setRedT(k.getCode());
-        doubleGoldData.setRedC(k.getRedC());
+        doubleGoldData.setRedC(k.getRemark());
         doubleGoldData.setZhong(zhong);
         doubleGoldData.setDuan(duan);
         doubleGoldData.setRedH(redH);
@@ -4528,7 +4528,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 refreshSelection(position, true);
                 break;
             case 6:
-                if (!((KLineMainActivity) getActivity()).isIndex5Enabled())
+                if (!((KLineMainActivity) getActivity()).isLd())
                 {
                     if (coverPosition != 6) {
                         chargeRemindingLayout.setVisibility(View.VISIBLE);
@@ -4560,7 +4560,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 refreshSelection(position, false);
                 break;
             case 7:
-                if (!((KLineMainActivity) getActivity()).isIndex6Enabled())
+                if (!((KLineMainActivity) getActivity()).isBzt())
                 {
                     if (coverPosition != 7) {
                         chargeRemindingLayout.setVisibility(View.VISIBLE);
@@ -6394,16 +6394,16 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             // Failures here, such as an index outside the bean lists, are logged and followed by
             // requestKlineData, which loads the K-line again, rather than thrown.
             try {
-                if ("1".equals(kLineBeans.get(index).getTipFlag())) {
+                if ("1".equals(kLineBeans.get(index).getAmountVal())) {
                     noticeLayout.setVisibility(View.VISIBLE);
-                    noticeText.setText(kLineBeans.get(index).getTipText());
+                    noticeText.setText(kLineBeans.get(index).getVolumeVal());
                 } else {
                     noticeLayout.setVisibility(View.GONE);
                     noticeText.setText("");
                 }
                 // With adjustType 2 this still reads weekBeans, while the header below reads
                 // monthBeans.
-                String downChartType = (adjustType == 0 ? kLineBeans.get(index) : weekBeans.get(index)).getDownChartType();
+                String downChartType = (adjustType == 0 ? kLineBeans.get(index) : weekBeans.get(index)).getMarketCap();
                 // The preference defaults to 1, so the lower chart follows the bar's type unless
                 // the flag was stored as something else.
                 if (sharedPreferences.getInt("downChartFlag", 1) == 1) {
@@ -6445,7 +6445,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             noticeLayout.setVisibility(View.GONE);
             hasDownChart = true;
             // This runs outside the try block, so an empty kLineBeans throws here.
-            if (!"0".equals(kLineBeans.get(kLineBeans.size() - 1).getDownChartType())
+            if (!"0".equals(kLineBeans.get(kLineBeans.size() - 1).getMarketCap())
                     && sharedPreferences.getInt("downChartFlag", 1) == 1) {
                 downChartLayout.setVisibility(View.GONE);
             }
@@ -8571,45 +8571,45 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         charactIndexContentLayout.setVisibility(View.VISIBLE);
                         charactIndexRed2Text.setVisibility(View.GONE);
                         markerExtraLayout.setVisibility(View.GONE);
-                        Log.v("TAG", "2482=" + kLineBeans.get(index).getSignalText() + ";" + index);
+                        Log.v("TAG", "2482=" + kLineBeans.get(index).getCode() + ";" + index);
                         // Signal text and classic case come from weekBeans when adjustType is not
                         // 0. The detail text passed to showRedSignalInfo always comes from
                         // kLineBeans.
                         if (adjustType == 0) {
-                            if (!"".equals(kLineBeans.get(index).getSignalText())) {
+                            if (!"".equals(kLineBeans.get(index).getCode())) {
                                 bottomLayout.setVisibility(View.VISIBLE);
-                                markerTag.setText(kLineBeans.get(index).getSignalText());
+                                markerTag.setText(kLineBeans.get(index).getCode());
                                 markerTag.setTextColor(Color.parseColor("#00a0e9"));
                                 markerTag.setBackground(getResources().getDrawable(R.drawable.combinedmarker_blue_txtbg));
                             } else {
                                 bottomLayout.setVisibility(View.GONE);
                             }
 
-                            if (!"".equals(kLineBeans.get(index).getClassicCase())) {
+                            if (!"".equals(kLineBeans.get(index).getRemark())) {
                                 // A dialog is created only while caseDialog is null, so repeated
                                 // selections do not stack dialogs. Chart touch is disabled while
                                 // it is shown. Request code 101 identifies its result to this
                                 // fragment.
                                 if (caseDialog == null) {
-                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(kLineBeans.get(index).getClassicCase());
+                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(kLineBeans.get(index).getRemark());
                                     caseDialog.setTargetFragment(KdayFragment.this, 101);
                                     caseDialog.show(getFragmentManager(), "MA");
                                     mainChart2.setTouchEnabled(false);
                                 }
                             }
                         } else {
-                            if (!"".equals(weekBeans.get(index).getSignalText())) {
+                            if (!"".equals(weekBeans.get(index).getCode())) {
                                 bottomLayout.setVisibility(View.VISIBLE);
-                                markerTag.setText(weekBeans.get(index).getSignalText());
+                                markerTag.setText(weekBeans.get(index).getCode());
                                 markerTag.setTextColor(Color.parseColor("#00a0e9"));
                                 markerTag.setBackground(getResources().getDrawable(R.drawable.combinedmarker_blue_txtbg));
                             } else {
                                 bottomLayout.setVisibility(View.GONE);
                             }
 
-                            if (!"".equals(weekBeans.get(index).getClassicCase())) {
+                            if (!"".equals(weekBeans.get(index).getRemark())) {
                                 if (caseDialog == null) {
-                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(weekBeans.get(index).getClassicCase());
+                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(weekBeans.get(index).getRemark());
                                     caseDialog.setTargetFragment(KdayFragment.this, 101);
                                     caseDialog.show(getFragmentManager(), "MA");
                                     mainChart2.setTouchEnabled(false);
@@ -8632,36 +8632,36 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         charactIndexContentLayout.setVisibility(View.VISIBLE);
                         charactIndexRed2Text.setVisibility(View.GONE);
                         markerExtraLayout.setVisibility(View.GONE);
-                        Log.v("TAG", "2482==" + kLineBeans.get(index).getSignalText() + ";" + index);
+                        Log.v("TAG", "2482==" + kLineBeans.get(index).getCode() + ";" + index);
                         if (adjustType == 0) {
-                            if (!"".equals(kLineBeans.get(index).getSignalText())) {
+                            if (!"".equals(kLineBeans.get(index).getCode())) {
                                 bottomLayout.setVisibility(View.VISIBLE);
-                                markerTag.setText(kLineBeans.get(index).getSignalText());
+                                markerTag.setText(kLineBeans.get(index).getCode());
                                 markerTag.setTextColor(Color.parseColor("#FF6600"));
                                 markerTag.setBackground(getResources().getDrawable(R.drawable.combinedmarker_red_txtbg));
                             } else {
                                 bottomLayout.setVisibility(View.GONE);
                             }
-                            if (!"".equals(kLineBeans.get(index).getClassicCase())) {
+                            if (!"".equals(kLineBeans.get(index).getRemark())) {
                                 if (caseDialog == null) {
-                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(kLineBeans.get(index).getClassicCase());
+                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(kLineBeans.get(index).getRemark());
                                     caseDialog.setTargetFragment(KdayFragment.this, 101);
                                     caseDialog.show(getFragmentManager(), "MA");
                                     mainChart2.setTouchEnabled(false);
                                 }
                             }
                         } else {
-                            if (!"".equals(weekBeans.get(index).getSignalText())) {
+                            if (!"".equals(weekBeans.get(index).getCode())) {
                                 bottomLayout.setVisibility(View.VISIBLE);
-                                markerTag.setText(weekBeans.get(index).getSignalText());
+                                markerTag.setText(weekBeans.get(index).getCode());
                                 markerTag.setTextColor(Color.parseColor("#FF6600"));
                                 markerTag.setBackground(getResources().getDrawable(R.drawable.combinedmarker_red_txtbg));
                             } else {
                                 bottomLayout.setVisibility(View.GONE);
                             }
-                            if (!"".equals(weekBeans.get(index).getClassicCase())) {
+                            if (!"".equals(weekBeans.get(index).getRemark())) {
                                 if (caseDialog == null) {
-                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(weekBeans.get(index).getClassicCase());
+                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(weekBeans.get(index).getRemark());
                                     caseDialog.setTargetFragment(KdayFragment.this, 101);
                                     caseDialog.show(getFragmentManager(), "MA");
                                     mainChart2.setTouchEnabled(false);

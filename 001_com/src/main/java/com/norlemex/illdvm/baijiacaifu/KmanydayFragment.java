@@ -1225,10 +1225,10 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         // or 16 changes anything. The activity's tab choice is set to tab only during this call
         // and is then restored to currentTab.
         if (xLabels != null) {
-            ((KLineMainActivity) getActivity()).setTabChoice(tab);
+            ((KLineMainActivity) getActivity()).saveCharacteristicIndex(tab);
             int tabChoice = tab + 1;
             if (tabChoice == 6) {
-                if (!((KLineMainActivity) getActivity()).isIndex6Enabled()) {
+                if (!((KLineMainActivity) getActivity()).isLd()) {
                     // When the index is not enabled, each call flips the toolbar. The
                     // remaining-count banner also flips, but it is shown only when the charge flag
                     // is "1", as "(remaining/total)" with 0 for missing values.
@@ -1239,7 +1239,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     }
                     if (surplusLayout.getVisibility() == View.VISIBLE) {
                         surplusLayout.setVisibility(View.GONE);
-                    } else if ("1".equals(((KLineMainActivity) getActivity()).getChargeFlag())) {
+                    } else if ("1".equals(((KLineMainActivity) getActivity()).getCover())) {
                         surplusText.setText("(" + sharedPreferences.getString("surplus_num", "0") + "/"
                                 + sharedPreferences.getString("view_sum", "0") + ")");
                         surplusLayout.setVisibility(View.VISIBLE);
@@ -1254,7 +1254,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 characterIndexText.setLayoutParams(layoutParams);
                 showIndexTab(tab, false);
             } else if (tabChoice == 16) {
-                if (!((KLineMainActivity) getActivity()).index16Enabled) {
+                if (!((KLineMainActivity) getActivity()).index15Enabled) {
                     if (toolbarLayout.getVisibility() == View.VISIBLE) {
                         toolbarLayout.setVisibility(View.GONE);
                     } else {
@@ -1262,7 +1262,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     }
                     if (surplusLayout.getVisibility() == View.VISIBLE) {
                         surplusLayout.setVisibility(View.GONE);
-                    } else if ("1".equals(((KLineMainActivity) getActivity()).getChargeFlag())) {
+                    } else if ("1".equals(((KLineMainActivity) getActivity()).getCover())) {
                         surplusText.setText("(" + sharedPreferences.getString("surplus_num", "0") + "/"
                                 + sharedPreferences.getString("view_sum", "0") + ")");
                         surplusLayout.setVisibility(View.VISIBLE);
@@ -1276,7 +1276,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 characterIndexText.setLayoutParams(layoutParams);
                 showIndexTab(tab, false);
             }
-            ((KLineMainActivity) getActivity()).setTabChoice(currentTab);
+            ((KLineMainActivity) getActivity()).saveCharacteristicIndex(currentTab);
         }
     }
 

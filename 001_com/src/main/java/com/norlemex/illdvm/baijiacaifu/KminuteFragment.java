@@ -6908,13 +6908,13 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             case 4:
                 return "短线信号";
             case 15:
-                // When isIndex15Extended is true, code 15 deliberately falls into the code 16
+                // When index14Enabled is true, code 15 deliberately falls into the code 16
                 // branch and gets the same label or an empty string.
-                if (!((KLineMainActivity) getActivity()).isIndex15Extended) return "短线信号";
+                if (!((KLineMainActivity) getActivity()).index14Enabled) return "短线信号";
                 // otherwise falls through to the check for code 16
             case 16:
                 // An empty string means the signal has no label and is hidden.
-                if (!((KLineMainActivity) getActivity()).doubleGoldHidden) return "双金擒牛";
+                if (!((KLineMainActivity) getActivity()).index15Enabled) return "双金擒牛";
                 return "";
             case 6:
                 return "生死信号";
@@ -7277,8 +7277,8 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                 default:
             }
             JumpActivity.JumpDiagnosisStockDetailActivity(getActivity(), DiagnosisStockDetailActivity2.class,
-                    securityId2, requestPath, bondType, Integer.parseInt(mType), ((KLineMainActivity) getActivity()).getDiagnosisArgument(),
-                    ((KLineMainActivity) getActivity()).getDiagnosisOption());
+                    securityId2, requestPath, bondType, Integer.parseInt(mType), ((KLineMainActivity) getActivity()).getCharacteristicIndex(),
+                    ((KLineMainActivity) getActivity()).getCharacteristicIndexList());
             getActivity().finish();
         }
 

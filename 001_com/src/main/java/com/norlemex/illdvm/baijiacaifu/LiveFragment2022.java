@@ -1179,7 +1179,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
                     try {
                         if (null != context) {
                             if (ApplicationClass.getInstance().mMyBinder != null) {
-                                ApplicationClass.getInstance().mMyBinder.sendMsg(buildLeaveJson());
+                                ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                             }
                         }
                     } catch (JSONException e) {
@@ -1202,7 +1202,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
                 try {
                     if (null != context) {
                         if (ApplicationClass.getInstance().mMyBinder != null) {
-                            ApplicationClass.getInstance().mMyBinder.sendMsg(buildLiveRoomJson().toString());
+                            ApplicationClass.getInstance().mMyBinder.sendMessage(buildLiveRoomJson().toString());
                         }
                     }
                 } catch (JSONException e) {

@@ -541,7 +541,7 @@ public class MainViewPager extends AppCompatActivity {
                 System.out.println("socket_all_断网重连");
                 try {
                     if (ApplicationClass.getInstance().mMyBinder != null) {
-                        ApplicationClass.getInstance().mMyBinder.reconnect();
+                        ApplicationClass.getInstance().mMyBinder.connect();
                         ApplicationClass.getInstance().mMyBinder.sendMessage(buildOnlineMessage());
                     }
                 } catch (JSONException e) {
@@ -978,7 +978,7 @@ public class MainViewPager extends AppCompatActivity {
                 if (StrategyFragment.viewCreated || StrategyFragment.dataLoaded) {
                     StrategyFragment.GetInitListener initListener = StrategyFragment.initListener;
                     if (initListener != null) {
-                        initListener.getInitData();
+                        initListener.onInit();
                     }
                 }
 
@@ -1005,8 +1005,7 @@ public class MainViewPager extends AppCompatActivity {
             public void onClick(View v) {
                 selectedIndex = 4;
                 Log.v("TAG", "610==");
-                isReselectTab();
-                QuotationFragment.tabClickListener.onTabClick();
+                LiveDataBus.get().with("QuotationFragment_Reselect").setValue(isReselectTab());
                 // Disables the one-shot goYunGu jump from then on.
                 isRefreshEnabled = false;
             }
@@ -1126,9 +1125,9 @@ public class MainViewPager extends AppCompatActivity {
         // K-line settings are seeded only once, when ZWXLineMain is still empty. Both keys are
         // written together so they stay in step.
         if ("".equals(preferences.getString("ZWXLineMain", ""))) {
-            String linesString = gson.toJson(KLineUntils.getZWXLineMain());
+            String linesString = gson.toJson(KLineUntils.createAllLineModels());
             preferencesEditor.putString("ZWXLineMain", linesString).commit();
-            linesString = gson.toJson(KLineUntils.getZWXLineSel());
+            linesString = gson.toJson(KLineUntils.createDefaultLines());
             preferencesEditor.putString("ZWXLineSel", linesString).commit();
         }
         // 复权设置的默认值

@@ -203,7 +203,7 @@ public class MinFragmentActivity5 extends BaseFragment {
         }
 
 
-        if (mode.equals(environment)) {
+        if (mode.equals(onlineMode)) {
             OkHttpUtils
                     .postString()
                     .mediaType(Constants.formUrlEncodedType)
@@ -515,7 +515,7 @@ public class MinFragmentActivity5 extends BaseFragment {
                 commonAdapter.notifyDataSetChanged();
                 cloudStockAdapter.notifyDataSetChanged();
                 if (connected) {
-                    requestData(environment);
+                    requestData(onlineMode);
                 }
             }
         } catch (Exception e) {

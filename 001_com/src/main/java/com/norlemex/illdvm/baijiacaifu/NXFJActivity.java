@@ -569,7 +569,7 @@ public class NXFJActivity extends BaseActivity {
             miScaleX = klineBeans.size()/65;
         }
 
-        String maxtVal = myYAxisValue.getUnit(dataHelper.getMaxHigh());
+        String maxtVal = myYAxisValue.getUnitByValue(dataHelper.getMaxHigh());
 
         if("万手".equals(maxtVal))
         {
@@ -867,7 +867,7 @@ public class NXFJActivity extends BaseActivity {
     }
 
     /**
-     * Sums closePrice over bars startI to endI inclusive and divides by dayN. With startI =
+     * Sums close over bars startI to endI inclusive and divides by dayN. With startI =
      * i-(period-1), that is exactly period bars. For example, period 5 at i = 4 sums bars 0 to 4
      * and divides by 5.
      */
@@ -876,7 +876,7 @@ public class NXFJActivity extends BaseActivity {
         float mean_close = 0.0f;
         for(int i=startI;i<=endI;i++)
         {
-            mean_close += klineBeans.get(i).closePrice;
+            mean_close += klineBeans.get(i).close;
         }
         return mean_close/dayN;
 
@@ -1018,7 +1018,7 @@ public class NXFJActivity extends BaseActivity {
             nxfjScaleX = klineBeans.size()/65;
         }
 
-        String maxtVal = myYAxisValue.getUnit(dataHelper.getMaxHigh());
+        String maxtVal = myYAxisValue.getUnitByValue(dataHelper.getMaxHigh());
 
         if("万手".equals(maxtVal))
         {
@@ -1121,14 +1121,14 @@ public class NXFJActivity extends BaseActivity {
      * value per call, and every step below reads their whole history.
      */
     private void addNxfjEntries(int i, int period, ArrayList<KLineBean> klineBeans) {
-        closeValues.add(this.klineBeans.get(i).trendValue);
+        closeValues.add(this.klineBeans.get(i).avgPrice);
         // emaOf walks closeValues from its first element, so this result depends on every bar
         // added so far, not only the last five.
         float ema5 = emaOf(closeValues, 5);
         ema5Values.add(ema5);
 
         // With period 1 the simple average is just the newest EMA(5) value. cg is therefore the
-        // EMA(5) of trendValue.
+        // EMA(5) of avgPrice.
         float sma = simpleMovingAverage(ema5Values, 1);
         smaValues.add(sma);
 
@@ -1203,7 +1203,7 @@ public class NXFJActivity extends BaseActivity {
         float temp_ckx =0.0f;
         // vwapOf treats its end index as exclusive. From bar 7 on, this averages bars i-6 to i-1.
         // For bars 0 to 6 the range (i, i+1) holds bar i alone, so there ckx equals that bar's
-        // closePrice whenever its amount is nonzero.
+        // close whenever its volume is nonzero.
         if (i>6)
         {
             temp_ckx = vwapOf(i-6, i, 7);
@@ -1281,9 +1281,9 @@ public class NXFJActivity extends BaseActivity {
     }
 
     /**
-     * Amount-weighted mean of closePrice over bars startI up to, but not including, endI. For
-     * example, closes 10 and 12 with amounts 100 and 300 give (1000 + 3600) / 400 = 11.5. If every
-     * amount in the range is zero, the float division yields NaN.
+     * Volume-weighted mean of close over bars startI up to, but not including, endI. For
+     * example, closes 10 and 12 with volumes 100 and 300 give (1000 + 3600) / 400 = 11.5. If every
+     * volume in the range is zero, the float division yields NaN.
      */
     private float vwapOf(Integer startI, Integer endI, Integer dayN)
     {
@@ -1291,8 +1291,8 @@ public class NXFJActivity extends BaseActivity {
         float sumVol =0.0f;
         for(int i=startI;i<endI;i++)
         {
-            sumAmount+=klineBeans.get(i).amount*klineBeans.get(i).closePrice;
-            sumVol+=klineBeans.get(i).amount;
+            sumAmount+=klineBeans.get(i).volume*klineBeans.get(i).close;
+            sumVol+=klineBeans.get(i).volume;
         }
         return sumAmount/sumVol;
 
@@ -1473,7 +1473,7 @@ public class NXFJActivity extends BaseActivity {
             bsdScaleX = klineBeans.size()/65;
         }
 
-        String maxtVal = myYAxisValue.getUnit(dataHelper.getMaxHigh());
+        String maxtVal = myYAxisValue.getUnitByValue(dataHelper.getMaxHigh());
 
         if("万手".equals(maxtVal))
         {
@@ -1485,7 +1485,7 @@ public class NXFJActivity extends BaseActivity {
         bsdYAxis.setValueFormatter(new YAxisValueFormatter() {
             @Override
             public String getFormattedValue(float v, YAxis yAxis) {
-                return myUntils.formatAmount(v);
+                return myUntils.formatLargeNumber(v);
             }
         });
 
@@ -1577,7 +1577,7 @@ public class NXFJActivity extends BaseActivity {
         }
         else
         {
-            bsdInEntries.add(new Entry(klineBeans.get(i).bsdIn, i));
+            bsdInEntries.add(new Entry(klineBeans.get(i).ratio1, i));
         }
         bsdInColors.add(Color.parseColor("#ea4444"));
 
@@ -1587,19 +1587,19 @@ public class NXFJActivity extends BaseActivity {
         }
         else
         {
-            bsdOutEntries.add(new Entry(klineBeans.get(i).bsdOut, i));
+            bsdOutEntries.add(new Entry(klineBeans.get(i).ratio2, i));
         }
         bsdOutColors.add(Color.parseColor("#2eba80"));
 
-        System.out.println("i="+i+"|bsd_in="+klineBeans.get(i).bsdIn+"|getVal="+bsdInEntries.get(bsdInEntries.size()-1).getVal());
-        System.out.println("i="+i+"|bsd_out="+klineBeans.get(i).bsdOut+"|getVal="+bsdOutEntries.get(bsdOutEntries.size()-1).getVal());
+        System.out.println("i="+i+"|bsd_in="+klineBeans.get(i).ratio1+"|getVal="+bsdInEntries.get(bsdInEntries.size()-1).getVal());
+        System.out.println("i="+i+"|bsd_out="+klineBeans.get(i).ratio2+"|getVal="+bsdOutEntries.get(bsdOutEntries.size()-1).getVal());
         if(i>this.klineBeans.size()-3)
         {
             bsdAllEntries.add(new Entry(bsdAllEntries.get(bsdAllEntries.size()-1).getVal(), bsdAllEntries.size()-3));
         }
         else
         {
-            bsdAllEntries.add(new Entry(klineBeans.get(i).bsdAll, i));
+            bsdAllEntries.add(new Entry(klineBeans.get(i).turnoverAmount, i));
         }
 
         if(i>this.klineBeans.size()-3)
@@ -1608,7 +1608,7 @@ public class NXFJActivity extends BaseActivity {
         }
         else
         {
-            bsdInJingEntries.add(new Entry(klineBeans.get(i).bsdInJing, i));
+            bsdInJingEntries.add(new Entry(klineBeans.get(i).rateA, i));
         }
 
         if(i>this.klineBeans.size()-3)
@@ -1617,7 +1617,7 @@ public class NXFJActivity extends BaseActivity {
         }
         else
         {
-            bsdInLeijiEntries.add(new Entry(klineBeans.get(i).bsdInLeiji, i));
+            bsdInLeijiEntries.add(new Entry(klineBeans.get(i).rateB, i));
         }
     }
     /**
@@ -1780,13 +1780,13 @@ public class NXFJActivity extends BaseActivity {
                 bsdCloseSet.setDrawHorizontalHighlightIndicator(false);
             }
             miChart.setNewBottomMarkerView(new myMarker_bottomDate(context, R.layout.combinedmarker
-                            , myUntils.convertDateFormat(klineBeans.get(e).getDate(), "yyyyMMdd","yyyy-MM-dd")),
+                            , myUntils.reformatDate(klineBeans.get(e).getDate(), "yyyyMMdd","yyyy-MM-dd")),
                     miCandleEntries.get(e));
             nxfjChart.setNewBottomMarkerView(new myMarker_bottomDate(context, R.layout.combinedmarker
-                            , myUntils.convertDateFormat(klineBeans.get(e).getDate(), "yyyyMMdd","yyyy-MM-dd")),
+                            , myUntils.reformatDate(klineBeans.get(e).getDate(), "yyyyMMdd","yyyy-MM-dd")),
                     nxfjCandleEntries.get(e));
             bsdChart.setNewBottomMarkerView(new myMarker_bottomDate(context, R.layout.combinedmarker
-                            , myUntils.convertDateFormat(klineBeans.get(e).getDate(), "yyyyMMdd","yyyy-MM-dd")),
+                            , myUntils.reformatDate(klineBeans.get(e).getDate(), "yyyyMMdd","yyyy-MM-dd")),
                     nxfjCandleEntries.get(e));
             // Asks the outer NestedScrollView not to intercept this touch. Dragging along a
             // highlighted chart then moves the crosshair instead of scrolling the page.
@@ -1828,12 +1828,12 @@ public class NXFJActivity extends BaseActivity {
             klineValueLayout.setVisibility(View.VISIBLE);
             try
             {
-                dateText.setText(myUntils.convertDateFormat(klineBeans.get(index).getDate(), "yyyyMMdd","yyyy-MM-dd"));
-                openText.setText(myUntils.formatDecimal(klineBeans.get(index).getOpen(), 2));
-                highText.setText(myUntils.formatDecimal(klineBeans.get(index).getHigh(), 2));
-                lowText.setText(myUntils.formatDecimal(klineBeans.get(index).getLow(), 2));
-                closeText.setText(myUntils.formatDecimal(klineBeans.get(index).getClose(), 2));
-                heText.setText(myUntils.formatTurnover(klineBeans.get(index).getTurnover()));
+                dateText.setText(myUntils.reformatDate(klineBeans.get(index).getDate(), "yyyyMMdd","yyyy-MM-dd"));
+                openText.setText(myUntils.formatWithDecimals(klineBeans.get(index).getOpen(), 2));
+                highText.setText(myUntils.formatWithDecimals(klineBeans.get(index).getHigh(), 2));
+                lowText.setText(myUntils.formatWithDecimals(klineBeans.get(index).getLow(), 2));
+                closeText.setText(myUntils.formatWithDecimals(klineBeans.get(index).getClose(), 2));
+                heText.setText(myUntils.formatUnitNumber(klineBeans.get(index).getTurnoverText()));
                 String changeData = "0.00";
                 String changePercent = "0.00";
                 // getChangeText and getRateText must parse as floats. Otherwise the catch below
@@ -2192,9 +2192,9 @@ public class NXFJActivity extends BaseActivity {
     {
         if(type == 1)
         {
-            bsdAllText.setText(myUntils.formatAmount(bsdAllEntries.get(index).getVal()));
-            bsdInText.setText(myUntils.formatAmount(bsdInEntries.get(index).getVal()));
-            bsdOutText.setText(myUntils.formatAmount(bsdOutEntries.get(index).getVal()));
+            bsdAllText.setText(myUntils.formatLargeNumber(bsdAllEntries.get(index).getVal()));
+            bsdInText.setText(myUntils.formatLargeNumber(bsdInEntries.get(index).getVal()));
+            bsdOutText.setText(myUntils.formatLargeNumber(bsdOutEntries.get(index).getVal()));
             // Positive values are red. Zero and negative values are green.
             if (bsdInJingEntries.get(index).getVal() > 0)
             {
@@ -2216,14 +2216,14 @@ public class NXFJActivity extends BaseActivity {
                 bsdInLeijiNameText.setTextColor(Color.parseColor("#10b872"));
                 bsdInLeijiValueText.setTextColor(Color.parseColor("#10b872"));
             }
-            bsdInJingValueText.setText(myUntils.formatAmount(bsdInJingEntries.get(index).getVal()));
-            bsdInLeijiValueText.setText(myUntils.formatAmount(bsdInLeijiEntries.get(index).getVal()));
+            bsdInJingValueText.setText(myUntils.formatLargeNumber(bsdInJingEntries.get(index).getVal()));
+            bsdInLeijiValueText.setText(myUntils.formatLargeNumber(bsdInLeijiEntries.get(index).getVal()));
         }
         else
         {
-            bsdAllText.setText(myUntils.formatAmount(bsdAllEntries.get(index).getVal()));
-            bsdInText.setText(myUntils.formatAmount(bsdInEntries.get(index).getVal()));
-            bsdOutText.setText(myUntils.formatAmount(bsdOutEntries.get(index).getVal()));
+            bsdAllText.setText(myUntils.formatLargeNumber(bsdAllEntries.get(index).getVal()));
+            bsdInText.setText(myUntils.formatLargeNumber(bsdInEntries.get(index).getVal()));
+            bsdOutText.setText(myUntils.formatLargeNumber(bsdOutEntries.get(index).getVal()));
             if (bsdInJingEntries.get(index).getVal() > 0)
             {
                 bsdInJingNameText.setTextColor(Color.parseColor("#ea4444"));
@@ -2244,8 +2244,8 @@ public class NXFJActivity extends BaseActivity {
                 bsdInLeijiNameText.setTextColor(Color.parseColor("#10b872"));
                 bsdInLeijiValueText.setTextColor(Color.parseColor("#10b872"));
             }
-            bsdInJingValueText.setText(myUntils.formatAmount(bsdInJingEntries.get(index).getVal()));
-            bsdInLeijiValueText.setText(myUntils.formatAmount(bsdInLeijiEntries.get(index).getVal()));
+            bsdInJingValueText.setText(myUntils.formatLargeNumber(bsdInJingEntries.get(index).getVal()));
+            bsdInLeijiValueText.setText(myUntils.formatLargeNumber(bsdInLeijiEntries.get(index).getVal()));
         }
     }
 

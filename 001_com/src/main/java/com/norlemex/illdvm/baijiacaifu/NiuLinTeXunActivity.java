@@ -1072,7 +1072,7 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
                         cloudSignalCache.addAll(cloudSignals);
                     }
                     // "0" means no date has been picked yet. The first successful reply turns it
-                    // into the value getLatestDataTime gives for data1, and later requests send
+                    // into the value getDataTime gives for data1, and later requests send
                     // that value instead of "0".
                     if (dataTime.equals("0")) {
                         JSONArray array = json.optJSONArray("data1");

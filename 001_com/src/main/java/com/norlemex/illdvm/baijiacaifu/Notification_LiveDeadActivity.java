@@ -667,7 +667,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                     JSONArray jsonArray = data9.optJSONArray("data_x");
                     JSONObject data_x = jsonArray.optJSONObject(0);
                     // A "###" prefix stands for "+" and the "%" is dropped. For example,
-                    // "###0.05%" becomes 0.05, is scaled to 5.0, and is then passed to roundValue.
+                    // "###0.05%" becomes 0.05, is scaled to 5.0, and is then passed to formatTwoDecimals.
                     String cValue = String.valueOf(myUntils.formatTwoDecimals(Float.parseFloat(data_x.optString("profit").replace("###", "+").replace("%", "")) * 100f));
                     chartValueText.setText(cValue);
                     List<TextView> textViewOnlyList = new ArrayList<>();

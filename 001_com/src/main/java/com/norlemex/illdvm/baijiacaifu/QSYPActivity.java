@@ -712,34 +712,34 @@ public class QSYPActivity extends BaseActivity{
 		if (i > kLineList.size() - 3) {
 			bsdInEntries.add(new Entry(bsdInEntries.get(bsdInEntries.size() - 1).getVal(), kLineList.size() - 3));
 		} else {
-			bsdInEntries.add(new Entry(list.get(i).bsdIn, i));
+			bsdInEntries.add(new Entry(list.get(i).ratio1, i));
 		}
 		// One color per entry, matching the setColors call on the line.
 		bsdInColorList.add(Color.parseColor("#ea4444"));
 		if (i > kLineList.size() - 3) {
 			bsdOutEntries.add(new Entry(bsdOutEntries.get(bsdOutEntries.size() - 1).getVal(), kLineList.size() - 3));
 		} else {
-			bsdOutEntries.add(new Entry(list.get(i).bsdOut, i));
+			bsdOutEntries.add(new Entry(list.get(i).ratio2, i));
 		}
 		bsdOutColorList.add(Color.parseColor("#2eba80"));
-		System.out.println("i=" + i + "|bsd_in=" + list.get(i).bsdIn + "|getVal="
+		System.out.println("i=" + i + "|bsd_in=" + list.get(i).ratio1 + "|getVal="
 				+ bsdInEntries.get(bsdInEntries.size() - 1).getVal());
-		System.out.println("i=" + i + "|bsd_out=" + list.get(i).bsdOut + "|getVal="
+		System.out.println("i=" + i + "|bsd_out=" + list.get(i).ratio2 + "|getVal="
 				+ bsdOutEntries.get(bsdOutEntries.size() - 1).getVal());
 		if (i > kLineList.size() - 3) {
 			bsdAllEntries.add(new Entry(bsdAllEntries.get(bsdAllEntries.size() - 1).getVal(), bsdAllEntries.size() - 3));
 		} else {
-			bsdAllEntries.add(new Entry(list.get(i).bsdAll, i));
+			bsdAllEntries.add(new Entry(list.get(i).turnoverAmount, i));
 		}
 		if (i > kLineList.size() - 3) {
 			bsdJingEntries.add(new Entry(bsdJingEntries.get(bsdJingEntries.size() - 1).getVal(), bsdJingEntries.size() - 3));
 		} else {
-			bsdJingEntries.add(new Entry(list.get(i).bsdJing, i));
+			bsdJingEntries.add(new Entry(list.get(i).rateA, i));
 		}
 		if (i > kLineList.size() - 3) {
 			bsdLeijiEntries.add(new Entry(bsdLeijiEntries.get(bsdLeijiEntries.size() - 1).getVal(), bsdLeijiEntries.size() - 3));
 		} else {
-			bsdLeijiEntries.add(new Entry(list.get(i).bsdLeiji, i));
+			bsdLeijiEntries.add(new Entry(list.get(i).rateB, i));
 		}
 	}
 
@@ -864,10 +864,9 @@ public class QSYPActivity extends BaseActivity{
 			if (period == 10) {
 				if (i > kLineList.size() - 3) {
 					hsfxbLine1Entries.add(new Entry(hsfxbLine1Entries.get(hsfxbLine1Entries.size() - 1).getVal(),
-							kLineList.size() - 3, kLineList.get(i).getEntryData()));
+							kLineList.size() - 3));
 				} else {
-					hsfxbLine1Entries.add(new Entry(averageClose(i - start, i, period), i,
-							kLineList.get(i).getEntryData()));
+					hsfxbLine1Entries.add(new Entry(averageClose(i - start, i, period), i));
 				}
 				hsfxbLine1ColorList.add(ContextCompat.getColor(context, R.color.k5));
 			} else if (period == 50) {
@@ -880,7 +879,7 @@ public class QSYPActivity extends BaseActivity{
 				hsfxbLine2ColorList.add(ContextCompat.getColor(context, R.color.k10));
 			}
 		} else if (period == 10) {
-			hsfxbLine1Entries.add(new Entry(value, i, kLineList.get(i).getEntryData()));
+			hsfxbLine1Entries.add(new Entry(value, i));
 			hsfxbLine1ColorList.add(Color.parseColor("#00000000"));
 		} else if (period == 50) {
 			hsfxbLine2Entries.add(new Entry(value, i));
@@ -942,7 +941,7 @@ public class QSYPActivity extends BaseActivity{
 			data.setVirtualLimitUpK("0");
 			data.setVirtualLimitUpDraw("0");
 			data.setDoubleGoldSTICKLINE("0");
-			data.setQflag(list.get(i).getQflag());
+			data.setQflag(list.get(i).getAmountVal());
 			if (i > list.size() - 3) {
 				miCandleEntries.add(new CandleEntry(list.size() - 3, list.get(i).getHigh(), list.get(i).getLow(),
 						list.get(i).getOpen(), list.get(i).getClose(), data));
@@ -1075,11 +1074,11 @@ public class QSYPActivity extends BaseActivity{
 
 	private void updateHsfxbValues(int i, int flag) {
 		if (flag == 1) {
-			h10ValueText.setText(myUntils.formatDecimal(hsfxbLine1Entries.get(i).getVal()));
-			h50ValueText.setText(myUntils.formatDecimal(hsfxbLine2Entries.get(i).getVal()));
+			h10ValueText.setText(myUntils.formatTwoDecimals(hsfxbLine1Entries.get(i).getVal()));
+			h50ValueText.setText(myUntils.formatTwoDecimals(hsfxbLine2Entries.get(i).getVal()));
 		} else {
-			h10ValueText.setText(myUntils.formatDecimal(hsfxbLine1Entries.get(i).getVal()));
-			h50ValueText.setText(myUntils.formatDecimal(hsfxbLine2Entries.get(i).getVal()));
+			h10ValueText.setText(myUntils.formatTwoDecimals(hsfxbLine1Entries.get(i).getVal()));
+			h50ValueText.setText(myUntils.formatTwoDecimals(hsfxbLine2Entries.get(i).getVal()));
 		}
 	}
 
@@ -1095,32 +1094,32 @@ public class QSYPActivity extends BaseActivity{
 					ArrayList<Entry> entries = ma5Entries;
 					// The entry lists are null until the first load builds them.
 					if (entries != null) {
-						ma5ValueText.setText(myUntils.formatDecimal(entries.get(i).getVal()));
+						ma5ValueText.setText(myUntils.formatTwoDecimals(entries.get(i).getVal()));
 					}
 				} else if (period == 10) {
 					ArrayList<Entry> entries = ma10Entries;
 					if (entries != null) {
-						ma10ValueText.setText(myUntils.formatDecimal(entries.get(i).getVal()));
+						ma10ValueText.setText(myUntils.formatTwoDecimals(entries.get(i).getVal()));
 					}
 				} else if (period == 20) {
 					ArrayList<Entry> entries = ma20Entries;
 					if (entries != null) {
-						ma20ValueText.setText(myUntils.formatDecimal(entries.get(i).getVal()));
+						ma20ValueText.setText(myUntils.formatTwoDecimals(entries.get(i).getVal()));
 					}
 				} else if (period == 60) {
 					ArrayList<Entry> entries = ma60Entries;
 					if (entries != null) {
-						ma60ValueText.setText(myUntils.formatDecimal(entries.get(i).getVal()));
+						ma60ValueText.setText(myUntils.formatTwoDecimals(entries.get(i).getVal()));
 					}
 				} else if (period == 120) {
 					ArrayList<Entry> entries = ma120Entries;
 					if (entries != null) {
-						ma120ValueText.setText(myUntils.formatDecimal(entries.get(i).getVal()));
+						ma120ValueText.setText(myUntils.formatTwoDecimals(entries.get(i).getVal()));
 					}
 				} else if (period == 250) {
 					ArrayList<Entry> entries = ma250Entries;
 					if (entries != null) {
-						ma250ValueText.setText(myUntils.formatDecimal(entries.get(i).getVal()));
+						ma250ValueText.setText(myUntils.formatTwoDecimals(entries.get(i).getVal()));
 					}
 				}
 			} else if (period == 5) {
@@ -1142,13 +1141,13 @@ public class QSYPActivity extends BaseActivity{
 	private void updateNxfjValues(int i, int flag) {
 		if (flag == 1) {
 			// i indexes the entry lists directly, so they must hold one entry per bar.
-			cgValueText.setText(myUntils.formatDecimal(nxfjCgEntries.get(i).getVal()));
-			fslValueText.setText(myUntils.formatDecimal(nxfjFslEntries.get(i).getVal()));
-			ckxValueText.setText(myUntils.formatDecimal(nxfjCkxEntries.get(i).getVal()));
+			cgValueText.setText(myUntils.formatTwoDecimals(nxfjCgEntries.get(i).getVal()));
+			fslValueText.setText(myUntils.formatTwoDecimals(nxfjFslEntries.get(i).getVal()));
+			ckxValueText.setText(myUntils.formatTwoDecimals(nxfjCkxEntries.get(i).getVal()));
 		} else {
-			cgValueText.setText(myUntils.formatDecimal(nxfjCgEntries.get(i).getVal()));
-			fslValueText.setText(myUntils.formatDecimal(nxfjFslEntries.get(i).getVal()));
-			ckxValueText.setText(myUntils.formatDecimal(nxfjCkxEntries.get(i).getVal()));
+			cgValueText.setText(myUntils.formatTwoDecimals(nxfjCgEntries.get(i).getVal()));
+			fslValueText.setText(myUntils.formatTwoDecimals(nxfjFslEntries.get(i).getVal()));
+			ckxValueText.setText(myUntils.formatTwoDecimals(nxfjCkxEntries.get(i).getVal()));
 		}
 	}
 
@@ -1341,7 +1340,7 @@ public class QSYPActivity extends BaseActivity{
 	private void addNxfjEntries(int i, int period, ArrayList<KLineBean> list) {
 		// Each call appends one value to the running field lists, so every EMA here covers all
 		// bars from 0 through i. Calls must come in ascending i, one per bar, with no gaps.
-		closePrices.add(kLineList.get(i).nxfjBase);
+		closePrices.add(kLineList.get(i).avgPrice);
 		float ema5 = ema(closePrices, 5);
 		ma5Values.add(ema5);
 		float average = movingAverage(ma5Values, 1);
@@ -1389,7 +1388,7 @@ public class QSYPActivity extends BaseActivity{
 		nxfjFslColors.add(ContextCompat.getColor(context, R.color.k10));
 		// For i > 6 the window is bars i - 6 .. i - 1, six bars, because the upper bound is
 		// exclusive and bar i is left out. Up to i = 6 only bar i is read, so ckxValue equals that
-		// bar's closePrice.
+		// bar's close.
 		float ckxValue = i > 6 ? weightedAverageClose(i - 6, i, 7)
 				: weightedAverageClose(i, i + 1, 7);
 		if (i > kLineList.size() - 3) {
@@ -1402,7 +1401,7 @@ public class QSYPActivity extends BaseActivity{
 		data.setVirtualLimitUpK("0");
 		data.setVirtualLimitUpDraw("0");
 		data.setDoubleGoldSTICKLINE("0");
-		data.setQflag(list.get(i).getQflag());
+		data.setQflag(list.get(i).getAmountVal());
 		float top;
 		float bottom;
 		// The body's top and bottom are passed as high and low, so these candles never draw wicks
@@ -1488,7 +1487,7 @@ public class QSYPActivity extends BaseActivity{
 		return result;
 	}
 
-	// average of closePrice over [from, to), weighted by weight
+	// average of close over [from, to), weighted by volume
 	private float weightedAverageClose(Integer from, Integer to, Integer count) {
 		// Example: closes 10 and 20 with weights 1 and 3 give (10 + 60) / 4 = 17.5. count is not
 		// read. A total weight of 0 gives NaN or Infinity from float division, not an exception.
@@ -1496,8 +1495,8 @@ public class QSYPActivity extends BaseActivity{
 		float weightedSum = 0.0F;
 		float weightSum = 0.0F;
 		for (; j < to; j++) {
-			weightedSum += kLineList.get(j).weight * kLineList.get(j).closePrice;
-			weightSum += kLineList.get(j).weight;
+			weightedSum += kLineList.get(j).volume * kLineList.get(j).close;
+			weightSum += kLineList.get(j).volume;
 		}
 		return weightedSum / weightSum;
 	}
@@ -1522,7 +1521,7 @@ public class QSYPActivity extends BaseActivity{
 		// Each stored string is "slot,days". For example, "5,7" makes the MA5 row average 7 bars
 		// and be labelled MA7. Only the six known slots are read and any other slot is ignored. A
 		// non-numeric days value throws NumberFormatException.
-		Set<String> maLines = sharedPreferences.getStringSet("maLine", null);
+		Set<String> maLines = preferences.getStringSet("maLine", null);
 		if (maLines != null) {
 			for (String line : maLines) {
 				if (line.split(",")[0].equals("5")) {
@@ -1571,7 +1570,7 @@ public class QSYPActivity extends BaseActivity{
 		return sum;
 	}
 
-	// average of closePrice over [from, to]
+	// average of close over [from, to]
 	private float averageClose(Integer from, Integer to, Integer count) {
 		// The window is inclusive, so callers pass from = i - (days - 1) to get exactly days bars.
 		// Example: days = 5 at i = 10 averages bars 6 .. 10. The sum is divided by count, not by
@@ -1579,7 +1578,7 @@ public class QSYPActivity extends BaseActivity{
 		int j = from;
 		float sum = 0.0F;
 		for (; j <= to; j++) {
-			sum += kLineList.get(j).closePrice;
+			sum += kLineList.get(j).close;
 		}
 		return sum / count;
 	}
@@ -1693,13 +1692,13 @@ public class QSYPActivity extends BaseActivity{
 				((LineDataSet) hsfxbLineData.getDataSets().get(0)).setDrawHorizontalHighlightIndicator(true);
 			}
 			miCombinedChart.setNewBottomMarkerView(new myMarker_bottomDate(context, R.layout.combinedmarker,
-					myUntils.formatDate(kLineList.get(i).getDate(), "yyyyMMdd", "yyyy-MM-dd")), miCandleEntries.get(i));
+					myUntils.reformatDate(kLineList.get(i).getDate(), "yyyyMMdd", "yyyy-MM-dd")), miCandleEntries.get(i));
 			nxfjChart.setNewBottomMarkerView(new myMarker_bottomDate(context, R.layout.combinedmarker,
-					myUntils.formatDate(kLineList.get(i).getDate(), "yyyyMMdd", "yyyy-MM-dd")), nxfjCandleEntries.get(i));
+					myUntils.reformatDate(kLineList.get(i).getDate(), "yyyyMMdd", "yyyy-MM-dd")), nxfjCandleEntries.get(i));
 			bsdChart.setNewBottomMarkerView(new myMarker_bottomDate(context, R.layout.combinedmarker,
-					myUntils.formatDate(kLineList.get(i).getDate(), "yyyyMMdd", "yyyy-MM-dd")), nxfjCandleEntries.get(i));
+					myUntils.reformatDate(kLineList.get(i).getDate(), "yyyyMMdd", "yyyy-MM-dd")), nxfjCandleEntries.get(i));
 			hsfxbChart.setNewBottomMarkerView(new myMarker_bottomDate(context, R.layout.combinedmarker,
-					myUntils.formatDate(kLineList.get(i).getDate(), "yyyyMMdd", "yyyy-MM-dd")), nxfjCandleEntries.get(i));
+					myUntils.reformatDate(kLineList.get(i).getDate(), "yyyyMMdd", "yyyy-MM-dd")), nxfjCandleEntries.get(i));
 			// Keeps the NestedScrollView from taking over the gesture while the user drags through
 			// values.
 			nestedScrollView.requestDisallowInterceptTouchEvent(true);
@@ -1731,20 +1730,20 @@ public class QSYPActivity extends BaseActivity{
 		if (flag == 1) {
 			klineValueLayout.setVisibility(View.VISIBLE);
 			try {
-				turnoverText.setText(myUntils.formatDate(kLineList.get(i).getDate(), "yyyyMMdd", "yyyy-MM-dd"));
-				openText.setText(myUntils.formatFloat(kLineList.get(i).getOpen(), 2));
-				highText.setText(myUntils.formatFloat(kLineList.get(i).getHigh(), 2));
-				lowText.setText(myUntils.formatFloat(kLineList.get(i).getLow(), 2));
-				closeText.setText(myUntils.formatFloat(kLineList.get(i).getClose(), 2));
-				blockText.setText(myUntils.formatAmount(kLineList.get(i).getAmount()));
+				turnoverText.setText(myUntils.reformatDate(kLineList.get(i).getDate(), "yyyyMMdd", "yyyy-MM-dd"));
+				openText.setText(myUntils.formatWithDecimals(kLineList.get(i).getOpen(), 2));
+				highText.setText(myUntils.formatWithDecimals(kLineList.get(i).getHigh(), 2));
+				lowText.setText(myUntils.formatWithDecimals(kLineList.get(i).getLow(), 2));
+				closeText.setText(myUntils.formatWithDecimals(kLineList.get(i).getClose(), 2));
+				blockText.setText(myUntils.formatUnitNumber(kLineList.get(i).getTurnoverText()));
 				// The sign comes from preClose against close. When the formatted change is "0.00",
 				// both fields show "0.00" without a sign.
-				String changeValue = myUntils.formatDecimal(kLineList.get(i).getChange());
-				String percentValue = myUntils.formatDecimal(kLineList.get(i).getChangePercent());
+				String changeValue = myUntils.formatTwoDecimals(Float.valueOf(kLineList.get(i).getChangeText()));
+				String percentValue = myUntils.formatTwoDecimals(Float.valueOf(kLineList.get(i).getRateText()));
 				String percent;
 				if (changeValue.equals("0.00")) {
 					percent = "0.00";
-				} else if (kLineList.get(i).getPreClose() > kLineList.get(i).getClose()) {
+				} else if (kLineList.get(i).getPrevClose() > kLineList.get(i).getClose()) {
 					change = "-" + changeValue;
 					percent = "-" + percentValue;
 				} else {
@@ -1828,7 +1827,7 @@ public class QSYPActivity extends BaseActivity{
 				startActivity(new Intent(context, AllWebActivity.class)
 						.putExtra("TITLE", "特权详情").putExtra("NO_SHARE", true)
 						.putExtra("WEB", "http://wx.example/H5Pay/GoodsIntroduceV5/member_id/"
-								+ sharedPreferences.getString("member_id", "0") + "/goods_type/47/app_version/"
+								+ preferences.getString("member_id", "0") + "/goods_type/47/app_version/"
 								+ MyUtils.getLocalVersion(getApplicationContext())));
 			}
 		});
@@ -1869,7 +1868,7 @@ public class QSYPActivity extends BaseActivity{
 				ApplicationClass.getInstance();
 				if (ApplicationClass.mMyBinder != null) {
 					ApplicationClass.getInstance();
-					ApplicationClass.mMyBinder.sendMessage(buildPauseRequest());
+					ApplicationClass.mMyBinder.sendMessage(buildLeaveRequest());
 				}
 			}
 		} catch (JSONException e) {
@@ -1897,12 +1896,12 @@ public class QSYPActivity extends BaseActivity{
 
 	public String buildRequestParams() throws JSONException {
 		JSONObject object = new JSONObject();
-		// Sets KLineUntils's type to 1 every time the parameters are built, including on onResume.
-		KLineUntils.setKLineType(1);
+		// Calls KLineUntils.getRequestMethod(1) every time the parameters are built, including on onResume.
+		KLineUntils.getRequestMethod(1);
 		object.put("action", "GetProductKLine");
 		object.put("type", "day");
 		object.put("SecurityID", securityId);
-		object.put("member_id", sharedPreferences.getString("member_id", "0"));
+		object.put("member_id", preferences.getString("member_id", "0"));
 		object.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
 		return object.toString();
 	}
@@ -2037,8 +2036,8 @@ public class QSYPActivity extends BaseActivity{
 						// The loaders run in a fixed order. loadMiChart builds xValues and
 						// loadNxfjChart builds nxfjCandleEntries, and the bsd and hsfxb loaders
 						// reuse both.
-						dataHelper.parseKLine(object, 1);
-						kLineList = dataHelper.getKLineDatas();
+						dataHelper.parseKLinesWithAverage(object, 1);
+						kLineList = dataHelper.getKLineBeans();
 						loadMiChart(kLineList, 0);
 						loadNxfjChart(kLineList, 0);
 						loadBsdChart(kLineList, 0);

@@ -2018,7 +2018,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
             if (dataLoaded && isAdded()) {
                 try {
                     if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                        ApplicationClass.getInstance().mMyBinder.sendJson(buildLeaveJson());
+                        ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2037,7 +2037,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
             if (isAdded()) {
                 try {
                     if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
-                        ApplicationClass.getInstance().mMyBinder.sendJson(buildMarketInitialJson());
+                        ApplicationClass.getInstance().mMyBinder.sendMessage(buildMarketInitialJson());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -9,7 +9,7 @@ class ReCreateHandler extends MainViewPager.ReCreateListener {
     }
 
     @Override
-    public void onRecreate() {
+    public void reCreate() {
         System.out.println("+++recreate+++");
         // Resets the saved position to 0 and commits synchronously before recreate rebuilds the
         // activity.

@@ -4471,8 +4471,8 @@ private void initDaoSession() {
                 doubleGoldData.setOpportunityRisk(0);
             }
 
-            mainData.setRedT(beans.get(i).getRedT());
-            mainData.setRedC(beans.get(i).getRedC());
+            mainData.setRedT(beans.get(i).getCode());
+            mainData.setRedC(beans.get(i).getRemark());
             mainData.setZhong(zhongFlag);
             mainData.setDuan(duanFlag);
             mainData.setRedH(redH);
@@ -4481,8 +4481,8 @@ private void initDaoSession() {
             mainData.setLD(ld);
             mainData.setBzt(bzt);
 
-            virtualData.setRedT(beans.get(i).getRedT());
-            virtualData.setRedC(beans.get(i).getRedC());
+            virtualData.setRedT(beans.get(i).getCode());
+            virtualData.setRedC(beans.get(i).getRemark());
             virtualData.setZhong(zhongFlag);
             virtualData.setDuan(duanFlag);
             virtualData.setRedH(redH);
@@ -4491,8 +4491,8 @@ private void initDaoSession() {
             virtualData.setLD(ld);
             virtualData.setBzt(bzt);
 
-            doubleGoldData.setRedT(beans.get(i).getRedT());
-            doubleGoldData.setRedC(beans.get(i).getRedC());
+            doubleGoldData.setRedT(beans.get(i).getCode());
+            doubleGoldData.setRedC(beans.get(i).getRemark());
             doubleGoldData.setZhong(zhongFlag);
             doubleGoldData.setDuan(duanFlag);
             doubleGoldData.setRedH(redH);
@@ -6858,7 +6858,7 @@ private void initDaoSession() {
         myEntryData entryData3 = new myEntryData();
 
         entryData1.setRedT(bean.getCode());
-        entryData1.setRedC(bean.getRedC());
+        entryData1.setRedC(bean.getRemark());
         entryData1.setZhong("0000");
         entryData1.setDuan("0000");
         entryData1.setRedH(0);
@@ -6880,7 +6880,7 @@ private void initDaoSession() {
         entryData1.setDoubleGoldSignal(defaultIndex);
 
         entryData2.setRedT(bean.getCode());
-        entryData2.setRedC(bean.getRedC());
+        entryData2.setRedC(bean.getRemark());
         entryData2.setZhong("0000");
         entryData2.setDuan("0000");
         entryData2.setRedH(0);
@@ -6902,7 +6902,7 @@ private void initDaoSession() {
         entryData2.setDoubleGoldSignal("0");
 
         entryData3.setRedT(bean.getCode());
-        entryData3.setRedC(bean.getRedC());
+        entryData3.setRedC(bean.getRemark());
         entryData3.setZhong("0000");
         entryData3.setDuan("0000");
         entryData3.setRedH(0);
@@ -7276,7 +7276,7 @@ private void initDaoSession() {
             turnover = Integer.parseInt(entry.getTurnoverRate());
         }
         mEntryData.setRedT(entry.getCode());
-        mEntryData.setRedC(entry.getRedClose());
+        mEntryData.setRedC(entry.getRemark());
         mEntryData.setZhong(tt);
         mEntryData.setDuan(dd);
         mEntryData.setRedH(subaaa);
@@ -7301,7 +7301,7 @@ private void initDaoSession() {
         // signal is "0". The virtual candles carry it, and it never receives the characteristic
         // ids.
         mVirtualEntryData.setRedT(entry.getCode());
-        mVirtualEntryData.setRedC(entry.getRedClose());
+        mVirtualEntryData.setRedC(entry.getRemark());
         mVirtualEntryData.setZhong(tt);
         mVirtualEntryData.setDuan(dd);
         mVirtualEntryData.setRedH(subaaa);
@@ -7324,7 +7324,7 @@ private void initDaoSession() {
 
         // This copy differs only in its stick-line flag, which is "1".
         mDoubleGoldEntryData.setRedT(entry.getCode());
-        mDoubleGoldEntryData.setRedC(entry.getRedClose());
+        mDoubleGoldEntryData.setRedC(entry.getRemark());
         mDoubleGoldEntryData.setZhong(tt);
         mDoubleGoldEntryData.setDuan(dd);
         mDoubleGoldEntryData.setRedH(subaaa);

@@ -14,7 +14,7 @@ class VerUpdateListenerImpl extends MainViewPager.VerUpdateListener {
     }
 
     @Override
-    public void onVerUpdate(Context context, boolean showRedDot) {
+    public void verUpdate(Context context, boolean showRedDot) {
         if (context != null) {
             this.mainViewPager.context = context;
             this.mainViewPager.alertDialog = (new AlertDialog.Builder(this.mainViewPager.context)).create();

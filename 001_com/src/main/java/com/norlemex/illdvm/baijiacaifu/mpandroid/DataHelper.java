@@ -298,8 +298,8 @@ public class DataHelper {
                 // Math.max and Math.min return NaN if either argument is NaN. One NaN value
                 // therefore makes that extreme NaN for every later row and call.
                 maxHigh = Math.max(kLineBean.getVolume(), maxHigh);
-                maxVolume = Math.max(kLineBean.getDea(), maxVolume);
-                maxAmount = Math.max(kLineBean.getDiff(), maxAmount);
+                maxVolume = Math.max(kLineBean.getMacdDea(), maxVolume);
+                maxAmount = Math.max(kLineBean.getMacdDif(), maxAmount);
                 maxExtra = Math.max(kLineBean.getHigh(), maxExtra);
                 minLow = Math.min(kLineBean.getLow(), minLow);
             }

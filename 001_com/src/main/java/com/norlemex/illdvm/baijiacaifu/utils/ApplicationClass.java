@@ -564,10 +564,10 @@ public class ApplicationClass extends Application {
                         && activity != Remind2Activity.instance
                         && activity != DaJiaShuoListActivity.instance
                         && activity != DealMainActivity.instance
-                        && activity != DealDGWapActivity.instance
-                        && activity != DealAJWapActivity.instance
+                        && activity != DealDGWapActivity.activeInstance
+                        && activity != DealAJWapActivity.current
                         && activity != FutureKLineActivity.instance
-                        && activity != ZWXActivity.instance
+                        && activity != ZWXActivity.activeInstance
                         && activity != NXFJActivity.instance
                         && activity != QSYPActivity.instance
                         && activity != SinglePayWebActivity.instance

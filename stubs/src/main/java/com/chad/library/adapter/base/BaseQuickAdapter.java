@@ -164,6 +164,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return 1;
     }
 
+    public boolean isLoadMoreEnable() {
+        return mLoadMoreEnable;
+    }
+
     public void setEnableLoadMore(boolean enable) {
         int oldLoadMoreCount = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
