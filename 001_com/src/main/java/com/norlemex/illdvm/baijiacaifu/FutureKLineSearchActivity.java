@@ -521,8 +521,8 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                 digitTab.setTextColor(ContextCompat.getColor(mContext, R.color.keyboardtextcolor2));
                 chineseTab.setTextColor(ContextCompat.getColor(mContext, R.color.keyboardtextcolor2));
                 inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-                keyBoardUtil.changeKeyboard(1);
-                keyBoardUtil.setKeyboardType(1);
+                keyBoardUtil.switchKeyboard(1);
+                keyBoardUtil.updateLetterMode(1);
             }
         });
         digitTab = (TextView)findViewById(R.id.txt_shuzi);
@@ -538,8 +538,8 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                 digitTab.setBackgroundColor(ContextCompat.getColor(mContext, R.color.keyboardbg));
                 digitTab.setTextColor(ContextCompat.getColor(mContext, R.color.keyboardmenutextselcolor));
                 inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-                keyBoardUtil.changeKeyboard(2);
-                keyBoardUtil.setKeyboardType(2);
+                keyBoardUtil.switchKeyboard(2);
+                keyBoardUtil.updateLetterMode(2);
             }
         });
         chineseTab = (TextView)findViewById(R.id.txt_zhongwen);
@@ -576,8 +576,8 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                         digitTab.setTextColor(ContextCompat.getColor(mContext, R.color.keyboardtextcolor2));
                         chineseTab.setTextColor(ContextCompat.getColor(mContext, R.color.keyboardtextcolor2));
                         keyBoardUtil.showKeyboard();
-                        keyBoardUtil.changeKeyboard(1);
-                        keyBoardUtil.setKeyboardType(1);
+                        keyBoardUtil.switchKeyboard(1);
+                        keyBoardUtil.updateLetterMode(1);
                     }
                 }, 100);
             }
@@ -599,8 +599,8 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                         digitTab.setBackgroundColor(ContextCompat.getColor(mContext, R.color.keyboardbg));
                         digitTab.setTextColor(ContextCompat.getColor(mContext, R.color.keyboardmenutextselcolor));
                         keyBoardUtil.showKeyboard();
-                        keyBoardUtil.changeKeyboard(2);
-                        keyBoardUtil.setKeyboardType(2);
+                        keyBoardUtil.switchKeyboard(2);
+                        keyBoardUtil.updateLetterMode(2);
                     }
                 }, 100);
             }
@@ -800,7 +800,7 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                 }else{
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-                listAdapter.setData(newMlist);
+                listAdapter.setStocks(newMlist);
             }
         }
     };
@@ -814,7 +814,7 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
             }else{
                 emptyLayout.setVisibility(View.VISIBLE);
             }
-            listAdapter.setData(newMlist);
+            listAdapter.setStocks(newMlist);
         }
     };
     /**
@@ -835,7 +835,7 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
     Handler closeDialogHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            myDialog.close();
+            loading.dismiss();
         }
     };
     /**

@@ -1804,8 +1804,8 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 			} else if (status.equals("3")) {
 			}
 
-			if (dialog != null && dialog.isShowing()) {
-				dialog.dismiss();
+			if (loading != null && loading.isShowing()) {
+				loading.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2390,8 +2390,8 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 
 				// The progress dialog is closed for every result that parsed as JSON. A parse
 				// failure leaves it open.
-				if (dialog != null && dialog.isShowing()) {
-					dialog.dismiss();
+				if (loading != null && loading.isShowing()) {
+					loading.dismiss();
 				}
 
 			} catch (Exception e) {

@@ -17,7 +17,7 @@ class IndexActivityVertical_KeChuangDanmuListener extends IndexActivityVertical_
     }
 
     @Override
-    public void onDanmuList(List<String> danmuList) {
+    public void onDanmuReceived(List<String> danmuList) {
         // danmuList must not be null, because size() is called before it is posted.
         Log.v("TAG", "933=" + danmuList.size());
         Message message = new Message();

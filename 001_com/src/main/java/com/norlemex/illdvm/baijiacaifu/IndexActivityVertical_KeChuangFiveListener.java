@@ -12,7 +12,7 @@ class IndexActivityVertical_KeChuangFiveListener extends IndexActivityVertical_K
     }
 
     @Override
-    public void onFiveRefresh() {
+    public void onRefresh() {
         // Skips the request when the fragment is not attached, because it cannot reach its
         // activity or resources then.
         if (fragment.isAdded())

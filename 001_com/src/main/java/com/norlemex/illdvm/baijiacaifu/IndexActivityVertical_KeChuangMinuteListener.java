@@ -14,7 +14,7 @@ class IndexActivityVertical_KeChuangMinuteListener extends IndexActivityVertical
     }
 
     @Override
-    public void onMinuteRefresh() {
+    public void onRefresh() {
         fragment.requestMinute(BaseWhiteFragment.networkStatus);
     }
 }

@@ -168,7 +168,7 @@ public class Info_ReportFragment extends BaseFragment {
         if (mode.equals(this.mode)) {
             OkHttpUtils
                     .postString()
-                    .mediaType(Constants.C)
+                    .mediaType(Constants.formUrlEncodedType)
                     .url(getResources().getString(R.string.new_url))
                     .content(requestData)
                     .build()
@@ -185,7 +185,7 @@ public class Info_ReportFragment extends BaseFragment {
                     try {
                         OkHttpUtils
                                 .postString()
-                                .mediaType(Constants.C)
+                                .mediaType(Constants.formUrlEncodedType)
                                 .url(getResources().getString(R.string.new_url))
                                 .content(requestData)
                                 .tag(buildRequestBody())

@@ -172,7 +172,7 @@ public class InformationActivity extends BaseActivity {
                     case 0: {
                         // The init signal is posted only once the fragment's view exists or it has
                         // already initialized. Both branches post the same value.
-                        if (Info_NewsFragment.viewCreated || Info_NewsFragment.initialized) {
+                        if (Info_NewsFragment.viewCreated || Info_NewsFragment.dataInitialized) {
                             if(containsTabState(position)) {
                                 LiveDataBus.get().with("Info_NewsFragment_init")
                                         .setValue(true);
@@ -203,8 +203,8 @@ public class InformationActivity extends BaseActivity {
                         break;
                     }
                     case 2: {
-                        if (Info_ReportFragment.viewCreated ||
-                                Info_ReportFragment.dataInitialized) {
+                        if (Info_ReportFragment.isViewInitiated ||
+                                Info_ReportFragment.isDataInitiated) {
                             if(containsTabState(position)) {
                                 LiveDataBus.get().with("Info_ReportFragment_init")
                                         .setValue(true);
@@ -284,7 +284,7 @@ public class InformationActivity extends BaseActivity {
 
         // Mirrors case 0 of the tab handler for the tab shown at start, under the same readiness
         // check.
-        if(Info_NewsFragment.viewCreated || Info_NewsFragment.initialized) {
+        if(Info_NewsFragment.viewCreated || Info_NewsFragment.dataInitialized) {
             LiveDataBus.get().with("Info_NewsFragment_init").setValue(true);
         }
 

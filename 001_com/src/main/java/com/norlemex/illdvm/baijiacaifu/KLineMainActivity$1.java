@@ -1,7 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu;
 
 /**
- * Closes the owning activity whenever onFinish is called.
+ * Closes the owning activity whenever onFinished is called.
  */
 class KLineMainActivity$1 extends KLineMainActivity.FinishListener {
     final KLineMainActivity activity;
@@ -12,7 +12,7 @@ class KLineMainActivity$1 extends KLineMainActivity.FinishListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onFinished() {
         this.activity.finish();
     }
 }

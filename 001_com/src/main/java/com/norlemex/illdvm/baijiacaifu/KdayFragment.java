@@ -1908,7 +1908,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         myEntryData myEntryData3 = new myEntryData();
 
         myEntryData.setRedT(value.getCode());
-        myEntryData.setRedC(value.getRemark());
+        myEntryData.setRedC(value.getIndustry());
         myEntryData.setZhong("0000");
         myEntryData.setDuan("0000");
         myEntryData.setRedH(0);
@@ -1928,7 +1928,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         myEntryData.setDoubleGoldSTICKLINE("0");
 
         myEntryData2.setRedT(value.getCode());
-        myEntryData2.setRedC(value.getRemark());
+        myEntryData2.setRedC(value.getIndustry());
         myEntryData2.setZhong("0000");
         myEntryData2.setDuan("0000");
         myEntryData2.setRedH(0);
@@ -1948,7 +1948,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         myEntryData2.setDoubleGoldSTICKLINE("0");
         
         myEntryData3.setRedT(value.getCode());
-        myEntryData3.setRedC(value.getRemark());
+        myEntryData3.setRedC(value.getIndustry());
         myEntryData3.setZhong("0000");
         myEntryData3.setDuan("0000");
         myEntryData3.setRedH(0);
@@ -2687,7 +2687,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         int opportunityRisk = k.getTurnoverRate().equals("0") ? 0 : Integer.parseInt(k.getTurnoverRate());
 
         data.setRedT(k.getCode());
-        data.setRedC(k.getRemark());
+        data.setRedC(k.getIndustry());
         data.setZhong(zhong);
         data.setDuan(duan);
         data.setRedH(redH);
@@ -2709,7 +2709,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         data.setDoubleGoldSTICKLINE("0");
 
         limitUpData.setRedT(k.getCode());
-        limitUpData.setRedC(k.getRemark());
+        limitUpData.setRedC(k.getIndustry());
         limitUpData.setZhong(zhong);
         limitUpData.setDuan(duan);
         limitUpData.setRedH(redH);
@@ -2731,7 +2731,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         limitUpData.setDoubleGoldSTICKLINE("0");
 
         doubleGoldData.setRedT(k.getCode());
-        doubleGoldData.setRedC(k.getRemark());
+        doubleGoldData.setRedC(k.getIndustry());
         doubleGoldData.setZhong(zhong);
         doubleGoldData.setDuan(duan);
         doubleGoldData.setRedH(redH);
@@ -8585,13 +8585,13 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                                 bottomLayout.setVisibility(View.GONE);
                             }
 
-                            if (!"".equals(kLineBeans.get(index).getRemark())) {
+                            if (!"".equals(kLineBeans.get(index).getIndustry())) {
                                 // A dialog is created only while caseDialog is null, so repeated
                                 // selections do not stack dialogs. Chart touch is disabled while
                                 // it is shown. Request code 101 identifies its result to this
                                 // fragment.
                                 if (caseDialog == null) {
-                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(kLineBeans.get(index).getRemark());
+                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(kLineBeans.get(index).getIndustry());
                                     caseDialog.setTargetFragment(KdayFragment.this, 101);
                                     caseDialog.show(getFragmentManager(), "MA");
                                     mainChart2.setTouchEnabled(false);
@@ -8607,9 +8607,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                                 bottomLayout.setVisibility(View.GONE);
                             }
 
-                            if (!"".equals(weekBeans.get(index).getRemark())) {
+                            if (!"".equals(weekBeans.get(index).getIndustry())) {
                                 if (caseDialog == null) {
-                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(weekBeans.get(index).getRemark());
+                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(weekBeans.get(index).getIndustry());
                                     caseDialog.setTargetFragment(KdayFragment.this, 101);
                                     caseDialog.show(getFragmentManager(), "MA");
                                     mainChart2.setTouchEnabled(false);
@@ -8642,9 +8642,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                             } else {
                                 bottomLayout.setVisibility(View.GONE);
                             }
-                            if (!"".equals(kLineBeans.get(index).getRemark())) {
+                            if (!"".equals(kLineBeans.get(index).getIndustry())) {
                                 if (caseDialog == null) {
-                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(kLineBeans.get(index).getRemark());
+                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(kLineBeans.get(index).getIndustry());
                                     caseDialog.setTargetFragment(KdayFragment.this, 101);
                                     caseDialog.show(getFragmentManager(), "MA");
                                     mainChart2.setTouchEnabled(false);
@@ -8659,9 +8659,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                             } else {
                                 bottomLayout.setVisibility(View.GONE);
                             }
-                            if (!"".equals(weekBeans.get(index).getRemark())) {
+                            if (!"".equals(weekBeans.get(index).getIndustry())) {
                                 if (caseDialog == null) {
-                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(weekBeans.get(index).getRemark());
+                                    caseDialog = RedClassicCaseFragmentDialog.newInstance(weekBeans.get(index).getIndustry());
                                     caseDialog.setTargetFragment(KdayFragment.this, 101);
                                     caseDialog.show(getFragmentManager(), "MA");
                                     mainChart2.setTouchEnabled(false);

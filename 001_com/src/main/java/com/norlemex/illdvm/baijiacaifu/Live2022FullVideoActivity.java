@@ -1,6 +1,5 @@
 package com.norlemex.illdvm.baijiacaifu;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -83,7 +82,7 @@ public class Live2022FullVideoActivity extends BaseActivity {
         player = (VideoPlayer) findViewById(R.id.video_player);
         player.setPlayerType(222);
         ((VideoPlayer)player).continueFromLastPosition(false);
-        ((VideoPlayer)player).setBackgroundColor(Color.parseColor("#000000"));
+        ((VideoPlayer)player).setBackgroundColor("#000000");
         playerController = new VideoPlayerController(this,true);
         Log.v("TAG","全屏");
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;

@@ -305,7 +305,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         videoPlayer = (VideoPlayer) findViewById(R.id.video_player);
         videoPlayer.setPlayerType(111);
         videoPlayer.continueFromLastPosition(false);
-        videoPlayer.setBackgroundColor(Color.parseColor("#000000"));
+        videoPlayer.setBackgroundColor("#000000");
         videoPlayerController = new VideoPlayerController(this);
 
 

@@ -490,7 +490,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         videoPlayer = (VideoPlayer) findViewById(R.id.video_player);
         videoPlayer.setPlayerType(111);
         videoPlayer.continueFromLastPosition(false);
-        videoPlayer.setBackgroundColor(Color.parseColor("#000000"));
+        videoPlayer.setBackgroundColor("#000000");
 
         playerController = new VideoPlayerController(this);
 

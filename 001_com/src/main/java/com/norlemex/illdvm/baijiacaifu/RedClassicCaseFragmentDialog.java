@@ -502,7 +502,7 @@ public class RedClassicCaseFragmentDialog extends DialogFragment {
 
 		OkHttpUtils
 				.postString()
-				.mediaType(Constants.C)
+				.mediaType(Constants.formUrlEncodedType)
 				.url(getResources().getString(R.string.new_url))
 				.content(para)
 				.build()

@@ -4351,85 +4351,85 @@ private void initDaoSession() {
             // zhongFlag is the three parts plus "0". A converted signal of "1" or "2" replaces the
             // whole flag with "0101" or "0202". duanFlag uses the converted signal itself as its
             // fourth part.
-            String zhongFlag = beans.get(i).getZhongFirst() + beans.get(i).getZhongSecond() + beans.get(i).getZhongThird() + "0";
-            if ("1".equals(KLineUntils.toSignal(beans.get(i).getZhongSignal()))) {
+            String zhongFlag = beans.get(i).getPeriod() + beans.get(i).getPeriodName() + beans.get(i).getDayOfWeek() + "0";
+            if ("1".equals(KLineUntils.toSignal(beans.get(i).getCode2()))) {
                 zhongFlag = "0101";
-            } else if ("2".equals(KLineUntils.toSignal(beans.get(i).getZhongSignal()))) {
+            } else if ("2".equals(KLineUntils.toSignal(beans.get(i).getCode2()))) {
                 zhongFlag = "0202";
             }
 
-            String duanFlag = beans.get(i).getDuanFirst() + beans.get(i).getDuanSecond() + beans.get(i).getDuanThird()
-                    + KLineUntils.toSignal(beans.get(i).getDuanSignal());
-            if ("1".equals(KLineUntils.toSignal(beans.get(i).getDuanSignal()))) {
+            String duanFlag = beans.get(i).getTitleText() + beans.get(i).getPinyin() + beans.get(i).getAlias()
+                    + KLineUntils.toSignal(beans.get(i).getLabel());
+            if ("1".equals(KLineUntils.toSignal(beans.get(i).getLabel()))) {
                 duanFlag = "0101";
-            } else if ("2".equals(KLineUntils.toSignal(beans.get(i).getDuanSignal()))) {
+            } else if ("2".equals(KLineUntils.toSignal(beans.get(i).getLabel()))) {
                 duanFlag = "0202";
             }
 
             // getRedHL() must not be null. "1" sets redH, "2" sets redL, and any other value sets
             // neither.
-            int redH = beans.get(i).getRedHL().equals("1") ? 1 : 0;
-            int redL = beans.get(i).getRedHL().equals("2") ? 1 : 0;
+            int redH = beans.get(i).getSubtitle().equals("1") ? 1 : 0;
+            int redL = beans.get(i).getSubtitle().equals("2") ? 1 : 0;
 
             int yu;
             // Only the empty string maps to 0. null throws, and non-numeric text makes
             // Integer.parseInt throw NumberFormatException. ld and bzt follow the same rule.
-            if (beans.get(i).getYu().equals("")) {
+            if (beans.get(i).getAmountText().equals("")) {
                 yu = 0;
             } else {
-                yu = Integer.parseInt(beans.get(i).getYu());
+                yu = Integer.parseInt(beans.get(i).getAmountText());
             }
 
             int ld;
-            if (beans.get(i).getLd().equals("")) {
+            if (beans.get(i).getRemark().equals("")) {
                 ld = 0;
             } else {
-                ld = Integer.parseInt(beans.get(i).getLd());
+                ld = Integer.parseInt(beans.get(i).getRemark());
             }
 
             int bzt;
-            if (beans.get(i).getBzt().equals("")) {
+            if (beans.get(i).getPriceText().equals("")) {
                 bzt = 0;
             } else {
-                bzt = Integer.parseInt(beans.get(i).getBzt());
+                bzt = Integer.parseInt(beans.get(i).getPriceText());
             }
 
             if (chartMode == 1) {
                 int intradayCloud;
                 // These five fields map null or "0" to 0. Any other text goes through parseInt and
                 // must be numeric.
-                if (beans.get(i).getIntradayCloud() == null || beans.get(i).getIntradayCloud().equals("0")) {
+                if (beans.get(i).getLimitDown() == null || beans.get(i).getLimitDown().equals("0")) {
                     intradayCloud = 0;
                 } else {
-                    intradayCloud = Integer.parseInt(beans.get(i).getIntradayCloud());
+                    intradayCloud = Integer.parseInt(beans.get(i).getLimitDown());
                 }
 
                 int masterFinance;
-                if (beans.get(i).getMasterFinance() == null || beans.get(i).getMasterFinance().equals("0")) {
+                if (beans.get(i).getTradingStatus() == null || beans.get(i).getTradingStatus().equals("0")) {
                     masterFinance = 0;
                 } else {
-                    masterFinance = Integer.parseInt(beans.get(i).getMasterFinance());
+                    masterFinance = Integer.parseInt(beans.get(i).getTradingStatus());
                 }
 
                 int zhangTing;
-                if (beans.get(i).getZhangTing() == null || beans.get(i).getZhangTing().equals("0")) {
+                if (beans.get(i).getPe() == null || beans.get(i).getPe().equals("0")) {
                     zhangTing = 0;
                 } else {
-                    zhangTing = Integer.parseInt(beans.get(i).getZhangTing());
+                    zhangTing = Integer.parseInt(beans.get(i).getPe());
                 }
 
                 int touGu;
-                if (beans.get(i).getTouGu() == null || beans.get(i).getTouGu().equals("0")) {
+                if (beans.get(i).getSellPrice() == null || beans.get(i).getSellPrice().equals("0")) {
                     touGu = 0;
                 } else {
-                    touGu = Integer.parseInt(beans.get(i).getTouGu());
+                    touGu = Integer.parseInt(beans.get(i).getSellPrice());
                 }
 
                 int opportunityRisk;
-                if (beans.get(i).getOpportunityRisk() == null || beans.get(i).getOpportunityRisk().equals("0")) {
+                if (beans.get(i).getTurnoverRate() == null || beans.get(i).getTurnoverRate().equals("0")) {
                     opportunityRisk = 0;
                 } else {
-                    opportunityRisk = Integer.parseInt(beans.get(i).getOpportunityRisk());
+                    opportunityRisk = Integer.parseInt(beans.get(i).getTurnoverRate());
                 }
 
                 // All three entry data objects get the same values. Only mode 1 carries the five
@@ -4472,7 +4472,7 @@ private void initDaoSession() {
             }
 
             mainData.setRedT(beans.get(i).getCode());
-            mainData.setRedC(beans.get(i).getRemark());
+            mainData.setRedC(beans.get(i).getIndustry());
             mainData.setZhong(zhongFlag);
             mainData.setDuan(duanFlag);
             mainData.setRedH(redH);
@@ -4482,7 +4482,7 @@ private void initDaoSession() {
             mainData.setBzt(bzt);
 
             virtualData.setRedT(beans.get(i).getCode());
-            virtualData.setRedC(beans.get(i).getRemark());
+            virtualData.setRedC(beans.get(i).getIndustry());
             virtualData.setZhong(zhongFlag);
             virtualData.setDuan(duanFlag);
             virtualData.setRedH(redH);
@@ -4492,7 +4492,7 @@ private void initDaoSession() {
             virtualData.setBzt(bzt);
 
             doubleGoldData.setRedT(beans.get(i).getCode());
-            doubleGoldData.setRedC(beans.get(i).getRemark());
+            doubleGoldData.setRedC(beans.get(i).getIndustry());
             doubleGoldData.setZhong(zhongFlag);
             doubleGoldData.setDuan(duanFlag);
             doubleGoldData.setRedH(redH);
@@ -4556,9 +4556,9 @@ private void initDaoSession() {
 
             // Qflag is copied for modes 1–3 and is "0" otherwise.
             if (chartMode == 1 || chartMode == 2 || chartMode == 3) {
-                mainData.setQflag(beans.get(i).getQflag());
-                virtualData.setQflag(beans.get(i).getQflag());
-                doubleGoldData.setQflag(beans.get(i).getQflag());
+                mainData.setQflag(beans.get(i).getAmountVal());
+                virtualData.setQflag(beans.get(i).getAmountVal());
+                doubleGoldData.setQflag(beans.get(i).getAmountVal());
             } else {
                 mainData.setQflag("0");
                 virtualData.setQflag("0");
@@ -6858,7 +6858,7 @@ private void initDaoSession() {
         myEntryData entryData3 = new myEntryData();
 
         entryData1.setRedT(bean.getCode());
-        entryData1.setRedC(bean.getRemark());
+        entryData1.setRedC(bean.getIndustry());
         entryData1.setZhong("0000");
         entryData1.setDuan("0000");
         entryData1.setRedH(0);
@@ -6880,7 +6880,7 @@ private void initDaoSession() {
         entryData1.setDoubleGoldSignal(defaultIndex);
 
         entryData2.setRedT(bean.getCode());
-        entryData2.setRedC(bean.getRemark());
+        entryData2.setRedC(bean.getIndustry());
         entryData2.setZhong("0000");
         entryData2.setDuan("0000");
         entryData2.setRedH(0);
@@ -6902,7 +6902,7 @@ private void initDaoSession() {
         entryData2.setDoubleGoldSignal("0");
 
         entryData3.setRedT(bean.getCode());
-        entryData3.setRedC(bean.getRemark());
+        entryData3.setRedC(bean.getIndustry());
         entryData3.setZhong("0000");
         entryData3.setDuan("0000");
         entryData3.setRedH(0);
@@ -7276,7 +7276,7 @@ private void initDaoSession() {
             turnover = Integer.parseInt(entry.getTurnoverRate());
         }
         mEntryData.setRedT(entry.getCode());
-        mEntryData.setRedC(entry.getRemark());
+        mEntryData.setRedC(entry.getIndustry());
         mEntryData.setZhong(tt);
         mEntryData.setDuan(dd);
         mEntryData.setRedH(subaaa);
@@ -7301,7 +7301,7 @@ private void initDaoSession() {
         // signal is "0". The virtual candles carry it, and it never receives the characteristic
         // ids.
         mVirtualEntryData.setRedT(entry.getCode());
-        mVirtualEntryData.setRedC(entry.getRemark());
+        mVirtualEntryData.setRedC(entry.getIndustry());
         mVirtualEntryData.setZhong(tt);
         mVirtualEntryData.setDuan(dd);
         mVirtualEntryData.setRedH(subaaa);
@@ -7324,7 +7324,7 @@ private void initDaoSession() {
 
         // This copy differs only in its stick-line flag, which is "1".
         mDoubleGoldEntryData.setRedT(entry.getCode());
-        mDoubleGoldEntryData.setRedC(entry.getRemark());
+        mDoubleGoldEntryData.setRedC(entry.getIndustry());
         mDoubleGoldEntryData.setZhong(tt);
         mDoubleGoldEntryData.setDuan(dd);
         mDoubleGoldEntryData.setRedH(subaaa);
@@ -8686,11 +8686,11 @@ private void initDaoSession() {
                                     bottomPanel.setVisibility(View.GONE);
                                 }
                                 // The dialog is created only while classicCaseDialog is null, so
-                                // repeated highlights on bars with a remark do not stack dialogs.
+                                // repeated highlights on bars with a classic case do not stack dialogs.
                                 // Main chart touch is switched off while it shows, and this method
                                 // never clears the field or turns touch back on.
-                                if (!"".equals(klineBeans.get(showingXMinIndex).getRemark()) && classicCaseDialog == null) {
-                                    classicCaseDialog = RedClassicCaseFragmentDialog.newInstance(klineBeans.get(showingXMinIndex).getRemark());
+                                if (!"".equals(klineBeans.get(showingXMinIndex).getIndustry()) && classicCaseDialog == null) {
+                                    classicCaseDialog = RedClassicCaseFragmentDialog.newInstance(klineBeans.get(showingXMinIndex).getIndustry());
                                     // Request code 101 marks this dialog's result for the target
                                     // fragment.
                                     classicCaseDialog.setTargetFragment(StockDetailKLineFragment2.this, 101);
@@ -8706,8 +8706,8 @@ private void initDaoSession() {
                                 } else {
                                     bottomPanel.setVisibility(View.GONE);
                                 }
-                                if (!"".equals(adjustedKLineBeans.get(showingXMinIndex).getRemark()) && classicCaseDialog == null) {
-                                    classicCaseDialog = RedClassicCaseFragmentDialog.newInstance(adjustedKLineBeans.get(showingXMinIndex).getRemark());
+                                if (!"".equals(adjustedKLineBeans.get(showingXMinIndex).getIndustry()) && classicCaseDialog == null) {
+                                    classicCaseDialog = RedClassicCaseFragmentDialog.newInstance(adjustedKLineBeans.get(showingXMinIndex).getIndustry());
                                     classicCaseDialog.setTargetFragment(StockDetailKLineFragment2.this, 101);
                                     classicCaseDialog.show(getFragmentManager(), "MA");
                                     mainChart.setTouchEnabled(false);
@@ -8751,8 +8751,8 @@ private void initDaoSession() {
                                 } else {
                                     bottomPanel.setVisibility(View.GONE);
                                 }
-                                if (!"".equals(klineBeans.get(showingXMinIndex).getRemark()) && classicCaseDialog == null) {
-                                    classicCaseDialog = RedClassicCaseFragmentDialog.newInstance(klineBeans.get(showingXMinIndex).getRemark());
+                                if (!"".equals(klineBeans.get(showingXMinIndex).getIndustry()) && classicCaseDialog == null) {
+                                    classicCaseDialog = RedClassicCaseFragmentDialog.newInstance(klineBeans.get(showingXMinIndex).getIndustry());
                                     classicCaseDialog.setTargetFragment(StockDetailKLineFragment2.this, 101);
                                     classicCaseDialog.show(getFragmentManager(), "MA");
                                     mainChart.setTouchEnabled(false);
@@ -8766,8 +8766,8 @@ private void initDaoSession() {
                                 } else {
                                     bottomPanel.setVisibility(View.GONE);
                                 }
-                                if (!"".equals(adjustedKLineBeans.get(showingXMinIndex).getRemark()) && classicCaseDialog == null) {
-                                    classicCaseDialog = RedClassicCaseFragmentDialog.newInstance(adjustedKLineBeans.get(showingXMinIndex).getRemark());
+                                if (!"".equals(adjustedKLineBeans.get(showingXMinIndex).getIndustry()) && classicCaseDialog == null) {
+                                    classicCaseDialog = RedClassicCaseFragmentDialog.newInstance(adjustedKLineBeans.get(showingXMinIndex).getIndustry());
                                     classicCaseDialog.setTargetFragment(StockDetailKLineFragment2.this, 101);
                                     classicCaseDialog.show(getFragmentManager(), "MA");
                                     mainChart.setTouchEnabled(false);

@@ -631,7 +631,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
         // attaches a new controller with fresh listeners.
         videoPlayer = findViewById(R.id.video_player);
         videoPlayer.setPlayerType(playerType);
-        videoPlayer.setBackgroundColor(Color.parseColor("#000000"));
+        videoPlayer.setBackgroundColor("#000000");
         videoPlayerController = new VideoPlayerController(this);
         videoPlayerController.setTitle("");
         //自定义标题栏左侧返回键图标

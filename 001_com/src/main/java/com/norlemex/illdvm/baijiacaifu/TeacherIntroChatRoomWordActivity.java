@@ -632,7 +632,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         videoPlayer = (VideoPlayer) findViewById(R.id.video_player);
         videoPlayer.setPlayerType(111);
         videoPlayer.continueFromLastPosition(false);
-        videoPlayer.setBackgroundColor(Color.parseColor("#000000"));
+        videoPlayer.setBackgroundColor("#000000");
         videoPlayerController = new VideoPlayerController(context, false);
         Log.v("TAG", "非全屏");
         videoPlayerController.setTopPadding(0);

@@ -127,7 +127,7 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
         videoPlayer = findViewById(R.id.video_player);
         videoPlayer.setPlayerType(222);
         videoPlayer.continueFromLastPosition(false);
-        videoPlayer.setBackgroundColor(Color.parseColor("#000000"));
+        videoPlayer.setBackgroundColor("#000000");
         playerController = new VideoPlayerController(this);
         playerController.setTopPadding(0);
         playerController.setTitle("");

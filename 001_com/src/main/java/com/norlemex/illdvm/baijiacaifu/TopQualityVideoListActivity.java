@@ -324,7 +324,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
 
         videoPlayer.setPlayerType(222);
         videoPlayer.continueFromLastPosition(false);
-        videoPlayer.setBackgroundColor(Color.parseColor("#000000"));
+        videoPlayer.setBackgroundColor("#000000");
         playerController = new VideoPlayerController(this);
         playerController.setTitle("");
         playerController.setTitleLeftImage(R.mipmap.ico_back_nor);

@@ -249,7 +249,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         videoPlayer.setPlayerType(111);
         videoPlayer.continueFromLastPosition(false);
         //设置播放器背景颜色
-        videoPlayer.setBackgroundColor(Color.parseColor("#000000"));
+        videoPlayer.setBackgroundColor("#000000");
 
         // The controller's second constructor argument follows the current orientation. In
         // landscape, the notch size goes to controller.n only on API 28 and up, and only when

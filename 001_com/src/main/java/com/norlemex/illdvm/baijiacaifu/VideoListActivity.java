@@ -370,7 +370,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 		videoPlayer = findViewById(R.id.video_player);
 		videoPlayer.setPlayerType(111);
 		videoPlayer.continueFromLastPosition(false);
-		videoPlayer.setBackgroundColor(Color.parseColor("#000000"));
+		videoPlayer.setBackgroundColor("#000000");
 		playerController = new VideoPlayerController(this);
 		playerController.setTitle("");
 		playerController.setTitleLeftImage(R.mipmap.ico_back_nor);

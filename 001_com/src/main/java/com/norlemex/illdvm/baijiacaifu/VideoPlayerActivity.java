@@ -2,7 +2,6 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -30,7 +29,7 @@ public class VideoPlayerActivity extends BaseActivity {
         videoPlayer = (VideoPlayer) findViewById(R.id.video_player);
         videoPlayer.setPlayerType(222);
         videoPlayer.continueFromLastPosition(false);
-        videoPlayer.setBackgroundColor(Color.parseColor("#000000"));
+        videoPlayer.setBackgroundColor("#000000");
 
         playerController = new VideoPlayerController(this);
         playerController.setTitle(getIntent().getStringExtra("room_name"));

@@ -6,7 +6,15 @@ package com.norlemex.illdvm.baijiacaifu;
       * activity.super() makes the given activity the enclosing instance of the inner
       * FinishListener.
       */
+     final WervikLevelS6Activity activity;
+
      WervikLevelS6FinishListener(WervikLevelS6Activity activity) {
          activity.super();
+         this.activity = activity;
+     }
+
+     @Override
+     public void finishActivity() {
+         activity.finish();
      }
  }

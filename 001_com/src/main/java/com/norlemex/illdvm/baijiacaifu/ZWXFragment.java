@@ -1644,7 +1644,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 			entryData.setDoubleGoldSTICKLINE("0");
 			// A qflag is carried only for chartMode 1, 2 or 3; other modes store "0".
 			if(chartMode == 1 || chartMode == 2 || chartMode == 3) {
-				entryData.setQflag(kLineBeans.get(i).getQflag());
+				entryData.setQflag(kLineBeans.get(i).getAmountVal());
 			} else {
 				entryData.setQflag("0");
 			}

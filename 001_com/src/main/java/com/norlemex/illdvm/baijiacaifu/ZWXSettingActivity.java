@@ -116,7 +116,7 @@ public class ZWXSettingActivity extends BaseActivity implements ZWXSettingFragme
         // 选择框
         lineAdapter.setCheckListener(new ZWXSettingAdapter.OnCheckSelectedLitener() {
             @Override
-            public void onCheckChanged(View buttonView, int position, boolean isChecked) {
+            public void onCheckSelected(View buttonView, int position, boolean isChecked) {
                 if(isChecked == true) {
 
 

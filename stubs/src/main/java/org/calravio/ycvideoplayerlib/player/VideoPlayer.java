@@ -2,6 +2,7 @@
 package org.calravio.ycvideoplayerlib.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,6 +36,10 @@ public class VideoPlayer extends FrameLayout implements InterVideoPlayer {
 
     public VideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setBackgroundColor(String color) {
+        setBackgroundColor(Color.parseColor(color));
     }
 
     public void setPlayerType(int playerType) {

@@ -48,7 +48,7 @@ public class WervikLevelS1Adapter extends BaseQuickAdapter<WervikLevelS1Model, B
         helper.setText(R.id.tv_1, item.getSymbol());
         helper.setText(R.id.tv_1_1, item.getStockCode());
         helper.setText(R.id.tv_2_1, item.getRegionValue());
-        helper.setText(R.id.tv_3_1, item.getLevelValue());
+        helper.setText(R.id.tv_3_1, String.valueOf(item.getLevelValue()));
         // Shows the level name wrapped as "级（name）". For example, "A" becomes "级（A）". A null name
         // shows as "级（null）".
         helper.setText(R.id.tv_3, "级（" + item.getLevelName() + "）");

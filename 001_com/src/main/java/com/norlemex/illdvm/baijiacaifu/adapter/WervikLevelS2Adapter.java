@@ -45,7 +45,7 @@ public class WervikLevelS2Adapter extends BaseQuickAdapter<WervikLevelS2Model, B
         helper.setText(R.id.tv_1_1, item.getStockCode());
         // This column shows the report time, where WervikLevelS1Adapter shows the region value.
         helper.setText(R.id.tv_2_1, item.getReportTime());
-        helper.setText(R.id.tv_3_1, item.getLevelValue());
+        helper.setText(R.id.tv_3_1, String.valueOf(item.getLevelValue()));
         // Shows the level name wrapped as "级（name）". For example, "B" becomes "级（B）".
         helper.setText(R.id.tv_3, "级（" + item.getLevelName() + "）");
 

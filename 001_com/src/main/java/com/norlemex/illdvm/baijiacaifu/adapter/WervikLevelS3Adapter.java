@@ -51,7 +51,7 @@ public class WervikLevelS3Adapter extends BaseQuickAdapter<WervikLevelS3Model, B
 
         helper.setText(R.id.tv_StockName, item.getStockName());
         helper.setText(R.id.tv_StockCode, item.getStockCode());
-        helper.setText(R.id.tv_StockProfit, item.getStockProfit());
+        helper.setText(R.id.tv_StockProfit, String.valueOf(item.getStockProfit()));
         // Appends the units. For example, regionDays "5" shows as "5天" and averageProfit "+0.3"
         // shows as "+0.3%/天".
         helper.setText(R.id.tv_RegionDays, item.getRegionDays() + "天");
@@ -59,9 +59,8 @@ public class WervikLevelS3Adapter extends BaseQuickAdapter<WervikLevelS3Model, B
         helper.setText(R.id.tv_FromDate, item.getFromDate());
         helper.setText(R.id.tv_ToDate, item.getToDate());
 
-        // The sign is detected only by a literal "+". Values like "0.00" or "-1.2" both take
-        // color1. A null profit string throws here.
-        if (item.getStockProfit().contains("+")) {
+        // Only a value above 0 takes color0. Values like 0.00 or -1.2 both take color1.
+        if (item.getStockProfit() > 0) {
             // tv_Per always takes the same color as tv_StockProfit.
             helper.setTextColor(R.id.tv_StockProfit, ContextCompat.getColor(context, R.color.csi_zhangfubang_color0));
             helper.setTextColor(R.id.tv_Per, ContextCompat.getColor(context, R.color.csi_zhangfubang_color0));
@@ -89,10 +88,8 @@ public class WervikLevelS3Adapter extends BaseQuickAdapter<WervikLevelS3Model, B
                 cimodel.setKLineDate(klineDate);
                 cimodel.setChildType(0);
                 characteristicIndexModels.add(cimodel);
-                // init runs before currentIndex is read, so the index passed is the value after
-                // init, plus one.
-                KLineUntils.init();
-                JumpActivity.JumpDiagnosisStockDetailActivity(context, DiagnosisStockDetailActivity2.class, item.getStockCode(), item.getStockName(), "3", 1, KLineUntils.currentIndex + 1, gson.toJson(characteristicIndexModels));
+                KLineUntils.finishDetailActivities();
+                JumpActivity.JumpDiagnosisStockDetailActivity(context, DiagnosisStockDetailActivity2.class, item.getStockCode(), item.getStockName(), "3", 1, KLineUntils.domainLevelSignal + 1, gson.toJson(characteristicIndexModels));
 
             }
         });
