@@ -20,7 +20,7 @@ class DiagnosisStockDetailActivity2$14
         this.activity.dayKIcon.setVisibility(0);
         this.activity.line33Icon.setVisibility(8);
         this.activity.line44Icon.setVisibility(8);
-        this.activity.closeIconView.setVisibility(8);
+        this.activity.moreTabIcon.setVisibility(8);
         this.activity.viewPager.setCurrentItem(1);
     }
 }

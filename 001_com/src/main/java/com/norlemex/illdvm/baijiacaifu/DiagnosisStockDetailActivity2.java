@@ -1369,7 +1369,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
 
     TextView textView;
     TextView sourceText;
-    ImageView line11Icon, dayKIcon, line33Icon, line44Icon, closeIconView, arrowImage;
+    ImageView line11Icon, dayKIcon, line33Icon, line44Icon, arrowImage;
     String lastMessage = "";
     String kaitongMessage;
     TextView countLabel,flatCountLabel,downCountLabel;
@@ -3206,6 +3206,126 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 downCountText.setTextColor(ContextCompat.getColor(context,R.color.adsd_rl_top_txtt));
             }
         }
+    }
+
+    /**
+     * Reads the stock from the launch extras (the keys JumpActivity.JumpDiagnosisStockDetailActivity
+     * writes), binds the views of activity_diagnosis_stock_detail, builds the chart pages and the
+     * watch-list popup, attaches the listeners and loads the header. Page 0 is the intraday chart
+     * (IndexActivityVertical_KeChuang for stock types "3" and "4", as updateTopData expects) and
+     * pages 1 to 13 are StockDetailKLineFragment2 for kType 1 to 13, in the order of tabTitles and
+     * the "更多" menu (onPageSelected). Written from its callers and from
+     * DiagnosisStockDetailTopActivity.initViews.
+     */
+    private void initView() {
+        extras = getIntent().getExtras();
+        securityId = extras.getString("security_id");
+        stockName = extras.getString("symbol");
+        stockColor = extras.getString("color");
+        type = extras.getInt("type", 0);
+        bottomType = extras.getInt("typeBottom", 0);
+        characteristicIndex = extras.getInt("CharacteristicIndex", 0);
+        characteristicIndexList = extras.getString("CharacteristicIndexList");
+        listParam = extras.getString("list_param", "");
+        hasListParam = !"".equals(listParam);
+
+        topLayout2 = (RelativeLayout) findViewById(R.id.title_relative_1);
+        backButton = (ImageButton) findViewById(R.id.title_left_btn);
+        refreshButton = (ImageButton) findViewById(R.id.title_refresh_btn);
+        prevButton = (ImageButton) findViewById(R.id.title_prev_btn);
+        nextButton = (ImageButton) findViewById(R.id.title_next_btn);
+        headerLayout2 = (RelativeLayout) findViewById(R.id.rl_titleinner_center);
+        titleText = (TextView) findViewById(R.id.title_textview);
+        bottomTopText = (TextView) findViewById(R.id.title_textview_bottom);
+        titleBottomText = (TextView) findViewById(R.id.tv_title_change);
+        listView = (TextView) findViewById(R.id.tv_title_change_per);
+        stockPoolText = (TextView) findViewById(R.id.tv_stock_pool);
+        logoView = (ImageView) findViewById(R.id.iv_logo);
+        detailIcon = (ImageView) findViewById(R.id.iv_details_nav_switch);
+        kechuangIcon = (ImageView) findViewById(R.id.iv_new);
+        imageIconView = (ImageView) findViewById(R.id.iv_new2);
+        financingIcon = (ImageView) findViewById(R.id.iv_new3);
+        popupTriggerLayout = (RelativeLayout) findViewById(R.id.rl_search_history);
+        scrollView = (MyScrollView) findViewById(R.id.scroll_view);
+        topLayout = (RelativeLayout) findViewById(R.id.rl_top);
+        headerLayout3 = (RelativeLayout) findViewById(R.id.rl_quote);
+        basicLayout = (LinearLayout) findViewById(R.id.ll_basic);
+        latestPriceText = (NoSpaceTextView) findViewById(R.id.tv_price);
+        changeText = (TextView) findViewById(R.id.tv_change);
+        changeLabel = (TextView) findViewById(R.id.tv_change_per);
+        statusText = (TextView) findViewById(R.id.tv_status);
+        draftTextView = (TextView) findViewById(R.id.tv_draft);
+        openPriceView = (TextView) findViewById(R.id.tv_open);
+        highPriceView = (TextView) findViewById(R.id.tv_high);
+        lowPriceView = (TextView) findViewById(R.id.tv_low);
+        turnoverRateView = (TextView) findViewById(R.id.tv_turnover_rate);
+        volumeView = (TextView) findViewById(R.id.tv_volume);
+        amountView = (TextView) findViewById(R.id.tv_amount);
+        countLabel = (TextView) findViewById(R.id.tv_stat1);
+        statValue1 = (TextView) findViewById(R.id.tv_stat1_value);
+        flatCountLabel = (TextView) findViewById(R.id.tv_stat2);
+        flatCountText = (TextView) findViewById(R.id.tv_stat2_value);
+        downCountLabel = (TextView) findViewById(R.id.tv_stat3);
+        downCountText = (TextView) findViewById(R.id.tv_stat3_value);
+        cb0Text = (TextView) findViewById(R.id.tv_cb_0);
+        characteristicBasicLayout = (RelativeLayout) findViewById(R.id.rl_characteristic);
+        bottomLayout5 = (RelativeLayout) findViewById(R.id.rl_recommend);
+        dateText = (TextView) findViewById(R.id.tv_recommend_date);
+        textureView = (TextureView) findViewById(R.id.texture_view);
+        textureView.setSurfaceTextureListener(this);
+        search02Layout = (LinearLayout) findViewById(R.id.ll_search02);
+        bottomBar = (LinearLayout) findViewById(R.id.ll_bottom_bar);
+        contentView = findViewById(R.id.ll_tab_chart);
+        segmentTabLayout = (SegmentTabLayout) findViewById(R.id.tab_chart);
+        line11Icon = (ImageView) findViewById(R.id.iv_line_1);
+        dayKIcon = (ImageView) findViewById(R.id.iv_line_2);
+        line33Icon = (ImageView) findViewById(R.id.iv_line_3);
+        line44Icon = (ImageView) findViewById(R.id.iv_line_4);
+        moreTabIcon = (ImageView) findViewById(R.id.iv_line_more);
+        viewPager = (DiagnosisStockDetailViewPage) findViewById(R.id.view_pager);
+        headerLayout = (LinearLayout) findViewById(R.id.ll_info_tabs);
+        infoTabIndicator = (ImageView) findViewById(R.id.iv_tab_fund);
+        aiTabIndicator = (ImageView) findViewById(R.id.iv_tab_ai);
+        announcementTabIndicator = (ImageView) findViewById(R.id.iv_tab_notice);
+        f10TabIndicator = (ImageView) findViewById(R.id.iv_tab_f10);
+        downArrow = (ImageView) findViewById(R.id.iv_tab_more);
+        detailFrameLayout = (FrameLayout) findViewById(R.id.frame_layout);
+        backButton2 = (ImageButton) findViewById(R.id.btn_search);
+        addStockLayout = (LinearLayout) findViewById(R.id.ll_add_stock);
+        arrowImage = (ImageView) findViewById(R.id.iv_add_stock);
+        addStockText2 = (TextView) findViewById(R.id.tv_add_stock);
+        footerLayout = (LinearLayout) findViewById(R.id.ll_group);
+        bottomLayout3 = (LinearLayout) findViewById(R.id.ll_more);
+        bottomLayout2 = (LinearLayout) findViewById(R.id.ll_future);
+
+        titleText.setText(stockName);
+        bottomTopText.setText(securityId);
+        scrollView.setOnScrollListener(this);
+
+        fragments = new ArrayList<>();
+        if ("3".equals(getStockType(securityId)) || "4".equals(getStockType(securityId))) {
+            fragments.add(IndexActivityVertical_KeChuang.newInstance(securityId, 0, "--", "--", "--", stockName, scrollView, stockColor, "", getStockType(securityId)));
+        } else {
+            fragments.add(IndexActivityVertical2.newInstance(securityId, 0, "--", "--", "--", stockName, scrollView, stockColor, "", getStockType(securityId)));
+        }
+        for (int kType = 1; kType <= 13; kType++) {
+            fragments.add(StockDetailKLineFragment2.newInstance(securityId, kType, "--", "--", "--", stockName, stockColor, "", characteristicIndexList, extras.getBoolean("isVisibleRedPoint"), getStockType(securityId)));
+        }
+        pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), fragments);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(fragments.size());
+        segmentTabLayout.setTabData(tabTitles);
+        viewPager.setCurrentItem(type);
+
+        popupView = View.inflate(context, R.layout.item_popwindow_optionalstock, null);
+        popupListView = (ListView) popupView.findViewById(R.id.lv_optionalstock);
+        if (popupWindow == null) {
+            popupWindow = new PopupWindow();
+        }
+        applyCameraDistance();
+        setClickListeners();
+        updateHistoryButtons();
+        loadTopStocks(onlineMode);
     }
 
     public int getCharacteristicIndex(){
@@ -6272,7 +6392,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 dayKIcon.setVisibility(View.GONE);
                 line33Icon.setVisibility(View.GONE);
                 line44Icon.setVisibility(View.GONE);
-                closeIconView.setVisibility(View.GONE);
+                moreTabIcon.setVisibility(View.GONE);
 
                 if (previousTab == 0) {
                     line11Icon.setVisibility(View.VISIBLE);
@@ -6283,7 +6403,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 } else if (previousTab == 3) {
                     line44Icon.setVisibility(View.VISIBLE);
                 } else if (previousTab == 4) {
-                    closeIconView.setVisibility(View.VISIBLE);
+                    moreTabIcon.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -2433,7 +2433,7 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
         if (context != null && ApplicationClass.getInstance().mMyBinder != null) {
             try {
                 ApplicationClass.getInstance().mMyBinder
-                        .sendRequest(buildStockDetailRequest());
+                        .sendMessage(buildStockDetailRequest());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

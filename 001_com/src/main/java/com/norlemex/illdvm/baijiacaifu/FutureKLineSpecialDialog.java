@@ -134,7 +134,7 @@ public class FutureKLineSpecialDialog extends DialogFragment {
         Display display = window.getWindowManager().getDefaultDisplay();
         // Screen width minus 20dp. For example, a 1080px screen at density 3 gives 1080 - 60 =
         // 1020px.
-        metrics.width = display.getWidth() - myUntils.dp2px(getActivity(), 20.0F);
+        metrics.width = display.getWidth() - myUntils.dpToPx(getActivity(), 20.0F);
         metrics.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes((WindowManager.LayoutParams) metrics);
     }

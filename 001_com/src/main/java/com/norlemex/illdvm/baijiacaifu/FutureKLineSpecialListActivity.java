@@ -295,7 +295,7 @@ public class FutureKLineSpecialListActivity extends BaseActivity implements View
 					ApplicationClass
 							.getInstance()
 							.mMyBinder
-							.sendRequest(buildLeaveRequest());
+							.sendMessage(buildLeaveRequest());
 				}
 			}
 		} catch (JSONException e) {
@@ -312,7 +312,7 @@ public class FutureKLineSpecialListActivity extends BaseActivity implements View
 					ApplicationClass
 							.getInstance()
 							.mMyBinder
-							.sendRequest(buildRequestJson());
+							.sendMessage(buildRequestJson());
 				}
 			}
 		} catch (JSONException e) {

@@ -429,11 +429,11 @@ public class GetQuotationStocksByClassActivity extends BaseActivity {
     public String buildRequestJson() throws JSONException {
         JSONObject holder = new JSONObject();
 
-        // The two fixed boards are recognised by a code equal to their full title and have their
-        // own actions. Any other code is sent as classname.
-        if ("沪深A股涨幅榜".equals(boardCode)) { // 沪深A股
+        // The two fixed boards are recognised by a name equal to their full title (their callers
+        // put only "name") and have their own actions. Any other code is sent as classname.
+        if ("沪深A股涨幅榜".equals(boardName)) { // 沪深A股
             holder.put("action", "getQuotationShszstocks");
-        } else  if ("创业板指涨幅榜".equals(boardCode)) { // 创业板
+        } else  if ("创业板指涨幅榜".equals(boardName)) { // 创业板
             holder.put("action", "getQuotationCybzstocks");
         }else{
             holder.put("action", "getQuotationStocksByClass");

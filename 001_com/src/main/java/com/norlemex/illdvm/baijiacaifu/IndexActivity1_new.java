@@ -1116,7 +1116,7 @@ public class IndexActivity1_new extends BaseFragment {
                             // because a new worker is created only when the field is null.
                             if (webSocketWorker == null) {
                                 webSocketWorker = new WebSocketWorker(uri);
-                                webSocketWorker.connect();
+                                webSocketWorker.connectBlocking();
                                 // The subscription is sent only if the connection is already open
                                 // at this point. onOpen sends nothing.
                                 if (webSocketWorker.getReadyState().equals(ReadyState.OPEN)) {//判断连接状态

@@ -2146,7 +2146,7 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 					if (socketClient == null) {
 						socketClient = new WebSocketWorker(uri);
 						try {
-							socketClient.connect();
+							socketClient.connectBlocking();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -2199,7 +2199,7 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 				if (socketClient == null) {
 					socketClient = new WebSocketWorker(uri);
 					try {
-						socketClient.connect();
+						socketClient.connectBlocking();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

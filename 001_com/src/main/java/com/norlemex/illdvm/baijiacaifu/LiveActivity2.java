@@ -31,6 +31,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.norlemex.illdvm.baijiacaifu.custom.MyViewPager;
 import com.norlemex.illdvm.baijiacaifu.info.Constants;
+import com.norlemex.illdvm.baijiacaifu.model.TabEntity;
 import com.norlemex.illdvm.baijiacaifu.utils.AES;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
 import com.norlemex.illdvm.baijiacaifu.utils.DataTools;
@@ -220,6 +221,13 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         tabLayout = (CommonTabLayout) findViewById(R.id.tl_2);
         viewPager = (MyViewPager) findViewById(R.id.vp_23);
         viewPager.setVisibility(View.VISIBLE);
+        fragments.add(new LiveFragment());
+        fragments.add(new AnchorLiveFragment());
+        for (int i = 0; i < tabTitles.length; i++) {
+            tabEntities.add(new TabEntity(tabTitles[i], selectedIcons[i], unselectedIcons[i]));
+        }
+        tabLayout.setTabData(tabEntities);
+        viewPager.setAdapter(new MyPagerAdapter());
 
 
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
@@ -482,7 +490,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
     private class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         protected MyPagerAdapter() {
-            super(null);
+            super(LiveActivity2.this.getSupportFragmentManager());
         }
 
         @Override

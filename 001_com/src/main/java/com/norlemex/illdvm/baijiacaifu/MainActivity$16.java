@@ -14,8 +14,8 @@ class MainActivity$16 extends MainActivity.PopNewPersonListener {
    public void onPopNewPerson(boolean dismiss) {
       Log.v("TAG", "popNewPersonListener558=" + MainActivity.popNewPersonListener);
       // Dismisses only when asked, and only if the popup exists and is showing.
-      if (this.activity.newPersonPopup != null && this.activity.newPersonPopup.isShowing() && dismiss) {
-         this.activity.newPersonPopup.dismiss();
+      if (this.activity.newPersonPopupWindow != null && this.activity.newPersonPopupWindow.isShowing() && dismiss) {
+         this.activity.newPersonPopupWindow.dismiss();
       }
 
       this.activity.quickStep = 5;

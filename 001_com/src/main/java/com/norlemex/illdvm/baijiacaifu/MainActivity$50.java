@@ -8,7 +8,7 @@ class MainActivity$50 implements Runnable {
    @Override
    public void run() {
       // Made visible first so the animation that follows can be seen.
-      this.activity.spareImageH.setVisibility(View.VISIBLE);
-      this.activity.playSignInAnimation(this.activity.spareImageH, this.activity.spareImageL);
+      this.activity.extraImage_1.setVisibility(View.VISIBLE);
+      this.activity.playSignInAnimation(this.activity.extraImage_1, this.activity.extraImage_5);
    }
 }

@@ -8,7 +8,7 @@ class MainActivity$51 implements Runnable {
    @Override
    public void run() {
       // Made visible first so the animation that follows can be seen.
-      this.activity.spareImageI.setVisibility(View.VISIBLE);
-      this.activity.playSignInAnimation(this.activity.spareImageI, this.activity.spareImageM);
+      this.activity.extraImage_2.setVisibility(View.VISIBLE);
+      this.activity.playSignInAnimation(this.activity.extraImage_2, this.activity.extraImage_6);
    }
 }

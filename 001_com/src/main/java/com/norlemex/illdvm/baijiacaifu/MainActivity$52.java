@@ -8,7 +8,7 @@ class MainActivity$52 implements Runnable {
    @Override
    public void run() {
       // Made visible first so the animation that follows can be seen.
-      this.activity.spareImageJ.setVisibility(View.VISIBLE);
-      this.activity.playSignInAnimation(this.activity.spareImageJ, this.activity.spareImageN);
+      this.activity.extraImage_3.setVisibility(View.VISIBLE);
+      this.activity.playSignInAnimation(this.activity.extraImage_3, this.activity.extraImage_7);
    }
 }

@@ -9,6 +9,6 @@ class MainActivity$SignInPopupWindow$3 implements View.OnClickListener {
    public void onClick(View view) {
       // Disabled before the request so repeated taps cannot send it twice.
       this.popupWindow.activity.signInButtonLayout.setEnabled(false);
-      this.popupWindow.activity.requestEverydaySignLog();
+      this.popupWindow.activity.requestEverydaySign();
    }
 }

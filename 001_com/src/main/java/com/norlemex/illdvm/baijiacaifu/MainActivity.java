@@ -1133,7 +1133,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         getTouListener = new MainActivity.GetTouListener() {
             @Override
             public void onGetTou() {
-                MyToast.showToastSmall(context, "恭喜您收到一张投顾牛人TA的名片", 0);
+                MyToast.showToast(context, 0, "恭喜您收到一张投顾牛人TA的名片", 0);
             }
         };
 
@@ -1143,13 +1143,13 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
             @Override
             public void onRefreshRemindAll() {
                 System.out.println("getAllRemindNum_showRemindPop2=" + showRemindPop);
-                getAllRemindNum();
+                requestHomeRemind();
 
             }
         };
 
         showRemindPop = true;
-        getAllRemindNum();
+        requestHomeRemind();
 
         isReady = true;
         appTitle = "百家云股";

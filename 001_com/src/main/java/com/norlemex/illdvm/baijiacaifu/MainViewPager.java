@@ -106,7 +106,7 @@ public class MainViewPager extends AppCompatActivity {
     SeekBar progressBar;
     LinearLayout downloadLayout, updateLayout;
     TextView progressText, downloadPercentText, updateButton, installButton;
-    private boolean isPending = false;
+    boolean isPending = false;
     boolean isDownloading = false;// 是否正在下载新版本
     String downloadPath;
     AlertDialog alertDialog;

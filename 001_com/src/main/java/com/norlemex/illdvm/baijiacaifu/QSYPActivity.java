@@ -1809,12 +1809,12 @@ public class QSYPActivity extends BaseActivity{
 	}
 
 	@Override
-	public void setLayout() {
+	public void initData() {
 		setContentView(R.layout.activity_nxfj);
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListeners() {
 		leftTitleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1907,7 +1907,7 @@ public class QSYPActivity extends BaseActivity{
 	}
 
 	@Override
-	public void openActivity(Class<?> cls, Bundle bundle) {
+	public void startPage(Class<?> cls, Bundle bundle) {
 		Intent intent = new Intent(context, cls);
 		if (bundle != null) {
 			intent.putExtras(bundle);

@@ -1329,7 +1329,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                         if (csiSocket == null) {
                             csiSocket = new WebSocketWorker3(uri);
                             try {
-                                csiSocket.connect();
+                                csiSocket.connectBlocking();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -1911,7 +1911,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         // Its only action is to cancel pending requests.
         jumpListener = new JumpListener() {
             @Override
-            public void a() {
+            public void onJump() {
 
                 cancelRequests();
             }
@@ -1920,7 +1920,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
 
     public abstract class JumpListener {
 
-        public abstract void a();
+        public abstract void onJump();
     }
 
     /**

@@ -4128,21 +4128,21 @@ private void initDaoSession() {
                 // third-to-last candle, not at their own index. With 100 beans, i = 98 and i = 99
                 // both land on x = 97. Most series below follow this tail rule, so they still get
                 // one entry per bean and list position keeps matching i.
-                volumeBarEntries.add(new BarEntry(beans.get(i).getVolume(), beans.size() - 3, beans.get(i).getOverlayValue()));
+                volumeBarEntries.add(new BarEntry(beans.get(i).getVolume(), beans.size() - 3, beans.get(i).getMarketCap()));
             } else {
-                volumeBarEntries.add(new BarEntry(beans.get(i).getVolume(), i, beans.get(i).getOverlayValue()));
+                volumeBarEntries.add(new BarEntry(beans.get(i).getVolume(), i, beans.get(i).getMarketCap()));
             }
 
             if (i > beans.size() - 3) {
-                amountBarEntries.add(new BarEntry(beans.get(i).getAmount(), beans.size() - 3, beans.get(i).getOverlayValue()));
+                amountBarEntries.add(new BarEntry(beans.get(i).getAmount(), beans.size() - 3, beans.get(i).getMarketCap()));
             } else {
-                amountBarEntries.add(new BarEntry(beans.get(i).getAmount(), i, beans.get(i).getOverlayValue()));
+                amountBarEntries.add(new BarEntry(beans.get(i).getAmount(), i, beans.get(i).getMarketCap()));
             }
 
             if (i > beans.size() - 3) {
-                minute30BarEntries.add(new BarEntry(beans.get(i).getMinute30Volume(), beans.size() - 3, beans.get(i).getOverlayValue()));
+                minute30BarEntries.add(new BarEntry(beans.get(i).getMinute30Volume(), beans.size() - 3, beans.get(i).getMarketCap()));
             } else {
-                minute30BarEntries.add(new BarEntry(beans.get(i).getMinute30Volume(), i, beans.get(i).getOverlayValue()));
+                minute30BarEntries.add(new BarEntry(beans.get(i).getMinute30Volume(), i, beans.get(i).getMarketCap()));
             }
 
             // Open above close is green and open below close is red. A flat candle compares its
@@ -4352,17 +4352,17 @@ private void initDaoSession() {
             // whole flag with "0101" or "0202". duanFlag uses the converted signal itself as its
             // fourth part.
             String zhongFlag = beans.get(i).getPeriod() + beans.get(i).getPeriodName() + beans.get(i).getDayOfWeek() + "0";
-            if ("1".equals(KLineUntils.toSignal(beans.get(i).getCode2()))) {
+            if ("1".equals(KLineUntils.nullToZero(beans.get(i).getCode2()))) {
                 zhongFlag = "0101";
-            } else if ("2".equals(KLineUntils.toSignal(beans.get(i).getCode2()))) {
+            } else if ("2".equals(KLineUntils.nullToZero(beans.get(i).getCode2()))) {
                 zhongFlag = "0202";
             }
 
             String duanFlag = beans.get(i).getTitleText() + beans.get(i).getPinyin() + beans.get(i).getAlias()
-                    + KLineUntils.toSignal(beans.get(i).getLabel());
-            if ("1".equals(KLineUntils.toSignal(beans.get(i).getLabel()))) {
+                    + KLineUntils.nullToZero(beans.get(i).getLabel());
+            if ("1".equals(KLineUntils.nullToZero(beans.get(i).getLabel()))) {
                 duanFlag = "0101";
-            } else if ("2".equals(KLineUntils.toSignal(beans.get(i).getLabel()))) {
+            } else if ("2".equals(KLineUntils.nullToZero(beans.get(i).getLabel()))) {
                 duanFlag = "0202";
             }
 
@@ -5427,9 +5427,9 @@ private void initDaoSession() {
             // This needs at least one bean. "0" hides the layout. Any other value is parsed with
             // Float.valueOf, which throws NumberFormatException on non-numeric text. The layout is
             // shown in mode 1 when downChartFlag is 1, its default.
-            if (!"0".equals(beans.get(beans.size() - 1).getOverlayValue())) {
+            if (!"0".equals(beans.get(beans.size() - 1).getMarketCap())) {
                 downChartLayout.setVisibility(View.VISIBLE);
-                downChartText.setText(myUntils.formatVolume(Float.valueOf(beans.get(beans.size() - 1).getOverlayValue()).floatValue()));
+                downChartText.setText(myUntils.formatVolume(Float.valueOf(beans.get(beans.size() - 1).getMarketCap()).floatValue()));
             } else {
                 downChartLayout.setVisibility(View.GONE);
                 downChartText.setText("0");

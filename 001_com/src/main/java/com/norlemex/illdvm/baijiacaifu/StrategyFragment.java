@@ -120,12 +120,12 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// rootView is inflated once and reused. viewCreated is set and onVisible is called only on
+		// rootView is inflated once and reused. viewCreated is set and loadData is called only on
 		// that first inflation.
 		if (rootView == null) {
 			rootView = (LinearLayout) inflater.inflate(R.layout.strategy_fragment, container, false);
 			viewCreated = true;
-			onVisible();
+			loadData();
 		}
 		//缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -182,7 +182,7 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 	 * view已创建且页面可见、控件尚未初始化时初始化控件
 	 */
 	@Override
-	protected void onVisible() {
+	protected void loadData() {
 		// initViews runs at most once per view lifetime. dataLoaded is set inside initViews and
 		// cleared only in onDestroyView or onDestroy.
 		if (viewCreated && userVisible && !dataLoaded) {

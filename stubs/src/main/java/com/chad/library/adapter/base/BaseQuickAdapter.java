@@ -122,6 +122,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return index;
     }
 
+    /** Replaces the header view at index 0, or adds it when there is none. */
+    public int setHeaderView(View header) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) {
+            return addHeaderView(header);
+        }
+        mHeaderLayout.removeViewAt(0);
+        mHeaderLayout.addView(header, 0);
+        return 0;
+    }
+
     public void removeHeaderView(View header) {
         if (getHeaderLayoutCount() == 0) return;
         mHeaderLayout.removeView(header);

@@ -15,6 +15,7 @@ public class myEntryData {
     private String doubleGoldSignal;
     private boolean flag;
     private String flySky98ICON;
+    private float flySky98POINTDOT;
     private int intradayCloud;
     private int masterFinance;
     private int opportunityRisk;
@@ -122,6 +123,10 @@ public class myEntryData {
 
     public void setFlySky98ICON(String flySky98ICON) {
         this.flySky98ICON = flySky98ICON;
+    }
+
+    public void setFlySky98POINTDOT(float flySky98POINTDOT) {
+        this.flySky98POINTDOT = flySky98POINTDOT;
     }
 
     public int getIntradayCloud() {
