@@ -26,6 +26,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.norlemex.illdvm.baijiacaifu.custom.MyViewPager;
 import com.norlemex.illdvm.baijiacaifu.info.Constants;
+import com.norlemex.illdvm.baijiacaifu.model.TabEntity;
 import com.norlemex.illdvm.baijiacaifu.net.NetWork;
 import com.norlemex.illdvm.baijiacaifu.utils.AES;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
@@ -195,7 +196,7 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 		}
 
 		protected MyPagerAdapter() {
-			super(null);
+			super(ChatRoomActivity.this.getSupportFragmentManager());
 		}
 	}
 
@@ -249,6 +250,15 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 		tabLayout = (CommonTabLayout) findViewById(R.id.tl_2);
 		viewPager = (MyViewPager) findViewById(R.id.vp_23);
 		viewPager.setOffscreenPageLimit(3);
+		fragments.add(new ChatRoomFragment());
+		fragments.add(new AnchorFragment());
+		fragments.add(new VideoFragment());
+		fragments.add(new NoteBookFragment());
+		for (int i = 0; i < titles.length; i++) {
+			tabEntities.add(new TabEntity(titles[i], tabSelectedIcons[i], tabUnselectedIcons[i]));
+		}
+		tabLayout.setTabData(tabEntities);
+		viewPager.setAdapter(new MyPagerAdapter());
 		tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 			@Override
 			public void onTabSelect(int position) {

@@ -716,7 +716,6 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     private OSPopWindowListAdapter popupAdapter;
     private List<ZhenGuModel> zhenGuList;
     JSONObject jsonData;
-    private ArrayList<Fragment> fragmentList2;
     int pageNumber = 1;
     private int refreshInterval = 60;
     String lastValue = "0";
@@ -1067,11 +1066,11 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                     // The adapter is notified once, after all pages have been given the new
                     // values.
                     pagerAdapter.notifyDataSetChanged();
-                    // Only single securities have the info chart. It sits at index 0 of
-                    // fragmentList2 and also needs InfoFragment11.chartReady on top of the minute
+                    // Only single securities have the info chart. It is fragment11, the first
+                    // info tab, and also needs InfoFragment11.chartReady on top of the minute
                     // page's two load flags.
                     if (!isDp) {
-                        Fragment page = fragmentList2.get(0);
+                        Fragment page = fragment11;
                         if ("3".equals(getStockType(securityId)) || "4".equals(getStockType(securityId))) {
                             if (IndexActivityVertical_KeChuang.minuteLoaded && IndexActivityVertical_KeChuang.buySaleLoaded && InfoFragment11.chartReady) {
                                 Log.v("TAG", "zzzzzzzzz2");
@@ -3317,6 +3316,11 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         segmentTabLayout.setTabData(tabTitles);
         viewPager.setCurrentItem(type);
 
+        fragmentManager = getSupportFragmentManager();
+        listType = new TypeToken<List<IndexListModel>>() {
+        }.getType();
+        lineListType = new TypeToken<List<ZhenGuModel>>() {
+        }.getType();
         popupView = View.inflate(context, R.layout.item_popwindow_optionalstock, null);
         popupListView = (ListView) popupView.findViewById(R.id.lv_optionalstock);
         if (popupWindow == null) {

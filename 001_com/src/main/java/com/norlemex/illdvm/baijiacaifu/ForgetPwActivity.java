@@ -55,8 +55,8 @@ public class ForgetPwActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		Intent intent = getIntent();
-		bundle = intent.getExtras();
-		tag = bundle.getString("tag");
+		launchBundle = intent.getExtras();
+		tag = launchBundle.getString("tag");
 		
 		leftButton = (ImageButton) findViewById(R.id.title_left_btn);
 		titleView = (TextView) findViewById(R.id.title_textview);

@@ -381,6 +381,7 @@ public class IntelligentPushRenewActivity extends BaseActivity {
                     Toast.makeText(context, "支付成功！", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     intent.setClass(IntelligentPushRenewActivity.this, IntelligentPushListActivity.class);
+                    intent.putExtra("mPostion", position);
                     // Result code 1 tells the caller that the renewal was paid.
                     setResult(1, intent);
                     finish();

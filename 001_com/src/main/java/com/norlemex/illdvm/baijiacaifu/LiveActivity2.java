@@ -170,6 +170,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
     @Override
     public void initViews() {
         roomId = getIntent().getStringExtra("room_id");
+        streamUrl = getIntent().getStringExtra("STREAM");
 
         followLayout = (RelativeLayout) findViewById(R.id.rela_follow);
         followLayout.setVisibility(View.VISIBLE);
@@ -440,8 +441,8 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         };
 
 
-        // streamUrl is null until refreshStreamListener has delivered a stream. After that, every
-        // rebuild (resume, refresh, auto-reconnect) replays the last stream it stored.
+        // streamUrl starts as the STREAM extra and is replaced by what refreshStreamListener
+        // delivers. Every rebuild (resume, refresh, auto-reconnect) replays the last one stored.
         if (streamUrl != null) {
             Log.v("TAG", "播放的流2=" + streamUrl);
             videoPlayer.setUp(streamUrl, null);

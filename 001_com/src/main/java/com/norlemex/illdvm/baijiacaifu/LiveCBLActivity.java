@@ -32,6 +32,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.norlemex.illdvm.baijiacaifu.custom.MyViewPager;
 import com.norlemex.illdvm.baijiacaifu.info.Constants;
+import com.norlemex.illdvm.baijiacaifu.model.TabEntity;
 import com.norlemex.illdvm.baijiacaifu.net.NetWork;
 import com.norlemex.illdvm.baijiacaifu.utils.AES;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
@@ -129,6 +130,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
     public void initViews() {
         roomId = getIntent().getStringExtra("room_id");
         roomGroupId = getIntent().getStringExtra("room_group_id");
+        playUrl = getIntent().getStringExtra("STREAM");
 
         titleLayout12 = (RelativeLayout) findViewById(R.id.title_relative_1);
 
@@ -182,6 +184,13 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         tabLayout = (CommonTabLayout) findViewById(R.id.tl_2);
         viewPager = (MyViewPager) findViewById(R.id.vp_23);
         viewPager.setVisibility(View.VISIBLE);
+        fragments.add(new LiveCBLFragment());
+        fragments.add(new AnchorLiveCBLFragment());
+        for (int i = 0; i < tabTitles.length; i++) {
+            tabEntities.add(new TabEntity(tabTitles[i], tabSelectedIcons[i], tabUnselectedIcons[i]));
+        }
+        tabLayout.setTabData(tabEntities);
+        viewPager.setAdapter(new MyPagerAdapter());
         videoLayout = findViewById(R.id.rela_video);
 
         onlyTvText = (TextView) findViewById(R.id.go_only_tv);
@@ -659,7 +668,8 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         LiveCBLActivity activity;
 
         protected MyPagerAdapter() {
-            super(null);
+            super(LiveCBLActivity.this.getSupportFragmentManager());
+            activity = LiveCBLActivity.this;
         }
 
         @Override

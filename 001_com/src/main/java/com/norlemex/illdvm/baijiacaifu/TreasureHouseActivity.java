@@ -34,6 +34,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.norlemex.illdvm.baijiacaifu.info.Constants;
+import com.norlemex.illdvm.baijiacaifu.model.TabEntity;
 import com.norlemex.illdvm.baijiacaifu.net.NetWork;
 import com.norlemex.illdvm.baijiacaifu.utils.AES;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
@@ -467,8 +468,8 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
             }
         };
 
-        // Nothing plays until a stream has arrived through refreshStreamListener; onCreate does
-        // not set streamUrl.
+        // Nothing plays until a stream has arrived, from the STREAM extra read in onCreate or
+        // through refreshStreamListener.
         if (streamUrl != null) {
             Log.v("TAG", "播放的流2=" + streamUrl);
             videoPlayer.setUp(streamUrl, null);
@@ -760,7 +761,8 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         TreasureHouseActivity activity;
 
         protected MyPagerAdapter() {
-            super(null);
+            super(TreasureHouseActivity.this.getSupportFragmentManager());
+            activity = TreasureHouseActivity.this;
         }
 
         @Override
@@ -1098,6 +1100,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         roomGroupId = getIntent().getStringExtra("room_group_id");
         adminName = getIntent().getStringExtra("admin_name");
         roomName = getIntent().getStringExtra("room_name");
+        streamUrl = getIntent().getStringExtra("STREAM");
         // The room name is saved synchronously under LIVE_ROOM_NAME before any view is set up.
         editor.putString("LIVE_ROOM_NAME", roomName).commit();
 
@@ -1147,6 +1150,15 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         // With four tabs, a limit of 3 keeps every page alive. From any tab the other three are
         // within range, so switching tabs does not destroy a fragment.
         viewPager.setOffscreenPageLimit(3);
+        fragments.add(new ChatRoomFragment());
+        fragments.add(new SelectedFragment());
+        fragments.add(new NoticeFragment());
+        fragments.add(new TeacherIntroduceFragment());
+        for (int i = 0; i < tabTitles.length; i++) {
+            tabEntities.add(new TabEntity(tabTitles[i], selectedIcons[i], unselectedIcons[i]));
+        }
+        tabLayout.setTabData(tabEntities);
+        viewPager.setAdapter(new MyPagerAdapter());
 
         bottomLayout = findViewById(R.id.lin_bottom);
         titleRelativeLayout = findViewById(R.id.title_relative_1);

@@ -248,7 +248,7 @@ public class XYRecommendStocksActivity extends BaseActivity implements CompoundB
                     fetchedModels = gson.fromJson(result.getString("data"), listType);
                     // 处理日期
                     if (dateValue.equals("")) {
-                        dateValue = myUntils.getDataTimeYmd(result.optJSONArray("data1"));
+                        dateValue = myUntils.getValue(result.optJSONArray("data1"));
                     }
                     // The adapter was built while the date was still empty, so its key is
                     // refreshed on every successful response.
