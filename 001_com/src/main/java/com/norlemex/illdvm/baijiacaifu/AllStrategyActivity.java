@@ -116,7 +116,11 @@ public class AllStrategyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void startPage(Class<?> cls, Bundle bundle) {
-
+        Intent intent = new Intent(context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
     }
 
     /*

@@ -988,7 +988,7 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
         };
         // Opening the emoji panel from another screen restores the saved draft first, then hides
         // the keyboard.
-        LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_eMoji_show").observe(this, new Observer<Boolean>() {
+        LiveDataBus.get().with("ChatRoomLive2022Fragment_eMoji_show").observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean) {

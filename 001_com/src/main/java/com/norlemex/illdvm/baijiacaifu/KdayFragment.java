@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -46,6 +47,7 @@ import com.norlemex.illdvm.baijiacaifu.mpandroid.myMarker_QFlag;
 import com.norlemex.illdvm.baijiacaifu.mpandroid.myUntils;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 
@@ -1174,11 +1176,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private WaveView waveViewBs;
     private TextView kdjOversoldText;
 
-    private ArrayList<Entry> ma60s;
     private CombinedData mainCombinedData;
-    private ArrayList<Entry> ma120s;
     private TextView dataText44;
-    private ArrayList<Entry> ma250s;
     private CombinedChart candleChart;
     private CombinedChart combineChart;
     private CombinedData combinedDatas;
@@ -1187,15 +1186,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private int MoveIndex;
     private ArrayList<BarEntry> bart545s;
     private BarData bardata;
-    private List<Integer> colors5;
-    private List<Integer> colors10;
-    private List<Integer> colors20;
-    private List<Integer> colors60;
     private ArrayList<ILineDataSet> dingyang;
-    private List<Integer> colors120;
     private LineData linedata;
-    private ArrayList<KLineBean> weekBeanList;
-    private List<Integer> colors250;
     private ArrayList<Entry> c5s;
     private ArrayList<Entry> c10s;
     private TextView dataText11;
@@ -1214,11 +1206,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private ArrayList<ILineDataSet> shuju34;
     private LineData linedata4;
     private TextView tipText;
-    private ArrayList<Entry> ma5s;
-    private ArrayList<Entry> ma10s;
     private TextView dataText41;
     private ArrayList<String> lables;
-    private ArrayList<Entry> ma20s;
     private TextView dataText42;
 
     private float fuJiuValue = 1; //前复权因子
@@ -7412,6 +7401,315 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
+     * Builds every series of the day charts from beans and hands them to the charts: candles,
+     * volume, the MA lines, BOLL, MACD, KDJ and the thirteen ZiWu lines. DataHelper leaves
+     * getPadCount() copies of the newest bar at the end of beans; they are drawn on the newest
+     * bar's x, the tail that appendKLine and appendKLineBar replace when a quote arrives. The
+     * running MACD and KDJ values start over on every call and are saved for those two methods
+     * at the end. chooseIndex is not read, as in the week and portrait versions
+     * (KweekFragment.buildChart, StockDetailKLineFragment2.populateCharts), which this is written
+     * from together with appendKLine and appendKLineBar.
+     */
+    private void buildChartData(ArrayList<KLineBean> beans, int chooseIndex) {
+        int padCount = dataHelper.getPadCount();
+        int lastIndex = beans.size() - 1 - padCount;
+        MoveIndex = lastIndex;
+        lastSignal1 = 50;
+        lastSignal2 = 50;
+        maxPrice = 0;
+        minPrice = 100000;
+        prevSignal2 = 0;
+        longEmaValue = 0;
+        deaValue = 0;
+
+        dateLabels = new ArrayList<>();
+        candleEntries = new ArrayList<>();
+        candleEntries3 = new ArrayList<>();
+        limitUpCandleEntries = new ArrayList<>();
+        candleColors = new ArrayList<>();
+        volumeBars = new ArrayList<>();
+        volumeColors = new ArrayList<>();
+        dataEntries25 = new ArrayList<>();
+        chiEntries2 = new ArrayList<>();
+        macdBarEntries2 = new ArrayList<>();
+        difEntries = new ArrayList<>();
+        deaEntries = new ArrayList<>();
+        barColors = new ArrayList<>();
+        boll20Entries = new ArrayList<>();
+        bollUpperEntries = new ArrayList<>();
+        bollLowerEntries = new ArrayList<>();
+        avgOneEntries = new ArrayList<>();
+        avgTwoEntries = new ArrayList<>();
+        avgThreeEntries = new ArrayList<>();
+        dataBarEntries6 = new ArrayList<>();
+        ma5Entries = new ArrayList<>();
+        ma10Entries = new ArrayList<>();
+        ma20Entries = new ArrayList<>();
+        ma60Entries = new ArrayList<>();
+        ma120Entries = new ArrayList<>();
+        ma250Entries = new ArrayList<>();
+        ma5Colors = new ArrayList<>();
+        ma10Colors = new ArrayList<>();
+        ma20Colors = new ArrayList<>();
+        ma60Colors = new ArrayList<>();
+        ma120Colors = new ArrayList<>();
+        ma250Colors = new ArrayList<>();
+
+        for (int i = 0; i < beans.size(); i++) {
+            KLineBean k = beans.get(i);
+            // The padding copies share the newest real bar's x.
+            int x = Math.min(i, lastIndex);
+            dateLabels.add(k.getDate());
+
+            // Up bars are red and down bars green; a flat bar compares its open with the close
+            // before it and otherwise keeps the colour of the bar before.
+            int color;
+            if (k.getOpen() > k.getClose()) {
+                color = Color.parseColor("#2eba80");
+            } else if (k.getOpen() < k.getClose()) {
+                color = Color.parseColor("#ea4444");
+            } else if (i > 0) {
+                if (k.getOpen() > beans.get(i - 1).getClose()) {
+                    color = Color.parseColor("#ea4444");
+                } else if (k.getOpen() < beans.get(i - 1).getClose()) {
+                    color = Color.parseColor("#2eba80");
+                } else {
+                    color = candleColors.get(candleColors.size() - 1);
+                }
+            } else {
+                color = Color.parseColor("#ea4444");
+            }
+            candleColors.add(color);
+            volumeColors.add(color);
+            volumeBars.add(new BarEntry(k.getVolume(), x, k.getMarketCap()));
+
+            // The candle payload carries the signal fields read by the markers, the same fields
+            // appendKLineBar sets for a quote.
+            myEntryData data = new myEntryData();
+            myEntryData limitUpData = new myEntryData();
+            String zhong = k.getPeriod() + k.getPeriodName() + k.getDayOfWeek() + KLineUntils.nullToZero(k.getCode2());
+            String duan = k.getTitleText() + k.getPinyin() + k.getAlias() + KLineUntils.nullToZero(k.getLabel());
+            int redH = "1".equals(k.getSubtitle()) ? 1 : 0;
+            int redL = "2".equals(k.getSubtitle()) ? 1 : 0;
+            int yu = k.getAmountText().equals("") ? 0 : Integer.parseInt(k.getAmountText());
+            int ld = k.getRemark().equals("") ? 0 : Integer.parseInt(k.getRemark());
+            int bzt = k.getPriceText().equals("") ? 0 : Integer.parseInt(k.getPriceText());
+            int intradayCloud = k.getLimitDown().equals("0") ? 0 : Integer.parseInt(k.getLimitDown());
+            int masterFinance = k.getTradingStatus().equals("0") ? 0 : Integer.parseInt(k.getTradingStatus());
+            int zhangTing = k.getPe().equals("0") ? 0 : Integer.parseInt(k.getPe());
+            int touGu = k.getSellPrice().equals("0") ? 0 : Integer.parseInt(k.getSellPrice());
+            int opportunityRisk = k.getTurnoverRate().equals("0") ? 0 : Integer.parseInt(k.getTurnoverRate());
+            myEntryData[] payloads = {data, limitUpData};
+            for (myEntryData payload : payloads) {
+                payload.setRedT(k.getCode());
+                payload.setRedC(k.getIndustry());
+                payload.setZhong(zhong);
+                payload.setDuan(duan);
+                payload.setRedH(redH);
+                payload.setRedL(redL);
+                payload.setYu(yu);
+                payload.setLD(ld);
+                payload.setBzt(bzt);
+                payload.setIntradayCloud(intradayCloud);
+                payload.setMasterFinance(masterFinance);
+                payload.setZhangTing(zhangTing);
+                payload.setTouGu(touGu);
+                payload.setOpportunityRisk(opportunityRisk);
+                payload.setQflag(k.getAmountVal());
+                payload.setVirtualVolume(k.getMarketCap());
+                payload.setTwinkleID("");
+                payload.setDoubleGoldSTICKLINE("0");
+            }
+            data.setVirtualLimitUpK("0");
+            data.setVirtualLimitUpDraw("0");
+            limitUpData.setVirtualLimitUpK("1");
+            limitUpData.setVirtualLimitUpDraw("1");
+            candleEntries.add(new CandleEntry(x, k.getHigh(), k.getLow(), k.getOpen(), k.getClose(), data));
+            candleEntries3.add(new CandleEntry(x, k.getHigh(), k.getLow(), k.getOpen(), k.getClose(), data));
+            limitUpCandleEntries.add(new CandleEntry(x, k.getHigh(), k.getLow(), k.getOpen(), k.getClose(), limitUpData));
+
+            dataEntries25.add(new Entry(k.getHigh(), x));
+            chiEntries2.add(new Entry(k.getLow(), x));
+
+            if (i > lastIndex) {
+                macdBarEntries2.add(new BarEntry(macdBarEntries2.get(macdBarEntries2.size() - 1).getVal(), x));
+                difEntries.add(new Entry(difEntries.get(difEntries.size() - 1).getVal(), x));
+                deaEntries.add(new Entry(deaEntries.get(deaEntries.size() - 1).getVal(), x));
+                barColors.add(barColors.get(barColors.size() - 1));
+                avgOneEntries.add(new Entry(avgOneEntries.get(avgOneEntries.size() - 1).getVal(), x));
+                avgTwoEntries.add(new Entry(avgTwoEntries.get(avgTwoEntries.size() - 1).getVal(), x));
+                avgThreeEntries.add(new Entry(avgThreeEntries.get(avgThreeEntries.size() - 1).getVal(), x));
+            } else {
+                macdBarEntries2.add(new BarEntry(computeMacdHistogram(k.getClose(), i), i));
+                addSmoothedPoint(k.getClose(), i);
+            }
+            dataBarEntries6.add(new BarEntry(1.0f, x));
+
+            // BOLL(20, 2) starts at the twentieth bar.
+            if (x >= 19) {
+                float mid = averageClose(x - 19, x, 20);
+                float stdDev = calcStdDev(x - 19, x, mid);
+                boll20Entries.add(new Entry(mid, x));
+                bollUpperEntries.add(new Entry(mid + 2f * stdDev, x));
+                bollLowerEntries.add(new Entry(mid - 2f * stdDev, x));
+            }
+        }
+        // The quote path continues the MACD and KDJ from the newest real bar.
+        secondDeaValue = deaValue;
+        secondShortEmaValue = prevSignal2;
+        secondLongEmaValue = longEmaValue;
+        dataFloat9 = lastSignal1;
+        dataFloat10 = lastSignal2;
+
+        // The thirteen ZiWu lines are computed over the real bars only and padded like the rest.
+        openPrices = new double[lastIndex + 1];
+        closePrices = new double[lastIndex + 1];
+        lowPrices = new double[lastIndex + 1];
+        closePrices2 = new double[lastIndex + 1];
+        for (int i = 0; i <= lastIndex; i++) {
+            openPrices[i] = beans.get(i).getOpen();
+            closePrices[i] = beans.get(i).getClose();
+            lowPrices[i] = beans.get(i).getHigh();
+            closePrices2[i] = beans.get(i).getLow();
+        }
+        volumes = new double[lastIndex + 1];
+        amounts = new double[lastIndex + 1];
+        turnovers = new double[lastIndex + 1];
+        dataDouble6 = new double[lastIndex + 1];
+        dataDouble7 = new double[lastIndex + 1];
+        dataDouble8 = new double[lastIndex + 1];
+        dataDouble9 = new double[lastIndex + 1];
+        dataDouble10 = new double[lastIndex + 1];
+        dataDouble11 = new double[lastIndex + 1];
+        dataDouble12 = new double[lastIndex + 1];
+        dataDouble13 = new double[lastIndex + 1];
+        dataDouble14 = new double[lastIndex + 1];
+        dataDouble15 = new double[lastIndex + 1];
+        double[][] ziWuResults = {volumes, amounts, turnovers, dataDouble6, dataDouble7, dataDouble8,
+                dataDouble9, dataDouble10, dataDouble11, dataDouble12, dataDouble13, dataDouble14, dataDouble15};
+        maEntries5 = new ArrayList<>();
+        kdjThirdEntries = new ArrayList<>();
+        dataEntries5 = new ArrayList<>();
+        dataEntries6 = new ArrayList<>();
+        dataEntries7 = new ArrayList<>();
+        dataEntries8 = new ArrayList<>();
+        ziWuEntries7 = new ArrayList<>();
+        ziWuEntries8 = new ArrayList<>();
+        ziWuEntries9 = new ArrayList<>();
+        ziWuEntries10 = new ArrayList<>();
+        dataEntries10 = new ArrayList<>();
+        dataEntries11 = new ArrayList<>();
+        ziWuEntries13 = new ArrayList<>();
+        List<ArrayList<Entry>> ziWuLines = Arrays.asList(maEntries5, kdjThirdEntries, dataEntries5, dataEntries6,
+                dataEntries7, dataEntries8, ziWuEntries7, ziWuEntries8, ziWuEntries9, ziWuEntries10, dataEntries10,
+                dataEntries11, ziWuEntries13);
+        for (int line = 0; line < ziWuResults.length; line++) {
+            new StockIndex().CalcZiWuLine(openPrices, closePrices, lowPrices, closePrices2, line + 1, ziWuResults[line]);
+            for (int i = 0; i < beans.size(); i++) {
+                ziWuLines.get(line).add(new Entry((float) ziWuResults[line][Math.min(i, lastIndex)], Math.min(i, lastIndex)));
+            }
+        }
+
+        candleDataSet = new CandleDataSet(candleEntries, "k线");
+        candleDataSet2 = new CandleDataSet(limitUpCandleEntries, "k线");
+        for (CandleDataSet set : new CandleDataSet[]{candleDataSet, candleDataSet2}) {
+            set.setBarSpace(0.16f);
+            set.setDrawHorizontalHighlightIndicator(true);
+            set.setHighlightEnabled(true);
+            set.setHighLightColor(Color.parseColor("#00abec"));
+            set.setValueTextSize(10f);
+            set.setDrawValues(false);
+            set.setDecreasingColor(Color.parseColor("#2eba80"));
+            set.setDecreasingPaintStyle(Paint.Style.FILL);
+            set.setIncreasingColor(Color.parseColor("#ea4444"));
+            set.setIncreasingPaintStyle(Paint.Style.STROKE);
+            set.setShadowWidth(1f);
+            set.setShadowColorSameAsCandle(true);
+            set.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set.setColors(candleColors);
+        }
+        candleData = new CandleData(dateLabels, candleDataSet);
+        // The MA lines and the main chart (mainChart2) are built by refreshMaLines.
+        computeMovingAverages(beans);
+        refreshMaLines();
+
+        ArrayList<ILineDataSet> bollSets = new ArrayList<>();
+        bollSets.add(createLineDataSet("0", dataEntries25));
+        bollSets.add(createLineDataSet("chi", chiEntries2));
+        bollSets.add(createLineDataSet("B20", boll20Entries));
+        bollSets.add(createLineDataSet("LO", bollLowerEntries));
+        bollSets.add(createLineDataSet("UP", bollUpperEntries));
+        mainLineData = new LineData(dateLabels, bollSets);
+        combinedData2 = new CombinedData(dateLabels);
+        combinedData2.setData(candleData);
+        combinedData2.setData(mainLineData);
+        mainChart.setData(combinedData2);
+
+        bottomBarDataSet = new BarDataSet(volumeBars, "成交量");
+        bottomBarDataSet.setBarSpacePercent(20f);
+        bottomBarDataSet.setHighlightEnabled(true);
+        bottomBarDataSet.setHighLightAlpha(255);
+        bottomBarDataSet.setHighLightColor(Color.parseColor("#00abec"));
+        bottomBarDataSet.setDrawValues(false);
+        bottomBarDataSet.setColors(volumeColors);
+        volumeBarData = new BarData(dateLabels, bottomBarDataSet);
+        volumeChart.setData(volumeBarData);
+
+        macdBarDataSet = new BarDataSet(macdBarEntries2, "MACD");
+        macdBarDataSet.setBarSpacePercent(30f);
+        macdBarDataSet.setHighlightEnabled(true);
+        macdBarDataSet.setHighLightAlpha(255);
+        macdBarDataSet.setHighLightColor(Color.parseColor("#00abec"));
+        macdBarDataSet.setDrawValues(false);
+        macdBarDataSet.setColors(barColors);
+        macdBarData2 = new BarData(dateLabels, macdBarDataSet);
+        macdDataSets = new ArrayList<>();
+        macdDataSets.add(createLineDataSet("dif", difEntries));
+        macdDataSets.add(createLineDataSet("dea", deaEntries));
+        macdLineData = new LineData(dateLabels, macdDataSets);
+        macdCombinedData = new CombinedData(dateLabels);
+        macdCombinedData.setData(macdBarData2);
+        macdCombinedData.setData(macdLineData);
+        macdChart.setData(macdCombinedData);
+
+        kdjBarDataSet = new BarDataSet(dataBarEntries6, "KDJ");
+        kdjBarDataSet.setBarSpacePercent(80f);
+        kdjBarDataSet.setHighlightEnabled(true);
+        kdjBarDataSet.setHighLightAlpha(255);
+        kdjBarDataSet.setHighLightColor(Color.parseColor("#00abec"));
+        kdjBarDataSet.setDrawValues(false);
+        kdjBarDataSet.setColor(Color.parseColor("#00000000"));
+        kdjBarData = new BarData(dateLabels, kdjBarDataSet);
+        kdjDataSets = new ArrayList<>();
+        kdjDataSets.add(createLineDataSet("K", avgOneEntries));
+        kdjDataSets.add(createLineDataSet("D", avgTwoEntries));
+        kdjDataSets.add(createLineDataSet("J", avgThreeEntries));
+        dataLineData4 = new LineData(dateLabels, kdjDataSets);
+        kdjCombinedData = new CombinedData(dateLabels);
+        kdjCombinedData.setData(kdjBarData);
+        kdjCombinedData.setData(dataLineData4);
+        kdjChart2.setData(kdjCombinedData);
+
+        indexDataSets = new ArrayList<>();
+        for (int line = 0; line < ziWuLines.size(); line++) {
+            indexDataSets.add(createLineDataSet("ZWX" + (line + 1), ziWuLines.get(line)));
+        }
+        subLineData = new LineData(dateLabels, indexDataSets);
+        indexCombinedData = new CombinedData(dateLabels);
+        indexCombinedData.setData(kdjBarData);
+        indexCombinedData.setData(subLineData);
+        kdjChart.setData(indexCombinedData);
+
+        for (BarLineChartBase<?> chart : new BarLineChartBase<?>[]{mainChart2, mainChart, volumeChart, macdChart, kdjChart2, kdjChart}) {
+            chart.setVisibleXRange(30f, 60f);
+            chart.setAutoScaleMinMaxEnabled(true);
+            chart.notifyDataSetChanged();
+            chart.invalidate();
+        }
+        moveChartsToX(MoveIndex);
+    }
+
+    /**
      * Builds price-adjusted copies of kLineBeans into monthBeans and charts them. Both lists must
      * be non-null.
      */
@@ -7481,19 +7779,19 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Builds weekBeanList, the forward-adjusted (前复权) copy of kLineBeans, and draws it. It
+     * Builds weekBeans, the forward-adjusted (前复权) copy of kLineBeans, and draws it. It
      * requires both lists to be non-null. kLineBeans is never modified: scaled prices go into new
      * beans.
      */
     protected void preFuQuan() {
         // Reset on every call so the factor doesn't keep compounding from an earlier run.
         fuJiuValue = 1;
-        // A non-empty weekBeanList is reused as it is. It has to be cleared whenever kLineBeans is
+        // A non-empty weekBeans is reused as it is. It has to be cleared whenever kLineBeans is
         // replaced, or the chart shows the old adjusted data.
-        if (weekBeanList.size() > 0) {
+        if (weekBeans.size() > 0) {
             // 已有前复权数据 直接绘制图表
 
-            buildChartData(weekBeanList, 0);
+            buildChartData(weekBeans, 0);
             moveChartsToX(MoveIndex);
         } else if (kLineBeans.size() > 0) {
             // Walks from the newest bar to the oldest, so the factor built up from later price
@@ -7502,11 +7800,11 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
                 // 最后两条和第一条数据直接加入 其余数据按复权因子调整
                     if (i > kLineBeans.size() - 3) {
-                    weekBeanList.add(kLineBeans.get(i));
+                    weekBeans.add(kLineBeans.get(i));
                 } else if (i == 0) {
                     // Index 0 is handled on its own. This keeps every index that reaches the else
                     // branch at 1 or above, so get(i - 1) below stays in range.
-                    weekBeanList.add(0, kLineBeans.get(i));
+                    weekBeans.add(0, kLineBeans.get(i));
                 } else {
                     // Copies every field unchanged except open, high, low, close and prevClose,
                     // which are multiplied by fuJiuValue.
@@ -7596,17 +7894,17 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     }
                     // Inserted at the front so it sits before the entries added on later passes,
                     // which are older bars.
-                    weekBeanList.add(0, bean);
+                    weekBeans.add(0, bean);
                 }
             }
 
 
             // 因子计算完成  开始处理复权 图表
-            if (weekBeanList.size() == kLineBeans.size()) {
+            if (weekBeans.size() == kLineBeans.size()) {
                 // The list was empty when this branch began and each source bar adds exactly one
                 // entry, so a size mismatch means the build went wrong. Nothing is drawn in that
                 // case.
-                buildChartData(weekBeanList, 0);
+                buildChartData(weekBeans, 0);
                 moveChartsToX(MoveIndex);
             } else {
                 // Logs the failure and leaves the chart as it was.
@@ -7729,33 +8027,33 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
      */
     protected void computeMovingAverages(ArrayList<KLineBean> kLineBeans) {
         // 计算均线
-        if (ma5s != null)
-            ma5s.clear();
-        if (ma10s != null)
-            ma10s.clear();
-        if (ma20s != null)
-            ma20s.clear();
-        if (ma60s != null)
-            ma60s.clear();
-        if (ma120s != null)
-            ma120s.clear();
-        if (ma250s != null)
-            ma250s.clear();
+        if (ma5Entries != null)
+            ma5Entries.clear();
+        if (ma10Entries != null)
+            ma10Entries.clear();
+        if (ma20Entries != null)
+            ma20Entries.clear();
+        if (ma60Entries != null)
+            ma60Entries.clear();
+        if (ma120Entries != null)
+            ma120Entries.clear();
+        if (ma250Entries != null)
+            ma250Entries.clear();
 
         // The color lists are cleared together with the entry lists, so both stay one-to-one per
         // bar.
-        if (colors5 != null)
-            colors5.clear();
-        if (colors10 != null)
-            colors10.clear();
-        if (colors20 != null)
-            colors20.clear();
-        if (colors60 != null)
-            colors60.clear();
-        if (colors120 != null)
-            colors120.clear();
-        if (colors250 != null)
-            colors250.clear();
+        if (ma5Colors != null)
+            ma5Colors.clear();
+        if (ma10Colors != null)
+            ma10Colors.clear();
+        if (ma20Colors != null)
+            ma20Colors.clear();
+        if (ma60Colors != null)
+            ma60Colors.clear();
+        if (ma120Colors != null)
+            ma120Colors.clear();
+        if (ma250Colors != null)
+            ma250Colors.clear();
 
 
         for (int i = 0; i < kLineBeans.size(); i++) {
@@ -7793,7 +8091,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (adjType == 0) {
                     updateMacd(kLineBeans);
                 } else if (adjType == 1) {
-                    updateMacd(weekBeanList);
+                    updateMacd(weekBeans);
                 }
             }
 
@@ -7811,7 +8109,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 if (adjType == 0) {
                     updateKdj(kLineBeans);
                 } else if (adjType == 1) {
-                    updateKdj(weekBeanList);
+                    updateKdj(weekBeans);
                 }
             }
 

@@ -55,8 +55,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     public void initViews() {
         titleView = (TextView) findViewById(R.id.title_textview);
         titleView.setText("我的收藏");
-        // Only one fragment is added, so the pager holds a single page.
+        // Tab 1 holds the collected hot points, tab 2 the collected telegraphs.
         fragments.add(new HotPointFragment("1",""));
+        fragments.add(new HeadLineCollectionFragment());
 
         viewPager = (NoScrollViewPager) findViewById(R.id.vp_24);
         viewPager.setAdapter(new MyPagerAdapter2(getSupportFragmentManager()));

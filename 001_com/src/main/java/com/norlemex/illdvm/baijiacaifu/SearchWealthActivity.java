@@ -508,9 +508,9 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
                             noRecordMainLayout.setVisibility(View.VISIBLE);
                             String goodsType = null;
                             if (searchName.equals("根搜索")) {
-                                goodsType = "78";
-                            } else if (searchName.equals("创富搜索")) {
                                 goodsType = "79";
+                            } else if (searchName.equals("创富搜索")) {
+                                goodsType = "78";
                             } else if (searchName.equals("牛根搜索")) {
                                 goodsType = "80";
                             }

@@ -200,7 +200,13 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         // keyboard.
         imm.hideSoftInputFromWindow(editInput.getWindowToken(), 0); //强制隐藏键盘
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN); //默认不弹出键盘
-
+        // 获取客服信息: the reply goes to ClickContactCallback, which fills the title and calls
+        // applyContactInfo.
+        ClickContactCallback contactCallback = new ClickContactCallback();
+        contactCallback.activity = this;
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url))
+                .content("para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), buildClickContactJson()))
+                .build().execute(contactCallback);
     }
 
     @Override

@@ -549,6 +549,12 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
         imm.hideSoftInputFromWindow(editInput.getWindowToken(), 0);
         // Keeps the keyboard closed when the screen opens, even though the input exists.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        // The teacher lookup: the reply goes to GetTeacherNameCallback, which calls onChatReady.
+        GetTeacherNameCallback teacherNameCallback = new GetTeacherNameCallback();
+        teacherNameCallback.activity = this;
+        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url))
+                .content("para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), buildTeacherNameJson()))
+                .build().execute(teacherNameCallback);
     }
 
     @Override

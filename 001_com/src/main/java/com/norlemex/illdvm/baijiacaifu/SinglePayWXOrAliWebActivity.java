@@ -141,9 +141,9 @@ public class SinglePayWXOrAliWebActivity extends BaseActivityNoNight {
 
 	private String buildQueryOrderStatusJson() throws JSONException {
 		JSONObject jsonObject = new JSONObject();
-		if ( payType.equals("NB") ) {
+		if ( payType.equals("NB") || payType.equals("NB3000") ) {
 			jsonObject.put("action", "QueryNBOrderStatus");
-		}else if ( payType.equals("SINGLE") ) {
+		}else if ( payType.equals("SINGLE") || payType.equals("TIME_END") ) {
             jsonObject.put("action", "QueryOrderStatus");
 		}else if ( payType.equals("REWARD") ) {
             jsonObject.put("action", "QueryGratuityStatus");

@@ -102,6 +102,7 @@ import org.calravio.ycvideoplayerlib.inter.listener.OnListenListener;
 import org.calravio.ycvideoplayerlib.inter.listener.OnLookTvListener;
 import org.calravio.ycvideoplayerlib.inter.listener.OnPlayOrPauseListener;
 import org.calravio.ycvideoplayerlib.inter.listener.OnVideoDanmuListener;
+import org.calravio.ycvideoplayerlib.inter.listener.OnVideoLive2022Listener;
 import org.calravio.ycvideoplayerlib.inter.listener.OnVideoPipListener;
 import org.calravio.ycvideoplayerlib.inter.listener.OnVideoRefreshListener;
 import org.calravio.ycvideoplayerlib.player.VideoPlayer;
@@ -587,7 +588,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         };
 
         //输入框表情消息
-        LiveDataBus.get().with("ChatRoomLive2022Fragment_eMoji_show").observe(this, new Observer<Boolean>() {
+        LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_eMoji_show").observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isShow) {
                 if (isShow) {
@@ -671,6 +672,20 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
                         editor.putBoolean("IS_PIP", true).commit();
                     }
                 }
+            }
+        });
+
+        //全屏：交给Live2022FullVideoActivity，返回时由playListener重建
+        videoPlayerController.setOnVideoRefreshListener(new OnVideoLive2022Listener() {
+            @Override
+            public void onLive2022Click() {
+                if (videoPlayer != null && (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying())) {
+                    videoPlayer.pause();
+                }
+                Bundle fullBundle = new Bundle();
+                fullBundle.putString("stream", streamUrl);
+                fullBundle.putString("from", "TeacherIntroChatRoomWordActivity");
+                startPage(Live2022FullVideoActivity.class, fullBundle);
             }
         });
 
