@@ -30,8 +30,10 @@ for f in "$t"/aar-files/*.aar; do
     pkgs+=("$(grep -o 'package="[^"]*"' "${d}AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
 done
+assets=()
+[ -d "$root/001_com/src/main/assets" ] && assets=(-A "$root/001_com/src/main/assets")
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$root/001_com/src/main/AndroidManifest.xml" \
-  "${res_args[@]}" -I "$fw" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$t/resources.ap_"
+  "${res_args[@]}" "${assets[@]}" -I "$fw" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<CFG
 android_merged_manifest=$root/001_com/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_

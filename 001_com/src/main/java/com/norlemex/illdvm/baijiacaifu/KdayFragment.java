@@ -1970,20 +1970,20 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             
             candleEntries3.add(new CandleEntry(
                     size - dataHelper.getPadCount(),
-                    value.getOpen(),
-                    value.getClose(),
                     value.getHigh(),
                     value.getLow(),
+                    value.getOpen(),
+                    value.getClose(),
                     myEntryData));
 
             
             
             candleEntries.add(new CandleEntry(
                     size - dataHelper.getPadCount(),
-                    value.getOpen(),
-                    value.getClose(),
                     value.getHigh(),
                     value.getLow(),
+                    value.getOpen(),
+                    value.getClose(),
                     myEntryData2));
 
           
