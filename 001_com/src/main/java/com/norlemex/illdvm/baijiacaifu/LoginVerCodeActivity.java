@@ -110,6 +110,8 @@ public class LoginVerCodeActivity extends BaseActivity {
         timeGetView = (TextView) findViewById(R.id.tv_time_get);
 
         if (context != null) handleSmsResponse(response);
+        //没带验证码进来（邀请码登录、旧的手机号页）：先做图形验证，由它发短信验证码
+        if (randomStr == null) timeView.performClick();
 
         finishListener = new FinishListener() {
             @Override

@@ -574,8 +574,8 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
         Log.v("TAG","交互 startFunction="+fileUrl+";"+fileName);
         System.out.println("fileUrl=" + fileUrl);
         System.out.println("fileName=" + fileName);
-        bundle.putString("fileUrl", fileUrl);
-        bundle.putString("fileName", fileName);
+        bundle.putString("pdf_file", fileUrl);
+        bundle.putString("pdf_file_name", fileName);
         startActivityWithExtras(PDFActivity.class, bundle);
 
     }

@@ -276,7 +276,6 @@ public class PushListFragment extends BaseFragment {
                 loading.show();
                 // Tapping the empty view retries from page 1.
                 page = 1;
-                adapter = null;
                 requestPushList();
             }
         });

@@ -54,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * JPush callback handler. Opening a notification routes by its extras to a screen; dismissing one
+ * JPush callback handler. Opening a notification routes by its extras to a screen; an arriving one
  * updates stored state or broadcasts. Every screen started here gets NEW_TASK, as required when
  * starting from a non-Activity context.
  */
@@ -794,8 +794,8 @@ public class PushMessageService extends JPushMessageService {
     }
 
     @Override
-    public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
-        Log.e(TAG, "[onNotifyMessageArrived] " + notificationMessage);
+    public void onNotifyMessageDismiss(Context context, NotificationMessage notificationMessage) {
+        Log.e(TAG, "[onNotifyMessageDismiss] " + notificationMessage);
     }
 
     @SuppressLint("WrongConstant")
@@ -853,10 +853,10 @@ public class PushMessageService extends JPushMessageService {
     }
 
     @Override
-    public void onNotifyMessageDismiss(Context context, NotificationMessage notificationMessage) {
-        // Runs when a notification is dismissed. The two MainActivity refresh listeners fire for
-        // every dismissal whose extras parse, before status is looked at.
-        Log.e(TAG, "[onNotifyMessageDismiss] " + notificationMessage);
+    public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
+        // Runs when a notification arrives. The two MainActivity refresh listeners fire for
+        // every arrival whose extras parse, before status is looked at.
+        Log.e(TAG, "[onNotifyMessageArrived] " + notificationMessage);
         String notificationExtras = notificationMessage.notificationExtras;
         try {
             SharedPreferences sharePref = context.getSharedPreferences("data", 0);

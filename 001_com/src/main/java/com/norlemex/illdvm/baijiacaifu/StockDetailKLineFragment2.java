@@ -3938,7 +3938,7 @@ private void initDaoSession() {
         }
 
         int minute30Power;
-        String minute30Unit = myYAxisValue.getUnit(dataHelper.getMinute30Max());
+        String minute30Unit = myYAxisValue.getUnitByValue(dataHelper.getMaxVolume());
         if ("万手".equals(minute30Unit)) {
             minute30Power = 6;
         } else if ("亿手".equals(minute30Unit)) {
@@ -4134,15 +4134,15 @@ private void initDaoSession() {
             }
 
             if (i > beans.size() - 3) {
-                amountBarEntries.add(new BarEntry(beans.get(i).getAmount(), beans.size() - 3, beans.get(i).getMarketCap()));
+                amountBarEntries.add(new BarEntry(beans.get(i).getMacdDif(), beans.size() - 3, beans.get(i).getMarketCap()));
             } else {
-                amountBarEntries.add(new BarEntry(beans.get(i).getAmount(), i, beans.get(i).getMarketCap()));
+                amountBarEntries.add(new BarEntry(beans.get(i).getMacdDif(), i, beans.get(i).getMarketCap()));
             }
 
             if (i > beans.size() - 3) {
-                minute30BarEntries.add(new BarEntry(beans.get(i).getMinute30Volume(), beans.size() - 3, beans.get(i).getMarketCap()));
+                minute30BarEntries.add(new BarEntry(beans.get(i).getMacdDea(), beans.size() - 3, beans.get(i).getMarketCap()));
             } else {
-                minute30BarEntries.add(new BarEntry(beans.get(i).getMinute30Volume(), i, beans.get(i).getMarketCap()));
+                minute30BarEntries.add(new BarEntry(beans.get(i).getMacdDea(), i, beans.get(i).getMarketCap()));
             }
 
             // Open above close is green and open below close is red. A flat candle compares its
@@ -4219,60 +4219,60 @@ private void initDaoSession() {
                     if (qk1Entries.size() > 0) {
                         qk1Entries.add(new Entry(qk1Entries.get(qk1Entries.size() - 1).getVal(), beans.size() - 3));
                     } else {
-                        qk1Entries.add(new Entry(beans.get(i).getQk1(), i));
+                        qk1Entries.add(new Entry(beans.get(i).getMa5(), i));
                     }
 
                     if (qk2Entries.size() > 0) {
                         qk2Entries.add(new Entry(qk2Entries.get(qk2Entries.size() - 1).getVal(), beans.size() - 3));
                     } else {
-                        qk2Entries.add(new Entry(beans.get(i).getQk2(), i));
+                        qk2Entries.add(new Entry(beans.get(i).getMa10(), i));
                     }
 
                     if (qk3Entries.size() > 0) {
                         qk3Entries.add(new Entry(qk3Entries.get(qk3Entries.size() - 1).getVal(), beans.size() - 3));
                     } else {
-                        qk3Entries.add(new Entry(beans.get(i).getQk3(), i));
+                        qk3Entries.add(new Entry(beans.get(i).getMa20(), i));
                     }
 
                     if (qk4Entries.size() > 0) {
                         qk4Entries.add(new Entry(qk4Entries.get(qk4Entries.size() - 1).getVal(), beans.size() - 3));
                     } else {
-                        qk4Entries.add(new Entry(beans.get(i).getQk4(), i));
+                        qk4Entries.add(new Entry(beans.get(i).getMa30(), i));
                     }
 
                     if (qk5Entries.size() > 0) {
                         qk5Entries.add(new Entry(qk5Entries.get(qk5Entries.size() - 1).getVal(), beans.size() - 3));
                     } else {
-                        qk5Entries.add(new Entry(beans.get(i).getQk5(), i));
+                        qk5Entries.add(new Entry(beans.get(i).getMa60(), i));
                     }
 
                     if (qk6Entries.size() > 0) {
                         qk6Entries.add(new Entry(qk6Entries.get(qk6Entries.size() - 1).getVal(), beans.size() - 3));
                     } else {
-                        qk6Entries.add(new Entry(beans.get(i).getQk6(), i));
+                        qk6Entries.add(new Entry(beans.get(i).getMa120(), i));
                     }
 
                     if (qk7Entries.size() > 0) {
                         qk7Entries.add(new Entry(qk7Entries.get(qk7Entries.size() - 1).getVal(), beans.size() - 3));
                     } else {
-                        qk7Entries.add(new Entry(beans.get(i).getQk7(), i));
+                        qk7Entries.add(new Entry(beans.get(i).getMa250(), i));
                     }
                     qkBarEntries.add(new BarEntry(5.0F, beans.size() - 3));
-                } else if ("0".equals(beans.get(i).getQkFlag())) {
-                    qk1Entries.add(new Entry(beans.get(i).getQk1(), i));
-                    qk2Entries.add(new Entry(beans.get(i).getQk2(), i));
-                    qk3Entries.add(new Entry(beans.get(i).getQk3(), i));
-                    qk4Entries.add(new Entry(beans.get(i).getQk4(), i));
-                    qk5Entries.add(new Entry(beans.get(i).getQk5(), i));
-                    qk6Entries.add(new Entry(beans.get(i).getQk6(), i));
-                    qk7Entries.add(new Entry(beans.get(i).getQk7(), i));
+                } else if ("0".equals(beans.get(i).getAliasCode())) {
+                    qk1Entries.add(new Entry(beans.get(i).getMa5(), i));
+                    qk2Entries.add(new Entry(beans.get(i).getMa10(), i));
+                    qk3Entries.add(new Entry(beans.get(i).getMa20(), i));
+                    qk4Entries.add(new Entry(beans.get(i).getMa30(), i));
+                    qk5Entries.add(new Entry(beans.get(i).getMa60(), i));
+                    qk6Entries.add(new Entry(beans.get(i).getMa120(), i));
+                    qk7Entries.add(new Entry(beans.get(i).getMa250(), i));
                     qkBarEntries.add(new BarEntry(5.0F, i));
                 }
 
                 if (i >= 4) {
                     if (i > kLineBeans.size() - 3) {
                         rzrq1Entries.add(new Entry(rzrq1Entries.get(rzrq1Entries.size() - 1).getVal(), beans.size() - 3));
-                    } else if ("0".equals(beans.get(i).getRzrqFlag())) {
+                    } else if ("0".equals(beans.get(i).getExtraTag())) {
                         // RZRQ averages span 5, 30 and 120 candles ending at i. Before a full
                         // window the entry is 0 with a transparent colour. The tail here is
                         // detected against kLineBeans.size().
@@ -4287,7 +4287,7 @@ private void initDaoSession() {
                 if (i >= 29) {
                     if (i > kLineBeans.size() - 3) {
                         rzrq2Entries.add(new Entry(rzrq2Entries.get(rzrq2Entries.size() - 1).getVal(), beans.size() - 3));
-                    } else if ("0".equals(beans.get(i).getRzrqFlag())) {
+                    } else if ("0".equals(beans.get(i).getExtraTag())) {
                         rzrq2Entries.add(new Entry(averageRzrq(i - 29, i, 30), i));
                     }
                     rzrq2Colors.add(ContextCompat.getColor(context, R.color.k10));
@@ -4299,7 +4299,7 @@ private void initDaoSession() {
                 if (i >= 119) {
                     if (i > kLineBeans.size() - 3) {
                         rzrq3Entries.add(new Entry(rzrq3Entries.get(rzrq3Entries.size() - 1).getVal(), beans.size() - 3));
-                    } else if ("0".equals(beans.get(i).getRzrqFlag())) {
+                    } else if ("0".equals(beans.get(i).getExtraTag())) {
                         rzrq3Entries.add(new Entry(averageRzrq(i - 119, i, 120), i));
                     }
                     rzrq3Colors.add(ContextCompat.getColor(context, R.color.k20));
@@ -4312,10 +4312,10 @@ private void initDaoSession() {
                     if (rzrq4Entries.size() > 0) {
                         rzrq4Entries.add(new Entry(rzrq4Entries.get(rzrq4Entries.size() - 1).getVal(), beans.size() - 3));
                     } else {
-                        rzrq4Entries.add(new Entry(beans.get(i).getRzrq4(), i));
+                        rzrq4Entries.add(new Entry(beans.get(i).getVolMa5(), i));
                     }
-                } else if ("0".equals(beans.get(i).getRzrqFlag())) {
-                    rzrq4Entries.add(new Entry(beans.get(i).getRzrq4(), i));
+                } else if ("0".equals(beans.get(i).getExtraTag())) {
+                    rzrq4Entries.add(new Entry(beans.get(i).getVolMa5(), i));
                 }
 
                 if (i > beans.size() - 3) {
@@ -4328,18 +4328,18 @@ private void initDaoSession() {
                     if (zhfyYuanEntries.size() > 0) {
                         zhfyYuanEntries.add(new Entry(zhfyYuanEntries.get(zhfyYuanEntries.size() - 1).getVal(), beans.size() - 3));
                     } else {
-                        zhfyYuanEntries.add(new Entry(beans.get(i).getZhfyYuan(), i));
+                        zhfyYuanEntries.add(new Entry(beans.get(i).getMacd(), i));
                     }
 
                     if (zhfyFangEntries.size() > 0) {
                         zhfyFangEntries.add(new Entry(zhfyFangEntries.get(zhfyFangEntries.size() - 1).getVal(), beans.size() - 3));
                     } else {
-                        zhfyFangEntries.add(new Entry(beans.get(i).getZhfyFang(), i));
+                        zhfyFangEntries.add(new Entry(beans.get(i).getKValue(), i));
                     }
                     zhfyBarEntries.add(new BarEntry(5.0F, beans.size() - 3));
-                } else if ("0".equals(beans.get(i).getZhfyFlag())) {
-                    zhfyYuanEntries.add(new Entry(beans.get(i).getZhfyYuan(), i));
-                    zhfyFangEntries.add(new Entry(beans.get(i).getZhfyFang(), i));
+                } else if ("0".equals(beans.get(i).getExtraInfo())) {
+                    zhfyYuanEntries.add(new Entry(beans.get(i).getMacd(), i));
+                    zhfyFangEntries.add(new Entry(beans.get(i).getKValue(), i));
                     zhfyBarEntries.add(new BarEntry(5.0F, i));
                 }
             }
@@ -6754,14 +6754,14 @@ private void initDaoSession() {
 
 
     /**
-     * Moving average of the margin-trading value (getRzrq4, the line drawn in the RZRQ chart) over
+     * Moving average of the margin-trading value (getVolMa5, the line drawn in the RZRQ chart) over
      * qfrom through qstp, both inclusive, divided by length, read from the same list as
      * averageRefValue.
      */
     private float averageRzrq(int qfrom, int qstp, int length) {
         float sum = 0;
         for (int x = qfrom; x <= qstp; x++) {
-            sum += (chartMode == 1 && fuQuanType == 1 ? adjustedKLineBeans : klineBeans).get(x).getRzrq4();
+            sum += (chartMode == 1 && fuQuanType == 1 ? adjustedKLineBeans : klineBeans).get(x).getVolMa5();
         }
         return sum / length;
     }
@@ -8417,7 +8417,7 @@ private void initDaoSession() {
                     kLineBean1.setNote(klineBeans.get(i).getNote());
                     kLineBean1.setRemark(klineBeans.get(i).getRemark());
                     kLineBean1.setPriceText(klineBeans.get(i).getPriceText());
-                    kLineBean1.setSubPeriodTag(klineBeans.get(i).getSubPeriodTag());
+                    kLineBean1.setAmountText(klineBeans.get(i).getAmountText());
                     kLineBean1.setTradingStatus(klineBeans.get(i).getTradingStatus());
                     kLineBean1.setTurnoverRate(klineBeans.get(i).getTurnoverRate());
                     kLineBean1.setTotalShares(klineBeans.get(i).getTotalShares());
@@ -8816,10 +8816,10 @@ private void initDaoSession() {
 
                                 characteristicTitleText,
                                 characteristicRedText,
-                                klineBeans.get(showingXMinIndex).getPriceText(),
-                                klineBeans.get(showingXMinIndex).getVolumeVal(),
+                                klineBeans.get(showingXMinIndex).getPeriodTag(),
+                                klineBeans.get(showingXMinIndex).getYearTag(),
 
-                                klineBeans.get(showingXMinIndex).getExtraTag(),
+                                klineBeans.get(showingXMinIndex).getWeekTag(),
                                 iconImages
                         );
                     }
@@ -10076,8 +10076,8 @@ private void initDaoSession() {
                     priceLabel.setText(myUntils.formatVolume(klineBeans.get(position).getVolume()));
                     afterHoursVolumeTitle.setText("盘后量");
                     afterHoursAmountTitle.setText("盘后额");
-                    afterHoursVolumeText.setText(klineBeans.get(position).getAfterHoursVolume());
-                    afterHoursAmountText.setText(klineBeans.get(position).getAfterHoursAmount());
+                    afterHoursVolumeText.setText(klineBeans.get(position).getExtraValue1());
+                    afterHoursAmountText.setText(klineBeans.get(position).getRemarkA());
                 }
             } catch (Exception e) {
                 // 捕获潜在的异常，保证不崩溃，并重新请求数据

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -15,12 +17,25 @@ import stubserver.StubServer;
 /** Starts the stand-in server (stubs/) with the app's key and iv for one test, and waits for answers. */
 public class StandInServerRule extends ExternalResource {
 
+    /** The answers of a member who has paid for nothing, for the actions a test does not answer itself. */
+    public static final Path SAMPLE_ANSWERS = Paths.get("001_com/src/main/sample-answers");
+
     public StubServer server;
+    private final Path answers;
+
+    public StandInServerRule() {
+        this(null);
+    }
+
+    public StandInServerRule(Path answers) {
+        this.answers = answers;
+    }
 
     @Override
     protected void before() throws Throwable {
         Context context = RuntimeEnvironment.getApplication();
-        server = new StubServer(context.getString(R.string.key), context.getString(R.string.iv));
+        server = answers == null ? new StubServer(context.getString(R.string.key), context.getString(R.string.iv))
+                : new StubServer(context.getString(R.string.key), context.getString(R.string.iv), answers);
         server.start();
     }
 

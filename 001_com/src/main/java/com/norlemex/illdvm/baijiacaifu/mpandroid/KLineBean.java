@@ -49,6 +49,7 @@ public class KLineBean {
     private String industry;
     private String aliasCode;
     private String extraTag;
+    private String fireBull;
 
     public String code2;
     public String exchange;
@@ -134,6 +135,8 @@ public class KLineBean {
     public float ma250;
 
     public float volMa5;
+    public float refValue;
+    public float baseValue;
     public String timeText;
 
     public String dayOfWeek;
@@ -773,5 +776,29 @@ public class KLineBean {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public String getFireBull() {
+        return this.fireBull;
+    }
+
+    public void setFireBull(String fireBull) {
+        this.fireBull = fireBull;
+    }
+
+    public float getRefValue() {
+        return this.refValue;
+    }
+
+    public void setRefValue(float refValue) {
+        this.refValue = refValue;
+    }
+
+    public float getBaseValue() {
+        return this.baseValue;
+    }
+
+    public void setBaseValue(float baseValue) {
+        this.baseValue = baseValue;
     }
 }

@@ -161,6 +161,10 @@ public class myEntryData {
         this.push_back = push_back;
     }
 
+    public void setFire_bull(String fire_bull) {
+        this.fire_bull = fire_bull;
+    }
+
     public String getFire_bull() {
         return fire_bull;
     }
