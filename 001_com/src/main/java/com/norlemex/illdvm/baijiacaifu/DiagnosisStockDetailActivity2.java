@@ -3224,7 +3224,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         type = extras.getInt("type", 0);
         bottomType = extras.getInt("typeBottom", 0);
         characteristicIndex = extras.getInt("CharacteristicIndex", 0);
-        characteristicIndexList = extras.getString("CharacteristicIndexList");
+        characteristicIndexList = extras.getString("CharacteristicIndexList", "");
         listParam = extras.getString("list_param", "");
         hasListParam = !"".equals(listParam);
 

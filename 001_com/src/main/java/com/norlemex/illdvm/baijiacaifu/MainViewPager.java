@@ -1223,11 +1223,7 @@ public class MainViewPager extends AppCompatActivity {
             }
        };
 
-        reCreateListener = new ReCreateListener() {
-            @Override
-            public void reCreate() {
-            }
-        };
+        reCreateListener = new ReCreateHandler(this);
 
         // 白天夜间模式切换后重建页面，停留在位置 3
         LiveDataBus.get().with("MainViewPager3_recreate", Boolean.class).observe(this, new Observer<Boolean>() {

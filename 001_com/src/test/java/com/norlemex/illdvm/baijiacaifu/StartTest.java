@@ -54,6 +54,31 @@ public class StartTest {
                 shadowOf(guidePage).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aLaterStartOpensTheMainScreenWhoseHomeTabShowsTheServersAnswer() throws Exception {
+        prefs().edit().putString("hasAgree", "1").putBoolean("GUIDE_FIRST", false).commit();
+        String home = new String(Files.readAllBytes(StandInServerRule.SAMPLE_ANSWERS.resolve("getHomeInfo.json")),
+                StandardCharsets.UTF_8).replaceFirst("(\"zxrq\"\\s*:\\s*\\{\\s*\"date\"\\s*:\\s*\")[^\"]*", "$112-16 15:00");
+        stand.server.answer("getHomeInfo", home);
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        stand.waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent main = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainViewPager.class.getName(), main.getComponent().getClassName());
+
+        MainViewPager shell = Robolectric.buildActivity(MainViewPager.class, main).setup().get();
+        TextView date = shell.findViewById(R.id.tv_zxrq_date);
+        stand.waitUntil(() -> "12-16 15:00".equals(date.getText().toString()));
+
+        ViewPager pages = shell.findViewById(R.id.main_view_pager);
+        RadioGroup tabs = shell.findViewById(R.id.cangbaolou_radioGroup);
+        for (int tab = 4; tab >= 0; tab--) {
+            tabs.getChildAt(tab).performClick();
+            stand.waitUntil(() -> true);
+            assertEquals(tab, pages.getCurrentItem());
+        }
+    }
+
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
     }
