@@ -401,8 +401,8 @@ public class AdvertisementlWapActivity extends BaseActivityNoNight {
         System.out.println("fileUrl=" + fileUrl);
         System.out.println("fileName=" + fileName);
 
-        bundle.putString("fileUrl", fileUrl);
-        bundle.putString("fileName", fileName);
+        bundle.putString("pdf_file", fileUrl);
+        bundle.putString("pdf_file_name", fileName);
         startActivityWithExtras(PDFActivity.class, bundle);
     }
 

@@ -4518,6 +4518,15 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
 
         gson = new Gson();
         initView();
+        goOtherNetListener = new DiagnosisStockDetailActivity2$7(this);
+        checkLocalGroupListener = new DiagnosisStockDetailActivity2$9(this);
+        refreshRemindNumListener = new DiagnosisStockDetailActivity2$10(this);
+        finishListener = new DiagnosisStockDetailActivity2$11(this);
+        finish2Listener = new DiagnosisStockDetailActivity2$12(this);
+        finish3Listener = new DiagnosisStockDetailActivity2$13(this);
+        goKListener = new DiagnosisStockDetailActivity2$14(this);
+        goOtherBottomNetListener = new DiagnosisStockDetailActivity2$15(this);
+        requestViewSignal();
 
         initMaLineDefaults();
 

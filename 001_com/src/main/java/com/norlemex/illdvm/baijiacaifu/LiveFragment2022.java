@@ -876,7 +876,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
                     try {
                         OkHttpUtils.postString()
                                 .mediaType(Constants.formUrlEncodedType)
-                                .url(getResources().getString(R.string.new_url))
+                                .url(getResources().getString(R.string.new_url2))
                                 .content(requestString)
                                 .tag(buildLiveRoomJson())
                                 .build()

@@ -294,7 +294,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private ArrayList<CandleEntry> trendCandleEntries;
     private CandleDataSet trendCandleDataSet;
     Boolean flagC = false;
-    private ArrayList<Entry> emaEntries;
     private ArrayList<Entry> baseLineEntries;
     private ArrayList<Entry> midLineEntries;
     private ArrayList<Entry> upperLineEntries;
@@ -317,24 +316,18 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     String defaultIndex = "0";
 
     private MyBarChartOfKLine volumeChart;
-    private XAxis volumeXAxis;
-    private MyYAxis volumeYAxis;
     private BarDataSet volumeDataSet;
     private List<Integer> volumeColors;
     private ArrayList<BarEntry> volumeEntries;
     private BarData volumeData;
 
     private MyBarChartOfKLine amountBarChart;
-    private XAxis amountXAxis;
-    private MyYAxis amountYAxis;
     private BarDataSet amountDataSet;
     private List<Integer> amountColors;
     private ArrayList<BarEntry> amountEntries;
     private BarData amountData;
 
     private MyBarChartOfKLine minute30VolumeChart;
-    private XAxis minute30XAxis;
-    private MyYAxis minute30YAxis;
     private BarDataSet minute30DataSet;
     private List<Integer> minute30Colors;
     private ArrayList<BarEntry> minute30Entries;
@@ -360,7 +353,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private ArrayList<Entry> deaEntries;
     private TextView difText;
     private TextView deaText;
-    private TextView macdText;
 
     private CombinedChart kdjChart;
     private CombinedData kdjCombinedData;
@@ -380,10 +372,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private ArrayList<Entry> kEntries;
     private ArrayList<Entry> dEntries;
     private ArrayList<Entry> jEntries;
-    private TextView kdjTitleText;
-    private TextView kText;
-    private TextView dText;
-    private TextView jText;
 
     private CombinedChart qkChart;
     private CombinedData qkCombinedData;
@@ -432,8 +420,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
 
     private CombinedChart zhfyChart;
     private CombinedData zhfyCombinedData;
-    private XAxis zhfyXAxis;
-    private YAxis zhfyYAxis;
     private BarDataSet zhfyBarDataSet;
     private ArrayList<BarEntry> zhfyBarEntries;
     private BarData zhfyBarData;
@@ -444,7 +430,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private TextView zhfyTitleText;
     private TextView zhfyValueText;
 
-    List<Chart> allCharts;
     private ArrayList<String> xValues;
     private boolean autoRefresh = true;
     /**
@@ -484,12 +469,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private LinearLayout amplitudeLayout;
     private TextView amplitudeLabel;
     private TextView amplitudeValueText;
-    private LinearLayout ma5Row;
-    private TextView ma10Text;
-    private LinearLayout ma20Row;
-    private TextView ma20Text;
-    private TextView ma60Text;
-    TextView ma120Text;
     TextView ma250Text;
     TextView bidText;
     TextView askText;
@@ -500,30 +479,20 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     TextView likuiValueText;
     TextView baoguanValueText;
     TextView downValueText;
-    TextView downCountText;
     TextView floatShareText;
-    TextView exchangeText;
     TextView dayRangeText;
     private Long lastRefreshTime;
     private Long lastQuoteId;
-    private TextView characteristicTitleText;
     private Vibrator vibrator;
-    private RelativeLayout chargeRedbagLayout;
     private ImageView fullscreenImage;
-    private RelativeLayout chartContainer;
     private TextView redBagText;
-    private RelativeLayout highlightPanel;
     private TextView highlightDateText;
     private TextView highlightPriceText;
     private TextView highlightChangeText;
     private LinearLayout indexRowLayout;
-    private TextView adjustTypeText;
     private TextView hiLabelText;
     private TextView loLabelText;
-    private TextView characteristicRedText;
     private TextView characteristicRedExtraText;
-    private TextView dateRangeText;
-    private LinearLayout indexMaskLayout;
     private ImageView shareImage;
     private ImageView settingsImage;
     private ImageView arrowUpImage;
@@ -537,7 +506,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private int starCount;
     RelativeLayout futuIndexAllLayout;
     RelativeLayout futuIndexLayout;
-    TextView downChartText;
     private TextView stockQFlagText;
     private boolean isHighlighted;
     private TextView noDataTitleText;
@@ -546,18 +514,14 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     RelativeLayout noDataLayout;
     private CustomRecycleView charIndexRecycler;
     private RelativeLayout charIndexLayout;
-    private RelativeLayout fuquanLayout;
     private List<KLineCharacteristicIndex> characteristicIndexList;
-    private CharacteristicIndexVAdapter indexAdapter;
     private int characteristicIndex = 0;
-    private LinearLayout marginPanel;
     private RelativeLayout indexChartContainer;
     private LinearLayout legendLayout;
     private TextView legendText;
     private int upperThreshold = 70;
     private int scrollOffset = 0;
     private int lowerThreshold = 65;
-    private LinearLayout downChartLayout;
     private RelativeLayout klineLoadingLayout;
     private TextView stockNameText;
     private TextView stockCodeText;
@@ -572,13 +536,11 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private int fuQuanType = 1;
     private RelativeLayout detailPanel;
     private TextView infoText;
-    private LinearLayout auxRow;
     private LinearLayout bottomPanel;
     private TextView bottomInfoText;
     LinearLayout flowContainer;
     ImageView closeImage;
     private int downChartType = 1;
-    private LinearLayout chargeRemindLayout;
     private LinearLayout qstdLayout;
     private LinearLayout flySkyLayout;
     private LinearLayout doubleGoldLayout;
@@ -673,7 +635,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private RelativeLayout flySky98GLayout;
     private TextView index1Text;
     private TextView fuQuanText;
-    private ArrayList<KLineBean> kLineBeans;
     private TextView flySky98GText;
     private TextView index2Text;
     private LinearLayout rightMenuLayout;
@@ -799,7 +760,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
 	private int selectedIndex;
     private TextView priceText;
     private BarDataSet volumeDataSet2;
-    private List<Integer> colorList;
     private int macdLong;
     private CombinedChart buySellChart;
     /**
@@ -808,12 +768,10 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
      * overwrites it.
      */
     private int diagnosisFlag;
-    private List<KLineCharacteristicIndex> characteristicIndexes3;
 
     private XAxis candleXAxis;
     private YAxis candleYAxis;
     private BarData barData;
-    private ArrayList<BarEntry> barEntries;
     private ArrayList<ILineDataSet> lineDataSets;
     private String stockCode2;
     private int macdMid;
@@ -856,13 +814,9 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private ArrayList<Entry> rzrq4Entries;
     private List<Integer> candleColors;
     private List<Integer> maBuySignals;
-    private ArrayList<Entry> priceEntries;
     private List<Integer> macdBuySignals;
-    private ArrayList<Entry> maLine5Entries;
     private List<Integer> kdjBuySignals;
-    private ArrayList<Entry> maLine10Entries;
     private List<Integer> maSellSignals;
-    private ArrayList<Entry> maLine20Entries;
     private List<Integer> macdSellSignals;
     private List<Integer> rzrq1Colors;
     /**
@@ -871,12 +825,9 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private int scrollIndex;
     private List<Integer> kdjSellSignals;
     private List<Integer> rzrq2Colors;
-    private ArrayList<Entry> maLine60Entries;
     private List<Integer> combinedBuySignals;
     private List<Integer> rzrq3Colors;
-    private ArrayList<Entry> maLine120Entries;
     private List<Integer> combinedSellSignals;
-    private ArrayList<Entry> maLine250Entries;
     private List<Integer> doubleGoldStates;
     private List<Integer> signalColors;
     private List<Integer> trendColors;
@@ -886,17 +837,13 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private List<Integer> flatColors;
     private BarDataSet volumeBarDataSet;
     private List<Integer> markColors;
-    private CustomRecycleView indexRecyclerView;
     private ArrayList<BarEntry> volumeBarEntries;
-    private RelativeLayout indexListLayout;
     private ArrayList<Entry> bandLowerEntries;
     private BarData volumeBarData;
     private ArrayList<Entry> zhfyYuanEntries;
     private ArrayList<Entry> bandUpperEntries;
     private ArrayList<Entry> zhfyFangEntries;
-    private TextView zhfyYuanText;
     private List<Integer> bandUpperColors;
-    private TextView zhfyFangText;
     private List<Integer> bandLowerColors;
     private BarDataSet amountBarDataSet;
     private ArrayList<BarEntry> amountBarEntries;
@@ -921,8 +868,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     // 存储蜡烛的数据
     private ArrayList<KLineBean> klineBeans;
     //均线数值标签
-    private TextView ma5Text;
-    private TextView fallText;
     //websocket请求数据
     private WebSocketWorker webSocketWorker;
     //加入群组
@@ -939,10 +884,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     // The MACD and KDJ state as it stood after the last bar of the last build.
     float macdDif, macdDea, macdBar, kdjK, kdjD;
     private String currentIndexCode;
-    private List<View> chartViews;
-    TextView downChartTitle;
-    private ArrayList<Entry> dLineEntries;
-    private TextView highlightLabel;
     private MyYAxis barYAxis;
     private ArrayList<BarEntry> downBarEntries;
     private ArrayList<Entry> bollLowerValues;
@@ -953,7 +894,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private ArrayList<BarEntry> negativeEntries;
     private BarData auxBarData;
     private ArrayList<ILineDataSet> auxLineDataSets;
-    private TextView netLoadTimeText;
     Boolean trendChannelDrawn;
 
     private ArrayList<ILineDataSet> lineDataSets2;
@@ -992,40 +932,20 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private ArrayList<BarEntry> barEntries3;
 
     private XAxis indexXAxis;
-    private TextView ma5Label;
-    private LinearLayout ma10Row;
-    private LinearLayout bottomBar;
-    private TextView ma10Label;
-    private LinearLayout kdjPanel;
-    private LinearLayout qiankunPanel;
-    private TextView ma20Label;
-    private LinearLayout helpLayout;
-    private LinearLayout lockBar;
-    private LinearLayout ma60Row;
-    private LinearLayout menuBar;
-    private TextView ma60Label;
     private ArrayList<ILineDataSet> indicatorSets;
-    private LinearLayout ma120Row;
-    private TextView ma120Label;
-    private LinearLayout ma250Row;
     private ArrayList<Entry> kLineEntries;
-    private TextView ma250Label;
     private XAxis xAxis;
-    private ArrayList<Entry> jLineEntries;
     private List<Integer> openVolumeColors;
     private int macdShort;
     private int kdjN1;
     private int kdjN2;
     private int kdjN3;
-    private TextView characteristicRed2Text;
-    private LinearLayout characteristicContentLayout;
     private TextView lowText;
     /**
      * Non-null once a classic-case dialog has been shown, which blocks any further one.
      */
     RedClassicCaseFragmentDialog classicCaseDialog;
     private ArrayList<BarEntry> macdBars;
-    private LinearLayout indexRowLayout2;
     private TextView titleTextView;
     private List<ImageView> iconImages;
     private List<Integer> valueList;
@@ -1064,9 +984,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private ArrayList<Entry> yLines;
     private FlowLayout flowLayout;
     private ArrayList<Entry> zLines;
-    Boolean showQstd;
-    Boolean showFlySky;
-    Boolean showDoubleGold;
     private int kdjM1;
     private int kdjM2;
     /**
@@ -1084,8 +1001,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
      * Static, so the value is shared by every instance of this fragment.
      */
     public static boolean chartVisible = false;
-    private LinearLayout dividerLayout;
-    private LinearLayout activeTabLayout;
     private List<Integer> extraColors1;
     TextView auxLabel;
     TextView midLabel;
@@ -1101,7 +1016,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
 
     public static boolean showPhlFlag;
     private TextView indexTipDetailText;
-    private List<KLineCharacteristicIndex> characteristicIndexes2;
     String indexDataFlag;
     private List<Integer> barColors;
     private ArrayList<Entry> secondLineEntries;
@@ -1110,9 +1024,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private RelativeLayout indexTipLayout;
     private String stockName2;
     private TextView indexTipText;
-    Boolean firstOverlayShown;
-    Boolean secondOverlayShown;
-    Boolean thirdOverlayShown;
     String extraText;
 
     /**
@@ -1133,7 +1044,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private ArrayList<Entry> klineEntries;
     private ArrayList<BarEntry> lineDataBar;
     private TextView noteText;
-    private LinearLayout rBar;
     private int kLineCount;
 
     private void setupMainChart(View panelViews) {
@@ -1244,7 +1154,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                     // crosshair for a bar the panels no longer describe.
                     LiveDataBus.get().with("showPhl_default").setValue(true);
 
-                    highlightPanel.setVisibility(View.GONE);
+                    charactIndexLayout.setVisibility(View.GONE);
                     bottomPanel.setVisibility(View.GONE);
                     if (classicCaseDialog != null) {
                         classicCaseDialog = null;
@@ -2222,7 +2132,7 @@ private void initMacdChart(View view) {
 				clearOtherHighlights(3);
 				updateLongPressInfo(0,2);
 				((DiagnosisStockDetailActivity2)getActivity()).refreshTopData();
-				highlightPanel.setVisibility(View.GONE);
+				charactIndexLayout.setVisibility(View.GONE);
 			}
 		}
 	});
@@ -2307,7 +2217,7 @@ private void initKdjChart(View view) {
 				clearOtherHighlights(4);
 				updateLongPressInfo(0,2);
 				((DiagnosisStockDetailActivity2)getActivity()).refreshTopData();
-				highlightPanel.setVisibility(View.GONE);
+				charactIndexLayout.setVisibility(View.GONE);
 			}
 		}
 	});
@@ -2388,7 +2298,7 @@ private void initQkChart(View view) {
 				clearOtherHighlights(5);
 				updateLongPressInfo(0,2);
 				((DiagnosisStockDetailActivity2)getActivity()).refreshTopData();
-				highlightPanel.setVisibility(View.GONE);
+				charactIndexLayout.setVisibility(View.GONE);
 			}
 		}
 	});
@@ -2444,21 +2354,21 @@ private void initDaoSession() {
                         // "1".equals(...) stays false for a null result, and the default "0" keeps
                         // the remind visible until "is_view" is set to "1".
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // Repeat pick of the same index: a visible remind is hidden. A hidden one
                         // is shown again only if "is_view" still allows it, so with "is_view" at
                         // "1" it stays hidden on every pick.
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -2467,8 +2377,8 @@ private void initDaoSession() {
                     if (diagnosisFlag != 1) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
@@ -2476,8 +2386,8 @@ private void initDaoSession() {
                 } else {
                     // With the gating preference set, both overlays are hidden on every pick,
                     // repeat or not.
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 // Stored in the hidden-overlay branch as well, so a later pick of the same index
                 // counts as a repeat.
@@ -2488,33 +2398,33 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isDuan", false)) {
                     if (diagnosisFlag != 2) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 2) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 2;
                 break;
@@ -2523,33 +2433,33 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isRed", false)) {
                     if (diagnosisFlag != 3) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 3) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 3;
                 break;
@@ -2559,33 +2469,33 @@ private void initDaoSession() {
                     System.out.println("preCharacteristicIndex=" + diagnosisFlag);
                     if (diagnosisFlag != 4) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 4) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 4;
                 break;
@@ -2594,50 +2504,50 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isYu", false)) {
                     if (diagnosisFlag != 5) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 5) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 5;
                 break;
             case 6:
                 // Case 6 differs from the others on a switch: the remind layout can appear only if
-                // characteristicIndexes3 holds an entry whose getIndex() is 5 and that entry is
+                // characteristicIndexList holds an entry whose getIndex() is 5 and that entry is
                 // selected. The list must be set before this case runs.
                 if (!preferences.getBoolean("isLd", false)) {
                     if (diagnosisFlag != 6) {
                         // Only the first entry with getIndex() == 5 is looked at.
-                        for (int i = 0; i < characteristicIndexes3.size(); i++) {
-                            if (characteristicIndexes3.get(i).getIndex() == 5) {
-                                if (characteristicIndexes3.get(i).isSelected()) {
+                        for (int i = 0; i < characteristicIndexList.size(); i++) {
+                            if (characteristicIndexList.get(i).getIndex() == 5) {
+                                if (characteristicIndexList.get(i).isSelected()) {
                                     if ("1".equals(preferences.getString("is_view", "0"))) {
-                                        chargeRemindLayout.setVisibility(View.GONE);
+                                        chargeRemindingLayout.setVisibility(View.GONE);
                                     } else {
-                                        chargeRemindLayout.setVisibility(View.VISIBLE);
+                                        chargeRemindingLayout.setVisibility(View.VISIBLE);
                                     }
                                     showCover = true;
                                 }
@@ -2650,16 +2560,16 @@ private void initDaoSession() {
                         // selected; then the remind is forced hidden. When it is true, the remind
                         // still obeys "is_view".
                         if (!showCover) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -2668,15 +2578,15 @@ private void initDaoSession() {
                     if (diagnosisFlag != 6) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 6;
                 break;
@@ -2685,33 +2595,33 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isBZT", false)) {
                     if (diagnosisFlag != 7) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 7) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 7;
                 break;
@@ -2720,33 +2630,33 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isIntradayCloud", false)) {
                     if (diagnosisFlag != 8) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 8) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 8;
                 break;
@@ -2755,33 +2665,33 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isMasterFinance", false)) {
                     if (diagnosisFlag != 9) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 9) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 9;
                 break;
@@ -2790,33 +2700,33 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isZhangTing", false)) {
                     if (diagnosisFlag != 10) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 10) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 10;
                 break;
@@ -2825,33 +2735,33 @@ private void initDaoSession() {
             if (!preferences.getBoolean("isTouGu", false)) {
                 if (diagnosisFlag != 11) {
                     if ("1".equals(preferences.getString("is_view", "0"))) {
-                        chargeRemindLayout.setVisibility(View.GONE);
+                        chargeRemindingLayout.setVisibility(View.GONE);
                     } else {
-                        chargeRemindLayout.setVisibility(View.VISIBLE);
+                        chargeRemindingLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                        chargeRemindLayout.setVisibility(View.GONE);
+                    if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                        chargeRemindingLayout.setVisibility(View.GONE);
                     } else {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }
                 if (diagnosisFlag != 11) {
                     showCoverIfEnabled();
                 } else {
-                    if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                        chargeRedbagLayout.setVisibility(View.GONE);
+                    if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                        chargeRemindingRedBagLayout.setVisibility(View.GONE);
                     } else {
                         showCoverIfEnabled();
                     }
                 }
             } else {
-                chargeRemindLayout.setVisibility(View.GONE);
-                chargeRedbagLayout.setVisibility(View.GONE);
+                chargeRemindingLayout.setVisibility(View.GONE);
+                chargeRemindingRedBagLayout.setVisibility(View.GONE);
             }
             diagnosisFlag = 11;
             break;
@@ -2860,34 +2770,34 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isOpportunityRisk", false)) {
                     if (diagnosisFlag != 12) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 12) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
                     Log.v("TAG", "5151=====");
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 12;
                 break;
@@ -2896,34 +2806,34 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isFire_bull", false)) {
                     if (diagnosisFlag != 13) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 13) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
                     Log.v("TAG", "5151=====");
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 13;
                 break;
@@ -2932,34 +2842,34 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isPush_back", false)) {
                     if (diagnosisFlag != 14) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 14) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
                     Log.v("TAG", "5151=====");
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 14;
                 break;
@@ -2968,34 +2878,34 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isTrend_Channel", false)) {
                     if (diagnosisFlag != 15) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 15) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
                     Log.v("TAG", "5151=====");
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 15;
                 break;
@@ -3004,34 +2914,34 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isDouble_gold", false)) {
                     if (diagnosisFlag != 16) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                        if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (diagnosisFlag != 16) {
                         showCoverIfEnabled();
                     } else {
-                        if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                        if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         } else {
                             showCoverIfEnabled();
                         }
                     }
                 } else {
                     Log.v("TAG", "5151=====");
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                 }
                 diagnosisFlag = 16;
                 break;
@@ -3104,7 +3014,7 @@ private void initDaoSession() {
                     ((DiagnosisStockDetailActivity2) getActivity()).refreshTopData();
                     // The highlight panel is hidden last, after the detail text and top data have
                     // been reset.
-                    highlightPanel.setVisibility(View.GONE);
+                    charactIndexLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -3237,7 +3147,7 @@ private void initDaoSession() {
 
                     // The highlight panel is hidden only when a highlight was recorded, matching
                     // the guard above.
-                    highlightPanel.setVisibility(View.GONE);
+                    charactIndexLayout.setVisibility(View.GONE);
                 }
 
             }
@@ -3264,12 +3174,12 @@ private void initDaoSession() {
         // so an absent key reads as off.
         if ("1".equals(preferences.getString("cover", "0"))) {
             redBagText.setText("("+preferences.getString("surplus_num", "0")+"/"+preferences.getString("view_sum", "0")+")");
-            chargeRedbagLayout.setVisibility(View.VISIBLE);
+            chargeRemindingRedBagLayout.setVisibility(View.VISIBLE);
         } else {
             if ("1".equals(preferences.getString("is_view", "0"))) {
-                chargeRemindLayout.setVisibility(View.GONE);
+                chargeRemindingLayout.setVisibility(View.GONE);
             }
-            chargeRedbagLayout.setVisibility(View.GONE);
+            chargeRemindingRedBagLayout.setVisibility(View.GONE);
         }
     }
 
@@ -3278,7 +3188,7 @@ private void initDaoSession() {
         // of the cover preference. This method never hides the layout.
         if ("1".equals(((DiagnosisStockDetailActivity2)getActivity()).getCachedData())) {
             redBagText.setText("("+preferences.getString("surplus_num", "0")+"/"+preferences.getString("view_sum", "0")+")");
-            chargeRedbagLayout.setVisibility(View.VISIBLE);
+            chargeRemindingRedBagLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -3434,21 +3344,21 @@ private void initDaoSession() {
      * layout.
      */
     private void updateViewVisibility(int indicatorState) {
-        chargeRemindLayout.setVisibility(View.GONE);
-        chargeRedbagLayout.setVisibility(View.GONE);
+        chargeRemindingLayout.setVisibility(View.GONE);
+        chargeRemindingRedBagLayout.setVisibility(View.GONE);
         switch (indicatorState) {
             case 1:
                 if (!preferences.getBoolean("isZhong", false)) {
                     if (chartMode == 1) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                         updateCoverState();
                     } else {
-                        chargeRemindLayout.setVisibility(View.GONE);
-                        chargeRedbagLayout.setVisibility(View.GONE);
+                        chargeRemindingLayout.setVisibility(View.GONE);
+                        chargeRemindingRedBagLayout.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -3456,14 +3366,14 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isDuan", false)) {
                     if (chartMode == 1) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                         updateCoverState();
                     } else {
-                        chargeRemindLayout.setVisibility(View.GONE);
-                        chargeRedbagLayout.setVisibility(View.GONE);
+                        chargeRemindingLayout.setVisibility(View.GONE);
+                        chargeRemindingRedBagLayout.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -3471,14 +3381,14 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isRed", false)) {
                     if (chartMode == 1) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                         updateCoverState();
                     } else {
-                        chargeRemindLayout.setVisibility(View.GONE);
-                        chargeRedbagLayout.setVisibility(View.GONE);
+                        chargeRemindingLayout.setVisibility(View.GONE);
+                        chargeRemindingRedBagLayout.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -3486,14 +3396,14 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isFlySky", false)) {
                     if (chartMode == 1) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                         updateCoverState();
                     } else {
-                        chargeRemindLayout.setVisibility(View.GONE);
-                        chargeRedbagLayout.setVisibility(View.GONE);
+                        chargeRemindingLayout.setVisibility(View.GONE);
+                        chargeRemindingRedBagLayout.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -3501,14 +3411,14 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isYu", false)) {
                     if (chartMode == 1) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                         updateCoverState();
                     } else {
-                        chargeRemindLayout.setVisibility(View.GONE);
-                        chargeRedbagLayout.setVisibility(View.GONE);
+                        chargeRemindingLayout.setVisibility(View.GONE);
+                        chargeRemindingRedBagLayout.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -3517,9 +3427,9 @@ private void initDaoSession() {
                 // logic runs in every chart mode.
                 if (!preferences.getBoolean("isLd", false)) {
                     if ("1".equals(preferences.getString("is_view", "0"))) {
-                        chargeRemindLayout.setVisibility(View.GONE);
+                        chargeRemindingLayout.setVisibility(View.GONE);
                     } else {
-                        chargeRemindLayout.setVisibility(View.VISIBLE);
+                        chargeRemindingLayout.setVisibility(View.VISIBLE);
                     }
                     updateCoverState();
                 }
@@ -3534,14 +3444,14 @@ private void initDaoSession() {
                     if (!preferences.getBoolean("isBZT", false)) {
                         if (chartMode == 1) {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                             updateCoverState();
                         } else {
-                            chargeRemindLayout.setVisibility(View.GONE);
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -3554,14 +3464,14 @@ private void initDaoSession() {
                     if (!preferences.getBoolean("isIntradayCloud", false)) {
                         if (chartMode == 1) {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                             updateCoverState();
                         } else {
-                            chargeRemindLayout.setVisibility(View.GONE);
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -3574,14 +3484,14 @@ private void initDaoSession() {
                     if (!preferences.getBoolean("isMasterFinance", false)) {
                         if (chartMode == 1) {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                             updateCoverState();
                         } else {
-                            chargeRemindLayout.setVisibility(View.GONE);
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -3594,14 +3504,14 @@ private void initDaoSession() {
                     if (!preferences.getBoolean("isZhangTing", false)) {
                         if (chartMode == 1) {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                             updateCoverState();
                         } else {
-                            chargeRemindLayout.setVisibility(View.GONE);
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -3614,14 +3524,14 @@ private void initDaoSession() {
                     if (!preferences.getBoolean("isTouGu", false)) {
                         if (chartMode == 1) {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                             updateCoverState();
                         } else {
-                            chargeRemindLayout.setVisibility(View.GONE);
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -3634,14 +3544,14 @@ private void initDaoSession() {
                     if (!preferences.getBoolean("isOpportunityRisk", false)) {
                         if (chartMode == 1) {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                             updateCoverState();
                         } else {
-                            chargeRemindLayout.setVisibility(View.GONE);
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -3654,14 +3564,14 @@ private void initDaoSession() {
                     if (!preferences.getBoolean("isFire_bull", false)) {
                         if (chartMode == 1) {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                             updateCoverState();
                         } else {
-                            chargeRemindLayout.setVisibility(View.GONE);
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -3674,14 +3584,14 @@ private void initDaoSession() {
                     if (!preferences.getBoolean("isPush_back", false)) {
                         if (chartMode == 1) {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                             updateCoverState();
                         } else {
-                            chargeRemindLayout.setVisibility(View.GONE);
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -3694,14 +3604,14 @@ private void initDaoSession() {
                     if (!preferences.getBoolean("isTrend_Channel", false)) {
                         if (chartMode == 1) {
                             if ("1".equals(preferences.getString("is_view", "0"))) {
-                                chargeRemindLayout.setVisibility(View.GONE);
+                                chargeRemindingLayout.setVisibility(View.GONE);
                             } else {
-                                chargeRemindLayout.setVisibility(View.VISIBLE);
+                                chargeRemindingLayout.setVisibility(View.VISIBLE);
                             }
                             updateCoverState();
                         } else {
-                            chargeRemindLayout.setVisibility(View.GONE);
-                            chargeRedbagLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
+                            chargeRemindingRedBagLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -3710,14 +3620,14 @@ private void initDaoSession() {
                 if (!preferences.getBoolean("isDouble_gold", false)) {
                     if (chartMode == 1) {
                         if ("1".equals(preferences.getString("is_view", "0"))) {
-                            chargeRemindLayout.setVisibility(View.GONE);
+                            chargeRemindingLayout.setVisibility(View.GONE);
                         } else {
-                            chargeRemindLayout.setVisibility(View.VISIBLE);
+                            chargeRemindingLayout.setVisibility(View.VISIBLE);
                         }
                         updateCoverState();
                     } else {
-                        chargeRemindLayout.setVisibility(View.GONE);
-                        chargeRedbagLayout.setVisibility(View.GONE);
+                        chargeRemindingLayout.setVisibility(View.GONE);
+                        chargeRemindingRedBagLayout.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -3726,7 +3636,7 @@ private void initDaoSession() {
         // layout whatever the case decided. The red-bag layout is not touched here and can stay
         // visible.
         if (preferences.getInt("isLogin", 0) == 0) {
-            chargeRemindLayout.setVisibility(View.GONE);
+            chargeRemindingLayout.setVisibility(View.GONE);
         }
     }
 
@@ -3887,12 +3797,12 @@ private void initDaoSession() {
 
     // Builds the data of every chart (k line, volume, MACD, KDJ, QK, RZRQ, ZHFY) from the k-line beans
     private void populateCharts(ArrayList<KLineBean> beans, int chooseIndex) {
-        // beans, kLineBeans and adjustedKLineBeans are all read with the loop index i.
+        // beans, klineBeans and adjustedKLineBeans are all read with the loop index i.
         Log.v("TAG", "2455===setData" + beans.size());
         Integer zero = 0;
-        if (indexRecyclerView.getVisibility() == View.GONE) {
-            indexRecyclerView.setVisibility(View.VISIBLE);
-            indexListLayout.setVisibility(View.VISIBLE);
+        if (charIndexRecycler.getVisibility() == View.GONE) {
+            charIndexRecycler.setVisibility(View.VISIBLE);
+            charIndexLayout.setVisibility(View.VISIBLE);
         }
 
         if (beans.size() > 0) {
@@ -3948,21 +3858,21 @@ private void initDaoSession() {
         }
 
         xLabels = new ArrayList<>();
-        volumeYAxis.setValueFormatter(new VolFormatter((float) Math.pow(10.0, volumePower), 1, 1));
+        barYAxis.setValueFormatter(new VolFormatter((float) Math.pow(10.0, volumePower), 1, 1));
         volumeColors = new ArrayList<>();
         volumeBarEntries = new ArrayList<>();
         candleYAxis.setValueFormatter(new CandleVolFormatter());
-        volumeXAxis.setValueFormatter(new xValueFormatter(beans.size()));
-        amountYAxis.setValueFormatter(new VolFormatter((float) Math.pow(10.0, amountPower), 1, 1));
+        barXAxis.setValueFormatter(new xValueFormatter(beans.size()));
+        myYAxis.setValueFormatter(new VolFormatter((float) Math.pow(10.0, amountPower), 1, 1));
         amountColors = new ArrayList<>();
         amountBarEntries = new ArrayList<>();
         candleYAxis.setValueFormatter(new CandleVolFormatter());
-        amountXAxis.setValueFormatter(new xValueFormatter(beans.size()));
-        minute30YAxis.setValueFormatter(new VolFormatter((float) Math.pow(10.0, minute30Power), 1, 1));
+        bottomAxis.setValueFormatter(new xValueFormatter(beans.size()));
+        vAxis.setValueFormatter(new VolFormatter((float) Math.pow(10.0, minute30Power), 1, 1));
         minute30Colors = new ArrayList<>();
         minute30BarEntries = new ArrayList<>();
         candleYAxis.setValueFormatter(new CandleVolFormatter());
-        minute30XAxis.setValueFormatter(new xValueFormatter(beans.size()));
+        uXAxis.setValueFormatter(new xValueFormatter(beans.size()));
         macdBarEntries = new ArrayList<>();
         macdColors = new ArrayList<>();
         macdYAxis.setValueFormatter(new MACDVolFormatter());
@@ -3999,18 +3909,24 @@ private void initDaoSession() {
         zhfyBarEntries = new ArrayList<>();
         zhfyYuanEntries = new ArrayList<>();
         zhfyFangEntries = new ArrayList<>();
-        zhfyYAxis.setValueFormatter(new MACDVolFormatter());
-        zhfyXAxis.setValueFormatter(new xValueFormatter(beans.size()));
+        candleYAxis.setValueFormatter(new MACDVolFormatter());
+        candleXAxis.setValueFormatter(new xValueFormatter(beans.size()));
 
         candleColors = new ArrayList<>();
         candleEntries = new ArrayList<>();
-        priceEntries = new ArrayList<>();
-        maLine5Entries = new ArrayList<>();
-        maLine10Entries = new ArrayList<>();
-        maLine20Entries = new ArrayList<>();
-        maLine60Entries = new ArrayList<>();
-        maLine120Entries = new ArrayList<>();
-        maLine250Entries = new ArrayList<>();
+        baseLineEntries = new ArrayList<>();
+        ma5Entries2 = new ArrayList<>();
+        ma10Entries = new ArrayList<>();
+        ma20Entries = new ArrayList<>();
+        ma60Entries = new ArrayList<>();
+        ma120Entries = new ArrayList<>();
+        ma250Entries = new ArrayList<>();
+        ma5Colors = new ArrayList<>();
+        ma10Colors = new ArrayList<>();
+        ma20Colors = new ArrayList<>();
+        ma60Colors = new ArrayList<>();
+        ma120Colors = new ArrayList<>();
+        ma250Colors = new ArrayList<>();
         signalColors = new ArrayList<>();
         trendColors = new ArrayList<>();
         upColors = new ArrayList<>();
@@ -4077,7 +3993,7 @@ private void initDaoSession() {
                         if (fuQuanType == 1) {
                             hhv = Math.max(adjustedKLineBeans.get(j).high, hhv);
                         } else {
-                            hhv = Math.max(kLineBeans.get(j).high, hhv);
+                            hhv = Math.max(klineBeans.get(j).high, hhv);
                         }
                     }
                     hhvList.add(new Entry(hhv, i));
@@ -4095,7 +4011,7 @@ private void initDaoSession() {
                         if (fuQuanType == 1) {
                             hhv = Math.max(adjustedKLineBeans.get(j).high, hhv);
                         } else {
-                            hhv = Math.max(kLineBeans.get(j).high, hhv);
+                            hhv = Math.max(klineBeans.get(j).high, hhv);
                         }
                     }
                     hhvList.add(new Entry(hhv, i));
@@ -4270,12 +4186,12 @@ private void initDaoSession() {
                 }
 
                 if (i >= 4) {
-                    if (i > kLineBeans.size() - 3) {
+                    if (i > klineBeans.size() - 3) {
                         rzrq1Entries.add(new Entry(rzrq1Entries.get(rzrq1Entries.size() - 1).getVal(), beans.size() - 3));
                     } else if ("0".equals(beans.get(i).getExtraTag())) {
                         // RZRQ averages span 5, 30 and 120 candles ending at i. Before a full
                         // window the entry is 0 with a transparent colour. The tail here is
-                        // detected against kLineBeans.size().
+                        // detected against klineBeans.size().
                         rzrq1Entries.add(new Entry(averageRzrq(i - 4, i, 5), i));
                     }
                     rzrq1Colors.add(ContextCompat.getColor(context, R.color.k5));
@@ -4285,7 +4201,7 @@ private void initDaoSession() {
                 }
 
                 if (i >= 29) {
-                    if (i > kLineBeans.size() - 3) {
+                    if (i > klineBeans.size() - 3) {
                         rzrq2Entries.add(new Entry(rzrq2Entries.get(rzrq2Entries.size() - 1).getVal(), beans.size() - 3));
                     } else if ("0".equals(beans.get(i).getExtraTag())) {
                         rzrq2Entries.add(new Entry(averageRzrq(i - 29, i, 30), i));
@@ -4297,7 +4213,7 @@ private void initDaoSession() {
                 }
 
                 if (i >= 119) {
-                    if (i > kLineBeans.size() - 3) {
+                    if (i > klineBeans.size() - 3) {
                         rzrq3Entries.add(new Entry(rzrq3Entries.get(rzrq3Entries.size() - 1).getVal(), beans.size() - 3));
                     } else if ("0".equals(beans.get(i).getExtraTag())) {
                         rzrq3Entries.add(new Entry(averageRzrq(i - 119, i, 120), i));
@@ -4606,7 +4522,7 @@ private void initDaoSession() {
                         // candles, i − 144 to i − 1, and candle i itself is left out of both.
                         low = adjustedKLineBeans.get(i - 144).low;
                     } else {
-                        low = kLineBeans.get(i - 144).low;
+                        low = klineBeans.get(i - 144).low;
                     }
                     float hhv = 0.0F;
                     for (int j = i - 144; j < i; j++) {
@@ -4614,8 +4530,8 @@ private void initDaoSession() {
                             hhv = Math.max(adjustedKLineBeans.get(j).high, hhv);
                             low = Math.min(adjustedKLineBeans.get(j).low, low);
                         } else {
-                            hhv = Math.max(kLineBeans.get(j).high, hhv);
-                            low = Math.min(kLineBeans.get(j).low, low);
+                            hhv = Math.max(klineBeans.get(j).high, hhv);
+                            low = Math.min(klineBeans.get(j).low, low);
                         }
                     }
 
@@ -4675,7 +4591,7 @@ private void initDaoSession() {
                         // candle's own low.
                         low = adjustedKLineBeans.get(i).low;
                     } else {
-                        low = kLineBeans.get(i).low;
+                        low = klineBeans.get(i).low;
                     }
                     float hhv = 0.0F;
                     for (int j = 0; j < i; j++) {
@@ -4683,8 +4599,8 @@ private void initDaoSession() {
                             hhv = Math.max(adjustedKLineBeans.get(j).high, hhv);
                             low = Math.min(adjustedKLineBeans.get(j).low, low);
                         } else {
-                            hhv = Math.max(kLineBeans.get(j).high, hhv);
-                            low = Math.min(kLineBeans.get(j).low, low);
+                            hhv = Math.max(klineBeans.get(j).high, hhv);
+                            low = Math.min(klineBeans.get(j).low, low);
                         }
                     }
 
@@ -4807,17 +4723,17 @@ private void initDaoSession() {
                         for (int a = i - 10; a < i; a++) {
                             if (a > 0) {
                                 volatility += Math.abs(adjustedKLineBeans.get(a).close - adjustedKLineBeans.get(a - 1).close);
-                                System.out.println("V2_" + i + "=" + volatility + "|" + kLineBeans.get(a).close + "|" + kLineBeans.get(a - 1).close + "|a=" + a);
+                                System.out.println("V2_" + i + "=" + volatility + "|" + klineBeans.get(a).close + "|" + klineBeans.get(a - 1).close + "|a=" + a);
                             } else {
                                 volatility += Math.abs(adjustedKLineBeans.get(a).close - adjustedKLineBeans.get(a).close);
                             }
                         }
                     } else {
-                        change = Math.abs(kLineBeans.get(i).close - kLineBeans.get(i - 10).close);
+                        change = Math.abs(klineBeans.get(i).close - klineBeans.get(i - 10).close);
                         volatility = 0.0F;
                         for (int a = i - 10; a < i; a++) {
-                            volatility += a > 0 ? Math.abs(kLineBeans.get(a).close - kLineBeans.get(a - 1).close)
-                                    : Math.abs(kLineBeans.get(a).close - kLineBeans.get(a).close);
+                            volatility += a > 0 ? Math.abs(klineBeans.get(a).close - klineBeans.get(a - 1).close)
+                                    : Math.abs(klineBeans.get(a).close - klineBeans.get(a).close);
                         }
                     }
 
@@ -4847,12 +4763,12 @@ private void initDaoSession() {
                             dmaEmaEntries.add(new Entry(ema, index));
                         }
                     } else if (i == 10) {
-                        float close = kLineBeans.get(10).close;
+                        float close = klineBeans.get(10).close;
                         dmaEntries.add(new Entry(close, 0));
                         dmaEmaEntries.add(new Entry((close * 2.0F + 1 * close) / 3, 0));
                     } else {
                         int index = i - 10;
-                        float dma = kLineBeans.get(i).close * smoothing + (1.0F - smoothing) * dmaEntries.get(index - 1).getVal();
+                        float dma = klineBeans.get(i).close * smoothing + (1.0F - smoothing) * dmaEntries.get(index - 1).getVal();
                         dmaEntries.add(new Entry(dma, index));
                         float ema = (dmaEntries.get(index).getVal() * 2.0F + 1 * dmaEmaEntries.get(index - 1).getVal()) / 3;
                         dmaEmaEntries.add(new Entry(ema, index));
@@ -4913,7 +4829,7 @@ private void initDaoSession() {
                     if (fuQuanType == 1) {
                         dmaLineEntries.add(new Entry(adjustedKLineBeans.get(i).close, i));
                     } else {
-                        dmaLineEntries.add(new Entry(kLineBeans.get(i).close, i));
+                        dmaLineEntries.add(new Entry(klineBeans.get(i).close, i));
                     }
                     // Before candle 10 there is no DMA. Both series get 999 and the colour is
                     // transparent, which keeps one colour per candle in mode 1.
@@ -5015,7 +4931,7 @@ private void initDaoSession() {
             // the short and long EMAs below.
             if (chartMode != 1) {
                 if (i == 0) {
-                    float close = kLineBeans.get(i).close;
+                    float close = klineBeans.get(i).close;
                     ema12Entries.add(new Entry(close, 0));
                     ema26Entries.add(new Entry(close, 0));
                 } else if (i < validEnd) {
@@ -5023,9 +4939,9 @@ private void initDaoSession() {
                     // starting at the first close. Close 11 after an EMA12 of 10 gives (22 + 110)
                     // / 13 ≈ 10.15. Entries are appended only for real candles, so these lists and
                     // the DIF lists hold validEnd entries and are never read past that.
-                    float ema12 = (kLineBeans.get(i).close * 2.0F + 11 * ema12Entries.get(i - 1).getVal()) / 13;
+                    float ema12 = (klineBeans.get(i).close * 2.0F + 11 * ema12Entries.get(i - 1).getVal()) / 13;
                     ema12Entries.add(new Entry(ema12, i));
-                    float ema26 = (kLineBeans.get(i).close * 2.0F + 25 * ema26Entries.get(i - 1).getVal()) / 27;
+                    float ema26 = (klineBeans.get(i).close * 2.0F + 25 * ema26Entries.get(i - 1).getVal()) / 27;
                     ema26Entries.add(new Entry(ema26, i));
                 }
             } else if (fuQuanType == 1) {
@@ -5040,13 +4956,13 @@ private void initDaoSession() {
                     ema26Entries.add(new Entry(ema26, i));
                 }
             } else if (i == 0) {
-                float close = kLineBeans.get(i).close;
+                float close = klineBeans.get(i).close;
                 ema12Entries.add(new Entry(close, 0));
                 ema26Entries.add(new Entry(close, 0));
             } else if (i < validEnd) {
-                float ema12 = (kLineBeans.get(i).close * 2.0F + 11 * ema12Entries.get(i - 1).getVal()) / 13;
+                float ema12 = (klineBeans.get(i).close * 2.0F + 11 * ema12Entries.get(i - 1).getVal()) / 13;
                 ema12Entries.add(new Entry(ema12, i));
-                float ema26 = (kLineBeans.get(i).close * 2.0F + 25 * ema26Entries.get(i - 1).getVal()) / 27;
+                float ema26 = (klineBeans.get(i).close * 2.0F + 25 * ema26Entries.get(i - 1).getVal()) / 27;
                 ema26Entries.add(new Entry(ema26, i));
             }
 
@@ -5100,28 +5016,28 @@ private void initDaoSession() {
             float low20;
             if (i >= 20 && i < validEnd) {
                 if (chartMode != 1) {
-                    high20 = kLineBeans.get(i - 20).high;
-                    low20 = kLineBeans.get(i - 20).low;
+                    high20 = klineBeans.get(i - 20).high;
+                    low20 = klineBeans.get(i - 20).low;
                 } else if (fuQuanType == 1) {
                     high20 = adjustedKLineBeans.get(i - 20).high;
                     low20 = adjustedKLineBeans.get(i - 20).low;
                 } else {
-                    high20 = kLineBeans.get(i - 20).high;
-                    low20 = kLineBeans.get(i - 20).low;
+                    high20 = klineBeans.get(i - 20).high;
+                    low20 = klineBeans.get(i - 20).low;
                 }
 
                 // The window runs from i − 20 to i inclusive, 21 candles, starting from candle i −
                 // 20.
                 for (int j = i - 20; j < i + 1; j++) {
                     if (chartMode != 1) {
-                        high20 = Math.max(kLineBeans.get(j).high, high20);
-                        low20 = Math.min(kLineBeans.get(j).low, low20);
+                        high20 = Math.max(klineBeans.get(j).high, high20);
+                        low20 = Math.min(klineBeans.get(j).low, low20);
                     } else if (fuQuanType == 1) {
                         high20 = Math.max(adjustedKLineBeans.get(j).high, high20);
                         low20 = Math.min(adjustedKLineBeans.get(j).low, low20);
                     } else {
-                        high20 = Math.max(kLineBeans.get(j).high, high20);
-                        low20 = Math.min(kLineBeans.get(j).low, low20);
+                        high20 = Math.max(klineBeans.get(j).high, high20);
+                        low20 = Math.min(klineBeans.get(j).low, low20);
                     }
                 }
                 hhv20Entries.add(new Entry(high20, i));
@@ -5147,11 +5063,11 @@ private void initDaoSession() {
             if (i >= 20 && i < validEnd) {
                 float close;
                 if (chartMode != 1) {
-                    close = kLineBeans.get(i).close;
+                    close = klineBeans.get(i).close;
                 } else if (fuQuanType == 1) {
                     close = adjustedKLineBeans.get(i).close;
                 } else {
-                    close = kLineBeans.get(i).close;
+                    close = klineBeans.get(i).close;
                 }
                 // RSV places the close within the 21-candle range on 0–100. Close 12 with low 10
                 // and high 15 gives 40. A flat range makes the denominator 0, and the float result
@@ -5293,7 +5209,7 @@ private void initDaoSession() {
             float shortEma;
             if (chartMode != 1) {
                 if (i == 0) {
-                    shortEma = kLineBeans.get(i).close;
+                    shortEma = klineBeans.get(i).close;
                     shortEmaEntries.add(new Entry(shortEma, 0));
                     longEmaEntries.add(new Entry(shortEma, 0));
                 } else {
@@ -5301,7 +5217,7 @@ private void initDaoSession() {
                     // (108-period), both starting at the first close. Unlike EMA12, they also run
                     // through padding. In the tail the list gets the previous value again, and the
                     // freshly computed shortEma is not stored.
-                    shortEma = (kLineBeans.get(i).close * 2.0F + 5 * shortEmaEntries.get(i - 1).getVal()) / 7;
+                    shortEma = (klineBeans.get(i).close * 2.0F + 5 * shortEmaEntries.get(i - 1).getVal()) / 7;
                     if (i > beans.size() - 3) {
                         if (shortEmaEntries.size() > 0) {
                             shortEmaEntries.add(new Entry(shortEmaEntries.get(shortEmaEntries.size() - 1).getVal(), beans.size() - 3));
@@ -5310,7 +5226,7 @@ private void initDaoSession() {
                         shortEmaEntries.add(new Entry(shortEma, i));
                     }
 
-                    float longEma = (kLineBeans.get(i).close * 2.0F + 107 * longEmaEntries.get(i - 1).getVal()) / 109;
+                    float longEma = (klineBeans.get(i).close * 2.0F + 107 * longEmaEntries.get(i - 1).getVal()) / 109;
                     if (i > beans.size() - 3) {
                         if (longEmaEntries.size() > 0) {
                             longEmaEntries.add(new Entry(longEmaEntries.get(longEmaEntries.size() - 1).getVal(), beans.size() - 3));
@@ -5344,11 +5260,11 @@ private void initDaoSession() {
                     }
                 }
             } else if (i == 0) {
-                shortEma = kLineBeans.get(i).close;
+                shortEma = klineBeans.get(i).close;
                 shortEmaEntries.add(new Entry(shortEma, 0));
                 longEmaEntries.add(new Entry(shortEma, 0));
             } else {
-                shortEma = (kLineBeans.get(i).close * 2.0F + 5 * shortEmaEntries.get(i - 1).getVal()) / 7;
+                shortEma = (klineBeans.get(i).close * 2.0F + 5 * shortEmaEntries.get(i - 1).getVal()) / 7;
                 if (i > beans.size() - 3) {
                     if (shortEmaEntries.size() > 0) {
                         shortEmaEntries.add(new Entry(shortEmaEntries.get(shortEmaEntries.size() - 1).getVal(), beans.size() - 3));
@@ -5357,7 +5273,7 @@ private void initDaoSession() {
                     shortEmaEntries.add(new Entry(shortEma, i));
                 }
 
-                float longEma = (kLineBeans.get(i).close * 2.0F + 107 * longEmaEntries.get(i - 1).getVal()) / 109;
+                float longEma = (klineBeans.get(i).close * 2.0F + 107 * longEmaEntries.get(i - 1).getVal()) / 109;
                 if (i > beans.size() - 3) {
                     if (longEmaEntries.size() > 0) {
                         longEmaEntries.add(new Entry(longEmaEntries.get(longEmaEntries.size() - 1).getVal(), beans.size() - 3));
@@ -5409,9 +5325,9 @@ private void initDaoSession() {
             }
 
             if (i > beans.size() - 3) {
-                priceEntries.add(new Entry(beans.get(i).getOpen(), beans.size() - 3));
+                baseLineEntries.add(new Entry(beans.get(i).getOpen(), beans.size() - 3));
             } else {
-                priceEntries.add(new Entry(beans.get(i).getOpen(), i));
+                baseLineEntries.add(new Entry(beans.get(i).getOpen(), i));
             }
 
             // The k chart's MA points are fed the open price, as is the "0" price line.
@@ -5428,11 +5344,11 @@ private void initDaoSession() {
             // Float.valueOf, which throws NumberFormatException on non-numeric text. The layout is
             // shown in mode 1 when downChartFlag is 1, its default.
             if (!"0".equals(beans.get(beans.size() - 1).getMarketCap())) {
-                downChartLayout.setVisibility(View.VISIBLE);
-                downChartText.setText(myUntils.formatVolume(Float.valueOf(beans.get(beans.size() - 1).getMarketCap()).floatValue()));
+                volumeValueLayout.setVisibility(View.VISIBLE);
+                virtualVolumeText.setText(myUntils.formatVolume(Float.valueOf(beans.get(beans.size() - 1).getMarketCap()).floatValue()));
             } else {
-                downChartLayout.setVisibility(View.GONE);
-                downChartText.setText("0");
+                volumeValueLayout.setVisibility(View.GONE);
+                virtualVolumeText.setText("0");
             }
         }
 
@@ -5497,11 +5413,11 @@ private void initDaoSession() {
             // blocks below use the same fallback.
             difText.setText(myUntils.formatTwoDecimals(difEntries.get(difEntries.size() - 1).getVal()));
             deaText.setText(myUntils.formatTwoDecimals(deaEntries.get(deaEntries.size() - 1).getVal()));
-            macdText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(macdBarEntries.size() - 1).getVal()));
+            macdValueText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(macdBarEntries.size() - 1).getVal()));
         } catch (Exception e) {
             difText.setText("0.00");
             deaText.setText("0.00");
-            macdText.setText("0.00");
+            macdValueText.setText("0.00");
         }
 
         macdLineData = new LineData(xLabels, macdLineDataSets);
@@ -5531,13 +5447,13 @@ private void initDaoSession() {
         kdjLineDataSets.add(createMaLineSet("J", jEntries));
 
         try {
-            kText.setText(myUntils.formatTwoDecimals(kEntries.get(kEntries.size() - 1).getVal()));
-            dText.setText(myUntils.formatTwoDecimals(dEntries.get(dEntries.size() - 1).getVal()));
-            jText.setText(myUntils.formatTwoDecimals(jEntries.get(jEntries.size() - 1).getVal()));
+            kdjKText.setText(myUntils.formatTwoDecimals(kEntries.get(kEntries.size() - 1).getVal()));
+            kdjDText.setText(myUntils.formatTwoDecimals(dEntries.get(dEntries.size() - 1).getVal()));
+            kdjJText.setText(myUntils.formatTwoDecimals(jEntries.get(jEntries.size() - 1).getVal()));
         } catch (Exception e) {
-            kText.setText(myUntils.formatTwoDecimals(0.0F));
-            dText.setText(myUntils.formatTwoDecimals(0.0F));
-            jText.setText(myUntils.formatTwoDecimals(0.0F));
+            kdjKText.setText(myUntils.formatTwoDecimals(0.0F));
+            kdjDText.setText(myUntils.formatTwoDecimals(0.0F));
+            kdjJText.setText(myUntils.formatTwoDecimals(0.0F));
         }
 
         kdjLineData = new LineData(xLabels, kdjLineDataSets);
@@ -5638,11 +5554,11 @@ private void initDaoSession() {
         zhfyLineDataSets.add(createMaLineSet("ZHFY_fang", zhfyFangEntries));
 
         try {
-            zhfyYuanText.setText(myUntils.formatTwoDecimals(zhfyYuanEntries.get(zhfyYuanEntries.size() - 1).getVal()));
-            zhfyFangText.setText(myUntils.formatTwoDecimals(zhfyFangEntries.get(zhfyFangEntries.size() - 1).getVal()));
+            zhYuanText.setText(myUntils.formatTwoDecimals(zhfyYuanEntries.get(zhfyYuanEntries.size() - 1).getVal()));
+            zhFangText.setText(myUntils.formatTwoDecimals(zhfyFangEntries.get(zhfyFangEntries.size() - 1).getVal()));
         } catch (Exception e) {
-            zhfyYuanText.setText(myUntils.formatTwoDecimals(0.0F));
-            zhfyFangText.setText(myUntils.formatTwoDecimals(0.0F));
+            zhYuanText.setText(myUntils.formatTwoDecimals(0.0F));
+            zhFangText.setText(myUntils.formatTwoDecimals(0.0F));
         }
 
         zhfyLineData = new LineData(xLabels, zhfyLineDataSets);
@@ -5706,32 +5622,32 @@ private void initDaoSession() {
         doubleGoldCandleDataSet.setColors(candleColors);
 
         candleLineDataSets = new ArrayList<>();
-        candleLineDataSets.add(createMaLineSet("0", priceEntries));
+        candleLineDataSets.add(createMaLineSet("0", baseLineEntries));
 
         // A missing period falls back to the zero default and leaves that line out. The price line
         // is always the first data set.
         if (maPeriods.get(5, zero).intValue() != 0) {
-            candleLineDataSets.add(createMaLineSet("5", maLine5Entries));
+            candleLineDataSets.add(createMaLineSet("5", ma5Entries2));
         }
 
         if (maPeriods.get(10, zero).intValue() != 0) {
-            candleLineDataSets.add(createMaLineSet("10", maLine10Entries));
+            candleLineDataSets.add(createMaLineSet("10", ma10Entries));
         }
 
         if (maPeriods.get(20, zero).intValue() != 0) {
-            candleLineDataSets.add(createMaLineSet("20", maLine20Entries));
+            candleLineDataSets.add(createMaLineSet("20", ma20Entries));
         }
 
         if (maPeriods.get(60, zero).intValue() != 0) {
-            candleLineDataSets.add(createMaLineSet("60", maLine60Entries));
+            candleLineDataSets.add(createMaLineSet("60", ma60Entries));
         }
 
         if (maPeriods.get(120, zero).intValue() != 0) {
-            candleLineDataSets.add(createMaLineSet("120", maLine120Entries));
+            candleLineDataSets.add(createMaLineSet("120", ma120Entries));
         }
 
         if (maPeriods.get(250, zero).intValue() != 0) {
-            candleLineDataSets.add(createMaLineSet("250", maLine250Entries));
+            candleLineDataSets.add(createMaLineSet("250", ma250Entries));
         }
 
         candleCombinedData = new CombinedData(xLabels);
@@ -5832,9 +5748,9 @@ private void initDaoSession() {
             // The flag is committed before the mask is shown, so the mask appears at most once
             // even if this method runs again.
             editor.putString("CharacteristicIndexMask", "1").commit();
-            indexMaskLayout.setVisibility(View.VISIBLE);
+            characIndexMaskLayout.setVisibility(View.VISIBLE);
         } else {
-            indexMaskLayout.setVisibility(View.GONE);
+            characIndexMaskLayout.setVisibility(View.GONE);
         }
 
         if (autoRefresh) {
@@ -5983,44 +5899,42 @@ private void initDaoSession() {
                 if (index > maPeriods.get(maPoint) - 2) {
                     if (maPoint == 5) {
                         if (ma5Entries2 != null) {
-                            ma5Text.setText(myUntils.formatTwoDecimals(ma5Entries2.get(index).getVal()));
+                            ma5ValueText.setText(myUntils.formatTwoDecimals(ma5Entries2.get(index).getVal()));
                         }
                     } else if (maPoint == 10) {
-                        // The slot 10 value goes to downCountText and the slot 250 value to
-                        // fallText.
                         if (ma10Entries != null) {
-                            downCountText.setText(myUntils.formatTwoDecimals(ma10Entries.get(index).getVal()));
+                            ma10ValueText.setText(myUntils.formatTwoDecimals(ma10Entries.get(index).getVal()));
                         }
                     } else if (maPoint == 20) {
                         if (ma20Entries != null) {
-                            ma20Text.setText(myUntils.formatTwoDecimals(ma20Entries.get(index).getVal()));
+                            ma20ValueText.setText(myUntils.formatTwoDecimals(ma20Entries.get(index).getVal()));
                         }
                     } else if (maPoint == 60) {
                         if (ma60Entries != null) {
-                            ma60Text.setText(myUntils.formatTwoDecimals(ma60Entries.get(index).getVal()));
+                            ma60ValueText.setText(myUntils.formatTwoDecimals(ma60Entries.get(index).getVal()));
                         }
                     } else if (maPoint == 120) {
                         if (ma120Entries != null) {
-                            ma120Text.setText(myUntils.formatTwoDecimals(ma120Entries.get(index).getVal()));
+                            ma120ValueText.setText(myUntils.formatTwoDecimals(ma120Entries.get(index).getVal()));
                         }
                     } else if (maPoint == 250) {
                         if (ma250Entries != null) {
-                            fallText.setText(myUntils.formatTwoDecimals(ma250Entries.get(index).getVal()));
+                            ma250ValueText.setText(myUntils.formatTwoDecimals(ma250Entries.get(index).getVal()));
                         }
                     }
                 } else {
                     if (maPoint == 5) {
-                        ma5Text.setText("0");
+                        ma5ValueText.setText("0");
                     } else if (maPoint == 10) {
-                        downCountText.setText("0");
+                        ma10ValueText.setText("0");
                     } else if (maPoint == 20) {
-                        ma20Text.setText("0");
+                        ma20ValueText.setText("0");
                     } else if (maPoint == 60) {
-                        ma60Text.setText("0");
+                        ma60ValueText.setText("0");
                     } else if (maPoint == 120) {
-                        ma120Text.setText("0");
+                        ma120ValueText.setText("0");
                     } else if (maPoint == 250) {
-                        fallText.setText("0");
+                        ma250ValueText.setText("0");
                     }
                 }
             }
@@ -6276,7 +6190,7 @@ private void initDaoSession() {
     /**
      * Advances the MACD state by one bar. It must be called with i rising from 0, because downY
      * (fast EMA), emaSlow (slow EMA) and downX (DEA) carry over from the previous call. Each call
-     * appends exactly one entry to difEntries, deaEntries and colorList, so the three stay aligned
+     * appends exactly one entry to difEntries, deaEntries and macdColors, so the three stay aligned
      * by bar index.
      */
     private float computeMacd(float f, int i) {
@@ -6303,9 +6217,9 @@ private void initDaoSession() {
         // gets the green color.
         float macd = (dif - dea) * 2;
         if (macd > 0) {
-            colorList.add(Color.parseColor("#ea4444"));
+            macdColors.add(Color.parseColor("#ea4444"));
         } else {
-            colorList.add(Color.parseColor("#2eba80"));
+            macdColors.add(Color.parseColor("#2eba80"));
         }
         return macd;
     }
@@ -6441,7 +6355,7 @@ private void initDaoSession() {
             // network, with the load time shown.
             if ("1".equals(getResources().getString(R.string.keytime))) {
 
-                netLoadTimeText.setVisibility(View.VISIBLE);
+                netDataLoadTimeText.setVisibility(View.VISIBLE);
                 lastRefreshTime = System.currentTimeMillis();
                 requestKLineData();
 
@@ -6511,9 +6425,9 @@ private void initDaoSession() {
                         mainChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(), R.layout.marker_minlow));
                         mainChart.setQFlagMarderView(new myMarker_QFlag(getActivity(), R.layout.marker_qflag));
                         charIndexLayout.setVisibility(View.VISIBLE);
-                        adjustTypeText.setVisibility(View.VISIBLE);
-                        chartContainer.setVisibility(View.VISIBLE);
-                        fuquanLayout.setVisibility(View.VISIBLE);
+                        fuQuanText.setVisibility(View.VISIBLE);
+                        rightMenuLayout.setVisibility(View.VISIBLE);
+                        fuQuanLayout.setVisibility(View.VISIBLE);
                         updateViewVisibility(characteristicIndex);
                         requestKLineData();
                     } catch (JSONException e) {
@@ -6564,9 +6478,9 @@ private void initDaoSession() {
             case 1:
                     if(macdChart.getVisibility()==View.GONE){
                         editor.putInt("downChartFlag",2).commit();
-                        downChartTitle.setText("MACD");
-                        highlightLabel.setVisibility(View.GONE);
-                        KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 1,"");
+                        futuIndexText.setText("MACD");
+                        volumeText.setVisibility(View.GONE);
+                        KLineUntils.switchChartView(getActivity(), downCharts, downValueLayouts, 1,"");
                         macdChart.setAutoScaleMinMaxEnabled(true);
 
                     }
@@ -6574,9 +6488,9 @@ private void initDaoSession() {
             case 2:
                     if(kdjChart.getVisibility()==View.GONE){
                         editor.putInt("downChartFlag",3).commit();
-                        downChartTitle.setText("KDJ");
-                        highlightLabel.setVisibility(View.GONE);
-                        KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 2,"");
+                        futuIndexText.setText("KDJ");
+                        volumeText.setVisibility(View.GONE);
+                        KLineUntils.switchChartView(getActivity(), downCharts, downValueLayouts, 2,"");
                         kdjChart.setAutoScaleMinMaxEnabled(true);
                     }
 
@@ -6587,9 +6501,9 @@ private void initDaoSession() {
                 if(chartMode == 1){
                     if(qkChart.getVisibility()==View.GONE){
                         editor.putInt("downChartFlag",4).commit();
-                        downChartTitle.setText("乾坤线");
-                        highlightLabel.setVisibility(View.GONE);
-                        KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 3,"");
+                        futuIndexText.setText("乾坤线");
+                        volumeText.setVisibility(View.GONE);
+                        KLineUntils.switchChartView(getActivity(), downCharts, downValueLayouts, 3,"");
 
                         qkChart.setAutoScaleMinMaxEnabled(true);
                     }
@@ -6597,17 +6511,17 @@ private void initDaoSession() {
                 }else{
                     if (volumeChart.getVisibility() == View.GONE) {
                         editor.putInt("downChartFlag",1).commit();
-                        downChartTitle.setText("成交量");
+                        futuIndexText.setText("成交量");
                         // The highlight label is shown only for the volume chart and only when
                         // HAVE_HIGHLIGHT is set.
                         if(preferences.getBoolean("HAVE_HIGHLIGHT",false)){
-                            highlightLabel.setVisibility(View.VISIBLE);
+                            volumeText.setVisibility(View.VISIBLE);
                         }else{
-                            highlightLabel.setVisibility(View.GONE);
+                            volumeText.setVisibility(View.GONE);
                         }
                         // Volume is index 0 in the chart list, and it is the only view that
-                        // receives the current text of downChartText.
-                        KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 0,downChartText.getText().toString());
+                        // receives the current text of virtualVolumeText.
+                        KLineUntils.switchChartView(getActivity(), downCharts, downValueLayouts, 0,virtualVolumeText.getText().toString());
 
                         volumeChart.setAutoScaleMinMaxEnabled(true);
                     }
@@ -6617,9 +6531,9 @@ private void initDaoSession() {
             case 4:
                     if(rzrqChart.getVisibility()==View.GONE){
                         editor.putInt("downChartFlag",5).commit();
-                        downChartTitle.setText("融资融券");
-                        highlightLabel.setVisibility(View.GONE);
-                        KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 4,"");
+                        futuIndexText.setText("融资融券");
+                        volumeText.setVisibility(View.GONE);
+                        KLineUntils.switchChartView(getActivity(), downCharts, downValueLayouts, 4,"");
                         rzrqChart.setAutoScaleMinMaxEnabled(true);
                     }
 
@@ -6628,9 +6542,9 @@ private void initDaoSession() {
             case 5:
                     if(amountBarChart.getVisibility()==View.GONE){
                         editor.putInt("downChartFlag",6).commit();
-                        downChartTitle.setText("开盘5分钟成交量");
-                        highlightLabel.setVisibility(View.GONE);
-                        KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 5,"");
+                        futuIndexText.setText("开盘5分钟成交量");
+                        volumeText.setVisibility(View.GONE);
+                        KLineUntils.switchChartView(getActivity(), downCharts, downValueLayouts, 5,"");
                         amountBarChart.setAutoScaleMinMaxEnabled(true);
                     }
 
@@ -6639,9 +6553,9 @@ private void initDaoSession() {
             case 6:
                     if(minute30VolumeChart.getVisibility()==View.GONE){
                         editor.putInt("downChartFlag",7).commit();
-                        downChartTitle.setText("开盘30分钟成交量");
-                        highlightLabel.setVisibility(View.GONE);
-                        KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 6,"");
+                        futuIndexText.setText("开盘30分钟成交量");
+                        volumeText.setVisibility(View.GONE);
+                        KLineUntils.switchChartView(getActivity(), downCharts, downValueLayouts, 6,"");
                         minute30VolumeChart.setAutoScaleMinMaxEnabled(true);
                     }
 
@@ -6649,9 +6563,9 @@ private void initDaoSession() {
             case 7:
                 if(zhfyChart.getVisibility()==View.GONE){
                     editor.putInt("downChartFlag",8).commit();
-                    downChartTitle.setText("中华方圆图");
-                    highlightLabel.setVisibility(View.GONE);
-                    KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 7,"");
+                    futuIndexText.setText("中华方圆图");
+                    volumeText.setVisibility(View.GONE);
+                    KLineUntils.switchChartView(getActivity(), downCharts, downValueLayouts, 7,"");
                     zhfyChart.setAutoScaleMinMaxEnabled(true);
                 }
 
@@ -6659,13 +6573,13 @@ private void initDaoSession() {
             case 8:
                     if (volumeChart.getVisibility() == View.GONE) {
                         editor.putInt("downChartFlag",1).commit();
-                        downChartTitle.setText("成交量");
+                        futuIndexText.setText("成交量");
                         if(preferences.getBoolean("HAVE_HIGHLIGHT",false)){
-                            highlightLabel.setVisibility(View.VISIBLE);
+                            volumeText.setVisibility(View.VISIBLE);
                         }else{
-                            highlightLabel.setVisibility(View.GONE);
+                            volumeText.setVisibility(View.GONE);
                         }
-                        KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 0,downChartText.getText().toString());
+                        KLineUntils.switchChartView(getActivity(), downCharts, downValueLayouts, 0,virtualVolumeText.getText().toString());
 
                         volumeChart.setAutoScaleMinMaxEnabled(true);
                     }
@@ -7905,9 +7819,9 @@ private void initDaoSession() {
             // If nothing is stored, the default of 999 shows "复权". Only a stored 0 shows "不复权".
             fuQuanType = preferences.getInt("FuQuan", 999);
             if (fuQuanType == 0) {
-                adjustTypeText.setText("不复权");
+                fuQuanText.setText("不复权");
             } else {
-                adjustTypeText.setText("复权");
+                fuQuanText.setText("复权");
             }
 
             System.out.println("2455=lazyLoad");
@@ -7925,36 +7839,36 @@ private void initDaoSession() {
             if(chartMode == 1){
                 // Marks the matching item and clears all the rest, so at most one item stays
                 // selected.
-                for (int i = 0; i < characteristicIndexes3.size(); i++) {
-                    if(characteristicIndexes3.get(i).getIndex() == characteristicIndex - 1){
-                        characteristicIndexes3.get(i).setSelected(true);
+                for (int i = 0; i < characteristicIndexList.size(); i++) {
+                    if(characteristicIndexList.get(i).getIndex() == characteristicIndex - 1){
+                        characteristicIndexList.get(i).setSelected(true);
                     }else {
-                        characteristicIndexes3.get(i).setSelected(false);
+                        characteristicIndexList.get(i).setSelected(false);
                     }
                 }
             }else {
-                if(characteristicIndexes3 != null){
+                if(characteristicIndexList != null){
                     // Non-bitwise | on booleans evaluates all three comparisons, giving the same
                     // result as ||. Only 3, 6 and 16 select an item here.
                     if(characteristicIndex == 3 | characteristicIndex == 6 | characteristicIndex ==16){
                         // This branch only sets the match; items selected earlier keep their
                         // state.
-                        for (int i = 0; i < characteristicIndexes3.size(); i++) {
-                            if(characteristicIndexes3.get(i).getIndex() == characteristicIndex - 1){
-                                characteristicIndexes3.get(i).setSelected(true);
+                        for (int i = 0; i < characteristicIndexList.size(); i++) {
+                            if(characteristicIndexList.get(i).getIndex() == characteristicIndex - 1){
+                                characteristicIndexList.get(i).setSelected(true);
                             }
                         }
                     }else {
                         // Any other index clears every selection in this mode.
-                        for (int i = 0; i < characteristicIndexes3.size(); i++) {
-                            characteristicIndexes3.get(i).setSelected(false);
+                        for (int i = 0; i < characteristicIndexList.size(); i++) {
+                            characteristicIndexList.get(i).setSelected(false);
                         }
                     }
                 }
             }
 
             // Refreshes the list after the selection flags changed in place.
-            indexAdapter.notifyDataSetChanged();
+            characteristicIndexAdapter.notifyDataSetChanged();
 
             // Index 4 keeps the current K-line period; every other index switches the period to
             // index - 1.
@@ -7964,9 +7878,9 @@ private void initDaoSession() {
             // The item is first brought on screen, then placed at the offset from
             // KLineUntils.computeOffsetX. The cast needs the list's layout manager to be a
             // ScrollSpeedLinearLayoutManger.
-            charIndexRecycler.scrollToPosition(KLineUntils.findIndexPosition(characteristicIndexes3,characteristicIndex));
+            charIndexRecycler.scrollToPosition(KLineUntils.findIndexPosition(characteristicIndexList,characteristicIndex));
             ((ScrollSpeedLinearLayoutManger) charIndexRecycler.getLayoutManager())
-                    .scrollToPositionWithOffset(KLineUntils.findIndexPosition(characteristicIndexes3,characteristicIndex), KLineUntils.computeOffsetX(getActivity()));
+                    .scrollToPositionWithOffset(KLineUntils.findIndexPosition(characteristicIndexList,characteristicIndex), KLineUntils.computeOffsetX(getActivity()));
 
         } else {
             // firstLoad is cleared only on this chartMode 0 path.
@@ -7983,7 +7897,7 @@ private void initDaoSession() {
 
         if (preferences.getInt("downChartFlag", 1) == 1) {//成交量
             downChartType = 1;
-            downChartTitle.setText("成交量");
+            futuIndexText.setText("成交量");
             // The title and downChartType are always updated, but visibility is rewritten only
             // when the target chart is hidden. Calling this again with the same flag leaves the
             // layout as it is.
@@ -7996,22 +7910,22 @@ private void initDaoSession() {
                 amountBarChart.setVisibility(View.GONE);
                 minute30VolumeChart.setVisibility(View.GONE);
                 zhfyChart.setVisibility(View.GONE);
-                // Each chart has one companion view shown with it: volume with downChartLayout,
-                // MACD with bottomBar, KDJ with kdjPanel, 4 with qiankunPanel, 5 with marginPanel,
-                // 6 with helpLayout, 7 with lockBar, 8 with menuBar. A new chart must be added to
+                // Each chart has one companion view shown with it: volume with volumeValueLayout,
+                // MACD with macdValueLayout, KDJ with kdjValueLayout, 4 with qkValueLayout, 5 with rzrqValueLayout,
+                // 6 with volume5ValueLayout, 7 with volume30ValueLayout, 8 with zhfyValueLayout. A new chart must be added to
                 // the hide list of every branch.
-                downChartLayout.setVisibility(View.VISIBLE);
-                bottomBar.setVisibility(View.GONE);
-                kdjPanel.setVisibility(View.GONE);
-                qiankunPanel.setVisibility(View.GONE);
-                marginPanel.setVisibility(View.GONE);
-                helpLayout.setVisibility(View.GONE);
-                lockBar.setVisibility(View.GONE);
-                menuBar.setVisibility(View.GONE);
+                volumeValueLayout.setVisibility(View.VISIBLE);
+                macdValueLayout.setVisibility(View.GONE);
+                kdjValueLayout.setVisibility(View.GONE);
+                qkValueLayout.setVisibility(View.GONE);
+                rzrqValueLayout.setVisibility(View.GONE);
+                volume5ValueLayout.setVisibility(View.GONE);
+                volume30ValueLayout.setVisibility(View.GONE);
+                zhfyValueLayout.setVisibility(View.GONE);
             }
         } else if (preferences.getInt("downChartFlag", 1) == 2) {
             downChartType = 2;
-            downChartTitle.setText("MACD");
+            futuIndexText.setText("MACD");
             if (macdChart.getVisibility() == View.GONE) {
                 volumeChart.setVisibility(View.GONE);
                 macdChart.setVisibility(View.VISIBLE);
@@ -8021,18 +7935,18 @@ private void initDaoSession() {
                 amountBarChart.setVisibility(View.GONE);
                 minute30VolumeChart.setVisibility(View.GONE);
                 zhfyChart.setVisibility(View.GONE);
-                downChartLayout.setVisibility(View.GONE);
-                bottomBar.setVisibility(View.VISIBLE);
-                kdjPanel.setVisibility(View.GONE);
-                qiankunPanel.setVisibility(View.GONE);
-                marginPanel.setVisibility(View.GONE);
-                helpLayout.setVisibility(View.GONE);
-                lockBar.setVisibility(View.GONE);
-                menuBar.setVisibility(View.GONE);
+                volumeValueLayout.setVisibility(View.GONE);
+                macdValueLayout.setVisibility(View.VISIBLE);
+                kdjValueLayout.setVisibility(View.GONE);
+                qkValueLayout.setVisibility(View.GONE);
+                rzrqValueLayout.setVisibility(View.GONE);
+                volume5ValueLayout.setVisibility(View.GONE);
+                volume30ValueLayout.setVisibility(View.GONE);
+                zhfyValueLayout.setVisibility(View.GONE);
             }
         } else if (preferences.getInt("downChartFlag", 1) == 3) {
             downChartType = 3;
-            downChartTitle.setText("KDJ");
+            futuIndexText.setText("KDJ");
             if (kdjChart.getVisibility() == View.GONE) {
                 volumeChart.setVisibility(View.GONE);
                 macdChart.setVisibility(View.GONE);
@@ -8042,20 +7956,20 @@ private void initDaoSession() {
                 amountBarChart.setVisibility(View.GONE);
                 minute30VolumeChart.setVisibility(View.GONE);
                 zhfyChart.setVisibility(View.GONE);
-                downChartLayout.setVisibility(View.GONE);
-                bottomBar.setVisibility(View.GONE);
-                kdjPanel.setVisibility(View.VISIBLE);
-                qiankunPanel.setVisibility(View.GONE);
-                marginPanel.setVisibility(View.GONE);
-                helpLayout.setVisibility(View.GONE);
-                lockBar.setVisibility(View.GONE);
-                menuBar.setVisibility(View.GONE);
+                volumeValueLayout.setVisibility(View.GONE);
+                macdValueLayout.setVisibility(View.GONE);
+                kdjValueLayout.setVisibility(View.VISIBLE);
+                qkValueLayout.setVisibility(View.GONE);
+                rzrqValueLayout.setVisibility(View.GONE);
+                volume5ValueLayout.setVisibility(View.GONE);
+                volume30ValueLayout.setVisibility(View.GONE);
+                zhfyValueLayout.setVisibility(View.GONE);
             }
         } else if (chartMode != 1) {
             // This branch is reached for any flag other than 1 to 3 when chartMode is not 1. Flags
             // 4 to 8 saved in chartMode 1 therefore show volume here.
             downChartType = 1;
-            downChartTitle.setText("成交量");
+            futuIndexText.setText("成交量");
             if (volumeChart.getVisibility() == View.GONE) {
                 volumeChart.setVisibility(View.VISIBLE);
                 macdChart.setVisibility(View.GONE);
@@ -8065,14 +7979,14 @@ private void initDaoSession() {
                 amountBarChart.setVisibility(View.GONE);
                 minute30VolumeChart.setVisibility(View.GONE);
                 zhfyChart.setVisibility(View.GONE);
-                downChartLayout.setVisibility(View.VISIBLE);
-                bottomBar.setVisibility(View.GONE);
-                kdjPanel.setVisibility(View.GONE);
-                qiankunPanel.setVisibility(View.GONE);
-                marginPanel.setVisibility(View.GONE);
-                helpLayout.setVisibility(View.GONE);
-                lockBar.setVisibility(View.GONE);
-                menuBar.setVisibility(View.GONE);
+                volumeValueLayout.setVisibility(View.VISIBLE);
+                macdValueLayout.setVisibility(View.GONE);
+                kdjValueLayout.setVisibility(View.GONE);
+                qkValueLayout.setVisibility(View.GONE);
+                rzrqValueLayout.setVisibility(View.GONE);
+                volume5ValueLayout.setVisibility(View.GONE);
+                volume30ValueLayout.setVisibility(View.GONE);
+                zhfyValueLayout.setVisibility(View.GONE);
             }
 
         } else {
@@ -8080,7 +7994,7 @@ private void initDaoSession() {
             // compares the same preference value.
             if (preferences.getInt("downChartFlag", 1) == 4) {
                 downChartType = 4;
-                downChartTitle.setText("乾坤线");
+                futuIndexText.setText("乾坤线");
                 if (qkChart.getVisibility() == View.GONE) {
                     volumeChart.setVisibility(View.GONE);
                     macdChart.setVisibility(View.GONE);
@@ -8090,19 +8004,19 @@ private void initDaoSession() {
                     amountBarChart.setVisibility(View.GONE);
                     minute30VolumeChart.setVisibility(View.GONE);
                     zhfyChart.setVisibility(View.GONE);
-                    downChartLayout.setVisibility(View.GONE);
-                    bottomBar.setVisibility(View.GONE);
-                    kdjPanel.setVisibility(View.GONE);
-                    qiankunPanel.setVisibility(View.VISIBLE);
-                    marginPanel.setVisibility(View.GONE);
-                    helpLayout.setVisibility(View.GONE);
-                    lockBar.setVisibility(View.GONE);
-                    menuBar.setVisibility(View.GONE);
+                    volumeValueLayout.setVisibility(View.GONE);
+                    macdValueLayout.setVisibility(View.GONE);
+                    kdjValueLayout.setVisibility(View.GONE);
+                    qkValueLayout.setVisibility(View.VISIBLE);
+                    rzrqValueLayout.setVisibility(View.GONE);
+                    volume5ValueLayout.setVisibility(View.GONE);
+                    volume30ValueLayout.setVisibility(View.GONE);
+                    zhfyValueLayout.setVisibility(View.GONE);
                 }
             }
             if (preferences.getInt("downChartFlag", 1) == 5) {
                 downChartType = 5;
-                downChartTitle.setText("融资融券");
+                futuIndexText.setText("融资融券");
 
                 if (rzrqChart.getVisibility() == View.GONE) {
                     volumeChart.setVisibility(View.GONE);
@@ -8113,19 +8027,19 @@ private void initDaoSession() {
                     amountBarChart.setVisibility(View.GONE);
                     minute30VolumeChart.setVisibility(View.GONE);
                     zhfyChart.setVisibility(View.GONE);
-                    downChartLayout.setVisibility(View.GONE);
-                    bottomBar.setVisibility(View.GONE);
-                    kdjPanel.setVisibility(View.GONE);
-                    qiankunPanel.setVisibility(View.GONE);
-                    marginPanel.setVisibility(View.VISIBLE);
-                    helpLayout.setVisibility(View.GONE);
-                    lockBar.setVisibility(View.GONE);
-                    menuBar.setVisibility(View.GONE);
+                    volumeValueLayout.setVisibility(View.GONE);
+                    macdValueLayout.setVisibility(View.GONE);
+                    kdjValueLayout.setVisibility(View.GONE);
+                    qkValueLayout.setVisibility(View.GONE);
+                    rzrqValueLayout.setVisibility(View.VISIBLE);
+                    volume5ValueLayout.setVisibility(View.GONE);
+                    volume30ValueLayout.setVisibility(View.GONE);
+                    zhfyValueLayout.setVisibility(View.GONE);
                 }
             }
             if (preferences.getInt("downChartFlag", 1) == 6) {
                 downChartType = 6;
-                downChartTitle.setText("开盘5分成交量");
+                futuIndexText.setText("开盘5分成交量");
                 if (amountBarChart.getVisibility() == View.GONE) {
                     volumeChart.setVisibility(View.GONE);
                     macdChart.setVisibility(View.GONE);
@@ -8135,19 +8049,19 @@ private void initDaoSession() {
                     amountBarChart.setVisibility(View.VISIBLE);
                     minute30VolumeChart.setVisibility(View.GONE);
                     zhfyChart.setVisibility(View.GONE);
-                    downChartLayout.setVisibility(View.GONE);
-                    bottomBar.setVisibility(View.GONE);
-                    kdjPanel.setVisibility(View.GONE);
-                    qiankunPanel.setVisibility(View.GONE);
-                    marginPanel.setVisibility(View.GONE);
-                    helpLayout.setVisibility(View.VISIBLE);
-                    lockBar.setVisibility(View.GONE);
-                    menuBar.setVisibility(View.GONE);
+                    volumeValueLayout.setVisibility(View.GONE);
+                    macdValueLayout.setVisibility(View.GONE);
+                    kdjValueLayout.setVisibility(View.GONE);
+                    qkValueLayout.setVisibility(View.GONE);
+                    rzrqValueLayout.setVisibility(View.GONE);
+                    volume5ValueLayout.setVisibility(View.VISIBLE);
+                    volume30ValueLayout.setVisibility(View.GONE);
+                    zhfyValueLayout.setVisibility(View.GONE);
                 }
             }
             if (preferences.getInt("downChartFlag", 1) == 7) {
                 downChartType = 7;
-                downChartTitle.setText("开盘30分成交量");
+                futuIndexText.setText("开盘30分成交量");
                 if (minute30VolumeChart.getVisibility() == View.GONE) {
                     volumeChart.setVisibility(View.GONE);
                     macdChart.setVisibility(View.GONE);
@@ -8157,19 +8071,19 @@ private void initDaoSession() {
                     amountBarChart.setVisibility(View.GONE);
                     minute30VolumeChart.setVisibility(View.VISIBLE);
                     zhfyChart.setVisibility(View.GONE);
-                    downChartLayout.setVisibility(View.GONE);
-                    bottomBar.setVisibility(View.GONE);
-                    kdjPanel.setVisibility(View.GONE);
-                    qiankunPanel.setVisibility(View.GONE);
-                    marginPanel.setVisibility(View.GONE);
-                    helpLayout.setVisibility(View.GONE);
-                    lockBar.setVisibility(View.VISIBLE);
-                    menuBar.setVisibility(View.GONE);
+                    volumeValueLayout.setVisibility(View.GONE);
+                    macdValueLayout.setVisibility(View.GONE);
+                    kdjValueLayout.setVisibility(View.GONE);
+                    qkValueLayout.setVisibility(View.GONE);
+                    rzrqValueLayout.setVisibility(View.GONE);
+                    volume5ValueLayout.setVisibility(View.GONE);
+                    volume30ValueLayout.setVisibility(View.VISIBLE);
+                    zhfyValueLayout.setVisibility(View.GONE);
                 }
             }
             if (preferences.getInt("downChartFlag", 1) == 8) {
                 downChartType = 8;
-                downChartTitle.setText("中化方圆图");
+                futuIndexText.setText("中化方圆图");
                 if (zhfyChart.getVisibility() == View.GONE) {
                     volumeChart.setVisibility(View.GONE);
                     macdChart.setVisibility(View.GONE);
@@ -8179,14 +8093,14 @@ private void initDaoSession() {
                     amountBarChart.setVisibility(View.GONE);
                     minute30VolumeChart.setVisibility(View.GONE);
                     zhfyChart.setVisibility(View.VISIBLE);
-                    downChartLayout.setVisibility(View.GONE);
-                    bottomBar.setVisibility(View.GONE);
-                    kdjPanel.setVisibility(View.GONE);
-                    qiankunPanel.setVisibility(View.GONE);
-                    marginPanel.setVisibility(View.GONE);
-                    helpLayout.setVisibility(View.GONE);
-                    lockBar.setVisibility(View.GONE);
-                    menuBar.setVisibility(View.VISIBLE);
+                    volumeValueLayout.setVisibility(View.GONE);
+                    macdValueLayout.setVisibility(View.GONE);
+                    kdjValueLayout.setVisibility(View.GONE);
+                    qkValueLayout.setVisibility(View.GONE);
+                    rzrqValueLayout.setVisibility(View.GONE);
+                    volume5ValueLayout.setVisibility(View.GONE);
+                    volume30ValueLayout.setVisibility(View.GONE);
+                    zhfyValueLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -8244,45 +8158,45 @@ private void initDaoSession() {
 
             // The label shows the configured period, so a value of 7 under key 5 reads "MA7:".
             if (maPeriods.get(5, 0) != 0) {
-                ma5Row.setVisibility(View.VISIBLE);
-                ma5Label.setText("MA" + String.valueOf(maPeriods.get(5)) + ":");
+                ma5Layout.setVisibility(View.VISIBLE);
+                ma5NameText.setText("MA" + String.valueOf(maPeriods.get(5)) + ":");
             } else {
-                ma5Row.setVisibility(View.GONE);
+                ma5Layout.setVisibility(View.GONE);
             }
 
             if (maPeriods.get(10, 0) != 0) {
-                ma10Row.setVisibility(View.VISIBLE);
-                ma10Label.setText("MA" + String.valueOf(maPeriods.get(10)) + ":");
+                ma10Layout.setVisibility(View.VISIBLE);
+                ma10NameText.setText("MA" + String.valueOf(maPeriods.get(10)) + ":");
             } else {
-                ma10Row.setVisibility(View.GONE);
+                ma10Layout.setVisibility(View.GONE);
             }
 
             if (maPeriods.get(20, 0) != 0) {
-                ma20Row.setVisibility(View.VISIBLE);
-                ma20Label.setText("MA" + String.valueOf(maPeriods.get(20)) + ":");
+                ma20Layout.setVisibility(View.VISIBLE);
+                ma20NameText.setText("MA" + String.valueOf(maPeriods.get(20)) + ":");
             } else {
-                ma20Row.setVisibility(View.GONE);
+                ma20Layout.setVisibility(View.GONE);
             }
 
             if (maPeriods.get(60, 0) != 0) {
-                ma60Row.setVisibility(View.VISIBLE);
-                ma60Label.setText("MA" + String.valueOf(maPeriods.get(60)) + ":");
+                ma60Layout.setVisibility(View.VISIBLE);
+                ma60NameText.setText("MA" + String.valueOf(maPeriods.get(60)) + ":");
             } else {
-                ma60Row.setVisibility(View.GONE);
+                ma60Layout.setVisibility(View.GONE);
             }
 
             if (maPeriods.get(120, 0) != 0) {
-                ma120Row.setVisibility(View.VISIBLE);
-                ma120Label.setText("MA" + String.valueOf(maPeriods.get(120)) + ":");
+                ma120Layout.setVisibility(View.VISIBLE);
+                ma120NameText.setText("MA" + String.valueOf(maPeriods.get(120)) + ":");
             } else {
-                ma120Row.setVisibility(View.GONE);
+                ma120Layout.setVisibility(View.GONE);
             }
 
             if (maPeriods.get(250, 0) != 0) {
-                ma250Row.setVisibility(View.VISIBLE);
-                ma250Label.setText("MA" + String.valueOf(maPeriods.get(250)) + ":");
+                ma250Layout.setVisibility(View.VISIBLE);
+                ma250NameText.setText("MA" + String.valueOf(maPeriods.get(250)) + ":");
             } else {
-                ma250Row.setVisibility(View.GONE);
+                ma250Layout.setVisibility(View.GONE);
             }
             // MACD is redrawn only when a period differs from the last one stored (defaults 26,
             // 12, 9). The fields start at 0, so the first call always enters. The new periods are
@@ -8306,7 +8220,7 @@ private void initDaoSession() {
                 kdjN2 = preferences.getInt("KDJN2", 3);
                 kdjN3 = preferences.getInt("KDJN3", 3);
                 String str = "KDJ(" + kdjN1 + "," + kdjN2 + "," + kdjN3 + ")";
-                kdjTitleText.setText(str);
+                kdjInfoText.setText(str);
                 if (fuQuanType == 0) {
 
                     drawKdj(klineBeans);
@@ -8326,7 +8240,7 @@ private void initDaoSession() {
         // The factor accumulates while walking back in time, so it is reset on every call. Without
         // the reset, a second rebuild would start from the previous run's oldest factor.
         adjustFactor = 1.0f;
-        System.out.println("2455=prekkLineBeans.size()=" + adjustedKLineBeans.size() + "|kLineBeans.size()=" + klineBeans.size());
+        System.out.println("2455=prekkLineBeans.size()=" + adjustedKLineBeans.size() + "|klineBeans.size()=" + klineBeans.size());
         // A previously built list is reused only when it is non-empty and the same length as the
         // raw list. Reuse also moves both charts back to scrollIndex, which the rebuild path does
         // not do. With an empty klineBeans neither branch runs and nothing is drawn.
@@ -8463,12 +8377,12 @@ private void initDaoSession() {
         if (kLineEntries != null) {
             kLineEntries.clear();
         }
-        if (dLineEntries != null) {
-            dLineEntries.clear();
+        if (dEntries != null) {
+            dEntries.clear();
         }
 
-        if (jLineEntries != null) {
-            jLineEntries.clear();
+        if (jEntries != null) {
+            jEntries.clear();
         }
         for (int i = 0; i < data.size(); i++) {
             calculateKdj(data.get(i).getClose(), i);
@@ -8487,8 +8401,8 @@ private void initDaoSession() {
         kdjBarData = new BarData(xLabels, kdjBarDataSet);
         indicatorSets = new ArrayList<>();
         indicatorSets.add(createLineDataSet("K", kLineEntries));
-        indicatorSets.add(createLineDataSet("D", dLineEntries));
-        indicatorSets.add(createLineDataSet("J", jLineEntries));
+        indicatorSets.add(createLineDataSet("D", dEntries));
+        indicatorSets.add(createLineDataSet("J", jEntries));
 
         kdjLineData = new LineData(xLabels, indicatorSets);
 
@@ -8501,14 +8415,14 @@ private void initDaoSession() {
     }
 
     /**
-     * Rebuilds the MACD chart from the closes in data. barEntries, difEntries and lineDataSets are
-     * used without null checks, so they must already exist. colorList is emptied here and handed
+     * Rebuilds the MACD chart from the closes in data. macdBarEntries, difEntries and lineDataSets are
+     * used without null checks, so they must already exist. macdColors is emptied here and handed
      * to setColors after the loop, so the bar colours come from whatever is added to it while the
      * loop runs.
      */
     public void drawMacd(ArrayList<KLineBean> data) {
-        if (barEntries != null) {
-            barEntries.clear();
+        if (macdBarEntries != null) {
+            macdBarEntries.clear();
         }
         if (difEntries != null) {
             difEntries.clear();
@@ -8517,21 +8431,21 @@ private void initDaoSession() {
             deaEntries.clear();
         }
 
-        if (colorList != null) {
-            colorList.clear();
+        if (macdColors != null) {
+            macdColors.clear();
         }
         // computeMacd is called once per bar, in ascending index order. Its result is the bar
         // height at that index.
         for (int i = 0; i < data.size(); i++) {
-            barEntries.add(new BarEntry(computeMacd(data.get(i).getClose(), i), i));
+            macdBarEntries.add(new BarEntry(computeMacd(data.get(i).getClose(), i), i));
         }
-        barDataSet = new BarDataSet(barEntries, "MACD");
+        barDataSet = new BarDataSet(macdBarEntries, "MACD");
         barDataSet.setBarSpacePercent(30);
         barDataSet.setHighlightEnabled(true); // allow highlighting for DataSet
         barDataSet.setHighLightAlpha(255);
         barDataSet.setHighLightColor(Color.parseColor("#00abec"));
         barDataSet.setDrawValues(false);
-        barDataSet.setColors(colorList);
+        barDataSet.setColors(macdColors);
         barData = new BarData(xLabels, barDataSet);
 
 
@@ -8554,7 +8468,7 @@ private void initDaoSession() {
     /**
      * 计算并添加均线数据点.
      */
-    protected void computeMovingAverages(ArrayList<KLineBean> kLineBeans) {
+    protected void computeMovingAverages(ArrayList<KLineBean> klineBeans) {
         // Empties the MA point and colour lists, then feeds every period from 5 to 250 once per
         // bar, in index order. The value fed is each bar's open price. An empty input leaves all
         // MA lists empty.
@@ -8597,14 +8511,14 @@ private void initDaoSession() {
         if (ma250Colors != null) {
             ma250Colors.clear();
         }
-        for (int i = 0; i < kLineBeans.size(); i++) {
+        for (int i = 0; i < klineBeans.size(); i++) {
 
-            addMaPoint(i, 5, kLineBeans.get(i).getOpen());
-            addMaPoint(i, 10, kLineBeans.get(i).getOpen());
-            addMaPoint(i, 20, kLineBeans.get(i).getOpen());
-            addMaPoint(i, 60, kLineBeans.get(i).getOpen());
-            addMaPoint(i, 120, kLineBeans.get(i).getOpen());
-            addMaPoint(i, 250, kLineBeans.get(i).getOpen());
+            addMaPoint(i, 5, klineBeans.get(i).getOpen());
+            addMaPoint(i, 10, klineBeans.get(i).getOpen());
+            addMaPoint(i, 20, klineBeans.get(i).getOpen());
+            addMaPoint(i, 60, klineBeans.get(i).getOpen());
+            addMaPoint(i, 120, klineBeans.get(i).getOpen());
+            addMaPoint(i, 250, klineBeans.get(i).getOpen());
         }
     }
 
@@ -8631,12 +8545,12 @@ private void initDaoSession() {
                     // panel keeps the visibility it already had.
                     if (chartMode == 1) {
                         ChaIndexInfo.applyEntrySignal(
-                                highlightPanel,
-                                characteristicTitleText,
-                                characteristicRedText,
-                                characteristicContentLayout,
-                                characteristicRed2Text,
-                                indexRowLayout2,
+                                charactIndexLayout,
+                                charactIndexTitleText,
+                                charactIndexRedText,
+                                charactIndexContentLayout,
+                                charactIndexRed2Text,
+                                yuImageLayout,
                                 dataAtShowingXMinIndex, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd"),
                                 1
                         );
@@ -8645,12 +8559,12 @@ private void initDaoSession() {
                 case 2:
                     if (chartMode == 1) {
                         ChaIndexInfo.applyEntrySignal(
-                                highlightPanel,
-                                characteristicTitleText,
-                                characteristicRedText,
-                                characteristicContentLayout,
-                                characteristicRed2Text,
-                                indexRowLayout2,
+                                charactIndexLayout,
+                                charactIndexTitleText,
+                                charactIndexRedText,
+                                charactIndexContentLayout,
+                                charactIndexRed2Text,
+                                yuImageLayout,
                                 dataAtShowingXMinIndex, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd"),
                                 2
                         );
@@ -8664,12 +8578,12 @@ private void initDaoSession() {
                         // branch runs second, and its orange label and type-2 highlights replace
                         // the high-point ones.
                         if (dataAtShowingXMinIndex.getRedH() == 0) {
-                            highlightPanel.setVisibility(View.GONE);
+                            charactIndexLayout.setVisibility(View.GONE);
                         } else {
-                            highlightPanel.setVisibility(View.VISIBLE);
-                            characteristicContentLayout.setVisibility(View.VISIBLE);
-                            characteristicRed2Text.setVisibility(View.GONE);
-                            indexRowLayout2.setVisibility(View.GONE);
+                            charactIndexLayout.setVisibility(View.VISIBLE);
+                            charactIndexContentLayout.setVisibility(View.VISIBLE);
+                            charactIndexRed2Text.setVisibility(View.GONE);
+                            yuImageLayout.setVisibility(View.GONE);
                             Log.v("TAG", "2482=" + klineBeans.get(showingXMinIndex).getCode() + ";" + showingXMinIndex);
                             // fuQuanType 0 reads the unadjusted list, and any other value reads
                             // the adjusted one. Both lists must be index-aligned with
@@ -8716,8 +8630,8 @@ private void initDaoSession() {
                             // The stock fields come from klineBeans in both price modes.
                             ChaIndexInfo.applyRedChipHighlights(
                                     1,
-                                    characteristicTitleText,
-                                    characteristicRedText,
+                                    charactIndexTitleText,
+                                    charactIndexRedText,
                                     index1Text,
                                     index2Text,
                                     index3Text,
@@ -8737,10 +8651,10 @@ private void initDaoSession() {
                             );
                         }
                         if (dataAtShowingXMinIndex.getRedL() != 0) {
-                            highlightPanel.setVisibility(View.VISIBLE);
-                            characteristicContentLayout.setVisibility(View.VISIBLE);
-                            characteristicRed2Text.setVisibility(View.GONE);
-                            indexRowLayout2.setVisibility(View.GONE);
+                            charactIndexLayout.setVisibility(View.VISIBLE);
+                            charactIndexContentLayout.setVisibility(View.VISIBLE);
+                            charactIndexRed2Text.setVisibility(View.GONE);
+                            yuImageLayout.setVisibility(View.GONE);
                             Log.v("TAG", "2482==" + klineBeans.get(showingXMinIndex).getCode() + ";" + showingXMinIndex + ";" + klineBeans.get(showingXMinIndex).getCode().length());
                             if (fuQuanType == 0) {
                                 if (!"".equals(klineBeans.get(showingXMinIndex).getCode())) {//低点显示橙点
@@ -8775,8 +8689,8 @@ private void initDaoSession() {
                             }
                             ChaIndexInfo.applyRedChipHighlights(
                                     2,
-                                    characteristicTitleText,
-                                    characteristicRedText,
+                                    charactIndexTitleText,
+                                    charactIndexRedText,
                                     index1Text,
                                     index2Text,
                                     index3Text,
@@ -8805,17 +8719,17 @@ private void initDaoSession() {
                         // Index 5 shows the second text and icon row and hides the content layout,
                         // the reverse of index 3. There is no zero check, so the panel appears for
                         // every bar on the daily chart.
-                        highlightPanel.setVisibility(View.VISIBLE);
-                        characteristicContentLayout.setVisibility(View.GONE);
-                        characteristicRed2Text.setVisibility(View.VISIBLE);
-                        indexRowLayout2.setVisibility(View.VISIBLE);
+                        charactIndexLayout.setVisibility(View.VISIBLE);
+                        charactIndexContentLayout.setVisibility(View.GONE);
+                        charactIndexRed2Text.setVisibility(View.VISIBLE);
+                        yuImageLayout.setVisibility(View.VISIBLE);
 
                         ChaIndexInfo.applyRatingStars(
                                 getActivity(),
                                 dataAtShowingXMinIndex.getYu(),
 
-                                characteristicTitleText,
-                                characteristicRedText,
+                                charactIndexTitleText,
+                                charactIndexRedText,
                                 klineBeans.get(showingXMinIndex).getPeriodTag(),
                                 klineBeans.get(showingXMinIndex).getYearTag(),
 
@@ -8830,12 +8744,12 @@ private void initDaoSession() {
                     // Index 6 is the only arm that runs in every chartMode. The mode only chooses
                     // the time label passed on.
                     if (dataAtShowingXMinIndex.getLD() == 0) {
-                        highlightPanel.setVisibility(View.GONE);
+                        charactIndexLayout.setVisibility(View.GONE);
                     } else {
-                        highlightPanel.setVisibility(View.VISIBLE);
-                        characteristicContentLayout.setVisibility(View.GONE);
-                        characteristicRed2Text.setVisibility(View.GONE);
-                        indexRowLayout2.setVisibility(View.GONE);
+                        charactIndexLayout.setVisibility(View.VISIBLE);
+                        charactIndexContentLayout.setVisibility(View.GONE);
+                        charactIndexRed2Text.setVisibility(View.GONE);
+                        yuImageLayout.setVisibility(View.GONE);
 
                         String timeTypeStr;
                         switch (chartMode) {
@@ -8866,7 +8780,7 @@ private void initDaoSession() {
                                 timeTypeStr = "day";
                                 break;
                         }
-                        characteristicRedText.setText(ChaIndexInfo.buildLifeDeathSignalText(characteristicTitleText, dataAtShowingXMinIndex.getLD(), klineBeans.get(showingXMinIndex).getNote(), timeTypeStr));
+                        charactIndexRedText.setText(ChaIndexInfo.buildLifeDeathSignalText(charactIndexTitleText, dataAtShowingXMinIndex.getLD(), klineBeans.get(showingXMinIndex).getNote(), timeTypeStr));
                     }
 
                     break;
@@ -8874,14 +8788,14 @@ private void initDaoSession() {
                     if (chartMode == 1) {
 
                         if (dataAtShowingXMinIndex.getBzt() == 0) {
-                            highlightPanel.setVisibility(View.GONE);
+                            charactIndexLayout.setVisibility(View.GONE);
                         } else {
-                            highlightPanel.setVisibility(View.VISIBLE);
-                            characteristicContentLayout.setVisibility(View.GONE);
-                            characteristicRed2Text.setVisibility(View.GONE);
-                            indexRowLayout2.setVisibility(View.GONE);
+                            charactIndexLayout.setVisibility(View.VISIBLE);
+                            charactIndexContentLayout.setVisibility(View.GONE);
+                            charactIndexRed2Text.setVisibility(View.GONE);
+                            yuImageLayout.setVisibility(View.GONE);
                             // The Bzt value is passed on as its decimal string.
-                            characteristicRedText.setText(ChaIndexInfo.applyBaguaStatus(characteristicTitleText, String.valueOf(dataAtShowingXMinIndex.getBzt())));
+                            charactIndexRedText.setText(ChaIndexInfo.applyBaguaStatus(charactIndexTitleText, String.valueOf(dataAtShowingXMinIndex.getBzt())));
                         }
                     }
 
@@ -8889,61 +8803,61 @@ private void initDaoSession() {
                 case 8:
                     if (chartMode == 1) {
                         if (dataAtShowingXMinIndex.getIntradayCloud() == 0) {
-                            highlightPanel.setVisibility(View.GONE);
+                            charactIndexLayout.setVisibility(View.GONE);
                         } else {
-                            highlightPanel.setVisibility(View.VISIBLE);
-                            characteristicContentLayout.setVisibility(View.GONE);
-                            characteristicRed2Text.setVisibility(View.GONE);
-                            indexRowLayout2.setVisibility(View.GONE);
+                            charactIndexLayout.setVisibility(View.VISIBLE);
+                            charactIndexContentLayout.setVisibility(View.GONE);
+                            charactIndexRed2Text.setVisibility(View.GONE);
+                            yuImageLayout.setVisibility(View.GONE);
                             // parseInt throws NumberFormatException on an empty or non-numeric
                             // trade count, and nothing in this method catches it.
-                            ChaIndexInfo.setPanZhongTitle(characteristicTitleText, Integer.parseInt(klineBeans.get(showingXMinIndex).getTradeCount()), klineBeans.get(showingXMinIndex).getTimeLabel());
-                            characteristicRedText.setText(klineBeans.get(showingXMinIndex).getDateLabel());
+                            ChaIndexInfo.setPanZhongTitle(charactIndexTitleText, Integer.parseInt(klineBeans.get(showingXMinIndex).getTradeCount()), klineBeans.get(showingXMinIndex).getTimeLabel());
+                            charactIndexRedText.setText(klineBeans.get(showingXMinIndex).getDateLabel());
                         }
                     }
                     break;
                 case 9:
                     if (chartMode == 1) {
                         if (dataAtShowingXMinIndex.getMasterFinance() == 0) {
-                            highlightPanel.setVisibility(View.GONE);
+                            charactIndexLayout.setVisibility(View.GONE);
                         } else {
-                            highlightPanel.setVisibility(View.VISIBLE);
-                            characteristicContentLayout.setVisibility(View.GONE);
-                            characteristicRed2Text.setVisibility(View.GONE);
-                            indexRowLayout2.setVisibility(View.GONE);
+                            charactIndexLayout.setVisibility(View.VISIBLE);
+                            charactIndexContentLayout.setVisibility(View.GONE);
+                            charactIndexRed2Text.setVisibility(View.GONE);
+                            yuImageLayout.setVisibility(View.GONE);
                             ChaIndexInfo.applyStrategy(
                                     dataAtShowingXMinIndex.getMasterFinance(),
-                                    characteristicTitleText, characteristicRedText);
+                                    charactIndexTitleText, charactIndexRedText);
                         }
                     }
                     break;
                 case 10:
                     if (chartMode == 1) {
                         if (dataAtShowingXMinIndex.getZhangTing() == 0) {
-                            highlightPanel.setVisibility(View.GONE);
+                            charactIndexLayout.setVisibility(View.GONE);
                         } else {
-                            highlightPanel.setVisibility(View.VISIBLE);
-                            characteristicContentLayout.setVisibility(View.GONE);
-                            characteristicRed2Text.setVisibility(View.GONE);
-                            indexRowLayout2.setVisibility(View.GONE);
-                            ChaIndexInfo.setSmartStrategyTitle(characteristicTitleText);
-                            characteristicRedText.setText(klineBeans.get(showingXMinIndex).getPb());
+                            charactIndexLayout.setVisibility(View.VISIBLE);
+                            charactIndexContentLayout.setVisibility(View.GONE);
+                            charactIndexRed2Text.setVisibility(View.GONE);
+                            yuImageLayout.setVisibility(View.GONE);
+                            ChaIndexInfo.setSmartStrategyTitle(charactIndexTitleText);
+                            charactIndexRedText.setText(klineBeans.get(showingXMinIndex).getPb());
                         }
                     }
                     break;
                 case 11:
                     if (chartMode == 1) {
                         if (dataAtShowingXMinIndex.getTouGu() == 0) {
-                            highlightPanel.setVisibility(View.GONE);
+                            charactIndexLayout.setVisibility(View.GONE);
                         } else {
-                            highlightPanel.setVisibility(View.VISIBLE);
-                            characteristicContentLayout.setVisibility(View.GONE);
-                            characteristicRed2Text.setVisibility(View.GONE);
-                            indexRowLayout2.setVisibility(View.GONE);
-                            ChaIndexInfo.setAdvisorTitle(characteristicTitleText, klineBeans.get(showingXMinIndex).getBuyPrice());
+                            charactIndexLayout.setVisibility(View.VISIBLE);
+                            charactIndexContentLayout.setVisibility(View.GONE);
+                            charactIndexRed2Text.setVisibility(View.GONE);
+                            yuImageLayout.setVisibility(View.GONE);
+                            ChaIndexInfo.setAdvisorTitle(charactIndexTitleText, klineBeans.get(showingXMinIndex).getBuyPrice());
                             // Each "###" in the limit-up text is shown as "+", so "a###b" becomes
                             // "a+b".
-                            characteristicRedText.setText(klineBeans.get(showingXMinIndex).getLimitUp().replace("###", "+"));
+                            charactIndexRedText.setText(klineBeans.get(showingXMinIndex).getLimitUp().replace("###", "+"));
                         }
                     }
                     break;
@@ -8951,14 +8865,14 @@ private void initDaoSession() {
                 case 12:
                     if (chartMode == 1) {
                         if (dataAtShowingXMinIndex.getOpportunityRisk() == 0) {
-                            highlightPanel.setVisibility(View.GONE);
+                            charactIndexLayout.setVisibility(View.GONE);
                         } else {
-                            highlightPanel.setVisibility(View.VISIBLE);
-                            characteristicContentLayout.setVisibility(View.GONE);
-                            characteristicRed2Text.setVisibility(View.GONE);
-                            indexRowLayout2.setVisibility(View.GONE);
-                            ChaIndexInfo.setOpportunityRiskLabel(characteristicTitleText, dataAtShowingXMinIndex.getOpportunityRisk());
-                            characteristicRedText.setText(klineBeans.get(showingXMinIndex).getTotalShares());
+                            charactIndexLayout.setVisibility(View.VISIBLE);
+                            charactIndexContentLayout.setVisibility(View.GONE);
+                            charactIndexRed2Text.setVisibility(View.GONE);
+                            yuImageLayout.setVisibility(View.GONE);
+                            ChaIndexInfo.setOpportunityRiskLabel(charactIndexTitleText, dataAtShowingXMinIndex.getOpportunityRisk());
+                            charactIndexRedText.setText(klineBeans.get(showingXMinIndex).getTotalShares());
                         }
                     }
                     break;
@@ -8968,8 +8882,8 @@ private void initDaoSession() {
         // This check also runs when characteristicIndex is 0, so it reacts to whatever visibility
         // the panel was left with. A visible panel posts false on the DIAGNOSIS_YELLOW_POP bus and
         // stores the same flag; commit() writes synchronously on the calling thread.
-        Log.v("TAG", "2593=" + highlightPanel.getVisibility());
-        if (highlightPanel.getVisibility() == View.VISIBLE) {
+        Log.v("TAG", "2593=" + charactIndexLayout.getVisibility());
+        if (charactIndexLayout.getVisibility() == View.VISIBLE) {
             LiveDataBus.get().with("DIAGNOSIS_YELLOW_POP").setValue(false);
             editor.putBoolean("DIAGNOSIS_YELLOW_POP_ISSHOW", false).commit();
         }
@@ -8989,9 +8903,9 @@ private void initDaoSession() {
             editor.putInt("FuQuan", fuquan).commit();
 
             if (fuQuanType == 0) {
-                adjustTypeText.setText("不复权");
+                fuQuanText.setText("不复权");
             } else {
-                adjustTypeText.setText("复权");
+                fuQuanText.setText("复权");
             }
 
             // Only the daily chart keeps two price series. In other modes only the label and the
@@ -9103,7 +9017,7 @@ private void initDaoSession() {
 
                     //底部高亮一个竖线的指示框
                     macdChart.highlightValues(new Highlight[]{h});
-                    macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), barEntries.get(showingXMinIndex));
+                    macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), macdBarEntries.get(showingXMinIndex));
                     //底部高亮一个竖线的指示框
                     kdjChart.highlightValues(new Highlight[]{h});
                     kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), volumeEntries.get(showingXMinIndex));
@@ -9126,7 +9040,7 @@ private void initDaoSession() {
                     volumeChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "MMddmmss", "MM-dd mm:ss")), barEntries2.get(showingXMinIndex));
                     //底部高亮一个竖线的指示框
                     macdChart.highlightValues(new Highlight[]{h});
-                    macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "MMddmmss", "MM-dd mm:ss")), barEntries.get(showingXMinIndex));
+                    macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "MMddmmss", "MM-dd mm:ss")), macdBarEntries.get(showingXMinIndex));
                     //底部高亮一个竖线的指示框
                     kdjChart.highlightValues(new Highlight[]{h});
                     kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "MMddmmss", "MM-dd mm:ss")), volumeEntries.get(showingXMinIndex));
@@ -9151,7 +9065,7 @@ private void initDaoSession() {
                     volumeChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), barEntries2.get(showingXMinIndex));
                     //底部高亮一个竖线的指示框
                     macdChart.highlightValues(new Highlight[]{h});
-                    macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), barEntries.get(showingXMinIndex));
+                    macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), macdBarEntries.get(showingXMinIndex));
                     //底部高亮一个竖线的指示框
                     kdjChart.highlightValues(new Highlight[]{h});
                     kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), volumeEntries.get(showingXMinIndex));
@@ -9170,7 +9084,7 @@ private void initDaoSession() {
                     //底部高亮一个竖线的指示框
                     volumeChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMM", "yyyy-MM")), barEntries2.get(showingXMinIndex));
                     macdChart.highlightValues(new Highlight[]{h});
-                    macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMM", "yyyy-MM")), barEntries.get(showingXMinIndex));
+                    macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMM", "yyyy-MM")), macdBarEntries.get(showingXMinIndex));
                     //底部高亮一个竖线的指示框
                     kdjChart.highlightValues(new Highlight[]{h});
                     kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMM", "yyyy-MM")), volumeEntries.get(showingXMinIndex));
@@ -9190,7 +9104,7 @@ private void initDaoSession() {
     public void showHighlightValues(int index, int action) {
         String dash = "-";
         if (action == 1) {
-            if (showQstd) {
+            if (flagA) {
                 flowLayout.setVisibility(View.GONE);
                 qstdLayout.setVisibility(View.VISIBLE);
                 flyskyLayout.setVisibility(View.GONE);
@@ -9201,7 +9115,7 @@ private void initDaoSession() {
                 flyskyLayout.setVisibility(View.GONE);
                 doubleGoldLayout.setVisibility(View.GONE);
             }
-            if (showFlySky) {
+            if (flagB) {
                 flowLayout.setVisibility(View.GONE);
                 qstdLayout.setVisibility(View.GONE);
                 flyskyLayout.setVisibility(View.VISIBLE);
@@ -9212,7 +9126,7 @@ private void initDaoSession() {
                 flyskyLayout.setVisibility(View.GONE);
                 doubleGoldLayout.setVisibility(View.GONE);
             }
-            if (showDoubleGold) {
+            if (flagC) {
                 flowLayout.setVisibility(View.GONE);
                 qstdLayout.setVisibility(View.GONE);
                 flyskyLayout.setVisibility(View.GONE);
@@ -9250,10 +9164,10 @@ private void initDaoSession() {
                             : myUntils.formatTwoDecimals(sEntries.get(index).getVal()));
                     dayRangeText.setText(myUntils.formatTwoDecimals(tEntries.get(index).getVal()));
                     avgText.setText(myUntils.formatTwoDecimals(flySkyPointEntries.get(index).getVal()));
-                    if (showFlySky) {
+                    if (flagB) {
                         // A value above the left axis maximum also gets its own label in
                         // flySky98GLayout; otherwise that layout is hidden. Nothing here changes
-                        // while showFlySky is false.
+                        // while flagB is false.
                         if (flySkyPointEntries.get(index).getVal() > leftAxis.getAxisMaximum()) {
                             bidText.setText(myUntils.formatTwoDecimals(flySkyPointEntries.get(index).getVal()));
                             flySky98GLayout.setVisibility(View.VISIBLE);
@@ -9275,24 +9189,24 @@ private void initDaoSession() {
                     h1ValueText.setText(myUntils.formatTwoDecimals(h1Entries.get(index).getVal()));
                     h2ValueText.setText(myUntils.formatTwoDecimals(h2Entries.get(index).getVal()));
                 }
-                highlightLabel.setText(myUntils.formatVolumeHand(barEntries2.get(index).getVal()));
-                // highlightLabel is shown only while the downChartFlag preference is 1, its
+                volumeText.setText(myUntils.formatVolumeHand(barEntries2.get(index).getVal()));
+                // volumeText is shown only while the downChartFlag preference is 1, its
                 // default.
                 if(preferences.getInt("downChartFlag", 1)==1) {
-                    highlightLabel.setVisibility(View.VISIBLE);
+                    volumeText.setVisibility(View.VISIBLE);
                 }else {
-                    highlightLabel.setVisibility(View.GONE);
+                    volumeText.setVisibility(View.GONE);
                 }
                 nLabelText.setText(myUntils.formatTwoDecimals(auxEntries.get(index).getVal()));
                 oLabelText.setText(myUntils.formatTwoDecimals(midLineEntries.get(index).getVal()));
                 pLabelText.setText(myUntils.formatTwoDecimals(gapEntries.get(index).getVal()));
-                kValueText.setText(myUntils.formatTwoDecimals(emaEntries.get(index).getVal()));
-                dValueText.setText(myUntils.formatTwoDecimals(dLineEntries.get(index).getVal()));
-                jValueText.setText(myUntils.formatTwoDecimals(jLineEntries.get(index).getVal()));
-                buyVolumeText.setText(myUntils.formatTwoDecimals(barEntries.get(index).getVal()));
+                kValueText.setText(myUntils.formatTwoDecimals(kEntries.get(index).getVal()));
+                dValueText.setText(myUntils.formatTwoDecimals(dEntries.get(index).getVal()));
+                jValueText.setText(myUntils.formatTwoDecimals(jEntries.get(index).getVal()));
+                buyVolumeText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(index).getVal()));
                 difText.setText(myUntils.formatTwoDecimals(difEntries.get(index).getVal()));
                 deaText.setText(myUntils.formatTwoDecimals(deaEntries.get(index).getVal()));
-                // At the first bar, or a negative index, DIF, DEA and the barEntries value are
+                // At the first bar, or a negative index, DIF, DEA and the macdBarEntries value are
                 // shown as 0.00 whatever the lists hold.
                 if(index<=0) {
                     difText.setText("0.00");
@@ -9311,7 +9225,7 @@ private void initDaoSession() {
             flyskyLayout.setVisibility(View.GONE);
             doubleGoldLayout.setVisibility(View.GONE);
 
-            highlightLabel.setVisibility(View.GONE);
+            volumeText.setVisibility(View.GONE);
 
             try {
                 // The resting display uses the third bar from the end, so klineBeans needs at
@@ -9331,10 +9245,10 @@ private void initDaoSession() {
                 nLabelText.setText(myUntils.formatTwoDecimals(auxEntries.get(klineBeans.size() - 3).getVal()));
                 oLabelText.setText(myUntils.formatTwoDecimals(midLineEntries.get(klineBeans.size() - 3).getVal()));
                 pLabelText.setText(myUntils.formatTwoDecimals(gapEntries.get(klineBeans.size() - 3).getVal()));
-                kValueText.setText(myUntils.formatTwoDecimals(emaEntries.get(klineBeans.size() - 3).getVal()));
-                dValueText.setText(myUntils.formatTwoDecimals(dLineEntries.get(klineBeans.size() - 3).getVal()));
-                jValueText.setText(myUntils.formatTwoDecimals(jLineEntries.get(klineBeans.size() - 3).getVal()));
-                buyVolumeText.setText(myUntils.formatTwoDecimals(barEntries.get(klineBeans.size() - 3).getVal()));
+                kValueText.setText(myUntils.formatTwoDecimals(kEntries.get(klineBeans.size() - 3).getVal()));
+                dValueText.setText(myUntils.formatTwoDecimals(dEntries.get(klineBeans.size() - 3).getVal()));
+                jValueText.setText(myUntils.formatTwoDecimals(jEntries.get(klineBeans.size() - 3).getVal()));
+                buyVolumeText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(klineBeans.size() - 3).getVal()));
                 difText.setText(myUntils.formatTwoDecimals(difEntries.get(klineBeans.size() - 3).getVal()));
                 deaText.setText(myUntils.formatTwoDecimals(deaEntries.get(klineBeans.size() - 3).getVal()));
                 if(index<=0) {
@@ -9521,9 +9435,9 @@ private void initDaoSession() {
 
         // The entries use index as x, so the three lists line up with the bars only when bars
         // arrive in order.
-        emaEntries.add(new Entry(kValue, index));
-        dLineEntries.add(new Entry(dValue, index));
-        jLineEntries.add(new Entry(jValue, index));
+        kEntries.add(new Entry(kValue, index));
+        dEntries.add(new Entry(dValue, index));
+        jEntries.add(new Entry(jValue, index));
     }
 
     /**
@@ -9546,17 +9460,17 @@ private void initDaoSession() {
             volumeIndex = 13;
             // With the downChartFlag preference on, a "0" at position 94 hides the lower chart.
             // Any other value shows the chart only once indexLoaded is true, and puts the value
-            // into downChartText.
+            // into virtualVolumeText.
             if (preferences.getInt("downChartFlag", 1) == 1) {
                 if ("0".equals(Re2Object.optString(94))) {
-                    downChartLayout.setVisibility(View.GONE);
+                    volumeValueLayout.setVisibility(View.GONE);
                 } else {
                     if (indexLoaded) {
-                        downChartLayout.setVisibility(View.VISIBLE);
+                        volumeValueLayout.setVisibility(View.VISIBLE);
                     } else {
-                        downChartLayout.setVisibility(View.GONE);
+                        volumeValueLayout.setVisibility(View.GONE);
                     }
-                    downChartText.setText(myUntils.formatVolumeHand(Float.valueOf(Re2Object.optString(94))));
+                    virtualVolumeText.setText(myUntils.formatVolumeHand(Float.valueOf(Re2Object.optString(94))));
                 }
             }
             klineBean.setMa5(Float.parseFloat(Re2Object.optString(65)));
@@ -9729,7 +9643,7 @@ private void initDaoSession() {
      * 设置指标的自动联动滚动
      */
     public void autoScrollIndexList() {
-        System.out.println(chartMode + "sbcartoonListener" + characteristicIndexes3.size());
+        System.out.println(chartMode + "sbcartoonListener" + characteristicIndexList.size());
         // The two delays set the order: the sweep to the end always starts before the return to
         // the top.
         new java.util.Timer().schedule(
@@ -9739,8 +9653,8 @@ private void initDaoSession() {
                         // The size is read when the task runs, so this scrolls to the last item of
                         // the list as it is 500 ms after the call. The 2000 ms task then brings
                         // the list back to the first item. Each call starts two new Timer threads.
-                        charIndexRecycler.smoothScrollToPosition(characteristicIndexes3.size()-1);
-                        System.out.println("task1="+(characteristicIndexes3.size()-1));
+                        charIndexRecycler.smoothScrollToPosition(characteristicIndexList.size()-1);
+                        System.out.println("task1="+(characteristicIndexList.size()-1));
                     }
                 },
                 500
@@ -9750,7 +9664,7 @@ private void initDaoSession() {
                     @Override
                     public void run() {
                         charIndexRecycler.smoothScrollToPosition(0);
-                        System.out.println("task2="+ KLineUntils.findIndexPosition(characteristicIndexes3,characteristicIndex));
+                        System.out.println("task2="+ KLineUntils.findIndexPosition(characteristicIndexList,characteristicIndex));
                     }
                 },
                 2000
@@ -9769,7 +9683,7 @@ private void initDaoSession() {
             // Modes other than 1, 2 and 3 only hide the lower chart. The label block below still
             // runs for them, using the minute-style date format.
             if (mode != 1 && mode != 2 && mode != 3) {
-                downChartLayout.setVisibility(View.GONE);
+                volumeValueLayout.setVisibility(View.GONE);
             } else if (mode == 1) {
                 String amountVal = (fuQuanType == 1 ? adjustedKLineBeans : klineBeans).get(position).getAmountVal();
                 String volumeVal = (fuQuanType == 1 ? adjustedKLineBeans : klineBeans).get(position).getVolumeVal();
@@ -9791,13 +9705,13 @@ private void initDaoSession() {
                     if (marketCapVal != null) {
                         if (!"0".equals(marketCapVal)) {
                             indexLoaded = true;
-                            downChartLayout.setVisibility(View.VISIBLE);
+                            volumeValueLayout.setVisibility(View.VISIBLE);
                         } else {
                             indexLoaded =false;
-                            downChartLayout.setVisibility(View.GONE);
+                            volumeValueLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        downChartLayout.setVisibility(View.GONE);
+                        volumeValueLayout.setVisibility(View.GONE);
                     }
                 }
             } else if (mode == 2 || mode == 3) {//周周期、月周期的标记显示和清除
@@ -9808,7 +9722,7 @@ private void initDaoSession() {
                     stockQFlagLayout.setVisibility(View.GONE);
                     stockQFlagText.setText("");
                 }
-                downChartLayout.setVisibility(View.GONE);
+                volumeValueLayout.setVisibility(View.GONE);
             }
 
             try {
@@ -10103,7 +10017,7 @@ private void initDaoSession() {
                     // On release the lower chart is only re-shown, and only when the last bar's
                     // market cap is not "0". It is never hidden here.
                     if (!"0".equals(klineBeans.get(klineBeans.size() - 1).getMarketCap())) {
-                        downChartLayout.setVisibility(View.VISIBLE);
+                        volumeValueLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -10146,49 +10060,47 @@ private void initDaoSession() {
         // Each key is a fixed MA slot, and its value is the period shown. A missing key or a value
         // of 0 hides the row. For example, key 20 with value 30 shows "MA30:" in the third row.
         if(maPeriods.get(5,0).intValue()!=0){
-            ma5Row.setVisibility(View.VISIBLE);
-            ma5Label.setText("MA"+String.valueOf(maPeriods.get(5))+":");
+            ma5Layout.setVisibility(View.VISIBLE);
+            ma5NameText.setText("MA"+String.valueOf(maPeriods.get(5))+":");
         }else{
-            ma5Row.setVisibility(View.GONE);
+            ma5Layout.setVisibility(View.GONE);
         }
 
         if(maPeriods.get(10,0).intValue()!=0){
-            // Slot 10 uses dividerLayout, slot 120 uses activeTabLayout/dateRangeText, and slot
-            // 250 uses ma250Row/exchangeText.
-            dividerLayout.setVisibility(View.VISIBLE);
-            ma10Label.setText("MA"+String.valueOf(maPeriods.get(10))+":");
+            ma10Layout.setVisibility(View.VISIBLE);
+            ma10NameText.setText("MA"+String.valueOf(maPeriods.get(10))+":");
         }else{
-            dividerLayout.setVisibility(View.GONE);
+            ma10Layout.setVisibility(View.GONE);
 
         }
 
 
         if(maPeriods.get(20,0).intValue()!=0){
-            ma20Row.setVisibility(View.VISIBLE);
-            ma10Text.setText("MA"+String.valueOf(maPeriods.get(20))+":");
+            ma20Layout.setVisibility(View.VISIBLE);
+            ma20NameText.setText("MA"+String.valueOf(maPeriods.get(20))+":");
         }else{
-            ma20Row.setVisibility(View.GONE);
+            ma20Layout.setVisibility(View.GONE);
         }
 
         if(maPeriods.get(60,0).intValue()!=0){
-            ma60Row.setVisibility(View.VISIBLE);
-            ma60Label.setText("MA"+String.valueOf(maPeriods.get(60))+":");
+            ma60Layout.setVisibility(View.VISIBLE);
+            ma60NameText.setText("MA"+String.valueOf(maPeriods.get(60))+":");
         }else{
-            ma60Row.setVisibility(View.GONE);
+            ma60Layout.setVisibility(View.GONE);
         }
 
         if(maPeriods.get(120,0).intValue()!=0){
-            activeTabLayout.setVisibility(View.VISIBLE);
-            dateRangeText.setText("MA"+String.valueOf(maPeriods.get(120))+":");
+            ma120Layout.setVisibility(View.VISIBLE);
+            ma120NameText.setText("MA"+String.valueOf(maPeriods.get(120))+":");
         }else{
-            activeTabLayout.setVisibility(View.GONE);
+            ma120Layout.setVisibility(View.GONE);
         }
 
         if(maPeriods.get(250,0).intValue()!=0){
-            ma250Row.setVisibility(View.VISIBLE);
-            exchangeText.setText("MA"+String.valueOf(maPeriods.get(250))+":");
+            ma250Layout.setVisibility(View.VISIBLE);
+            ma250NameText.setText("MA"+String.valueOf(maPeriods.get(250))+":");
         }else{
-            ma250Row.setVisibility(View.GONE);
+            ma250Layout.setVisibility(View.GONE);
         }
 
         // A new CombinedData is built on every call, but candleData is reused. candleData must
@@ -10458,11 +10370,11 @@ private void initDaoSession() {
     public void onResume() {
         super.onResume();
         Log.v("TAG", "onResume=" + preferences.getInt("isLogin", 0));
-        // Any nonzero isLogin hides auxRow; 0 or a missing key shows it.
+        // Any nonzero isLogin hides noLoginLayout; 0 or a missing key shows it.
         if (preferences.getInt("isLogin", 0) != 0) {
-            auxRow.setVisibility(View.GONE);
+            noLoginLayout.setVisibility(View.GONE);
         } else {
-            auxRow.setVisibility(View.VISIBLE);
+            noLoginLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -10534,7 +10446,7 @@ private void initDaoSession() {
                 }
 
                 updateMaLabel(0, 2);
-                highlightPanel.setVisibility(View.GONE);
+                charactIndexLayout.setVisibility(View.GONE);
 
                 // Clears highlights so no marker from before the settings change stays on screen.
                 volumeChart.highlightValues(null);
@@ -10591,15 +10503,15 @@ private void initDaoSession() {
             characteristicIndex = ((DiagnosisStockDetailActivity2) this.getActivity()).getCurrentIndex();
             Log.v("TAG", "549==" + characteristicIndex);
 
-            if (characteristicIndexes3 != null && characteristicIndexes3.size() > 0) {
+            if (characteristicIndexList != null && characteristicIndexList.size() > 0) {
                 // In daily mode exactly one entry ends up selected: the match is set and every
                 // other entry is cleared.
                 if (chartMode == 1) {
-                    for (int i = 0; i < characteristicIndexes3.size(); i++) {
-                        if (characteristicIndexes3.get(i).getIndex() == characteristicIndex - 1) {
-                            characteristicIndexes3.get(i).setSelected(true);
+                    for (int i = 0; i < characteristicIndexList.size(); i++) {
+                        if (characteristicIndexList.get(i).getIndex() == characteristicIndex - 1) {
+                            characteristicIndexList.get(i).setSelected(true);
                         } else {
-                            characteristicIndexes3.get(i).setSelected(false);
+                            characteristicIndexList.get(i).setSelected(false);
                         }
 
                     }
@@ -10609,21 +10521,21 @@ private void initDaoSession() {
                     if (
                             characteristicIndex == 3 || characteristicIndex == 6 || characteristicIndex == 16
                     ) {
-                        for (int i = 0; i < characteristicIndexes3.size(); i++) {
-                            if (characteristicIndexes3.get(i).getIndex() == characteristicIndex - 1) {
-                                characteristicIndexes3.get(i).setSelected(true);
+                        for (int i = 0; i < characteristicIndexList.size(); i++) {
+                            if (characteristicIndexList.get(i).getIndex() == characteristicIndex - 1) {
+                                characteristicIndexList.get(i).setSelected(true);
                             }
                         }
 
                     } else {
-                        for (int i = 0; i < characteristicIndexes3.size(); i++) {
-                            characteristicIndexes3.get(i).setSelected(false);
+                        for (int i = 0; i < characteristicIndexList.size(); i++) {
+                            characteristicIndexList.get(i).setSelected(false);
                         }
                     }
                 }
 
             }
-            indexAdapter.notifyDataSetChanged();
+            characteristicIndexAdapter.notifyDataSetChanged();
 
             diagnosisFlag = characteristicIndex;
             // Passes the zero-based form, the same offset used for the list above.
@@ -10735,9 +10647,9 @@ private void initDaoSession() {
         if (hasCharacteristicIndex && chartMode == 1) {
             int currentIndex = characteristicIndex;
             if (currentIndex != 0) {
-                KLineUntils.updateSignalVisibility(currentIndex, characteristicIndexes2, klineBeans, preferences.getString("CharacteristicIndexNoData", ""), indexTipText, indexTipDetailText, indexTipLayout, stockCode2,
+                KLineUntils.updateSignalVisibility(currentIndex, characteristicIndexList, klineBeans, preferences.getString("CharacteristicIndexNoData", ""), indexTipText, indexTipDetailText, indexTipLayout, stockCode2,
                         preferences.getString("FreeAdmission", ""));
-                if (!KLineUntils.shouldShowEmptySignal(characteristicIndex, characteristicIndexes2, klineBeans, preferences.getString("CharacteristicIndexNoData", ""), indexTipText,
+                if (!KLineUntils.shouldShowEmptySignal(characteristicIndex, characteristicIndexList, klineBeans, preferences.getString("CharacteristicIndexNoData", ""), indexTipText,
                         indexTipDetailText)) {
                     indexDataFlag = "1";
                 } else {
@@ -10766,14 +10678,14 @@ private void initDaoSession() {
                         System.out.println("\u53cc\u91d1\u64d2\u725b++" + characteristicIndex);
                     } else if (index == 3) {
                         // Overlays are reset before a marker is installed so the two do not stack.
-                        if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
+                        if (flagA || flagB || flagC) {
                             updateLineData();
                         }
                         System.out.println("\u7ea2\u8272\u8d27\u5e01++");
                         mainChart.setNewMarkerView(new myMarker_up(getActivity(), R.layout.combinedmarker_up, characteristicIndex),
                                 new myMarker_red_txt(getActivity(), R.layout.combinedmarker_red_txt, characteristicIndex), true, characteristicIndex);
                     } else if (index == 9) {
-                        if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
+                        if (flagA || flagB || flagC) {
                             updateLineData();
                         }
                         mainChart.setNewMarkerView(new myMarker_up_txt(getActivity(), R.layout.combinedmarker_up_txt, characteristicIndex), null, true,
@@ -10786,33 +10698,33 @@ private void initDaoSession() {
                             updateLineData();
                         }
                     } else if (index == 14) {
-                        if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
+                        if (flagA || flagB || flagC) {
                             updateLineData();
                         }
                         mainChart.setNewMarkerView(new myMarker_up(getActivity(), R.layout.combinedmarker_up, characteristicIndex), null, true,
                                 characteristicIndex);
                     } else if (index == 13) {
-                        if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
+                        if (flagA || flagB || flagC) {
                             updateLineData();
                         }
                         mainChart.setNewMarkerView(new myMarker_down(getActivity(), R.layout.combinedmarker_up, characteristicIndex),
                                 new myMarker_up(getActivity(), R.layout.combinedmarker_up, characteristicIndex), true, characteristicIndex);
                     } else {
-                        if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
+                        if (flagA || flagB || flagC) {
                             updateLineData();
                         }
                         mainChart.setNewMarkerView(new myMarker_up(getActivity(), R.layout.combinedmarker_up, characteristicIndex), null, true,
                                 characteristicIndex);
                     }
                 } else {
-                    if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
+                    if (flagA || flagB || flagC) {
                         updateLineData();
                     }
                     mainChart.setNewMarkerView(new myMarker_down(getActivity(), R.layout.combinedmarker_up, characteristicIndex),
                             new myMarker_up(getActivity(), R.layout.combinedmarker_up, characteristicIndex), true, characteristicIndex);
                 }
             } else {
-                if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
+                if (flagA || flagB || flagC) {
                     updateLineData();
                 }
                 mainChart.setNewMarkerView(null, null, false, 0);
@@ -10823,7 +10735,7 @@ private void initDaoSession() {
             // Background mode never shows markers: enabling sets a tinted background, and
             // disabling clears both.
             if (enabled) {
-                if (firstOverlayShown || secondOverlayShown || thirdOverlayShown) {
+                if (flagA || flagB || flagC) {
                     updateLineData();
                 }
                 mainChart.setNewMarkerView(null, null, false, 0);
@@ -11031,20 +10943,20 @@ private void initDaoSession() {
             );
             // Each overlay is resized only while visible, so a hidden one keeps its old width
             // until a later scale.
-            if (chargeRemindLayout.getVisibility() == View.VISIBLE) {
-                RelativeLayout.LayoutParams chargeRemindLayoutParam = (RelativeLayout.LayoutParams) chargeRemindLayout.getLayoutParams();
+            if (chargeRemindingLayout.getVisibility() == View.VISIBLE) {
+                RelativeLayout.LayoutParams chargeRemindLayoutParam = (RelativeLayout.LayoutParams) chargeRemindingLayout.getLayoutParams();
                 chargeRemindLayoutParam.width = myUntils.dpToPx(getActivity(), barwidth);
-                chargeRemindLayout.setLayoutParams(chargeRemindLayoutParam);
+                chargeRemindingLayout.setLayoutParams(chargeRemindLayoutParam);
 
             }
-            if (chargeRedbagLayout.getVisibility() == View.VISIBLE) {
-                RelativeLayout.LayoutParams chargeRedbagLayoutParams = (RelativeLayout.LayoutParams) chargeRedbagLayout.getLayoutParams();
+            if (chargeRemindingRedBagLayout.getVisibility() == View.VISIBLE) {
+                RelativeLayout.LayoutParams chargeRedbagLayoutParams = (RelativeLayout.LayoutParams) chargeRemindingRedBagLayout.getLayoutParams();
                 chargeRedbagLayoutParams.width = myUntils.dpToPx(getActivity(), barwidth);
-                chargeRedbagLayout.setLayoutParams(chargeRedbagLayoutParams);
-                // rBar is resized only together with chargeRedbagLayout.
-                RelativeLayout.LayoutParams rBarParams = (RelativeLayout.LayoutParams) rBar.getLayoutParams();
+                chargeRemindingRedBagLayout.setLayoutParams(chargeRedbagLayoutParams);
+                // redBagLayout is resized only together with chargeRemindingRedBagLayout.
+                RelativeLayout.LayoutParams rBarParams = (RelativeLayout.LayoutParams) redBagLayout.getLayoutParams();
                 rBarParams.width = myUntils.dpToPx(getActivity(), barwidth);
-                rBar.setLayoutParams(rBarParams);
+                redBagLayout.setLayoutParams(rBarParams);
             }
         }
 
@@ -11089,13 +11001,13 @@ private void initDaoSession() {
                 Log.e(logTag, "2455=try_Error:" + e.getMessage());
             }
             charIndexLayout.setVisibility(View.VISIBLE);
-            adjustTypeText.setVisibility(View.VISIBLE);
-            chartContainer.setVisibility(View.VISIBLE);
-            fuquanLayout.setVisibility(View.VISIBLE);
+            fuQuanText.setVisibility(View.VISIBLE);
+            rightMenuLayout.setVisibility(View.VISIBLE);
+            fuQuanLayout.setVisibility(View.VISIBLE);
             // 统计本次加载耗时
             if ("1".equals(getActivity().getResources().getString(R.string.keytime))) {
                 lastQuoteId = System.currentTimeMillis();
-                netLoadTimeText.setText("当前类别:" + chartMode + " 所耗时间：" + (lastQuoteId - lastRefreshTime));
+                netDataLoadTimeText.setText("当前类别:" + chartMode + " 所耗时间：" + (lastQuoteId - lastRefreshTime));
                 switch (chartMode) {
                     case 1:
                         costTimeType1 = (lastQuoteId - lastRefreshTime) + "";
@@ -11178,12 +11090,12 @@ private void initDaoSession() {
                     if (chartMode == 1) {
                         hasCharacteristicIndex = true;
                         if (characteristicIndex != 0) {
-                            KLineUntils.updateSignalVisibility(characteristicIndex, characteristicIndexes2,
+                            KLineUntils.updateSignalVisibility(characteristicIndex, characteristicIndexList,
                                     klineBeans, preferences.getString("CharacteristicIndexNoData", ""), noDataInfo1Text,
                                     highPriceText, noDataLayout, stockCode2, preferences.getString("FreeAdmission", ""));
                             // dateStr becomes "1" when there is no recent signal for the selected
                             // index, and "2" otherwise.
-                            if (!KLineUntils.shouldShowEmptySignal(characteristicIndex, characteristicIndexes2,
+                            if (!KLineUntils.shouldShowEmptySignal(characteristicIndex, characteristicIndexList,
                                     klineBeans, preferences.getString("CharacteristicIndexNoData", ""), noDataInfo1Text,
                                     highPriceText)) {
                                 dateStr = "1";
@@ -11243,8 +11155,8 @@ private void initDaoSession() {
                     editor.putString("surplus_num", data.getString("surplus_num")).commit();
                     editor.putString("is_view", "1").commit();
                     ((DiagnosisStockDetailActivity2) getActivity()).setSelectedCode(data.getString("cover"));
-                    chargeRemindLayout.setVisibility(View.GONE);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
 
                     if ("1".equals(dateStr)) {
                         // The flag defaults to true, so the dialog shows unless the preference was
@@ -11295,7 +11207,7 @@ private void initDaoSession() {
 
                 } else if ("1".equals(result)) {
                     MyToast.showToast(getActivity(), 0, t.getString("msg"), 0);
-                    chargeRedbagLayout.setVisibility(View.GONE);
+                    chargeRemindingRedBagLayout.setVisibility(View.GONE);
                     DiagnosisStockDetailActivity2.Finish3Listener finish3Listener = DiagnosisStockDetailActivity2.finish3Listener;
                     if (finish3Listener != null) {
                         finish3Listener.onFinish3();

@@ -395,7 +395,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         picHead1 = (ImageView) findViewById(R.id.pic_head1);
         Glide.with(context).load(getIntent().getStringExtra("admin_head")).apply(new RequestOptions().transform(new GlideCircleTransform(context))).into(picHead1);
         tvName = (TextView) findViewById(R.id.tv_name);
-        tvName.setText(getIntent().getStringExtra("admin_name"));
+        tvName.setText(getIntent().getStringExtra("anchor_name"));
 
         goLookVideo = (LinearLayout) findViewById(R.id.go_lookvideo);
         goLookVideo.setOnClickListener(this);

@@ -353,8 +353,8 @@ public class TempWapActivity extends BaseActivityNoNight {
     public void startFunction(String fileUrl, final String fileName) {
         System.out.println("fileUrl=" + fileUrl);
         System.out.println("fileName=" + fileName);
-        bundle.putString("fileUrl", fileUrl);
-        bundle.putString("fileName", fileName);
+        bundle.putString("pdf_file", fileUrl);
+        bundle.putString("pdf_file_name", fileName);
         startActivityWithExtras(PDFActivity.class, bundle);
     }
 

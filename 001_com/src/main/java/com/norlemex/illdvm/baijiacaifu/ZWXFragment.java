@@ -96,14 +96,13 @@ import okhttp3.Call;
 public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListener {
     public static boolean isDataLoaded = false;
     //定义控件
-    private RelativeLayout chartLayout, detailLayout, hintLayout;
+    private RelativeLayout chartLayout, detailLayout;
     private SegmentTabLayout tabLayout;
-    private TextView dateText, openText, highText, lowText, closeText, changeText, changePercentText, volumeText, amountText;
-    private FlowLayout indicatorFlowLayout;
+    private TextView dateText, openText, highText, closeText, changeText, changePercentText, volumeText, amountText;
     // 各均线行及其名称、数值
     private LinearLayout ma5Layout, ma10Layout, ma20Layout, ma60Layout, ma120Layout, ma250Layout;
-    private TextView ma5NameText, ma5ValueText, ma10NameText, ma10ValueText, ma20NameText, ma20ValueText;
-    private TextView ma60NameText, ma60ValueText, ma120NameText, ma120ValueText, ma250NameText, ma250ValueText;
+    private TextView ma5NameText, ma10NameText, ma20NameText;
+    private TextView ma60NameText, ma120NameText, ma250NameText;
     private LinearLayout chartContainerLayout;
     private LinearLayout zwxSmallZ1Layout, zwxSmallZ2Layout, zwxSmallZ3Layout, zwxSmallZ4Layout, zwxSmallZ5Layout;
     private LinearLayout zwxSmallZ6Layout, zwxSmallZ7Layout, zwxSmallZ8Layout, zwxSmallZ9Layout, zwxSmallZ10Layout;
@@ -126,7 +125,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     private TextView zwxSmallZ21ValueText, zwxSmallZ22ValueText, zwxSmallZ23ValueText, zwxSmallZ24ValueText, zwxSmallZ25ValueText;
     private TextView zwxSmallZ26ValueText, zwxSmallZ27ValueText, zwxSmallZ28ValueText, zwxSmallZ29ValueText, zwxSmallZ30ValueText;
     private List<TextView> zwxSmallValueTexts;
-    private LinearLayout fullScreenLayout, zwxInfoSmallLayout, zwxInfoLayout, row1Layout, row2Layout, bottomRowLayout;
+    private LinearLayout fullScreenLayout, zwxInfoSmallLayout, zwxInfoLayout, row1Layout, bottomRowLayout;
     private LinearLayout zwxZ1Layout, zwxZ2Layout, zwxZ3Layout, zwxZ4Layout, zwxZ5Layout;
     private LinearLayout zwxZ6Layout, zwxZ7Layout, zwxZ8Layout, zwxZ9Layout, zwxZ10Layout;
     private LinearLayout zwxZ11Layout, zwxZ12Layout, zwxZ13Layout, zwxZ14Layout, zwxZ15Layout;
@@ -148,8 +147,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     private TextView zwxZ21ValueText, zwxZ22ValueText, zwxZ23ValueText, zwxZ24ValueText, zwxZ25ValueText;
     private TextView zwxZ26ValueText, zwxZ27ValueText, zwxZ28ValueText, zwxZ29ValueText, zwxZ30ValueText;
     private List<TextView> lineValueViews;
-    private ImageButton zwxBigButton, zwxSmallButton, fullScreenButton;
-    private TextView hintText;
+    private ImageButton zwxBigButton, zwxSmallButton;
     private ArrayList<String> dateLabels;
     private CombinedChart combinedChart, lineChart;
     private CombinedData combinedData, combinedData2;
@@ -420,7 +418,6 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 	private LinearLayout legendContainerLayout;
 	private TextView dateLabelView;
 	private TextView priceTextView, changeTextView, volumeTextView, lineDateTextView;
-	private LinearLayout rowBottom1Layout, rowBottom2Layout, rowBottom3Layout, rowBottom4Layout;
 	private LinearLayout bottomLegendLayout, topLegendLayout, maValueLayout, zwxValueLayout;
 	private List<TextView> lineLabelViews;
 	private double[] closePrices, closePrices2, highPrices, closePrices3;
@@ -489,7 +486,6 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     private SparseArray<Integer> maPeriods = new SparseArray<>();
 
 
-    private SegmentTabLayout segmentTabLayout;
 
 
     private String actionCode;
@@ -502,12 +498,9 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     private TextView highLabel;
     private LinearLayout topPanelLayout;
     private TextView lowLabel;
-    private LinearLayout openRowLayout;
     private ArrayList<CandleEntry> yVals1;
     private TextView changeAmountText;
-    private LinearLayout closeRowLayout;
     private List<Integer> colors;
-    private LinearLayout highRowLayout;
     private TextView axisLabelText;
     private LinearLayout lowRowLayout;
     private LinearLayout landscapeBtnRow;
@@ -1431,32 +1424,32 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 		// Each legend row holds six lines, so every threshold reveals one more row in both
 		// legends. For example, 13 lines show row2 and openRow but hide closeRow and highRow.
 		if(zwxLines.size() > 24) {
-			highRowLayout.setVisibility(View.VISIBLE);
-			rowBottom4Layout.setVisibility(View.VISIBLE);
+			linear_zwx_info5.setVisibility(View.VISIBLE);
+			linear_zwx_info5_s.setVisibility(View.VISIBLE);
 		} else  {
-			highRowLayout.setVisibility(View.GONE);
-			rowBottom4Layout.setVisibility(View.GONE);
+			linear_zwx_info5.setVisibility(View.GONE);
+			linear_zwx_info5_s.setVisibility(View.GONE);
 		}
 		if(zwxLines.size() > 18) {
-			closeRowLayout.setVisibility(View.VISIBLE);
-			rowBottom3Layout.setVisibility(View.VISIBLE);
+			linear_zwx_info4.setVisibility(View.VISIBLE);
+			linear_zwx_info4_s.setVisibility(View.VISIBLE);
 		} else {
-			closeRowLayout.setVisibility(View.GONE);
-			rowBottom3Layout.setVisibility(View.GONE);
+			linear_zwx_info4.setVisibility(View.GONE);
+			linear_zwx_info4_s.setVisibility(View.GONE);
 		}
 		if(zwxLines.size() > 12) {
-			openRowLayout.setVisibility(View.VISIBLE);
-			rowBottom2Layout.setVisibility(View.VISIBLE);
+			linear_zwx_info3.setVisibility(View.VISIBLE);
+			linear_zwx_info3_s.setVisibility(View.VISIBLE);
 		} else {
-			openRowLayout.setVisibility(View.GONE);
-			rowBottom2Layout.setVisibility(View.GONE);
+			linear_zwx_info3.setVisibility(View.GONE);
+			linear_zwx_info3_s.setVisibility(View.GONE);
 		}
 		if(zwxLines.size() > 6) {
-			row2Layout.setVisibility(View.VISIBLE);
-			rowBottom1Layout.setVisibility(View.VISIBLE);
+			linear_zwx_info2.setVisibility(View.VISIBLE);
+			linear_zwx_info2_s.setVisibility(View.VISIBLE);
 		} else {
-			row2Layout.setVisibility(View.GONE);
-			rowBottom1Layout.setVisibility(View.GONE);
+			linear_zwx_info2.setVisibility(View.GONE);
+			linear_zwx_info2_s.setVisibility(View.GONE);
 		}
 		// All slots are hidden first, then only the first N are shown again. INVISIBLE keeps each
 		// slot's space in the layout. There must be at least as many slots as selected lines.
@@ -1874,42 +1867,42 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             if (i > ma.get(type) - 2) {
                 if (type == 5) {
                     if (ma5Entries != null) {
-                        ma5ValueText.setText(myUntils.formatTwoDecimals(ma5Entries.get(i).getVal()));
+                        txt_stock_md5Value.setText(myUntils.formatTwoDecimals(ma5Entries.get(i).getVal()));
                     }
                 } else if (type == 10) {
                     if (ma10Entries != null) {
-                        ma10ValueText.setText(myUntils.formatTwoDecimals(ma10Entries.get(i).getVal()));
+                        txt_stock_md10Value.setText(myUntils.formatTwoDecimals(ma10Entries.get(i).getVal()));
                     }
                 } else if (type == 20) {
                     if (ma20Entries != null) {
-                        ma20ValueText.setText(myUntils.formatTwoDecimals(ma20Entries.get(i).getVal()));
+                        txt_stock_md20Value.setText(myUntils.formatTwoDecimals(ma20Entries.get(i).getVal()));
                     }
                 } else if (type == 60) {
                     if (ma60Entries != null) {
-                        ma60ValueText.setText(myUntils.formatTwoDecimals(ma60Entries.get(i).getVal()));
+                        txt_stock_md60Value.setText(myUntils.formatTwoDecimals(ma60Entries.get(i).getVal()));
                     }
                 } else if (type == 120) {
                     if (ma120Entries != null) {
-                        ma120ValueText.setText(myUntils.formatTwoDecimals(ma120Entries.get(i).getVal()));
+                        txt_stock_md120Value.setText(myUntils.formatTwoDecimals(ma120Entries.get(i).getVal()));
                     }
                 } else if (type == 250) {
                     if (ma250Entries != null) {
-                        ma250ValueText.setText(myUntils.formatTwoDecimals(ma250Entries.get(i).getVal()));
+                        txt_stock_md250Value.setText(myUntils.formatTwoDecimals(ma250Entries.get(i).getVal()));
                     }
                 }
             } else {
                 if (type == 5) {
-                    ma5ValueText.setText("0");
+                    txt_stock_md5Value.setText("0");
                 } else if (type == 10) {
-                    ma10ValueText.setText("0");
+                    txt_stock_md10Value.setText("0");
                 } else if (type == 20) {
-                    ma20ValueText.setText("0");
+                    txt_stock_md20Value.setText("0");
                 } else if (type == 60) {
-                    ma60ValueText.setText("0");
+                    txt_stock_md60Value.setText("0");
                 } else if (type == 120) {
-                    ma120ValueText.setText("0");
+                    txt_stock_md120Value.setText("0");
                 } else if (type == 250) {
-                    ma250ValueText.setText("0");
+                    txt_stock_md250Value.setText("0");
                 }
             }
         }
@@ -2749,14 +2742,14 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             // are hidden, and the button shows the back icon.
             if (((ZWXActivity) getActivity()).getFlag()) {
                 fullScreenLayout.setVisibility(View.VISIBLE);
-                indicatorFlowLayout.setVisibility(View.GONE);
+                linear_stock_mdMain.setVisibility(View.GONE);
                 bottomPanelLayout.setVisibility(View.GONE);
-                fullScreenButton.setImageResource(R.mipmap.btn_ziwuxian_back);
+                img_zwx_change.setImageResource(R.mipmap.btn_ziwuxian_back);
             } else {
                 fullScreenLayout.setVisibility(View.GONE);
-                indicatorFlowLayout.setVisibility(View.VISIBLE);
+                linear_stock_mdMain.setVisibility(View.VISIBLE);
                 bottomPanelLayout.setVisibility(View.VISIBLE);
-                fullScreenButton.setImageResource(R.mipmap.btn_ziwuxian_full);
+                img_zwx_change.setImageResource(R.mipmap.btn_ziwuxian_full);
             }
         }
     }
@@ -3139,9 +3132,9 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         if (position == 1) {
             // The indicator row is shown only while the bottom panel is visible.
             if (bottomPanelLayout.getVisibility() == View.VISIBLE) {
-                indicatorFlowLayout.setVisibility(View.VISIBLE);
+                linear_stock_mdMain.setVisibility(View.VISIBLE);
             } else {
-                indicatorFlowLayout.setVisibility(View.GONE);
+                linear_stock_mdMain.setVisibility(View.GONE);
 
 
             }
@@ -3186,7 +3179,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         if (longClick == 1) {
             int type = chartMode;
             detailLayout.setVisibility(View.VISIBLE);
-            segmentTabLayout.setVisibility(View.GONE);
+            tl_1.setVisibility(View.GONE);
             try {
                 if (chartMode == 1) {
                     // type is copied from chartMode on entry, so whenever chartMode is 1 this
@@ -3196,7 +3189,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                         dateText.setText(myUntils.reformatDate(adjustedKLines.get(position).getDate(), "yyyyMMdd", "yyyy-MM-dd"));
                         klineOpenText.setText(myUntils.formatWithDecimals(adjustedKLines.get(position).getOpen(), 2));
                         klineHighText.setText(myUntils.formatWithDecimals(adjustedKLines.get(position).getHigh(), 2));
-                        lowText.setText(myUntils.formatWithDecimals(adjustedKLines.get(position).getLow(), 2));
+                        klineLowText.setText(myUntils.formatWithDecimals(adjustedKLines.get(position).getLow(), 2));
                         closeText.setText(myUntils.formatWithDecimals(adjustedKLines.get(position).getClose(), 2));
                         klineExtraText.setText(myUntils.formatUnitNumber(adjustedKLines.get(position).getTurnoverText()));
                         // Float.valueOf throws on a null or non-numeric change or rate text; the
@@ -3241,11 +3234,11 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                                 klineHighText.setTextColor(Color.parseColor("#8e96a2"));
                             }
                             if (adjustedKLines.get(position).getLow() > adjustedKLines.get(position - 1).getClose()) {
-                                lowText.setTextColor(Color.parseColor("#ea4444"));
+                                klineLowText.setTextColor(Color.parseColor("#ea4444"));
                             } else if (adjustedKLines.get(position).getLow() < adjustedKLines.get(position - 1).getClose()) {
-                                lowText.setTextColor(Color.parseColor("#10b872"));
+                                klineLowText.setTextColor(Color.parseColor("#10b872"));
                             } else {
-                                lowText.setTextColor(Color.parseColor("#8e96a2"));
+                                klineLowText.setTextColor(Color.parseColor("#8e96a2"));
                             }
                             if (adjustedKLines.get(position).getClose() > adjustedKLines.get(position - 1).getClose()) {
                                 closeText.setTextColor(Color.parseColor("#ea4444"));
@@ -3266,7 +3259,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                         } else {
                             klineOpenText.setTextColor(Color.parseColor("#8e96a2"));
                             klineHighText.setTextColor(Color.parseColor("#8e96a2"));
-                            lowText.setTextColor(Color.parseColor("#8e96a2"));
+                            klineLowText.setTextColor(Color.parseColor("#8e96a2"));
                             closeText.setTextColor(Color.parseColor("#8e96a2"));
                             changeText.setTextColor(Color.parseColor("#8e96a2"));
                             changePercentText.setTextColor(Color.parseColor("#8e96a2"));
@@ -3287,7 +3280,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     }
                     klineOpenText.setText(myUntils.formatWithDecimals(kLineList.get(position).getOpen(), 2));
                     klineHighText.setText(myUntils.formatWithDecimals(kLineList.get(position).getHigh(), 2));
-                    lowText.setText(myUntils.formatWithDecimals(kLineList.get(position).getLow(), 2));
+                    klineLowText.setText(myUntils.formatWithDecimals(kLineList.get(position).getLow(), 2));
                     closeText.setText(myUntils.formatWithDecimals(kLineList.get(position).getClose(), 2));
                     klineExtraText.setText(myUntils.formatUnitNumber(kLineList.get(position).getTurnoverText()));
                     String changeNum = myUntils.formatTwoDecimals(Float.valueOf(kLineList.get(position).getChangeText()));
@@ -3332,11 +3325,11 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                             klineHighText.setTextColor(Color.parseColor("#8e96a2"));
                         }
                         if (kLineList.get(position).getLow() > kLineList.get(position - 1).getClose()) {
-                            lowText.setTextColor(Color.parseColor("#ea4444"));
+                            klineLowText.setTextColor(Color.parseColor("#ea4444"));
                         } else if (kLineList.get(position).getLow() < kLineList.get(position - 1).getClose()) {
-                            lowText.setTextColor(Color.parseColor("#10b872"));
+                            klineLowText.setTextColor(Color.parseColor("#10b872"));
                         } else {
-                            lowText.setTextColor(Color.parseColor("#8e96a2"));
+                            klineLowText.setTextColor(Color.parseColor("#8e96a2"));
                         }
                         if (kLineList.get(position).getClose() > kLineList.get(position - 1).getClose()) {
                             closeText.setTextColor(Color.parseColor("#ea4444"));
@@ -3357,7 +3350,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     } else {
                         klineOpenText.setTextColor(Color.parseColor("#8e96a2"));
                         klineHighText.setTextColor(Color.parseColor("#8e96a2"));
-                        lowText.setTextColor(Color.parseColor("#8e96a2"));
+                        klineLowText.setTextColor(Color.parseColor("#8e96a2"));
                         if (kLineList.get(position).getPrevClose() > kLineList.get(position).getClose()) {
                             closeText.setTextColor(Color.parseColor("#10b872"));
                             changeText.setTextColor(Color.parseColor("#10b872"));
@@ -3380,15 +3373,15 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                 sendKLineRequest();
             }
         } else if (longClick == 2) {
-            if (segmentTabLayout.getVisibility() == View.GONE) {
+            if (tl_1.getVisibility() == View.GONE) {
                 detailLayout.setVisibility(View.GONE);
-                segmentTabLayout.setVisibility(View.VISIBLE);
+                tl_1.setVisibility(View.VISIBLE);
             }
             // The hint is cleared only for daily, weekly and monthly views. Other modes leave it
             // as it is.
             if (chartMode == 1 || chartMode == 2 || chartMode == 3) {
-                hintLayout.setVisibility(View.GONE);
-                hintText.setText("");
+                rela_stockQFlag.setVisibility(View.GONE);
+                txt_stockQFlag.setText("");
             }
         }
 
@@ -3424,15 +3417,15 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             case R.id.img_zwx_change:
                 if (fullScreenLayout.getVisibility() == View.GONE) {
                     fullScreenLayout.setVisibility(View.VISIBLE);
-                    indicatorFlowLayout.setVisibility(View.GONE);
+                    linear_stock_mdMain.setVisibility(View.GONE);
                     bottomPanelLayout.setVisibility(View.GONE);
-                    fullScreenButton.setImageResource(R.mipmap.btn_ziwuxian_back);
+                    img_zwx_change.setImageResource(R.mipmap.btn_ziwuxian_back);
                     ((ZWXActivity) getActivity()).setFlag(true);
                 } else {
                     fullScreenLayout.setVisibility(View.GONE);
-                    indicatorFlowLayout.setVisibility(View.VISIBLE);
+                    linear_stock_mdMain.setVisibility(View.VISIBLE);
                     bottomPanelLayout.setVisibility(View.VISIBLE);
-                    fullScreenButton.setImageResource(R.mipmap.btn_ziwuxian_full);
+                    img_zwx_change.setImageResource(R.mipmap.btn_ziwuxian_full);
                     ((ZWXActivity) getActivity()).setFlag(false);
                 }
                 break;

@@ -45,7 +45,6 @@ public class AppStart {
         for (Fragment fragment : start.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment) {
                 View dialog = ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
-                print("dialog " + fragment.getClass().getSimpleName(), dialog);
                 dialog.findViewById(R.id.lin_agree).performClick();
                 dialog.findViewById(R.id.tv_ok).performClick();
                 System.out.println("[start]   (ticked the agreement and pressed OK)");
