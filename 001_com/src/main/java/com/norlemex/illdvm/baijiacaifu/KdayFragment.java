@@ -1121,7 +1121,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private ArrayList<Entry> closeEma13Entries;
     private TextView extraInfoText;
     private TextView noteText;
-    private LinearLayout dataLayout16;
     private ArrayList<ILineDataSet> dataSets;
     /** "3" 时显示 sideLayout */
     private String sideLayoutType;
@@ -1168,7 +1167,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout klineFeiLayout, mpandroidLayout;
     private LinearLayout downChartLayout, qianKunLayout;
     private LinearLayout kdjLayout;
-    private LinearLayout bollLayout, bollLayout2;
+    private LinearLayout bollLayout;
     private LinearLayout chargeRemindingLayout, upChartLayout, downChartTabLayout;
     private TextView maTabText, downChartTabText;
     TextView downChartTitleText;
@@ -6060,7 +6059,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             maPeriods.put(60, 60);
         }
 
-        dataLayout16.setOrientation(LinearLayout.HORIZONTAL);
+        maValueLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(myUntils.dpToPx(getActivity(), 15f), 0, 0, 0);
         bottomLayout2.setLayoutParams(params);
@@ -6677,7 +6676,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         mainChart2.invalidate();
 
 
-        maLayout.setOrientation(LinearLayout.HORIZONTAL);
+        maValueLayout.setOrientation(LinearLayout.HORIZONTAL);
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -7128,7 +7127,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Applies the host's upChart choice and the stored downChartFlag. upChart 1 shows mainChart2
-     * with maLayout, and 2 shows mainChart with bollLayout2. Any other value changes neither
+     * with maValueLayout, and 2 shows mainChart with bollLayout. Any other value changes neither
      * chart.
      */
     public void updateChartVisibility() {
@@ -7140,8 +7139,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             if (mainChart2.getVisibility() == View.GONE) {
                 mainChart2.setVisibility(View.VISIBLE);
                 mainChart.setVisibility(View.GONE);
-                maLayout.setVisibility(View.VISIBLE);
-                bollLayout2.setVisibility(View.GONE);
+                maValueLayout.setVisibility(View.VISIBLE);
+                bollLayout.setVisibility(View.GONE);
             }
         } else if (((KLineMainActivity) getActivity()).getUpChart() == 2) {
             maTabText.setTextColor(ContextCompat.getColor(context, R.color.kmainwhiteandblack));
@@ -7149,8 +7148,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             if (mainChart.getVisibility() == View.GONE) {
                 mainChart2.setVisibility(View.GONE);
                 mainChart.setVisibility(View.VISIBLE);
-                maLayout.setVisibility(View.GONE);
-                bollLayout2.setVisibility(View.VISIBLE);
+                maValueLayout.setVisibility(View.GONE);
+                bollLayout.setVisibility(View.VISIBLE);
             }
         }
         // The flag is read from preferences with a default of 1. Values outside 1 to 8 leave the

@@ -1422,6 +1422,10 @@ public class MainViewPager extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         System.out.println("Mainpager_ondestroy");
+        // So that a later start (BaseActivity's memberLoginsLog answer) opens a new main screen
+        // instead of recreating this destroyed one.
+        reCreateListener = null;
+        isCreated = false;
         // Nulling the field after unregistering keeps a later pass through this block from
         // unregistering a second time.
         if (actionReceiver != null) {        // 注销广播接收

@@ -2004,13 +2004,15 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
     }
 
     /**
-     * Before the view exists, the hint is ignored entirely, including the super call. Hiding sends
-     * the leave JSON over the binder (only once data has loaded) and drops both sockets. Showing
-     * sends the market-initial JSON. Pending requests are cancelled in both cases.
+     * Before the view exists, only the super call runs: it records the hint that onCreateView's
+     * loadData reads. Hiding sends the leave JSON over the binder (only once data has loaded) and
+     * drops both sockets. Showing sends the market-initial JSON. Pending requests are cancelled in
+     * both cases.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (!viewCreated) {
+            super.setUserVisibleHint(isVisibleToUser);
             return;
         }
 

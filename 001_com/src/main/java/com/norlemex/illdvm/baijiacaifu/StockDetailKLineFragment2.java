@@ -599,17 +599,13 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
 
     private int defaultChartCount = 3;
     public static boolean viewsInitialized;
-    private String stockTime;
     private TextView upValueText;
     private ImageView stockInterImage;
     private TextView noDataInfo3Text;
-    private String sourcePage;
     private CombinedData macdData;
     private TextView qk1Text;
-    private List<CharacteristicIndexModel> characteristicIndexModels;
     private TextView qk2Text;
     private List<KLineCharacteristicIndex> allCharacteristicIndexes;
-    private boolean hasCharacteristicIndexList;
     private TextView qk3Text;
     private TextView flySkyLiKuiText;
     private RelativeLayout charactIndexLayout;
@@ -728,21 +724,16 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     TextView top8Title;
     private LinearLayout redBagLayout;
     TextView top8Text;
-    private int stockType;
     TextView top9Title;
     TextView top9Text;
-    private String stockMarket;
     private BarDataSet volume5DataSet;
     private LinearLayout characIndexMaskLayout;
-    private String stockPrice;
     private List<Integer> volume5Colors;
     private TextView netDataLoadTimeText;
     private RelativeLayout noDataInfoLayout;
-    private String stockChange;
     private ArrayList<BarEntry> volume5Entries;
     private FlowLayout maFlowLayout;
     private TextView noDataInfo1Text;
-    private String stockChangePercent;
     private BarData volume5BarData;
     private RelativeLayout stockInterLayout;
     private TextView noDataInfo2Text;
@@ -1368,13 +1359,13 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
         System.out.println("list_CharacterIndex_size=" + characteristicIndexList.size());
         // The already-owned images are marked only when this fragment was given a list and that
         // list is non-empty. Otherwise every entry keeps its default.
-        if (hasCharacteristicIndexList) {
-            List<CharacteristicIndexModel> list = characteristicIndexModels;
+        if (isHighlighted) {
+            List<CharacteristicIndexModel> list = characteristicIndexes;
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < characteristicIndexList.size(); i++) {
-                    for (int i1 = 0; i1 < characteristicIndexModels.size(); i1++) {
+                    for (int i1 = 0; i1 < characteristicIndexes.size(); i1++) {
                         if (characteristicIndexList.get(i).getIndex()
-                                == characteristicIndexModels.get(i1).getCIType() - 1) {
+                                == characteristicIndexes.get(i1).getCIType() - 1) {
                             characteristicIndexList.get(i).setVisibleImg(true);
                         }
                     }
@@ -1382,7 +1373,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
             }
         }
         characteristicIndexAdapter = new CharacteristicIndexVAdapter(getActivity(), characteristicIndexList,
-                stockType - 1, stockCode);
+                chartMode - 1, stockCode);
         charIndexRecycler.setAdapter(characteristicIndexAdapter);
         // The host must be DiagnosisStockDetailActivity2, because the cast would throw for any
         // other activity. The same cast is repeated in the click handlers.
@@ -1396,8 +1387,8 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
         if (characteristicIndex != 0) {
             LiveDataBus.get().with("DIAGNOSIS_YELLOW_POP").setValue(Boolean.TRUE);
         }
-        // Both branches use the same color, so the background does not depend on stockType.
-        if (stockType == 1) {
+        // Both branches use the same color, so the background does not depend on chartMode.
+        if (chartMode == 1) {
             charIndexRecycler.setBackgroundColor(ContextCompat.getColor(context,
                     com.norlemex.illdvm.baijiacaifu.R.color.kmainLinearLayoutbg));
         } else {
@@ -1417,10 +1408,10 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                 if (coverLayout.getVisibility() == View.VISIBLE) {
                     coverLayout.setVisibility(View.GONE);
                 }
-                // For stockType other than 1, only indexes 2, 5 and 15 react to a tap. Taps on any
+                // For chartMode other than 1, only indexes 2, 5 and 15 react to a tap. Taps on any
                 // other entry only clear the mask and cover and refresh the adapter, highlights
                 // and legends below.
-                if (stockType != 1) {
+                if (chartMode != 1) {
                     if (characteristicIndexList.get(i).getIndex() == 2
                             || characteristicIndexList.get(i).getIndex() == 5
                             || characteristicIndexList.get(i).getIndex() == 15) {
@@ -1619,15 +1610,15 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
         stockInterLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.rela_stockInterbtn);
         stockInterImage = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.img_stockInterbtn);
         // With no LoginStock value the single-cross image is used. "1" or any other value uses the
-        // two-cross image. stockType does not change the image in either case.
+        // two-cross image. chartMode does not change the image in either case.
         if ("".equals(BaseWhiteFragment.preferences.getString("LoginStock", ""))) {
-            if (stockType == 1) {
+            if (chartMode == 1) {
                 stockInterImage.setImageResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.btn_details_cross);
             } else {
                 stockInterImage.setImageResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.btn_details_cross);
             }
         } else if ("1".equals(BaseWhiteFragment.preferences.getString("LoginStock", ""))) {
-            if (stockType == 1) {
+            if (chartMode == 1) {
                 stockInterImage.setImageResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.btn_details_twocross);
             } else {
                 stockInterImage.setImageResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.btn_details_twocross);
@@ -1642,14 +1633,14 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                 // over, and this activity then finishes. getArguments() must carry
                 // CharacteristicIndexList.
                 JumpActivity.JumpFromStockDetailToKLineMain(StockDetailKLineFragment2.this.getActivity(),
-                        KLineMainActivity.class, stockCode, stockType,
-                        stockName, stockPrice,
-                        stockChange, stockMarket,
-                        stockChangePercent, stockTime,
+                        KLineMainActivity.class, stockCode2, chartMode,
+                        selectedDate, stockName,
+                        stockName2, periodKey,
+                        exchangeCode, stockCode,
                         ((DiagnosisStockDetailActivity2) StockDetailKLineFragment2.this.getActivity())
                                 .getCharacteristicIndex(),
                         StockDetailKLineFragment2.this.getArguments().getString("CharacteristicIndexList"),
-                        hasCharacteristicIndexList, sourcePage);
+                        isHighlighted, periodType);
                 // Finishing comes after the jump, so the new screen replaces this one instead of
                 // stacking on it.
                 StockDetailKLineFragment2.this.getActivity().finish();
@@ -1749,9 +1740,9 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                         View cjl5View = view2.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.rl_cjl5);
                         View cjl30View = view2.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.rl_cjl30);
                         View zhfytView = view2.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.rl_zhfyt);
-                        // With stockType 1 all eight sub-charts can be chosen. Otherwise only
+                        // With chartMode 1 all eight sub-charts can be chosen. Otherwise only
                         // volume, MACD and KDJ are offered.
-                        if (stockType == 1) {
+                        if (chartMode == 1) {
                             cjlView.setVisibility(View.VISIBLE);
                             macdView.setVisibility(View.VISIBLE);
                             kdjView.setVisibility(View.VISIBLE);
@@ -2029,7 +2020,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
             public void onClick(View view) {
                 // 0 becomes 1, and every other value becomes 0. For example, an unset 999 switches
                 // to 0.
-                setFuQuan(stockType, fuQuanType == 0 ? 1 : 0);
+                setFuQuan(chartMode, fuQuanType == 0 ? 1 : 0);
             }
         });
         // This is the same view that got the settings click listener at the start of this method.
