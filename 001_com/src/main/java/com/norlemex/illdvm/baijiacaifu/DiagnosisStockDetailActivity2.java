@@ -3296,6 +3296,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         footerLayout = (LinearLayout) findViewById(R.id.ll_group);
         bottomLayout3 = (LinearLayout) findViewById(R.id.ll_more);
         bottomLayout2 = (LinearLayout) findViewById(R.id.ll_future);
+        bottomTabLayout = (SegmentTabLayout) findViewById(R.id.tab_info);
 
         titleText.setText(stockName);
         bottomTopText.setText(securityId);
@@ -3315,6 +3316,17 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         viewPager.setOffscreenPageLimit(fragments.size());
         segmentTabLayout.setTabData(tabTitles);
         viewPager.setCurrentItem(type);
+        bottomTabLayout.setTabData(bottomTabTitles);
+        bottomTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+                showBottomFragment(position);
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+            }
+        });
 
         fragmentManager = getSupportFragmentManager();
         listType = new TypeToken<List<IndexListModel>>() {

@@ -216,12 +216,10 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
     // K线头部信息
     RelativeLayout headerLayout;
-    private TextView highText;
     private TextView lowText;
     private TextView closeText;
     private TextView volumeText;
     private TextView amountText;
-    private TextView changeText;
     private TextView changeRateText;
     private TextView amplitudeText;
     private TextView turnoverText;
@@ -254,7 +252,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private int selectedIndex;
 
     // 图表布局
-    private LinearLayout chartLayout;
     private LinearLayout volumeLayout;
     private LinearLayout indicatorLayout;
     private List<View> indicatorViews;
@@ -377,8 +374,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private ArrayList<Entry> volumeMa10Entries;
     private ArrayList<Entry> volumeMa20Entries;
     private ArrayList<Entry> avgEntries;
-    private ArrayList<Entry> highEntries;
-    private ArrayList<Entry> lowEntries;
     Boolean hasTrendLines = Boolean.FALSE;
     private ArrayList<Entry> trendEntries;
     private ArrayList<Entry> supportEntries;
@@ -611,7 +606,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private TextView flySky98gText;
     private TextView markerExtraText;
     private TextView return98gValueText;
-    private LinearLayout markerExtraLayout;
     private ImageView goldCoinView;
     private ImageView caidaImageView;
     private ImageView barSignView;
@@ -837,14 +831,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 	private ArrayList<Entry> auxValues;
 	private ArrayList<Entry> trendDownEntries;
 	private LineData mainLineData;
-	private BarChart open30VolumeChart;
-	private TextView changeAmountText;
-	private TextView priceText;
 	private List<View> chartViews;
-	private TextView changeText2;
 	private CombinedChart rzrqChart;
-	private ImageButton favoriteButton;
-	private Animation refreshAnimation;
 	private String fqType;
 	private boolean argumentsLoaded;
 	TextView dataText17;
@@ -935,26 +923,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     float lastSignal2;
     float dataFloat9;
     float dataFloat10;
-    private List<Integer> mColors;
-    private ArrayList<BarEntry> volumeBarEntries;
-    private List<Integer> secondColors;
     private ArrayList<Entry> auxEntries;
     private TextView infoText;
-    private ArrayList<BarEntry> ziWuLineBarEntries;
     private ArrayList<CandleEntry> limitUpCandleEntries;
-    private ArrayList<Entry> ziWuLine1Entries;
-    private ArrayList<Entry> ziWuLine2Entries;
-    private ArrayList<Entry> ziWuLine3Entries;
-    private ArrayList<Entry> ziWuLine4Entries;
-    private ArrayList<Entry> ziWuLine5Entries;
-    private ArrayList<Entry> ziWuLine6Entries;
-    private ArrayList<Entry> ziWuLine7Entries;
-    private ArrayList<Entry> ziWuLine8Entries;
-    private ArrayList<Entry> ziWuLine9Entries;
-    private ArrayList<Entry> ziWuLine10Entries;
-    private ArrayList<Entry> ziWuLine11Entries;
-    private ArrayList<Entry> ziWuLine12Entries;
-    private ArrayList<Entry> ziWuLine13Entries;
     private double[] ziWuLine1;
     private double[] ziWuLine2;
     private LinearLayout bottomLayout;
@@ -965,7 +936,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private double[] ziWuLine6;
     private double[] ziWuLine7;
     private double[] ziWuLine8;
-    private ArrayList<BarEntry> avgBarEntries;
     private double[] ziWuLine9;
     private double[] ziWuLine10;
     private double[] ziWuLine11;
@@ -987,7 +957,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private TextView eighthInfoText;
     private LinearLayout infoLayout;
     private LinearLayout extraInfoLayout;
-    private CombinedChart subIndicatorChart;
     private ArrayList<Entry> thirdLineEntries;
     private XAxis dataXAxis6;
     private ArrayList<Entry> fourthLineEntries;
@@ -1002,8 +971,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 	private DaoMaster daoMaster3;
 	private DaoSession daoSession3;
 	private TextView headerText;
-	private BarChart indicatorBarChart;
-	private CombinedChart indicatorChart;
     private String chartKey;
     String characteristicState2;
     private List<KLineCharacteristicIndex> characteristicIndexList;
@@ -1011,7 +978,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private TextView dateValueText;
     private TextView markerTag;
     private TextView rangeText;
-    private BarChart barChartK3;
     private List<CharacteristicIndexModel> characteristicIndexList2;
     private TextView bollText2;
     private List<View> chartViews2;
@@ -1038,13 +1004,11 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     List<TextView> dataTextList1;
     private RelativeLayout bottomLayout4;
     List<TextView> dataTextList2;
-    private CombinedChart chartT5;
     private LinearLayout bottomContent;
     List<TextView> dataTextList3;
     private TextView chargeRedbagText;
     private LinearLayout layoutC2;
     private String stockCode2;
-    private TextView dataText43; // 副图KDJ指标
     private LinearLayout dataLayout19;
     /**
      * 1 selects the MA tab and 2 the BOLL tab in the side menu handler.
@@ -1055,8 +1019,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
      * key.
      */
     private int downChartFlag = 1;
-    Boolean isCompareMode;
-    private TextView hintText;
+    Boolean hasCompareLines = Boolean.FALSE;
     private XAxis bottomXAxis;
     private YAxis bottomYAxis;
     private TextView ma120Text;
@@ -1064,7 +1027,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private int currentPosition;
     private XAxis dataXAxis4;
     private YAxis dataYAxis4;
-    private CombinedChart subChart;
     /**
      * switchTab writes this value back to the activity after every switch that gets past its
      * guards.
@@ -1122,20 +1084,15 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private TextView extraInfoText;
     private TextView noteText;
     private ArrayList<ILineDataSet> dataSets;
-    /** "3" 时显示 sideLayout */
-    private String sideLayoutType;
     private LinearLayout indexLayout;
     private LineData subLineData;
     private BarData macdBarData2;
     protected int currentIndex;
     private ArrayList<Entry> extraLineEntries;
-    private RelativeLayout noticeLayout;
-    private TextView noticeText;
     private boolean hasDownChart;
     private LineData dataLineData4;
     private TextView subTitleText;
     private BarDataSet bottomBarDataSet;
-    Boolean hasCompareLines;
     private int kPeriod, dPeriod, kdjN3;
     private boolean characteristicEnabled;
     float maxPrice;
@@ -1143,8 +1100,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     float avgOne;
     float avgTwo;
     float avgThree;
-    float altLastSignal1;
-    float altLastSignal2;
     /**
      * Running product of the gap ratios. It is not reset here; the loop that grows it only runs
      * while monthBeans is empty.
@@ -1154,60 +1109,41 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
      * Adjusted bars, built once from kLineBeans and reused on later calls.
      */
     private ArrayList<KLineBean> monthBeans;
-    private BarChart volume30BarChart;
     /**
      * Follows downChartFlag only for flags 1 to 3.
      */
     private int dPeriodIndex = 1;
-    private CombinedChart kdjChart2, fangYuanChart;
+    private CombinedChart kdjChart2;
     private LinearLayout rzrqLayout;
     private RelativeLayout chartContainer2, noDataLayout;
     private TextView stockNameText;
     private LinearLayout macdLayout;
     private LinearLayout klineFeiLayout, mpandroidLayout;
-    private LinearLayout downChartLayout, qianKunLayout;
+    private LinearLayout qianKunLayout;
     private LinearLayout kdjLayout;
     private LinearLayout bollLayout;
     private LinearLayout chargeRemindingLayout, upChartLayout, downChartTabLayout;
-    private TextView maTabText, downChartTabText;
-    TextView downChartTitleText;
     private ImageView arrowIcon;
     private WaveView waveViewBs;
-    private TextView kdjOversoldText;
 
     private CombinedData mainCombinedData;
-    private TextView dataText44;
     private CombinedChart candleChart;
-    private CombinedChart combineChart;
     private CombinedData combinedDatas;
     private BarDataSet bardataset;
-    private List<Integer> barcolors;
     private int MoveIndex;
-    private ArrayList<BarEntry> bart545s;
     private BarData bardata;
-    private ArrayList<ILineDataSet> dingyang;
     private LineData linedata;
-    private ArrayList<Entry> c5s;
-    private ArrayList<Entry> c10s;
-    private TextView dataText11;
     private TextView infoTitleText;
-    private TextView dataText13;
     private RelativeLayout rootLayout;
-    private TextView dataText15;
-    private CombinedChart combineChart4;
     private CombinedData combinedData4;
     private TextView infoValueText;
     private RelativeLayout loadingLayout;
     private BarDataSet bardataset4;
     private TextView loadingText;
-    private ArrayList<BarEntry> bart54045s;
     private BarData bardata4;
     private ArrayList<ILineDataSet> shuju34;
     private LineData linedata4;
     private TextView tipText;
-    private TextView dataText41;
-    private ArrayList<String> lables;
-    private TextView dataText42;
 
     private float fuJiuValue = 1; //前复权因子
 
@@ -1235,47 +1171,18 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
     private ArrayList<Entry> entries;
 
-    Handler handler11;
 
     /**
      * Saved in onPause and used in onResume to restore the chart position.
      */
     private int lastVisibleIndex;
-    private RelativeLayout dataLayout4, dataLayout9, dataLayout10, highlightPanel;
+    private RelativeLayout dataLayout4, dataLayout9, dataLayout10;
     private TextView dataText12, dataText21, dataText28;
-    private List<ImageView> diagnosisIcons;
-    private TextView ema13Text;
-    private TextView dataText4;
-    private TextView dataText6;
-    private TextView dataText8;
-    private TextView dataText10;
-    private TextView dataText23;
-    private TextView dataText25;
-    private TextView fiftyTwoWeekText;
-    private TextView n4ValueText;
-    private TextView m4ValueText;
-    private TextView b6ValueText;
     private TextView bollUpText;
-    private TextView bollLowText;
     private TextView boll20Text;
-    private TextView bollUpText2;
     private TextView bollDnText;
-    private TextView rsiOversoldText;
-    private TextView e2ValueText;
-    private TextView f2ValueText;
-    private TextView dValueView;
-    private TextView dataText29;
-    private TextView dataText32;
-    private TextView bollValueText;
-    private TextView c5ValueText;
-    private TextView dataText37;
-    private TextView volumeHandText;
-    private TextView volumeHandText2;
-    private TextView volumeHandText3;
     private ArrayList<Entry> dataEntries22;
     private ArrayList<Entry> maEntries4;
-    private ArrayList<Entry> b6Entries;
-    private ArrayList<Entry> entriesV5;
     private ArrayList<Entry> dataEntries23;
     private ArrayList<Entry> dataEntries24;
     private ArrayList<Entry> c5Entries;
@@ -1287,7 +1194,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private ArrayList<Entry> m4Entries;
     private ArrayList<Entry> q4Entries;
     private ArrayList<Entry> macdEntries;
-    private ArrayList<BarEntry> barEntriesL5;
     private ArrayList<BarEntry> barEntriesP3;
     private ArrayList<BarEntry> dataBarEntries7;
     private ArrayList<Entry> dataEntries;
@@ -1521,21 +1427,21 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 				}
 				break;
 			case 6: // 开盘30分钟成交量
-				if (open30VolumeChart.getVisibility() == View.GONE) {
+				if (barChart30.getVisibility() == View.GONE) {
 					editor.putInt("downChartFlag", 7).commit();
 					dataText17.setText("开盘30分钟成交量");//代表正在显示开盘30分钟成交量指标图
 					dataText26.setVisibility(View.GONE);
 					KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 6, "");
-					open30VolumeChart.setAutoScaleMinMaxEnabled(true);
+					barChart30.setAutoScaleMinMaxEnabled(true);
 				}
 				break;
 			case 7: // 中华方圆图
-				if (fangYuanChart.getVisibility() == View.GONE) {
+				if (zhfyChart.getVisibility() == View.GONE) {
 					editor.putInt("downChartFlag", 8).commit();
 					dataText17.setText("中华方圆图");//代表正在显示中华方圆图
 					dataText26.setVisibility(View.GONE);
 					KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 7, "");
-					fangYuanChart.setAutoScaleMinMaxEnabled(true);
+					zhfyChart.setAutoScaleMinMaxEnabled(true);
 				}
 				break;
 			case 8: // 成交量
@@ -1628,13 +1534,13 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 			// is redrawn.
 			if (jsonArray.optString(59).equals("0") && !jsonArray.optString(13).equals("0") && !volumeValue2.equals(jsonArray.optString(13))) {
 
-				if (argumentsLoaded && refreshAnimation != null && favoriteButton != null) {
-					favoriteButton.startAnimation(refreshAnimation);
+				if (argumentsLoaded && tipsAnimation != null && titleRightButton2 != null) {
+					titleRightButton2.startAnimation(tipsAnimation);
 				}
 
 				String color = "";// 标题背景颜色
 				if (argumentsLoaded) {
-					changeAmountText.setText(jsonArray.optString(3));
+					klineTitle2Text.setText(jsonArray.optString(3));
 					String addText = "";// +,-
 					// Index 6 sets the direction: "0" is up (red, "+"), "1" is down (green, "-"),
 					// and anything else is flat, grey by theme with no sign.
@@ -1653,12 +1559,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 						addText = "";
 					}
 
-					priceText.setText(addText + jsonArray.optString(4));
+					klineTitle3Text.setText(addText + jsonArray.optString(4));
 					// A "--" change is shown as is, without a sign or "%".
 					if ("--".equals(jsonArray.optString(5)))
-						changeText2.setText(jsonArray.optString(5));
+						klineTitle4Text.setText(jsonArray.optString(5));
 					else
-						changeText2.setText(addText + jsonArray.optString(5) + "%");
+						klineTitle4Text.setText(addText + jsonArray.optString(5) + "%");
 
 					headerLayout.setBackgroundColor(Color.parseColor(color));
 					dTimeText.setText(jsonArray.optString(0));
@@ -1705,21 +1611,21 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 					// case keeps its space.
 					if ("0".equals(jsonArray.optString(94))) {
 						if (sharedPreferences.getInt("downChartFlag", 1) == 1) {
-							downChartLayout.setVisibility(View.INVISIBLE);
+							volumeLayout.setVisibility(View.INVISIBLE);
 						} else {
-							downChartLayout.setVisibility(View.GONE);
+							volumeLayout.setVisibility(View.GONE);
 						}
 					} else {
 						if (downChartVisible) {
 							if (sharedPreferences.getInt("downChartFlag", 1) == 1)
-								downChartLayout.setVisibility(View.VISIBLE);
+								volumeLayout.setVisibility(View.VISIBLE);
 							else
-								downChartLayout.setVisibility(View.GONE);
+								volumeLayout.setVisibility(View.GONE);
 						} else {
 							if (sharedPreferences.getInt("downChartFlag", 1) == 1)
-								downChartLayout.setVisibility(View.INVISIBLE);
+								volumeLayout.setVisibility(View.INVISIBLE);
 							else
-								downChartLayout.setVisibility(View.GONE);
+								volumeLayout.setVisibility(View.GONE);
 						}
 						dataText19.setText(myUntils.formatVolumeHand(Float.valueOf(jsonArray.optString(94))));
 					}
@@ -2611,26 +2517,26 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         }
 
         for (int i = 0; i < padCount + 1; i++) {
-            volumeBarEntries.remove(volumeBarEntries.size() - 1);
+            volumeBars.remove(volumeBars.size() - 1);
         }
 
-        volumeBarEntries.add(new BarEntry(k.getVolume(), volumeBarEntries.size(), k.getMarketCap()));
+        volumeBars.add(new BarEntry(k.getVolume(), volumeBars.size(), k.getMarketCap()));
 
         for (int i = 0; i < padCount; i++) {
             // Each add grows the list by one, so size() - 1 - i stays at the newest real bar's x
             // index. With the real bar at 100, i = 0 gives 101 - 1 - 0 = 100 and i = 1 gives 102 -
             // 1 - 1 = 100. The padding points stack on that bar and do not extend the axis.
-            volumeBarEntries.add(new BarEntry(k.getVolume(), volumeBarEntries.size() - 1 - i, k.getMarketCap()));
+            volumeBars.add(new BarEntry(k.getVolume(), volumeBars.size() - 1 - i, k.getMarketCap()));
         }
 
         for (int i = 0; i < padCount + 1; i++) {
-            mColors.remove(mColors.size() - 1);
-            secondColors.remove(secondColors.size() - 1);
+            candleColors.remove(candleColors.size() - 1);
+            volumeColors.remove(volumeColors.size() - 1);
         }
 
         for (int i = 0; i < padCount + 1; i++) {
-            mColors.add(Color.parseColor(color));
-            secondColors.add(Color.parseColor(color));
+            candleColors.add(Color.parseColor(color));
+            volumeColors.add(Color.parseColor(color));
         }
 
         // This is read before the candle entries are removed, so the new entries carry the twinkle
@@ -2921,15 +2827,15 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         }
 
         for (int i = 0; i < padCount + 1; i++) {
-            highEntries.remove(highEntries.size() - 1);
-            lowEntries.remove(lowEntries.size() - 1);
+            dataEntries25.remove(dataEntries25.size() - 1);
+            chiEntries2.remove(chiEntries2.size() - 1);
         }
-        highEntries.add(new Entry(k.getHigh(), highEntries.size()));
-        lowEntries.add(new Entry(k.getLow(), lowEntries.size()));
+        dataEntries25.add(new Entry(k.getHigh(), dataEntries25.size()));
+        chiEntries2.add(new Entry(k.getLow(), chiEntries2.size()));
 
         for (int i = 0; i < padCount; i++) {
-            highEntries.add(new Entry(k.getHigh(), highEntries.size() - 1 - i));
-            lowEntries.add(new Entry(k.getLow(), lowEntries.size() - 1 - i));
+            dataEntries25.add(new Entry(k.getHigh(), dataEntries25.size() - 1 - i));
+            chiEntries2.add(new Entry(k.getLow(), chiEntries2.size() - 1 - i));
         }
 
         // BOLL: 20-bar middle line with bands at two standard deviations
@@ -2958,17 +2864,17 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         }
 
         for (int i = 0; i < padCount + 1; i++) {
-            macdBarEntries.remove(macdBarEntries.size() - 1);
+            macdBarEntries2.remove(macdBarEntries2.size() - 1);
             difEntries.remove(difEntries.size() - 1);
             deaEntries.remove(deaEntries.size() - 1);
         }
-        macdBarEntries.add(new BarEntry(computeSecondMacdHistogram(k.getClose(), lastIndex - dataHelper.getPadCount()), macdBarEntries.size()));
+        macdBarEntries2.add(new BarEntry(computeSecondMacdHistogram(k.getClose(), lastIndex - dataHelper.getPadCount()), macdBarEntries2.size()));
 
         // The padding copies the last dif and dea values. computeSecondMacdHistogram therefore has
         // to leave the new real points at the end of those lists before this loop runs; otherwise
         // the copies come from the previous bar.
         for (int i = 0; i < padCount; i++) {
-            macdBarEntries.add(new BarEntry(macdBarEntries.get(macdBarEntries.size() - 1).getVal(), macdBarEntries.size() - 1 - i));
+            macdBarEntries2.add(new BarEntry(macdBarEntries2.get(macdBarEntries2.size() - 1).getVal(), macdBarEntries2.size() - 1 - i));
             difEntries.add(new Entry(difEntries.get(difEntries.size() - 1).getVal(), difEntries.size() - 1 - i));
             deaEntries.add(new Entry(deaEntries.get(deaEntries.size() - 1).getVal(), deaEntries.size() - 1 - i));
         }
@@ -2977,68 +2883,68 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             avgOneEntries.remove(avgOneEntries.size() - 1);
             avgTwoEntries.remove(avgTwoEntries.size() - 1);
             avgThreeEntries.remove(avgThreeEntries.size() - 1);
-            avgBarEntries.remove(avgBarEntries.size() - 1);
+            dataBarEntries6.remove(dataBarEntries6.size() - 1);
         }
 
         // The same holds here: the padding copies the last value of each avg list, so the new real
         // point must already be appended when this call returns.
         addSmoothedPointAlt(k.getClose(), lastIndex - dataHelper.getPadCount());
-        avgBarEntries.add(new BarEntry(1.0F, lastIndex - dataHelper.getPadCount()));
+        dataBarEntries6.add(new BarEntry(1.0F, lastIndex - dataHelper.getPadCount()));
         for (int i = 0; i < padCount; i++) {
             avgOneEntries.add(new Entry(avgOneEntries.get(avgOneEntries.size() - 1).getVal(), avgOneEntries.size() - 1 - i));
             avgTwoEntries.add(new Entry(avgTwoEntries.get(avgTwoEntries.size() - 1).getVal(), avgTwoEntries.size() - 1 - i));
             avgThreeEntries.add(new Entry(avgThreeEntries.get(avgThreeEntries.size() - 1).getVal(), avgThreeEntries.size() - 1 - i));
-            avgBarEntries.add(new BarEntry(1.0F, avgBarEntries.size() - 1 - i));
+            dataBarEntries6.add(new BarEntry(1.0F, dataBarEntries6.size() - 1 - i));
         }
 
         for (int i = 0; i < padCount + 1; i++) {
-            ziWuLineBarEntries.remove(ziWuLineBarEntries.size() - 1);
-            ziWuLine1Entries.remove(ziWuLine1Entries.size() - 1);
-            ziWuLine2Entries.remove(ziWuLine2Entries.size() - 1);
-            ziWuLine3Entries.remove(ziWuLine3Entries.size() - 1);
-            ziWuLine4Entries.remove(ziWuLine4Entries.size() - 1);
-            ziWuLine5Entries.remove(ziWuLine5Entries.size() - 1);
-            ziWuLine6Entries.remove(ziWuLine6Entries.size() - 1);
-            ziWuLine7Entries.remove(ziWuLine7Entries.size() - 1);
-            ziWuLine8Entries.remove(ziWuLine8Entries.size() - 1);
-            ziWuLine9Entries.remove(ziWuLine9Entries.size() - 1);
-            ziWuLine10Entries.remove(ziWuLine10Entries.size() - 1);
-            ziWuLine11Entries.remove(ziWuLine11Entries.size() - 1);
-            ziWuLine12Entries.remove(ziWuLine12Entries.size() - 1);
-            ziWuLine13Entries.remove(ziWuLine13Entries.size() - 1);
+            dataBarEntries6.remove(dataBarEntries6.size() - 1);
+            maEntries5.remove(maEntries5.size() - 1);
+            kdjThirdEntries.remove(kdjThirdEntries.size() - 1);
+            dataEntries5.remove(dataEntries5.size() - 1);
+            dataEntries6.remove(dataEntries6.size() - 1);
+            dataEntries7.remove(dataEntries7.size() - 1);
+            dataEntries8.remove(dataEntries8.size() - 1);
+            ziWuEntries7.remove(ziWuEntries7.size() - 1);
+            ziWuEntries8.remove(ziWuEntries8.size() - 1);
+            ziWuEntries9.remove(ziWuEntries9.size() - 1);
+            ziWuEntries10.remove(ziWuEntries10.size() - 1);
+            dataEntries10.remove(dataEntries10.size() - 1);
+            dataEntries11.remove(dataEntries11.size() - 1);
+            ziWuEntries13.remove(ziWuEntries13.size() - 1);
         }
 
-        ziWuLineBarEntries.add(new BarEntry(1.0F, lastIndex - dataHelper.getPadCount()));
+        dataBarEntries6.add(new BarEntry(1.0F, lastIndex - dataHelper.getPadCount()));
         // Each ZiWuLine array ends at the newest real bar, so its last element is the value for k.
-        ziWuLine1Entries.add(new Entry((float) ziWuLine1[ziWuLine1.length - 1], lastIndex - dataHelper.getPadCount()));
-        ziWuLine2Entries.add(new Entry((float) ziWuLine2[ziWuLine2.length - 1], lastIndex - dataHelper.getPadCount()));
-        ziWuLine3Entries.add(new Entry((float) ziWuLine3[ziWuLine3.length - 1], lastIndex - dataHelper.getPadCount()));
-        ziWuLine4Entries.add(new Entry((float) ziWuLine4[ziWuLine4.length - 1], lastIndex - dataHelper.getPadCount()));
-        ziWuLine5Entries.add(new Entry((float) ziWuLine5[ziWuLine5.length - 1], lastIndex - dataHelper.getPadCount()));
-        ziWuLine6Entries.add(new Entry((float) ziWuLine6[ziWuLine6.length - 1], lastIndex - dataHelper.getPadCount()));
-        ziWuLine7Entries.add(new Entry((float) ziWuLine7[ziWuLine7.length - 1], lastIndex - dataHelper.getPadCount()));
-        ziWuLine8Entries.add(new Entry((float) ziWuLine8[ziWuLine8.length - 1], lastIndex - dataHelper.getPadCount()));
-        ziWuLine9Entries.add(new Entry((float) ziWuLine9[ziWuLine9.length - 1], lastIndex - dataHelper.getPadCount()));
-        ziWuLine10Entries.add(new Entry((float) ziWuLine10[ziWuLine10.length - 1], lastIndex - dataHelper.getPadCount()));
-        ziWuLine11Entries.add(new Entry((float) ziWuLine11[ziWuLine11.length - 1], lastIndex - dataHelper.getPadCount()));
-        ziWuLine12Entries.add(new Entry((float) ziWuLine12[ziWuLine12.length - 1], lastIndex - dataHelper.getPadCount()));
-        ziWuLine13Entries.add(new Entry((float) ziWuLine13[ziWuLine13.length - 1], lastIndex - dataHelper.getPadCount()));
+        maEntries5.add(new Entry((float) ziWuLine1[ziWuLine1.length - 1], lastIndex - dataHelper.getPadCount()));
+        kdjThirdEntries.add(new Entry((float) ziWuLine2[ziWuLine2.length - 1], lastIndex - dataHelper.getPadCount()));
+        dataEntries5.add(new Entry((float) ziWuLine3[ziWuLine3.length - 1], lastIndex - dataHelper.getPadCount()));
+        dataEntries6.add(new Entry((float) ziWuLine4[ziWuLine4.length - 1], lastIndex - dataHelper.getPadCount()));
+        dataEntries7.add(new Entry((float) ziWuLine5[ziWuLine5.length - 1], lastIndex - dataHelper.getPadCount()));
+        dataEntries8.add(new Entry((float) ziWuLine6[ziWuLine6.length - 1], lastIndex - dataHelper.getPadCount()));
+        ziWuEntries7.add(new Entry((float) ziWuLine7[ziWuLine7.length - 1], lastIndex - dataHelper.getPadCount()));
+        ziWuEntries8.add(new Entry((float) ziWuLine8[ziWuLine8.length - 1], lastIndex - dataHelper.getPadCount()));
+        ziWuEntries9.add(new Entry((float) ziWuLine9[ziWuLine9.length - 1], lastIndex - dataHelper.getPadCount()));
+        ziWuEntries10.add(new Entry((float) ziWuLine10[ziWuLine10.length - 1], lastIndex - dataHelper.getPadCount()));
+        dataEntries10.add(new Entry((float) ziWuLine11[ziWuLine11.length - 1], lastIndex - dataHelper.getPadCount()));
+        dataEntries11.add(new Entry((float) ziWuLine12[ziWuLine12.length - 1], lastIndex - dataHelper.getPadCount()));
+        ziWuEntries13.add(new Entry((float) ziWuLine13[ziWuLine13.length - 1], lastIndex - dataHelper.getPadCount()));
 
         for (int i = 0; i < padCount; i++) {
-            ziWuLineBarEntries.add(new BarEntry(1.0F, ziWuLineBarEntries.size() - 1 - i));
-            ziWuLine1Entries.add(new Entry((float) ziWuLine1[ziWuLine1.length - 1], ziWuLine1Entries.size() - 1 - i));
-            ziWuLine2Entries.add(new Entry((float) ziWuLine2[ziWuLine2.length - 1], ziWuLine2Entries.size() - 1 - i));
-            ziWuLine3Entries.add(new Entry((float) ziWuLine3[ziWuLine3.length - 1], ziWuLine3Entries.size() - 1 - i));
-            ziWuLine4Entries.add(new Entry((float) ziWuLine4[ziWuLine4.length - 1], ziWuLine4Entries.size() - 1 - i));
-            ziWuLine5Entries.add(new Entry((float) ziWuLine5[ziWuLine5.length - 1], ziWuLine5Entries.size() - 1 - i));
-            ziWuLine6Entries.add(new Entry((float) ziWuLine6[ziWuLine6.length - 1], ziWuLine6Entries.size() - 1 - i));
-            ziWuLine7Entries.add(new Entry((float) ziWuLine7[ziWuLine7.length - 1], ziWuLine7Entries.size() - 1 - i));
-            ziWuLine8Entries.add(new Entry((float) ziWuLine8[ziWuLine8.length - 1], ziWuLine8Entries.size() - 1 - i));
-            ziWuLine9Entries.add(new Entry((float) ziWuLine9[ziWuLine9.length - 1], ziWuLine9Entries.size() - 1 - i));
-            ziWuLine10Entries.add(new Entry((float) ziWuLine10[ziWuLine10.length - 1], ziWuLine10Entries.size() - 1 - i));
-            ziWuLine11Entries.add(new Entry((float) ziWuLine11[ziWuLine11.length - 1], ziWuLine11Entries.size() - 1 - i));
-            ziWuLine12Entries.add(new Entry((float) ziWuLine12[ziWuLine12.length - 1], ziWuLine12Entries.size() - 1 - i));
-            ziWuLine13Entries.add(new Entry((float) ziWuLine13[ziWuLine13.length - 1], ziWuLine13Entries.size() - 1 - i));
+            dataBarEntries6.add(new BarEntry(1.0F, dataBarEntries6.size() - 1 - i));
+            maEntries5.add(new Entry((float) ziWuLine1[ziWuLine1.length - 1], maEntries5.size() - 1 - i));
+            kdjThirdEntries.add(new Entry((float) ziWuLine2[ziWuLine2.length - 1], kdjThirdEntries.size() - 1 - i));
+            dataEntries5.add(new Entry((float) ziWuLine3[ziWuLine3.length - 1], dataEntries5.size() - 1 - i));
+            dataEntries6.add(new Entry((float) ziWuLine4[ziWuLine4.length - 1], dataEntries6.size() - 1 - i));
+            dataEntries7.add(new Entry((float) ziWuLine5[ziWuLine5.length - 1], dataEntries7.size() - 1 - i));
+            dataEntries8.add(new Entry((float) ziWuLine6[ziWuLine6.length - 1], dataEntries8.size() - 1 - i));
+            ziWuEntries7.add(new Entry((float) ziWuLine7[ziWuLine7.length - 1], ziWuEntries7.size() - 1 - i));
+            ziWuEntries8.add(new Entry((float) ziWuLine8[ziWuLine8.length - 1], ziWuEntries8.size() - 1 - i));
+            ziWuEntries9.add(new Entry((float) ziWuLine9[ziWuLine9.length - 1], ziWuEntries9.size() - 1 - i));
+            ziWuEntries10.add(new Entry((float) ziWuLine10[ziWuLine10.length - 1], ziWuEntries10.size() - 1 - i));
+            dataEntries10.add(new Entry((float) ziWuLine11[ziWuLine11.length - 1], dataEntries10.size() - 1 - i));
+            dataEntries11.add(new Entry((float) ziWuLine12[ziWuLine12.length - 1], dataEntries11.size() - 1 - i));
+            ziWuEntries13.add(new Entry((float) ziWuLine13[ziWuLine13.length - 1], ziWuEntries13.size() - 1 - i));
         }
 
         // Both flags are Boolean objects, and unboxing a null one throws NullPointerException. The
@@ -3226,7 +3132,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 rzrqChart.highlightValues(new Highlight[]{h});
                 volumeBarChart.highlightValues(new Highlight[]{h});
                 barChart30.highlightValues(new Highlight[]{h});
-                subIndicatorChart.highlightValues(new Highlight[]{h});
+                zhfyChart.highlightValues(new Highlight[]{h});
 
                 // These updates run after every chart is highlighted, and each one uses the x
                 // index of the chosen entry.
@@ -3241,7 +3147,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
                 clearHighlightsExcept(3);
                 showDetailPanel(0, 2);
-                highlightPanel.setVisibility(View.GONE);
+                charactIndexLayout.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
         });
@@ -3307,7 +3213,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 qianKunChart.highlightValues(new Highlight[]{h});
                 rzrqChart.highlightValues(new Highlight[]{h});
                 volumeBarChart.highlightValues(new Highlight[]{h});
-                subIndicatorChart.highlightValues(new Highlight[]{h});
+                zhfyChart.highlightValues(new Highlight[]{h});
 
                 updateHighlight(e.getXIndex(), h);
                 updateValues(e.getXIndex());
@@ -3380,7 +3286,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 rzrqChart.highlightValues(new Highlight[]{h});
                 volumeBarChart.highlightValues(new Highlight[]{h});
                 barChart30.highlightValues(new Highlight[]{h});
-                subIndicatorChart.highlightValues(new Highlight[]{h});
+                zhfyChart.highlightValues(new Highlight[]{h});
 
                 updateHighlight(e.getXIndex(), h);
                 updateValues(e.getXIndex());
@@ -3456,7 +3362,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 rzrqChart.highlightValues(new Highlight[]{h});
                 volumeBarChart.highlightValues(new Highlight[]{h});
                 barChart30.highlightValues(new Highlight[]{h});
-                subIndicatorChart.highlightValues(new Highlight[]{h});
+                zhfyChart.highlightValues(new Highlight[]{h});
 
                 updateHighlight(e.getXIndex(), h);
                 updateValues(e.getXIndex());
@@ -3473,7 +3379,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // This uses the third-from-last bar of kLineBeans even when adjustType selects
                 // weekly or monthly bars. With fewer than three bars the index is negative.
                 updateValues(kLineBeans.size() - 3);
-                highlightPanel.setVisibility(View.GONE);
+                charactIndexLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
@@ -3543,8 +3449,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 				qianKunChart.highlightValues(new Highlight[]{h});
 				rzrqChart.highlightValues(new Highlight[]{h});
 				volumeBarChart.highlightValues(new Highlight[]{h});
-				indicatorBarChart.highlightValues(new Highlight[]{h});
-				indicatorChart.highlightValues(new Highlight[]{h});
+				barChart30.highlightValues(new Highlight[]{h});
+				zhfyChart.highlightValues(new Highlight[]{h});
 
 				updateHighlight(e.getXIndex(), h);
 
@@ -3563,7 +3469,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 				// With nothing selected, the values fall back to the bar third from the end, e.g.
 				// index 97 for 100 beans.
 				updateValues(kLineBeans.size() - 3);
-				highlightPanel.setVisibility(View.GONE);
+				charactIndexLayout.setVisibility(View.GONE);
 				dataText26.setVisibility(View.GONE);
 			}
 		});
@@ -3600,9 +3506,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         dPeriod = sharedPreferences.getInt("KDJN2", 3);
         kdjN3 = sharedPreferences.getInt("KDJN3", 3);
         String param4 = "KDJ" + "(" + kPeriod + "," + dPeriod + "," + kdjN3 + ")";
-        // dataText43 is not assigned in this method, so it must already be bound when this runs.
         // With the stored defaults the label reads "KDJ(9,3,3)".
-        dataText43.setText(param4);
+        kdjInfoText.setText(param4);
 
         layoutC1 = view.findViewById(R.id.linear_leftSort);
         layoutC1.setOnClickListener(this);
@@ -3690,7 +3595,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     KLineUntils.showOnlyView(indicatorViews, 2);
                 else if (isChartReady)
                     KLineUntils.showOnlyView(indicatorViews, 3);
-                else if (isCompareMode)
+                else if (hasCompareLines)
                     KLineUntils.showOnlyView(indicatorViews, 4);
                 else if (chartMode == 1)
                     KLineUntils.selectTabAndView(getActivity(), dataTextList2, indicatorViews, 0);
@@ -3946,13 +3851,13 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
                             @Override
                             public void onClick(View v) {
-                                if (barChartK3.getVisibility() == View.GONE) {
+                                if (barChart30.getVisibility() == View.GONE) {
                                     downChartFlag = 7;
                                     editor.putInt("downChartFlag", downChartFlag).commit();
                                     dataText17.setText("开盘30分钟成交量");
                                     dataText26.setVisibility(View.GONE);
                                     KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 6, "");
-                                    barChartK3.setAutoScaleMinMaxEnabled(true);
+                                    barChart30.setAutoScaleMinMaxEnabled(true);
                                 }
                                 bottomDialog.dismiss();
                             }
@@ -3961,13 +3866,13 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
                             @Override
                             public void onClick(View v) {
-                                if (chartT5.getVisibility() == View.GONE) {
+                                if (zhfyChart.getVisibility() == View.GONE) {
                                     downChartFlag = 8;
                                     editor.putInt("downChartFlag", downChartFlag).commit();
                                     dataText17.setText("中华方圆图");
                                     dataText26.setVisibility(View.GONE);
                                     KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 7, "");
-                                    chartT5.setAutoScaleMinMaxEnabled(true);
+                                    zhfyChart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 bottomDialog.dismiss();
                             }
@@ -4015,8 +3920,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         chartList.add(qianKunChart);
         chartList.add(rzrqChart);
         chartList.add(volumeBarChart);
-        chartList.add(barChartK3);
-        chartList.add(chartT5);
+        chartList.add(barChart30);
+        chartList.add(zhfyChart);
         // The positions here are the indices used by the sub chart dialog: volume 0, MACD 1, KDJ
         // 2, 乾坤线 3, 融资融券 4, 5-minute volume 5, 30-minute volume 6, 中华方圆图 7. Reordering this list
         // breaks that mapping.
@@ -4027,8 +3932,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         allCharts.add(qianKunChart);
         allCharts.add(rzrqChart);
         allCharts.add(volumeBarChart);
-        allCharts.add(barChartK3);
-        allCharts.add(chartT5);
+        allCharts.add(barChart30);
+        allCharts.add(zhfyChart);
 
         chargeRemindingLayout = view.findViewById(R.id.linear_chargeReminding);
         chargeRemindingLayout.setOnClickListener(this);
@@ -4098,37 +4003,37 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         // applied to the rest. No array includes the chart that owns the listener.
         mainChart2.setOnChartGestureListener(new CoupleChartGestureListener(mainChart2,
                 new Chart[]{volumeChart, macdChart, kdjChart2, mainChart, kdjChart, qianKunChart,
-                        rzrqChart, volumeBarChart, barChartK3, chartT5}));
+                        rzrqChart, volumeBarChart, barChart30, zhfyChart}));
         mainChart.setOnChartGestureListener(new CoupleChartGestureListener(mainChart,
                 new Chart[]{volumeChart, macdChart, kdjChart2, mainChart2, kdjChart, qianKunChart,
-                        rzrqChart, volumeBarChart, barChartK3, chartT5}));
+                        rzrqChart, volumeBarChart, barChart30, zhfyChart}));
         volumeChart.setOnChartGestureListener(new CoupleChartGestureListener(volumeChart,
                 new Chart[]{mainChart2, macdChart, kdjChart2, mainChart, kdjChart, qianKunChart,
-                        rzrqChart, volumeBarChart, barChartK3, chartT5}));
+                        rzrqChart, volumeBarChart, barChart30, zhfyChart}));
         macdChart.setOnChartGestureListener(new CoupleChartGestureListener(macdChart,
                 new Chart[]{mainChart2, volumeChart, kdjChart2, mainChart, kdjChart, qianKunChart,
-                        rzrqChart, volumeBarChart, barChartK3, chartT5}));
+                        rzrqChart, volumeBarChart, barChart30, zhfyChart}));
         kdjChart2.setOnChartGestureListener(new CoupleChartGestureListener(kdjChart2,
                 new Chart[]{mainChart2, volumeChart, macdChart, mainChart, kdjChart, qianKunChart,
-                        rzrqChart, volumeBarChart, barChartK3, chartT5}));
+                        rzrqChart, volumeBarChart, barChart30, zhfyChart}));
         kdjChart.setOnChartGestureListener(new CoupleChartGestureListener(kdjChart,
                 new Chart[]{mainChart2, volumeChart, macdChart, mainChart, kdjChart2, qianKunChart,
-                        rzrqChart, volumeBarChart, barChartK3, chartT5}));
+                        rzrqChart, volumeBarChart, barChart30, zhfyChart}));
         qianKunChart.setOnChartGestureListener(new CoupleChartGestureListener(qianKunChart,
                 new Chart[]{mainChart2, macdChart, volumeChart, mainChart, kdjChart2, kdjChart,
-                        rzrqChart, volumeBarChart, barChartK3, chartT5}));
+                        rzrqChart, volumeBarChart, barChart30, zhfyChart}));
         rzrqChart.setOnChartGestureListener(new CoupleChartGestureListener(rzrqChart,
                 new Chart[]{mainChart2, macdChart, volumeChart, mainChart, kdjChart2, kdjChart,
-                        qianKunChart, volumeBarChart, barChartK3, chartT5}));
+                        qianKunChart, volumeBarChart, barChart30, zhfyChart}));
         volumeBarChart.setOnChartGestureListener(new CoupleChartGestureListener(volumeBarChart,
                 new Chart[]{mainChart2, macdChart, volumeChart, kdjChart2, mainChart, qianKunChart,
-                        rzrqChart, barChartK3, chartT5}));
-        barChartK3.setOnChartGestureListener(new CoupleChartGestureListener(barChartK3,
+                        rzrqChart, barChart30, zhfyChart}));
+        barChart30.setOnChartGestureListener(new CoupleChartGestureListener(barChart30,
                 new Chart[]{mainChart2, macdChart, volumeChart, kdjChart2, mainChart, qianKunChart,
-                        volumeBarChart, rzrqChart, chartT5}));
-        chartT5.setOnChartGestureListener(new CoupleChartGestureListener(chartT5,
+                        volumeBarChart, rzrqChart, zhfyChart}));
+        zhfyChart.setOnChartGestureListener(new CoupleChartGestureListener(zhfyChart,
                 new Chart[]{mainChart2, macdChart, volumeChart, kdjChart2, mainChart, qianKunChart,
-                        volumeBarChart, barChartK3, rzrqChart}));
+                        volumeBarChart, barChart30, rzrqChart}));
 
         // 999 is used when no adjustment choice has been saved, and is passed to
         // selectTabWithCharts as it is.
@@ -4200,8 +4105,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 qianKunChart.highlightValues(new Highlight[]{highlight});
                 rzrqChart.highlightValues(new Highlight[]{highlight});
                 volumeBarChart.highlightValues(new Highlight[]{highlight});
-                indicatorBarChart.highlightValues(new Highlight[]{highlight});
-                subChart.highlightValues(new Highlight[]{highlight});
+                barChart30.highlightValues(new Highlight[]{highlight});
+                zhfyChart.highlightValues(new Highlight[]{highlight});
                 // Charts are highlighted first and the panels are updated after, all from
                 // e.getXIndex(). showDetailPanel gets mode 1 here and mode 2 on deselection.
                 updateHighlight(e.getXIndex(), highlight);
@@ -4224,7 +4129,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 showDetailPanel(0, 2);
 
                 // 隐藏选中标记
-                highlightPanel.setVisibility(View.GONE);
+                charactIndexLayout.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
         });
@@ -4286,8 +4191,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 qianKunChart.highlightValues(new Highlight[]{highlight});
                 rzrqChart.highlightValues(new Highlight[]{highlight});
                 volumeBarChart.highlightValues(new Highlight[]{highlight});
-                indicatorBarChart.highlightValues(new Highlight[]{highlight});
-                subChart.highlightValues(new Highlight[]{highlight});
+                barChart30.highlightValues(new Highlight[]{highlight});
+                zhfyChart.highlightValues(new Highlight[]{highlight});
                 updateHighlight(e.getXIndex(), highlight);
                 updateValues(e.getXIndex());
                 showDetailPanel(e.getXIndex(), 1);
@@ -4306,7 +4211,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 showDetailPanel(0, 2);
 
                 // 隐藏选中标记
-                highlightPanel.setVisibility(View.GONE);
+                charactIndexLayout.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
         });
@@ -4897,7 +4802,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // Each chart passes its own number here: 7 for this one, 8 for rzrqChart.
                 clearHighlightsExcept(7);
                 showDetailPanel(0, 2);
-                highlightPanel.setVisibility(View.GONE);
+                charactIndexLayout.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
 
@@ -4915,8 +4820,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 kdjChart.highlightValues(high);
                 rzrqChart.highlightValues(high);
                 volumeBarChart.highlightValues(high);
-                barChartK3.highlightValues(high);
-                chartT5.highlightValues(high);
+                barChart30.highlightValues(high);
+                zhfyChart.highlightValues(high);
                 // The text updates run after all charts are highlighted and use the same x index.
                 updateHighlight(entry.getXIndex(), hProvider);
                 updateValues(entry.getXIndex());
@@ -4939,7 +4844,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private void refreshSelection(int i, boolean b) {
         // Clears every chart's highlight and hides the panel before the index changes.
         KLineUntils.clearHighlights(chartList);
-        highlightPanel.setVisibility(View.GONE);
+        charactIndexLayout.setVisibility(View.GONE);
         charactIndexRedText.setTextSize(11);
         // Calls with (0, 2) as the clear pattern; selection handlers call with (x, 1).
         showDetailPanel(0, 2);
@@ -4997,7 +4902,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // Same clearing steps as qianKunChart, using code 8.
                 clearHighlightsExcept(8);
                 showDetailPanel(0, 2);
-                highlightPanel.setVisibility(View.GONE);
+                charactIndexLayout.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
 
@@ -5016,8 +4921,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 kdjChart.highlightValues(high);
                 qianKunChart.highlightValues(high);
                 volumeBarChart.highlightValues(high);
-                barChartK3.highlightValues(high);
-                chartT5.highlightValues(high);
+                barChart30.highlightValues(high);
+                zhfyChart.highlightValues(high);
 
                 updateHighlight(entry.getXIndex(), hProvider);
                 updateValues(entry.getXIndex());
@@ -5345,7 +5250,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 qianKunChart.highlightValues(new Highlight[]{h});
                 rzrqChart.highlightValues(new Highlight[]{h});
                 volumeBarChart.highlightValues(new Highlight[]{h});
-                indicatorBarChart.highlightValues(new Highlight[]{h});
+                barChart30.highlightValues(new Highlight[]{h});
                 // Runs after all charts hold the highlight, and every update uses the same x index
                 // of the selected entry.
                 updateHighlight(e.getXIndex(), h);
@@ -5360,7 +5265,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // The argument differs per chart: this one passes 11 and the ZWX chart passes 6.
                 clearHighlightsExcept(11);
                 showDetailPanel(0, 2);
-                highlightPanel.setVisibility(View.GONE);
+                charactIndexLayout.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
         });
@@ -5447,7 +5352,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 qianKunChart.highlightValues(new Highlight[]{h});
                 rzrqChart.highlightValues(new Highlight[]{h});
                 volumeBarChart.highlightValues(new Highlight[]{h});
-                indicatorBarChart.highlightValues(new Highlight[]{h});
+                barChart30.highlightValues(new Highlight[]{h});
                 zhfyChart.highlightValues(new Highlight[]{h});
                 updateHighlight(e.getXIndex(), h);
                 updateValues(e.getXIndex());
@@ -5460,7 +5365,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 editor.putBoolean("HAVE_HIGHLIGHT", false).commit();
                 clearHighlightsExcept(6);
                 showDetailPanel(0, 2);
-                highlightPanel.setVisibility(View.GONE);
+                charactIndexLayout.setVisibility(View.GONE);
                 dataText26.setVisibility(View.GONE);
             }
         });
@@ -5631,7 +5536,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         qianKunChart.moveViewToX(position);
         rzrqChart.moveViewToX(position);
         volumeBarChart.moveViewToX(position);
-        indicatorBarChart.moveViewToX(position);
+        barChart30.moveViewToX(position);
         zhfyChart.moveViewToX(position);
     }
 
@@ -5785,7 +5690,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showDoubleGoldChart() {
-        isCompareMode = true;
+        hasCompareLines = true;
         System.out.println("setDoubleGoldDataCharacteristicIndex=" + indexType);
 
         if (mainChart2.getLineData() != null) {
@@ -5833,7 +5738,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
         dataSetsCandle.add(candleDataSet);
 
-        // isCompareMode is set even when there are no labels and nothing is redrawn.
+        // hasCompareLines is set even when there are no labels and nothing is redrawn.
         if (dateLabels != null) {
             lineData2 = new LineData(dateLabels, dataSets3);
             CandleData candleData2 = new CandleData(dateLabels, dataSetsCandle);
@@ -6270,8 +6175,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         }
 
 
-        if (isCompareMode) {
-            isCompareMode = false;
+        if (hasCompareLines) {
+            hasCompareLines = false;
         }
     }
 
@@ -6377,17 +6282,17 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
      */
     public void showDetailPanel(int index, int mode) {
         if (mode == 1) {
-            indexLayout.setVisibility(View.VISIBLE);
-            bottomBarLayout.setVisibility(View.GONE);
+            bottomBarLayout.setVisibility(View.VISIBLE);
+            indexLayout.setVisibility(View.GONE);
             // Failures here, such as an index outside the bean lists, are logged and followed by
             // requestKlineData, which loads the K-line again, rather than thrown.
             try {
                 if ("1".equals(kLineBeans.get(index).getAmountVal())) {
-                    noticeLayout.setVisibility(View.VISIBLE);
-                    noticeText.setText(kLineBeans.get(index).getVolumeVal());
+                    sideLayout.setVisibility(View.VISIBLE);
+                    dataText14.setText(kLineBeans.get(index).getVolumeVal());
                 } else {
-                    noticeLayout.setVisibility(View.GONE);
-                    noticeText.setText("");
+                    sideLayout.setVisibility(View.GONE);
+                    dataText14.setText("");
                 }
                 // With adjustType 2 this still reads weekBeans, while the header below reads
                 // monthBeans.
@@ -6398,14 +6303,14 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     if (downChartType != null) {
                         if (!"0".equals(downChartType)) {
                             hasDownChart = true;
-                            downChartLayout.setVisibility(View.VISIBLE);
+                            volumeLayout.setVisibility(View.VISIBLE);
                         } else {
                             hasDownChart = false;
-                            downChartLayout.setVisibility(View.GONE);
+                            volumeLayout.setVisibility(View.GONE);
                         }
                     } else {
                         // A null type hides the layout but leaves hasDownChart as it was.
-                        downChartLayout.setVisibility(View.GONE);
+                        volumeLayout.setVisibility(View.GONE);
                     }
                 }
                 if (adjustType == 0) {
@@ -6416,32 +6321,32 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     KLineDataView.bindKLineRow(headerTexts, index, monthBeans, 0, getActivity());
                 }
                 // The side panel is shown only for type "3".
-                if ("3".equals(sideLayoutType)) {
-                    sideLayout.setVisibility(View.VISIBLE);
+                if ("3".equals(chartKey)) {
+                    chartContainer.setVisibility(View.VISIBLE);
                 } else {
-                    sideLayout.setVisibility(View.GONE);
+                    chartContainer.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 Log.e("KdayFragment", "\u884c\u6570:2151 ex:" + e.getMessage());
                 requestKlineData();
             }
         } else if (mode == 2) {
-            if (bottomBarLayout.getVisibility() == View.GONE) {
-                indexLayout.setVisibility(View.GONE);
-                bottomBarLayout.setVisibility(View.VISIBLE);
+            if (indexLayout.getVisibility() == View.GONE) {
+                bottomBarLayout.setVisibility(View.GONE);
+                indexLayout.setVisibility(View.VISIBLE);
             }
-            noticeLayout.setVisibility(View.GONE);
+            sideLayout.setVisibility(View.GONE);
             hasDownChart = true;
             // This runs outside the try block, so an empty kLineBeans throws here.
             if (!"0".equals(kLineBeans.get(kLineBeans.size() - 1).getMarketCap())
                     && sharedPreferences.getInt("downChartFlag", 1) == 1) {
-                downChartLayout.setVisibility(View.GONE);
+                volumeLayout.setVisibility(View.GONE);
             }
         }
     }
 
     /**
-     * Same calculation as addSmoothedPoint, but it smooths against altLastSignal1/altLastSignal2.
+     * Same calculation as addSmoothedPoint, but it smooths against dataFloat9/dataFloat10.
      * It writes neither those nor lastSignal1/lastSignal2 back, so every call uses the same
      * previous values. The max/min fields it updates are shared with addSmoothedPoint.
      */
@@ -6487,12 +6392,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         if (index == 0) {
             avgOne = 55.27f;
         } else {
-            avgOne = (firstVal + (dPeriod - 1) * altLastSignal1) / dPeriod;
+            avgOne = (firstVal + (dPeriod - 1) * dataFloat9) / dPeriod;
         }
         if (index == 0) {
             avgTwo = 55.27f;
         } else {
-            avgTwo = (avgOne + (kdjN3 - 1) * altLastSignal2) / kdjN3;
+            avgTwo = (avgOne + (kdjN3 - 1) * dataFloat10) / kdjN3;
         }
         avgThree = 3 * avgOne - 2 * avgTwo;
         avgOneEntries.add(new Entry(avgOne, index));
@@ -7132,7 +7037,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
      */
     public void updateChartVisibility() {
         if (((KLineMainActivity) getActivity()).getUpChart() == 1) {
-            maTabText.setTextColor(ContextCompat.getColor(context, R.color.klineCharacterTextColorSel));
+            dataText27.setTextColor(ContextCompat.getColor(context, R.color.klineCharacterTextColorSel));
             bollText.setTextColor(ContextCompat.getColor(context, R.color.kmainwhiteandblack));
             // The views are swapped only when the target chart is GONE, so a repeated call with
             // the same choice leaves them as they are. The tab colours are still set each time.
@@ -7143,7 +7048,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 bollLayout.setVisibility(View.GONE);
             }
         } else if (((KLineMainActivity) getActivity()).getUpChart() == 2) {
-            maTabText.setTextColor(ContextCompat.getColor(context, R.color.kmainwhiteandblack));
+            dataText27.setTextColor(ContextCompat.getColor(context, R.color.kmainwhiteandblack));
             bollText.setTextColor(ContextCompat.getColor(context, R.color.klineCharacterTextColorSel));
             if (mainChart.getVisibility() == View.GONE) {
                 mainChart2.setVisibility(View.GONE);
@@ -7158,8 +7063,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         if (sharedPreferences.getInt("downChartFlag", 1) == 1) {
             downChartFlag = 1;
             dPeriodIndex = 1;
-            downChartTabText.setTextColor(ContextCompat.getColor(context, R.color.kmainwhiteandblack));
-            downChartTitleText.setText("成交量");
+            dataText31.setTextColor(ContextCompat.getColor(context, R.color.kmainwhiteandblack));
+            dataText17.setText("成交量");
             // When the target chart is already visible, no other view is touched; only the flag,
             // tab colour and title are updated.
             if (volumeChart.getVisibility() == View.GONE) {
@@ -7170,9 +7075,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 qianKunChart.setVisibility(View.GONE);
                 rzrqChart.setVisibility(View.GONE);
                 volumeBarChart.setVisibility(View.GONE);
-                volume30BarChart.setVisibility(View.GONE);
-                fangYuanChart.setVisibility(View.GONE);
-                downChartLayout.setVisibility(View.VISIBLE);
+                barChart30.setVisibility(View.GONE);
+                zhfyChart.setVisibility(View.GONE);
+                volumeLayout.setVisibility(View.VISIBLE);
                 macdLayout.setVisibility(View.GONE);
                 kdjLayout.setVisibility(View.GONE);
                 bollLayout.setVisibility(View.GONE);
@@ -7180,13 +7085,13 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 rzrqLayout.setVisibility(View.GONE);
                 volume5Layout.setVisibility(View.GONE);
                 volume30Layout.setVisibility(View.GONE);
-                chartLayout.setVisibility(View.GONE);
+                zhfyLayout.setVisibility(View.GONE);
             }
         } else if (sharedPreferences.getInt("downChartFlag", 1) == 2) {
             downChartFlag = 2;
             dPeriodIndex = 2;
-            downChartTabText.setTextColor(ContextCompat.getColor(context, R.color.kmainwhiteandblack));
-            downChartTitleText.setText("MACD");
+            dataText31.setTextColor(ContextCompat.getColor(context, R.color.kmainwhiteandblack));
+            dataText17.setText("MACD");
             if (macdChart.getVisibility() == View.GONE) {
                 volumeChart.setVisibility(View.GONE);
                 macdChart.setVisibility(View.VISIBLE);
@@ -7195,9 +7100,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 qianKunChart.setVisibility(View.GONE);
                 rzrqChart.setVisibility(View.GONE);
                 volumeBarChart.setVisibility(View.GONE);
-                volume30BarChart.setVisibility(View.GONE);
-                fangYuanChart.setVisibility(View.GONE);
-                downChartLayout.setVisibility(View.GONE);
+                barChart30.setVisibility(View.GONE);
+                zhfyChart.setVisibility(View.GONE);
+                volumeLayout.setVisibility(View.GONE);
                 macdLayout.setVisibility(View.VISIBLE);
                 kdjLayout.setVisibility(View.GONE);
                 bollLayout.setVisibility(View.GONE);
@@ -7205,13 +7110,13 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 rzrqLayout.setVisibility(View.GONE);
                 volume5Layout.setVisibility(View.GONE);
                 volume30Layout.setVisibility(View.GONE);
-                chartLayout.setVisibility(View.GONE);
+                zhfyLayout.setVisibility(View.GONE);
             }
         } else if (sharedPreferences.getInt("downChartFlag", 1) == 3) {
             downChartFlag = 3;
             dPeriodIndex = 3;
-            downChartTabText.setTextColor(ContextCompat.getColor(context, R.color.kmainwhiteandblack));
-            downChartTitleText.setText("KDJ");
+            dataText31.setTextColor(ContextCompat.getColor(context, R.color.kmainwhiteandblack));
+            dataText17.setText("KDJ");
             if (kdjChart2.getVisibility() == View.GONE) {
                 volumeChart.setVisibility(View.GONE);
                 macdChart.setVisibility(View.GONE);
@@ -7220,9 +7125,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 qianKunChart.setVisibility(View.GONE);
                 rzrqChart.setVisibility(View.GONE);
                 volumeBarChart.setVisibility(View.GONE);
-                volume30BarChart.setVisibility(View.GONE);
-                fangYuanChart.setVisibility(View.GONE);
-                downChartLayout.setVisibility(View.GONE);
+                barChart30.setVisibility(View.GONE);
+                zhfyChart.setVisibility(View.GONE);
+                volumeLayout.setVisibility(View.GONE);
                 macdLayout.setVisibility(View.GONE);
                 kdjLayout.setVisibility(View.VISIBLE);
                 bollLayout.setVisibility(View.GONE);
@@ -7230,7 +7135,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 rzrqLayout.setVisibility(View.GONE);
                 volume5Layout.setVisibility(View.GONE);
                 volume30Layout.setVisibility(View.GONE);
-                chartLayout.setVisibility(View.GONE);
+                zhfyLayout.setVisibility(View.GONE);
             }
         }
 
@@ -7238,7 +7143,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         // reads the same stored value.
         if (sharedPreferences.getInt("downChartFlag", 1) == 4) {
             downChartFlag = 4;
-            downChartTitleText.setText("乾坤线");
+            dataText17.setText("乾坤线");
             if (qianKunChart.getVisibility() == View.GONE) {
                 volumeChart.setVisibility(View.GONE);
                 macdChart.setVisibility(View.GONE);
@@ -7247,9 +7152,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 qianKunChart.setVisibility(View.VISIBLE);
                 rzrqChart.setVisibility(View.GONE);
                 volumeBarChart.setVisibility(View.GONE);
-                volume30BarChart.setVisibility(View.GONE);
-                fangYuanChart.setVisibility(View.GONE);
-                downChartLayout.setVisibility(View.GONE);
+                barChart30.setVisibility(View.GONE);
+                zhfyChart.setVisibility(View.GONE);
+                volumeLayout.setVisibility(View.GONE);
                 macdLayout.setVisibility(View.GONE);
                 kdjLayout.setVisibility(View.GONE);
                 bollLayout.setVisibility(View.GONE);
@@ -7257,12 +7162,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 rzrqLayout.setVisibility(View.GONE);
                 volume5Layout.setVisibility(View.GONE);
                 volume30Layout.setVisibility(View.GONE);
-                chartLayout.setVisibility(View.GONE);
+                zhfyLayout.setVisibility(View.GONE);
             }
         }
         if (sharedPreferences.getInt("downChartFlag", 1) == 5) {
             downChartFlag = 5;
-            downChartTitleText.setText("融资融券");
+            dataText17.setText("融资融券");
             if (qianKunChart.getVisibility() == View.GONE) {
                 volumeChart.setVisibility(View.GONE);
                 macdChart.setVisibility(View.GONE);
@@ -7271,9 +7176,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 qianKunChart.setVisibility(View.GONE);
                 rzrqChart.setVisibility(View.VISIBLE);
                 volumeBarChart.setVisibility(View.GONE);
-                volume30BarChart.setVisibility(View.GONE);
-                fangYuanChart.setVisibility(View.GONE);
-                downChartLayout.setVisibility(View.GONE);
+                barChart30.setVisibility(View.GONE);
+                zhfyChart.setVisibility(View.GONE);
+                volumeLayout.setVisibility(View.GONE);
                 macdLayout.setVisibility(View.GONE);
                 kdjLayout.setVisibility(View.GONE);
                 bollLayout.setVisibility(View.GONE);
@@ -7281,14 +7186,14 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 rzrqLayout.setVisibility(View.VISIBLE);
                 volume5Layout.setVisibility(View.GONE);
                 volume30Layout.setVisibility(View.GONE);
-                chartLayout.setVisibility(View.GONE);
+                zhfyLayout.setVisibility(View.GONE);
 
             }
         }
 
         if (sharedPreferences.getInt("downChartFlag", 1) == 6) {
             downChartFlag = 6;
-            downChartTitleText.setText("开盘5分成交量");
+            dataText17.setText("开盘5分成交量");
             if (volumeBarChart.getVisibility() == View.GONE) {
                 volumeChart.setVisibility(View.GONE);
                 macdChart.setVisibility(View.GONE);
@@ -7296,45 +7201,45 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 qianKunChart.setVisibility(View.GONE);
                 rzrqChart.setVisibility(View.GONE);
                 volumeBarChart.setVisibility(View.VISIBLE);
-                volume30BarChart.setVisibility(View.GONE);
-                fangYuanChart.setVisibility(View.GONE);
-                downChartLayout.setVisibility(View.GONE);
+                barChart30.setVisibility(View.GONE);
+                zhfyChart.setVisibility(View.GONE);
+                volumeLayout.setVisibility(View.GONE);
                 macdLayout.setVisibility(View.GONE);
                 kdjLayout.setVisibility(View.GONE);
                 qianKunLayout.setVisibility(View.GONE);
                 rzrqLayout.setVisibility(View.GONE);
                 volume5Layout.setVisibility(View.VISIBLE);
                 volume30Layout.setVisibility(View.GONE);
-                chartLayout.setVisibility(View.GONE);
+                zhfyLayout.setVisibility(View.GONE);
             }
         }
 
         if (sharedPreferences.getInt("downChartFlag", 1) == 7) {
             downChartFlag = 7;
-            downChartTitleText.setText("开盘30分成交量");
-            if (volume30BarChart.getVisibility() == View.GONE) {
+            dataText17.setText("开盘30分成交量");
+            if (barChart30.getVisibility() == View.GONE) {
                 volumeChart.setVisibility(View.GONE);
                 macdChart.setVisibility(View.GONE);
                 kdjChart2.setVisibility(View.GONE);
                 qianKunChart.setVisibility(View.GONE);
                 rzrqChart.setVisibility(View.GONE);
                 volumeBarChart.setVisibility(View.GONE);
-                volume30BarChart.setVisibility(View.VISIBLE);
-                fangYuanChart.setVisibility(View.GONE);
-                downChartLayout.setVisibility(View.GONE);
+                barChart30.setVisibility(View.VISIBLE);
+                zhfyChart.setVisibility(View.GONE);
+                volumeLayout.setVisibility(View.GONE);
                 macdLayout.setVisibility(View.GONE);
                 kdjLayout.setVisibility(View.GONE);
                 qianKunLayout.setVisibility(View.GONE);
                 rzrqLayout.setVisibility(View.GONE);
                 volume5Layout.setVisibility(View.GONE);
                 volume30Layout.setVisibility(View.VISIBLE);
-                chartLayout.setVisibility(View.GONE);
+                zhfyLayout.setVisibility(View.GONE);
             }
         }
         if (sharedPreferences.getInt("downChartFlag", 1) == 8) {
             downChartFlag = 8;
-            downChartTitleText.setText("中化方圆图");
-            if (chartLayout.getVisibility() == View.GONE) {
+            dataText17.setText("中化方圆图");
+            if (zhfyLayout.getVisibility() == View.GONE) {
                 volumeChart.setVisibility(View.GONE);
                 macdChart.setVisibility(View.GONE);
                 kdjChart2.setVisibility(View.GONE);
@@ -7342,9 +7247,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 qianKunChart.setVisibility(View.GONE);
                 rzrqChart.setVisibility(View.GONE);
                 volumeBarChart.setVisibility(View.GONE);
-                volume30BarChart.setVisibility(View.GONE);
-                fangYuanChart.setVisibility(View.VISIBLE);
-                downChartLayout.setVisibility(View.GONE);
+                barChart30.setVisibility(View.GONE);
+                zhfyChart.setVisibility(View.VISIBLE);
+                volumeLayout.setVisibility(View.GONE);
                 macdLayout.setVisibility(View.GONE);
                 kdjLayout.setVisibility(View.GONE);
                 bollLayout.setVisibility(View.GONE);
@@ -7352,7 +7257,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 rzrqLayout.setVisibility(View.GONE);
                 volume5Layout.setVisibility(View.GONE);
                 volume30Layout.setVisibility(View.GONE);
-                chartLayout.setVisibility(View.VISIBLE);
+                zhfyLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -7361,7 +7266,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Clears the highlight on every chart except the one numbered chartIndex: 1 mainChart2, 2
      * mainChart, 3 volumeChart, 4 macdChart, 5 kdjChart2, 6 kdjChart, 7 qianKunChart, 8 rzrqChart,
-     * 9 volumeBarChart, 10 volume30BarChart. A number outside that range clears all of them.
+     * 9 volumeBarChart, 10 barChart30. A number outside that range clears all of them.
      */
     public void clearHighlightsExcept(int chartIndex) {
         if (chartIndex != 1) {
@@ -7392,10 +7297,10 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             volumeBarChart.highlightValues(null);
         }
         if (chartIndex != 10) {
-            volume30BarChart.highlightValues(null);
+            barChart30.highlightValues(null);
         }
         if (chartIndex != 11) {
-            volume30BarChart.highlightValues(null);
+            barChart30.highlightValues(null);
         }
     }
 
@@ -7916,11 +7821,11 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Recomputes the KDJ sub-chart from the given list, which shadows the field of the same name.
-     * bart54045s must already exist, because it is appended to without a null check.
+     * dataBarEntries6 must already exist, because it is appended to without a null check.
      */
     public void updateKdj(ArrayList<KLineBean> kLineBeans) {
-        if (bart54045s != null)
-            bart54045s.clear();
+        if (dataBarEntries6 != null)
+            dataBarEntries6.clear();
         if (avgOneEntries != null)
             avgOneEntries.clear();
         if (avgTwoEntries != null)
@@ -7931,11 +7836,11 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             addSmoothedPoint(kLineBeans.get(j).getClose(), j);
             // Each bar gets one bar entry, so every index can be highlighted. The bars are drawn
             // transparent, and only the highlight shows.
-            bart54045s.add(new BarEntry(5, j));
+            dataBarEntries6.add(new BarEntry(5, j));
         }
 
 
-        bardataset4 = new BarDataSet(bart54045s, "KDJ");
+        bardataset4 = new BarDataSet(dataBarEntries6, "KDJ");
         // Leaves most of each slot empty, so the highlighted column looks like a thin marker.
         bardataset4.setBarSpacePercent(80);
         bardataset4.setHighlightEnabled(true);
@@ -7946,78 +7851,78 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
 
         //柱状图指定对象，labels和dataset
-        bardata4 = new BarData(lables, bardataset4);
+        bardata4 = new BarData(dateLabels, bardataset4);
         shuju34 = new ArrayList<ILineDataSet>();//折线数据源
         shuju34.add(createLineDataSet("K", avgOneEntries));
         shuju34.add(createLineDataSet("D", avgTwoEntries));
         shuju34.add(createLineDataSet("J", avgThreeEntries));
-        // The bar data and the line data share lables, so the x index of each entry must match a
+        // The bar data and the line data share dateLabels, so the x index of each entry must match a
         // label.
-        linedata4 = new LineData(lables, shuju34);
+        linedata4 = new LineData(dateLabels, shuju34);
 
         // 组合柱状图与折线图
-        combinedData4 = new CombinedData(lables);
+        combinedData4 = new CombinedData(dateLabels);
         combinedData4.setData(bardata4);
         combinedData4.setData(linedata4);
-        combineChart4.setData(combinedData4);
-        combineChart4.invalidate();
+        kdjChart2.setData(combinedData4);
+        kdjChart2.invalidate();
 
         // 刷新数据
-        dataText42.setText(myUntils.formatTwoDecimals(avgOneEntries.get(avgOneEntries.size() - 1).getVal()));
-        dataText43.setText(myUntils.formatTwoDecimals(avgTwoEntries.get(avgTwoEntries.size() - 1).getVal()));
-        dataText44.setText(myUntils.formatTwoDecimals(avgThreeEntries.get(avgThreeEntries.size() - 1).getVal()));
+        kdjKText.setText(myUntils.formatTwoDecimals(avgOneEntries.get(avgOneEntries.size() - 1).getVal()));
+        kdjDText.setText(myUntils.formatTwoDecimals(avgTwoEntries.get(avgTwoEntries.size() - 1).getVal()));
+        kdjJText.setText(myUntils.formatTwoDecimals(avgThreeEntries.get(avgThreeEntries.size() - 1).getVal()));
 
     }
 
     /**
-     * Recomputes the MACD histogram and its dif and dea lines for the given list. bart545s and
-     * dingyang are used without null checks, so both must already exist.
+     * Recomputes the MACD histogram and its dif and dea lines for the given list. macdBarEntries2 and
+     * macdDataSets are used without null checks, so both must already exist.
      */
     public void updateMacd(ArrayList<KLineBean> kLineBeans) {
-        if (bart545s != null)
-            bart545s.clear();
-        if (c5s != null)
-            c5s.clear();
-        if (c10s != null)
-            c10s.clear();
-        if (barcolors != null)
-            barcolors.clear();
+        if (macdBarEntries2 != null)
+            macdBarEntries2.clear();
+        if (difEntries != null)
+            difEntries.clear();
+        if (deaEntries != null)
+            deaEntries.clear();
+        if (barColors != null)
+            barColors.clear();
 
         for (int i = 0; i < kLineBeans.size(); i++) {
             float macd = computeMacdHistogram(kLineBeans.get(i).getClose(), i);
-            bart545s.add(new BarEntry(macd, i));
+            macdBarEntries2.add(new BarEntry(macd, i));
         }
 
 
-        bardataset = new BarDataSet(bart545s, "MACD");
+        bardataset = new BarDataSet(macdBarEntries2, "MACD");
         bardataset.setBarSpacePercent(30);
         bardataset.setHighlightEnabled(true);
         bardataset.setHighLightAlpha(255);
         bardataset.setHighLightColor(Color.parseColor("#00abec"));
         bardataset.setDrawValues(false);
-        bardataset.setColors(barcolors);
+        bardataset.setColors(barColors);
 
 
         //柱状图指定对象，labels和dataset
-        bardata = new BarData(lables, bardataset);
+        bardata = new BarData(dateLabels, bardataset);
         // Cleared rather than replaced, so the same list object is reused across recomputations.
-        dingyang.clear();//折线数据源
-        dingyang.add(createLineDataSet("dif", c5s));
-        dingyang.add(createLineDataSet("dea", c10s));
-        linedata = new LineData(lables, dingyang);
-        combinedDatas = new CombinedData(lables);
+        macdDataSets.clear();//折线数据源
+        macdDataSets.add(createLineDataSet("dif", difEntries));
+        macdDataSets.add(createLineDataSet("dea", deaEntries));
+        linedata = new LineData(dateLabels, macdDataSets);
+        combinedDatas = new CombinedData(dateLabels);
         combinedDatas.setData(bardata);
         combinedDatas.setData(linedata);
 
-        combineChart.setData(combinedDatas);
-        combineChart.invalidate();
+        macdChart.setData(combinedDatas);
+        macdChart.invalidate();
         /**
          * 刷新macd 数据
          */
 
-        dataText11.setText(myUntils.formatTwoDecimals(c5s.get(c5s.size() - 1).getVal()));
-        dataText13.setText(myUntils.formatTwoDecimals(c10s.get(c10s.size() - 1).getVal()));
-        dataText15.setText(myUntils.formatTwoDecimals(bart545s.get(bart545s.size() - 1).getVal()));
+        difText.setText(myUntils.formatTwoDecimals(difEntries.get(difEntries.size() - 1).getVal()));
+        deaText.setText(myUntils.formatTwoDecimals(deaEntries.get(deaEntries.size() - 1).getVal()));
+        macdValueText.setText(myUntils.formatTwoDecimals(macdBarEntries2.get(macdBarEntries2.size() - 1).getVal()));
     }
 
     /**
@@ -8103,7 +8008,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 dPeriod = kdjdata.get(1);
                 kdjN3 = kdjdata.get(2);
                 String temp = "KDJ(" + kPeriod + "," + dPeriod + "," + kdjN3 + ")";
-                dataText41.setText(temp);
+                kdjInfoText.setText(temp);
 
                 if (adjType == 0) {
                     updateKdj(kLineBeans);
@@ -8116,7 +8021,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             // 清除高亮数据
             KLineUntils.clearHighlights(chartList);
             showDetailPanel(0, 2);
-            highlightPanel.setVisibility(View.GONE);
+            charactIndexLayout.setVisibility(View.GONE);
 
             // Only clears the dialog reference while the fragment is still attached.
             if (getActivity() != null) {
@@ -8146,7 +8051,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // title is recoloured.
                 editor.putInt("isAPPFirstLoad", 1).commit();//不是初次进入
                 dataLayout4.setVisibility(View.GONE);
-                hintText.setTextColor(ContextCompat.getColor(context, R.color.KlineSetMAMACDKDJSelectedColor));     //这个就是点击后指标文字的颜色
+                dataText12.setTextColor(ContextCompat.getColor(context, R.color.KlineSetMAMACDKDJSelectedColor));     //这个就是点击后指标文字的颜色
                 break;
             case R.id.linear_chargeReminding://收费提示
                 KLineUntils.openMallWeb(indexType, getActivity(),bundle,"kline");
@@ -8173,8 +8078,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             case R.id.linear_CharactIndex://特色指标 点击空白返回
                 // Only acts while the highlight panel is showing: hides it, clears highlights
                 // except index 0 and resets the info panel.
-                if (highlightPanel.getVisibility() == View.VISIBLE){
-                    highlightPanel.setVisibility(View.GONE);
+                if (charactIndexLayout.getVisibility() == View.VISIBLE){
+                    charactIndexLayout.setVisibility(View.GONE);
                     clearHighlightsExcept(0);
                     showDetailPanel(0,2);
                 }
@@ -8228,7 +8133,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     mainChart.setVisibility(View.VISIBLE);
                     mainChart2.setVisibility(View.GONE);
                     KLineUntils.selectTabAndView(getActivity(), dataTextList2, indicatorViews, 1);
-                    // hasTrendLines, isChartReady and isCompareMode are boxed Booleans. They must
+                    // hasTrendLines, isChartReady and hasCompareLines are boxed Booleans. They must
                     // be non-null here, because unboxing null throws NullPointerException. They
                     // are applied after selectTabAndView.
                     if (hasTrendLines){
@@ -8237,7 +8142,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     if (isChartReady){
                         KLineUntils.showOnlyView(indicatorViews, 3);
                     }
-                    if (isCompareMode){
+                    if (hasCompareLines){
                         KLineUntils.showOnlyView(indicatorViews, 4);
                     }
                     mainChart.setAutoScaleMinMaxEnabled(true);
@@ -8260,7 +8165,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     if (isChartReady){
                         KLineUntils.showOnlyView(indicatorViews, 3);
                     }
-                    if (isCompareMode){
+                    if (hasCompareLines){
                         KLineUntils.showOnlyView(indicatorViews, 4);
                     }
                     mainChart2.setAutoScaleMinMaxEnabled(true);
@@ -8312,8 +8217,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     qianKunChart.zoom((float) 1.5, 1, qianKunChart.getWidth(), 0f);
                     rzrqChart.zoom((float) 1.5, 1, rzrqChart.getWidth(), 0f);
                     volumeBarChart.zoom((float) 1.5, 1, volumeBarChart.getWidth(), 0f);
-                    barChartK3.zoom((float) 1.5, 1, barChartK3.getWidth(), 0f);
-                    chartT5.zoom((float) 1.5, 1, chartT5.getWidth(), 0f);
+                    barChart30.zoom((float) 1.5, 1, barChart30.getWidth(), 0f);
+                    zhfyChart.zoom((float) 1.5, 1, zhfyChart.getWidth(), 0f);
                     scaleSmallText.setTextColor(ContextCompat.getColor(context, R.color.kmainwhiteandblack));
                 }
 
@@ -8388,8 +8293,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     qianKunChart.zoom((float) 0.8, 1, qianKunChart.getWidth(), 0f);
                     rzrqChart.zoom((float) 0.8, 1, rzrqChart.getWidth(), 0f);
                     volumeBarChart.zoom((float) 0.8, 1, volumeBarChart.getWidth(), 0f);
-                    barChartK3.zoom((float) 0.8, 1, barChartK3.getWidth(), 0f);
-                    chartT5.zoom((float) 0.8, 1, chartT5.getWidth(), 0f);
+                    barChart30.zoom((float) 0.8, 1, barChart30.getWidth(), 0f);
+                    zhfyChart.zoom((float) 0.8, 1, zhfyChart.getWidth(), 0f);
                     scaleBigText.setTextColor(ContextCompat.getColor(context, R.color.kmainwhiteandblack));
                 }
 
@@ -8464,8 +8369,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             // adjustType and the stored "FuQuan" value share the codes 0, 1 and 2. The worker
-            // thread only posts a Message whose obj is that code. handler11 must be set before any
-            // of these tabs is tapped.
+            // thread only posts a Message whose obj is that code.
             case R.id.txt_afFuQuan://前复权
                 adjustType = 1;
                 editor.putInt("FuQuan", 1).commit();
@@ -8474,16 +8378,16 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     public void run() {
                         Message message = new Message();
                         message.obj = 1;
-                        handler11.sendMessage(message);
+                        refreshHandler.sendMessage(message);
                     }
                 });
                 t11.start();
                 // The tab switch and panel reset run at once on the UI thread, which can be before
-                // handler11 has handled the posted message.
+                // refreshHandler has handled the posted message.
                 KLineUntils.selectTabWithCharts(getActivity(), dataTextList1, chartViews2, chartList, adjustType); //选择它的时候，要把横线投递过去
                 //初始化
                 showDetailPanel(0, 2);
-                highlightPanel.setVisibility(View.GONE);
+                charactIndexLayout.setVisibility(View.GONE);
                 break;
             // Same steps as the previous case with code 2.
             case R.id.txt_aeFuQuan://后复权
@@ -8494,14 +8398,14 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     public void run() {
                         Message message = new Message();
                         message.obj = 2;
-                        handler11.sendMessage(message);
+                        refreshHandler.sendMessage(message);
                     }
                 });
                 t22.start();
                 KLineUntils.selectTabWithCharts(getActivity(), dataTextList1, chartViews2, chartList, adjustType); //选择它的时候，要把横线投递过去
                 //初始化
                 showDetailPanel(0, 2);
-                highlightPanel.setVisibility(View.GONE);
+                charactIndexLayout.setVisibility(View.GONE);
                 break;
             // Same steps with code 0.
             case R.id.txt_noFuQuan://不复权
@@ -8512,7 +8416,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     public void run() {
                         Message message = new Message();
                         message.obj = 0;
-                        handler11.sendMessage(message);
+                        refreshHandler.sendMessage(message);
                     }
                 });
                 t33.start();
@@ -8520,7 +8424,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 KLineUntils.selectTabWithCharts(getActivity(), dataTextList1, chartViews2, chartList, adjustType); //选择它的时候，要把横线投递过去
                 //初始化
                 showDetailPanel(0, 2);
-                highlightPanel.setVisibility(View.GONE);
+                charactIndexLayout.setVisibility(View.GONE);
                 break;
         }
     }
@@ -8692,7 +8596,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     dPeriod = sharedPreferences.getInt("KDJN2", 3);
                     kdjN3 = sharedPreferences.getInt("KDJN3", 3);
                     String kdjTitle = "KDJ(" + kPeriod + "," + dPeriod + "," + kdjN3 + ")";
-                    dataText43.setText(kdjTitle);
+                    kdjInfoText.setText(kdjTitle);
                     if (adjustType == 0) {
                         updateKdj(kLineBeans);
                     } else if (adjustType == 1) {
@@ -8849,25 +8753,25 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     // Dates are stored as yyyyMMdd and shown as yyyy-MM-dd, e.g. 20240105 becomes
                     // 2024-01-05. Cases 1 and 2 differ only in the final mode argument.
                     String date = myUntils.reformatDate(kLineBeans.get(index).getDate(), "yyyyMMdd", "yyyy-MM-dd");
-                    ChaIndexInfo.applyEntrySignal(highlightPanel, charactIndexTitleText, charactIndexRedText, charactIndexContentLayout,
-                            charactIndexRed2Text, markerExtraLayout, entryData, date, 1);
+                    ChaIndexInfo.applyEntrySignal(charactIndexLayout, charactIndexTitleText, charactIndexRedText, charactIndexContentLayout,
+                            charactIndexRed2Text, yuImageLayout, entryData, date, 1);
                     break;
                 case 2:
                     String date2 = myUntils.reformatDate(kLineBeans.get(index).getDate(), "yyyyMMdd", "yyyy-MM-dd");
-                    ChaIndexInfo.applyEntrySignal(highlightPanel, charactIndexTitleText, charactIndexRedText, charactIndexContentLayout,
-                            charactIndexRed2Text, markerExtraLayout, entryData, date2, 2);
+                    ChaIndexInfo.applyEntrySignal(charactIndexLayout, charactIndexTitleText, charactIndexRedText, charactIndexContentLayout,
+                            charactIndexRed2Text, yuImageLayout, entryData, date2, 2);
                     break;
                 case 3:
                     // RedH and RedL are checked independently, so both blocks can run for one bar.
                     // When both are nonzero, the RedL block runs second and its red tag and text
                     // replace the blue ones.
                     if (entryData.getRedH() == 0) {
-                        highlightPanel.setVisibility(View.GONE);
+                        charactIndexLayout.setVisibility(View.GONE);
                     } else {
-                        highlightPanel.setVisibility(View.VISIBLE);
+                        charactIndexLayout.setVisibility(View.VISIBLE);
                         charactIndexContentLayout.setVisibility(View.VISIBLE);
                         charactIndexRed2Text.setVisibility(View.GONE);
-                        markerExtraLayout.setVisibility(View.GONE);
+                        yuImageLayout.setVisibility(View.GONE);
                         Log.v("TAG", "2482=" + kLineBeans.get(index).getCode() + ";" + index);
                         // Signal text and classic case come from weekBeans when adjustType is not
                         // 0. The detail text passed to showRedSignalInfo always comes from
@@ -8925,10 +8829,10 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     // This runs even when RedH was zero and the panel was hidden above, so a
                     // RedL-only bar still shows the panel.
                     if (entryData.getRedL() != 0) {
-                        highlightPanel.setVisibility(View.VISIBLE);
+                        charactIndexLayout.setVisibility(View.VISIBLE);
                         charactIndexContentLayout.setVisibility(View.VISIBLE);
                         charactIndexRed2Text.setVisibility(View.GONE);
-                        markerExtraLayout.setVisibility(View.GONE);
+                        yuImageLayout.setVisibility(View.GONE);
                         Log.v("TAG", "2482==" + kLineBeans.get(index).getCode() + ";" + index);
                         if (adjustType == 0) {
                             if (!"".equals(kLineBeans.get(index).getCode())) {
@@ -8975,23 +8879,23 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 // Unlike the other cases, case 5 has no zero check. The panel is always shown,
                 // with the red2 text and extra layout instead of the content layout.
                 case 5:
-                    highlightPanel.setVisibility(View.VISIBLE);
+                    charactIndexLayout.setVisibility(View.VISIBLE);
                     charactIndexContentLayout.setVisibility(View.GONE);
                     charactIndexRed2Text.setVisibility(View.VISIBLE);
-                    markerExtraLayout.setVisibility(View.VISIBLE);
+                    yuImageLayout.setVisibility(View.VISIBLE);
 
                     ChaIndexInfo.applyRatingStars(getActivity(), entryData.getYu(), charactIndexTitleText, charactIndexRedText,
                             kLineBeans.get(index).getPeriodTag(), kLineBeans.get(index).getYearTag(), kLineBeans.get(index).getWeekTag(),
-                            diagnosisIcons);
+                            yuImages);
                     break;
                 case 6:
                     if (entryData.getLD() == 0) {
-                        highlightPanel.setVisibility(View.GONE);
+                        charactIndexLayout.setVisibility(View.GONE);
                     } else {
-                        highlightPanel.setVisibility(View.VISIBLE);
+                        charactIndexLayout.setVisibility(View.VISIBLE);
                         charactIndexContentLayout.setVisibility(View.GONE);
                         charactIndexRed2Text.setVisibility(View.GONE);
-                        markerExtraLayout.setVisibility(View.GONE);
+                        yuImageLayout.setVisibility(View.GONE);
                         // "day" selects the daily wording for the volume rating.
                         charactIndexRedText.setText(ChaIndexInfo.buildLifeDeathSignalText(charactIndexTitleText, entryData.getLD(),
                                 kLineBeans.get(index).getNote(), "day"));
@@ -8999,23 +8903,23 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 case 7:
                     if (entryData.getBzt() == 0) {
-                        highlightPanel.setVisibility(View.GONE);
+                        charactIndexLayout.setVisibility(View.GONE);
                     } else {
-                        highlightPanel.setVisibility(View.VISIBLE);
+                        charactIndexLayout.setVisibility(View.VISIBLE);
                         charactIndexContentLayout.setVisibility(View.GONE);
                         charactIndexRed2Text.setVisibility(View.GONE);
-                        markerExtraLayout.setVisibility(View.GONE);
+                        yuImageLayout.setVisibility(View.GONE);
                         charactIndexRedText.setText(ChaIndexInfo.applyBaguaStatus(charactIndexTitleText, String.valueOf(entryData.getBzt())));
                     }
                     break;
                 case 8:
                     if (entryData.getIntradayCloud() == 0) {
-                        highlightPanel.setVisibility(View.GONE);
+                        charactIndexLayout.setVisibility(View.GONE);
                     } else {
-                        highlightPanel.setVisibility(View.VISIBLE);
+                        charactIndexLayout.setVisibility(View.VISIBLE);
                         charactIndexContentLayout.setVisibility(View.GONE);
                         charactIndexRed2Text.setVisibility(View.GONE);
-                        markerExtraLayout.setVisibility(View.GONE);
+                        yuImageLayout.setVisibility(View.GONE);
                         // The trade count must be numeric text, because parseInt throws
                         // NumberFormatException otherwise and nothing here catches it.
                         ChaIndexInfo.setPanZhongTitle(charactIndexTitleText, Integer.parseInt(kLineBeans.get(index).getTradeCount()),
@@ -9026,12 +8930,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 case 9:
                     if (entryData.getMasterFinance() == 0) {
-                        highlightPanel.setVisibility(View.GONE);
+                        charactIndexLayout.setVisibility(View.GONE);
                     } else {
-                        highlightPanel.setVisibility(View.VISIBLE);
+                        charactIndexLayout.setVisibility(View.VISIBLE);
                         charactIndexContentLayout.setVisibility(View.GONE);
                         charactIndexRed2Text.setVisibility(View.GONE);
-                        markerExtraLayout.setVisibility(View.GONE);
+                        yuImageLayout.setVisibility(View.GONE);
                         // The trading status must also parse as an integer.
                         ChaIndexInfo.applyStrategy(Integer.parseInt(kLineBeans.get(index).getTradingStatus()), charactIndexTitleText,
                                 charactIndexRedText);
@@ -9039,24 +8943,24 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 case 10:
                     if (entryData.getZhangTing() == 0) {
-                        highlightPanel.setVisibility(View.GONE);
+                        charactIndexLayout.setVisibility(View.GONE);
                     } else {
-                        highlightPanel.setVisibility(View.VISIBLE);
+                        charactIndexLayout.setVisibility(View.VISIBLE);
                         charactIndexContentLayout.setVisibility(View.GONE);
                         charactIndexRed2Text.setVisibility(View.GONE);
-                        markerExtraLayout.setVisibility(View.GONE);
+                        yuImageLayout.setVisibility(View.GONE);
                         ChaIndexInfo.setSmartStrategyTitle(charactIndexTitleText);
                         charactIndexRedText.setText(kLineBeans.get(index).getPb());
                     }
                     break;
                 case 11:
                     if (entryData.getTouGu() == 0) {
-                        highlightPanel.setVisibility(View.GONE);
+                        charactIndexLayout.setVisibility(View.GONE);
                     } else {
-                        highlightPanel.setVisibility(View.VISIBLE);
+                        charactIndexLayout.setVisibility(View.VISIBLE);
                         charactIndexContentLayout.setVisibility(View.GONE);
                         charactIndexRed2Text.setVisibility(View.GONE);
-                        markerExtraLayout.setVisibility(View.GONE);
+                        yuImageLayout.setVisibility(View.GONE);
                         ChaIndexInfo.setAdvisorTitle(charactIndexTitleText, kLineBeans.get(index).getBuyPrice());
                         // Each "###" in the text is shown as "+".
                         charactIndexRedText.setText(kLineBeans.get(index).getLimitUp().replace("###", "+"));
@@ -9064,12 +8968,12 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 case 12:
                     if (entryData.getOpportunityRisk() == 0) {
-                        highlightPanel.setVisibility(View.GONE);
+                        charactIndexLayout.setVisibility(View.GONE);
                     } else {
-                        highlightPanel.setVisibility(View.VISIBLE);
+                        charactIndexLayout.setVisibility(View.VISIBLE);
                         charactIndexContentLayout.setVisibility(View.GONE);
                         charactIndexRed2Text.setVisibility(View.GONE);
-                        markerExtraLayout.setVisibility(View.GONE);
+                        yuImageLayout.setVisibility(View.GONE);
 
                         ChaIndexInfo.setOpportunityRiskLabel(charactIndexTitleText, entryData.getOpportunityRisk());
                         charactIndexRedText.setText(kLineBeans.get(index).getTotalShares());
@@ -9083,7 +8987,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
         // The check reads the panel's current state, which can remain visible from an earlier
         // selection. commit writes the flag synchronously.
-        if (highlightPanel.getVisibility() == View.VISIBLE) {
+        if (charactIndexLayout.getVisibility() == View.VISIBLE) {
             LiveDataBus.get().with("DIAGNOSIS_YELLOW_POP2").setValue(Boolean.FALSE);
             editor.putBoolean("DIAGNOSIS_YELLOW_POP_ISSHOW", false).commit();
         }
@@ -9105,7 +9009,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             KLineUntils.showOnlyView(indicatorViews, 2);
         } else if (isChartReady) {
             KLineUntils.showOnlyView(indicatorViews, 3);
-        } else if (isCompareMode) {
+        } else if (hasCompareLines) {
             KLineUntils.showOnlyView(indicatorViews, 4);
         } else {
             if (chartMode == 1) {
@@ -9128,14 +9032,14 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         // One try covers every label, so a short or null list stops at the first failing lookup.
         // Labels after it keep their previous text, and the failure is only logged.
         try {
-            volumeHandText.setText(myUntils.formatVolumeHand(volumeBars.get(currentIndex).getVal()));
-            volumeHandText2.setText(myUntils.formatVolumeHand((macdBarEntries.get(currentIndex).getVal())));
-            volumeHandText3.setText(myUntils.formatVolumeHand(barEntriesP3.get(currentIndex).getVal()));
+            dataText26.setText(myUntils.formatVolumeHand(volumeBars.get(currentIndex).getVal()));
+            dataText30.setText(myUntils.formatVolumeHand((macdBarEntries.get(currentIndex).getVal())));
+            dataText33.setText(myUntils.formatVolumeHand(barEntriesP3.get(currentIndex).getVal()));
             // An unset preference counts as 1, so the volume label is visible by default.
             if (sharedPreferences.getInt("downChartFlag", 1) == 1) {
-                volumeHandText.setVisibility(View.VISIBLE);
+                dataText26.setVisibility(View.VISIBLE);
             } else {
-                volumeHandText.setVisibility(View.GONE);
+                dataText26.setVisibility(View.GONE);
             }
             boll20Text.setText(myUntils.formatTwoDecimals(boll20Entries.get(currentIndex).getVal()));
             // The upper and lower band lists start 19 bars later than the bar list, so bar n reads
@@ -9143,17 +9047,17 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             // all three labels show "0.00", replacing the value set just above.
             if (currentIndex > 18) {
                 //布林带详情
-                bollUpText2.setText(myUntils.formatTwoDecimals(bollUpperEntries.get(currentIndex - 19).getVal()));
+                bollUpText.setText(myUntils.formatTwoDecimals(bollUpperEntries.get(currentIndex - 19).getVal()));
                 bollDnText.setText(myUntils.formatTwoDecimals(bollLowerEntries.get(currentIndex - 19).getVal()));
             } else {
                 boll20Text.setText("0.00");
-                bollUpText2.setText("0.00");
+                bollUpText.setText("0.00");
                 bollDnText.setText("0.00");
             }
 
-            e2ValueText.setText(myUntils.formatTwoDecimals(auxValues.get(currentIndex).getVal()));
-            f2ValueText.setText(myUntils.formatTwoDecimals(f2Entries.get(currentIndex).getVal()));
-            highText.setText(myUntils.formatTwoDecimals(bollUpEntries.get(currentIndex).getVal()));
+            stockUpValueText.setText(myUntils.formatTwoDecimals(auxValues.get(currentIndex).getVal()));
+            stockDownValueText.setText(myUntils.formatTwoDecimals(f2Entries.get(currentIndex).getVal()));
+            flyskyLikuiText.setText(myUntils.formatTwoDecimals(bollUpEntries.get(currentIndex).getVal()));
             // A stored 999 is shown as "-" instead of a number. The test is an exact float
             // compare, so only that exact value is caught.
             String midValStr = bollMidEntries.get(currentIndex).getVal() == 999 ? "-" :
@@ -9162,8 +9066,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             String lowValStr = bollLowEntries.get(currentIndex).getVal() == 999 ? "-" :
                     myUntils.formatTwoDecimals(bollLowEntries.get(currentIndex).getVal());
             flyskyHongjinText.setText(lowValStr);
-            bollUpText.setText(myUntils.formatTwoDecimals(entriesK2.get(currentIndex).getVal()));
-            bollLowText.setText(myUntils.formatTwoDecimals(dayEntries.get(currentIndex).getVal()));
+            flyskyHmlmlgwText.setText(myUntils.formatTwoDecimals(entriesK2.get(currentIndex).getVal()));
+            flyskyZhunquelvText.setText(myUntils.formatTwoDecimals(dayEntries.get(currentIndex).getVal()));
             // The off-scale label is only touched when isChartReady is true; otherwise its layout
             // keeps its last visibility. yAxis must be set by then.
             if (isChartReady) {
@@ -9176,41 +9080,41 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     flySky98gLayout.setVisibility(View.GONE);
                 }
             }
-            rsiOversoldText.setText(myUntils.formatTwoDecimals(closeMa5Entries.get(currentIndex).getVal()));
-            kdjOversoldText.setText(myUntils.formatTwoDecimals(chiEntries.get(currentIndex).getVal()));
-            ema13Text.setText(myUntils.formatTwoDecimals(closeEma13Entries.get(currentIndex).getVal()));
-            dataText44.setText(myUntils.formatTwoDecimals(avgOneEntries.get(currentIndex).getVal()));
-            dValueView.setText(myUntils.formatTwoDecimals(avgTwoEntries.get(currentIndex).getVal()));
-            changeText.setText(myUntils.formatTwoDecimals(avgThreeEntries.get(currentIndex).getVal()));
-            dataText15.setText(myUntils.formatTwoDecimals(macdBarEntries2.get(currentIndex).getVal()));
-            dataText11.setText(myUntils.formatTwoDecimals(difEntries.get(currentIndex).getVal()));
-            dataText13.setText(myUntils.formatTwoDecimals(deaEntries.get(currentIndex).getVal()));
+            stockH1ValueText.setText(myUntils.formatTwoDecimals(closeMa5Entries.get(currentIndex).getVal()));
+            stockH2ValueText.setText(myUntils.formatTwoDecimals(chiEntries.get(currentIndex).getVal()));
+            stockH3ValueText.setText(myUntils.formatTwoDecimals(closeEma13Entries.get(currentIndex).getVal()));
+            kdjKText.setText(myUntils.formatTwoDecimals(avgOneEntries.get(currentIndex).getVal()));
+            kdjDText.setText(myUntils.formatTwoDecimals(avgTwoEntries.get(currentIndex).getVal()));
+            kdjJText.setText(myUntils.formatTwoDecimals(avgThreeEntries.get(currentIndex).getVal()));
+            macdValueText.setText(myUntils.formatTwoDecimals(macdBarEntries2.get(currentIndex).getVal()));
+            difText.setText(myUntils.formatTwoDecimals(difEntries.get(currentIndex).getVal()));
+            deaText.setText(myUntils.formatTwoDecimals(deaEntries.get(currentIndex).getVal()));
             // At bar 0 the four labels in this branch keep whatever they showed before, and the
             // three MACD labels written just above are overwritten with "0.00".
             if (currentIndex > 0) {
-                dataText37.setText(myUntils.formatTwoDecimals(dataEntries5.get(currentIndex).getVal()));
-                b6ValueText.setText(myUntils.formatTwoDecimals(b6Entries.get(currentIndex).getVal()));
-                dataText41.setText(myUntils.formatTwoDecimals(entriesV5.get(currentIndex).getVal()));
-                dataText42.setText(myUntils.formatTwoDecimals(dataEntries10.get(currentIndex).getVal()));
+                zwx1Text.setText(myUntils.formatTwoDecimals(dataEntries5.get(currentIndex).getVal()));
+                zwx2Text.setText(myUntils.formatTwoDecimals(ziWuEntries13.get(currentIndex).getVal()));
+                zwx3Text.setText(myUntils.formatTwoDecimals(ziWuEntries7.get(currentIndex).getVal()));
+                zwx4Text.setText(myUntils.formatTwoDecimals(dataEntries10.get(currentIndex).getVal()));
             } else {
-                dataText11.setText("0.00");
-                dataText13.setText("0.00");
-                dataText15.setText("0.00");
+                difText.setText("0.00");
+                deaText.setText("0.00");
+                macdValueText.setText("0.00");
             }
-            fiftyTwoWeekText.setText(myUntils.formatTwoDecimals(kEntries.get(currentIndex).getVal()));
-            m4ValueText.setText(myUntils.formatTwoDecimals(m4Entries.get(currentIndex).getVal()));
-            n4ValueText.setText(myUntils.formatTwoDecimals(dEntries.get(currentIndex).getVal()));
-            dataText4.setText(myUntils.formatTwoDecimals(kdjBarEntries.get(currentIndex).getVal()));
-            dataText6.setText(myUntils.formatTwoDecimals(maEntries4.get(currentIndex).getVal()));
-            dataText8.setText(myUntils.formatTwoDecimals(q4Entries.get(currentIndex).getVal()));
-            dataText10.setText(myUntils.formatTwoDecimals(macdEntries.get(currentIndex).getVal()));
+            qk1Text.setText(myUntils.formatTwoDecimals(kEntries.get(currentIndex).getVal()));
+            qk2Text.setText(myUntils.formatTwoDecimals(m4Entries.get(currentIndex).getVal()));
+            qk3Text.setText(myUntils.formatTwoDecimals(dEntries.get(currentIndex).getVal()));
+            qk4Text.setText(myUntils.formatTwoDecimals(kdjBarEntries.get(currentIndex).getVal()));
+            qk5Text.setText(myUntils.formatTwoDecimals(maEntries4.get(currentIndex).getVal()));
+            qk6Text.setText(myUntils.formatTwoDecimals(q4Entries.get(currentIndex).getVal()));
+            qk7Text.setText(myUntils.formatTwoDecimals(macdEntries.get(currentIndex).getVal()));
             // formatUnitNumber takes a string, so the float is turned into text with + "".
-            dataText23.setText(myUntils.formatUnitNumber(dataEntries21.get(currentIndex).getVal() + ""));
-            dataText25.setText(myUntils.formatUnitNumber(dataEntries22.get(currentIndex).getVal() + ""));
-            dataText29.setText(myUntils.formatUnitNumber(dataEntries23.get(currentIndex).getVal() + ""));
-            dataText32.setText(myUntils.formatUnitNumber(dataEntries24.get(currentIndex).getVal() + ""));
-            c5ValueText.setText(myUntils.formatTwoDecimals(c5Entries.get(currentIndex).getVal()));
-            bollValueText.setText(myUntils.formatTwoDecimals(d5Entries.get(currentIndex).getVal()));
+            rzrq1Text.setText(myUntils.formatUnitNumber(dataEntries21.get(currentIndex).getVal() + ""));
+            rzrq2Text.setText(myUntils.formatUnitNumber(dataEntries22.get(currentIndex).getVal() + ""));
+            rzrq3Text.setText(myUntils.formatUnitNumber(dataEntries23.get(currentIndex).getVal() + ""));
+            rzrq4Text.setText(myUntils.formatUnitNumber(dataEntries24.get(currentIndex).getVal() + ""));
+            zhYuanText.setText(myUntils.formatTwoDecimals(c5Entries.get(currentIndex).getVal()));
+            zhFangText.setText(myUntils.formatTwoDecimals(d5Entries.get(currentIndex).getVal()));
 
         } catch (Exception e) {
 
@@ -9264,7 +9168,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     myUntils.reformatDate(kLineBeans.get(currentIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), dataBarEntries6.get(currentIndex));
             kdjChart.highlightValues(new Highlight[]{highlight});
             kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-                    myUntils.reformatDate(kLineBeans.get(currentIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), barEntriesL5.get(currentIndex));
+                    myUntils.reformatDate(kLineBeans.get(currentIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), dataBarEntries6.get(currentIndex));
             qianKunChart.highlightValues(new Highlight[]{highlight});
             qianKunChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
                     myUntils.reformatDate(kLineBeans.get(currentIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), bottomBars.get(currentIndex));
@@ -9293,7 +9197,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                         myUntils.reformatDate(weekBeans.get(currentIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), dataBarEntries6.get(currentIndex));
                 kdjChart.highlightValues(new Highlight[]{highlight});
                 kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-                        myUntils.reformatDate(weekBeans.get(currentIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), barEntriesL5.get(currentIndex));
+                        myUntils.reformatDate(weekBeans.get(currentIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), dataBarEntries6.get(currentIndex));
                 qianKunChart.highlightValues(new Highlight[]{highlight});
                 qianKunChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
                         myUntils.reformatDate(weekBeans.get(currentIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), bottomBars.get(currentIndex));
@@ -9310,11 +9214,11 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         volumeBarChart.highlightValues(new Highlight[]{highlight});
         volumeBarChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
                 myUntils.reformatDate((adjustType == 0 ? kLineBeans : weekBeans).get(currentIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), macdBarEntries.get(currentIndex));
-        barChartK3.highlightValues(new Highlight[]{highlight});
-        barChartK3.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(),  R.layout.combinedmarker,
+        barChart30.highlightValues(new Highlight[]{highlight});
+        barChart30.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(),  R.layout.combinedmarker,
                 myUntils.reformatDate((adjustType == 0 ? kLineBeans : weekBeans).get(currentIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), barEntriesP3.get(currentIndex));
-        chartT5.highlightValues(new Highlight[]{highlight});
-        chartT5.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
+        zhfyChart.highlightValues(new Highlight[]{highlight});
+        zhfyChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
                 myUntils.reformatDate((adjustType == 0 ? kLineBeans : weekBeans).get(currentIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), dataBarEntries7.get(currentIndex));
 
 

@@ -129,7 +129,6 @@ import okhttp3.Call;
 public class KmanydayFragment extends BaseFragment implements View.OnClickListener {
     private String marketCode;
     private LinearLayout menuContainer;
-    private TextView ma250ValueText;
     private List<Integer> buyFiveFlags;
     private YAxis indexYAxis;
     private TextView indexLineFourText;
@@ -234,7 +233,6 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private RelativeLayout guideLayout;
     private TextView turnoverText;
     private LinearLayout maLegendLayout;
-    private ArrayList<BarEntry> macdBarEntries;
     private ArrayList<Entry> lineThirteenEntries;
     private TextView guideText;
     private TextView amplitudeText;
@@ -245,11 +243,9 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     RelativeLayout bottomLayout;
     private TextView dateText;
     List<TextView> bollTextViews;
-    private TextView bollMidText;
     private double[] openPrices;
     TextView bottomText;
     private List<TextView> infoTexts;
-    private LinearLayout bottomPanel;
     private TextView bollDownText;
     private double[] highPrices;
     private List<Chart> chartList;
@@ -273,12 +269,10 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private Boolean isDataReady;
     private YAxis candleYAxis;
     private ArrayList<Entry> ma20Entries;
-    private ArrayList<Entry> difEntries;
     private double[] emaLongValues;
     private TextView chargeRemindText;
     private ArrayList<CandleEntry> candleEntries;
     private ArrayList<Entry> ma60Entries;
-    private ArrayList<Entry> deaEntries;
     private double[] difValues;
     private int selectedIndex;
     private ArrayList<ILineDataSet> lineDataSets;
@@ -317,7 +311,6 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout periodTabLayout;
     private CombinedChart bollChart;
     private CandleDataSet candleDataSet2;
-    private BarDataSet kdjBarSet;
     private double[] bollMidValues;
     private TextView toolbarTitle;
     private LinearLayout indexTabLayout;
@@ -325,7 +318,6 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private ArrayList<BarEntry> kdjBarEntries;
     private double[] bollDownValues;
     private List<View> tabViews;
-    private YAxis bollAxis;
     private ArrayList<Entry> ma5Entries2;
     private BarData kdjBarData;
     private TextView popupTitleText;
@@ -335,67 +327,49 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private ArrayList<ILineDataSet> kdjLineSets;
     private TextView popupContentText;
     private TextView dayTabText;
-    private ArrayList<Entry> ma5Values;
     private ArrayList<Entry> ma20Entries2;
     private LineData kdjLineData;
     private TextView popupConfirmText;
     private TextView weekTabText;
-    private ArrayList<Entry> ma10Values;
     private ArrayList<Entry> ma60Entries2;
     private TextView popupCancelText;
     private TextView monthTabText;
     private CombinedData combinedDataB;
     private ArrayList<Entry> ma120Entries2;
     List<Chart> linkedCharts;
-    private LinearLayout macdLayout;
-    private TextView ma5Label;
     private ArrayList<Entry> ma250Entries2;
     private ArrayList<String> dateList;
-    private LinearLayout kdjLayout;
-    private TextView ma10Label;
     private List<Entry> upperBandEntries;
     private ArrayList<Entry> kEntries;
     private Toast toast;
-    private TextView ma20Label;
     private List<Entry> middleBandEntries;
     private ArrayList<Entry> dEntries;
     private RelativeLayout tipLayout;
     private LinearLayout volumeLayout;
-    private TextView ma60Label;
     private List<Entry> lowerBandEntries;
     private ArrayList<Entry> jEntries;
     private TextView tipTitleText;
     private List<View> indicatorViews;
-    private TextView ma120Label;
     private List<Entry> signalLineEntries;
     private TextView kdjTitleText;
     private TextView tipContentText;
-    private TextView ma250Label;
     private List<Entry> trendLineEntries;
-    private TextView kValueText;
     private TextView tipCloseText;
-    private TextView ma5ValueText;
     private List<Integer> buyFlags;
-    private TextView dValueText;
     private LinearLayout indexLegendLayout;
-    private TextView ma10ValueText;
     private List<Integer> sellFlags;
-    private TextView jValueText;
     private TextView indexNameText;
     private int screenWidth;
-    private TextView ma20ValueText;
     private List<Integer> doubleGoldFlags;
     private CombinedChart indexChart;
     private TextView indexLineOneText;
     private String stockCode;
     private int screenHeight;
-    private TextView ma60ValueText;
     private List<Integer> dSignalFlags;
     private CombinedData indexCombinedData;
     private TextView indexLineTwoText;
     private String stockName;
     private LinearLayout leftSortLayout;
-    private TextView ma120ValueText;
     private List<Integer> profitFlags;
     private XAxis indexXAxis;
     private TextView indexLineThreeText;
@@ -488,7 +462,6 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     float lastX = 0.0F;
     float lastY = 0.0F;
     float lastScale = 0.0F;
-    private String code;
     private WaveView waveView;
     private LinearLayout container;
     private TextView dateLabel;
@@ -497,21 +470,16 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private DaoMaster daoMaster4;
     private DaoSession daoSession4;
     TextView chartTitle;
-    private RelativeLayout contentPanel;
     private int currentIndex;
     private RelativeLayout surplusLayout;
     private Boolean initialized;
     private TextView surplusText;
-    private LinearLayout bottomPanelH;
     private LineData bollLineData;
     private ArrayList<Entry> bollUpperEntries;
     private ArrayList<Entry> bollLowerEntries;
     private CombinedData bollCombinedData;
     List<Chart> allCharts;
     private ArrayList<String> xLabels;
-    private List<View> bottomTabList;
-    private TextView characterIndexText;
-    private String securityId;
     private int currentTab = 0;
     /**
      * Running MACD state kept between calcMacd calls.
@@ -544,7 +512,6 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout bottomInfoLayout;
 
     private LinearLayout indexContainerF;
-    private String dataType;
     private int chartFlag = 1;
     private int mainChartMode = 1;
     private int kdjSmoothK = 3;
@@ -603,16 +570,12 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private ImageView klineFeiImage;
 
     private TextView detailPanel;
-    private List<Integer> ma60Colors2;
-    private List<Integer> ma250Colors2;
     private TextView ma250Value;
     private XAxis macdXAxisZ;
     private YAxis kdjChartAxis;
     private TextView hintText;
     private TextView titleText;
-	private TextView ma250Text;
 	private List<Integer> sell3Flags;
-	private YAxis ziWuAxis;
 	private List<Integer> buyPositionFlags;
 	private BarDataSet ziWuBarDataSet;
 	private List<Integer> sellPositionFlags;
@@ -622,7 +585,6 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 	private ArrayList<ILineDataSet> ziWuLineSets;
 	private LineData ziWuLineData;
 	private ArrayList<Entry> ziWu1Entries;
-	private YAxis volumeAxis;
 	private ArrayList<Entry> ziWu2Entries;
 	private ArrayList<Entry> ziWu3Entries;
 	private ArrayList<Entry> ziWu4Entries;
@@ -639,23 +601,17 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 	private ArrayList<Entry> ziWu13Entries;
 	List<TextView> labelTextViews;
 	List<TextView> valueTextViews;
-	private TextView bollLowText;
 	private double[] ziWu1Values;
-	private ArrayList<KLineBean> klineList;
 	private XAxis xAxis;
 	private double[] ziWu2Values;
-	private YAxis candleAxis;
 	private ArrayList<Entry> macdDifEntries;
 	private double[] ziWu3Values;
 	private ArrayList<Entry> macdDeaEntries;
 	private double[] ziWu4Values;
 	private ArrayList<ILineDataSet> candleLineSets;
-	private TextView difText;
 	private double[] ziWu5Values;
-	private TextView deaText;
 	private double[] ziWu6Values;
 	private CombinedData candleCombinedData;
-	private TextView macdText;
 	private double[] ziWu7Values;
 	private LineData candleLineData;
 	private ArrayList<Entry> ema6Entries;
@@ -665,7 +621,6 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 	private ArrayList<Entry> ema108Entries;
 	private double[] ziWu10Values;
 	private ArrayList<CandleEntry> stickLineEntries;
-	private YAxis kdjAxis;
 	private double[] ziWu11Values;
 	private CandleDataSet stickLineDataSet;
 	private BarDataSet kdjBarDataSet;
@@ -673,13 +628,9 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 	private TextView statusText;
 	private double[] ziWu13Values;
 	private ArrayList<Entry> ma5Line;
-	private TextView ziWu3Text;
 	private ArrayList<Entry> ma10Line;
-	private TextView ziWu13Text;
 	private ArrayList<Entry> ema12Entries;
-	private TextView ziWu7Text;
 	private ArrayList<Entry> ema26Entries;
-	private TextView ziWu11Text;
 	private ArrayList<Entry> diffEntries;
 	private ArrayList<Entry> deaSmoothEntries;
 	private List<Entry> highestHighList;
@@ -688,20 +639,11 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 	private List<Entry> rsvEntries;
 	private List<Entry> kLine;
 	private List<Entry> dLine;
-	private TextView kText;
-	private TextView ma5Text;
 	private List<Integer> buy1Flags;
-	private TextView dText;
-	private TextView ma10Text;
 	private List<Integer> buy2Flags;
-	private TextView jText;
-	private TextView ma20Text;
 	private List<Integer> buy3Flags;
-	private CombinedChart ziWuChart;
-	private TextView ma60Text;
 	private List<Integer> sell1Flags;
 	private CombinedData ziWuCombinedData;
-	private TextView ma120Text;
 	private List<Integer> sell2Flags;
 	private boolean hasScaled = false;
 	private int indexType = 0;
@@ -719,32 +661,12 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 	float emaSlow = 0.0F;
 	private List<Integer> volumColorlist;
 	private List<Integer> amountColorlist;
-	private ArrayList<BarEntry> pivotBarEntries;
 	private List<Integer> volumColorlist1;
 	private List<Integer> amountColorlist1;
 	String dialogExtra;
 	private List<Integer> macdColorlist;
-	private ListView listcharactic;// 特征指标listView
 	private KlineLeftMenuCharacterIsticIndexAdapter mCharacterIsticIndexAdapter;
-	private ArrayList<BarEntry> barEntriesK;
-	private ArrayList<Entry> bollEntriesD;
-	private ArrayList<BarEntry> barEntriesS;
-	private ArrayList<Entry> bollEntriesF;
-	List<TextView> inditorviews;
 	private TextView boll20Text;
-	private List<TextView> textViews;
-	private ArrayList<Entry> ma10EntriesE;
-	private CandleDataSet candlestockDataSet;
-	private CandleDataSet candlestockDataSet2;
-	private ArrayList<BarEntry> bottomMarkersY;
-	private List<View> maviews;
-	private TextView indexValueK4;
-	private TextView indexValueL4;
-	private TextView indexValueM4;
-	private TextView indexValueN4;
-	private TextView indexValueU3;
-	private TextView indexValueW3;
-	private LinearLayout bottomPanelZ;
 
     /**
      * Maps each MA slot (5, 10, 20, 60, 120, 250) to its configured period. A value of 0 or a
@@ -754,8 +676,6 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 
     private ArrayList<ILineDataSet> lineDataSets2;
 
-    private LinearLayout bottomPanelP;
-    private LinearLayout bottomPanelS;
     /**
      * The next four fields are working state for addKdjEntry: previous K, previous D, period high
      * and period low.
@@ -772,7 +692,6 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private TextView leftLabel;
     // 缩小按钮文字
     private TextView priceLabelL;
-    private List<View> fuQuanViews;
     //除权除息
     List<TextView> fuQuanTextViews;
 
@@ -785,14 +704,9 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private int chartCategoryMode3 = 1; //副图指标： 1，VOL 2，MACD 3，KDJ 4，ZWX
     private String stockType;
     private String memberId;
-    private String symbol, tColor, type;
-    private TextView indexValueText;
-    private RelativeLayout loginPanel;
+    private String symbol, tColor;
 
 
-    private RelativeLayout flagPanel;
-    private BarDataSet macdBarSet;
-    private CombinedData mainCombinedData;
     private TextView headerText;
     private TextView maTitleText;
 
@@ -818,29 +732,29 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             if (period == 5) {
                 // 0 is View.VISIBLE. The label and the value text are both made visible before any
                 // value is written.
-                ma5Label.setVisibility(0);
-                ma5Label.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
-                ma5ValueText.setVisibility(0);
+                k5Text.setVisibility(0);
+                k5Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
+                ak5Text.setVisibility(0);
             } else if (period == 10) {
-                ma10Label.setVisibility(0);
-                ma10Label.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
-                ma10ValueText.setVisibility(0);
+                k10Text.setVisibility(0);
+                k10Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
+                ak10Text.setVisibility(0);
             } else if (period == 20) {
-                ma20Label.setVisibility(0);
-                ma20Label.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
-                ma20ValueText.setVisibility(0);
+                k20Text.setVisibility(0);
+                k20Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
+                ak20Text.setVisibility(0);
             } else if (period == 60) {
-                ma60Label.setVisibility(0);
-                ma60Label.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
-                ma60ValueText.setVisibility(0);
+                k60Text.setVisibility(0);
+                k60Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
+                ak60Text.setVisibility(0);
             } else if (period == 120) {
-                ma120Label.setVisibility(0);
-                ma120Label.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
-                ma120ValueText.setVisibility(0);
+                k120Text.setVisibility(0);
+                k120Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
+                ak120Text.setVisibility(0);
             } else if (period == 250) {
-                ma250Label.setVisibility(0);
-                ma250Label.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
-                ma250ValueText.setVisibility(0);
+                k250Text.setVisibility(0);
+                k250Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
+                ma250Value.setVisibility(0);
             }
             // the MA has no value before its first full period
             intValue -= 2;
@@ -856,71 +770,71 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     if (list != null && index < list.size()) {
                         // getVal() holds the y value of the MA entry at this bar, and formatPrice
                         // turns it into the legend text.
-                        ma5ValueText.setText(myUntils.formatTwoDecimals(ma5Entries.get(index).getVal()));
+                        ak5Text.setText(myUntils.formatTwoDecimals(ma5Entries.get(index).getVal()));
                     }
                 } else if (period == 10) {
                     ArrayList<Entry> list = ma10Entries;
                     if (list != null && index < list.size()) {
-                        ma10ValueText.setText(myUntils.formatTwoDecimals(ma10Entries.get(index).getVal()));
+                        ak10Text.setText(myUntils.formatTwoDecimals(ma10Entries.get(index).getVal()));
                     }
                 } else if (period == 20) {
                     ArrayList<Entry> list = ma20Entries;
                     if (list != null && index < list.size()) {
-                        ma20ValueText.setText(myUntils.formatTwoDecimals(ma20Entries.get(index).getVal()));
+                        ak20Text.setText(myUntils.formatTwoDecimals(ma20Entries.get(index).getVal()));
                     }
                 } else if (period == 60) {
                     // Slots 60, 120 and 250 read from the entry lists in the same way as the
                     // shorter slots. Only the list differs.
                     ArrayList<Entry> list = this.ma60Entries;
                     if (list != null && index < list.size()) {
-                        ma60ValueText.setText(myUntils.formatTwoDecimals(this.ma60Entries.get(index).getVal()));
+                        ak60Text.setText(myUntils.formatTwoDecimals(this.ma60Entries.get(index).getVal()));
                     }
                 } else if (period == 120) {
                     ArrayList<Entry> list = this.ma120Entries;
                     if (list != null && index < list.size()) {
-                        ma120ValueText.setText(myUntils.formatTwoDecimals(this.ma120Entries.get(index).getVal()));
+                        ak120Text.setText(myUntils.formatTwoDecimals(this.ma120Entries.get(index).getVal()));
                     }
                 } else if (period == 250) {
                     ArrayList<Entry> list = this.ma250Entries;
                     if (list != null && index < list.size()) {
-                        ma250ValueText.setText(myUntils.formatTwoDecimals(this.ma250Entries.get(index).getVal()));
+                        ma250Value.setText(myUntils.formatTwoDecimals(this.ma250Entries.get(index).getVal()));
                     }
                 }
             } else if (period == 5) {
                 // This is a placeholder for bars before the first full period, so the legend never
                 // shows a partial average.
-                ma5ValueText.setText("0.00");
+                ak5Text.setText("0.00");
             } else if (period == 10) {
-                ma10ValueText.setText("0.00");
+                ak10Text.setText("0.00");
             } else if (period == 20) {
-                ma20ValueText.setText("0.00");
+                ak20Text.setText("0.00");
             } else if (period == 60) {
-                ma60ValueText.setText("0.00");
+                ak60Text.setText("0.00");
             } else if (period == 120) {
-                ma120ValueText.setText("0.00");
+                ak120Text.setText("0.00");
             } else if (period == 250) {
-                ma250ValueText.setText("0.00");
+                ma250Value.setText("0.00");
             }
         } else if (period == 5) {
             // 8 is View.GONE. The label and the value are removed from layout, so the legends that
             // remain close up together.
-            ma5Label.setVisibility(8);
-            ma5ValueText.setVisibility(8);
+            k5Text.setVisibility(8);
+            ak5Text.setVisibility(8);
         } else if (period == 10) {
-            ma10Label.setVisibility(8);
-            ma10ValueText.setVisibility(8);
+            k10Text.setVisibility(8);
+            ak10Text.setVisibility(8);
         } else if (period == 20) {
-            ma20Label.setVisibility(8);
-            ma20ValueText.setVisibility(8);
+            k20Text.setVisibility(8);
+            ak20Text.setVisibility(8);
         } else if (period == 60) {
-            ma60Label.setVisibility(8);
-            ma60ValueText.setVisibility(8);
+            k60Text.setVisibility(8);
+            ak60Text.setVisibility(8);
         } else if (period == 120) {
-            ma120Label.setVisibility(8);
-            ma120ValueText.setVisibility(8);
+            k120Text.setVisibility(8);
+            ak120Text.setVisibility(8);
         } else if (period == 250) {
-            ma250Label.setVisibility(8);
-            ma250ValueText.setVisibility(8);
+            k250Text.setVisibility(8);
+            ma250Value.setVisibility(8);
         }
     }
 
@@ -1108,7 +1022,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     editor.putInt("downChartFlag", 2).commit();
                     chartTitle.setText("MACD");
                     highlightText.setVisibility(View.GONE);
-                    KLineUntils.switchChartView(getActivity(), allCharts, bottomTabList, 1, "");
+                    KLineUntils.switchChartView(getActivity(), allCharts, indexValueLayouts, 1, "");
                     macdChart.setAutoScaleMinMaxEnabled(true);
                 }
                 break;
@@ -1118,7 +1032,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     editor.putInt("downChartFlag", 3).commit();
                     chartTitle.setText("KDJ");
                     highlightText.setVisibility(View.GONE);
-                    KLineUntils.switchChartView(getActivity(), allCharts, bottomTabList, 2, "");
+                    KLineUntils.switchChartView(getActivity(), allCharts, indexValueLayouts, 2, "");
                     kdjChart.setAutoScaleMinMaxEnabled(true);
                 }
                 break;
@@ -1135,7 +1049,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         highlightText.setVisibility(View.GONE);
                     }
-                    KLineUntils.switchChartViewTabs(getActivity(), allCharts, bottomTabList, indicatorTextViews, 0, "");
+                    KLineUntils.switchChartViewTabs(getActivity(), allCharts, indexValueLayouts, indicatorTextViews, 0, "");
                     volumeChart.setAutoScaleMinMaxEnabled(true);
                 }
                 break;
@@ -1190,13 +1104,13 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         // With all six lines on, the labels stack vertically with a 10 px margin; otherwise they
         // sit in a row with a 15 dp margin.
         if (maCount == 6) {
-            bottomPanelH.setOrientation(LinearLayout.VERTICAL);
+            maValueLayout.setOrientation(LinearLayout.VERTICAL);
             ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                     .WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(10, 0, 0, 0);
             dateRowJ.setLayoutParams(layoutParams);
         } else {
-            bottomPanelH.setOrientation(LinearLayout.HORIZONTAL);
+            maValueLayout.setOrientation(LinearLayout.HORIZONTAL);
             ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                     .WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(myUntils.dpToPx(getActivity(), 15.0F), 0, 0, 0);
@@ -1249,9 +1163,9 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     toolbarLayout.setVisibility(View.GONE);
                     surplusLayout.setVisibility(View.GONE);
                 }
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) characterIndexText.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) characterIndexRedText.getLayoutParams();
                 layoutParams.leftMargin = myUntils.dpToPx(getActivity(), 15.0F);
-                characterIndexText.setLayoutParams(layoutParams);
+                characterIndexRedText.setLayoutParams(layoutParams);
                 showIndexTab(tab, false);
             } else if (tabChoice == 16) {
                 if (!((KLineMainActivity) getActivity()).index15Enabled) {
@@ -1271,9 +1185,9 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     toolbarLayout.setVisibility(View.GONE);
                     surplusLayout.setVisibility(View.GONE);
                 }
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) characterIndexText.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) characterIndexRedText.getLayoutParams();
                 layoutParams.leftMargin = myUntils.dpToPx(getActivity(), 15.0F);
-                characterIndexText.setLayoutParams(layoutParams);
+                characterIndexRedText.setLayoutParams(layoutParams);
                 showIndexTab(tab, false);
             }
             ((KLineMainActivity) getActivity()).saveCharacteristicIndex(currentTab);
@@ -1304,10 +1218,10 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         // is 0.048 and the returned bar is (0.24 − 0.048)·2 ≈ 0.38.
         float dea = deaValue * (macdSignalPeriod - 1) / (macdSignalPeriod + 1) + dif * 2.0F / (macdSignalPeriod + 1);
         deaValue = dea;
-        // difEntries, deaEntries and macdColors each gain one item per call, which keeps them
+        // macdDifEntries, macdDeaEntries and macdColors each gain one item per call, which keeps them
         // aligned by bar index.
-        difEntries.add(new Entry(dif, index));
-        deaEntries.add(new Entry(dea, index));
+        macdDifEntries.add(new Entry(dif, index));
+        macdDeaEntries.add(new Entry(dea, index));
         float macdValue = (dif - dea) * 2.0F;
 
         // A bar of exactly zero takes the second color.
@@ -1322,7 +1236,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 
     private void showIndexTab(int tab, boolean angle) {
         KLineUntils.clearHighlights(chartList);
-        characterIndexText.setTextSize(11.0F);
+        characterIndexRedText.setTextSize(11.0F);
         characterIndexLayout.setVisibility(View.GONE);
         int tabChoice = tab + 1;
         // The last argument is true when tab + 1 differs from currentTab.
@@ -1356,7 +1270,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 // order, spacing and the unquoted member_id must therefore stay as they were when
                 // the row was saved.
                 String action = "{\"action\":\"ManyDaysKline\",\"several_days\":\"" + KmanydayFragment.this.severalDays
-                        + "\",\"SecurityID\":\"" + KmanydayFragment.this.securityId + "\",\"member_id\":"
+                        + "\",\"SecurityID\":\"" + KmanydayFragment.this.stockCode + "\",\"member_id\":"
                         + sharedPreferences.getString("member_id", "") + "}";
                 Query<LocalData> dataQuery = KmanydayFragment.this.getLocalDataDao().queryBuilder()
                         .where(LocalDataDao.Properties.Request.eq(action)).build();
@@ -1726,7 +1640,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         });
         leftMenuList = (ListView) rootView
                 .findViewById(R.id.lv_leftMenu);
-        leftMenuAdapter = new KlineLeftMenuCharacterIsticIndexAdapter(getContext(), characteristicIndexes, 1, securityId);
+        leftMenuAdapter = new KlineLeftMenuCharacterIsticIndexAdapter(getContext(), characteristicIndexes, 1, stockCode);
         leftMenuList.setAdapter(leftMenuAdapter);
         leftMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1944,7 +1858,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                                     // Volume uses switchChartViewTabs with indicatorTextViews,
                                     // while MACD and KDJ use switchChartView without them.
                                     KLineUntils.switchChartViewTabs(getActivity(),
-                                            allCharts, bottomTabList, indicatorTextViews,
+                                            allCharts, indexValueLayouts, indicatorTextViews,
                                             chartFlag - 1, "");
                                     volumeChart.setAutoScaleMinMaxEnabled(true);
                                 }
@@ -1960,7 +1874,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                                     editor.putInt("downChartFlag", chartFlag).commit();
                                     chartTitle.setText("MACD");
                                     KLineUntils.switchChartView(getActivity(),
-                                            allCharts, bottomTabList, chartFlag - 1, "");
+                                            allCharts, indexValueLayouts, chartFlag - 1, "");
                                     macdChart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 dialog.dismiss();
@@ -1975,7 +1889,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                                     editor.putInt("downChartFlag", chartFlag).commit();
                                     chartTitle.setText("KDJ");
                                     KLineUntils.switchChartView(getActivity(),
-                                            allCharts, bottomTabList, chartFlag - 1, "");
+                                            allCharts, indexValueLayouts, chartFlag - 1, "");
                                     kdjChart.setAutoScaleMinMaxEnabled(true);
                                 }
                                 dialog.dismiss();
@@ -2102,6 +2016,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 
         loadCharacteristicIndexes();
         markerPanel = (RelativeLayout) rootView.findViewById(R.id.rela_nodataInfo);
+        characteristicText = (TextView) rootView.findViewById(R.id.txt_noDataInfo1);
+        characteristicHint = (TextView) rootView.findViewById(R.id.txt_noDataInfo3);
 
         // 各图表之间联动手势
         candleChart.setOnChartGestureListener(new CoupleChartGestureListener(candleChart, new Chart[]{volumeChart, macdChart, kdjChart, bollChart, indexChart}));
@@ -2602,7 +2518,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         // The cache key is this exact request text, so any change to its spelling, field order or
         // quoting makes earlier cached rows unreachable. Here member_id goes in without quotes.
         String request = "{\"action\":\"ManyDaysKline\",\"several_days\":\"" + severalDays +
-                "\",\"SecurityID\":\"" + securityId + "\",\"member_id\":" + BaseFragment.sharedPreferences.getString("member_id", "") + "}";
+                "\",\"SecurityID\":\"" + stockCode + "\",\"member_id\":" + BaseFragment.sharedPreferences.getString("member_id", "") + "}";
         LocalData thisLocalData = new LocalData();
         thisLocalData.setRequest(request);
         thisLocalData.setResult(result);
@@ -2663,11 +2579,11 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         } else if (daySign.equals("B20")) {
             set.setColor(Color.parseColor("#ffe431"));
         } else if (daySign.equals("60")) {
-            set.setColors(ma60Colors2);
+            set.setColors(ma60Colors);
         } else if (daySign.equals("120")) {
             set.setColors(ma120Colors);
         } else if (daySign.equals("250")) {
-            set.setColors(ma250Colors2);
+            set.setColors(ma250Colors);
         } else if (daySign.equals("ZWX3")) {
             set.setColor(ContextCompat.getColor(context, R.color.k5));
         } else if (daySign.equals("ZWX13")) {
@@ -2689,8 +2605,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * Rebuilds all six charts from klineBeans. Rows from size - padCount on are pad rows that
-	 * repeat the last real values, and the last two rows are drawn at x = size - 3. klineList must
-	 * hold the same rows, since several indicators read prices from it by the same index.
+	 * repeat the last real values, and the last two rows are drawn at x = size - 3.
 	 */
 	private void populateCharts(ArrayList<KLineBean> klineBeans, int type) {
 		// Both indexes start at the last row; an empty list makes them -1.
@@ -2723,11 +2638,11 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			count = 10;
 		}
 		xLabels = new ArrayList<>();
-		volumeAxis.setValueFormatter(new VolFormatter((float) Math.pow(10.0, count), 1, 1));
+		barYAxis.setValueFormatter(new VolFormatter((float) Math.pow(10.0, count), 1, 1));
 		volumeColors = new ArrayList<>();
 		volumeEntries = new ArrayList<>();
-		candleAxis.setValueFormatter(new CandleVolFormatter());
-		bollAxis.setValueFormatter(new CandleVolFormatter());
+		candleVolAxis.setValueFormatter(new CandleVolFormatter());
+		yAxis.setValueFormatter(new CandleVolFormatter());
 		bollUpperEntries = new ArrayList<>();
 		bollLowerEntries = new ArrayList<>();
 		macdEntries = new ArrayList<>();
@@ -2739,7 +2654,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		kEntries = new ArrayList<>();
 		dEntries = new ArrayList<>();
 		jEntries = new ArrayList<>();
-		kdjAxis.setValueFormatter(new MACDVolFormatter());
+		kdjYAxis.setValueFormatter(new MACDVolFormatter());
 		ziWuBarEntries = new ArrayList<>();
 		ziWu1Entries = new ArrayList<>();
 		ziWu2Entries = new ArrayList<>();
@@ -2754,7 +2669,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		ziWu11Entries = new ArrayList<>();
 		ziWu12Entries = new ArrayList<>();
 		ziWu13Entries = new ArrayList<>();
-		ziWuAxis.setValueFormatter(new MACDVolFormatter());
+		kdjChartAxis.setValueFormatter(new MACDVolFormatter());
 		// Sized to real rows only. The arrays are filled below for i <= size - 3, then passed to
 		// StockIndex.CalcZiWuLine; the ziWu*Values arrays are read afterwards as its output.
 		openPrices = new double[klineBeans.size() - dataHelper.getPadCount()];
@@ -2979,16 +2894,15 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 				System.out.println(i + "|sell1=" + sell1_);
 			}
 			if (i == 0) {
-				float close = klineList.get(i).close;
+				float close = klineBeans.get(i).close;
 				ema12Entries.add(new Entry(close, 0));
 				ema26Entries.add(new Entry(close, 0));
 			} else if (i < dataSize) {
 				// EMA with weight 2/(N+1). For example, close 10 and previous EMA12 13 give (20 +
-				// 143) / 13 = 12.54. It is seeded with the first close. klineList must hold the
-				// same rows in the same order as klineBeans.
-				float ema12 = (klineList.get(i).close * 2.0F + 11 * ema12Entries.get(i - 1).getVal()) / 13;
+				// 143) / 13 = 12.54. It is seeded with the first close.
+				float ema12 = (klineBeans.get(i).close * 2.0F + 11 * ema12Entries.get(i - 1).getVal()) / 13;
 				ema12Entries.add(new Entry(ema12, i));
-				float ema26 = (klineList.get(i).close * 2.0F + 25 * ema26Entries.get(i - 1).getVal()) / 27;
+				float ema26 = (klineBeans.get(i).close * 2.0F + 25 * ema26Entries.get(i - 1).getVal()) / 27;
 				ema26Entries.add(new Entry(ema26, i));
 			}
 			// ema12Entries, ema26Entries, diffEntries and deaSmoothEntries get no entries for pad
@@ -3037,11 +2951,11 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			if (i >= 20 && i < dataSize) {
 				// The window runs from i - 20 to i inclusive; at i = 25 that is rows 5 to 25.
 				int j = i - 20;
-				hhv = klineList.get(j).high;
-				llv = klineList.get(j).low;
+				hhv = klineBeans.get(j).high;
+				llv = klineBeans.get(j).low;
 				for (; j < i + 1; j++) {
-					hhv = Math.max(klineList.get(j).high, hhv);
-					llv = Math.min(klineList.get(j).low, llv);
+					hhv = Math.max(klineBeans.get(j).high, hhv);
+					llv = Math.min(klineBeans.get(j).low, llv);
 				}
 				highestHighList.add(new Entry(hhv, i));
 				lowestLowList.add(new Entry(llv, i));
@@ -3062,7 +2976,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			if (((i >= 20 ? 1 : 0) & (i < dataSize ? 1 : 0)) != 0) {
 				// RSV example: close 12, LLV 10 and HHV 15 give 40. When HHV equals LLV, the close
 				// equals both, 0/0 gives NaN, and K and D stay NaN from this row on.
-				rsv = (klineList.get(i).close - lowestLowList.get(i).getVal()) / (highestHighList.get(i).getVal() - lowestLowList.get(i).getVal()) * 100.0F;
+				rsv = (klineBeans.get(i).close - lowestLowList.get(i).getVal()) / (highestHighList.get(i).getVal() - lowestLowList.get(i).getVal()) * 100.0F;
 				rsvEntries.add(new Entry(rsv, i));
 			} else {
 				rsvEntries.add(new Entry(Float.NaN, i));
@@ -3185,11 +3099,11 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			// EMA6 (weight 2/7) and EMA108 (weight 2/109) both start from the first close. EMA18
 			// below is an EMA of EMA6, not of the close.
 			if (i == 0) {
-				ema6 = klineList.get(i).close;
+				ema6 = klineBeans.get(i).close;
 				ema6Entries.add(new Entry(ema6, 0));
 				ema108Entries.add(new Entry(ema6, 0));
 			} else {
-				ema6 = (klineList.get(i).close * 2.0F + 5 * ema6Entries.get(i - 1).getVal()) / 7;
+				ema6 = (klineBeans.get(i).close * 2.0F + 5 * ema6Entries.get(i - 1).getVal()) / 7;
 				// Pad rows repeat the last entry at x = size - 3, so the list still grows by one
 				// per row and get(i - 1) stays aligned.
 				if (i > klineBeans.size() - 3) {
@@ -3199,7 +3113,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 				} else {
 					ema6Entries.add(new Entry(ema6, i));
 				}
-				float ema108 = (klineList.get(i).close * 2.0F + 107 * ema108Entries.get(i - 1).getVal()) / 109;
+				float ema108 = (klineBeans.get(i).close * 2.0F + 107 * ema108Entries.get(i - 1).getVal()) / 109;
 				if (i > klineBeans.size() - 3) {
 					if (ema108Entries.size() > 0) {
 						ema108Entries.add(new Entry(ema108Entries.get(ema108Entries.size() - 1).getVal(), klineBeans.size() - 3));
@@ -3332,13 +3246,13 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		macdLineSets.add(createLineDataSet("dea", macdDeaEntries));
 		// An empty list makes get(-1) throw, and any exception falls back to "0.00".
 		try {
-			difText.setText(myUntils.formatTwoDecimals(macdDifEntries.get(macdDifEntries.size() - 1).getVal()));
-			deaText.setText(myUntils.formatTwoDecimals(macdDeaEntries.get(macdDeaEntries.size() - 1).getVal()));
-			macdText.setText(myUntils.formatTwoDecimals(macdEntries.get(macdEntries.size() - 1).getVal()));
+			difLabel.setText(myUntils.formatTwoDecimals(macdDifEntries.get(macdDifEntries.size() - 1).getVal()));
+			deaLabel.setText(myUntils.formatTwoDecimals(macdDeaEntries.get(macdDeaEntries.size() - 1).getVal()));
+			macdValueText.setText(myUntils.formatTwoDecimals(macdEntries.get(macdEntries.size() - 1).getVal()));
 		} catch (Exception e) {
-			difText.setText("0.00");
-			deaText.setText("0.00");
-			macdText.setText("0.00");
+			difLabel.setText("0.00");
+			deaLabel.setText("0.00");
+			macdValueText.setText("0.00");
 		}
 		macdLineData = new LineData(xLabels, macdLineSets);
 		macdCombinedData = new CombinedData(xLabels);
@@ -3362,13 +3276,13 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		kdjLineSets.add(createLineDataSet("D", dEntries));
 		kdjLineSets.add(createLineDataSet("J", jEntries));
 		try {
-			kText.setText(myUntils.formatTwoDecimals(kEntries.get(kEntries.size() - 1).getVal()));
-			dText.setText(myUntils.formatTwoDecimals(dEntries.get(dEntries.size() - 1).getVal()));
-			jText.setText(myUntils.formatTwoDecimals(jEntries.get(jEntries.size() - 1).getVal()));
+			kdjKText.setText(myUntils.formatTwoDecimals(kEntries.get(kEntries.size() - 1).getVal()));
+			kdjDText.setText(myUntils.formatTwoDecimals(dEntries.get(dEntries.size() - 1).getVal()));
+			kdjJText.setText(myUntils.formatTwoDecimals(jEntries.get(jEntries.size() - 1).getVal()));
 		} catch (Exception e) {
-			kText.setText("0.00");
-			dText.setText("0.00");
-			jText.setText("0.00");
+			kdjKText.setText("0.00");
+			kdjDText.setText("0.00");
+			kdjJText.setText("0.00");
 		}
 		kdjLineData = new LineData(xLabels, kdjLineSets);
 		kdjCombinedData = new CombinedData(xLabels);
@@ -3437,44 +3351,44 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			// configured period, otherwise "0.00"; for example, period 20 with 15 entries shows
 			// "0.00". A period of 0 always passes.
 			if (ma5Entries.size() > maPeriodSettings.get(5, 0) - 1) {
-				ma5Text.setText(myUntils.formatTwoDecimals(ma5Entries.get(ma5Entries.size() - 1).getVal()));
+				ak5Text.setText(myUntils.formatTwoDecimals(ma5Entries.get(ma5Entries.size() - 1).getVal()));
 			} else {
-				ma5Text.setText("0.00");
+				ak5Text.setText("0.00");
 			}
 		}
 		if (ma10Entries.size() > 0) {
 			if (ma10Entries.size() > maPeriodSettings.get(10, 0) - 1) {
-				ma10Text.setText(myUntils.formatTwoDecimals(ma10Entries.get(ma10Entries.size() - 1).getVal()));
+				ak10Text.setText(myUntils.formatTwoDecimals(ma10Entries.get(ma10Entries.size() - 1).getVal()));
 			} else {
-				ma10Text.setText("0.00");
+				ak10Text.setText("0.00");
 			}
 		}
 		if (ma20Entries.size() > 0) {
 			if (ma20Entries.size() > maPeriodSettings.get(20, 0) - 1) {
-				ma20Text.setText(myUntils.formatTwoDecimals(ma20Entries.get(ma20Entries.size() - 1).getVal()));
+				ak20Text.setText(myUntils.formatTwoDecimals(ma20Entries.get(ma20Entries.size() - 1).getVal()));
 			} else {
-				ma20Text.setText("0.00");
+				ak20Text.setText("0.00");
 			}
 		}
 		if (ma60Entries.size() > 0) {
 			if (ma60Entries.size() > maPeriodSettings.get(60, 0) - 1) {
-				ma60Text.setText(myUntils.formatTwoDecimals(ma60Entries.get(ma60Entries.size() - 1).getVal()));
+				ak60Text.setText(myUntils.formatTwoDecimals(ma60Entries.get(ma60Entries.size() - 1).getVal()));
 			} else {
-				ma60Text.setText("0.00");
+				ak60Text.setText("0.00");
 			}
 		}
 		if (ma120Entries.size() > 0) {
 			if (ma120Entries.size() > maPeriodSettings.get(120, 0) - 1) {
-				ma120Text.setText(myUntils.formatTwoDecimals(ma120Entries.get(ma120Entries.size() - 1).getVal()));
+				ak120Text.setText(myUntils.formatTwoDecimals(ma120Entries.get(ma120Entries.size() - 1).getVal()));
 			} else {
-				ma120Text.setText("0.00");
+				ak120Text.setText("0.00");
 			}
 		}
 		if (ma250Entries.size() > 0) {
 			if (ma250Entries.size() > maPeriodSettings.get(250, 0) - 1) {
-				ma250Text.setText(myUntils.formatTwoDecimals(ma250Entries.get(ma250Entries.size() - 1).getVal()));
+				ma250Value.setText(myUntils.formatTwoDecimals(ma250Entries.get(ma250Entries.size() - 1).getVal()));
 			} else {
-				ma250Text.setText("0.00");
+				ma250Value.setText("0.00");
 			}
 		}
 		candleCombinedData = new CombinedData(xLabels);
@@ -3491,13 +3405,13 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		bollLineSets.add(createLineDataSet("LO", bollLowerEntries));
 		bollLineSets.add(createLineDataSet("UP", bollUpperEntries));
 		try {
-			bollMidText.setText(myUntils.formatTwoDecimals(bollMidEntries.get(bollMidEntries.size() - 1).getVal()));
+			boll20Text.setText(myUntils.formatTwoDecimals(bollMidEntries.get(bollMidEntries.size() - 1).getVal()));
 			bollUpText.setText(myUntils.formatTwoDecimals(bollUpperEntries.get(bollUpperEntries.size() - 1).getVal()));
-			bollLowText.setText(myUntils.formatTwoDecimals(bollLowerEntries.get(bollLowerEntries.size() - 1).getVal()));
+			bollDownText.setText(myUntils.formatTwoDecimals(bollLowerEntries.get(bollLowerEntries.size() - 1).getVal()));
 		} catch (Exception e) {
-			bollMidText.setText("0.00");
+			boll20Text.setText("0.00");
 			bollUpText.setText("0.00");
-			bollLowText.setText("0.00");
+			bollDownText.setText("0.00");
 		}
 		bollCombinedData = new CombinedData(xLabels);
 		bollLineData = new LineData(xLabels, bollLineSets);
@@ -3580,15 +3494,15 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			ziWuLineSets.add(createLineDataSet("ZWX11", ziWu11Entries));
 			ziWuLineSets.add(createLineDataSet("ZWX13", ziWu13Entries));
 			try {
-				ziWu3Text.setText(myUntils.formatTwoDecimals(ziWu3Entries.get(ziWu3Entries.size() - 1).getVal()));
-				ziWu13Text.setText(myUntils.formatTwoDecimals(ziWu13Entries.get(ziWu13Entries.size() - 1).getVal()));
-				ziWu7Text.setText(myUntils.formatTwoDecimals(ziWu7Entries.get(ziWu7Entries.size() - 1).getVal()));
-				ziWu11Text.setText(myUntils.formatTwoDecimals(ziWu11Entries.get(ziWu11Entries.size() - 1).getVal()));
+				zwxText1.setText(myUntils.formatTwoDecimals(ziWu3Entries.get(ziWu3Entries.size() - 1).getVal()));
+				zwxText2.setText(myUntils.formatTwoDecimals(ziWu13Entries.get(ziWu13Entries.size() - 1).getVal()));
+				zwxText3.setText(myUntils.formatTwoDecimals(ziWu7Entries.get(ziWu7Entries.size() - 1).getVal()));
+				zwxText4.setText(myUntils.formatTwoDecimals(ziWu11Entries.get(ziWu11Entries.size() - 1).getVal()));
 			} catch (Exception e) {
-				ziWu3Text.setText(myUntils.formatTwoDecimals(0.0F));
-				ziWu13Text.setText(myUntils.formatTwoDecimals(0.0F));
-				ziWu7Text.setText(myUntils.formatTwoDecimals(0.0F));
-				ziWu11Text.setText(myUntils.formatTwoDecimals(0.0F));
+				zwxText1.setText(myUntils.formatTwoDecimals(0.0F));
+				zwxText2.setText(myUntils.formatTwoDecimals(0.0F));
+				zwxText3.setText(myUntils.formatTwoDecimals(0.0F));
+				zwxText4.setText(myUntils.formatTwoDecimals(0.0F));
 			}
 			ziWuBarDataSet = new BarDataSet(kdjBarEntries, "KDJ");
 			ziWuBarDataSet.setBarSpacePercent(80.0F);
@@ -3602,8 +3516,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			ziWuCombinedData = new CombinedData(xLabels);
 			ziWuCombinedData.setData(ziWuBarData);
 			ziWuCombinedData.setData(ziWuLineData);
-			ziWuChart.setData(ziWuCombinedData);
-			ViewPortHandler ziWuHandler = ziWuChart.getViewPortHandler();
+			indexChart.setData(ziWuCombinedData);
+			ViewPortHandler ziWuHandler = indexChart.getViewPortHandler();
 			ziWuHandler.setMaximumScaleX(normalizeValue(xLabels.size()));
 			ziWuHandler.getMatrixTouch().postScale(scaleFactor, 1.0F);
 		}
@@ -3625,16 +3539,16 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		kdjChart.setAutoScaleMinMaxEnabled(true);
 		kdjChart.notifyDataSetChanged();
 		kdjChart.invalidate();
-		ziWuChart.setAutoScaleMinMaxEnabled(true);
-		ziWuChart.notifyDataSetChanged();
-		ziWuChart.invalidate();
+		indexChart.setAutoScaleMinMaxEnabled(true);
+		indexChart.notifyDataSetChanged();
+		indexChart.invalidate();
 		// Runs after setData and scaling, so all six charts open on the same lastVisibleIndex.
 		candleChart.moveViewToX(lastVisibleIndex);
 		bollChart.moveViewToX(lastVisibleIndex);
 		volumeChart.moveViewToX(lastVisibleIndex);
 		macdChart.moveViewToX(lastVisibleIndex);
 		kdjChart.moveViewToX(lastVisibleIndex);
-		ziWuChart.moveViewToX(lastVisibleIndex);
+		indexChart.moveViewToX(lastVisibleIndex);
 		// From now on a reload keeps the current zoom (see the check above the volume chart
 		// scaling).
 		hasScaled = true;
@@ -3643,12 +3557,12 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		volumeChart.setExtraBottomOffset(10.0F);
 		macdChart.setExtraBottomOffset(10.0F);
 		kdjChart.setExtraBottomOffset(10.0F);
-		ziWuChart.setExtraBottomOffset(10.0F);
+		indexChart.setExtraBottomOffset(10.0F);
 	}
 
 	/**
 	 * Switches the main chart to the double-gold overlay: the close line plus three lines from
-	 * ma10EntriesE, ema12Entries and ema26Entries, all in one colour. doubleGoldActive is set
+	 * ema6Entries, ema18Entries and ema108Entries, all in one colour. doubleGoldActive is set
 	 * first so later marker changes call refreshLineCharts.
 	 */
 	private void setDoubleGoldData() {
@@ -3660,7 +3574,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			candleChart.getLineData().clearValues();
 		}
 		ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
-		LineDataSet lineDataSetH1 = new LineDataSet(ma10EntriesE, "yVals_DataDoubleGoldH1Line线");
+		LineDataSet lineDataSetH1 = new LineDataSet(ema6Entries, "yVals_DataDoubleGoldH1Line线");
 		lineDataSetH1.setDrawValues(false);
 		lineDataSetH1.setCircleRadius(3f);
 		lineDataSetH1.setColor(Color.parseColor("#ff9a42"));
@@ -3668,14 +3582,14 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		YAxis.AxisDependency dependency = YAxis.AxisDependency.LEFT;
 		lineDataSetH1.setAxisDependency(dependency);
 		lineDataSetH1.setLineWidth(1f);
-		LineDataSet lineDataSetH2 = new LineDataSet(ema12Entries, "yVals_DataDoubl2GoldH1Line线");
+		LineDataSet lineDataSetH2 = new LineDataSet(ema18Entries, "yVals_DataDoubl2GoldH1Line线");
 		lineDataSetH2.setDrawValues(false);
 		lineDataSetH2.setCircleRadius(3f);
 		lineDataSetH2.setColor(Color.parseColor("#ff9a42"));
 		lineDataSetH2.setHighLightColor(Color.GREEN);// 设置点击交点后显示高亮线的颜色
 		lineDataSetH2.setAxisDependency(dependency);
 		lineDataSetH2.setLineWidth(1f);
-		LineDataSet lineDataSetH3 = new LineDataSet(ema26Entries, "yVals_DataDoubleGoldH3Line线");
+		LineDataSet lineDataSetH3 = new LineDataSet(ema108Entries, "yVals_DataDoubleGoldH3Line线");
 		lineDataSetH3.setDrawValues(false);
 		lineDataSetH3.setCircleRadius(3f);
 		lineDataSetH3.setColor(Color.parseColor("#ff9a42"));
@@ -3689,8 +3603,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		dataSets.add(lineDataSetH2);
 		dataSets.add(lineDataSetH3);
 		ArrayList<ICandleDataSet> candleDataSets = new ArrayList<ICandleDataSet>();
-		candleDataSets.add(candlestockDataSet2);
-		candleDataSets.add(candlestockDataSet);
+		candleDataSets.add(stickLineDataSet);
+		candleDataSets.add(candleDataSet);
 		// Without x labels nothing is rebound and the chart keeps its previous data, although
 		// doubleGoldActive is already true.
 		if (xLabels != null) {
@@ -3710,8 +3624,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * index must be valid in klineBeans, candleEntries, barEntriesK, barEntriesS, bottomMarkersY
-	 * and pivotBarEntries. Nothing here catches an out-of-range index.
+	 * index must be valid in klineBeans, candleEntries, volumeEntries, macdEntries, kdjBarEntries
+	 * and ziWuBarEntries. Nothing here catches an out-of-range index.
 	 */
 	public void highlightIndex(int index, Highlight highlight) {
 		// Holds the measured width of whichever main chart is visible, and passes it to the price
@@ -3734,19 +3648,19 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 
 		volumeChart.highlightValues(new Highlight[] { highlight });
 		volumeChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-				klineBeans.get(index).getDate()), barEntriesK.get(index));
+				klineBeans.get(index).getDate()), volumeEntries.get(index));
 
 		macdChart.highlightValues(new Highlight[] { highlight });
 		macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-				klineBeans.get(index).getDate()), barEntriesS.get(index));
+				klineBeans.get(index).getDate()), macdEntries.get(index));
 
 		kdjChart.highlightValues(new Highlight[] { highlight });
 		kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-				klineBeans.get(index).getDate()), bottomMarkersY.get(index));
+				klineBeans.get(index).getDate()), kdjBarEntries.get(index));
 
 		indexChart.highlightValues(new Highlight[] { highlight });
 		indexChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-				klineBeans.get(index).getDate()), pivotBarEntries.get(index));
+				klineBeans.get(index).getDate()), ziWuBarEntries.get(index));
 	}
 
 	public void showIndexValues(int index) {
@@ -3754,12 +3668,12 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		// Tab 2 is used while the double-gold overlay is active. Otherwise chartType2 1 selects
 		// tab 0 and 2 selects tab 1, and any other value leaves the tabs as they are.
 		if (doubleGoldActive) {
-			KLineUntils.selectTabAndView(getActivity(), inditorviews, maviews, 2);
+			KLineUntils.selectTabAndView(getActivity(), bollTextViews, bollViews, 2);
 		} else {
 			if (chartType2 == 1) {
-				KLineUntils.selectTabAndView(getActivity(), inditorviews, maviews, 0);
+				KLineUntils.selectTabAndView(getActivity(), bollTextViews, bollViews, 0);
 			} else if (chartType2 == 2) {
-				KLineUntils.selectTabAndView(getActivity(), inditorviews, maviews, 1);
+				KLineUntils.selectTabAndView(getActivity(), bollTextViews, bollViews, 1);
 			}
 		}
 		this.currentIndex = index;
@@ -3772,7 +3686,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		// Any missing entry or null list lands in the catch. Labels set before the failure keep
 		// their new values and the rest keep their old ones.
 		try {
-			highlightText.setText(myUntils.formatVolumeHand((barEntriesK.get(index).getVal())));
+			highlightText.setText(myUntils.formatVolumeHand((volumeEntries.get(index).getVal())));
 
 			// With no stored flag the default 1 shows the volume text.
 			int flag = BaseFragment.sharedPreferences.getInt("downChartFlag", 1);// 下面图表标志
@@ -3797,22 +3711,22 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 				bollDownText.setText("0.00");
 			}
 			// 双金数据显示
-			h1ValueText.setText(myUntils.formatTwoDecimals(ma10EntriesE.get(index).getVal()));
-			h2ValueText.setText(myUntils.formatTwoDecimals(ema12Entries.get(index).getVal()));
-			h3ValueText.setText(myUntils.formatTwoDecimals(ema26Entries.get(index).getVal()));
-			indexValueU3.setText(myUntils.formatTwoDecimals(kEntries.get(index).getVal()));
-			dValueText.setText(myUntils.formatTwoDecimals(dEntries.get(index).getVal()));
-			indexValueW3.setText(myUntils.formatTwoDecimals(jEntries.get(index).getVal()));
-			macdValueText.setText(myUntils.formatTwoDecimals((barEntriesS.get(index).getVal())));
-			difLabel.setText(myUntils.formatTwoDecimals(difEntries.get(index).getVal()));
-			deaLabel.setText(myUntils.formatTwoDecimals(deaEntries.get(index).getVal()));
+			h1ValueText.setText(myUntils.formatTwoDecimals(ema6Entries.get(index).getVal()));
+			h2ValueText.setText(myUntils.formatTwoDecimals(ema18Entries.get(index).getVal()));
+			h3ValueText.setText(myUntils.formatTwoDecimals(ema108Entries.get(index).getVal()));
+			kdjKText.setText(myUntils.formatTwoDecimals(kEntries.get(index).getVal()));
+			kdjDText.setText(myUntils.formatTwoDecimals(dEntries.get(index).getVal()));
+			kdjJText.setText(myUntils.formatTwoDecimals(jEntries.get(index).getVal()));
+			macdValueText.setText(myUntils.formatTwoDecimals((macdEntries.get(index).getVal())));
+			difLabel.setText(myUntils.formatTwoDecimals(macdDifEntries.get(index).getVal()));
+			deaLabel.setText(myUntils.formatTwoDecimals(macdDeaEntries.get(index).getVal()));
 			// At index 0 the K4 to N4 labels keep whatever they showed before, and the MACD labels
 			// set above are replaced by 0.00.
 			if (index > 0) {
-				indexValueK4.setText(myUntils.formatTwoDecimals(ma5Values.get(index).getVal()));
-				indexValueL4.setText(myUntils.formatTwoDecimals(bollEntriesF.get(index).getVal()));
-				indexValueM4.setText(myUntils.formatTwoDecimals(ma10Values.get(index).getVal()));
-				indexValueN4.setText(myUntils.formatTwoDecimals(bollEntriesD.get(index).getVal()));
+				zwxText1.setText(myUntils.formatTwoDecimals(ziWu3Entries.get(index).getVal()));
+				zwxText2.setText(myUntils.formatTwoDecimals(ziWu13Entries.get(index).getVal()));
+				zwxText3.setText(myUntils.formatTwoDecimals(ziWu7Entries.get(index).getVal()));
+				zwxText4.setText(myUntils.formatTwoDecimals(ziWu11Entries.get(index).getVal()));
 			} else {
 				difLabel.setText("0.00");
 				deaLabel.setText("0.00");
@@ -3842,7 +3756,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 				indexValueS.setText("");
 
 			}
-			KLineDataView.bindKLineRow(textViews, index, klineBeans, 1, getActivity());
+			KLineDataView.bindKLineRow(indexViews, index, klineBeans, 1, getActivity());
 		} else if (mode == 2) {
 			if ((container.getVisibility() == View.GONE)) {
 				chartPanel.setVisibility(View.GONE);
@@ -3959,10 +3873,10 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 	public String buildManyDaysRequest() throws JSONException {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("action", "ManyDaysKline");
-		// A null severalDays or securityId removes the key from the JSON object instead of sending
+		// A null severalDays or stockCode removes the key from the JSON object instead of sending
 		// null.
 		jsonObject.put("several_days", severalDays);
-		jsonObject.put("SecurityID", securityId);
+		jsonObject.put("SecurityID", stockCode);
 		// member_id falls back to "0" when none is stored.
 		jsonObject.put("member_id", sharedPreferences.getString("member_id", "0"));
 		jsonObject.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
@@ -3992,15 +3906,15 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		mCharacterIsticIndexAdapter = new KlineLeftMenuCharacterIsticIndexAdapter(
-				getContext(), characteristicIndexes, 1, securityId);
-		listcharactic.setAdapter(mCharacterIsticIndexAdapter);
+				getContext(), characteristicIndexes, 1, stockCode);
+		leftMenuList.setAdapter(mCharacterIsticIndexAdapter);
 		int characteristic = ((KLineMainActivity) getActivity()).getCharacteristicIndex();
 
 		if (chartType != 0) {
 			// Posted with a short delay so the scroll runs after the list has taken the new
 			// adapter. 350 is the pixel offset from the top.
-			listcharactic.postDelayed(() -> {
-				listcharactic.smoothScrollToPositionFromTop(
+			leftMenuList.postDelayed(() -> {
+				leftMenuList.smoothScrollToPositionFromTop(
 						KLineUntils.findIndexPosition(characteristicIndexes, chartType), 350, 0);
 			}, 10);
 		}
@@ -4024,7 +3938,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 				refreshSurplusInfo();
 			}
 		} else {
-			bottomPanelZ.setVisibility(View.GONE);
+			klineFeiLayout.setVisibility(View.GONE);
 			ma5Container.setVisibility(View.VISIBLE);
 		}
 		boolean flag;
@@ -4042,7 +3956,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		jsonObject.put("action", "ViewStockSignal");
 		jsonObject.put("member_id", sharedPreferences.getString("member_id", "0"));
 		jsonObject.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
-		jsonObject.put("SecurityID", securityId);
+		jsonObject.put("SecurityID", stockCode);
 
 		// Also stores the label in dialogExtra, so this method changes fragment state besides
 		// building the request.
@@ -4065,7 +3979,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             if (candleChart.getVisibility() == View.GONE) {
                 candleChart.setVisibility(View.VISIBLE);
                 bollChart.setVisibility(View.GONE);
-                bottomPanelH.setVisibility(View.VISIBLE);
+                maValueLayout.setVisibility(View.VISIBLE);
                 bollLayout.setVisibility(View.GONE);
             }
         } else if (((KLineMainActivity) getActivity()).getUpChart() == 2) {
@@ -4074,7 +3988,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             if (bollChart.getVisibility() == View.GONE) {
                 candleChart.setVisibility(View.GONE);
                 bollChart.setVisibility(View.VISIBLE);
-                bottomPanelH.setVisibility(View.GONE);
+                maValueLayout.setVisibility(View.GONE);
                 bollLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -4090,10 +4004,10 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 macdChart.setVisibility(View.GONE);
                 kdjChart.setVisibility(View.GONE);
                 indexChart.setVisibility(View.GONE);
-                bottomPanelP.setVisibility(View.GONE);
-                macdLayout.setVisibility(View.GONE);
-                kdjLayout.setVisibility(View.GONE);
-                bottomPanelS.setVisibility(View.GONE);
+                volumeValueLayout.setVisibility(View.GONE);
+                macdValueLayout.setVisibility(View.GONE);
+                kdjValueLayout.setVisibility(View.GONE);
+                zwxValueLayout.setVisibility(View.GONE);
             }
         } else if (sharedPreferences.getInt("downChartFlag", 1) == 2) {
             chartFlag = 2;
@@ -4105,10 +4019,10 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 macdChart.setVisibility(View.VISIBLE);
                 kdjChart.setVisibility(View.GONE);
                 indexChart.setVisibility(View.GONE);
-                bottomPanelP.setVisibility(View.GONE);
-                macdLayout.setVisibility(View.VISIBLE);
-                kdjLayout.setVisibility(View.GONE);
-                bottomPanelS.setVisibility(View.GONE);
+                volumeValueLayout.setVisibility(View.GONE);
+                macdValueLayout.setVisibility(View.VISIBLE);
+                kdjValueLayout.setVisibility(View.GONE);
+                zwxValueLayout.setVisibility(View.GONE);
             }
         } else if (sharedPreferences.getInt("downChartFlag", 1) == 3) {
             chartFlag = 3;
@@ -4120,10 +4034,10 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 macdChart.setVisibility(View.GONE);
                 kdjChart.setVisibility(View.VISIBLE);
                 indexChart.setVisibility(View.GONE);
-                bottomPanelP.setVisibility(View.GONE);
-                macdLayout.setVisibility(View.GONE);
-                kdjLayout.setVisibility(View.VISIBLE);
-                bottomPanelS.setVisibility(View.GONE);
+                volumeValueLayout.setVisibility(View.GONE);
+                macdValueLayout.setVisibility(View.GONE);
+                kdjValueLayout.setVisibility(View.VISIBLE);
+                zwxValueLayout.setVisibility(View.GONE);
             }
         } else {
             chartFlag = 1;
@@ -4135,10 +4049,10 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 macdChart.setVisibility(View.GONE);
                 kdjChart.setVisibility(View.GONE);
                 indexChart.setVisibility(View.GONE);
-                bottomPanelP.setVisibility(View.GONE);
-                macdLayout.setVisibility(View.GONE);
-                kdjLayout.setVisibility(View.GONE);
-                bottomPanelS.setVisibility(View.GONE);
+                volumeValueLayout.setVisibility(View.GONE);
+                macdValueLayout.setVisibility(View.GONE);
+                kdjValueLayout.setVisibility(View.GONE);
+                zwxValueLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -4214,8 +4128,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             LineDataSet ma5DataSet = createLineDataSet("5", ma5Entries);
             lineDataSets2.add(ma5DataSet);
 
-            ma5Text.setVisibility(View.VISIBLE);
-            ma5Text.setText(getString(R.string.kLineMaText, maPeriods.get(5, 0).toString()));
+            k5Text.setVisibility(View.VISIBLE);
+            k5Text.setText(getString(R.string.kLineMaText, maPeriods.get(5, 0).toString()));
             ak5Text.setVisibility(View.VISIBLE);
             // The value label shows "0.00" until currentIndex reaches the period; with period 5
             // and currentIndex 3 no average is shown. Otherwise ma5Entries must hold an entry at
@@ -4226,8 +4140,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 ak5Text.setText("0.00");
             }
         } else {
-            ma5Text.setVisibility(View.GONE);
-            ma5Text.setText("0.00");
+            k5Text.setVisibility(View.GONE);
+            k5Text.setText("0.00");
             ak5Text.setVisibility(View.GONE);
         }
 
@@ -4236,8 +4150,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             LineDataSet ma10DataSet = createLineDataSet("10", ma10Entries);
             lineDataSets2.add(ma10DataSet);
 
-            ma10Text.setVisibility(View.VISIBLE);
-            ma10Text.setText(getString(R.string.kLineMaText, maPeriods.get(10, 0).toString()));
+            k10Text.setVisibility(View.VISIBLE);
+            k10Text.setText(getString(R.string.kLineMaText, maPeriods.get(10, 0).toString()));
             ak10Text.setVisibility(View.VISIBLE);
             if (currentIndex >= maPeriods.get(10, 0)) {
                 ak10Text.setText(myUntils.formatTwoDecimals(ma10Entries.get(currentIndex).getVal()));
@@ -4245,8 +4159,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 ak10Text.setText("0.00");
             }
         } else {
-            ma10Text.setVisibility(View.GONE);
-            ma10Text.setText("0.00");
+            k10Text.setVisibility(View.GONE);
+            k10Text.setText("0.00");
             ak10Text.setVisibility(View.GONE);
         }
 
@@ -4255,8 +4169,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             LineDataSet ma20DataSet = createLineDataSet("20", ma20Entries);
             lineDataSets2.add(ma20DataSet);
 
-            ma20Text.setVisibility(View.VISIBLE);
-            ma20Text.setText(getString(R.string.kLineMaText, maPeriods.get(20, 0).toString()));
+            k20Text.setVisibility(View.VISIBLE);
+            k20Text.setText(getString(R.string.kLineMaText, maPeriods.get(20, 0).toString()));
             ak20Text.setVisibility(View.VISIBLE);
             if (currentIndex >= maPeriods.get(20, 0)) {
                 ak20Text.setText(myUntils.formatTwoDecimals(ma20Entries.get(currentIndex).getVal()));
@@ -4264,8 +4178,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 ak20Text.setText("0.00");
             }
         } else {
-            ma20Text.setVisibility(View.GONE);
-            ma20Text.setText("0.00");
+            k20Text.setVisibility(View.GONE);
+            k20Text.setText("0.00");
             ak20Text.setVisibility(View.GONE);
         }
 
@@ -4274,8 +4188,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             LineDataSet ma60DataSet = createLineDataSet("60", ma60Entries);
             lineDataSets2.add(ma60DataSet);
 
-            ma60Text.setVisibility(View.VISIBLE);
-            ma60Text.setText(getString(R.string.kLineMaText, maPeriods.get(60, 0).toString()));
+            k60Text.setVisibility(View.VISIBLE);
+            k60Text.setText(getString(R.string.kLineMaText, maPeriods.get(60, 0).toString()));
             ak60Text.setVisibility(View.VISIBLE);
             if (currentIndex >= maPeriods.get(60, 0)) {
                 ak60Text.setText(myUntils.formatTwoDecimals(ma60Entries.get(currentIndex).getVal()));
@@ -4283,8 +4197,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 ak60Text.setText("0.00");
             }
         } else {
-            ma60Text.setVisibility(View.GONE);
-            ma60Text.setText("0.00");
+            k60Text.setVisibility(View.GONE);
+            k60Text.setText("0.00");
             ak60Text.setVisibility(View.GONE);
         }
 
@@ -4293,8 +4207,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             LineDataSet ma120DataSet = createLineDataSet("120", ma120Entries);
             lineDataSets2.add(ma120DataSet);
 
-            ma120Text.setVisibility(View.VISIBLE);
-            ma120Text.setText(getString(R.string.kLineMaText, maPeriods.get(120, 0).toString()));
+            k120Text.setVisibility(View.VISIBLE);
+            k120Text.setText(getString(R.string.kLineMaText, maPeriods.get(120, 0).toString()));
             ak120Text.setVisibility(View.VISIBLE);
             if (currentIndex >= maPeriods.get(120, 0)) {
                 ak120Text.setText(myUntils.formatTwoDecimals(ma120Entries.get(currentIndex).getVal()));
@@ -4302,8 +4216,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 ak120Text.setText("0.00");
             }
         } else {
-            ma120Text.setVisibility(View.GONE);
-            ma120Text.setText("0.00");
+            k120Text.setVisibility(View.GONE);
+            k120Text.setText("0.00");
             ak120Text.setVisibility(View.GONE);
         }
 
@@ -4342,14 +4256,14 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         // The row switches to vertical only when all six averages are on. That branch uses a raw
         // 10 px margin instead of 15 dp.
         if (lineCount == 6) {
-            bottomPanelH.setOrientation(LinearLayout.VERTICAL);
+            maValueLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams llp12 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             llp12.setMargins(10, 0, 0, 0);
             dateRowJ.setLayoutParams(llp12);
         } else {
-            bottomPanelH.setOrientation(LinearLayout.HORIZONTAL);
+            maValueLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams llp12 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -4500,7 +4414,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         Bundle arguments = getArguments();
         if (arguments != null) {
             stockCode = arguments.getString("SecurityID");
-            type = arguments.getString("type");
+            severalDays = arguments.getString("type");
             symbol = arguments.getString("Symbol");
             tColor = arguments.getString("tColor");
             stockType = arguments.getString("StockType");
@@ -4569,14 +4483,14 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             case R.id.txt_noFuQuan:  //不复权
                 adjustType = 0;
                 editor.putInt("FuQuan",0).commit();
-                KLineUntils.selectTabWithCharts(getActivity(), fuQuanTextViews, fuQuanViews, chartList, adjustType);
+                KLineUntils.selectTabWithCharts(getActivity(), fuQuanTextViews, tabViews, chartList, adjustType);
                 updateDetailPanel(0, 2);
                 characterIndexLayout.setVisibility(View.GONE);
                 break;
             case R.id.txt_afFuQuan:  //复权
                 adjustType = 1;
                 editor.putInt("FuQuan",1).commit();
-                KLineUntils.selectTabWithCharts(getActivity(), fuQuanTextViews, fuQuanViews, chartList, adjustType);
+                KLineUntils.selectTabWithCharts(getActivity(), fuQuanTextViews, tabViews, chartList, adjustType);
                 updateDetailPanel(0, 2);
                 characterIndexLayout.setVisibility(View.GONE);
                 break;
@@ -4586,7 +4500,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 adjustType = 2;
                 editor.putInt("FuQuan",2).commit();
                 Toast.makeText(getActivity(), "暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
-                KLineUntils.selectTabWithCharts(getActivity(), fuQuanTextViews, fuQuanViews, chartList, adjustType);
+                KLineUntils.selectTabWithCharts(getActivity(), fuQuanTextViews, tabViews, chartList, adjustType);
                 updateDetailPanel(0, 2);
                 characterIndexLayout.setVisibility(View.GONE);
                 break;
@@ -4639,7 +4553,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 if (indexChart.getVisibility() == View.GONE) {
                     chartFlag = 4;
                     chartCategoryMode3 = 4;
-                    KLineUntils.switchChartViewTabs(getActivity(), allCharts, bottomTabList, indicatorTextViews, 3, "");
+                    KLineUntils.switchChartViewTabs(getActivity(), allCharts, indexValueLayouts, indicatorTextViews, 3, "");
                     indexChart.setAutoScaleMinMaxEnabled(true);
                     ((KLineMainActivity)getActivity()).setDownChart(4);
                 }
@@ -4649,7 +4563,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     chartFlag = 2;
                     chartCategoryMode3 = 2;
                     highlightText.setVisibility(View.GONE);
-                    KLineUntils.switchChartViewTabs(getActivity(), allCharts, bottomTabList, indicatorTextViews, 1, "");
+                    KLineUntils.switchChartViewTabs(getActivity(), allCharts, indexValueLayouts, indicatorTextViews, 1, "");
                     macdChart.setAutoScaleMinMaxEnabled(true);
                     ((KLineMainActivity)getActivity()).setDownChart(2);
                 }
@@ -4659,7 +4573,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     chartFlag = 3;
                     chartCategoryMode3 = 3;
                     highlightText.setVisibility(View.GONE);
-                    KLineUntils.switchChartViewTabs(getActivity(), allCharts, bottomTabList, indicatorTextViews, 2, "");
+                    KLineUntils.switchChartViewTabs(getActivity(), allCharts, indexValueLayouts, indicatorTextViews, 2, "");
                     kdjChart.setAutoScaleMinMaxEnabled(true);
                     ((KLineMainActivity)getActivity()).setDownChart(3);
                 }
@@ -4675,7 +4589,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         highlightText.setVisibility(View.GONE);
                     }
-                    KLineUntils.switchChartViewTabs(getActivity(), allCharts, bottomTabList, indicatorTextViews, 0, "");
+                    KLineUntils.switchChartViewTabs(getActivity(), allCharts, indexValueLayouts, indicatorTextViews, 0, "");
                     volumeChart.setAutoScaleMinMaxEnabled(true);
                     ((KLineMainActivity)getActivity()).setDownChart(1);
                 }
@@ -4706,7 +4620,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 getActivity().getWindow().setAttributes(attributes);
                 ((KLineMainActivity)getActivity()).setPopupOpen(true);
                 ((KLineMainActivity)getActivity()).setPopupLayout(indexContainerF);
-                KLinePopWindow.showSortPopup(contentPanel,indexPopup,getActivity(),leftMenuAdapter,characteristicIndexes, indexContainerF);
+                KLinePopWindow.showSortPopup(titleLayout,indexPopup,getActivity(),leftMenuAdapter,characteristicIndexes, indexContainerF);
                 break;
             case R.id.linear_CharactIndex:
                 // This acts only when the layout is open: it closes the layout, clears every
@@ -4856,24 +4770,24 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             int appFirstLoad = sharedPreferences.getInt("isAPPFirstLoad",0);
 
             if (appFirstLoad==0){
-                chartPanel.setVisibility(View.VISIBLE);
+                chartPanelK.setVisibility(View.VISIBLE);
                 dateLabel.setTextColor(ContextCompat.getColor(context,R.color.kmainwhiteandblack));
             }else if (appFirstLoad==1){
-                chartPanel.setVisibility(View.GONE);
+                chartPanelK.setVisibility(View.GONE);
                 dateLabel.setTextColor(ContextCompat.getColor(context,R.color.KlineSetMAMACDKDJSelectedColor));
             }
 
             int macdFirstLoad = sharedPreferences.getInt("isMACDFirstLoad",0);
 
             if (macdFirstLoad == 0){
-                flagPanel.setVisibility(View.VISIBLE);
+                flagPanelQ.setVisibility(View.VISIBLE);
                 macdPanel.setVisibility(View.VISIBLE);
-                indexValueText.setTextColor(ContextCompat.getColor(context,R.color.kmainwhiteandblack));
+                indexValueM.setTextColor(ContextCompat.getColor(context,R.color.kmainwhiteandblack));
                 kdjWaveText.setTextColor(ContextCompat.getColor(context,R.color.kmainwhiteandblack));
             }else if (macdFirstLoad==1){
-                flagPanel.setVisibility(View.GONE);
+                flagPanelQ.setVisibility(View.GONE);
                 macdPanel.setVisibility(View.GONE);
-                indexValueText.setTextColor(ContextCompat.getColor(context,R.color.KlineSetMAMACDKDJSelectedColor));
+                indexValueM.setTextColor(ContextCompat.getColor(context,R.color.KlineSetMAMACDKDJSelectedColor));
                 kdjWaveText.setTextColor(ContextCompat.getColor(context,R.color.KlineSetMAMACDKDJSelectedColor));
             }
             // Show the latest value of each moving average
@@ -4953,9 +4867,9 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         // A missing or zero "isLogin" counts as logged out and shows the login panel.
         if (sharedPreferences.getInt("isLogin",0)!=0){
-            loginPanel.setVisibility(View.GONE);
+            leftPanelJ.setVisibility(View.GONE);
         }else{
-            loginPanel.setVisibility(View.VISIBLE);
+            leftPanelJ.setVisibility(View.VISIBLE);
         }
         if (klineBeans!=null){
             // Restore the visible range of all charts
@@ -5047,17 +4961,17 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             // serve only as a touch and highlight target at each x.
             kdjBarEntries.add(new BarEntry(5, i));
         }
-        kdjBarSet = new BarDataSet(kdjBarEntries, "KDJ");
-        kdjBarSet.setBarSpacePercent(80);
-        kdjBarSet.setHighlightEnabled(true);
-        kdjBarSet.setHighLightAlpha(255);
-        kdjBarSet.setHighLightColor(Color.parseColor("#00abec"));
-        kdjBarSet.setDrawValues(false);
+        kdjBarDataSet = new BarDataSet(kdjBarEntries, "KDJ");
+        kdjBarDataSet.setBarSpacePercent(80);
+        kdjBarDataSet.setHighlightEnabled(true);
+        kdjBarDataSet.setHighLightAlpha(255);
+        kdjBarDataSet.setHighLightColor(Color.parseColor("#00abec"));
+        kdjBarDataSet.setDrawValues(false);
         // Transparent bars, used only for highlighting
-        kdjBarSet.setColor(Color.parseColor("#00000000"));
+        kdjBarDataSet.setColor(Color.parseColor("#00000000"));
         // Entries are indexed by their position in klines and are matched to xLabels by that
         // index.
-        this.kdjBarData = new BarData(this.xLabels, kdjBarSet);
+        this.kdjBarData = new BarData(this.xLabels, kdjBarDataSet);
 
         this.kdjLineSets = new ArrayList<>();
         this.kdjLineSets.add(createLineDataSet("K", this.kEntries));
@@ -5073,60 +4987,60 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         kdjChart.invalidate();
         // Reads the last K, D and J values. At least one kline is required, because an empty list
         // makes these reads throw.
-        kValueText.setText(myUntils.formatTwoDecimals(kEntries.get(kEntries.size() - 1).getVal()));
-        dValueText.setText(myUntils.formatTwoDecimals(
+        kdjKText.setText(myUntils.formatTwoDecimals(kEntries.get(kEntries.size() - 1).getVal()));
+        kdjDText.setText(myUntils.formatTwoDecimals(
                 dEntries.get(dEntries.size() - 1).getVal()));
-        jValueText.setText(myUntils.formatTwoDecimals(
+        kdjJText.setText(myUntils.formatTwoDecimals(
                 jEntries.get(jEntries.size() - 1).getVal()));
 
     }
 
     // Rebuilds the MACD chart
     public void updateMacdChart(ArrayList<KLineBean> klines) {
-        if (this.macdBarEntries != null) {
-            this.macdBarEntries.clear();
+        if (this.macdEntries != null) {
+            this.macdEntries.clear();
         }
-        if (this.difEntries != null) {
-            this.difEntries.clear();
+        if (this.macdDifEntries != null) {
+            this.macdDifEntries.clear();
         }
-        if (this.deaEntries != null) {
-            this.deaEntries.clear();
+        if (this.macdDeaEntries != null) {
+            this.macdDeaEntries.clear();
         }
         if (macdColors != null) {
             this.macdColors.clear();
         }
         for (int i = 0; i < klines.size(); i++) {
             // The bar height at index i is whatever calcMacd returns for that day's close.
-            this.macdBarEntries.add(new BarEntry(calcMacd(klines.get(i).getClose(), i), i));
+            this.macdEntries.add(new BarEntry(calcMacd(klines.get(i).getClose(), i), i));
 
         }
 
-        this.macdBarSet = new BarDataSet(this.macdBarEntries, "MACD");
-        this.macdBarSet.setBarSpacePercent(30);
-        macdBarSet.setHighlightEnabled(true);
-        macdBarSet.setHighLightAlpha(255);
-        macdBarSet.setHighLightColor(Color.parseColor("#00abec"));
-        macdBarSet.setDrawValues(false);
-        this.macdBarSet.setColors(this.macdColors);
-        this.macdBarData = new BarData(this.xLabels, this.macdBarSet);
+        this.macdBarDataSet = new BarDataSet(this.macdEntries, "MACD");
+        this.macdBarDataSet.setBarSpacePercent(30);
+        macdBarDataSet.setHighlightEnabled(true);
+        macdBarDataSet.setHighLightAlpha(255);
+        macdBarDataSet.setHighLightColor(Color.parseColor("#00abec"));
+        macdBarDataSet.setDrawValues(false);
+        this.macdBarDataSet.setColors(this.macdColors);
+        this.macdBarData = new BarData(this.xLabels, this.macdBarDataSet);
         // The set list is cleared and reused rather than recreated, so it must already exist here.
         this.macdLineSets.clear();
-        this.macdLineSets.add(createLineDataSet("dif", this.difEntries));
-        this.macdLineSets.add(createLineDataSet("dea", this.deaEntries));
+        this.macdLineSets.add(createLineDataSet("dif", this.macdDifEntries));
+        this.macdLineSets.add(createLineDataSet("dea", this.macdDeaEntries));
         this.macdLineData = new LineData(this.xLabels, this.macdLineSets);
 
-        this.mainCombinedData = new CombinedData(this.xLabels);
-        this.mainCombinedData.setData(this.macdBarData);
-        this.mainCombinedData.setData(this.macdLineData);
+        this.macdCombinedData = new CombinedData(this.xLabels);
+        this.macdCombinedData.setData(this.macdBarData);
+        this.macdCombinedData.setData(this.macdLineData);
 
-        macdChart.setData(this.mainCombinedData);
+        macdChart.setData(this.macdCombinedData);
 
         macdChart.invalidate();
         // As with KDJ, the last-value labels require at least one kline.
-        difLabel.setText(myUntils.formatTwoDecimals(difEntries.get(difEntries.size() - 1).getVal()));
-        deaLabel.setText(myUntils.formatTwoDecimals(deaEntries.get(deaEntries.size() - 1).getVal()));
+        difLabel.setText(myUntils.formatTwoDecimals(macdDifEntries.get(macdDifEntries.size() - 1).getVal()));
+        deaLabel.setText(myUntils.formatTwoDecimals(macdDeaEntries.get(macdDeaEntries.size() - 1).getVal()));
 
-        macdValueText.setText(myUntils.formatTwoDecimals(this.macdBarEntries.get(this.macdBarEntries.size() - 1).getVal()));
+        macdValueText.setText(myUntils.formatTwoDecimals(this.macdEntries.get(this.macdEntries.size() - 1).getVal()));
 
     }
 
@@ -5206,7 +5120,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                     characterIndexLayout.setVisibility(View.GONE);
                 } else {
                     characterIndexLayout.setVisibility(View.VISIBLE);
-                    bottomPanel.setVisibility(View.GONE);
+                    characterIndexContentLayout.setVisibility(View.GONE);
                     characterIndexRed2Text.setVisibility(View.GONE);
                     diagnosisLayout.setVisibility(View.GONE);
                     characterIndexRedText.setText(ChaIndexInfo.buildLifeDeathSignalText(characterIndexTitleText,
@@ -5258,10 +5172,10 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 
 						// These four security IDs skip the signal check, so isFirstLoad and
 						// characteristicState keep their earlier values for them.
-						if (!securityId.equals("999999")
-								&& !securityId.equals("000000")
-								&& !securityId.equals("399006")
-								&& !securityId.equals("399005")) {
+						if (!stockCode.equals("999999")
+								&& !stockCode.equals("000000")
+								&& !stockCode.equals("399006")
+								&& !stockCode.equals("399005")) {
 							isFirstLoad = true;
 							// characteristicState is set only for chartType 6: "1" when no recent
 							// signal is found, "2" otherwise. MyStringCallback3 passes it on to
@@ -5378,17 +5292,17 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 
 		@Override
 		public void onChartDoubleTapped(MotionEvent me) {
-			// Maps the dataType color to a type code: "#10b872" gives "1", "#1c202f" gives "2",
+			// Maps the tColor color to a type code: "#10b872" gives "1", "#1c202f" gives "2",
 			// anything else gives "0". severalDays must parse as an int, and the host activity
 			// must be a KLineMainActivity.
 			String type = "0";
-			if (dataType.equals("#10b872")) {
+			if (tColor.equals("#10b872")) {
 				type = "1";
-			} else if (dataType.equals("#1c202f")) {
+			} else if (tColor.equals("#1c202f")) {
 				type = "2";
 			}
 			JumpActivity.JumpDiagnosisStockDetailActivity(getActivity(),
-					DiagnosisStockDetailActivity2.class, securityId,code,
+					DiagnosisStockDetailActivity2.class, stockCode,symbol,
 					type, Integer.parseInt(severalDays),
 					((KLineMainActivity) getActivity())
 							.getCharacteristicIndex(),

@@ -180,7 +180,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private LinearLayout menuContentLayout;
     private TextView quoteText11;
     private List<Integer> difColors;
-    private CombinedData kdjCombinedData;
     private TextView indexUpText;
     private ImageView menuArrowImage;
     private TextView quoteText12;
@@ -196,19 +195,16 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private List<View> popupViews;
     private List<Integer> ma10Colors;
     private List<Integer> volumeColors;
-    private BarDataSet kdjBarDataSet;
     private LinearLayout indexIconLayout;
     private LinearLayout bottomLayout;
     private LinearLayout popupLayout;
     private List<Integer> ma20Colors;
     private List<Integer> amountColors;
-    private ArrayList<BarEntry> kdjBarEntries;
     private ImageView indexIcon1;
     RelativeLayout rootLayout;
     private PopupWindow popupWindow;
     private List<Integer> ma60Colors;
     private List<Integer> signalColors;
-    private BarData kdjBarData;
     private ImageView indexIcon2;
     private TextView tabText1;
     private LinearLayout popupContentLayout;
@@ -235,7 +231,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private TextView tabText5;
     private RelativeLayout leftMenuLayout;
     private TextView firstWaveText;
-    private BarDataSet volumeDataSet;
     private ArrayList<Entry> zwxEntries3;
     private ImageView indexIcon7;
     private TextView tabText6;
@@ -298,7 +293,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private TextView leftValueText;
     private BarData amountData;
     private double[] indexValues1;
-    private DaoSession daoSession;
     private TextView loadingText;
     private LinearLayout candleLayout;
     private TextView centerValueText;
@@ -334,19 +328,15 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private ArrayList<Entry> deaEntries;
     private double[] indexValues8;
     private LinearLayout indexLayout;
-    private CombinedData candleCombinedData;
     private ArrayList<Entry> ma250Entries;
-    private TextView difText;
     private double[] indexValues9;
     private TextView indexNameText;
     private int visibleStart;
     private LineData candleLineData;
     private ArrayList<Entry> closeEntries;
-    private TextView deaText;
     private double[] indexValues10;
     private CandleDataSet candleDataSet;
     private ArrayList<Entry> highEntries;
-    private TextView macdText;
     private double[] indexValues11;
     private List<Integer> candleColors;
     private ArrayList<Entry> lowEntries;
@@ -354,7 +344,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private double[] indexValues12;
     private RelativeLayout loadingLayout;
     private ArrayList<Entry> openEntries;
-    private CombinedData macdCombinedData;
     private double[] indexValues13;
     private TextView noDataText;
     private LinearLayout macdValueLayout;
@@ -366,23 +355,19 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private LinearLayout kdjValueLayout;
     private CombinedChart bollChart;
     private ArrayList<CandleEntry> bollCandleEntries;
-    private YAxis macdYAxis;
     private double[] indexValues15;
     private LinearLayout volumeValueLayout;
     private XAxis bollXAxis;
     private CandleDataSet bollCandleDataSet;
-    private BarDataSet macdBarDataSet;
     private double[] indexValues16;
     private List<KLineCharacteristicIndex> characteristicIndexItems;
     private List<View> chartViews;
     private YAxis bollYAxis;
-    private ArrayList<BarEntry> macdBarEntries;
     private double[] indexValues17;
     LinearLayout klineLayout;
     private LinearLayout downChartLayout;
     private LineData bollLineData;
     private ArrayList<Entry> secondMa5Entries;
-    private BarData macdBarData;
     private TextView downChartTitle;
     private TextView indexHintText;
     private TextView priceText;
@@ -396,7 +381,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private LineData macdExtraLineData;
     private TextView downSecondText;
     private TextView rateText;
-    private CombinedData bollCombinedData;
     private ArrayList<Entry> secondMa60Entries;
     private TextView downThirdText;
     private LinearLayout menuItemLayout1;
@@ -557,7 +541,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 
 	private YAxis volAxis;
 	private YAxis leftAxis;
-	private YAxis zwxYAxis;
 
 	private LinearLayout indicatorContainer;
 	private LinearLayout indicatorContainer2;
@@ -702,7 +685,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private boolean dataLoaded;
     private double[] openPrices;
     private double[] lowPrices;
-    private ArrayList<BarEntry> barEntries4;
     float emaShort = 0.0F;
     float emaLong = 0.0F;
     float prevEmaShort = 0.0F;
@@ -737,7 +719,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
   private LinearLayout characterLayout;
   private RelativeLayout emptyLayout;
   private TextView redBagText;
-  private LinearLayout maLineContainer;
   private ArrayList<Entry> avgPriceEntries;
   private String securityId2;
   private RelativeLayout charactIndexLayout;
@@ -774,7 +755,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 	private int adjustType = 0;
 	private RelativeLayout relate;
 	private LinearLayout chartLayout2;
-	private TextView aGJTextView;// 高亮标注
 	List<TextView> indicatorLabelList,indicatorLabelViews;
 	RelativeLayout indicatorSelectLayout;
 	private int downChartType = 1;
@@ -835,24 +815,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private TextView infoValueText;
     private XAxis xAxisTop;
     private YAxis zwxLeftAxis;
-    private ArrayList<BarEntry> zwxBarEntries;
-    private ArrayList<Entry> zwxFirstEntries;
     private LinearLayout tipLayout;
-    private BarData volumeBarData;
-    private ArrayList<Entry> zwxThirdEntries;
-    private ArrayList<Entry> zwxFourthEntries;
-    private ArrayList<Entry> zwxSecondEntries;
-    private ArrayList<ILineDataSet> macdLineSets;
-    private RelativeLayout surplusLayout;
-    private TextView surplusText;
-    private List<View> indicatorViews;
-    private TextView zwxFirstText;
-    private TextView emaShortText;
-    private TextView zwxSecondText;
-    private TextView emaLongText;
-    private TextView zwxThirdText;
-    private TextView emaSmoothText;
-    private TextView zwxFourthText;
     private TextView ma5Text;
     private TextView ma10Text;
     Boolean hasMarkerView = Boolean.FALSE;
@@ -860,7 +823,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 
 	private List<Integer> intValues;
 
-	private LinearLayout maLayout;
 	private TextView ma5Label, ma10Label, ma20Label, ma60Label, ma120Label,
 			ma250Label;
 	private TextView ma5Value, ma10Value, ma20Value, ma60Value, ma120Value,
@@ -875,7 +837,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 	String extraInfo;
     private String requestPath;
     private PopupWindow leftSortPopup;
-    private TextView maTabText;
     private TextView dateLabel;
     /**
      * The MACD long and short periods, and the first KDJ-related value. All three are updated
@@ -1019,15 +980,15 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         saveData.setResult(result);
         // Looks up the rows whose request equals the key. If several match, only the first one's
         // id is reused.
-        java.util.List<LocalData> localModels = daoSession.getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(thisRequest)).build().list();
+        java.util.List<LocalData> localModels = daoSession5.getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(thisRequest)).build().list();
         // Reusing the stored id makes update overwrite that row instead of adding a second row for
         // the same request.
         if(localModels.size()>0){
             saveData.setId(localModels.get(0).getId());
-            daoSession.getLocalDataDao().update(saveData);
+            daoSession5.getLocalDataDao().update(saveData);
         }else{
             // No row holds this key yet, so a new one is added.
-            daoSession.getLocalDataDao().insert(saveData);
+            daoSession5.getLocalDataDao().insert(saveData);
         }
     }
 
@@ -1164,7 +1125,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 		macdColors = new ArrayList<Integer>();
 		difEntries = new ArrayList<Entry>();
 		deaEntries = new ArrayList<Entry>();
-		macdYAxis.setValueFormatter(new MACDVolFormatter());
+		macdAxis.setValueFormatter(new MACDVolFormatter());
 
 		// KDJ
 		barEntries = new ArrayList<BarEntry>();
@@ -1188,7 +1149,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 		indicatorEntries11 = new ArrayList<Entry>();
 		indicatorEntries12 = new ArrayList<Entry>();
 		indicatorEntries13 = new ArrayList<Entry>();
-		zwxYAxis.setValueFormatter(new MACDVolFormatter());
+		zwxLeftAxis.setValueFormatter(new MACDVolFormatter());
 
 		highValues = new double[klineData.size() - dataHelper.getPadCount()];
 		closePrices = new double[klineData.size() - dataHelper.getPadCount()];
@@ -3463,24 +3424,24 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         }
 
 
-        // The K, D, J and barEntries4 lists are trimmed together so they stay the same length.
+        // The K, D, J and barEntries lists are trimmed together so they stay the same length.
         for (int i = 0; i < dataHelper.getPadCount(); i++) {
             kValues.remove(kValues.size() - 1);
             dValues.remove(dValues.size() - 1);
             jValues.remove(jValues.size() - 1);
-            barEntries4.remove(barEntries4.size() - 1);
+            barEntries.remove(barEntries.size() - 1);
         }
 
         // Each padding loop below copies the last K, D and J values, so it relies on this call to
         // supply the real point first.
         addKdjPointPrev(minuteData.getClose(), lastIndex - dataHelper.getPadCount());
         // The bar value is always 1, both for the real point and for its padding.
-        barEntries4.add(new BarEntry(1, lastIndex - dataHelper.getPadCount()));
+        barEntries.add(new BarEntry(1, lastIndex - dataHelper.getPadCount()));
         for (int i = 0; i < dataHelper.getPadCount(); i++) {
             kValues.add(new Entry(kValues.get(kValues.size() - 1).getVal(), kValues.size() - 1 - i));
             dValues.add(new Entry(dValues.get(dValues.size() - 1).getVal(), dValues.size() - 1 - i));
             jValues.add(new Entry(jValues.get(jValues.size() - 1).getVal(), jValues.size() - 1 - i));
-            barEntries4.add(new BarEntry(1, barEntries4.size() - 1 - i));
+            barEntries.add(new BarEntry(1, barEntries.size() - 1 - i));
         }
 
         // Taken after addKdjPointPrev, so the next bar starts from the K and D left by this one.
@@ -3967,19 +3928,19 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             kValues.remove(kValues.size() - 1);
             dValues.remove(dValues.size() - 1);
             jValues.remove(jValues.size() - 1);
-            barEntries4.remove(barEntries4.size() - 1);
+            barEntries.remove(barEntries.size() - 1);
 
         }
         // Called after the removals, so the new K, D and J points take the slots just freed. The
         // padding copies below repeat the last value of each list.
         addKdjPointLast(klineBean.getClose(),daArSize-dataHelper.getPadCount());
         // A constant value of 1 is placed at the real bar's x.
-        barEntries4.add(new BarEntry(1, daArSize-dataHelper.getPadCount()));
+        barEntries.add(new BarEntry(1, daArSize-dataHelper.getPadCount()));
         for (int i = 0; i < padCount; i++) {
             kValues.add(new Entry(kValues.get(kValues.size() - 1).getVal(), kValues.size() - 1 - i));
             dValues.add(new Entry(dValues.get(dValues.size() - 1).getVal(), dValues.size() - 1 - i));
             jValues.add(new Entry(jValues.get(jValues.size() - 1).getVal(), jValues.size() - 1 - i));
-            barEntries4.add(new BarEntry(1, barEntries4.size() - 1 - i));
+            barEntries.add(new BarEntry(1, barEntries.size() - 1 - i));
 
         }
 
@@ -4179,13 +4140,13 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     }
     // 六条均线全部开启时竖排显示
     if (m == 6) {
-      maLineContainer.setOrientation(LinearLayout.VERTICAL);
+      maValueLayout.setOrientation(LinearLayout.VERTICAL);
       LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       // The vertical layout uses 10 raw pixels; the horizontal one uses 15dp converted to pixels.
       ll.setMargins(10, 0, 0, 0);
       legendLayout.setLayoutParams(ll);
     } else {
-      maLineContainer.setOrientation(LinearLayout.HORIZONTAL);
+      maValueLayout.setOrientation(LinearLayout.HORIZONTAL);
       LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       ll.setMargins(myUntils.dpToPx(getActivity(), 15.0F), 0, 0, 0);
       legendLayout.setLayoutParams(ll);
@@ -4769,14 +4730,14 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 
 		//kdj指标轮廓
 		kdjLayout = (RelativeLayout) view.findViewById(R.id.wave_view_imgKDJ);
-		ma5Label = (TextView) view.findViewById(R.id.wave_view_tvKDJ);//kdj
+		dateLabel = (TextView) view.findViewById(R.id.wave_view_tvKDJ);//kdj
 		int kdjflag=sharedPreferences.getInt("isKDJFirstLoad",0);
 		if(kdjflag==0){
 			kdjLayout.setVisibility(View.VISIBLE);
-			ma5Label.setTextColor(ContextCompat.getColor(getActivity(), R.color.kmainwhiteandblack));
+			dateLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.kmainwhiteandblack));
 		}else if (kdjflag==1){
 			kdjLayout.setVisibility(View.GONE);
-			ma5Label.setTextColor(ContextCompat.getColor(getActivity(), R.color.KlineSetMAMACDKDJSelectedColor));
+			dateLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.KlineSetMAMACDKDJSelectedColor));
 		}
 		kdjWaveView = (WaveView) view.findViewById(R.id.wave_viewKDJ);
 		kdjWaveView.setInitialRadius(0.1f);
@@ -4838,9 +4799,9 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 										// sub-chart and only when HAVE_HIGHLIGHT is stored as
 										// true. The MACD and KDJ choices always hide it.
 										if(sharedPreferences.getBoolean("HAVE_HIGHLIGHT",false)){
-											aGJTextView.setVisibility(View.VISIBLE);//高亮标注
+											highlightText.setVisibility(View.VISIBLE);//高亮标注
 										}else {
-											aGJTextView.setVisibility(View.GONE);//高亮标注
+											highlightText.setVisibility(View.GONE);//高亮标注
 										}
 										// Indexes 0, 1 and 2 passed to the switch helpers match
 										// the order of allCharts (volume, MACD, KDJ, zwx).
@@ -4861,7 +4822,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 										editor.putInt("downChartFlag",
 												downChartType).commit();
 										downChartLabel.setText("MACD");
-										aGJTextView.setVisibility(View.GONE);//高亮标注
+										highlightText.setVisibility(View.GONE);//高亮标注
 										KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 1,"");//切换至MACD图
 										macdChart.setAutoScaleMinMaxEnabled(true);
 									}
@@ -4877,7 +4838,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 										editor.putInt("downChartFlag",
 												downChartType).commit();
 										downChartLabel.setText("KDJ");
-										aGJTextView.setVisibility(View.GONE);//高亮标注
+										highlightText.setVisibility(View.GONE);//高亮标注
 										KLineUntils.switchChartView(getActivity(), allCharts, chartViews, 2,"");//切换至KDJ图
 										kdjChart.setAutoScaleMinMaxEnabled(true);
 									}
@@ -5003,6 +4964,8 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 		// indexPanel is assigned only after updateDownChartTab and loadCharacteristicIndexes. The
 		// list item handler reads it at tap time, not during setup.
 		indexPanel=(RelativeLayout)view.findViewById(R.id.rela_nodataInfo);//特征指标无数据提示
+		characteristicView=(TextView)view.findViewById(R.id.txt_noDataInfo1);
+		characteristicHintView=(TextView)view.findViewById(R.id.txt_noDataInfo3);
 		// 设置手势滑动事件监听器
 		candleChart
 				.setOnChartGestureListener(new CoupleChartGestureListener(
@@ -5513,14 +5476,14 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         if ("1".equals(((KLineMainActivity) (getActivity())).getCover())){
             // Shows the remaining count over the total, for example "(3/10)". When both values are
             // missing it shows "(0/0)".
-            surplusText.setText("("+sharedPreferences.getString("surplus_num", "0")+"/"+sharedPreferences.getString("view_sum", "0")+")");
-            surplusLayout.setVisibility(View.VISIBLE);
+            redBagText.setText("("+sharedPreferences.getString("surplus_num", "0")+"/"+sharedPreferences.getString("view_sum", "0")+")");
+            emptyLayout.setVisibility(View.VISIBLE);
         } else {
             // When is_view is "1", characterLayout is hidden. This method never shows it again.
             if ("1".equals(sharedPreferences.getString("is_view","0"))) {
                 characterLayout.setVisibility(View.GONE);
             }
-            surplusLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
         }
     }
 
@@ -5550,10 +5513,10 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void setKdjData(ArrayList<KLineBean> kLineBeans) {
-        // The null checks only guard the clear calls. The loop adds to kdjBarEntries without a
+        // The null checks only guard the clear calls. The loop adds to barEntries without a
         // check, so the list must already exist.
-        if (kdjBarEntries != null) {
-            kdjBarEntries.clear();
+        if (barEntries != null) {
+            barEntries.clear();
         }
         if (kValues != null) {
             kValues.clear();
@@ -5569,19 +5532,19 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         // entries.
         for (int j = 0; j < kLineBeans.size(); j++) {
             addKdjPointPrev(kLineBeans.get(j).getClose(), j);
-            kdjBarEntries.add(new BarEntry(5, j));
+            barEntries.add(new BarEntry(5, j));
         }
-        kdjBarDataSet = new BarDataSet(kdjBarEntries, "KDJ");
-        kdjBarDataSet.setBarSpacePercent(80f);
-        kdjBarDataSet.setHighlightEnabled(true);
-        kdjBarDataSet.setHighLightAlpha(255);
-        kdjBarDataSet.setHighLightColor(Color.parseColor("#00abec"));
-        kdjBarDataSet.setDrawValues(false); // 是否显示数值
-        kdjBarDataSet.setColor(Color.parseColor("#00000000")); // 设置条形颜色
+        barDataSetVolume = new BarDataSet(barEntries, "KDJ");
+        barDataSetVolume.setBarSpacePercent(80f);
+        barDataSetVolume.setHighlightEnabled(true);
+        barDataSetVolume.setHighLightAlpha(255);
+        barDataSetVolume.setHighLightColor(Color.parseColor("#00abec"));
+        barDataSetVolume.setDrawValues(false); // 是否显示数值
+        barDataSetVolume.setColor(Color.parseColor("#00000000")); // 设置条形颜色
 
         // Bar data, line data and the combined data all use xLabels, so x indices line up with the
         // bar positions.
-        kdjBarData = new BarData(xLabels, kdjBarDataSet);
+        barData = new BarData(xLabels, barDataSetVolume);
 
         kdjLineSets = new ArrayList<ILineDataSet>();
         kdjLineSets.add(createLineDataSet("K", kValues));
@@ -5589,10 +5552,10 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         kdjLineSets.add(createLineDataSet("J", jValues));
         kdjLineData = new LineData(xLabels, kdjLineSets);
 
-        kdjCombinedData = new CombinedData(xLabels);
-        kdjCombinedData.setData(kdjBarData);
-        kdjCombinedData.setData(kdjLineData);
-        kdjChart.setData(kdjCombinedData);
+        combinedDataRight = new CombinedData(xLabels);
+        combinedDataRight.setData(barData);
+        combinedDataRight.setData(kdjLineData);
+        kdjChart.setData(combinedDataRight);
         kdjChart.invalidate();
         // Shows the newest K, D and J values. An empty bar list makes get(size - 1) throw here.
         kValueText.setText(myUntils.formatTwoDecimals(kValues.get(kValues.size() - 1).getVal()));
@@ -5602,8 +5565,8 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void setMacdData(ArrayList<KLineBean> kLineBeans) {
-        if (macdBarEntries != null) {
-            macdBarEntries.clear();
+        if (barEntryListLeft != null) {
+            barEntryListLeft.clear();
         }
         if (difEntries != null) {
             difEntries.clear();
@@ -5618,34 +5581,34 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         // reads below refills them, so the reads rely on this loop; setColors expects one colour
         // per bar.
         for (int j = 0; j < kLineBeans.size(); j++) {
-            macdBarEntries.add(new BarEntry(addMacdPoint(kLineBeans.get(j).getClose(), j), j));
+            barEntryListLeft.add(new BarEntry(addMacdPoint(kLineBeans.get(j).getClose(), j), j));
         }
-        macdBarDataSet = new BarDataSet(macdBarEntries, "MACD");
-        macdBarDataSet.setBarSpacePercent(30f);
-        macdBarDataSet.setHighlightEnabled(true);
-        macdBarDataSet.setHighLightAlpha(255);
-        macdBarDataSet.setHighLightColor(Color.parseColor("#00abec"));
-        macdBarDataSet.setDrawValues(false);
-        macdBarDataSet.setColors(macdColors);
+        barDataSetLeft = new BarDataSet(barEntryListLeft, "MACD");
+        barDataSetLeft.setBarSpacePercent(30f);
+        barDataSetLeft.setHighlightEnabled(true);
+        barDataSetLeft.setHighLightAlpha(255);
+        barDataSetLeft.setHighLightColor(Color.parseColor("#00abec"));
+        barDataSetLeft.setDrawValues(false);
+        barDataSetLeft.setColors(macdColors);
 
-        macdBarData = new BarData(xLabels, macdBarDataSet);
+        barDataLeft = new BarData(xLabels, barDataSetLeft);
 
-        // Unlike the lists above, macdLineSets is cleared without a null check, so it must exist
+        // Unlike the lists above, lineDataSetListLeft is cleared without a null check, so it must exist
         // before this call.
-        macdLineSets.clear();
-        macdLineSets.add(createLineDataSet("dif", difEntries));
-        macdLineSets.add(createLineDataSet("dea", deaEntries));
-        macdLineData = new LineData(xLabels, macdLineSets);
+        lineDataSetListLeft.clear();
+        lineDataSetListLeft.add(createLineDataSet("dif", difEntries));
+        lineDataSetListLeft.add(createLineDataSet("dea", deaEntries));
+        macdLineData = new LineData(xLabels, lineDataSetListLeft);
 
-        macdCombinedData = new CombinedData(xLabels);
-        macdCombinedData.setData(macdBarData);
-        macdCombinedData.setData(macdLineData);
-        macdChart.setData(macdCombinedData);
+        combinedDataLeft = new CombinedData(xLabels);
+        combinedDataLeft.setData(barDataLeft);
+        combinedDataLeft.setData(macdLineData);
+        macdChart.setData(combinedDataLeft);
         macdChart.invalidate();
         // As with KDJ, an empty bar list makes these last-element reads throw.
-        difText.setText(myUntils.formatTwoDecimals(difEntries.get(difEntries.size() - 1).getVal()));
-        deaText.setText(myUntils.formatTwoDecimals(deaEntries.get(deaEntries.size() - 1).getVal()));
-        macdText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(macdBarEntries.size() - 1).getVal()));
+        difLabel.setText(myUntils.formatTwoDecimals(difEntries.get(difEntries.size() - 1).getVal()));
+        deaLabel.setText(myUntils.formatTwoDecimals(deaEntries.get(deaEntries.size() - 1).getVal()));
+        macdLabel.setText(myUntils.formatTwoDecimals(barEntryListLeft.get(barEntryListLeft.size() - 1).getVal()));
     }
 
     /**
@@ -5770,26 +5733,26 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         //MACD
         macdChart.highlightValues(new Highlight[]{h});
         macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-                myUntils.reformatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), macdBarEntries.get(i));
+                myUntils.reformatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), barEntryListLeft.get(i));
         //KDJ
         kdjChart.highlightValues(new Highlight[]{h});
         kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-                myUntils.reformatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), kdjBarEntries.get(i));
+                myUntils.reformatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), barEntries.get(i));
         //特征指标
         zwxChart.highlightValues(new Highlight[]{h});
         zwxChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-                myUntils.reformatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), zwxBarEntries.get(i));
+                myUntils.reformatDate(klineBeans.get(i).getDate(), "MMddmmss", "MM-dd mm:ss")), barEntryListTop.get(i));
     }
 
     public void updateValueLabels(int xIndex) {
         // hasMarkerView is a Boolean that gets unboxed here. It starts as FALSE and must never be
         // null. Mode 2 takes priority over chartMode.
         if (hasMarkerView) {
-            KLineUntils.selectTabAndView(getActivity(), indicatorLabelList, indicatorViews, 2);
+            KLineUntils.selectTabAndView(getActivity(), indicatorLabelList, bollViews, 2);
         } else if (chartMode == 1) {
-            KLineUntils.selectTabAndView(getActivity(), indicatorLabelList, indicatorViews, 0);
+            KLineUntils.selectTabAndView(getActivity(), indicatorLabelList, bollViews, 0);
         } else if (chartMode == 2) {
-            KLineUntils.selectTabAndView(getActivity(), indicatorLabelList, indicatorViews, 1);
+            KLineUntils.selectTabAndView(getActivity(), indicatorLabelList, bollViews, 1);
         }
 
         // 显示匹配的MA・MACD・成交量值
@@ -5824,29 +5787,29 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                 bollDownText.setText(myUntils.formatTwoDecimals(bollLowerEntries.get(xIndex - 19).getVal()));
             }
 
-            emaShortText.setText(myUntils.formatTwoDecimals(emaShortEntries.get(xIndex).getVal()));
-            emaLongText.setText(myUntils.formatTwoDecimals(emaLongEntries.get(xIndex).getVal()));
-            emaSmoothText.setText(myUntils.formatTwoDecimals(emaShortSmooth.get(xIndex).getVal()));
+            openLabel.setText(myUntils.formatTwoDecimals(emaShortEntries.get(xIndex).getVal()));
+            highLabel.setText(myUntils.formatTwoDecimals(emaLongEntries.get(xIndex).getVal()));
+            lowLabel.setText(myUntils.formatTwoDecimals(emaShortSmooth.get(xIndex).getVal()));
             kValueText.setText(myUntils.formatTwoDecimals(kValues.get(xIndex).getVal()));
             dValueText.setText(myUntils.formatTwoDecimals(dValues.get(xIndex).getVal()));
             jValueText.setText(myUntils.formatTwoDecimals(jValues.get(xIndex).getVal()));
 
-            macdText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(xIndex).getVal()));
-            difText.setText(myUntils.formatTwoDecimals(difEntries.get(xIndex).getVal()));
-            deaText.setText(myUntils.formatTwoDecimals(deaEntries.get(xIndex).getVal()));
+            macdLabel.setText(myUntils.formatTwoDecimals(barEntryListLeft.get(xIndex).getVal()));
+            difLabel.setText(myUntils.formatTwoDecimals(difEntries.get(xIndex).getVal()));
+            deaLabel.setText(myUntils.formatTwoDecimals(deaEntries.get(xIndex).getVal()));
 
             // At bar 0 the ZWX labels keep whatever text they had before. The MACD, DIF and DEA
             // labels are overwritten with "0.00", which replaces the values set just above.
             if (xIndex > 0) {
-                zwxFirstText.setText(myUntils.formatTwoDecimals(zwxFirstEntries.get(xIndex).getVal()));
-                zwxSecondText.setText(myUntils.formatTwoDecimals(zwxSecondEntries.get(xIndex).getVal()));
-                zwxThirdText.setText(myUntils.formatTwoDecimals(zwxThirdEntries.get(xIndex).getVal()));
-                zwxFourthText.setText(myUntils.formatTwoDecimals(zwxFourthEntries.get(xIndex).getVal()));
+                nameView.setText(myUntils.formatTwoDecimals(indicatorEntries3.get(xIndex).getVal()));
+                sideLabel2.setText(myUntils.formatTwoDecimals(indicatorEntries13.get(xIndex).getVal()));
+                sideLabel3.setText(myUntils.formatTwoDecimals(indicatorEntries7.get(xIndex).getVal()));
+                sideLabel4.setText(myUntils.formatTwoDecimals(indicatorEntries11.get(xIndex).getVal()));
 
             } else {
-                difText.setText("0.00");
-                deaText.setText("0.00");
-                macdText.setText("0.00");
+                difLabel.setText("0.00");
+                deaLabel.setText("0.00");
+                macdLabel.setText("0.00");
             }
     }
 
@@ -5887,21 +5850,21 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
      */
     public void refreshAllCharts() {
         candleDataSet.notifyDataSetChanged();
-        candleCombinedData.notifyDataChanged();
+        combinedData.notifyDataChanged();
         candleChart.notifyDataSetChanged();
 
-        bollCombinedData.notifyDataChanged();
+        altCombinedData.notifyDataChanged();
         bollChart.notifyDataSetChanged();
 
-        volumeDataSet.notifyDataSetChanged();
-        volumeBarData.notifyDataChanged();
+        barDataSetRight.notifyDataSetChanged();
+        barDataRight.notifyDataChanged();
         volumeChart.notifyDataSetChanged();
 
-        macdBarDataSet.notifyDataSetChanged();
-        macdBarData.notifyDataChanged();
+        barDataSetLeft.notifyDataSetChanged();
+        barDataLeft.notifyDataChanged();
         macdChart.notifyDataSetChanged();
 
-        kdjBarDataSet.notifyDataSetChanged();
+        barDataSetVolume.notifyDataSetChanged();
         kdjLineData.notifyDataChanged();
         kdjChart.notifyDataSetChanged();
 
@@ -6125,7 +6088,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 			if (candleChart.getVisibility() == View.GONE) {
 				candleChart.setVisibility(View.VISIBLE);
 				bollChart.setVisibility(View.GONE);
-				maLayout.setVisibility(View.VISIBLE);
+				maValueLayout.setVisibility(View.VISIBLE);
 				bollLayout.setVisibility(View.GONE);
 			}
 
@@ -6138,7 +6101,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 			if (bollChart.getVisibility() == View.GONE) {
 				candleChart.setVisibility(View.GONE);
 				bollChart.setVisibility(View.VISIBLE);
-				maLayout.setVisibility(View.GONE);
+				maValueLayout.setVisibility(View.GONE);
 				bollLayout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -6453,13 +6416,13 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 
 		// all six MA lines shown: stack the legend vertically
 		if (ma_count==6){
-			maLayout.setOrientation(LinearLayout.VERTICAL);
+			maValueLayout.setOrientation(LinearLayout.VERTICAL);
 			ViewGroup.MarginLayoutParams marginParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			marginParams.setMargins(10, 0, 0, 0);
 			legendLayout.setLayoutParams(marginParams);
 		}else {
-			maLayout.setOrientation(LinearLayout.HORIZONTAL);
+			maValueLayout.setOrientation(LinearLayout.HORIZONTAL);
 			ViewGroup.MarginLayoutParams marginParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			marginParams.setMargins(myUntils.dpToPx(getActivity(),15.0F), 0, 0, 0);
@@ -6572,7 +6535,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                 // process ends right after.
                 editor.putInt("isAPPFirstLoad",1).commit();
                 firstLoadLayout.setVisibility(View.GONE);
-                maTabText.setTextColor(ContextCompat.getColor(getActivity(),R.color.KlineSetMAMACDKDJSelectedColor));
+                maTabText2.setTextColor(ContextCompat.getColor(getActivity(),R.color.KlineSetMAMACDKDJSelectedColor));
                 break;
             case R.id.linear_RightMenu:
                 // This opens the same MA dialog as linear_MaValue but leaves the first-load flag
@@ -7027,10 +6990,10 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                 // colour unchanged.
                 if (isAPPFirstLoad == 0) {
                     firstLoadLayout.setVisibility(View.VISIBLE);
-                    maTabText.setTextColor(ContextCompat.getColor(getActivity(), R.color.kmainwhiteandblack));
+                    maTabText2.setTextColor(ContextCompat.getColor(getActivity(), R.color.kmainwhiteandblack));
                 } else if (isAPPFirstLoad == 1) {
                     firstLoadLayout.setVisibility(View.GONE);
-                    maTabText.setTextColor(ContextCompat.getColor(getActivity(), R.color.KlineSetMAMACDKDJSelectedColor));
+                    maTabText2.setTextColor(ContextCompat.getColor(getActivity(), R.color.KlineSetMAMACDKDJSelectedColor));
                 }
                 int isFirstLoadKDJ = sharedPreferences.getInt("isMACDFirstLoad", 0);
                 if (isFirstLoadKDJ == 0) {

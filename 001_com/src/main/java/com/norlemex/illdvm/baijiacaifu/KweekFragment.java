@@ -124,7 +124,6 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 {
     private String stockMarket;
     private LinearLayout rightMenuLayout;
-    private TextView ak250Text;
     private List<Integer> ma120Colors;
     private YAxis indexYAxis;
     private TextView periodText;
@@ -160,7 +159,6 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     private BarChart volumeChart;
     private LineData indexLineData;
     private ImageView volumeIcon;
-    String positionName;
     private List<KLineCharacteristicIndex> characteristicList;
     private List<Integer> warnIndexes;
     private ArrayList<Entry> rsi6Entries;
@@ -181,7 +179,6 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     private List<Integer> volumeColors;
     private ArrayList<Entry> wr10Entries;
     private ImageView biasIcon;
-    private TextView dateText;
     private TextView characteristicTitleText;
     private RelativeLayout maParamPanel;
     private ArrayList<BarEntry> volumeEntries;
@@ -214,7 +211,6 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     private TextView changeText;
     private TextView characteristicRedText;
     private TextView macdWaveText;
-    private YAxis macdYAxis;
     private ArrayList<Entry> dmaEntries;
     private DaoSession daoSession;
     private TextView changeRateText;
@@ -258,7 +254,6 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     private int selectedTab;
     private ArrayList<Entry> closeLineEntries;
     private double[] lowValues;
-    private CombinedChart kLineChart;
     private ArrayList<Entry> ma5Entries;
     private ArrayList<ILineDataSet> macdLineDataSets;
     private double[] volumeValues;
@@ -308,7 +303,6 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
      */
     private XAxis kdjXAxis;
     private double[] jValues;
-    private LinearLayout maLayout;
     private ArrayList<CandleEntry> bollCandleEntries;
     private YAxis kdjYAxis;
     private double[] bollMidValues;
@@ -324,11 +318,9 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     private ArrayList<BarEntry> kdjBarEntries;
     private double[] bollDownValues;
     private List<View> maViews;
-    private YAxis bollYAxis;
     private ArrayList<Entry> bollMa5Entries;
     private BarData kdjBarData;
     private TextView indexTitleText;
-    private LinearLayout macdLayout;
     private LineData bollLineData;
     private ArrayList<Entry> bollMa10Entries;
     private ArrayList<ILineDataSet> kdjLineDataSets;
@@ -453,15 +445,15 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                     // Each message builds new marker views from getActivity(). This path should
                     // only run while the fragment is attached to an activity, because
                     // getActivity() returns null otherwise.
-                    kLineChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(),
+                    mainChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(),
                             com.norlemex.illdvm.baijiacaifu.R.layout.marker_maxhigh));
-                    kLineChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(),
+                    mainChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(),
                             com.norlemex.illdvm.baijiacaifu.R.layout.marker_minlow));
                     bollChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(),
                             com.norlemex.illdvm.baijiacaifu.R.layout.marker_maxhigh));
                     bollChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(),
                             com.norlemex.illdvm.baijiacaifu.R.layout.marker_minlow));
-                    kLineChart.setQFlagMarderView(new myMarker_QFlag(getActivity(),
+                    mainChart.setQFlagMarderView(new myMarker_QFlag(getActivity(),
                             com.norlemex.illdvm.baijiacaifu.R.layout.marker_qflag));
                     requestKLine();
                 } catch (JSONException e) {
@@ -472,15 +464,15 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 // In this branch the request goes out before the marker views are replaced, which
                 // is the reverse of the JSON branch.
                 requestKLine();
-                kLineChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(),
+                mainChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(),
                         com.norlemex.illdvm.baijiacaifu.R.layout.marker_maxhigh));
-                kLineChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(),
+                mainChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(),
                         com.norlemex.illdvm.baijiacaifu.R.layout.marker_minlow));
                 bollChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(),
                         com.norlemex.illdvm.baijiacaifu.R.layout.marker_maxhigh));
                 bollChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(),
                         com.norlemex.illdvm.baijiacaifu.R.layout.marker_minlow));
-                kLineChart.setQFlagMarderView(new myMarker_QFlag(getActivity(),
+                mainChart.setQFlagMarderView(new myMarker_QFlag(getActivity(),
                         com.norlemex.illdvm.baijiacaifu.R.layout.marker_qflag));
             }
         }
@@ -505,12 +497,11 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     private DaoSession daoSession6;
     private Boolean loadFlag;
 
-    private ArrayList<Entry> rawEntries;
 
     private ArrayList<ILineDataSet> lineDataSets;
     private LineData lineData;
 
-    private LinearLayout maContainer, maSubContainer,chartTabLayout;
+    private LinearLayout chartTabLayout;
     private TextView chartTitleText, highlightText, statusText,
             charactIndexRedText,redBagText;
     private TextView nameText;
@@ -560,7 +551,6 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 	 * 成交量轴，Y轴
 	 */
 	private YAxis volumeYAxis;
-	private CombinedData combinedData2;
 	private List<Integer> candleColorList;
 
 	private boolean flagged = false;
@@ -674,7 +664,6 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     private XAxis xAxis;
     private ArrayList<Entry> bollUpperLine, bollLowerLine;
     private List<Integer> sellSignals3;
-    private YAxis zwxYAxis;
     private List<Integer> buyPositions;
     private BarDataSet zwxBarDataSet;
     private List<Integer> sellPositions;
@@ -722,11 +711,8 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     private double[] ziWuLine13;
     private ArrayList<Entry> ma5SignalEntries;// MA5:作为买卖信号
     private ArrayList<Entry> ma10SignalEntries;// MA10:作为买卖信号
-    private TextView zwx13Text;
     private ArrayList<Entry> ema12Values;
-    private TextView zwx7Text;
     private ArrayList<Entry> ema26Values;
-    private TextView zwx11Text;
     private ArrayList<Entry> difValues;
     private ArrayList<Entry> deaValues;
     private List<Entry> highestEntries;
@@ -751,11 +737,10 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
      * "2" or "1" when a buy or sell switch lands on the last real bar, otherwise left as it was.
      */
     String lastDoubleGoldSignal = "0";
-    private RelativeLayout charactIndexLayout, signalLayout, indexIconLayout;
+    private RelativeLayout charactIndexLayout, signalLayout;
     private LinearLayout characteristicContainer,characteristicEmptyLayout,chargeRemindingLayout;
-    private LinearLayout maSubLayout, extraIndexLayout, zwxLayout, bottomIndexLayout;
+    private LinearLayout bottomIndexLayout;
     private ArrayList<Entry> lineEntries;
-    String signal;
     String signalPosition;
     private int kdjPeriod = 9;
     /**
@@ -778,9 +763,6 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     private String tColor;
     private String stockType;
     private List<Integer> kdjColors;
-    private LinearLayout coverLayout;
-    private TextView maSettingText;
-    private RelativeLayout maGuideLayout;
     private Boolean highlightFlag;
     private CombinedData subCombinedData;
     private TextView infoText;
@@ -802,7 +784,6 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 	private ArrayList<Entry> ma250Entries;
 	// MACD
 	private ArrayList<Entry> difEntries;
-	private ArrayList<BarEntry> volumeBarEntries;
 	private RelativeLayout kdjMenuLayout, kdjWaveLayout;
 	/**
 	 * 0 disables diagnosis; 6 selects the life/death signal.
@@ -820,7 +801,6 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     //选中股票
     private String securityId;
     private String period;
-    private String dateColor;
     /**
      * 获得数据
      */
@@ -860,15 +840,12 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     private List<View> bollViews;
     // 副图视图标题
     List<TextView> bollTextViews;
-    private TextView kdjdLabel, kdjjLabel, macdValueDea, macdValueDif;
     private TextView priceDiffText;
     private TextView h1ValueText, h2ValueText, h3ValueText, macdHistText;
     private TextView scaleBigText, scaleSmallText;
 
-    private TextView signalKText, signalLText, signalMText, signalNText;
     private TextView signalTitleText, signalDescText;
     private ArrayList<Entry> ema6Values, ema18Values, ema108Values;
-    private ArrayList<Entry> signalKEntries, signalLEntries, signalMEntries, signalNEntries;
 
     /**
      * 刷新MA线文本显示
@@ -907,10 +884,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             } else if (period == 250) {
                 k250Text.setVisibility(View.VISIBLE); // 显示K线MA
                 k250Text.setText(getString(com.norlemex.illdvm.baijiacaifu.R.string.kLineMaText, String.valueOf(maPeriod)));
-                // The 250 slot writes its value to ak250Text, not to a separate value field.
-                // Visibility and value updates for this slot must target the same view, or the
-                // label and number go out of step.
-                ak250Text.setVisibility(View.VISIBLE);
+                ma250ValueText.setVisibility(View.VISIBLE);
             }
 
             // The first bar with a full averaging window is at index maPeriod - 1. With maPeriod
@@ -941,7 +915,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                     }
                 } else if (period == 250) {
                     if (ma250Entries != null && index < ma250Entries.size()) {
-                        ak250Text.setText(myUntils.formatTwoDecimals(ma250Entries.get(index).getVal()));
+                        ma250ValueText.setText(myUntils.formatTwoDecimals(ma250Entries.get(index).getVal()));
                     }
                 }
             } else {
@@ -958,7 +932,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 } else if (period == 120) {
                     ma120ValueText.setText("0.00");
                 } else if (period == 250) {
-                    ak250Text.setText("0.00");
+                    ma250ValueText.setText("0.00");
                 }
             }
         } else {
@@ -981,7 +955,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 ma120ValueText.setVisibility(View.GONE);
             } else if (period == 250) {
                 k250Text.setVisibility(View.GONE); // 隐藏K线MA
-                ak250Text.setVisibility(View.GONE);
+                ma250ValueText.setVisibility(View.GONE);
             }
         }
     }
@@ -1104,7 +1078,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
         lineDataSets = new ArrayList<ILineDataSet>();
         // The raw series always comes first. MA sets follow in fixed slot order, whatever period
         // the user set for each slot.
-        lineDataSets.add(createLineDataSet("0", rawEntries));
+        lineDataSets.add(createLineDataSet("0", closeLine));
 
         // 打开的均线
         if (maPeriodMap.get(5, 0) != 0) lineDataSets.add(createLineDataSet("5", ma5Entries));
@@ -1128,14 +1102,14 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
         // BOLL
         ArrayList<ILineDataSet> bollDataSets = new ArrayList<>();
-        bollDataSets.add(createLineDataSet("0", rawEntries));
+        bollDataSets.add(createLineDataSet("0", closeLine));
         bollDataSets.add(createLineDataSet("B20", bollMidEntries));
         bollDataSets.add(createLineDataSet("LO", bollLowerLine));
         bollDataSets.add(createLineDataSet("UP", bollUpperLine));
         bollLineData = new LineData(xLabels, bollDataSets);
-        combinedData2.setData(bollLineData);
-        bollChart.setData(combinedData2);
-        combinedData2.notifyDataChanged();
+        bollCombinedData.setData(bollLineData);
+        bollChart.setData(bollCombinedData);
+        bollCombinedData.notifyDataChanged();
         bollChart.notifyDataSetChanged();
         bollChart.invalidate();
 
@@ -1239,16 +1213,16 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
         }
         // 六条ma线
         if (flag == 6) {
-            maContainer.setOrientation(LinearLayout.VERTICAL);
+            maValueLayout.setOrientation(LinearLayout.VERTICAL);
             ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(10, 0, 0, 0);
-            maSubContainer.setLayoutParams(layoutParams);
+            pointLayout.setLayoutParams(layoutParams);
         } else {
-            maContainer.setOrientation(LinearLayout.HORIZONTAL);
+            maValueLayout.setOrientation(LinearLayout.HORIZONTAL);
             ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(myUntils.dpToPx(getActivity(),15), 0, 0, 0);
-            maSubContainer.setLayoutParams(layoutParams);
+            pointLayout.setLayoutParams(layoutParams);
         }
 
         // All six labels are refreshed, including disabled ones, so labels from a previous setting
@@ -2133,6 +2107,8 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
         //NO DATA布局
         noDataLayout = (RelativeLayout) view.findViewById(R.id.rela_nodataInfo);
+        signalTitleText = (TextView) view.findViewById(R.id.txt_noDataInfo1);
+        signalDescText = (TextView) view.findViewById(R.id.txt_noDataInfo3);
 
         // Each chart passes gestures to the other five. A new chart must be added to every one of
         // these arrays and given its own listener.
@@ -2818,20 +2794,20 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
         klineYAxis.setValueFormatter(new CandleVolFormatter());
 
-        bollYAxis.setValueFormatter(new CandleVolFormatter());//布林带
+        yAxis.setValueFormatter(new CandleVolFormatter());//布林带
         bollUpperLine = new ArrayList<Entry>();
         bollLowerLine = new ArrayList<Entry>();
         macdBarEntries = new ArrayList<BarEntry>();//MACD
         macdColors = new ArrayList<Integer>();//MACD
         difEntries = new ArrayList<Entry>();//MACD
         deaEntries = new ArrayList<Entry>();//MACD
-        macdYAxis.setValueFormatter(new MACDVolFormatter());
+        leftAxiMacd.setValueFormatter(new MACDVolFormatter());
 
         kdjBarEntries = new ArrayList<BarEntry>();//KDJ
         kEntries = new ArrayList<Entry>();//KDJ
         dEntries = new ArrayList<Entry>();//KDJ
         jEntries = new ArrayList<Entry>();//KDJ
-        kdjYAxis.setValueFormatter(new MACDVolFormatter());
+        leftAxis2.setValueFormatter(new MACDVolFormatter());
 
         zwxBarEntries = new ArrayList<BarEntry>();//子午线
         zwxEntries1 = new ArrayList<Entry>();//子午线
@@ -2847,7 +2823,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
         zwxEntries11 = new ArrayList<Entry>();//子午线
         zwxEntries12 = new ArrayList<Entry>();//子午线
         zwxEntries13 = new ArrayList<Entry>();//子午线
-        zwxYAxis.setValueFormatter(new MACDVolFormatter());
+        kdjYAxis.setValueFormatter(new MACDVolFormatter());
 
         // These arrays hold only real bars, size minus padCount. They are filled only for i <=
         // size - 3, which covers every slot only when padCount is 2.
@@ -3713,9 +3689,9 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
         }
         if (ma250Entries.size() > 0) {
             if (ma250Entries.size() > maPeriodMap.get(250, 0) - 1) {
-                ak250Text.setText(myUntils.formatTwoDecimals(ma250Entries.get(ma250Entries.size() - 1).getVal()));// MA250值
+                ma250ValueText.setText(myUntils.formatTwoDecimals(ma250Entries.get(ma250Entries.size() - 1).getVal()));// MA250值
             } else {
-                ak250Text.setText("0.00");
+                ma250ValueText.setText("0.00");
             }
         }
 
@@ -3843,15 +3819,15 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             zwxLineDataSets.add(createLineDataSet("ZWX13", zwxEntries13));
 
             try {
-                zwx3Text.setText(myUntils.formatTwoDecimals(zwxEntries3.get(zwxEntries3.size() - 1).getVal()));//子午线3
-                zwx13Text.setText(myUntils.formatTwoDecimals(zwxEntries13.get(zwxEntries13.size() - 1).getVal()));//子午线13
-                zwx7Text.setText(myUntils.formatTwoDecimals(zwxEntries7.get(zwxEntries7.size() - 1).getVal()));//子午线7
-                zwx11Text.setText(myUntils.formatTwoDecimals(zwxEntries11.get(zwxEntries11.size() - 1).getVal()));//子午线11
+                zwx1Text.setText(myUntils.formatTwoDecimals(zwxEntries3.get(zwxEntries3.size() - 1).getVal()));//子午线3
+                zwx2Text.setText(myUntils.formatTwoDecimals(zwxEntries13.get(zwxEntries13.size() - 1).getVal()));//子午线13
+                zwx3Text.setText(myUntils.formatTwoDecimals(zwxEntries7.get(zwxEntries7.size() - 1).getVal()));//子午线7
+                zwx4Text.setText(myUntils.formatTwoDecimals(zwxEntries11.get(zwxEntries11.size() - 1).getVal()));//子午线11
             } catch (Exception e) {
+                zwx1Text.setText(myUntils.formatTwoDecimals(0f));
+                zwx2Text.setText(myUntils.formatTwoDecimals(0f));
                 zwx3Text.setText(myUntils.formatTwoDecimals(0f));
-                zwx13Text.setText(myUntils.formatTwoDecimals(0f));
-                zwx7Text.setText(myUntils.formatTwoDecimals(0f));
-                zwx11Text.setText(myUntils.formatTwoDecimals(0f));
+                zwx4Text.setText(myUntils.formatTwoDecimals(0f));
             }
 
             zwxBarDataSet = new BarDataSet(kdjBarEntries, "KDJ");
@@ -4172,7 +4148,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
         object.put("SecurityID", securityId);
         // This also stores the position name in signalPosition as a side effect.
         object.put("position", signalPosition = getSignalTypeName(coverLevel));
-        object.put("signal", signal);
+        object.put("signal", cachedType);
         return object.toString();
     }
 
@@ -4285,7 +4261,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                     break;
                 }
             }
-            KLineUntils.toggleIndexSelection(characteristicIndexList, posIcon,indexIconLayout);
+            KLineUntils.toggleIndexSelection(characteristicIndexList, posIcon,noDataLayout);
             charactIndexLayout.setVisibility(View.GONE);
 
             if (! ((KLineMainActivity) getActivity()).isLd()) {
@@ -4315,7 +4291,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             if (mainChart.getVisibility() == View.GONE) {
                 mainChart.setVisibility(View.VISIBLE);
                 bollChart.setVisibility(View.GONE);
-                maLayout.setVisibility(View.VISIBLE);
+                maValueLayout.setVisibility(View.VISIBLE);
                 bollLayout.setVisibility(View.GONE);
             }
         } else if (((KLineMainActivity) getActivity()).getUpChart() == 2) {
@@ -4324,7 +4300,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             if (bollChart.getVisibility() == View.GONE) {
                 mainChart.setVisibility(View.GONE);
                 bollChart.setVisibility(View.VISIBLE);
-                maLayout.setVisibility(View.GONE);
+                maValueLayout.setVisibility(View.GONE);
                 bollLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -4342,10 +4318,10 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                     kdjChart.setVisibility(View.GONE);
                     zwxChart.setVisibility(View.GONE);
 
-                    extraIndexLayout.setVisibility(View.GONE);
-                    macdLayout.setVisibility(View.GONE);
+                    volumeValueLayout.setVisibility(View.GONE);
+                    macdValueLayout.setVisibility(View.GONE);
                     kdjLayout.setVisibility(View.GONE);
-                    zwxLayout.setVisibility(View.GONE);
+                    zwxValueLayout.setVisibility(View.GONE);
                 }
             } else if (sharedPreferences.getInt("downChartFlag", 1) == 2) {
                 downChartType = 2;
@@ -4358,10 +4334,10 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                     kdjChart.setVisibility(View.GONE);
                     zwxChart.setVisibility(View.GONE);
 
-                    extraIndexLayout.setVisibility(View.GONE);
-                    macdLayout.setVisibility(View.VISIBLE);
+                    volumeValueLayout.setVisibility(View.GONE);
+                    macdValueLayout.setVisibility(View.VISIBLE);
                     kdjLayout.setVisibility(View.GONE);
-                    zwxLayout.setVisibility(View.GONE);
+                    zwxValueLayout.setVisibility(View.GONE);
                 }
             } else if (sharedPreferences.getInt("downChartFlag", 1) == 3) {
                 downChartType = 3;
@@ -4375,10 +4351,10 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                     zwxChart.setVisibility(View.GONE);
 
 
-                    extraIndexLayout.setVisibility(View.GONE);
-                    macdLayout.setVisibility(View.GONE);
+                    volumeValueLayout.setVisibility(View.GONE);
+                    macdValueLayout.setVisibility(View.GONE);
                     kdjLayout.setVisibility(View.VISIBLE);
-                    zwxLayout.setVisibility(View.GONE);
+                    zwxValueLayout.setVisibility(View.GONE);
                 }
             }else{
                 downChartType = 1;
@@ -4391,10 +4367,10 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                     kdjChart.setVisibility(View.GONE);
                     zwxChart.setVisibility(View.GONE);
 
-                    extraIndexLayout.setVisibility(View.GONE);
-                    macdLayout.setVisibility(View.GONE);
+                    volumeValueLayout.setVisibility(View.GONE);
+                    macdValueLayout.setVisibility(View.GONE);
                     kdjLayout.setVisibility(View.GONE);
-                    zwxLayout.setVisibility(View.GONE);
+                    zwxValueLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -4496,9 +4472,8 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             LineDataSet ma120Set=createLineDataSet("120",ma120Entries);
             lineDataSets.add(ma120Set);
             a=a+1;
-            // dateText serves as the label for the 120 slot.
-            dateText.setVisibility(View.VISIBLE);
-            dateText.setText(getString(R.string.kLineMaText, maPeriodMap.get(120,0).toString()));
+            k120Text.setVisibility(View.VISIBLE);
+            k120Text.setText(getString(R.string.kLineMaText, maPeriodMap.get(120,0).toString()));
             ma120ValueText.setVisibility(View.VISIBLE);
             if (chartIndex >= maPeriodMap.get(120,0)){
                 ma120ValueText.setText(myUntils.formatTwoDecimals(ma120Entries.get(chartIndex).getVal()));
@@ -4506,8 +4481,8 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 ma120ValueText.setText("0.00");
             }
         } else {
-            dateText.setVisibility(View.GONE);
-            dateText.setText("0.00");
+            k120Text.setVisibility(View.GONE);
+            k120Text.setText("0.00");
             ma120ValueText.setVisibility(View.GONE);
         }
 
@@ -4545,16 +4520,16 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
         // a counts the enabled MA lines. Only when all six are on does the legend stack vertically
         // with a 10 px margin; otherwise it stays in one row with a 15 dp margin.
         if(a==6){
-            maLayout.setOrientation(LinearLayout.VERTICAL);
+            maValueLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams ll1= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ll1.setMargins(10,0,0,0);
-            maSubLayout.setLayoutParams(ll1);
+            pointLayout.setLayoutParams(ll1);
 
         }else{
-            maLayout.setOrientation(LinearLayout.HORIZONTAL);
+            maValueLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams ll1= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ll1.setMargins(myUntils.dpToPx(getActivity(),15.0F),0,0,0);
-            maSubLayout.setLayoutParams(ll1);
+            pointLayout.setLayoutParams(ll1);
         }
     }
 
@@ -4713,20 +4688,20 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.linear_leftSort: //蜡烛图左侧弹出指标列表
-                coverLayout.setVisibility(View.VISIBLE);
+                coverLinearLayout.setVisibility(View.VISIBLE);
                 WindowManager.LayoutParams lp =getActivity().getWindow().getAttributes();
                 // The whole window is dimmed to 60% while the sort popup shows, and the activity
-                // is told the popup is open and given coverLayout.
+                // is told the popup is open and given coverLinearLayout.
                 lp.alpha = 0.6f;
                 getActivity().getWindow().setAttributes(lp);
                 ((KLineMainActivity) getActivity()).setPopupOpen(true);
-                ((KLineMainActivity) getActivity()).setPopupLayout(coverLayout);
+                ((KLineMainActivity) getActivity()).setPopupLayout(coverLinearLayout);
                 KLinePopWindow.showSortPopup(chartPanel,
                         popupWindow,
                         getActivity(),
                         leftMenuAdapter,
                         characteristicIndexList,
-                        coverLayout);
+                        coverLinearLayout);
                 break;
             case R.id.linear_MaValue:
             case R.id.linear_RightMenu:
@@ -4740,8 +4715,8 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 // entry opens the same dialog without that.
                 if (view.getId()==R.id.linear_MaValue){
                     editor.putInt("isAPPFirstLoad",1).commit();
-                    maGuideLayout.setVisibility(View.GONE);
-                    maSettingText.setTextColor(ContextCompat.getColor(context, R.color.KlineSetMAMACDKDJSelectedColor));
+                    kdjGuideLayout.setVisibility(View.GONE);
+                    kdjTabText.setTextColor(ContextCompat.getColor(context, R.color.KlineSetMAMACDKDJSelectedColor));
                 }
                 break;
             case R.id.linear_aMACDValue:
@@ -5109,10 +5084,10 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 				}
 				if (ma250Entries.size() > 0) {
 					if (ma250Entries.size() > maPeriodMap.get(250, 0) - 1) {
-						ak250Text.setText(
+						ma250ValueText.setText(
 								myUntils.formatTwoDecimals(ma250Entries.get(ma250Entries.size() - 1).getVal()));
 					} else {
-						ak250Text.setText("0.00");
+						ma250ValueText.setText("0.00");
 					}
 				}
 			} else {
@@ -5421,7 +5396,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 		bollChart.setNewLeftOfTopMarkerView(new myMarker(getActivity(), R.layout.combinedmarker, klineBeans.get(currentPos).getClose() + "", mainChart.getRight(),"L", width), null, candleEntries.get(currentPos));
 
 		volumeChart.highlightValues(new com.github.mikephil.charting.highlight.Highlight[]{highlight});
-		volumeChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, klineBeans.get(currentPos).getDate()), volumeBarEntries.get(currentPos));//k线副图成交量底部成交量
+		volumeChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, klineBeans.get(currentPos).getDate()), volumeEntries.get(currentPos));//k线副图成交量底部成交量
 
 		macdChart.highlightValues(new com.github.mikephil.charting.highlight.Highlight[]{highlight});
 		macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, klineBeans.get(currentPos).getDate()), macdBarEntries.get(currentPos));
@@ -5478,7 +5453,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 highlightText.setVisibility(View.GONE);
             }
 
-            difLabel.setText(myUntils.formatTwoDecimals(bollMidEntries.get(index).getVal())); //设置中轨MA20
+            boll20Text.setText(myUntils.formatTwoDecimals(bollMidEntries.get(index).getVal())); //设置中轨MA20
             // Only bars from index 19 on have a 20-bar Bollinger value. Earlier bars show "0.00"
             // for the middle, upper and lower bands, which overrides the middle value set just
             // above.
@@ -5490,7 +5465,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 bollUpText.setText(myUntils.formatTwoDecimals(bollUpperLine.get(index - 20 + 1).getVal()));
                 bollDnText.setText(myUntils.formatTwoDecimals(bollLowerLine.get(index - 20 + 1).getVal()));
             } else {
-                difLabel.setText("0.00");
+                boll20Text.setText("0.00");
                 bollUpText.setText("0.00");
                 bollDnText.setText("0.00");
             }
@@ -5502,25 +5477,25 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
             //KDJ 参数
             kdjKLabel.setText(myUntils.formatTwoDecimals(kEntries.get(index).getVal()));
-            kdjdLabel.setText(myUntils.formatTwoDecimals(dEntries.get(index).getVal()));
-            kdjjLabel.setText(myUntils.formatTwoDecimals(jEntries.get(index).getVal()));
+            kdjDLabel.setText(myUntils.formatTwoDecimals(dEntries.get(index).getVal()));
+            kdjJLabel.setText(myUntils.formatTwoDecimals(jEntries.get(index).getVal()));
 
             macdHistText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(index).getVal()));
-            macdValueDea.setText(myUntils.formatTwoDecimals(difEntries.get(index).getVal()));
-            macdValueDif.setText(myUntils.formatTwoDecimals(deaEntries.get(index).getVal()));
+            difLabel.setText(myUntils.formatTwoDecimals(difEntries.get(index).getVal()));
+            deaLabel.setText(myUntils.formatTwoDecimals(deaEntries.get(index).getVal()));
 
             // Bar 0 has no signal values to show. There the MACD labels are reset to "0.00" and
             // the signal labels keep their previous text.
             if ((index > 0)) {
-                signalKText.setText(myUntils.formatTwoDecimals(signalKEntries.get(index).getVal()));
-                signalLText.setText(myUntils.formatTwoDecimals(signalLEntries.get(index).getVal()));
+                zwx1Text.setText(myUntils.formatTwoDecimals(zwxEntries3.get(index).getVal()));
+                zwx2Text.setText(myUntils.formatTwoDecimals(zwxEntries13.get(index).getVal()));
 
-                signalMText.setText(myUntils.formatTwoDecimals(signalMEntries.get(index).getVal()));
-                signalNText.setText(myUntils.formatTwoDecimals(signalNEntries.get(index).getVal()));
+                zwx3Text.setText(myUntils.formatTwoDecimals(zwxEntries7.get(index).getVal()));
+                zwx4Text.setText(myUntils.formatTwoDecimals(zwxEntries11.get(index).getVal()));
 
             } else {
-                macdValueDea.setText("0.00");
-                macdValueDif.setText("0.00");
+                difLabel.setText("0.00");
+                deaLabel.setText("0.00");
                 macdHistText.setText("0.00");
             }
         } catch (Exception e) {
@@ -5595,8 +5570,8 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onChartDoubleTapped(MotionEvent me) {
             // Maps the date colour to a type code: "#10b872" gives "1", "#1c202f" gives "2", and
-            // any other colour gives "0". dateColor must be non-null here.
-            String type = dateColor.equals("#10b872") ? "1" : dateColor.equals("#1c202f") ? "2" : "0";
+            // any other colour gives "0". tColor must be non-null here.
+            String type = tColor.equals("#10b872") ? "1" : tColor.equals("#1c202f") ? "2" : "0";
 
             // Weekly period is sent as 2 and any other period as 3. The current activity is
             // finished after the jump.
@@ -5700,7 +5675,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                             public void run() {
 
                                 final String surplusCount = sharedPreferences.getString("surplus_num", "0");
-                                RedBagOKFragmentDialog redDialog = RedBagOKFragmentDialog.newInstance(surplusCount, "horizontal",cachedType,positionName);
+                                RedBagOKFragmentDialog redDialog = RedBagOKFragmentDialog.newInstance(surplusCount, "horizontal",cachedType,signalPosition);
                                 redDialog.setCancelable(false);
                                 redDialog.show(getActivity().getSupportFragmentManager(), "PushSwitch");
 

@@ -37,6 +37,7 @@ import com.norlemex.illdvm.baijiacaifu.utils.AES;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 import com.norlemex.illdvm.baijiacaifu.utils.SMSCodeUtil;
+import com.norlemex.illdvm.baijiacaifu.utils.SharedPreferencesHelper;
 import com.norlemex.illdvm.baijiacaifu.widget.MyLoading;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -301,6 +302,7 @@ public class SendDajiashuoFragmentDialog extends BaseDialogFragment implements B
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		dataPrefs = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
 		prefsEditor = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+		new SharedPreferencesHelper(getActivity());
 		smsCodeTimer=new SMSCodeUtil(postButton,"register",10,getActivity());
 		smsCodeTimer.restartTimer();
 

@@ -84,7 +84,10 @@ public class LiveJobsTest extends LiveScreens {
         stand.waitUntil(() -> "关注成功".equals(toast()));
     }
 
-    /** L3: a teacher who is live opens his text/video room from the profile; the room plays its stream. */
+    /**
+     * L3: a teacher who is live opens his text/video room from the profile; the room plays its stream, goes full screen
+     * and comes back playing.
+     */
     @Test
     public void liveTeacherOpensHisRoomWhichPlaysTheStream() throws Exception {
         stand.server.answer("getTeacherInfo", "{\"result\":\"0\",\"data\":{\"anchor_name\":\"李老师\",\"collect_status\":\"1\","
@@ -105,6 +108,17 @@ public class LiveJobsTest extends LiveScreens {
         assertEquals("rtmp://127.0.0.1/live/t31", url(player));
         assertEquals("李老师的直播间", text(room, R.id.title_textview));
         assertEquals("李老师", text(room, R.id.tv_name));
+
+        fullScreenButton(player).performClick();
+        assertTrue(player.isPaused());
+        Live2022FullVideoActivity full = next(room, Live2022FullVideoActivity.class);
+        VideoPlayer fullPlayer = full.findViewById(R.id.video_player);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        stand.waitUntil(fullPlayer::isPlaying);
+        assertEquals("rtmp://127.0.0.1/live/t31", url(fullPlayer));
+        fullScreenButton(fullPlayer).performClick();
+        assertTrue(full.isFinishing());
+        stand.waitUntil(() -> count("getLiveRoomInfo") == 2 && player.isPlaying());
     }
 
     /** L4: an album of the live tab opens its course list, which plays the chosen lesson. */

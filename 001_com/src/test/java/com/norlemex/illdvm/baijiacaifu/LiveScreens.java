@@ -16,15 +16,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norlemex.baijiacaifu.DaoMaster;
 import com.norlemex.illdvm.baijiacaifu.service.MediaService;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import org.calravio.ycvideoplayerlib.player.VideoPlayer;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +44,15 @@ abstract class LiveScreens {
     public StandInServerRule stand = new StandInServerRule(StandInServerRule.SAMPLE_ANSWERS);
 
     final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * Each test starts as a fresh install: the app keeps its database helper in a static singleton, which would
+     * otherwise carry the cached answers (LocalData) of an earlier test in the same JVM into this one.
+     */
+    @Before
+    public void freshDatabase() {
+        ReflectionHelpers.setStaticField(DaoMaster.DevOpenHelper.class, "mInstance", null);
+    }
 
     @After
     public void closeScreens() {
@@ -69,6 +83,7 @@ abstract class LiveScreens {
                 .replace("'", "\"");
     }
 
+    /** One lesson of albuminfo_list, which the answer carries as a JSON string (hence the escaped quotes). */
     static String lesson(String id, String name, String video, String isFree) {
         return ("{'info_id':'" + id + "','album_name':'均线课','info_video':'" + video + "','info_name':'" + name
                 + "','view_num':'1','album_des':'','is_free':'" + isFree + "'}").replace("'", "\\\"");
@@ -158,11 +173,11 @@ abstract class LiveScreens {
 
     /** The sample home answer with its first banner turned into the given one (JSON with ' quotes). */
     static String homeWithBanner(String banner) throws Exception {
-        JSONObject home = new JSONObject(new String(java.nio.file.Files.readAllBytes(
-                StandInServerRule.SAMPLE_ANSWERS.resolve("getHomeInfo.json")), java.nio.charset.StandardCharsets.UTF_8));
+        JSONObject home = new JSONObject(new String(Files.readAllBytes(StandInServerRule.SAMPLE_ANSWERS.resolve("getHomeInfo.json")),
+                StandardCharsets.UTF_8));
         JSONObject first = home.getJSONObject("data").getJSONArray("data1").getJSONObject(0);
         JSONObject given = new JSONObject(banner.replace("'", "\""));
-        for (java.util.Iterator<String> keys = given.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = given.keys(); keys.hasNext(); ) {
             String key = keys.next();
             first.put(key, given.get(key));
         }
@@ -218,6 +233,12 @@ abstract class LiveScreens {
         return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
+    /** The full-screen button of the controller the screen gave the player (the stand-in's own button). */
+    static View fullScreenButton(VideoPlayer player) {
+        return ReflectionHelpers.getField(player.getChildAt(0), "fullScreenButton");
+    }
+
+    /** The URL the screen handed the video player stand-in. */
     static String url(VideoPlayer player) {
         return ReflectionHelpers.getField(player, "mUrl");
     }

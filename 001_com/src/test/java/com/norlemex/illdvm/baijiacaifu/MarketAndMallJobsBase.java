@@ -23,8 +23,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.norlemex.baijiacaifu.DaoMaster;
+import com.norlemex.illdvm.baijiacaifu.mpandroid.KLineUntils;
+import com.norlemex.illdvm.baijiacaifu.utils.LiveDataBus;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
+import com.norlemex.illdvm.baijiacaifu.utils.SharedPreferencesHelper;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -33,9 +38,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.RuleChain;
@@ -59,6 +66,31 @@ public abstract class MarketAndMallJobsBase {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<Intent> started = new ArrayList<>();
+
+    /**
+     * Each test is a fresh start of the app. Robolectric gives it a fresh Application, but the JVM's statics stay:
+     * the app-wide LiveDataBus would hand an earlier test's sticky values (e.g. a tab's reselect) to the screens of
+     * this one, greenDAO's single open helper would keep the earlier test's database (caches, history, watch-list),
+     * and the timer prefs helper the earlier test's prefs (the 10 s between posts): none of which a fresh process
+     * would see.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        Field bus = LiveDataBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        ((Map<?, ?>) bus.get(LiveDataBus.get())).clear();
+        Field helper = DaoMaster.DevOpenHelper.class.getDeclaredField("mInstance");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((DaoMaster.DevOpenHelper) helper.get(null)).close();
+            helper.set(null, null);
+        }
+        for (String name : new String[] {"sharedPreferences", "editor"}) {
+            Field timerPrefs = SharedPreferencesHelper.class.getDeclaredField(name);
+            timerPrefs.setAccessible(true);
+            timerPrefs.set(null, null);
+        }
+    }
 
     /** The screens a test opened are closed again, as a user leaving the app closes them. */
     @After
@@ -85,13 +117,15 @@ public abstract class MarketAndMallJobsBase {
 
     /**
      * A guest who has given consent and seen the guide; the start's login log has stored the rights of a member who
-     * paid for nothing, through the app's own code.
+     * paid for nothing, through the app's own code, and the main screen its chart defaults.
      */
     static void guest() throws Exception {
         prefs().edit().putString("hasAgree", "1").putBoolean("GUIDE_FIRST", false).commit();
         String rights = new String(Files.readAllBytes(StandInServerRule.SAMPLE_ANSWERS.resolve("getAuthorityByMember.json")),
                 StandardCharsets.UTF_8);
         MyUtils.judgeAuthorityByMember(new JSONObject(rights).getJSONObject("data"), prefs().edit(), prefs(), new Gson());
+        prefs().edit().putInt("FuQuan", 1).putString("ZWXLineMain", new Gson().toJson(KLineUntils.createAllLineModels()))
+                .putString("ZWXLineSel", new Gson().toJson(KLineUntils.createDefaultLines())).commit();
     }
 
     /** Answers written with single quotes, for readability. */
@@ -246,6 +280,15 @@ public abstract class MarketAndMallJobsBase {
 
     int timesSent(String action) {
         return (int) stand.server.requests().stream().filter(r -> action.equals(r.action())).count();
+    }
+
+    /** Lets time pass on the app's clock, 100 ms a step, until it has sent this action n times in all. */
+    void awaitPolls(String action, int n) throws InterruptedException {
+        stand.waitUntil(() -> {
+            pass(Duration.ofMillis(100));
+            return timesSent(action) >= n;
+        });
+        assertEquals(n, timesSent(action));
     }
 
     void awaitSent(String action) throws InterruptedException {

@@ -1,17 +1,22 @@
 package com.norlemex.illdvm.baijiacaifu.utils;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 消息总线：按名字取一个 MutableLiveData，页面之间用 setValue/postValue 发、observe 收。
- * Like any LiveData, a new observer first gets the last value sent on its channel.
+ * 消息总线：按名字取一个通道，页面之间用 setValue/postValue 发、observe 收。
+ * The observers are written for events: an observer gets only the values sent after it started observing,
+ * not the one a channel held before (a screen that recreates itself on an event would otherwise get the
+ * same event again in its new onCreate).
  */
 public final class LiveDataBus {
 
-    private final Map<String, MutableLiveData<Object>> bus;
+    private final Map<String, BusLiveData<Object>> bus;
 
     private LiveDataBus() {
         bus = new HashMap<>();
@@ -29,7 +34,7 @@ public final class LiveDataBus {
     @SuppressWarnings("unchecked")
     public synchronized <T> MutableLiveData<T> with(String key, Class<T> type) {
         if (!bus.containsKey(key)) {
-            bus.put(key, new MutableLiveData<>());
+            bus.put(key, new BusLiveData<>());
         }
         return (MutableLiveData<T>) (MutableLiveData<?>) bus.get(key);
     }
@@ -38,5 +43,29 @@ public final class LiveDataBus {
     @SuppressWarnings("rawtypes")
     public MutableLiveData with(String key) {
         return with(key, Object.class);
+    }
+
+    /** Counts the values set, so that each observer skips those set before it subscribed. */
+    private static class BusLiveData<T> extends MutableLiveData<T> {
+        private int version;
+
+        @Override
+        public void setValue(T value) {
+            version++;
+            super.setValue(value);
+        }
+
+        @Override
+        public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
+            final int since = version;
+            super.observe(owner, new Observer<T>() {
+                @Override
+                public void onChanged(T value) {
+                    if (version > since) {
+                        observer.onChanged(value);
+                    }
+                }
+            });
+        }
     }
 }

@@ -1,0 +1,440 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.mikephil.charting.charts.Chart;
+
+import com.google.gson.Gson;
+import com.norlemex.baijiacaifu.F10InfoAnnDao;
+import com.norlemex.baijiacaifu.StockDetail;
+import com.norlemex.baijiacaifu.StockDetailDao;
+import com.norlemex.illdvm.baijiacaifu.mpandroid.KLineUntils;
+import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Stock detail and K-line jobs M9-M15. */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailJobsTest {
+
+    @Rule
+    public StandInServerRule stand = new StandInServerRule(StandInServerRule.SAMPLE_ANSWERS);
+
+    @Test
+    public void m9_stockDetailShowsTheQuoteAndTheIntradayChartOfTheServersAnswers() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("getMinuteStockInfo", minutes());
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        TextView price = detail.findViewById(R.id.tv_price);
+        stand.waitUntil(() -> "1700.50".equals(price.getText().toString()));
+        assertEquals("+10.50", ((TextView) detail.findViewById(R.id.tv_change)).getText().toString());
+        assertEquals("+0.62%", ((TextView) detail.findViewById(R.id.tv_change_per)).getText().toString());
+        assertEquals("600519", json(stand.server.lastRequest("diagnosisStockDetailTop")).getString("SecurityID"));
+        StockDetail stored = detail.daoSession.getStockDetailDao().queryBuilder()
+                .where(StockDetailDao.Properties.SecurityID.eq("600519")).unique();
+        assertEquals("1700.50", stored.getTradePrice());
+        Chart<?> intraday = detail.findViewById(R.id.line_chart);
+        stand.waitUntil(() -> intraday.getData() != null);
+        assertEquals(5, intraday.getData().getDataSets().get(0).getEntryCount());
+    }
+
+    // ---- rules of the stock detail (M9) ----
+
+    @Test
+    public void m9_haltedStockShowsTheHaltAndAFallingQuoteGetsMinusSigns() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1690.00", "10.50", "0.62", "1").replace("\"data1\":\"0\"", "\"data1\":\"1\""));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        TextView status = detail.findViewById(R.id.tv_status);
+        stand.waitUntil(() -> "停牌".equals(status.getText().toString()));
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_title_change).getVisibility());
+        assertEquals("-10.50", ((TextView) detail.findViewById(R.id.tv_change)).getText().toString());
+        assertEquals("-0.62%", ((TextView) detail.findViewById(R.id.tv_change_per)).getText().toString());
+    }
+
+    @Test
+    public void m9_anErrorAnswerOnlyShowsItsMessageAndARefreshShowsTheNextQuote() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", "{\"result\":\"2\",\"msg\":\"行情维护中\"}");
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        stand.waitUntil(() -> toastShown("行情维护中"));
+        TextView price = detail.findViewById(R.id.tv_price);
+        assertEquals("", price.getText().toString());
+
+        stand.server.answer("diagnosisStockDetailTop", top("1701.00", "11.00", "0.65", "0"));
+        detail.findViewById(R.id.title_refresh_btn).performClick();
+        stand.waitUntil(() -> "1701.00".equals(price.getText().toString()));
+    }
+
+    @Test
+    public void m10_dayKTabDrawsTheServersBars() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("GetKLine", kLines(30, 76));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        clickTab(detail.findViewById(R.id.tab_chart), "日K");
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        Fragment day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        Chart<?> chart = day.getView().findViewById(R.id.miCombinedchart);
+        stand.waitUntil(() -> chart.getData() != null);
+        assertTrue(chart.getData().getXVals().containsAll(Arrays.asList("20240501", "20240530")));
+        JSONObject sent = json(stand.server.lastRequest("GetKLine"));
+        assertEquals("day", sent.getString("type"));
+        assertEquals("600519", sent.getString("SecurityID"));
+
+        day.getView().findViewById(R.id.rela_stockInterbtn).performClick();
+        Intent landscape = shadowOf(detail).getNextStartedActivity();
+        assertEquals(KLineMainActivity.class.getName(), landscape.getComponent().getClassName());
+        assertEquals("600519", landscape.getStringExtra("SecurityID"));
+        assertEquals(1, landscape.getIntExtra("kType", 0));
+        assertEquals("贵州茅台", landscape.getStringExtra("SecurityName"));
+    }
+
+    @Test
+    public void m11_fundTabShowsTheMoneyFlowAndTheAiTabTheEstimate() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("getMinuteStockInfo", minutes());
+        stand.server.answer("getBuySaleFiveWithTimeSharing", "{\"result\":\"3\"}");
+        stand.server.answer("getStockDetailMoney", "{\"result\":\"0\",\"data\":{\"all_runin\":\"5200.5\",\"all_runout\":\"3100.25\","
+                + "\"big_runin\":\"3000\",\"big_runout\":\"1500\",\"middle_runin\":\"1200\",\"middle_runout\":\"1000\","
+                + "\"small_runin\":\"1000.5\",\"small_runout\":\"600.25\"},\"data1\":{\"LargeAllFolw_5days\":\"880\","
+                + "\"LargeType_5days\":\"0\",\"AllSigns\":[{\"LargeType\":\"0\",\"LargeAllFolw\":\"880\",\"Date\":\"05-30\"}]}}");
+        stand.server.answer("AIEstimateStock", "{\"result\":\"0\",\"data\":{\"overall\":\"短期趋势向好\",\"info\":["
+                + "{\"name\":\"趋势\",\"type\":\"1\",\"prompt\":\"多头\"},{\"name\":\"资金\",\"type\":\"1\",\"prompt\":\"流入\"}]}}");
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+
+        stand.waitUntil(() -> detail.findViewById(R.id.sum_total) != null
+                && "2100.25万".equals(((TextView) detail.findViewById(R.id.sum_total)).getText().toString()));
+        assertEquals("3000.0", ((TextView) detail.findViewById(R.id.big_in)).getText().toString());
+        assertEquals("600519", json(stand.server.lastRequest("getStockDetailMoney")).getString("SecurityID"));
+
+        clickTab(detail.getWindow().getDecorView(), "AI测股");
+        stand.waitUntil(() -> detail.findViewById(R.id.tv_con) != null
+                && "短期趋势向好".equals(((TextView) detail.findViewById(R.id.tv_con)).getText().toString()));
+    }
+
+    @Test
+    public void m12_noticeTabListsTheAnnouncementsWhichOpenAsPdfAndMoreListsTheRest() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("getMinuteStockInfo", minutes());
+        stand.server.answer("getBuySaleFiveWithTimeSharing", "{\"result\":\"3\"}");
+        stand.server.answer("newAboutF10InfoAnn", "{\"result\":\"0\",\"data\":[" + notice("年度报告", "2024-04-02") + "]}");
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        stand.waitUntil(() -> detail.findViewById(R.id.sum_total) != null);
+
+        clickTab(detail.getWindow().getDecorView(), "公告");
+        ListView notices = detail.findViewById(R.id.rv_announcement);
+        stand.waitUntil(() -> notices.getAdapter() != null && notices.getAdapter().getCount() == 2);
+        assertEquals("年度报告", rowText(notices, 0, R.id.InfoTitle));
+        assertEquals("600519", json(stand.server.lastRequest("newAboutF10InfoAnn")).getString("SecurityID"));
+        assertTrue(detail.daoSession.getF10InfoAnnDao().queryBuilder().where(F10InfoAnnDao.Properties.SecurityID.eq("600519"))
+                .unique().getData().contains("年度报告"));
+        notices.performItemClick(notices.getAdapter().getView(0, null, notices), 0, 0);
+        Intent pdf = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PDFActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18765/pdf/1.pdf", pdf.getStringExtra("pdf_file"));
+
+        notices.getAdapter().getView(1, null, notices).findViewById(R.id.more).performClick();
+        Intent more = shadowOf(detail).getNextStartedActivity();
+        stand.server.answer("getMoreAnnouncementInfoForDetail", "{\"result\":\"0\",\"data1\":\"0\",\"data\":["
+                + notice("年度报告", "2024-04-02") + "," + notice("季度报告", "2024-04-28") + "]}");
+        Info_ListActivity list = Robolectric.buildActivity(Info_ListActivity.class, more).setup().get();
+        ListView rows = list.findViewById(R.id.news_list);
+        stand.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        assertEquals("季度报告", rowText(rows, 1, R.id.tv_1));
+        assertEquals("600519", json(stand.server.lastRequest("getMoreAnnouncementInfoForDetail")).getString("SecurityID"));
+    }
+
+    @Test
+    public void m13_watchListNewsListsTheServersNewsWhichOpenInTheWebPage() throws Exception {
+        startedAsGuest();
+        stand.server.answer("InformationSetNews", "{\"result\":\"0\",\"data\":[{\"title\":\"茅台发布年报\",\"time\":\"05-30 09:30\","
+                + "\"wap_url\":\"http://127.0.0.1:18765/news/7\",\"wap_share\":\"\",\"color\":\"0\",\"UpDownPer\":\"0.62%\","
+                + "\"SecurityID\":\"600519\",\"Symbol\":\"贵州茅台\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class).putExtra("Remind", 1);
+        InformationActivity info = Robolectric.buildActivity(InformationActivity.class, intent).setup().get();
+        RecyclerView news = info.findViewById(R.id.mRecyclerView);
+        stand.waitUntil(() -> news.getAdapter() != null && news.getAdapter().getItemCount() > 0);
+        View row = row(news, 0);
+        assertEquals("茅台发布年报", ((TextView) row.findViewById(R.id.tv_1)).getText().toString());
+        assertEquals("+0.62%", ((TextView) row.findViewById(R.id.tv_3)).getText().toString());
+
+        row.performClick();
+        Intent page = shadowOf(info).getNextStartedActivity();
+        assertEquals(AnnouncementInfoWapActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18765/news/7", page.getStringExtra("wap_url"));
+    }
+
+    @Test
+    public void m14_moreSheetOpensTheZwxChartOnTheServersBars() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("GetKLine", kLines(30, 76));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        Intent open = moreSheetChoice(detail, R.id.go_meridian);
+        assertEquals(ZWXActivity.class.getName(), open.getComponent().getClassName());
+
+        ZWXActivity zwx = Robolectric.buildActivity(ZWXActivity.class, open).setup().get();
+        ViewPager pager = zwx.findViewById(R.id.myViewPager);
+        Fragment day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        Chart<?> chart = day.getView().findViewById(R.id.miCombinedchart);
+        stand.waitUntil(() -> chart.getData() != null);
+        assertTrue(chart.getData().getXVals().contains("20240530"));
+        assertEquals("600519", json(stand.server.lastRequest("GetKLine")).getString("SecurityID"));
+    }
+
+    // ---- rules of the special indicator charts (M14) ----
+
+    @Test
+    public void m14_theTrendChartIsSoldToAnUnpaidMemberAndShownToAPaidOne() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        DiagnosisStockDetailActivity2 unpaid = openDetail("600519", "贵州茅台");
+        Intent mall = moreSheetChoice(unpaid, R.id.go_nxyj);
+        assertEquals(SingleProductMallWebActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("47", mall.getStringExtra("GOODS_TYPE"));
+
+        MyUtils.judgeAuthorityByMember(new JSONObject("{\"stocks_free_str\":\"\",\"member_authority\":[{\"goods_name\":\"牛熊分界\","
+                + "\"goods_type\":\"47\",\"status\":\"1\"}]}"), prefs().edit(), prefs(), new Gson());
+        stand.server.answer("GetProductKLine", kLines(30, 76));
+        DiagnosisStockDetailActivity2 paid = openDetail("600519", "贵州茅台");
+        Intent open = moreSheetChoice(paid, R.id.go_nxyj);
+        assertEquals(QSYPActivity.class.getName(), open.getComponent().getClassName());
+        QSYPActivity qsyp = Robolectric.buildActivity(QSYPActivity.class, open).setup().get();
+        Chart<?> chart = qsyp.findViewById(R.id.miCombinedchart);
+        stand.waitUntil(() -> chart.getData() != null);
+        assertTrue(chart.getData().getXVals().contains("20240530"));
+        assertEquals("600519", json(stand.server.lastRequest("GetProductKLine")).getString("SecurityID"));
+    }
+
+    @Test
+    public void m15_typingACodeOpensTheSimilarKLinesOfTheServersMatch() throws Exception {
+        startedAsGuest();
+        stand.server.answer("CheckNewFutureKline", "{\"result\":\"0\",\"data\":{\"is_hide\":\"0\"}}");
+        stand.server.answer("getSimilarStocks2", similar());
+        FutureKLineSearchActivity search = Robolectric.buildActivity(FutureKLineSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FutureKLineSearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.edit_textview)).setText("600519");
+        stand.waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(FutureKLineActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("600519", open.getStringExtra("security_id"));
+
+        FutureKLineActivity future = Robolectric.buildActivity(FutureKLineActivity.class, open).setup().get();
+        TextView match = future.findViewById(R.id.tv_match_stock_msg);
+        stand.waitUntil(() -> match.getText().toString().startsWith("1."));
+        assertEquals("1.五粮液 000858", match.getText().toString());
+        assertEquals("匹配度：93.5%", ((TextView) future.findViewById(R.id.tv_match_percentage)).getText().toString());
+        assertEquals("2024-03-21", ((TextView) future.findViewById(R.id.tv_search_begin_time)).getText().toString());
+        assertEquals("600519", json(stand.server.lastRequest("getSimilarStocks2")).getString("SecurityID"));
+    }
+
+    // ---- rules of the similar K-lines (M15) ----
+
+    @Test
+    public void m15_aGuestIsSentToLoginForTheProTabAndAStockWithoutMatchesShowsNoData() throws Exception {
+        startedAsGuest();
+        FutureKLineSearchActivity search = Robolectric.buildActivity(FutureKLineSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FutureKLineSearchActivity.class)).setup().get();
+        search.findViewById(R.id.txt_FKS1Search).performClick();
+        assertEquals(MainLoginActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        stand.server.answer("CheckNewFutureKline", "{\"result\":\"1\",\"msg\":\"\"}");
+        ((EditText) search.findViewById(R.id.edit_textview)).setText("600519");
+        stand.waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+        FutureKLineActivity future = Robolectric.buildActivity(FutureKLineActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        stand.waitUntil(() -> future.findViewById(R.id.rela_fkNo).getVisibility() == View.VISIBLE);
+        assertEquals("0", json(stand.server.lastRequest("CheckNewFutureKline")).getString("kline_type"));
+        assertEquals(null, stand.server.lastRequest("getSimilarStocks2"));
+    }
+
+    // ---- helpers ----
+
+    /** One match: the searched stock's bars and the matched history's bars, as getSimilarStocks2 answers. */
+    private static String similar() throws Exception {
+        JSONArray bars = new JSONArray();
+        for (int i = 0; i < 45; i++) {
+            bars.put(new JSONArray().put(LocalDate.of(2024, 3, 1).plusDays(i).toString()).put("10.0").put("10.5").put("10.8")
+                    .put("9.9").put("1000"));
+        }
+        JSONArray probability = new JSONArray();
+        for (int i = 0; i < 5; i++) {
+            probability.put(new JSONArray().put("60").put("6").put("3").put("1").put("5.1").put("-3.2").put("0.8"));
+        }
+        return new JSONObject().put("result", "0").put("match_sum", 1).put("match_stock", probability)
+                .put("match_data", new JSONArray().put(new JSONArray().put("000858").put("五粮液").put("20200101").put("93.5")))
+                .put("match_info", new JSONArray().put(new JSONObject().put("search_data", bars).put("match_data", bars))).toString();
+    }
+
+    /** Opens the detail's "更多" sheet, taps the choice and returns the screen it starts. */
+    private static Intent moreSheetChoice(DiagnosisStockDetailActivity2 detail, int choice) {
+        detail.findViewById(R.id.ll_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("BottomDialog");
+        sheet.getView().findViewById(choice).performClick();
+        return shadowOf(detail).getNextStartedActivity();
+    }
+
+    /** Row position of a RecyclerView, made and bound by its adapter. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String notice(String title, String date) {
+        return "{\"InfoTitle\":\"" + title + "\",\"BulletinDate\":\"" + date + "\",\"wap_url\":\"http://127.0.0.1:18765/n/1\","
+                + "\"wap_share\":\"\",\"type\":\"1\",\"PDF_FILE\":\"http://127.0.0.1:18765/pdf/1.pdf\",\"PDF_FILE_Name\":\"1.pdf\","
+                + "\"is_superscript\":\"0\",\"superscript_txt\":\"\"}";
+    }
+
+    /** Whether a toast of the app's MyToast (or a plain one) showed text. */
+    private static boolean toastShown(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            TextView message = view == null ? null : view.findViewById(R.id.message);
+            if (message != null ? text.equals(message.getText().toString()) : text.equals(ShadowToast.getTextOfLatestToast())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String rowText(AdapterView<?> list, int row, int id) {
+        View view = list.getAdapter().getView(row, null, list);
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Intraday rows of the 15 cells IndexActivityVertical2 reads (time, open, price.., volume, amount, .., turnover). */
+    private static String minutes() throws Exception {
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < 5; i++) {
+            String price = String.valueOf(1690 + i);
+            rows.put(new JSONArray().put("093" + i).put("1690.00").put(price).put("1695.00").put("1688.00").put("1000")
+                    .put("1690000").put("1000").put("1690000").put("0").put("0.10").put(price).put("1690.00").put("0").put("0.01"));
+        }
+        return "{\"result\":\"0\",\"data\":" + rows + "}";
+    }
+
+    /** Taps the segment titled title of a flyco tab strip. */
+    private static void clickTab(View strip, String title) {
+        View tab = find(strip, title);
+        assertNotNull("no tab " + title, tab);
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** count daily bars of columns cells each: date, open, close, high, low, volume, previous close, then "0". */
+    private static String kLines(int count, int columns) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < count; i++) {
+            JSONArray row = new JSONArray();
+            float close = 1600 + i;
+            row.put(String.format("202405%02d", i + 1)).put(close - 2).put(close).put(close + 5).put(close - 6)
+                    .put(100000 + i).put(close - 1);
+            while (row.length() < columns) {
+                row.put("0");
+            }
+            rows.put(row);
+        }
+        return "{\"result\":\"0\",\"data1\":\"20240530\",\"data\":" + rows + "}";
+    }
+
+    /** The detail screen as the search list opens it (security_id, symbol, color "3"). */
+    private DiagnosisStockDetailActivity2 openDetail(String code, String name) {
+        Bundle b = new Bundle();
+        b.putString("security_id", code);
+        b.putString("symbol", name);
+        b.putString("color", "3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiagnosisStockDetailActivity2.class).putExtras(b);
+        return Robolectric.buildActivity(DiagnosisStockDetailActivity2.class, intent).setup().get();
+    }
+
+    /**
+     * What the start leaves in prefs "data" for a guest who has paid for nothing: the authority of the
+     * sample answer (memberLoginsLog / getAuthorityByMember) and the chart defaults MainViewPager seeds.
+     */
+    private static void startedAsGuest() throws Exception {
+        String answer = new String(Files.readAllBytes(StandInServerRule.SAMPLE_ANSWERS.resolve("getAuthorityByMember.json")), StandardCharsets.UTF_8);
+        MyUtils.judgeAuthorityByMember(new JSONObject(answer).getJSONObject("data"), prefs().edit(), prefs(), new Gson());
+        prefs().edit().putInt("FuQuan", 1)
+                .putString("ZWXLineMain", new Gson().toJson(KLineUntils.createAllLineModels()))
+                .putString("ZWXLineSel", new Gson().toJson(KLineUntils.createDefaultLines())).commit();
+    }
+
+    private static String top(String price, String upDown, String upDownPer, String color) {
+        return "{\"result\":\"0\",\"data1\":\"0\",\"data2\":\"0\",\"data3\":{\"index_list\":[],\"title\":\"\",\"index_bar\":\"\"},"
+                + "\"data\":{\"TradePrice\":\"" + price + "\",\"UpDown\":\"" + upDown + "\",\"UpDownPer\":\"" + upDownPer
+                + "\",\"color\":\"" + color + "\",\"HQJRKP\":\"1690.00\",\"HQZGCJ\":\"1710.00\",\"HQZDCJ\":\"1685.00\","
+                + "\"HQZRSP\":\"1690.00\",\"HQHSL\":\"0.20%\",\"HQCJSL\":\"2.5万\",\"HQCJJE\":\"42.6亿\",\"HQZSZ\":\"2.1万亿\","
+                + "\"HQLTSZ\":\"2.1万亿\",\"HQZF\":\"1.48%\",\"HQJRKP_color\":\"0\",\"HQZGCJ_color\":\"0\",\"HQZDCJ_color\":\"1\"}}";
+    }
+
+    private static JSONObject json(stubserver.StubServer.Request request) throws Exception {
+        return new JSONObject(request.json());
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
+    }
+}
