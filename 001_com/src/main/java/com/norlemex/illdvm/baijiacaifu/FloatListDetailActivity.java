@@ -783,13 +783,14 @@ public class FloatListDetailActivity extends BaseActivity {
         String localPath = null;
         try {
             //保存的路径
-            String path = "/data/data/" + getApplicationContext().getPackageName() + "/screenshot";
+            String path = getApplicationContext().getFilesDir().getParent() + "/screenshot";
 
             localPath = path + File.separator + "screenshot.png";
             //保存的文件的名字
             File file = new File(localPath);
 
-            // FileOutputStream does not create folders; the screenshot folder must already exist.
+            // FileOutputStream does not create folders.
+            new File(path).mkdirs();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();

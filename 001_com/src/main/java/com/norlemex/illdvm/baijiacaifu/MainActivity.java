@@ -2005,6 +2005,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        refreshRemindAllListener = null;
+        refreshGetSignNetListener = null;
     }
 
     @Override

@@ -1,0 +1,488 @@
+package com.norlemex.illdvm.baijiacaifu;
+
+import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.freshAppState;
+import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.loggedIn;
+import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.open;
+import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.prefs;
+import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.start;
+import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
+import com.norlemex.illdvm.baijiacaifu.service.DownGupiaoTxtService;
+import com.norlemex.illdvm.baijiacaifu.service.MyHmsMessageService;
+import com.norlemex.illdvm.baijiacaifu.service.ZhenGuListService;
+import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
+
+import cn.jpush.android.api.NotificationMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Home, push and background jobs (issue 10): home page, push feed, H5 and PDF pages, update, socket, push messages, services. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Rule
+    public StandInServerRule stand = new StandInServerRule(StandInServerRule.SAMPLE_ANSWERS);
+
+    /** Each test starts, and leaves the next one, as a new process: nothing on the app's message bus, no main screen alive. */
+    @Before
+    @After
+    public void freshProcess() throws Exception {
+        freshAppState();
+    }
+
+    // ---- H1 home page: menu and pop-ups ---------------------------------------------------------------
+
+    @Test
+    public void h1TheHomeMenuOpensTheRemindListAfterTheBindCheck() throws Exception {
+        loggedIn("1101", "13812345678");
+        MainViewPager shell = home();
+        shell.findViewById(R.id.rela_zhinengtixing).performClick();
+        stand.waitUntil(() -> shadowOf(shell).peekNextStartedActivity() != null);
+        Intent remind = shadowOf(shell).getNextStartedActivity();
+        assertEquals(RemindListActivity.class.getName(), remind.getComponent().getClassName());
+        assertEquals(1, remind.getIntExtra("Remind", 0));
+        assertEquals("1101", sent("BindPhoneIsShow").getString("member_id"));
+    }
+
+    @Test
+    public void h1AGuestTappingAMemberMenuRowIsAskedToLogIn() throws Exception {
+        MainViewPager shell = home();
+        shell.findViewById(R.id.rela_zhinengtixing).performClick();
+        assertEquals(MainLoginActivity.class.getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void h1AShowOncePopUpOpensItsPageAndIsNotShownAgain() throws Exception {
+        loggedIn("1102", "13812345678");
+        stand.server.answer("vipEndSend", vipEnd("\"is_pop\": \"1\", \"pop_data\": {\"pop_id\": \"31\", \"show_once\": \"1\","
+                + " \"img_url\": \"http://127.0.0.1:18765/img/pop.png\", \"oper_type\": \"1\", \"jump_url\": \"http://127.0.0.1:18765/wap/pop\","
+                + " \"title\": \"五月活动\", \"brief\": \"\", \"share_url\": \"\"}"));
+        MainViewPager shell = home();
+        DialogFragment pop = awaitDialog(shell, "PushSwitch");
+        assertTrue(pop instanceof IsPopFragmentDialog);
+        pop.getDialog().getWindow().getDecorView().findViewById(R.id.img_pushswitchimg).performClick();
+        Intent page = shadowOf(shell).getNextStartedActivity();
+        assertEquals(IsPopWapActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18765/wap/pop", page.getStringExtra("wap_url"));
+        assertEquals("五月活动", page.getStringExtra("wap_title"));
+
+        freshAppState();
+        int asked = count("vipEndSend");
+        MainViewPager again = home();
+        stand.waitUntil(() -> count("vipEndSend") > asked);
+        stand.waitUntil(() -> true);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("PushSwitch"));
+    }
+
+    // ---- H2 push feed ---------------------------------------------------------------------------------
+
+    @Test
+    public void h2TheHomePushFeedShowsItsRowsAndARowOpensTheArticle() throws Exception {
+        loggedIn("1201", "13812345678");
+        MainViewPager shell = home();
+        View row = awaitText(shell, "【早评】指数震荡上行，关注量能变化");
+        assertEquals("0", sent("getPushList").getString("push_class_id"));
+        assertEquals("10233", app().getSharedPreferences("last_id1", 0).getString("last_id1", ""));
+        inRow(row, R.id.ll_rv).performClick();
+        PushDetailWapActivity article = start(shell, PushDetailWapActivity.class);
+        assertEquals("http://127.0.0.1:18765/wap/push/10233/detail&member_id=1201",
+                shadowOf((WebView) findWebView(article)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void h2AnEmptyFeedShowsNoMessageAndATapThereLoadsItAgain() throws Exception {
+        stand.server.answer("getPushList", "{\"result\":\"2\",\"msg\":\"暂无内容\"}");
+        MainViewPager shell = home();
+        View empty = shell.findViewById(R.id.no_message);
+        stand.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        stand.server.answer("getPushList", new String(java.nio.file.Files.readAllBytes(
+                StandInServerRule.SAMPLE_ANSWERS.resolve("getPushList.json")), java.nio.charset.StandardCharsets.UTF_8)
+                .replace("\"update_num\": \"0\"", "\"update_num\": \"3\""));
+        empty.performClick();
+        stand.waitUntil(() -> empty.getVisibility() == View.GONE);
+        awaitText(shell, "【复盘】半导体板块领涨，成交活跃");
+        assertEquals("更新3篇文章", text(shell, R.id.refresh_tv));
+    }
+
+    // ---- H3 H5 and banner pages, H5 PDF ---------------------------------------------------------------
+
+    @Test
+    public void h3AHomeBannerOpensItsH5PageWhoseBridgeOpensAPdf() throws Exception {
+        loggedIn("1301", "13812345678");
+        MainViewPager shell = home();
+        clickBanner(shell);
+        MainSliderDetailWapActivity page = start(shell, MainSliderDetailWapActivity.class);
+        WebView web = findWebView(page);
+        assertEquals("http://127.0.0.1:18765/wap/guide/app_version/0/member_id/1301/prompt_show/1",
+                shadowOf(web).getLastLoadedUrl());
+
+        MainSliderDetailWapActivity bridge = (MainSliderDetailWapActivity) shadowOf(web).getJavascriptInterface("wst");
+        bridge.startFunction("http://127.0.0.1:18765/files/report.pdf", "年报");
+        stand.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent pdf = shadowOf(page).getNextStartedActivity();
+        assertEquals(PDFActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18765/files/report.pdf", pdf.getStringExtra("pdf_file"));
+    }
+
+    // ---- H4 share a long screenshot --------------------------------------------------------------
+
+    @Test
+    public void h4TheShareButtonOfARankingShowsItsLongScreenshotReadyToShare() throws Exception {
+        loggedIn("1401", "13812345678");
+        FloatListDetailActivity ranking = open(FloatListDetailActivity.class,
+                new Intent(app(), FloatListDetailActivity.class).putExtra("data_type", "0").putExtra("sType", "W").putExtra("Ranking", 1));
+        ranking.findViewById(R.id.title_right_btn).performClick();
+        stand.waitUntil(() -> shadowOf(ranking).peekNextStartedActivity() != null);
+        Intent shot = shadowOf(ranking).getNextStartedActivity();
+        assertEquals(ScreenShotLong_Activity.class.getName(), shot.getComponent().getClassName());
+        assertEquals("portrait", shot.getStringExtra("orientation"));
+        assertTrue("the capture is written where the share screen reads it", new java.io.File(shot.getStringExtra("path")).isFile());
+        ScreenShotLong_Activity share = open(ScreenShotLong_Activity.class, shot);
+        android.widget.ImageView image = share.findViewById(R.id.screen_shot_iv);
+        stand.waitUntil(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap() != null);
+        share.findViewById(R.id.ico_shareclose).performClick();
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void h3AnH5PageCanBringUpTheHomeTabAndCloseItself() throws Exception {
+        loggedIn("1302", "13812345678");
+        MainViewPager shell = home();
+        ViewPager pages = shell.findViewById(R.id.main_view_pager);
+        ((ViewGroup) shell.findViewById(R.id.cangbaolou_radioGroup)).getChildAt(4).performClick();
+        stand.waitUntil(() -> pages.getCurrentItem() == 4);
+        clickBanner(shell);
+        MainSliderDetailWapActivity page = start(shell, MainSliderDetailWapActivity.class);
+        MainSliderDetailWapActivity bridge = (MainSliderDetailWapActivity) shadowOf(findWebView(page)).getJavascriptInterface("wst");
+        bridge.JumpPay("use", "50", "");
+        stand.waitUntil(page::isFinishing);
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void h5APdfBannerOpensThePdfViewer() throws Exception {
+        loggedIn("1501", "13812345678");
+        stand.server.answer("getHomeInfo", AccountJobsTest.homeInfo("\"url\": \"http://127.0.0.1:18765/files/guide.pdf\""));
+        MainViewPager shell = home();
+        clickBanner(shell);
+        PDFActivity pdf = start(shell, PDFActivity.class);
+        assertEquals(View.GONE, pdf.findViewById(R.id.tv_pdftime).getVisibility());
+        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + android.net.Uri.encode("http://127.0.0.1:18765/files/guide.pdf"),
+                shadowOf((WebView) pdf.findViewById(R.id.wv_pdf)).getLastLoadedUrl());
+    }
+
+    // ---- S3 update ------------------------------------------------------------------------------------
+
+    @Test
+    public void s3AboutOffersTheUpdateWhenTheServerHasANewerVersion() throws Exception {
+        loggedIn("3301", "13812345678");
+        home();
+        prefs().edit().putInt("AndroidVer", 5).putString("version_red", "1").commit();
+        AboutUsActivity about = open(AboutUsActivity.class);
+        about.findViewById(R.id.rl_new_ver).performClick();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertNotNull(update);
+        assertEquals("更新提示", ((TextView) update.getWindow().findViewById(R.id.tv1)).getText().toString());
+        assertEquals("后台下载", ((TextView) update.getWindow().findViewById(R.id.exit_ok)).getText().toString());
+        assertEquals("0", prefs().getString("version_red", ""));
+        update.getWindow().findViewById(R.id.exit_cancel).performClick();
+        assertFalse(update.isShowing());
+    }
+
+    // ---- S4 WebSocket session -------------------------------------------------------------------------
+
+    @Test
+    public void s4TheSessionAnswersPingAndRefreshesTheMembersAuthority() throws Exception {
+        loggedIn("3401", "13812345678");
+        session();
+        stand.server.send("/session", "ping");
+        stand.waitUntil(() -> stand.server.socketMessages().stream().anyMatch(m -> "ping".equals(m.text())));
+
+        stand.server.answer("getAuthorityByMember", "{\"result\":\"0\",\"data\":{\"stocks_free_str\":\"\",\"member_authority\":"
+                + "[{\"goods_name\":\"八阵图\",\"goods_type\":\"4\",\"status\":\"1\"}]}}");
+        stand.server.send("/session", "{\"type\":\"RefreshAuthority\"}");
+        stand.waitUntil(() -> prefs().getBoolean("OPEN_BA", false));
+        assertEquals("3401", sent("getAuthorityByMember").getString("member_id"));
+    }
+
+    @Test
+    public void s4AForcedLogoutClearsTheMemberAndOpensTheLogin() throws Exception {
+        loggedIn("3402", "13812345678");
+        session();
+        stand.server.send("/session", "{\"type\":\"ForcedLogout\"}");
+        stand.waitUntil(() -> prefs().getInt("isLogin", 1) == 0);
+        assertEquals("0", prefs().getString("member_id", ""));
+        assertEquals("13812345678", prefs().getString("LAST_PHONE", ""));
+        Intent login = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MainLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    // ---- S5 push messages ------------------------------------------------------------------------------
+
+    @Test
+    public void s5OpeningAPushNotificationOpensItsArticle() throws Exception {
+        loggedIn("3501", "13812345678");
+        new PushMessageService().onNotifyMessageOpened(app(), notification("{\"status\":\"0\",\"push_id\":\"77\","
+                + "\"wap_url\":\"http://127.0.0.1:18765/wap/push/77\",\"wap_detail_url\":\"http://127.0.0.1:18765/wap/push/77/detail\"}"));
+        Intent router = shadowOf(app()).getNextStartedActivity();
+        assertEquals(WebFinishActivity.class.getName(), router.getComponent().getClassName());
+        WebFinishActivity finish = open(WebFinishActivity.class, router);
+        Intent article = shadowOf(finish).getNextStartedActivity();
+        assertEquals(PushDetailWapActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("77", article.getStringExtra("push_id"));
+        assertTrue(article.getStringExtra("wap_detail_url").startsWith("http://127.0.0.1:18765/wap/push/77"));
+        assertTrue(prefs().getBoolean("come_from_JPush", false));
+        stand.waitUntil(() -> stand.server.lastRequest("memberLoginsLog") != null);
+    }
+
+    @Test
+    public void s5AGuestOpeningAPushStartsTheAppAndALogoutPushLogsOut() throws Exception {
+        new PushMessageService().onNotifyMessageOpened(app(), notification("{\"status\":\"0\"}"));
+        assertEquals(StartActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        loggedIn("3502", "13812345678");
+        new PushMessageService().onNotifyMessageOpened(app(), notification("{\"status\":\"1\"}"));
+        assertEquals(0, prefs().getInt("isLogin", 1));
+        assertEquals(MainLoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void s5AnArrivingPushMarksNewMessages() throws Exception {
+        loggedIn("3503", "13812345678");
+        home();
+        new PushMessageService().onNotifyMessageArrived(app(), notification("{\"status\":\"0\"}"));
+        assertEquals(1, prefs().getInt("has_new_msg", 0));
+        assertTrue(shadowOf(app()).getBroadcastIntents().stream()
+                .anyMatch(i -> com.norlemex.illdvm.baijiacaifu.info.Constants.newMessageAction.equals(i.getAction())));
+    }
+
+    @Test
+    public void s5APushArrivingAfterTheMainScreenWasClosedIsStillHandled() throws Exception {
+        loggedIn("3507", "13812345678");
+        home();
+        freshAppState();
+        new PushMessageService().onNotifyMessageArrived(app(), notification("{\"status\":\"0\"}"));
+        assertEquals(1, prefs().getInt("has_new_msg", 0));
+    }
+
+    @Test
+    public void s5AHeadlinePushArrivingWhileTheAppIsOpenShowsItsCard() throws Exception {
+        loggedIn("3506", "13812345678");
+        prefs().edit().putBoolean("CAN_JPUSH_TOUTIAO", true).commit();
+        home();
+        new PushMessageService().onNotifyMessageArrived(app(), notification("{\"status\":\"25\",\"content\":\"央行宣布降准\",\"data_id\":\"555\"}"));
+        Intent card = shadowOf(app()).getNextStartedActivity();
+        assertEquals(JPushReceiveActivity2.class.getName(), card.getComponent().getClassName());
+        JPushReceiveActivity2 headline = open(JPushReceiveActivity2.class, card);
+        assertEquals("央行宣布降准", text(headline, R.id.tv));
+        headline.findViewById(R.id.go_look).performClick();
+        Intent read = shadowOf(headline).getNextStartedActivity();
+        assertEquals(HeadLineInfoActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("555", read.getStringExtra("DATA_ID"));
+    }
+
+    @Test
+    public void s5AVendorChannelClickRoutesLikeAPush() throws Exception {
+        loggedIn("3504", "13812345678");
+        String message = "{\"msg_id\":\"9\",\"rom_type\":1,\"n_title\":\"早评\",\"n_content\":\"\",\"n_extras\":{\"status\":\"0\","
+                + "\"push_id\":\"78\",\"wap_url\":\"http://127.0.0.1:18765/wap/push/78\",\"wap_detail_url\":\"http://127.0.0.1:18765/wap/push/78/detail\"}}";
+        OpenClickActivity click = open(OpenClickActivity.class,
+                new Intent(app(), OpenClickActivity.class).putExtra("JMessageExtra", message));
+        Intent router = shadowOf(click).getNextStartedActivity();
+        assertEquals(WebFinishActivity.class.getName(), router.getComponent().getClassName());
+        assertEquals("OPEN_CLICK", router.getStringExtra("FROM"));
+        WebFinishActivity finish = open(WebFinishActivity.class, router);
+        assertEquals("78", shadowOf(finish).getNextStartedActivity().getStringExtra("push_id"));
+    }
+
+    @Test
+    public void s5ANewHmsTokenIsPostedToTheServer() throws Exception {
+        loggedIn("3505", "13812345678");
+        MyHmsMessageService hms = Robolectric.buildService(MyHmsMessageService.class).create().get();
+        hms.onNewToken("tok-3505", new android.os.Bundle());
+        stand.waitUntil(() -> stand.server.lastRequest("postPushToken") != null);
+        JSONObject post = sent("postPushToken");
+        assertEquals("tok-3505", post.getString("token"));
+        assertEquals("3505", post.getString("member_id"));
+    }
+
+    // ---- S6 background services ------------------------------------------------------------------------
+
+    @Test
+    public void s6TheWatchListServicePollsAndBroadcastsTheList() throws Exception {
+        loggedIn("3601", "13812345678");
+        stand.server.answer("diagnosisStockIndex", "{\"result\":\"0\",\"data\":[{\"SecurityID\":\"600000\"}]}");
+        ServiceController<ZhenGuListService> service = Robolectric.buildService(ZhenGuListService.class).create();
+        try {
+            stand.waitUntil(() -> shadowOf(app()).getBroadcastIntents().stream()
+                    .anyMatch(i -> com.norlemex.illdvm.baijiacaifu.info.Constants.diagnosisStockPollingListAction.equals(i.getAction())));
+            assertEquals("3601", sent("diagnosisStockIndex").getString("member_id"));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void s6TheStockListServiceAsksForChangesSinceTheBundledList() throws Exception {
+        stand.server.answer("CheckStockUpdate", "{\"result\":\"0\",\"data\":{\"all_stock_change\":\"0\",\"update_date\":\"20240517\","
+                + "\"need_del_arr\":[],\"need_push_arr\":[],\"need_edit_arr\":[]}}");
+        Robolectric.buildService(DownGupiaoTxtService.class, new Intent(app(), DownGupiaoTxtService.class).putExtra("apk_url", ""))
+                .create().startCommand(0, 1);
+        stand.waitUntil(() -> stand.server.lastRequest("CheckStockUpdate") != null);
+        String bundled = new JSONObject(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("001_com/src/main/assets/gupiao.txt")), java.nio.charset.StandardCharsets.UTF_8)).getString("date");
+        assertEquals(bundled, sent("CheckStockUpdate").getString("last_update_date"));
+        assertEquals(bundled, prefs().getString("update_date", ""));
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------------------
+
+    /** The main screen as a start leaves it, after the home page has had getHomeInfo's answer. */
+    MainViewPager home() throws Exception {
+        int asked = count("getHomeInfo");
+        MainViewPager shell = open(MainViewPager.class);
+        stand.waitUntil(() -> count("getHomeInfo") > asked);
+        stand.waitUntil(() -> ((TextView) shell.findViewById(R.id.tv_zxrq_date)).getText().length() > 0);
+        return shell;
+    }
+
+    /** The session socket the Application opened (SocketService). */
+    void session() throws Exception {
+        assertNotNull(ApplicationClass.getInstance());
+        stand.waitUntil(() -> ApplicationClass.getInstance().mMyBinder != null);
+        assertTrue(stand.server.awaitSocket("/session", 5000));
+    }
+
+    void clickBanner(MainViewPager shell) throws Exception {
+        ViewGroup banner = shell.findViewById(R.id.banner);
+        stand.waitUntil(() -> firstPage(banner) != null);
+        firstPage(banner).performClick();
+    }
+
+    static View firstPage(ViewGroup banner) {
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) {
+                ViewPager pager = (ViewPager) banner.getChildAt(i);
+                return pager.getChildCount() > 0 ? pager.getChildAt(0) : null;
+            }
+        }
+        return null;
+    }
+
+    /** The vipEndSend sample answer with the "data" object's is_pop/pop_data replaced. */
+    static String vipEnd(String data) {
+        return "{\"result\":\"0\",\"msg\":\"\",\"data1\":\"0\",\"data3\":\"1\",\"data\":{\"is_spread\":\"0\"," + data
+                + ",\"goods_id\":\"\"},\"data4\":{\"day_num\":\"0\",\"is_show\":\"0\",\"show_type\":\"0\"},"
+                + "\"data5\":{\"show_webview\":\"0\",\"web_url\":\"\"},\"data6\":\"\",\"data7\":\"\"}";
+    }
+
+    static NotificationMessage notification(String extras) {
+        NotificationMessage message = new NotificationMessage();
+        message.msgId = "1";
+        message.notificationTitle = "示例";
+        message.notificationContent = "";
+        message.notificationExtras = extras;
+        return message;
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+
+    int count(String action) {
+        return (int) stand.server.requests().stream().filter(r -> action.equals(r.action())).count();
+    }
+
+    JSONObject sent(String action) throws Exception {
+        StubServer.Request request = stand.server.lastRequest(action);
+        assertNotNull("no " + action + " sent", request);
+        return new JSONObject(request.json());
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends DialogFragment> T awaitDialog(MainViewPager activity, String tag) throws InterruptedException {
+        stand.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    View awaitText(android.app.Activity activity, String text) throws InterruptedException {
+        View[] found = new View[1];
+        stand.waitUntil(() -> (found[0] = findText(activity.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static WebView findWebView(android.app.Activity activity) {
+        return (WebView) findType(activity.getWindow().getDecorView(), WebView.class);
+    }
+
+    static View findType(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with id in the list row that holds view. */
+    static View inRow(View view, int id) {
+        View v = view;
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+}
