@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.norlemex.baijiacaifu.DaoMaster;
 import com.norlemex.illdvm.baijiacaifu.mpandroid.KLineUntils;
-import com.norlemex.illdvm.baijiacaifu.utils.LiveDataBus;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 import com.norlemex.illdvm.baijiacaifu.utils.SharedPreferencesHelper;
 
@@ -38,7 +37,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -69,16 +67,11 @@ public abstract class MarketAndMallJobsBase {
 
     /**
      * Each test is a fresh start of the app. Robolectric gives it a fresh Application, but the JVM's statics stay:
-     * the app-wide LiveDataBus would hand an earlier test's sticky values (e.g. a tab's reselect) to the screens of
-     * this one, greenDAO's single open helper would keep the earlier test's database (caches, history, watch-list),
-     * and the timer prefs helper the earlier test's prefs (the 10 s between posts): none of which a fresh process
-     * would see.
+     * greenDAO's single open helper would keep the earlier test's database (caches, history, watch-list), and the
+     * timer prefs helper the earlier test's prefs (the 10 s between posts): neither of which a fresh process would see.
      */
     @Before
     public void freshProcess() throws Exception {
-        Field bus = LiveDataBus.class.getDeclaredField("bus");
-        bus.setAccessible(true);
-        ((Map<?, ?>) bus.get(LiveDataBus.get())).clear();
         Field helper = DaoMaster.DevOpenHelper.class.getDeclaredField("mInstance");
         helper.setAccessible(true);
         if (helper.get(null) != null) {
