@@ -6530,6 +6530,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                     //构建文件
                     File file = new File(screenshotTempPath);
                     // 保存文件
+                    file.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(file);
                     // PNG is lossless, so the quality value of 100 has no effect.
                     longbitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

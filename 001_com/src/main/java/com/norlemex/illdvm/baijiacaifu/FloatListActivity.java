@@ -828,6 +828,7 @@ public class FloatListActivity extends BaseActivity {
             String str2 = "/data/data/" + getApplicationContext().getPackageName() + "/screenshot";
             str = str2 + File.separator + "screenshot.png";
             File file = new File(str);
+            file.getParentFile().mkdirs();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();

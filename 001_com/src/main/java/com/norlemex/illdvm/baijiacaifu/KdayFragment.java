@@ -7358,6 +7358,31 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         ma60Colors = new ArrayList<>();
         ma120Colors = new ArrayList<>();
         ma250Colors = new ArrayList<>();
+        // QK, RZRQ, ZHFY and the 5/30-minute opening volumes come with each bar, as StockDetailKLineFragment2.populateCharts reads them.
+        macdBarEntries = new ArrayList<>();
+        barEntriesP3 = new ArrayList<>();
+        kEntries = new ArrayList<>();
+        m4Entries = new ArrayList<>();
+        dEntries = new ArrayList<>();
+        kdjBarEntries = new ArrayList<>();
+        maEntries4 = new ArrayList<>();
+        q4Entries = new ArrayList<>();
+        macdEntries = new ArrayList<>();
+        bottomBars = new ArrayList<>();
+        dataEntries21 = new ArrayList<>();
+        dataEntries22 = new ArrayList<>();
+        dataEntries23 = new ArrayList<>();
+        dataEntries24 = new ArrayList<>();
+        dataColors8 = new ArrayList<>();
+        dataColors10 = new ArrayList<>();
+        dataColors12 = new ArrayList<>();
+        c5Entries = new ArrayList<>();
+        d5Entries = new ArrayList<>();
+        dataBarEntries7 = new ArrayList<>();
+        List<ArrayList<Entry>> rzrqLines = Arrays.asList(dataEntries21, dataEntries22, dataEntries23);
+        List<List<Integer>> rzrqColors = Arrays.asList(dataColors8, dataColors10, dataColors12);
+        int[] rzrqSpans = {5, 30, 120};
+        int[] rzrqColorIds = {R.color.k5, R.color.k10, R.color.k20};
 
         for (int i = 0; i < beans.size(); i++) {
             KLineBean k = beans.get(i);
@@ -7448,6 +7473,42 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 addSmoothedPoint(k.getClose(), i);
             }
             dataBarEntries6.add(new BarEntry(1.0f, x));
+            macdBarEntries.add(new BarEntry(k.getMacdDif(), x, k.getMarketCap()));
+            barEntriesP3.add(new BarEntry(k.getMacdDea(), x, k.getMarketCap()));
+            if ("0".equals(k.getAliasCode())) {
+                kEntries.add(new Entry(k.getMa5(), x));
+                m4Entries.add(new Entry(k.getMa10(), x));
+                dEntries.add(new Entry(k.getMa20(), x));
+                kdjBarEntries.add(new BarEntry(k.getMa30(), x));
+                maEntries4.add(new Entry(k.getMa60(), x));
+                q4Entries.add(new Entry(k.getMa120(), x));
+                macdEntries.add(new Entry(k.getMa250(), x));
+                bottomBars.add(new BarEntry(5.0F, x));
+            }
+            // RZRQ 1..3 average the margin value over 5, 30 and 120 bars; before a full window 0, transparent.
+            for (int line = 0; line < rzrqSpans.length; line++) {
+                if (x < rzrqSpans[line] - 1) {
+                    rzrqLines.get(line).add(new Entry(0.0F, x));
+                    rzrqColors.get(line).add(Color.parseColor("#00000000"));
+                    continue;
+                }
+                if ("0".equals(k.getExtraTag())) {
+                    float sum = 0;
+                    for (int j = x - rzrqSpans[line] + 1; j <= x; j++) {
+                        sum += beans.get(j).getVolMa5();
+                    }
+                    rzrqLines.get(line).add(new Entry(sum / rzrqSpans[line], x));
+                }
+                rzrqColors.get(line).add(ContextCompat.getColor(context, rzrqColorIds[line]));
+            }
+            if ("0".equals(k.getExtraTag())) {
+                dataEntries24.add(new Entry(k.getVolMa5(), x));
+            }
+            if ("0".equals(k.getExtraInfo())) {
+                c5Entries.add(new Entry(k.getMacd(), x));
+                d5Entries.add(new Entry(k.getKValue(), x));
+                dataBarEntries7.add(new BarEntry(5.0F, x));
+            }
 
             // BOLL(20, 2) starts at the twentieth bar.
             if (x >= 19) {

@@ -325,6 +325,7 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
             String dir = "/data/data/" + getApplicationContext().getPackageName() + "/screenshot";
             path = dir + File.separator + "screenshot.png";
             File file = new File(path);
+            file.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();

@@ -343,6 +343,7 @@ public class LimitUpListDetailWapActivity extends BaseActivityNoNight {
             path += (File.separator + "screenshot.png");
             // 保存的路径和图片名字
             File image = new File(path);
+            image.getParentFile().mkdirs();
             fos = new FileOutputStream(image);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

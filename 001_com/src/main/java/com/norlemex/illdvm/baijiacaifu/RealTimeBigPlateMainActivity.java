@@ -4072,6 +4072,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 			String screenshotDir = "/data/data/" + getApplicationContext().getPackageName() + "/screenshot";
 			screenshotPath = screenshotDir + File.separator + "screenshot.png";
 			File file = new File(screenshotPath);
+			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
@@ -4433,6 +4434,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 								+ "/screenshot";
 						screenshotPath = screenshotDir + File.separator + "screenshot.png";
 						File file = new File(screenshotPath);
+						file.getParentFile().mkdirs();
 						FileOutputStream out = new FileOutputStream(file);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.flush();

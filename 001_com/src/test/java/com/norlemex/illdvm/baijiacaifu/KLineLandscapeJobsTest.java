@@ -10,10 +10,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.google.gson.Gson;
 import com.norlemex.illdvm.baijiacaifu.mpandroid.KLineUntils;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
@@ -91,6 +94,20 @@ public class KLineLandscapeJobsTest {
         assertEquals("2", new JSONObject(stand.server.lastRequest("ManyDaysKline").json()).getString("several_days"));
     }
 
+    @Test
+    public void m10_touchingADayBarShowsThatBarsVolumes() throws Exception {
+        startedAsGuest();
+        stand.server.answer("GetKLine", kLines(30, 76));
+        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        Chart<?> chart = chartOf(main, KdayFragment.class);
+        stand.waitUntil(() -> chart.getData() != null);
+        // The finger on the candle of 2024-05-11 (bar 10); the candle data is the last of the combined data.
+        chart.highlightTouch(new Highlight(10, Float.NaN, ((CombinedData) chart.getData()).getAllData().size() - 1, 0));
+        assertEquals("1000.10手", ((TextView) main.findViewById(R.id.txt_Volume)).getText().toString());
+        assertEquals("30.00手", ((TextView) main.findViewById(R.id.txt_Volume5)).getText().toString());
+        assertEquals("40.00手", ((TextView) main.findViewById(R.id.txt_Volume30)).getText().toString());
+    }
+
     /** The main chart of the shown fragment of class cls. */
     private static Chart<?> chartOf(KLineMainActivity main, Class<? extends Fragment> cls) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,7 +138,8 @@ public class KLineLandscapeJobsTest {
         return Robolectric.buildActivity(KLineMainActivity.class, intent).setup().get();
     }
 
-    /** count daily bars of columns cells each: date, open, close, high, low, volume, previous close, then "0". */
+    /** count daily bars of columns cells each: date, open, close, high, low, volume, previous close, then "0",
+     *  but the 30- and 5-minute opening volumes (cells 61, 62) of bar i are 3000 + 100 i and 2000 + 100 i. */
     private static String kLines(int count, int columns) throws Exception {
         JSONArray rows = new JSONArray();
         for (int i = 0; i < count; i++) {
@@ -132,6 +150,7 @@ public class KLineLandscapeJobsTest {
             while (row.length() < columns) {
                 row.put("0");
             }
+            row.put(61, 3000 + 100 * i).put(62, 2000 + 100 * i);
             rows.put(row);
         }
         return "{\"result\":\"0\",\"data1\":\"20240530\",\"data\":" + rows + "}";
