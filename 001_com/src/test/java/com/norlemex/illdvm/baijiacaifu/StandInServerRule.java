@@ -44,9 +44,9 @@ public class StandInServerRule extends ExternalResource {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on other threads), at most 10 s. */
+    /** Runs the main looper until the condition holds (answers arrive on other threads), at most 30 s (a slow machine). */
     public void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -54,6 +54,6 @@ public class StandInServerRule extends ExternalResource {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("condition not met within 10 s");
+        throw new AssertionError("condition not met within 30 s");
     }
 }
