@@ -22,7 +22,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.norlemex.illdvm.baijiacaifu.FragmentDialog.VerifyCodePicFragmentDialog;
-import com.norlemex.illdvm.baijiacaifu.utils.LiveDataBus;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,7 +43,7 @@ public class AccountJobsTest {
     @Rule
     public StandInServerRule stand = new StandInServerRule(StandInServerRule.SAMPLE_ANSWERS);
 
-    /** Each test starts, and leaves the next one, as a new process: nothing on the app's message bus, no main screen alive. */
+    /** Each test starts, and leaves the next one, as a new process: no screen alive, no main-screen listener left. */
     @Before
     @After
     public void freshProcess() throws Exception {
@@ -729,9 +728,6 @@ public class AccountJobsTest {
             }
         }
         OPENED.clear();
-        java.lang.reflect.Field bus = LiveDataBus.class.getDeclaredField("bus");
-        bus.setAccessible(true);
-        ((java.util.Map<?, ?>) bus.get(LiveDataBus.get())).clear();
         MainViewPager.reCreateListener = null;
         MainViewPager.jumpListener = null;
     }

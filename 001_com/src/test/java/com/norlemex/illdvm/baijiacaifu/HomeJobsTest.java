@@ -53,7 +53,7 @@ public class HomeJobsTest {
     @Rule
     public StandInServerRule stand = new StandInServerRule(StandInServerRule.SAMPLE_ANSWERS);
 
-    /** Each test starts, and leaves the next one, as a new process: nothing on the app's message bus, no main screen alive. */
+    /** Each test starts, and leaves the next one, as a new process: no screen alive, no main-screen listener left. */
     @Before
     @After
     public void freshProcess() throws Exception {
