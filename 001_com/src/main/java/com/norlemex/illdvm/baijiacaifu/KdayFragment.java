@@ -3052,6 +3052,31 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
+     * The fly-sky high and low at bar k: the highest high and lowest low of the 144 bars before
+     * k; before bar padCount + 144 the high of all bars before k and the low of all bars up to k.
+     */
+    private float[] flySkyRange(ArrayList<KLineBean> beans, int k) {
+        boolean full = k >= dataHelper.getPadCount() + 144;
+        float high = 0.0F;
+        float low = beans.get(full ? k - 144 : k).getLow();
+        for (int j = full ? k - 144 : 0; j < k; j++) {
+            high = Math.max(beans.get(j).getHigh(), high);
+            low = Math.min(beans.get(j).getLow(), low);
+        }
+        return new float[]{high, low};
+    }
+
+    /**
+     * Appends to list the next EMA of period n, (2 value + (n - 1) previous) / (n + 1), seeded
+     * with the first value, and returns it.
+     */
+    private float addEma(ArrayList<Entry> list, float value, int n, int x) {
+        float ema = list.isEmpty() ? value : (value * 2.0f + (n - 1) * list.get(list.size() - 1).getVal()) / (n + 1);
+        list.add(new Entry(ema, x));
+        return ema;
+    }
+
+    /**
      * Sends the signal request. The reply is handled by MyStringCallback3.
      */
     private void requestData() {
@@ -7306,9 +7331,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Builds every series of the day charts from beans and hands them to the charts: candles,
-     * volume, the MA lines, BOLL, MACD, KDJ and the thirteen ZiWu lines. DataHelper leaves
-     * getPadCount() copies of the newest bar at the end of beans; they are drawn on the newest
-     * bar's x, the tail that appendKLine and appendKLineBar replace when a quote arrives. The
+     * volume, the MA lines, BOLL, MACD, KDJ, the trend channel, fly-sky and double gold, and the
+     * thirteen ZiWu lines. DataHelper leaves getPadCount() copies of the newest bar at the end of
+     * beans; they are drawn on the newest bar's x, the tail that appendKLine and appendKLineBar replace when a quote arrives. The
      * running MACD and KDJ values start over on every call and are saved for those two methods
      * at the end. chooseIndex is not read, as in the week and portrait versions
      * (KweekFragment.buildChart, StockDetailKLineFragment2.populateCharts), which this is written
@@ -7379,6 +7404,21 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         c5Entries = new ArrayList<>();
         d5Entries = new ArrayList<>();
         dataBarEntries7 = new ArrayList<>();
+        // The trend channel (QSTD), fly-sky and double-gold views and their value texts.
+        auxValues = new ArrayList<>();
+        trendDownEntries = f2Entries = new ArrayList<>();
+        bollUpEntries = new ArrayList<>();
+        bollMidEntries = new ArrayList<>();
+        bollLowEntries = new ArrayList<>();
+        entriesK2 = new ArrayList<>();
+        dayEntries = new ArrayList<>();
+        flySkyColors = new ArrayList<>();
+        closeMa5Entries = new ArrayList<>();
+        chiEntries = new ArrayList<>();
+        closeEma13Entries = new ArrayList<>();
+        float flySkyPoint = flySkyRange(beans, lastIndex)[0];
+        float dma = 0;
+        float dmaEma = 0;
         List<ArrayList<Entry>> rzrqLines = Arrays.asList(dataEntries21, dataEntries22, dataEntries23);
         List<List<Integer>> rzrqColors = Arrays.asList(dataColors8, dataColors10, dataColors12);
         int[] rzrqSpans = {5, 30, 120};
@@ -7518,6 +7558,47 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                 bollUpperEntries.add(new Entry(mid + 2f * stdDev, x));
                 bollLowerEntries.add(new Entry(mid - 2f * stdDev, x));
             }
+
+            // Trend channel, as StockDetailKLineFragment2.populateCharts: the mean high (up) and
+            // low (down) of the last 20 bars, before bar padCount + 19 of all bars so far.
+            int from = x < padCount + 19 ? 0 : x - 19;
+            auxValues.add(new Entry(averageHigh(from, x, x - from + 1), x));
+            f2Entries.add(new Entry(averageLow(from, x, x - from + 1), x));
+            if (i > lastIndex) {
+                for (ArrayList<Entry> list : Arrays.asList(bollUpEntries, bollMidEntries, bollLowEntries, entriesK2, dayEntries, closeMa5Entries, chiEntries, closeEma13Entries)) {
+                    list.add(new Entry(list.get(list.size() - 1).getVal(), x));
+                }
+                flySkyColors.add(flySkyColors.get(flySkyColors.size() - 1));
+                continue;
+            }
+            // Fly-sky, as StockDetailKLineFragment2.populateCharts in day mode: from bar 10 the
+            // close is smoothed by its ten-bar efficiency (dma) and the line is the EMA3 of that,
+            // red while it rises over 0.1 %, blue while it holds within 0.3 %, else green;
+            // baoguan holds the red values, hongjin the red and blue ones, 999 the others.
+            // hmlmlgw is the spread of the 144-bar high and low two bars back, in percent of that
+            // high; zhunquelv the 144-bar high before the newest bar.
+            float[] range = flySkyRange(beans, i < padCount ? i : i - 2);
+            entriesK2.add(new Entry(i == 0 ? Float.NaN : (range[0] - range[1]) / range[0] * 100.0F, x));
+            dayEntries.add(new Entry(flySkyPoint, x));
+            float lastDmaEma = dmaEma;
+            if (i >= 10) {
+                float volatility = 0.0F;
+                for (int a = Math.max(i - 10, 1); a < i; a++) {
+                    volatility += Math.abs(beans.get(a).getClose() - beans.get(a - 1).getClose());
+                }
+                float coefficient = (float) (Math.abs(k.getClose() - beans.get(i - 10).getClose()) / volatility * 0.8);
+                float smoothing = coefficient * coefficient;
+                dma = i == 10 ? k.getClose() : k.getClose() * smoothing + (1.0F - smoothing) * dma;
+                dmaEma = (dma * 2.0F + (i == 10 ? dma : dmaEma)) / 3;
+            }
+            float emaRatio = dmaEma / (i == 10 ? dmaEma : lastDmaEma);
+            flySkyColors.add(Color.parseColor(i < 10 ? "#00000000" : emaRatio > 1.001F ? "#EA4444" : emaRatio > 0.997F ? "#00abec" : "#10b872"));
+            bollUpEntries.add(new Entry(i < 10 ? k.getClose() : dmaEma, x));
+            bollMidEntries.add(new Entry(i >= 10 && emaRatio > 1.001F ? dmaEma : 999.0F, x));
+            bollLowEntries.add(new Entry(i >= 10 && emaRatio > 0.997F ? dmaEma : 999.0F, x));
+            // Double gold, as KweekFragment.buildChart: EMA6 and EMA108 of the close, EMA18 of EMA6.
+            addEma(chiEntries, addEma(closeMa5Entries, k.getClose(), 6, x), 18, x);
+            addEma(closeEma13Entries, k.getClose(), 108, x);
         }
         // The quote path continues the MACD and KDJ from the newest real bar.
         secondDeaValue = deaValue;

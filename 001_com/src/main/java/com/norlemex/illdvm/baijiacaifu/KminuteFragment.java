@@ -4048,6 +4048,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         break;
 
       case 7:
+          fullScreenFlag = ((KLineMainActivity) getActivity()).isBzt();
           if (fullScreenFlag) {
             RelativeLayout.LayoutParams params7 = (RelativeLayout.LayoutParams) charactIndexRedText.getLayoutParams();
             params7.leftMargin = myUntils.dpToPx(getActivity(), 15.0F);
@@ -4055,7 +4056,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             refreshPeriod(which, false);
             ((KLineMainActivity) getActivity()).setIsBzt(fullScreenFlag);
           } else {
-            // Outside full screen this index opens the mall page instead of redrawing.
+            // Without the paid flag this index opens the mall page instead of redrawing.
             characteristicIndex = 7;
             editor.putString("KLine", "3").commit();
             KLineUntils.openMallWeb(characteristicIndex, getActivity(), bundle, "kline");

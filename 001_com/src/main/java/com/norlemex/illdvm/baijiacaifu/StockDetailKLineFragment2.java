@@ -542,7 +542,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     ImageView closeImage;
     private int downChartType = 1;
     private LinearLayout qstdLayout;
-    private LinearLayout flySkyLayout;
     private LinearLayout doubleGoldLayout;
     private LinearLayout ruChuLayout;
     private LinearLayout trendLayout;
@@ -599,7 +598,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
 
     private int defaultChartCount = 3;
     public static boolean viewsInitialized;
-    private TextView upValueText;
     private ImageView stockInterImage;
     private TextView noDataInfo3Text;
     private CombinedData macdData;
@@ -694,45 +692,29 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private boolean viewsCreated;
     private TextView ma250ValueText;
     private TextView volumeText;
-    TextView tradePriceText;
     private TextView volume5Text;
     private TextView kdjInfoText;
-    TextView upDownText;
     private TextView volume30Text;
     private TextView kdjKText;
-    TextView upDownPercentText;
     private TextView kdjDText;
-    TextView top1Text;
     private TextView kdjJText;
-    TextView top2Text;
     private RelativeLayout nullTsLayout;
-    TextView top3Text;
     private RelativeLayout noLoginLayout;
-    TextView top4Text;
     private XAxis qianKunXAxis;
     private TextView zhYuanText;
-    TextView top5Text;
     private CharacteristicIndexVAdapter characteristicIndexAdapter;
     private TextView zhFangText;
-    TextView top6Text;
     List<Chart> downCharts;
-    TextView top7Title;
     private LinearLayout chargeRemindingLayout;
     private LinearLayout loadingLayout;
-    TextView top7Text;
     private RelativeLayout chargeRemindingRedBagLayout;
-    TextView top8Title;
     private LinearLayout redBagLayout;
-    TextView top8Text;
-    TextView top9Title;
-    TextView top9Text;
     private BarDataSet volume5DataSet;
     private LinearLayout characIndexMaskLayout;
     private List<Integer> volume5Colors;
     private TextView netDataLoadTimeText;
     private RelativeLayout noDataInfoLayout;
     private ArrayList<BarEntry> volume5Entries;
-    private FlowLayout maFlowLayout;
     private TextView noDataInfo1Text;
     private BarData volume5BarData;
     private RelativeLayout stockInterLayout;
@@ -763,7 +745,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private XAxis candleXAxis;
     private YAxis candleYAxis;
     private BarData barData;
-    private ArrayList<ILineDataSet> lineDataSets;
     private String stockCode2;
     private int macdMid;
 
@@ -1207,11 +1188,11 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
             }
         });
         loadingLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.linear_kLoading);
-        maFlowLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.linear_stock_mdMain);
+        flowLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.linear_stock_mdMain);
         qstdLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.linear_stock_qstd);
-        upValueText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_stock_upValue);
+        openPriceText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_stock_upValue);
         downValueText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_stock_downValue);
-        flySkyLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.linear_stock_flysky);
+        flyskyLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.linear_stock_flysky);
         flySkyLiKuiText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_likuiValue);
         flySkyBaoGuanText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_baoguanValue);
         flySkyHongJinText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_hongjinValue);
@@ -1283,21 +1264,21 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
             ma250Layout.setVisibility(View.GONE);
         }
         // Header views belong to the hosting activity
-        tradePriceText = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_tradeprice);
-        upDownText = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_updown);
-        upDownPercentText = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_updownper);
-        top1Text = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top1_txt);
-        top2Text = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top2_txt);
-        top3Text = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top3_txt);
-        top4Text = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top4_txt);
-        top5Text = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top5_txt);
-        top6Text = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top6_txt);
-        top7Title = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top7);
-        top7Text = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top7_txt);
-        top8Title = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top8);
-        top8Text = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top8_txt);
-        top9Title = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top9);
-        top9Text = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top9_txt);
+        hiLabelText = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_tradeprice);
+        openLabel = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_updown);
+        infoText = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_updownper);
+        amountLabel = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top1_txt);
+        closeLabel = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top2_txt);
+        auxLabel = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top3_txt);
+        midLabel = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top4_txt);
+        priceLabel = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top5_txt);
+        outerLabel = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top6_txt);
+        dateLabel = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top7);
+        longPressHiddenText = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top7_txt);
+        afterHoursVolumeTitle = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top8);
+        afterHoursVolumeText = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top8_txt);
+        afterHoursAmountTitle = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top9);
+        afterHoursAmountText = getActivity().findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_top9_txt);
         charIndexLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.rl_charIndex);
         // The strip is 55dp tall. Its top margin is 217dp on long screens and 174dp otherwise, so
         // it sits just under the main chart.
@@ -8406,7 +8387,7 @@ private void initDaoSession() {
     }
 
     /**
-     * Rebuilds the MACD chart from the closes in data. macdBarEntries, difEntries and lineDataSets are
+     * Rebuilds the MACD chart from the closes in data. macdBarEntries, difEntries and macdLineDataSets are
      * used without null checks, so they must already exist. macdColors is emptied here and handed
      * to setColors after the loop, so the bar colours come from whatever is added to it while the
      * loop runs.
@@ -8440,11 +8421,11 @@ private void initDaoSession() {
         barData = new BarData(xLabels, barDataSet);
 
 
-        lineDataSets.clear();
-        lineDataSets.add(createLineDataSet("dif", difEntries));
-        lineDataSets.add(createLineDataSet("dea", deaEntries));
+        macdLineDataSets.clear();
+        macdLineDataSets.add(createLineDataSet("dif", difEntries));
+        macdLineDataSets.add(createLineDataSet("dea", deaEntries));
 
-        lineData = new LineData(xLabels, lineDataSets);
+        lineData = new LineData(xLabels, macdLineDataSets);
 
         combinedData = new CombinedData(xLabels);
         combinedData.setData(barData);

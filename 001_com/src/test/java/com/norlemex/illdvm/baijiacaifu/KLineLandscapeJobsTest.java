@@ -108,6 +108,23 @@ public class KLineLandscapeJobsTest {
         assertEquals("40.00手", ((TextView) main.findViewById(R.id.txt_Volume30)).getText().toString());
     }
 
+    @Test
+    public void m10_touchingADayBarShowsItsTrendChannelFlySkyAndDoubleGoldValues() throws Exception {
+        startedAsGuest();
+        stand.server.answer("GetKLine", kLines(30, 76));
+        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        Chart<?> chart = chartOf(main, KdayFragment.class);
+        stand.waitUntil(() -> chart.getData() != null);
+        chart.highlightTouch(new Highlight(12, Float.NaN, ((CombinedData) chart.getData()).getAllData().size() - 1, 0));
+        // Bar 12 closes at 1612 (bar i: close 1600 + i, high close + 5). Channel up: the mean high of bars 0..12.
+        assertEquals("1611.00", ((TextView) main.findViewById(R.id.txt_stock_upValue)).getText().toString());
+        // Fly-sky: the closes rise by 1 a bar, so the efficiency is 1 and the smoothing 0.8² = 0.64 from
+        // bar 10 (dma = 1610, EMA3 1610): dma 1610.64 then 1611.5104, EMA3 1610.4267 then 1611.1492.
+        assertEquals("1611.15", ((TextView) main.findViewById(R.id.txt_flysky_likuiValue)).getText().toString());
+        // Double gold H1: EMA6 of the close, e(i) = (2 close + 5 e(i - 1)) / 7 from 1600, = 1612 - 2.5 (1 - (5/7)^12).
+        assertEquals("1609.54", ((TextView) main.findViewById(R.id.txt_stock_H1Value)).getText().toString());
+    }
+
     /** The main chart of the shown fragment of class cls. */
     private static Chart<?> chartOf(KLineMainActivity main, Class<? extends Fragment> cls) {
         shadowOf(Looper.getMainLooper()).idle();

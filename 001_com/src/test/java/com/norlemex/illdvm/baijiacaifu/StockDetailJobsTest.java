@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import com.google.gson.Gson;
 import com.norlemex.baijiacaifu.F10InfoAnnDao;
@@ -126,6 +128,25 @@ public class StockDetailJobsTest {
         assertEquals("600519", landscape.getStringExtra("SecurityID"));
         assertEquals(1, landscape.getIntExtra("kType", 0));
         assertEquals("贵州茅台", landscape.getStringExtra("SecurityName"));
+    }
+
+    @Test
+    public void m10_touchingADayBarShowsThatBarsDateAndPricesAboveTheChart() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("GetKLine", kLines(30, 76));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        clickTab(detail.findViewById(R.id.tab_chart), "日K");
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        Chart<?> chart = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.miCombinedchart);
+        stand.waitUntil(() -> chart.getData() != null);
+        // The finger on bar 10 (2024-05-11: open 1608, close 1610, high 1615, low 1604), the last data of the chart.
+        chart.highlightTouch(new Highlight(10, Float.NaN, ((CombinedData) chart.getData()).getAllData().size() - 1, 0));
+        assertEquals("2024-05-11", ((TextView) detail.findViewById(R.id.tv_top7)).getText().toString());
+        assertEquals("1610.00", ((TextView) detail.findViewById(R.id.tv_tradeprice)).getText().toString());
+        assertEquals("1608.00", ((TextView) detail.findViewById(R.id.tv_top1_txt)).getText().toString());
+        assertEquals("1615.00", ((TextView) detail.findViewById(R.id.tv_top2_txt)).getText().toString());
+        assertEquals("1604.00", ((TextView) detail.findViewById(R.id.tv_top3_txt)).getText().toString());
     }
 
     @Test
