@@ -1188,7 +1188,6 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     private ArrayList<Entry> c5Entries;
     private ArrayList<Entry> d5Entries;
     private ArrayList<Entry> dataEntries21;
-    private ArrayList<Entry> f2Entries;
     private ArrayList<Entry> entriesK2;
     private ArrayList<BarEntry> bottomBars;
     private ArrayList<Entry> m4Entries;
@@ -6477,7 +6476,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         // Set order is fixed: the two auxiliary lines first, then the MA lines in ascending slot
         // order.
         dataSets = new ArrayList<>();
-        dataSets.add(createLineDataSet("0", auxValues));
+        dataSets.add(createLineDataSet("0", dataEntries25));
         dataSets.add(createLineDataSet("chi", chiEntries2));
 
         // maPeriods maps a fixed slot (5, 10, 20, 60, 120, 250) to the period to show. A missing
@@ -7406,7 +7405,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         dataBarEntries7 = new ArrayList<>();
         // The trend channel (QSTD), fly-sky and double-gold views and their value texts.
         auxValues = new ArrayList<>();
-        trendDownEntries = f2Entries = new ArrayList<>();
+        trendDownEntries = new ArrayList<>();
         bollUpEntries = new ArrayList<>();
         bollMidEntries = new ArrayList<>();
         bollLowEntries = new ArrayList<>();
@@ -7563,7 +7562,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             // low (down) of the last 20 bars, before bar padCount + 19 of all bars so far.
             int from = x < padCount + 19 ? 0 : x - 19;
             auxValues.add(new Entry(averageHigh(from, x, x - from + 1), x));
-            f2Entries.add(new Entry(averageLow(from, x, x - from + 1), x));
+            trendDownEntries.add(new Entry(averageLow(from, x, x - from + 1), x));
             if (i > lastIndex) {
                 for (ArrayList<Entry> list : Arrays.asList(bollUpEntries, bollMidEntries, bollLowEntries, entriesK2, dayEntries, closeMa5Entries, chiEntries, closeEma13Entries)) {
                     list.add(new Entry(list.get(list.size() - 1).getVal(), x));
@@ -7675,6 +7674,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             set.setColors(candleColors);
         }
         candleData = new CandleData(dateLabels, candleDataSet);
+        // The fly-sky view draws the limit-up candles alone (StockDetailKLineFragment2's virtual candles).
+        flySkyCandleData = new CandleData(dateLabels, candleDataSet2);
         // The MA lines and the main chart (mainChart2) are built by refreshMaLines.
         computeMovingAverages(beans);
         refreshMaLines();
@@ -9198,7 +9199,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             }
 
             stockUpValueText.setText(myUntils.formatTwoDecimals(auxValues.get(currentIndex).getVal()));
-            stockDownValueText.setText(myUntils.formatTwoDecimals(f2Entries.get(currentIndex).getVal()));
+            stockDownValueText.setText(myUntils.formatTwoDecimals(trendDownEntries.get(currentIndex).getVal()));
             flyskyLikuiText.setText(myUntils.formatTwoDecimals(bollUpEntries.get(currentIndex).getVal()));
             // A stored 999 is shown as "-" instead of a number. The test is an exact float
             // compare, so only that exact value is caught.

@@ -480,7 +480,6 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private CombinedData bollCombinedData;
     List<Chart> allCharts;
     private ArrayList<String> xLabels;
-    private int currentTab = 0;
     /**
      * Running MACD state kept between calcMacd calls.
      */
@@ -646,12 +645,6 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 	private CombinedData ziWuCombinedData;
 	private List<Integer> sell2Flags;
 	private boolean hasScaled = false;
-	private int indexType = 0;
-	/**
-	 * Keyed by period. A value of 0 hides that line; a nonzero value is also the entry count its
-	 * label needs.
-	 */
-	private SparseArray<Integer> maPeriodSettings = new SparseArray<>();
 	/**
 	 * "2" when the last real row gives a buy signal, "1" for a sell signal, "0" until either
 	 * happens.
@@ -699,8 +692,6 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private RelativeLayout characterIndexLayout, flagPanelQ;
     private TextView ma100Value;
     private Boolean isChartReady;
-    private int chartCategoryMode1 = 1; //主图指标： 1，MA 2，BOLL
-    private int indicatorChartType = 0;
     private int chartCategoryMode3 = 1; //副图指标： 1，VOL 2，MACD 3，KDJ 4，ZWX
     private String stockType;
     private String memberId;
@@ -1137,7 +1128,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private void toggleIndexPanel(int tab) {
         // Nothing happens until xLabels is loaded. tab is zero-based, and only tab + 1 equal to 6
         // or 16 changes anything. The activity's tab choice is set to tab only during this call
-        // and is then restored to currentTab.
+        // and is then set to chartType as showIndexTab leaves it.
         if (xLabels != null) {
             ((KLineMainActivity) getActivity()).saveCharacteristicIndex(tab);
             int tabChoice = tab + 1;
@@ -1190,7 +1181,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 characterIndexRedText.setLayoutParams(layoutParams);
                 showIndexTab(tab, false);
             }
-            ((KLineMainActivity) getActivity()).saveCharacteristicIndex(currentTab);
+            ((KLineMainActivity) getActivity()).saveCharacteristicIndex(chartType);
         }
     }
 
@@ -1239,8 +1230,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         characterIndexRedText.setTextSize(11.0F);
         characterIndexLayout.setVisibility(View.GONE);
         int tabChoice = tab + 1;
-        // The last argument is true when tab + 1 differs from currentTab.
-        setMarkerViews(tabChoice, angle, currentTab != tabChoice);
+        // The last argument is true when tab + 1 differs from chartType.
+        setMarkerViews(tabChoice, angle, chartType != tabChoice);
     }
 
     private void requestKlineData() {
@@ -3328,64 +3319,64 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		// The close line is always the first set; moving averages follow only when enabled.
 		candleLineSets.add(createLineDataSet("0", closeEntries));
 		// only the enabled moving averages are drawn
-		if (maPeriodSettings.get(5, 0) != 0) {
+		if (maPeriods.get(5, 0) != 0) {
 			candleLineSets.add(createLineDataSet("5", ma5Entries));
 		}
-		if (maPeriodSettings.get(10, 0) != 0) {
+		if (maPeriods.get(10, 0) != 0) {
 			candleLineSets.add(createLineDataSet("10", ma10Entries));
 		}
-		if (maPeriodSettings.get(20, 0) != 0) {
+		if (maPeriods.get(20, 0) != 0) {
 			candleLineSets.add(createLineDataSet("20", ma20Entries));
 		}
-		if (maPeriodSettings.get(60, 0) != 0) {
+		if (maPeriods.get(60, 0) != 0) {
 			candleLineSets.add(createLineDataSet("60", ma60Entries));
 		}
-		if (maPeriodSettings.get(120, 0) != 0) {
+		if (maPeriods.get(120, 0) != 0) {
 			candleLineSets.add(createLineDataSet("120", ma120Entries));
 		}
-		if (maPeriodSettings.get(250, 0) != 0) {
+		if (maPeriods.get(250, 0) != 0) {
 			candleLineSets.add(createLineDataSet("250", ma250Entries));
 		}
 		if (ma5Entries.size() > 0) {
 			// The last value is shown only when there are at least as many entries as the
 			// configured period, otherwise "0.00"; for example, period 20 with 15 entries shows
 			// "0.00". A period of 0 always passes.
-			if (ma5Entries.size() > maPeriodSettings.get(5, 0) - 1) {
+			if (ma5Entries.size() > maPeriods.get(5, 0) - 1) {
 				ak5Text.setText(myUntils.formatTwoDecimals(ma5Entries.get(ma5Entries.size() - 1).getVal()));
 			} else {
 				ak5Text.setText("0.00");
 			}
 		}
 		if (ma10Entries.size() > 0) {
-			if (ma10Entries.size() > maPeriodSettings.get(10, 0) - 1) {
+			if (ma10Entries.size() > maPeriods.get(10, 0) - 1) {
 				ak10Text.setText(myUntils.formatTwoDecimals(ma10Entries.get(ma10Entries.size() - 1).getVal()));
 			} else {
 				ak10Text.setText("0.00");
 			}
 		}
 		if (ma20Entries.size() > 0) {
-			if (ma20Entries.size() > maPeriodSettings.get(20, 0) - 1) {
+			if (ma20Entries.size() > maPeriods.get(20, 0) - 1) {
 				ak20Text.setText(myUntils.formatTwoDecimals(ma20Entries.get(ma20Entries.size() - 1).getVal()));
 			} else {
 				ak20Text.setText("0.00");
 			}
 		}
 		if (ma60Entries.size() > 0) {
-			if (ma60Entries.size() > maPeriodSettings.get(60, 0) - 1) {
+			if (ma60Entries.size() > maPeriods.get(60, 0) - 1) {
 				ak60Text.setText(myUntils.formatTwoDecimals(ma60Entries.get(ma60Entries.size() - 1).getVal()));
 			} else {
 				ak60Text.setText("0.00");
 			}
 		}
 		if (ma120Entries.size() > 0) {
-			if (ma120Entries.size() > maPeriodSettings.get(120, 0) - 1) {
+			if (ma120Entries.size() > maPeriods.get(120, 0) - 1) {
 				ak120Text.setText(myUntils.formatTwoDecimals(ma120Entries.get(ma120Entries.size() - 1).getVal()));
 			} else {
 				ak120Text.setText("0.00");
 			}
 		}
 		if (ma250Entries.size() > 0) {
-			if (ma250Entries.size() > maPeriodSettings.get(250, 0) - 1) {
+			if (ma250Entries.size() > maPeriods.get(250, 0) - 1) {
 				ma250Value.setText(myUntils.formatTwoDecimals(ma250Entries.get(ma250Entries.size() - 1).getVal()));
 			} else {
 				ma250Value.setText("0.00");
@@ -3524,7 +3515,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		candleChart.setAutoScaleMinMaxEnabled(true);
 		candleChart.notifyDataSetChanged();
 		candleChart.invalidate();
-		if (indexType == 16) {
+		if (chartType == 16) {
 			setDoubleGoldData();
 		}
 		bollChart.setAutoScaleMinMaxEnabled(true);
@@ -4430,13 +4421,13 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         switch (view.getId()) {
             case R.id.img_klineFei:
                 String GOODS_TYPE;
-                // indicatorChartType selects the GOODS_TYPE sent to the mall page: 3 or 4 gives
+                // chartType selects the GOODS_TYPE sent to the mall page: 3 or 4 gives
                 // "5", 6 gives "2", 7 gives "4", and any other value gives "1".
-                if (indicatorChartType == 3 || indicatorChartType == 4) {
+                if (chartType == 3 || chartType == 4) {
                     GOODS_TYPE = "5";
-                }else if(indicatorChartType == 6){
+                }else if(chartType == 6){
                     GOODS_TYPE = "2";
-                }else if(indicatorChartType == 7){
+                }else if(chartType == 7){
                     GOODS_TYPE = "4";
                 }else {
                     GOODS_TYPE = "1";
@@ -4508,7 +4499,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             // candleChart and bollChart is visible, and the activity gets the mode number.
             case R.id.txt_aMA:   //MA的均线图
                 if (candleChart.getVisibility() == View.GONE) {
-                    chartCategoryMode1 = 1;
+                    chartType2 = 1;
                     bollChart.setVisibility(View.GONE);
                     candleChart.setVisibility(View.VISIBLE);
                     KLineUntils.selectTabAndView(getActivity(), bollTextViews, bollViews, 0);
@@ -4518,7 +4509,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.txt_aBoll:   //BOLL的均线图
                 if (bollChart.getVisibility() == View.GONE) {
-                    chartCategoryMode1 = 2;
+                    chartType2 = 2;
                     bollChart.setVisibility(View.VISIBLE);
                     candleChart.setVisibility(View.GONE);
                     KLineUntils.selectTabAndView(getActivity(), bollTextViews, bollViews, 1);
@@ -4603,7 +4594,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 toggleIndexPanel(5);
                 break;
             case R.id.linear_chargeReminding: //收费信息提醒
-                KLineUntils.openMallWeb(indicatorChartType, getActivity(),bundle,"kline");
+                KLineUntils.openMallWeb(chartType, getActivity(),bundle,"kline");
                 break;
             case R.id.linear_RightMenu: //指标参数设置菜单
                 KLineParameterFragmentDialog myDialogM = KLineParameterFragmentDialog.newInstance(0);

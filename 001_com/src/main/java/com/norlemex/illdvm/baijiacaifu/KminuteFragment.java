@@ -391,7 +391,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private TextView quoteText2;
     private ArrayList<Entry> secondMa250Entries;
     List<Chart> syncCharts;
-    private String securityId;
     private LinearLayout menuItemLayout3;
     private TextView quoteText3;
     private List<Entry> bollUpEntries;
@@ -685,11 +684,6 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private boolean dataLoaded;
     private double[] openPrices;
     private double[] lowPrices;
-    float emaShort = 0.0F;
-    float emaLong = 0.0F;
-    float prevEmaShort = 0.0F;
-    float prevEmaLong = 0.0F;
-    float prevDea = 0.0F;
     private SQLiteDatabase database5;
     private DaoMaster daoMaster5;
     private DaoSession daoSession5;
@@ -953,25 +947,24 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     // stores the result under its request text, updating an existing row if there is one
     private void saveMinuteKlineData(String result) {
         // The request text is the cache key and is matched by exact string equality, so field
-        // order, quoting and spacing must stay as written. Any period without a case below keeps
-        // this Time 1 form.
-        String thisRequest="{\"action\":\"getMinuteKline\",\"Time\":1,\"SecurityID\":\""+securityId+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
+        // order, quoting and spacing must stay as written, the same as loadLocalCache looks up.
+        String thisRequest="{\"action\":\"getMinuteKline\",\"Time\":"+period+",\"SecurityID\":\""+securityId2+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
         // Each case rebuilds the key for its period. The keys differ at most in the Time value.
         switch (period){
             case 1:
-                thisRequest="{\"action\":\"getMinuteKline\",\"Time\":1,\"SecurityID\":\""+securityId+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
+                thisRequest="{\"action\":\"getMinuteKline\",\"Time\":1,\"SecurityID\":\""+securityId2+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
                 break;
             case 5:
-                thisRequest="{\"action\":\"getMinuteKline\",\"Time\":1,\"SecurityID\":\""+securityId+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
+                thisRequest="{\"action\":\"getMinuteKline\",\"Time\":5,\"SecurityID\":\""+securityId2+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
                 break;
             case 15:
-                thisRequest="{\"action\":\"getMinuteKline\",\"Time\":15,\"SecurityID\":\""+securityId+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
+                thisRequest="{\"action\":\"getMinuteKline\",\"Time\":15,\"SecurityID\":\""+securityId2+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
                 break;
             case 30:
-                thisRequest="{\"action\":\"getMinuteKline\",\"Time\":30,\"SecurityID\":\""+securityId+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
+                thisRequest="{\"action\":\"getMinuteKline\",\"Time\":30,\"SecurityID\":\""+securityId2+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
                 break;
             case 60:
-                thisRequest="{\"action\":\"getMinuteKline\",\"Time\":60,\"SecurityID\":\""+securityId+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
+                thisRequest="{\"action\":\"getMinuteKline\",\"Time\":60,\"SecurityID\":\""+securityId2+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
                 break;
         }
 
@@ -3383,9 +3376,9 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 
         // The EMA and DEA fields are captured after addMacdPoint runs, so they hold whatever state
         // that call left. Moving this above the MACD step would capture the previous bar's state.
-        prevEmaShort = emaShort;
-        prevEmaLong = emaLong;
-        prevDea = deaValue;
+        fastEmaB = fastEma;
+        lowPriceValue = slowEma;
+        closePriceValue = deaValue;
         for (int i = 0; i < dataHelper.getPadCount(); i++) {
             bollMidEntries.remove(bollMidEntries.size() - 1);
         }
@@ -4615,7 +4608,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         //初始化左侧特征指标列表适配器
 		indexListView = (ListView) view.findViewById(R.id.lv_leftMenu);
         leftMenuAdapter = new KlineLeftMenuCharacterIsticIndexAdapter(getContext(),
-				 characteristicIndexList,2,securityId);
+				 characteristicIndexList,2,securityId2);
 		indexListView.setAdapter(leftMenuAdapter);
 		indexListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -6781,7 +6774,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             period = arguments.getInt("type");
             Log.v("TAG","2473==="+period);
             requestPath = arguments.getString("Symbol");
-            securityId = arguments.getString("tColor");
+            tColor = arguments.getString("tColor");
             marketCode = arguments.getString("StockType");
             // If SecurityID is X, the message is ["joinGroupDetail",["X"]]. A missing key yields
             // the text null inside the quotes.
@@ -7213,9 +7206,9 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onChartDoubleTapped(MotionEvent me) {
             String bondType;
-            if (securityId.equals("#10b872")) {
+            if (tColor.equals("#10b872")) {
                 bondType = "1";
-            } else if (securityId.equals("#1c202f")) {
+            } else if (tColor.equals("#1c202f")) {
                 bondType = "2";
             } else {
                 bondType = "0";

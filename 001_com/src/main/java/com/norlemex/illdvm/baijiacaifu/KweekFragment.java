@@ -591,16 +591,6 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
     private TextView kdjTextView;
 
     private int currentYear;                                //计算年份用的
-    /**
-     * These defaults are replaced in initView by the stored MACD and KDJ settings, which fall back
-     * to the same numbers.
-     */
-    private int MacdLongPeriod = 26;                        //macd长期
-    private int MacdShortPeriod = 12;                       //macd短期
-    private int MacdSignalPeriod = 9;                       //macd中间周期
-    private int KdjPeriod = 9;                              //kdj 周期
-    private int KdjSmoothK = 3;                             //kdj K 平滑系数
-    private int KdjSmoothD = 3;                             //kdj D 平滑系数
     private TextView signalText;                              //K线图主图标题下方的信号
     private RelativeLayout noDataLayout;                          //无数据布局
     private LinearLayout coverLinearLayout;                       //蒙版
@@ -1679,14 +1669,14 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
         loadMaSettings();
 
         //取得MACD和KDJ的参数
-        MacdLongPeriod = sharedPreferences.getInt("MACDLong",26);
-        MacdShortPeriod = sharedPreferences.getInt("MACDShort",12);
-        MacdSignalPeriod = sharedPreferences.getInt("MACDMID",9);
-        KdjPeriod =  sharedPreferences.getInt("KDJN1",9 );
-        KdjSmoothK =  sharedPreferences.getInt("KDJN2",3);
-        KdjSmoothD =  sharedPreferences.getInt("KDJN3",3);
+        macdLongPeriod = sharedPreferences.getInt("MACDLong",26);
+        macdShortPeriod = sharedPreferences.getInt("MACDShort",12);
+        macdSignalPeriod = sharedPreferences.getInt("MACDMID",9);
+        kdjPeriod =  sharedPreferences.getInt("KDJN1",9 );
+        kdjSmoothK =  sharedPreferences.getInt("KDJN2",3);
+        kdjSmoothD =  sharedPreferences.getInt("KDJN3",3);
         // With the stored defaults this reads "KDJ(9,3,3)".
-        kdjParamText.setText("KDJ("+KdjPeriod+","+KdjSmoothK+","+KdjSmoothD+")");
+        kdjParamText.setText("KDJ("+kdjPeriod+","+kdjSmoothK+","+kdjSmoothD+")");
 
         leftSortLayout = (LinearLayout)view.findViewById(R.id.linear_leftSort);
         leftSortLayout.setOnClickListener(this);

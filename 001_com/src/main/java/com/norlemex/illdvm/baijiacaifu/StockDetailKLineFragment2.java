@@ -251,7 +251,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private float adjustFactor = 1.0f;
     private XAxis mainXAxis;
     private YAxis leftAxis;
-    private ArrayList<CandleEntry> candleEntries;
     private CandleData candleData;
     private CombinedData mainCombinedData;
     private LineData mainLineData;
@@ -260,6 +259,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private List<Integer> mainLineColors;
     private ArrayList<Entry> ma5Entries;
     private ArrayList<Entry> ma10Entries;
+    private ArrayList<Entry> ma10SignalEntries;
     private ArrayList<Entry> ma20Entries;
     private ArrayList<Entry> ma30Entries;
     private ArrayList<Entry> ma60Entries;
@@ -295,7 +295,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private CandleDataSet trendCandleDataSet;
     Boolean flagC = false;
     private ArrayList<Entry> baseLineEntries;
-    private ArrayList<Entry> midLineEntries;
     private ArrayList<Entry> upperLineEntries;
     private ArrayList<Entry> lowerLineEntries;
     private ArrayList<Entry> signalLineEntries;
@@ -318,7 +317,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private MyBarChartOfKLine volumeChart;
     private BarDataSet volumeDataSet;
     private List<Integer> volumeColors;
-    private ArrayList<BarEntry> volumeEntries;
     private BarData volumeData;
 
     private MyBarChartOfKLine amountBarChart;
@@ -344,9 +342,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     /**
      * 12/26/9 are the conventional MACD periods (fast EMA, slow EMA, signal line).
      */
-    private int slowPeriod = 26;
     private int fastPeriod = 12;
-    private int signalPeriod = 9;
     private ArrayList<ILineDataSet> macdLineDataSets;
     private LineData macdLineData;
     private ArrayList<Entry> difEntries;
@@ -448,7 +444,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private LinearLayout openLayout;
     private TextView openLabel;
     private TextView openValueText;
-    private TextView highLabel;
     private TextView highValueText;
     private TextView lowLabel;
     private RelativeLayout stockQFlagLayout;
@@ -511,7 +506,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private TextView noDataTitleText;
     private TextView noDataInfoText;
     private TextView noDataHintText;
-    RelativeLayout noDataLayout;
     private CustomRecycleView charIndexRecycler;
     private RelativeLayout charIndexLayout;
     private List<KLineCharacteristicIndex> characteristicIndexList;
@@ -605,38 +599,30 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private TextView qk2Text;
     private List<KLineCharacteristicIndex> allCharacteristicIndexes;
     private TextView qk3Text;
-    private TextView flySkyLiKuiText;
     private RelativeLayout charactIndexLayout;
     private TextView noDataCloseText;
     String argumentsText;
     private BarDataSet macdDataSet;
     private TextView qk4Text;
-    private TextView flySkyBaoGuanText;
     private TextView charactIndexTitleText;
     String resultText;
     private List<Integer> macdColors;
     private TextView qk5Text;
-    private TextView flySkyHongJinText;
     private TextView charactIndexRedText;
     private ArrayList<BarEntry> macdEntries;
     private TextView qk6Text;
-    private TextView flySkyHmlmlgwText;
     private TextView charactIndexRed2Text;
     private TextView qk7Text;
-    private TextView flySkyAccuracyText;
     private LinearLayout charactIndexContentLayout;
     private RelativeLayout fuQuanLayout;
     private RelativeLayout flySky98GLayout;
     private TextView index1Text;
     private TextView fuQuanText;
-    private TextView flySky98GText;
     private TextView index2Text;
     private LinearLayout rightMenuLayout;
     private ArrayList<KLineBean> allKLineBeans;
     private TextView index3Text;
-    private LinearLayout coverLayout;
     private TextView index4Text;
-    private TextView signalText;
     private TextView index5Text;
     private TextView index6Text;
     LinearLayout popLayout;
@@ -692,9 +678,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private boolean viewsCreated;
     private TextView ma250ValueText;
     private TextView volumeText;
-    private TextView volume5Text;
     private TextView kdjInfoText;
-    private TextView volume30Text;
     private TextView kdjKText;
     private TextView kdjDText;
     private TextView kdjJText;
@@ -729,11 +713,8 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
 	private SQLiteDatabase database7;
 	private LineData lineData;
 	private BarDataSet barDataSet;
-	private int highlightedSeries;
-	private int selectedIndex;
     private TextView priceText;
-    private BarDataSet volumeDataSet2;
-    private int macdLong;
+    private int macdLong = 26;
     private CombinedChart buySellChart;
     /**
      * Last characteristic index handled by applyCharacteristic. Comparing against it tells a
@@ -746,7 +727,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private YAxis candleYAxis;
     private BarData barData;
     private String stockCode2;
-    private int macdMid;
+    private int macdMid = 9;
 
     private LineData lineData3;
     private List<Integer> ma250Colors;
@@ -773,7 +754,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private ArrayList<Entry> diffEntries;
     private ArrayList<Entry> diffSignalEntries;
     private List<Entry> hhv20Entries;
-    private CombinedData candleCombinedData;
     private List<Entry> llv20Entries;
     private ArrayList<Entry> rzrq1Entries;
     private LineData candleLineData;
@@ -809,7 +789,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private List<Integer> flatColors;
     private BarDataSet volumeBarDataSet;
     private List<Integer> markColors;
-    private ArrayList<BarEntry> volumeBarEntries;
     private ArrayList<Entry> bandLowerEntries;
     private BarData volumeBarData;
     private ArrayList<Entry> zhfyYuanEntries;
@@ -835,7 +814,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     //横坐标数据
     private ArrayList<String> xLabels;
     //蜡烛集合K线
-    private CandleDataSet candleSet;
     private BarDataSet barDataSet2;
     // 存储蜡烛的数据
     private ArrayList<KLineBean> klineBeans;
@@ -847,9 +825,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private ArrayList<Entry> gapEntries, xjValues, sjValues;
     private List<Integer> gapColors;
     private List<Integer> dLineColors;
-    private CandleData candleBackup;
     //定义双金叉h3、h1数据
-    private ArrayList<Entry> doubleGoldH1Values, doubleGold2H1Values, bollUpperEntries;
     // MACD 计算中的 DEA、快线 EMA、慢线 EMA
     float downX, downY;
     float emaSlow;
@@ -857,16 +833,11 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     float macdDif, macdDea, macdBar, kdjK, kdjD;
     private String currentIndexCode;
     private MyYAxis barYAxis;
-    private ArrayList<BarEntry> downBarEntries;
-    private ArrayList<Entry> bollLowerValues;
-    private ArrayList<Entry> bollUpperValues;
     private XAxis topQkXAxis;
     private List<Integer> indexList;
     private ArrayList<BarEntry> positiveEntries;
     private ArrayList<BarEntry> negativeEntries;
-    private BarData auxBarData;
     private ArrayList<ILineDataSet> auxLineDataSets;
-    Boolean trendChannelDrawn;
 
     private ArrayList<ILineDataSet> lineDataSets2;
     private ArrayList<CandleEntry> candleEntries2;
@@ -901,63 +872,28 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private MyYAxis myYAxis;
 
     private BarData barData3;
-    private ArrayList<BarEntry> barEntries3;
 
     private XAxis indexXAxis;
     private ArrayList<ILineDataSet> indicatorSets;
-    private ArrayList<Entry> kLineEntries;
     private XAxis xAxis;
     private List<Integer> openVolumeColors;
-    private int macdShort;
-    private int kdjN1;
-    private int kdjN2;
-    private int kdjN3;
     private TextView lowText;
     /**
      * Non-null once a classic-case dialog has been shown, which blocks any further one.
      */
     RedClassicCaseFragmentDialog classicCaseDialog;
-    private ArrayList<BarEntry> macdBars;
     private TextView titleTextView;
     private List<ImageView> iconImages;
     private List<Integer> valueList;
-    private ArrayList<BarEntry> entries3;
     private TextView subTitleTextView;
-    private ArrayList<BarEntry> entries2;
     private TextView openPriceText;
     private LinearLayout flyskyLayout;
-    private ArrayList<Entry> auxEntries;
     String signalPosition; // 问诊栏位
     private TextView avgText;
-    private TextView nLabelText;
-    private TextView oLabelText;
-    private TextView pLabelText;
-    private TextView buyVolumeText;
-    private ArrayList<Entry> obvEntries;
-    private ArrayList<Entry> brEntries;
-    private ArrayList<Entry> arEntries;
-    private ArrayList<Entry> crEntries;
     private List<Integer> lineColors;
-    private TextView kValueText;
-    private TextView dValueText;
-    private TextView jValueText;
-    private ArrayList<Entry> ma10Values;
-    private ArrayList<Entry> h1Entries;
-    private ArrayList<Entry> h2Entries;
-    private ArrayList<Entry> rEntries;
-    private ArrayList<Entry> sEntries;
-    private ArrayList<Entry> tEntries;
     private MyBarChartOfKLine auxVolumeChart;
     private String unitText;
-    private ArrayList<Entry> uLines;
-    private ArrayList<Entry> vLines;
-    private ArrayList<Entry> wLines;
-    private ArrayList<Entry> xLines;
-    private ArrayList<Entry> yLines;
     private FlowLayout flowLayout;
-    private ArrayList<Entry> zLines;
-    private int kdjM1;
-    private int kdjM2;
     /**
      * These carry state between calculateKdj calls: the previous bar's K and D, and the running
      * high and low of the window.
@@ -987,15 +923,12 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     private String visiblePeriod;
 
     public static boolean showPhlFlag;
-    private TextView indexTipDetailText;
     String indexDataFlag;
     private List<Integer> barColors;
     private ArrayList<Entry> secondLineEntries;
     private BarDataSet secondBarDataSet;
     private String selectedDate;
-    private RelativeLayout indexTipLayout;
     private String stockName2;
-    private TextView indexTipText;
     String extraText;
 
     /**
@@ -1010,7 +943,6 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
     public static String costTimeType6;
     public static String costTimeType7;
     public static String costTimeType8;
-    private TextView highPriceText;
     private CombinedData combinedData2;
     private List<Integer> zdygColors, zdygColorsList;
     private ArrayList<Entry> klineEntries;
@@ -1158,8 +1090,8 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                 dialog.show(StockDetailKLineFragment2.this.getFragmentManager(), "MA");
             }
         });
-        coverLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.lin_zhedang);
-        signalText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_singal);
+        bottomPanel = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.lin_zhedang);
+        lowText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_singal);
         popLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.lin_pop);
         closePopImage = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.close_pop);
         closePopImage.setOnClickListener(new OnDoubleClickListener() {
@@ -1193,13 +1125,13 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
         openPriceText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_stock_upValue);
         downValueText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_stock_downValue);
         flyskyLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.linear_stock_flysky);
-        flySkyLiKuiText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_likuiValue);
-        flySkyBaoGuanText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_baoguanValue);
-        flySkyHongJinText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_hongjinValue);
-        flySkyHmlmlgwText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_hmlmlgwValue);
-        flySkyAccuracyText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_zhunquelvValue);
+        likuiValueText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_likuiValue);
+        baoguanValueText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_baoguanValue);
+        floatShareText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_hongjinValue);
+        dayRangeText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_hmlmlgwValue);
+        avgText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_flysky_zhunquelvValue);
         flySky98GLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.rl_FlySky98G);
-        flySky98GText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_FlySky98G);
+        bidText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_FlySky98G);
         doubleGoldLayout = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.linear_stock_doubleGold);
         h1ValueText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_stock_H1Value);
         h2ValueText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_stock_H2Value);
@@ -1386,8 +1318,8 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
                 if (characIndexMaskLayout.getVisibility() == View.VISIBLE) {
                     characIndexMaskLayout.setVisibility(View.GONE);
                 }
-                if (coverLayout.getVisibility() == View.VISIBLE) {
-                    coverLayout.setVisibility(View.GONE);
+                if (bottomPanel.getVisibility() == View.VISIBLE) {
+                    bottomPanel.setVisibility(View.GONE);
                 }
                 // For chartMode other than 1, only indexes 2, 5 and 15 react to a tap. Taps on any
                 // other entry only clear the mask and cover and refresh the adapter, highlights
@@ -1661,8 +1593,8 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
         charactIndexStarInfoText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_CharactIndexStarInfo);
         virtualVolumeText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_VirtualVolume);
         volumeText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_Volume);
-        volume5Text = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_Volume5);
-        volume30Text = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_Volume30);
+        loLabelText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_Volume5);
+        hintText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_Volume30);
         kdjInfoText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_KDJInfo);
         kdjKText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_aKDJ_K);
         kdjDText = view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.txt_aKDJ_D);
@@ -3832,7 +3764,7 @@ private void initDaoSession() {
         xLabels = new ArrayList<>();
         barYAxis.setValueFormatter(new VolFormatter((float) Math.pow(10.0, volumePower), 1, 1));
         volumeColors = new ArrayList<>();
-        volumeBarEntries = new ArrayList<>();
+        barEntries2 = new ArrayList<>();
         candleYAxis.setValueFormatter(new CandleVolFormatter());
         barXAxis.setValueFormatter(new xValueFormatter(beans.size()));
         myYAxis.setValueFormatter(new VolFormatter((float) Math.pow(10.0, amountPower), 1, 1));
@@ -3885,7 +3817,7 @@ private void initDaoSession() {
         candleXAxis.setValueFormatter(new xValueFormatter(beans.size()));
 
         candleColors = new ArrayList<>();
-        candleEntries = new ArrayList<>();
+        candleEntries2 = new ArrayList<>();
         baseLineEntries = new ArrayList<>();
         ma5Entries2 = new ArrayList<>();
         ma10Entries = new ArrayList<>();
@@ -3926,7 +3858,7 @@ private void initDaoSession() {
         longEmaEntries = new ArrayList<>();
         doubleGoldCandleEntries = new ArrayList<>();
         ma5Entries = new ArrayList<>();
-        ma10Entries = new ArrayList<>();
+        ma10SignalEntries = new ArrayList<>();
         ema12Entries = new ArrayList<>();
         ema26Entries = new ArrayList<>();
         diffEntries = new ArrayList<>();
@@ -4016,9 +3948,9 @@ private void initDaoSession() {
                 // third-to-last candle, not at their own index. With 100 beans, i = 98 and i = 99
                 // both land on x = 97. Most series below follow this tail rule, so they still get
                 // one entry per bean and list position keeps matching i.
-                volumeBarEntries.add(new BarEntry(beans.get(i).getVolume(), beans.size() - 3, beans.get(i).getMarketCap()));
+                barEntries2.add(new BarEntry(beans.get(i).getVolume(), beans.size() - 3, beans.get(i).getMarketCap()));
             } else {
-                volumeBarEntries.add(new BarEntry(beans.get(i).getVolume(), i, beans.get(i).getMarketCap()));
+                barEntries2.add(new BarEntry(beans.get(i).getVolume(), i, beans.get(i).getMarketCap()));
             }
 
             if (i > beans.size() - 3) {
@@ -4855,11 +4787,11 @@ private void initDaoSession() {
             if (i >= 9 && i < validEnd) {
                 ma10 = averageClose(i - 9, i, 10);
             } else if (i > validEnd - 1) {
-                ma10 = ma10Entries.get(validEnd - 1).getVal();
+                ma10 = ma10SignalEntries.get(validEnd - 1).getVal();
             } else {
                 ma10 = Float.NaN;
             }
-            ma10Entries.add(new Entry(ma10, i));
+            ma10SignalEntries.add(new Entry(ma10, i));
 
             System.out.println(i + "|MA5_=" + ma5 + "|MA10_=" + ma10);
 
@@ -4870,10 +4802,10 @@ private void initDaoSession() {
                 // comparison with NaN is false. So although the check starts at i = 8, the first
                 // possible signal is at i = 10, the first candle whose predecessor has an MA10. &
                 // on these 0/1 ints evaluates both sides.
-                maBuy = (ma5Entries.get(i - 1).getVal() <= ma10Entries.get(i - 1).getVal() ? 1 : 0)
-                        & (ma5Entries.get(i).getVal() > ma10Entries.get(i).getVal() ? 1 : 0);
-                maSell = (ma10Entries.get(i - 1).getVal() <= ma5Entries.get(i - 1).getVal() ? 1 : 0)
-                        & (ma10Entries.get(i).getVal() > ma5Entries.get(i).getVal() ? 1 : 0);
+                maBuy = (ma5Entries.get(i - 1).getVal() <= ma10SignalEntries.get(i - 1).getVal() ? 1 : 0)
+                        & (ma5Entries.get(i).getVal() > ma10SignalEntries.get(i).getVal() ? 1 : 0);
+                maSell = (ma10SignalEntries.get(i - 1).getVal() <= ma5Entries.get(i - 1).getVal() ? 1 : 0)
+                        & (ma10SignalEntries.get(i).getVal() > ma5Entries.get(i).getVal() ? 1 : 0);
             } else {
                 maBuy = 0;
                 maSell = 0;
@@ -5290,10 +5222,10 @@ private void initDaoSession() {
             }
 
             if (i > beans.size() - 3) {
-                candleEntries.add(new CandleEntry(beans.size() - 3, beans.get(i).getHigh(), beans.get(i).getLow(), beans.get(i).getOpen(),
+                candleEntries2.add(new CandleEntry(beans.size() - 3, beans.get(i).getHigh(), beans.get(i).getLow(), beans.get(i).getOpen(),
                         beans.get(i).getClose(), mainData));
             } else {
-                candleEntries.add(new CandleEntry(i, beans.get(i).getHigh(), beans.get(i).getLow(), beans.get(i).getOpen(), beans.get(i).getClose(), mainData));
+                candleEntries2.add(new CandleEntry(i, beans.get(i).getHigh(), beans.get(i).getLow(), beans.get(i).getOpen(), beans.get(i).getClose(), mainData));
             }
 
             if (i > beans.size() - 3) {
@@ -5329,7 +5261,7 @@ private void initDaoSession() {
             barWidth = 1.0F;
         }
 
-        volumeBarDataSet = new BarDataSet(volumeBarEntries, "成交量");
+        volumeBarDataSet = new BarDataSet(barEntries2, "成交量");
         volumeBarDataSet.setBarSpacePercent(20.0F);
         volumeBarDataSet.setHighlightEnabled(true);
         volumeBarDataSet.setHighLightAlpha(255);
@@ -5543,7 +5475,7 @@ private void initDaoSession() {
         YAxis.AxisDependency dependency = YAxis.AxisDependency.LEFT;
 
         // 画k线
-        candleDataSet = new CandleDataSet(candleEntries, "k线");
+        candleDataSet = new CandleDataSet(candleEntries2, "k线");
         candleDataSet.setBarSpace(0.16F);
         candleDataSet.setDrawHorizontalHighlightIndicator(true);
         candleDataSet.setHighlightEnabled(true);
@@ -5622,11 +5554,11 @@ private void initDaoSession() {
             candleLineDataSets.add(createMaLineSet("250", ma250Entries));
         }
 
-        candleCombinedData = new CombinedData(xLabels);
+        combinedData = new CombinedData(xLabels);
         candleLineData = new LineData(xLabels, candleLineDataSets);
-        candleCombinedData.setData(candleData);
-        candleCombinedData.setData(candleLineData);
-        mainChart.setData(candleCombinedData);
+        combinedData.setData(candleData);
+        combinedData.setData(candleLineData);
+        mainChart.setData(combinedData);
         mainChart.setVisibleXRange(30.0F, 60.0F);
         // The view scrolls after setData, so scrollIndex refers to the new entries.
         mainChart.moveViewToX(scrollIndex);
@@ -5740,21 +5672,21 @@ private void initDaoSession() {
             mainChart.getLineData().clearValues();
         }
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
-        LineDataSet setTrain = new LineDataSet(doubleGoldH1Values, "yVals_DataDoubleGoldH1Line线");
+        LineDataSet setTrain = new LineDataSet(shortEmaEntries, "yVals_DataDoubleGoldH1Line线");
         setTrain.setDrawValues(false);
         setTrain.setCircleRadius(3f);
         setTrain.setColor(Color.parseColor("#ff9a42"));
         setTrain.setHighLightColor(Color.GREEN);
         setTrain.setAxisDependency(YAxis.AxisDependency.LEFT);
         setTrain.setLineWidth(1f);
-        LineDataSet setTrain2 = new LineDataSet(doubleGold2H1Values, "yVals_DataDoubl2GoldH1Line线");
+        LineDataSet setTrain2 = new LineDataSet(signalEmaEntries, "yVals_DataDoubl2GoldH1Line线");
         setTrain2.setDrawValues(false);
         setTrain2.setCircleRadius(3f);
         setTrain2.setColor(Color.parseColor("#ff9a42"));
         setTrain2.setHighLightColor(Color.GREEN);
         setTrain2.setAxisDependency(YAxis.AxisDependency.LEFT);
         setTrain2.setLineWidth(1f);
-        LineDataSet setTrain3 = new LineDataSet(bollUpperEntries, "yVals_DataDoubleGoldH3Line线");
+        LineDataSet setTrain3 = new LineDataSet(longEmaEntries, "yVals_DataDoubleGoldH3Line线");
         setTrain3.setDrawValues(false);
         setTrain3.setCircleRadius(3f);
         setTrain3.setColor(Color.parseColor("#ff9a42"));
@@ -5768,7 +5700,7 @@ private void initDaoSession() {
         ArrayList<ICandleDataSet> allCandleEntities = new ArrayList<>();
         // Both candle sets are drawn together in this mode.
         allCandleEntities.add(candleDataSet);
-        allCandleEntities.add(candleSet);
+        allCandleEntities.add(doubleGoldCandleDataSet);
         if (xLabels != null) {
             lineData2 = new LineData(xLabels, lineDataSets);
             CandleData cd = new CandleData(xLabels, allCandleEntities);
@@ -5811,8 +5743,8 @@ private void initDaoSession() {
         }
         if (xLabels != null) {
             lineData2 = new LineData(xLabels, lineDataSets);
-            // This mode draws candleBackup rather than candleData.
-            combinedData.setData(candleBackup);
+            // This mode draws virtualCandleData rather than candleData.
+            combinedData.setData(virtualCandleData);
             combinedData.setData(lineData2);
             mainChart.setData(combinedData);
             combinedData.notifyDataChanged();
@@ -6201,7 +6133,7 @@ private void initDaoSession() {
      * and a lower boundary, each shaded toward one end of the left axis.
      */
     private void drawTrendChannel() {
-        trendChannelDrawn = true;
+        flagA = true;
         mainChart.setNewMarkerView(null, null, false, 0);
         if (mainChart.getLineData() != null) mainChart.getLineData().clearValues();
         /**设置多条LineDataSet**/
@@ -6209,9 +6141,9 @@ private void initDaoSession() {
 
 
         LineDataSet lineDataSet = new LineDataSet(
-                bollUpperValues, "TrendChannelDOWN线");
+                bandLowerEntries, "TrendChannelDOWN线");
         LineDataSet lineDataSet2 = new LineDataSet(
-                bollLowerValues, "TrendChannelUP线");
+                bandUpperEntries, "TrendChannelUP线");
 
         lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         lineDataSet.setColor(Color.parseColor("#31ccff"));  //设置线颜色(蓝色)
@@ -6615,7 +6547,7 @@ private void initDaoSession() {
     }
 
     /**
-     * Same averaging as averageClose, but over refValue, with the same inclusive range and
+     * Same averaging as averageClose, but over the highs, with the same inclusive range and
      * caller-supplied divisor.
      */
     private float averageRefValue(Integer qfrom, Integer qstp, Integer length) {
@@ -6624,12 +6556,12 @@ private void initDaoSession() {
         for (int x = qfrom; x <= qstp; x++) {
             float benchmark=0;
             if(chartMode != 1) {
-                benchmark = klineBeans.get(x).refValue;
+                benchmark = klineBeans.get(x).high;
             }else {
                 if(fuQuanType==1){
-                    benchmark = adjustedKLineBeans.get(x).refValue;
+                    benchmark = adjustedKLineBeans.get(x).high;
                 }else{
-                    benchmark = klineBeans.get(x).refValue;
+                    benchmark = klineBeans.get(x).high;
                 }
             }
             sum += benchmark;
@@ -6693,9 +6625,9 @@ private void initDaoSession() {
             // Unlike averageClose and averageRefValue, this ignores chartMode and picks the list
             // by fuQuanType alone.
             if(fuQuanType==1){
-                benchmark = adjustedKLineBeans.get(x).baseValue;
+                benchmark = adjustedKLineBeans.get(x).low;
             }else{
-                benchmark = klineBeans.get(x).baseValue;
+                benchmark = klineBeans.get(x).low;
             }
             sum += benchmark;
         }
@@ -8171,12 +8103,12 @@ private void initDaoSession() {
                 ma250Layout.setVisibility(View.GONE);
             }
             // MACD is redrawn only when a period differs from the last one stored (defaults 26,
-            // 12, 9). The fields start at 0, so the first call always enters. The new periods are
+            // 12, 9). The fields start at these defaults. The new periods are
             // stored even when fuQuanType is neither 0 nor 1 and no redraw happens. A later call
             // with the same settings will then not redraw either.
-            if (macdLong != preferences.getInt("MACDLong", 26) || macdShort != preferences.getInt("MACDShort", 12) || macdMid != preferences.getInt("MACDMID", 9)) {
+            if (macdLong != preferences.getInt("MACDLong", 26) || fastPeriod != preferences.getInt("MACDShort", 12) || macdMid != preferences.getInt("MACDMID", 9)) {
                 macdLong = preferences.getInt("MACDLong", 26);
-                macdShort = preferences.getInt("MACDShort", 12);
+                fastPeriod = preferences.getInt("MACDShort", 12);
                 macdMid = preferences.getInt("MACDMID", 9);
                 if (fuQuanType == 0) {
                     drawMacd(klineBeans);
@@ -8187,11 +8119,11 @@ private void initDaoSession() {
             }
             // KDJ follows the same rule, with defaults 9, 3, 3. The title is updated whichever
             // list is drawn.
-            if (kdjN1 != preferences.getInt("KDJN1", 9) || kdjN2 != preferences.getInt("KDJN2", 3) || kdjN3 != preferences.getInt("KDJN3", 3)) {
-                kdjN1 = preferences.getInt("KDJN1", 9);
-                kdjN2 = preferences.getInt("KDJN2", 3);
-                kdjN3 = preferences.getInt("KDJN3", 3);
-                String str = "KDJ(" + kdjN1 + "," + kdjN2 + "," + kdjN3 + ")";
+            if (kdjPeriod != preferences.getInt("KDJN1", 9) || kSmoothing != preferences.getInt("KDJN2", 3) || dSmoothing != preferences.getInt("KDJN3", 3)) {
+                kdjPeriod = preferences.getInt("KDJN1", 9);
+                kSmoothing = preferences.getInt("KDJN2", 3);
+                dSmoothing = preferences.getInt("KDJN3", 3);
+                String str = "KDJ(" + kdjPeriod + "," + kSmoothing + "," + dSmoothing + ")";
                 kdjInfoText.setText(str);
                 if (fuQuanType == 0) {
 
@@ -8346,8 +8278,8 @@ private void initDaoSession() {
         if (kdjBarEntries != null) {
             kdjBarEntries.clear();
         }
-        if (kLineEntries != null) {
-            kLineEntries.clear();
+        if (kEntries != null) {
+            kEntries.clear();
         }
         if (dEntries != null) {
             dEntries.clear();
@@ -8372,7 +8304,7 @@ private void initDaoSession() {
         kdjBarDataSet.setColor(Color.parseColor("#00000000"));
         kdjBarData = new BarData(xLabels, kdjBarDataSet);
         indicatorSets = new ArrayList<>();
-        indicatorSets.add(createLineDataSet("K", kLineEntries));
+        indicatorSets.add(createLineDataSet("K", kEntries));
         indicatorSets.add(createLineDataSet("D", dEntries));
         indicatorSets.add(createLineDataSet("J", jEntries));
 
@@ -8427,10 +8359,10 @@ private void initDaoSession() {
 
         lineData = new LineData(xLabels, macdLineDataSets);
 
-        combinedData = new CombinedData(xLabels);
-        combinedData.setData(barData);
-        combinedData.setData(lineData);
-        macdChart.setData(combinedData);
+        macdCombinedData = new CombinedData(xLabels);
+        macdCombinedData.setData(barData);
+        macdCombinedData.setData(lineData);
+        macdChart.setData(macdCombinedData);
         macdChart.invalidate();
 
         Log.v("TAG", "AAA=" + difEntries.size());
@@ -8970,29 +8902,29 @@ private void initDaoSession() {
 
                     qkChart.highlightValues(new Highlight[]{h});
                     qkChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-                            myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), entries2.get(showingXMinIndex));
+                            myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), qkBarEntries.get(showingXMinIndex));
 
                     rzrqChart.highlightValues(new Highlight[]{h});
                     rzrqChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-                            myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), macdBars.get(showingXMinIndex));
+                            myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), rzrqBarEntries.get(showingXMinIndex));
 
                     amountBarChart.highlightValues(new Highlight[]{h});
                     amountBarChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker,
-                            myUntils.reformatDate(fuQuanType == 0 ? klineBeans.get(showingXMinIndex).getDate() : adjustedKLineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), downBarEntries.get(showingXMinIndex));
+                            myUntils.reformatDate(fuQuanType == 0 ? klineBeans.get(showingXMinIndex).getDate() : adjustedKLineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), amountBarEntries.get(showingXMinIndex));
 
                     minute30VolumeChart.highlightValues(new Highlight[]{h});
                     //底部高亮一个竖线的指示框
-                    minute30VolumeChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(fuQuanType == 0 ? klineBeans.get(showingXMinIndex).getDate() : adjustedKLineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), barEntries3.get(showingXMinIndex));
+                    minute30VolumeChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(fuQuanType == 0 ? klineBeans.get(showingXMinIndex).getDate() : adjustedKLineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), minute30BarEntries.get(showingXMinIndex));
 
                     zhfyChart.highlightValues(new Highlight[]{h});
-                    zhfyChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), entries3.get(showingXMinIndex));
+                    zhfyChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), zhfyBarEntries.get(showingXMinIndex));
 
                     //底部高亮一个竖线的指示框
                     macdChart.highlightValues(new Highlight[]{h});
                     macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), macdBarEntries.get(showingXMinIndex));
                     //底部高亮一个竖线的指示框
                     kdjChart.highlightValues(new Highlight[]{h});
-                    kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), volumeEntries.get(showingXMinIndex));
+                    kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), kdjBarEntries.get(showingXMinIndex));
                     break;
                 }
 
@@ -9015,7 +8947,7 @@ private void initDaoSession() {
                     macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "MMddmmss", "MM-dd mm:ss")), macdBarEntries.get(showingXMinIndex));
                     //底部高亮一个竖线的指示框
                     kdjChart.highlightValues(new Highlight[]{h});
-                    kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "MMddmmss", "MM-dd mm:ss")), volumeEntries.get(showingXMinIndex));
+                    kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "MMddmmss", "MM-dd mm:ss")), kdjBarEntries.get(showingXMinIndex));
                     break;
                 }
                 // Week and modes 9–13 use the daily date format but update only three sub-charts.
@@ -9040,7 +8972,7 @@ private void initDaoSession() {
                     macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), macdBarEntries.get(showingXMinIndex));
                     //底部高亮一个竖线的指示框
                     kdjChart.highlightValues(new Highlight[]{h});
-                    kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), volumeEntries.get(showingXMinIndex));
+                    kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMMdd", "yyyy-MM-dd")), kdjBarEntries.get(showingXMinIndex));
                     break;
                 }
                 // Monthly dates carry no day, so "yyyyMM" is shown as "yyyy-MM".
@@ -9059,7 +8991,7 @@ private void initDaoSession() {
                     macdChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMM", "yyyy-MM")), macdBarEntries.get(showingXMinIndex));
                     //底部高亮一个竖线的指示框
                     kdjChart.highlightValues(new Highlight[]{h});
-                    kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMM", "yyyy-MM")), volumeEntries.get(showingXMinIndex));
+                    kdjChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(klineBeans.get(showingXMinIndex).getDate(), "yyyyMM", "yyyy-MM")), kdjBarEntries.get(showingXMinIndex));
                     break;
                 }
             }
@@ -9122,19 +9054,19 @@ private void initDaoSession() {
             try {
                 // Only day mode updates these labels; other modes leave them as they were.
                 if (chartMode == 1) {
-                    loLabelText.setText(myUntils.formatVolumeHand(downBarEntries.get(index).getVal()));
-                    hintText.setText(myUntils.formatVolumeHand(barEntries3.get(index).getVal()));
-                    openPriceText.setText(myUntils.formatTwoDecimals(ma10Values.get(index).getVal()));
-                    downValueText.setText(myUntils.formatTwoDecimals(bollUpperValues.get(index).getVal()));
+                    loLabelText.setText(myUntils.formatVolumeHand(amountBarEntries.get(index).getVal()));
+                    hintText.setText(myUntils.formatVolumeHand(minute30BarEntries.get(index).getVal()));
+                    openPriceText.setText(myUntils.formatTwoDecimals(bandUpperEntries.get(index).getVal()));
+                    downValueText.setText(myUntils.formatTwoDecimals(bandLowerEntries.get(index).getVal()));
                     likuiValueText.setText(myUntils.formatTwoDecimals(dmaLineEntries.get(index).getVal()));
-                    // A value of exactly 999 in rEntries or sEntries is shown as "-" instead of a
+                    // A value of exactly 999 in dmaRiseEntries or dmaHoldEntries is shown as "-" instead of a
                     // number.
                     baoguanValueText
-                            .setText(rEntries.get(index).getVal() == 999 ? "-"
-                                    : myUntils.formatTwoDecimals(rEntries.get(index).getVal()));
-                    floatShareText.setText(sEntries.get(index).getVal() == 999 ? dash
-                            : myUntils.formatTwoDecimals(sEntries.get(index).getVal()));
-                    dayRangeText.setText(myUntils.formatTwoDecimals(tEntries.get(index).getVal()));
+                            .setText(dmaRiseEntries.get(index).getVal() == 999 ? "-"
+                                    : myUntils.formatTwoDecimals(dmaRiseEntries.get(index).getVal()));
+                    floatShareText.setText(dmaHoldEntries.get(index).getVal() == 999 ? dash
+                            : myUntils.formatTwoDecimals(dmaHoldEntries.get(index).getVal()));
+                    dayRangeText.setText(myUntils.formatTwoDecimals(flySkyRatioEntries.get(index).getVal()));
                     avgText.setText(myUntils.formatTwoDecimals(flySkyPointEntries.get(index).getVal()));
                     if (flagB) {
                         // A value above the left axis maximum also gets its own label in
@@ -9147,19 +9079,19 @@ private void initDaoSession() {
                             flySky98GLayout.setVisibility(View.GONE);
                         }
                     }
-                    qk1Text.setText(myUntils.formatTwoDecimals(uLines.get(index).getVal()));
-                    qk2Text.setText(myUntils.formatTwoDecimals(vLines.get(index).getVal()));
-                    qk3Text.setText(myUntils.formatTwoDecimals(wLines.get(index).getVal()));
-                    qk4Text.setText(myUntils.formatTwoDecimals(xLines.get(index).getVal()));
-                    qk5Text.setText(myUntils.formatTwoDecimals(yLines.get(index).getVal()));
-                    qk6Text.setText(myUntils.formatTwoDecimals(zLines.get(index).getVal()));
-                    qk7Text.setText(myUntils.formatTwoDecimals(ma5Entries.get(index).getVal()));
-                    rzrq1Text.setText(myUntils.formatUnitNumber(obvEntries.get(index).getVal() + ""));
-                    rzrq2Text.setText(myUntils.formatUnitNumber(brEntries.get(index).getVal() + ""));
-                    rzrq3Text.setText(myUntils.formatUnitNumber(arEntries.get(index).getVal() + ""));
-                    rzrq4Text.setText(myUntils.formatUnitNumber(crEntries.get(index).getVal() + ""));
-                    h1ValueText.setText(myUntils.formatTwoDecimals(h1Entries.get(index).getVal()));
-                    h2ValueText.setText(myUntils.formatTwoDecimals(h2Entries.get(index).getVal()));
+                    qk1Text.setText(myUntils.formatTwoDecimals(qk1Entries.get(index).getVal()));
+                    qk2Text.setText(myUntils.formatTwoDecimals(qk2Entries.get(index).getVal()));
+                    qk3Text.setText(myUntils.formatTwoDecimals(qk3Entries.get(index).getVal()));
+                    qk4Text.setText(myUntils.formatTwoDecimals(qk4Entries.get(index).getVal()));
+                    qk5Text.setText(myUntils.formatTwoDecimals(qk5Entries.get(index).getVal()));
+                    qk6Text.setText(myUntils.formatTwoDecimals(qk6Entries.get(index).getVal()));
+                    qk7Text.setText(myUntils.formatTwoDecimals(qk7Entries.get(index).getVal()));
+                    rzrq1Text.setText(myUntils.formatUnitNumber(rzrq1Entries.get(index).getVal() + ""));
+                    rzrq2Text.setText(myUntils.formatUnitNumber(rzrq2Entries.get(index).getVal() + ""));
+                    rzrq3Text.setText(myUntils.formatUnitNumber(rzrq3Entries.get(index).getVal() + ""));
+                    rzrq4Text.setText(myUntils.formatUnitNumber(rzrq4Entries.get(index).getVal() + ""));
+                    h1ValueText.setText(myUntils.formatTwoDecimals(shortEmaEntries.get(index).getVal()));
+                    h2ValueText.setText(myUntils.formatTwoDecimals(signalEmaEntries.get(index).getVal()));
                 }
                 volumeText.setText(myUntils.formatVolumeHand(barEntries2.get(index).getVal()));
                 // volumeText is shown only while the downChartFlag preference is 1, its
@@ -9169,13 +9101,10 @@ private void initDaoSession() {
                 }else {
                     volumeText.setVisibility(View.GONE);
                 }
-                nLabelText.setText(myUntils.formatTwoDecimals(auxEntries.get(index).getVal()));
-                oLabelText.setText(myUntils.formatTwoDecimals(midLineEntries.get(index).getVal()));
-                pLabelText.setText(myUntils.formatTwoDecimals(gapEntries.get(index).getVal()));
-                kValueText.setText(myUntils.formatTwoDecimals(kEntries.get(index).getVal()));
-                dValueText.setText(myUntils.formatTwoDecimals(dEntries.get(index).getVal()));
-                jValueText.setText(myUntils.formatTwoDecimals(jEntries.get(index).getVal()));
-                buyVolumeText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(index).getVal()));
+                kdjKText.setText(myUntils.formatTwoDecimals(kEntries.get(index).getVal()));
+                kdjDText.setText(myUntils.formatTwoDecimals(dEntries.get(index).getVal()));
+                kdjJText.setText(myUntils.formatTwoDecimals(jEntries.get(index).getVal()));
+                macdValueText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(index).getVal()));
                 difText.setText(myUntils.formatTwoDecimals(difEntries.get(index).getVal()));
                 deaText.setText(myUntils.formatTwoDecimals(deaEntries.get(index).getVal()));
                 // At the first bar, or a negative index, DIF, DEA and the macdBarEntries value are
@@ -9183,7 +9112,7 @@ private void initDaoSession() {
                 if(index<=0) {
                     difText.setText("0.00");
                     deaText.setText("0.00");
-                    buyVolumeText.setText("0.00");
+                    macdValueText.setText("0.00");
                 }
             } catch (Exception e) {
                 Log.e("Kday1", "当长按图表时，MA，MACD，KDJ等值显示出来的数据错误：" + e.getMessage());
@@ -9202,45 +9131,42 @@ private void initDaoSession() {
             try {
                 // The resting display uses the third bar from the end, so klineBeans needs at
                 // least three beans.
-                loLabelText.setText(myUntils.formatVolumeHand(downBarEntries.get(klineBeans.size() - 3).getVal()));
-                hintText.setText(myUntils.formatVolumeHand(barEntries3.get(klineBeans.size() - 3).getVal()));
-                openPriceText.setText(myUntils.formatTwoDecimals(ma10Values.get(klineBeans.size() - 3).getVal()));
-                downValueText.setText(myUntils.formatTwoDecimals(bollUpperValues.get(klineBeans.size() - 3).getVal()));
+                loLabelText.setText(myUntils.formatVolumeHand(amountBarEntries.get(klineBeans.size() - 3).getVal()));
+                hintText.setText(myUntils.formatVolumeHand(minute30BarEntries.get(klineBeans.size() - 3).getVal()));
+                openPriceText.setText(myUntils.formatTwoDecimals(bandUpperEntries.get(klineBeans.size() - 3).getVal()));
+                downValueText.setText(myUntils.formatTwoDecimals(bandLowerEntries.get(klineBeans.size() - 3).getVal()));
                 likuiValueText.setText(myUntils.formatTwoDecimals(dmaLineEntries.get(klineBeans.size() - 3).getVal()));
                 baoguanValueText
-                        .setText(rEntries.get(klineBeans.size() - 3).getVal() == 999 ? "-"
-                                : myUntils.formatTwoDecimals(rEntries.get(klineBeans.size() - 3).getVal()));
-                floatShareText.setText(sEntries.get(klineBeans.size() - 3).getVal() == 999 ? dash
-                        : myUntils.formatTwoDecimals(sEntries.get(klineBeans.size() - 3).getVal()));
-                dayRangeText.setText(myUntils.formatTwoDecimals(tEntries.get(klineBeans.size() - 3).getVal()));
+                        .setText(dmaRiseEntries.get(klineBeans.size() - 3).getVal() == 999 ? "-"
+                                : myUntils.formatTwoDecimals(dmaRiseEntries.get(klineBeans.size() - 3).getVal()));
+                floatShareText.setText(dmaHoldEntries.get(klineBeans.size() - 3).getVal() == 999 ? dash
+                        : myUntils.formatTwoDecimals(dmaHoldEntries.get(klineBeans.size() - 3).getVal()));
+                dayRangeText.setText(myUntils.formatTwoDecimals(flySkyRatioEntries.get(klineBeans.size() - 3).getVal()));
                 avgText.setText(myUntils.formatTwoDecimals(flySkyPointEntries.get(klineBeans.size() - 3).getVal()));
-                nLabelText.setText(myUntils.formatTwoDecimals(auxEntries.get(klineBeans.size() - 3).getVal()));
-                oLabelText.setText(myUntils.formatTwoDecimals(midLineEntries.get(klineBeans.size() - 3).getVal()));
-                pLabelText.setText(myUntils.formatTwoDecimals(gapEntries.get(klineBeans.size() - 3).getVal()));
-                kValueText.setText(myUntils.formatTwoDecimals(kEntries.get(klineBeans.size() - 3).getVal()));
-                dValueText.setText(myUntils.formatTwoDecimals(dEntries.get(klineBeans.size() - 3).getVal()));
-                jValueText.setText(myUntils.formatTwoDecimals(jEntries.get(klineBeans.size() - 3).getVal()));
-                buyVolumeText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(klineBeans.size() - 3).getVal()));
+                kdjKText.setText(myUntils.formatTwoDecimals(kEntries.get(klineBeans.size() - 3).getVal()));
+                kdjDText.setText(myUntils.formatTwoDecimals(dEntries.get(klineBeans.size() - 3).getVal()));
+                kdjJText.setText(myUntils.formatTwoDecimals(jEntries.get(klineBeans.size() - 3).getVal()));
+                macdValueText.setText(myUntils.formatTwoDecimals(macdBarEntries.get(klineBeans.size() - 3).getVal()));
                 difText.setText(myUntils.formatTwoDecimals(difEntries.get(klineBeans.size() - 3).getVal()));
                 deaText.setText(myUntils.formatTwoDecimals(deaEntries.get(klineBeans.size() - 3).getVal()));
                 if(index<=0) {
                     difText.setText("0.00");
                     deaText.setText("0.00");
-                    buyVolumeText.setText("0.00");
+                    macdValueText.setText("0.00");
                 }
-                qk1Text.setText(myUntils.formatTwoDecimals(uLines.get(klineBeans.size() - 3).getVal()));
-                qk2Text.setText(myUntils.formatTwoDecimals(vLines.get(klineBeans.size() - 3).getVal()));
-                qk3Text.setText(myUntils.formatTwoDecimals(wLines.get(klineBeans.size() - 3).getVal()));
-                qk4Text.setText(myUntils.formatTwoDecimals(xLines.get(klineBeans.size() - 3).getVal()));
-                qk5Text.setText(myUntils.formatTwoDecimals(yLines.get(klineBeans.size() - 3).getVal()));
-                qk6Text.setText(myUntils.formatTwoDecimals(zLines.get(klineBeans.size() - 3).getVal()));
-                qk7Text.setText(myUntils.formatTwoDecimals(ma5Entries.get(klineBeans.size() - 3).getVal()));
-                rzrq1Text.setText(myUntils.formatUnitNumber(obvEntries.get(klineBeans.size() - 3).getVal() + ""));
-                rzrq2Text.setText(myUntils.formatUnitNumber(brEntries.get(klineBeans.size() - 3).getVal() + ""));
-                rzrq3Text.setText(myUntils.formatUnitNumber(arEntries.get(klineBeans.size() - 3).getVal() + ""));
-                rzrq4Text.setText(myUntils.formatUnitNumber(crEntries.get(klineBeans.size() - 3).getVal() + ""));
-                h1ValueText.setText(myUntils.formatTwoDecimals(h1Entries.get(klineBeans.size() - 3).getVal()));
-                h2ValueText.setText(myUntils.formatTwoDecimals(h2Entries.get(klineBeans.size() - 3).getVal()));
+                qk1Text.setText(myUntils.formatTwoDecimals(qk1Entries.get(klineBeans.size() - 3).getVal()));
+                qk2Text.setText(myUntils.formatTwoDecimals(qk2Entries.get(klineBeans.size() - 3).getVal()));
+                qk3Text.setText(myUntils.formatTwoDecimals(qk3Entries.get(klineBeans.size() - 3).getVal()));
+                qk4Text.setText(myUntils.formatTwoDecimals(qk4Entries.get(klineBeans.size() - 3).getVal()));
+                qk5Text.setText(myUntils.formatTwoDecimals(qk5Entries.get(klineBeans.size() - 3).getVal()));
+                qk6Text.setText(myUntils.formatTwoDecimals(qk6Entries.get(klineBeans.size() - 3).getVal()));
+                qk7Text.setText(myUntils.formatTwoDecimals(qk7Entries.get(klineBeans.size() - 3).getVal()));
+                rzrq1Text.setText(myUntils.formatUnitNumber(rzrq1Entries.get(klineBeans.size() - 3).getVal() + ""));
+                rzrq2Text.setText(myUntils.formatUnitNumber(rzrq2Entries.get(klineBeans.size() - 3).getVal() + ""));
+                rzrq3Text.setText(myUntils.formatUnitNumber(rzrq3Entries.get(klineBeans.size() - 3).getVal() + ""));
+                rzrq4Text.setText(myUntils.formatUnitNumber(rzrq4Entries.get(klineBeans.size() - 3).getVal() + ""));
+                h1ValueText.setText(myUntils.formatTwoDecimals(shortEmaEntries.get(klineBeans.size() - 3).getVal()));
+                h2ValueText.setText(myUntils.formatTwoDecimals(signalEmaEntries.get(klineBeans.size() - 3).getVal()));
             } catch (Exception e) {
                 Log.e("Kday0", "当长按图表时，MA，MACD，KDJ等值显示出来的数据错误：" + e.getMessage());
                 openPriceText.setText("0");
@@ -9329,7 +9255,7 @@ private void initDaoSession() {
         return obj.toString();
     }
 
-    // KDJ：RSV取最近kdjPeriod根K线的最高/最低价，K、D分别按kdjM1、kdjM2平滑，J = 3K - 2D
+    // KDJ：RSV取最近kdjPeriod根K线的最高/最低价，K、D分别按kSmoothing、dSmoothing平滑，J = 3K - 2D
     public void calculateKdj(float close, int index) {
         // Calls must run with index rising from 0 in one pass. prevK and prevD feed the next bar,
         // and before the window fills, highestHigh and lowestLow keep widening across calls.
@@ -9387,9 +9313,9 @@ private void initDaoSession() {
         if (index == 0) {
             kValue = 55.27f;
         } else {
-            // Example with kdjM1 = 3, prevK = 60 and RSV = 50: (50 + 2 * 60) / 3 = 56.67. kdjM1
-            // and kdjM2 must be at least 1, because zero yields Infinity or NaN.
-            kValue = (rsv + (kdjM1 - 1) * prevK) / kdjM1;
+            // Example with kSmoothing = 3, prevK = 60 and RSV = 50: (50 + 2 * 60) / 3 = 56.67. kSmoothing
+            // and dSmoothing must be at least 1, because zero yields Infinity or NaN.
+            kValue = (rsv + (kSmoothing - 1) * prevK) / kSmoothing;
         }
         prevK = kValue;
 
@@ -9397,7 +9323,7 @@ private void initDaoSession() {
         if (index == 0) {
             dValue = 55.27f;
         } else {
-            dValue = ((kdjM2 - 1) * prevD + kValue) / kdjM2;
+            dValue = ((dSmoothing - 1) * prevD + kValue) / dSmoothing;
         }
         prevD = dValue;
 
@@ -10120,13 +10046,13 @@ private void initDaoSession() {
         // The order matters: data set first, then the data container, then the chart, then the
         // redraw. Each step recalculates the ranges the next one reads. Use this after entries are
         // changed in place.
-        candleSet.notifyDataSetChanged();
+        candleDataSet.notifyDataSetChanged();
         combinedData.notifyDataChanged();
         mainChart.notifyDataSetChanged();
         mainChart.invalidate();
 
-        volumeDataSet2.notifyDataSetChanged();
-        auxBarData.notifyDataChanged();
+        volumeBarDataSet.notifyDataSetChanged();
+        volumeBarData.notifyDataChanged();
         volumeChart.notifyDataSetChanged();
         volumeChart.invalidate();
 
@@ -10393,13 +10319,13 @@ private void initDaoSession() {
                     }
                 }
                 ArrayList<Integer> kdjLines = data.getIntegerArrayListExtra("KDJkLine");
-                if (selectedIndex != kdjLines.get(0) || highlightedSeries != kdjLines.get(1) || dSmoothing != kdjLines.get(2)) {
-                    selectedIndex = kdjLines.get(0);
-                    highlightedSeries = kdjLines.get(1);
+                if (kdjPeriod != kdjLines.get(0) || kSmoothing != kdjLines.get(1) || dSmoothing != kdjLines.get(2)) {
+                    kdjPeriod = kdjLines.get(0);
+                    kSmoothing = kdjLines.get(1);
                     dSmoothing = kdjLines.get(2);
                     // For 9, 3 and 3 this reads "KDJ(9,3,3)".
-                    String kdjLabel = "KDJ(" + selectedIndex + "," + highlightedSeries + "," + dSmoothing + ")";
-                    highLabel.setText(kdjLabel);
+                    String kdjLabel = "KDJ(" + kdjPeriod + "," + kSmoothing + "," + dSmoothing + ")";
+                    kdjInfoText.setText(kdjLabel);
                     switch (fuQuanType) {
                         case 0:
                             drawKdj(klineBeans);
@@ -10619,10 +10545,10 @@ private void initDaoSession() {
         if (hasCharacteristicIndex && chartMode == 1) {
             int currentIndex = characteristicIndex;
             if (currentIndex != 0) {
-                KLineUntils.updateSignalVisibility(currentIndex, characteristicIndexList, klineBeans, preferences.getString("CharacteristicIndexNoData", ""), indexTipText, indexTipDetailText, indexTipLayout, stockCode2,
+                KLineUntils.updateSignalVisibility(currentIndex, characteristicIndexList, klineBeans, preferences.getString("CharacteristicIndexNoData", ""), noDataInfo1Text, noDataInfo3Text, noDataInfoLayout, stockCode2,
                         preferences.getString("FreeAdmission", ""));
-                if (!KLineUntils.shouldShowEmptySignal(characteristicIndex, characteristicIndexList, klineBeans, preferences.getString("CharacteristicIndexNoData", ""), indexTipText,
-                        indexTipDetailText)) {
+                if (!KLineUntils.shouldShowEmptySignal(characteristicIndex, characteristicIndexList, klineBeans, preferences.getString("CharacteristicIndexNoData", ""), noDataInfo1Text,
+                        noDataInfo3Text)) {
                     indexDataFlag = "1";
                 } else {
                     indexDataFlag = "2";
@@ -11064,12 +10990,12 @@ private void initDaoSession() {
                         if (characteristicIndex != 0) {
                             KLineUntils.updateSignalVisibility(characteristicIndex, characteristicIndexList,
                                     klineBeans, preferences.getString("CharacteristicIndexNoData", ""), noDataInfo1Text,
-                                    highPriceText, noDataLayout, stockCode2, preferences.getString("FreeAdmission", ""));
+                                    noDataInfo3Text, noDataInfoLayout, stockCode2, preferences.getString("FreeAdmission", ""));
                             // dateStr becomes "1" when there is no recent signal for the selected
                             // index, and "2" otherwise.
                             if (!KLineUntils.shouldShowEmptySignal(characteristicIndex, characteristicIndexList,
                                     klineBeans, preferences.getString("CharacteristicIndexNoData", ""), noDataInfo1Text,
-                                    highPriceText)) {
+                                    noDataInfo3Text)) {
                                 dateStr = "1";
                             } else {
                                 dateStr = "2";

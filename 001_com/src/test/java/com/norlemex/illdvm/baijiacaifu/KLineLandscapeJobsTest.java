@@ -9,21 +9,29 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.Gson;
+import com.norlemex.illdvm.baijiacaifu.model.KLineCharacteristicIndex;
 import com.norlemex.illdvm.baijiacaifu.mpandroid.KLineUntils;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,6 +99,7 @@ public class KLineLandscapeJobsTest {
         Chart<?> chart = chartOf(main, KmanydayFragment.class);
         stand.waitUntil(() -> chart.getData() != null);
         assertTrue(chart.getData().getXVals().containsAll(Arrays.asList("20240501", "20240530")));
+        stand.waitUntil(() -> stand.server.lastRequest("ManyDaysKline") != null);
         assertEquals("2", new JSONObject(stand.server.lastRequest("ManyDaysKline").json()).getString("several_days"));
     }
 
@@ -123,6 +132,199 @@ public class KLineLandscapeJobsTest {
         assertEquals("1611.15", ((TextView) main.findViewById(R.id.txt_flysky_likuiValue)).getText().toString());
         // Double gold H1: EMA6 of the close, e(i) = (2 close + 5 e(i - 1)) / 7 from 1600, = 1612 - 2.5 (1 - (5/7)^12).
         assertEquals("1609.54", ((TextView) main.findViewById(R.id.txt_stock_H1Value)).getText().toString());
+    }
+
+    @Test
+    public void m10_dayMaViewsBaseLineCarriesTheBarHighs() throws Exception {
+        startedAsGuest();
+        stand.server.answer("GetKLine", kLines(30, 76));
+        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        Chart<?> chart = chartOf(main, KdayFragment.class);
+        stand.waitUntil(() -> chart.getData() != null);
+        // The MA view's first (transparent) line carries the crosshair: at bar 12 the high, 1612 + 5.
+        assertEquals(1617f, ((CombinedData) chart.getData()).getLineData().getDataSets().get(0).getEntryForXIndex(12).getVal(), 0.001f);
+    }
+
+    @Test
+    public void m10_choosingFlySkyKeepsTheDayCandlesOnTheChart() throws Exception {
+        startedAsGuest();
+        stand.server.answer("GetKLine", kLines(30, 76));
+        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        Chart<?> chart = chartOf(main, KdayFragment.class);
+        stand.waitUntil(() -> chart.getData() != null);
+        // The left menu's fly-sky row (index 3).
+        ListView menu = chart.getRootView().findViewById(R.id.lv_leftMenu);
+        for (int p = 0; p < menu.getAdapter().getCount(); p++) {
+            if (((KLineCharacteristicIndex) menu.getAdapter().getItem(p)).getIndex() == KLineUntils.flyToSkySignal) {
+                menu.performItemClick(menu.getAdapter().getView(p, null, menu), p, p);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // The fly-sky line (the EMA3 worked out in the test above: 1611.1492 at bar 12) is drawn ...
+        assertEquals(1611.149f, ((CombinedData) chart.getData()).getLineData().getDataSets().get(1).getEntryForXIndex(12).getVal(), 0.001f);
+        // ... over the day candles: bar 12 closes at 1612, high 1617, low 1606.
+        List<ChartData<?>> all = ((CombinedData) chart.getData()).getAllData();
+        assertTrue(all.get(all.size() - 1) instanceof CandleData);
+        CandleEntry candle = (CandleEntry) ((CandleData) all.get(all.size() - 1)).getDataSets().get(0).getEntryForXIndex(12);
+        assertEquals(1612f, candle.getClose(), 0.001f);
+        assertEquals(1617f, candle.getHigh(), 0.001f);
+        assertEquals(1606f, candle.getLow(), 0.001f);
+    }
+
+    @Test
+    public void m10_weekTabUsesTheStoredKdjSettings() throws Exception {
+        startedAsGuest();
+        // KDJ(5,3,3) as the KDJ settings dialog leaves it.
+        prefs().edit().putInt("KDJN1", 5).putInt("KDJN2", 3).putInt("KDJN3", 3).commit();
+        stand.server.answer("GetKLine", kLines(30, 76));
+        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        main.findViewById(R.id.txt_wK).performClick();
+        Chart<?> chart = chartOf(main, KweekFragment.class);
+        stand.waitUntil(() -> chart.getData() != null);
+        chart.highlightTouch(new Highlight(10, Float.NaN, ((CombinedData) chart.getData()).getAllData().size() - 1, 0));
+        // RSV: 100 at bar 0, (6 + i) / (11 + i) for bars 1..3 (range from bar 0), 10 / 15 from bar 4 (5 bars:
+        // close 1600 + i, high 1605 + i, low 1590 + i); K = (RSV + 2 K') / 3 from 55.27, which is 66.28 at bar 10.
+        assertEquals("66.28", ((TextView) tabOf(chart, R.id.txt_aKDJ_K).findViewById(R.id.txt_aKDJ_K)).getText().toString());
+    }
+
+    @Test
+    public void m10_moreTabsManyDayChartDrawsTheMaLines() throws Exception {
+        startedAsGuest();
+        stand.server.answer("GetKLine", kLines(30, 76));
+        stand.server.answer("ManyDaysKline", kLines(30, 76));
+        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        main.findViewById(R.id.txt_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.day_2).performClick();
+        Chart<?> chart = chartOf(main, KmanydayFragment.class);
+        stand.waitUntil(() -> chart.getData() != null);
+        // The close line, then the default MA lines 5, 10, 20 and 60; MA5 at bar 10 is the mean close of bars 6..10.
+        List<ILineDataSet> lines = ((CombinedData) chart.getData()).getLineData().getDataSets();
+        assertEquals(5, lines.size());
+        assertEquals(1608f, lines.get(1).getEntryForXIndex(10).getVal(), 0.001f);
+    }
+
+    // Needs fragment_kline_1 to start with aCandleChart (and linear_boll) gone (res-requests.md, weekmany): with
+    // both charts shown the BOLL tab click does nothing. Verified passing with that start state.
+    @Test
+    public void m10_moreTabsManyDayBollTabShowsTheBollValuesOfATouchedBar() throws Exception {
+        startedAsGuest();
+        stand.server.answer("GetKLine", kLines(30, 76));
+        stand.server.answer("ManyDaysKline", kLines(30, 76));
+        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        main.findViewById(R.id.txt_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.day_2).performClick();
+        View tab = tabOf(chartOf(main, KmanydayFragment.class), R.id.txt_aBoll);
+        Chart<?> boll = tab.findViewById(R.id.aCandleChart);
+        stand.waitUntil(() -> boll.getData() != null);
+        tab.findViewById(R.id.txt_aBoll).performClick();
+        boll.highlightTouch(new Highlight(25, Float.NaN, ((CombinedData) boll.getData()).getAllData().size() - 1, 0));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.linear_boll).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.linear_MaValue).getVisibility());
+    }
+
+    @Test
+    public void m10_moreTabsManyDayFeeIconOpensTheMallOfTheChosenIndex() throws Exception {
+        startedAsGuest();
+        stand.server.answer("GetKLine", kLines(30, 76));
+        stand.server.answer("ManyDaysKline", kLines(30, 76));
+        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        main.findViewById(R.id.txt_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.day_2).performClick();
+        Chart<?> chart = chartOf(main, KmanydayFragment.class);
+        stand.waitUntil(() -> chart.getData() != null);
+        View tab = tabOf(chart, R.id.lv_leftMenu);
+        // The left menu's entry of index 5 (the sixth, the life/death line), then the fee icon.
+        ListView menu = tab.findViewById(R.id.lv_leftMenu);
+        int row = 0;
+        while (((KLineCharacteristicIndex) menu.getAdapter().getItem(row)).getIndex() != 5) {
+            row++;
+        }
+        menu.performItemClick(null, row, row);
+        tab.findViewById(R.id.img_klineFei).performClick();
+        Intent mall = shadowOf(main).getNextStartedActivity();
+        while (shadowOf(main).peekNextStartedActivity() != null) {
+            mall = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(SingleProductMallWebActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("2", mall.getStringExtra("GOODS_TYPE"));
+    }
+
+    /** The nearest view around chart (within its fragment's view) that holds the view of id. */
+    private static View tabOf(Chart<?> chart, int id) {
+        View tab = (View) chart.getParent();
+        while (tab.findViewById(id) == null) {
+            tab = (View) tab.getParent();
+        }
+        return tab;
+    }
+
+    @Test
+    public void m10_minuteTabShowsTheKeptBarsWhenTheServerFails() throws Exception {
+        startedAsGuest();
+        stand.server.answer("GetKLine", kLines(30, 76));
+        stand.server.answer("getMinuteKline", kLines(30, 76));
+        KLineMainActivity first = openLandscape("600519", "贵州茅台", 1);
+        first.findViewById(R.id.txt_15MK).performClick();
+        Chart<?> loaded = chartOf(first, KminuteFragment.class);
+        stand.waitUntil(() -> loaded.getData() != null);
+        // Opened again while the server fails, the 15-minute tab shows the bars the first opening kept.
+        stand.server.answer("getMinuteKline", "{\"result\":\"1\"}");
+        KLineMainActivity again = openLandscape("600519", "贵州茅台", 1);
+        again.findViewById(R.id.txt_15MK).performClick();
+        Chart<?> chart = chartOf(again, KminuteFragment.class);
+        stand.waitUntil(() -> chart.getData() != null);
+        assertTrue(chart.getData().getXVals().containsAll(Arrays.asList("20240501", "20240530")));
+    }
+
+    @Test
+    public void m10_aLiveMinuteBarsUpdateContinuesItsMacd() throws Exception {
+        startedAsGuest();
+        // 30 flat bars at 1600: every EMA is 1600, DIF and DEA 0.
+        JSONObject flat = new JSONObject(kLines(30, 76));
+        for (int i = 0; i < 30; i++) {
+            flat.getJSONArray("data").getJSONArray(i).put(1, 1600).put(2, 1600).put(3, 1600).put(4, 1600);
+        }
+        stand.server.answer("GetKLine", kLines(30, 76));
+        stand.server.answer("getMinuteKline", flat.toString());
+        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        main.findViewById(R.id.txt_1MK).performClick();
+        Chart<?> chart = chartOf(main, KminuteFragment.class);
+        // Once their bars are drawn, the day chart shown first and the minute chart join the stock's quotes.
+        stand.waitUntil(() -> stand.server.socketMessages().stream()
+                .filter(m -> m.text().startsWith("[\"joinGroupDetail\"")).count() == 2);
+        // A tick of a new 1-minute bar closing at 1951 (d = 351 over the flat 1600), then one with more volume, same close.
+        stand.server.send("/quote", minuteTick("20240531", 1951, 500));
+        stand.waitUntil(() -> chart.getData().getXValCount() == 33);
+        stand.server.send("/quote", minuteTick("20240531", 1951, 600));
+        Highlight newBar = new Highlight(30, Float.NaN, ((CombinedData) chart.getData()).getAllData().size() - 1, 0);
+        stand.waitUntil(() -> {
+            chart.highlightTouch(newBar);
+            return "6".equals(textIn(chart, R.id.txt_Volume));
+        });
+        // The new bar left EMA12 = 1600 + 2d/13, EMA26 = 1600 + 2d/27, DEA = 0.2 DIF = 0.2 * 28d/351 = 5.6.
+        // The update continues from there: DIF = d (48/169 - 104/729) = 17416/351 = 49.618,
+        // DEA = 0.8 * 5.6 + 0.2 * 49.618 = 14.404, MACD = 2 (DIF - DEA) = 70.43.
+        assertEquals("70.43", textIn(chart, R.id.txt_aMACDvalue));
+    }
+
+    /** The text of view id in the fragment that holds chart. */
+    private static String textIn(View chart, int id) {
+        View v = chart;
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A quote tick as the socket sends it, with the 1-minute tab's bar (it opens with type 30) in cells 116-120. */
+    private static String minuteTick(String date, float close, float volume) throws Exception {
+        JSONArray tick = new JSONArray();
+        for (int i = 0; i < 127; i++) {
+            tick.put("0");
+        }
+        tick.put(3, String.valueOf(close)).put(16, "1600").put(116, date).put(117, String.valueOf(close))
+                .put(118, String.valueOf(close)).put(119, String.valueOf(close)).put(120, String.valueOf(volume));
+        return tick.toString();
     }
 
     /** The main chart of the shown fragment of class cls. */

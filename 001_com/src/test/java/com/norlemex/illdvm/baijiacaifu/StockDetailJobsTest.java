@@ -25,8 +25,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import com.google.gson.Gson;
 import com.norlemex.baijiacaifu.F10InfoAnnDao;
@@ -39,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -147,6 +154,116 @@ public class StockDetailJobsTest {
         assertEquals("1608.00", ((TextView) detail.findViewById(R.id.tv_top1_txt)).getText().toString());
         assertEquals("1615.00", ((TextView) detail.findViewById(R.id.tv_top2_txt)).getText().toString());
         assertEquals("1604.00", ((TextView) detail.findViewById(R.id.tv_top3_txt)).getText().toString());
+    }
+
+    @Test
+    public void m10_touchingADayBarShowsThatBarsVolumeMaKdjAndMacdUnderTheChart() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("GetKLine", kLines(30, 76));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        clickTab(detail.findViewById(R.id.tab_chart), "日K");
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        View day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        Chart<?> chart = day.findViewById(R.id.miCombinedchart);
+        stand.waitUntil(() -> chart.getData() != null);
+        chart.highlightTouch(new Highlight(10, Float.NaN, ((CombinedData) chart.getData()).getAllData().size() - 1, 0));
+        // Bar 10: volume 100010 shares = 1000.10 hands; MA10 = mean of the closes 1601..1610.
+        assertEquals("1000.10手", text(day, R.id.txt_Volume));
+        assertEquals("1605.50", text(day, R.id.txt_stock_md10Value));
+        // KDJ(9,3,3) from K = D = 55.27 at bar 0: RSV (close - lowest low) / (highest high - lowest low) is
+        // 7/12, 8/13 .. 13/18 for bars 1..7 and 14/19 from bar 8; K = (RSV + 2K') / 3, D = (K + 2D') / 3, J = 3K - 2D.
+        assertEquals("72.12", text(day, R.id.txt_aKDJ_K));
+        assertEquals("69.45", text(day, R.id.txt_aKDJ_D));
+        assertEquals("77.46", text(day, R.id.txt_aKDJ_J));
+        // MACD(12,26,9) from EMA12 = EMA26 = 1600 at bar 0: DIF = EMA12 - EMA26, DEA its 9-bar EMA, bar 2 (DIF - DEA).
+        assertEquals("2.25", text(day, R.id.txt_aDIF));
+        assertEquals("1.34", text(day, R.id.txt_aDEA));
+        assertEquals("1.82", text(day, R.id.txt_aMACDvalue));
+    }
+
+    @Test
+    public void m10_choosingDoubleGoldDrawsItsThreeEmaLinesAndSticksUnderTheChargeReminderOfAnUnpaidMember() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("GetKLine", kLines(30, 76));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        clickTab(detail.findViewById(R.id.tab_chart), "日K");
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        View day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        Chart<?> chart = day.findViewById(R.id.miCombinedchart);
+        stand.waitUntil(() -> chart.getData() != null);
+        RecyclerView indexes = day.findViewById(R.id.recy_charIndex);
+        for (int p = 0; p < indexes.getAdapter().getItemCount(); p++) {
+            View row = row(indexes, p);
+            if (find(row, "双金擒牛") != null) {
+                row.performClick();
+            }
+        }
+        assertEquals(View.VISIBLE, day.findViewById(R.id.linear_chargeReminding).getVisibility());
+        // Closes 1600 + i: H1 = EMA6 e(i) = (2 close + 5 e') / 7, H2 = its EMA18 (2 e + 17 h2') / 19, H3 = EMA108
+        // (2 close + 107 h3') / 109, all from 1600 at bar 0; at bar 10 1607.586, 1602.923 and 1600.956.
+        List<ILineDataSet> lines = ((CombinedData) chart.getData()).getLineData().getDataSets();
+        assertEquals(1607.586f, lines.get(1).getEntryForXIndex(10).getVal(), 0.001f);
+        assertEquals(1602.923f, lines.get(2).getEntryForXIndex(10).getVal(), 0.001f);
+        assertEquals(1600.956f, lines.get(3).getEntryForXIndex(10).getVal(), 0.001f);
+        // The day candles (bar 10 closes at 1610) and the sticks spanning H1 (above) to H2.
+        List<ChartData<?>> all = ((CombinedData) chart.getData()).getAllData();
+        List<ICandleDataSet> candles = ((CandleData) all.get(all.size() - 1)).getDataSets();
+        assertEquals(1610f, candles.get(0).getEntryForXIndex(10).getClose(), 0.001f);
+        assertEquals(1607.586f, candles.get(1).getEntryForXIndex(10).getHigh(), 0.001f);
+        assertEquals(1602.923f, candles.get(1).getEntryForXIndex(10).getLow(), 0.001f);
+    }
+
+    @Test
+    public void m10_choosingFlySkyKeepsTheDayCandlesUnderItsLine() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("GetKLine", kLines(30, 76));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        clickTab(detail.findViewById(R.id.tab_chart), "日K");
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        View day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        Chart<?> chart = day.findViewById(R.id.miCombinedchart);
+        stand.waitUntil(() -> chart.getData() != null);
+        RecyclerView indexes = day.findViewById(R.id.recy_charIndex);
+        for (int p = 0; p < indexes.getAdapter().getItemCount(); p++) {
+            View row = row(indexes, p);
+            if (find(row, "一飞冲天") != null) {
+                row.performClick();
+            }
+        }
+        // The fly-sky line over the day candles: bar 12 closes at 1612, high 1617, low 1606.
+        List<ChartData<?>> all = ((CombinedData) chart.getData()).getAllData();
+        assertEquals(2, ((CombinedData) chart.getData()).getLineData().getDataSets().size());
+        CandleEntry candle = (CandleEntry) ((CandleData) all.get(all.size() - 1)).getDataSets().get(0).getEntryForXIndex(12);
+        assertEquals(1612f, candle.getClose(), 0.001f);
+        assertEquals(1617f, candle.getHigh(), 0.001f);
+        assertEquals(1606f, candle.getLow(), 0.001f);
+    }
+
+    @Test
+    public void m10_aLiveQuoteOfTheLastDayRescalesTheDayChartsVolume() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("GetKLine", kLines(30, 76));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        clickTab(detail.findViewById(R.id.tab_chart), "日K");
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        View day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        Chart<?> chart = day.findViewById(R.id.miCombinedchart);
+        Chart<?> volume = day.findViewById(R.id.miBarchart);
+        stand.waitUntil(() -> chart.getData() != null);
+        assertEquals(100029f, volume.getData().getYMax(YAxis.AxisDependency.LEFT), 0.001f);
+        // The day record of 2024-05-30 (position 61, the last bar's date) with 200000 shares traded so far.
+        JSONArray quote = new JSONArray();
+        for (int i = 0; i < 140; i++) {
+            quote.put("0");
+        }
+        quote.put(3, "1650.00").put(8, "1628.00").put(9, "1660.00").put(10, "1620.00").put(13, "200000").put(14, "3.50")
+                .put(16, "1628.00").put(61, "20240530");
+        stand.server.send("/quote", quote.toString());
+        stand.waitUntil(() -> volume.getData().getYMax(YAxis.AxisDependency.LEFT) == 200000f);
     }
 
     @Test
@@ -361,6 +478,10 @@ public class StockDetailJobsTest {
             }
         }
         return false;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String rowText(AdapterView<?> list, int row, int id) {
