@@ -1332,7 +1332,6 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     LinearLayout search02Layout,bottomBar,bottomLayout3,bottomLayout2,footerLayout;
     ImageView imageIconView, logoView,kechuangIcon,financingIcon;
     private int pendingSelectionIndex;
-    String extraInfo = "0";
     NoSpaceTextView title;
     boolean isScrolling = false;
     private int resumeFlag = 0;
@@ -1372,7 +1371,6 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     String lastMessage = "";
     String kaitongMessage;
     TextView countLabel,flatCountLabel,downCountLabel;
-    TextView listView;
 
     TextView cb0Text,cb2Text;
     private Type listType,lineListType; //使用Gson简化json数据解析
@@ -1392,7 +1390,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
      * This stays "0" until a response with data3 replaces it.
      */
     String indexBar="0";
-    TextView statusText,topTitleText,titleBottomText;
+    TextView statusText,topTitleText;
     TextView stockPoolText;
     ImageButton pushButton;
     TextView numberText;
@@ -3236,8 +3234,6 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         headerLayout2 = (RelativeLayout) findViewById(R.id.rl_titleinner_center);
         titleText = (TextView) findViewById(R.id.title_textview);
         bottomTopText = (TextView) findViewById(R.id.title_textview_bottom);
-        titleBottomText = (TextView) findViewById(R.id.tv_title_change);
-        listView = (TextView) findViewById(R.id.tv_title_change_per);
         stockPoolText = (TextView) findViewById(R.id.tv_stock_pool);
         logoView = (ImageView) findViewById(R.id.iv_logo);
         detailIcon = (ImageView) findViewById(R.id.iv_details_nav_switch);
@@ -3297,6 +3293,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         bottomLayout3 = (LinearLayout) findViewById(R.id.ll_more);
         bottomLayout2 = (LinearLayout) findViewById(R.id.ll_future);
         bottomTabLayout = (SegmentTabLayout) findViewById(R.id.tab_info);
+        animation = AnimationUtils.loadAnimation(context, R.anim.tips);
+        fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.tips_once);
 
         titleText.setText(stockName);
         bottomTopText.setText(securityId);
@@ -5076,7 +5074,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
             bottomTopText.setVisibility(View.VISIBLE);
             // The three values are joined with four spaces. With the initial values this reads "0
             // 0    0".
-            bottomTopText.setText(stockCode.trim()+"    "+lastTradePrice.trim()+"    "+extraInfo.trim());
+            bottomTopText.setText(stockCode.trim()+"    "+lastTradePrice.trim()+"    "+lastChangeLabel.trim());
             stockPoolText.setVisibility(View.GONE);
             kechuangIcon.setVisibility(View.GONE);
             imageIconView.setVisibility(View.GONE);
@@ -5839,8 +5837,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                         topLayout2.setBackgroundColor(Color.parseColor("#ea4444"));
                         headerLayout3.setBackgroundColor(Color.parseColor("#ea4444"));
                         latestPriceText.setTextColor(Color.parseColor("#ea4444"));
-                        titleBottomText.setTextColor(Color.parseColor("#ea4444"));
-                        listView.setTextColor(Color.parseColor("#ea4444"));
+                        changeText.setTextColor(Color.parseColor("#ea4444"));
+                        changeLabel.setTextColor(Color.parseColor("#ea4444"));
                         // The server value is sent twice: raw under "str2" and as display text
                         // under "str3" with a sign added here. Color "0" with UpDown "0.12" shows
                         // "+0.12", and the same value with color "1" shows "-0.12". A message goes
@@ -5867,8 +5865,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                         topLayout2.setBackgroundColor(Color.parseColor("#10b872"));
                         headerLayout3.setBackgroundColor(Color.parseColor("#10b872"));
                         latestPriceText.setTextColor(Color.parseColor("#10b872"));
-                        titleBottomText.setTextColor(Color.parseColor("#10b872"));
-                        listView.setTextColor(Color.parseColor("#10b872"));
+                        changeText.setTextColor(Color.parseColor("#10b872"));
+                        changeLabel.setTextColor(Color.parseColor("#10b872"));
                         if(!lastUpDown.equals(fiveObject.getString("UpDown"))){
                             Message msg=Message.obtain(null, -1);
                             Bundle b = new Bundle();
@@ -5890,8 +5888,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                         topLayout2.setBackgroundColor(ContextCompat.getColor(context,R.color.detail_minute_rl_top));
                         headerLayout3.setBackgroundColor(ContextCompat.getColor(context,R.color.detail_minute_rl_top));
                         latestPriceText.setTextColor(ContextCompat.getColor(context,R.color.adsd_rl_top_txtt));
-                        titleBottomText.setTextColor(ContextCompat.getColor(context,R.color.adsd_rl_top_txtt));
-                        listView.setTextColor(ContextCompat.getColor(context,R.color.adsd_rl_top_txtt));
+                        changeText.setTextColor(ContextCompat.getColor(context,R.color.adsd_rl_top_txtt));
+                        changeLabel.setTextColor(ContextCompat.getColor(context,R.color.adsd_rl_top_txtt));
                         if(!lastUpDown.equals(fiveObject.getString("UpDown"))){
                             Message msg=Message.obtain(null, -1);
                             Bundle b = new Bundle();
@@ -5917,17 +5915,17 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                      *  data1="1" 停牌
                      */
                     String stop = jsonObject.getString("data1");
-                    // data1 "1" marks a suspended stock. The change line and list are hidden and
+                    // data1 "1" marks a suspended stock. The change texts are hidden and
                     // the status text is shown, and any other value restores them. The value is
                     // stored on the row as stop.
                     if("1".equals(stop)){
-                        titleBottomText.setVisibility(View.GONE);
-                        listView.setVisibility(View.GONE);
+                        changeText.setVisibility(View.GONE);
+                        changeLabel.setVisibility(View.GONE);
                         statusText.setVisibility(View.VISIBLE);
                         statusText.setText("停牌");
                     }else{
-                        titleBottomText.setVisibility(View.VISIBLE);
-                        listView.setVisibility(View.VISIBLE);
+                        changeText.setVisibility(View.VISIBLE);
+                        changeLabel.setVisibility(View.VISIBLE);
                         statusText.setVisibility(View.GONE);
                         statusText.setText("");
                     }

@@ -6183,7 +6183,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 	public String buildMinuteKlineRequest() throws JSONException {
 		JSONObject params = new JSONObject();
 		params.put("action", "getMinuteKline");
-		params.put("Time", period);
+		params.put("Time", getArguments().getInt("type"));
 		params.put("SecurityID", securityId2);
 		// "0" is sent when no member_id has been stored.
 		params.put("member_id",
@@ -6771,7 +6771,10 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         Bundle arguments = getArguments();
         if(arguments != null){
             securityId2 = arguments.getString("SecurityID");
-            period = arguments.getInt("type");
+            // "type" is the server's "Time" code (30, 60, 80, 90, 120 for 1, 5, 15, 30, 60 minutes);
+            // period holds the minutes.
+            int type = arguments.getInt("type");
+            period = type == 30 ? 1 : type == 60 ? 5 : type == 80 ? 15 : type == 90 ? 30 : type == 120 ? 60 : type;
             Log.v("TAG","2473==="+period);
             requestPath = arguments.getString("Symbol");
             tColor = arguments.getString("tColor");

@@ -414,7 +414,6 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 
 	private TextView dateTextView, dateText2;
 
-	private RelativeLayout bottomPanelLayout;
 	private LinearLayout legendContainerLayout;
 	private TextView dateLabelView;
 	private TextView priceTextView, changeTextView, volumeTextView, lineDateTextView;
@@ -457,8 +456,6 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     private TextView maTitleText;
     private TextView maTipText;
 
-    // 均线类型 -> 周期天数
-    private SparseArray<Integer> ma = new SparseArray<>();
 
     /**
      * Selects the request fields in buildRequestJson: 1 to 3 set "type", 4 to 8 set "Time", 9 to
@@ -489,7 +486,6 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 
 
     private String actionCode;
-    private ArrayList<BarEntry> yValsq;
     /**
      * Forward-adjusted copy of kLineList, filled once by computeForwardAdjustedQuotes and reused
      * while it is non-empty.
@@ -498,7 +494,6 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     private TextView highLabel;
     private LinearLayout topPanelLayout;
     private TextView lowLabel;
-    private ArrayList<CandleEntry> yVals1;
     private TextView changeAmountText;
     private List<Integer> colors;
     private TextView axisLabelText;
@@ -1861,10 +1856,10 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
      * 显示指定周期均线在该位置的数值，数据不足时显示0
      */
     private void setMaValueText(int i, int type) {
-        if (ma.get(type, 0) != 0) {
+        if (maPeriods.get(type, 0) != 0) {
             // i > days - 2 is the same as i >= days - 1, the first index with a full window. For
             // days 20, indices 0 to 18 show "0".
-            if (i > ma.get(type) - 2) {
+            if (i > maPeriods.get(type) - 2) {
                 if (type == 5) {
                     if (ma5Entries != null) {
                         txt_stock_md5Value.setText(myUntils.formatTwoDecimals(ma5Entries.get(i).getVal()));
@@ -1914,8 +1909,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     private void appendMaPoint(int index, int type, float val) {
         // Every call adds exactly one entry and one color for an enabled period. This keeps the
         // colors one-to-one with the entries.
-        if (ma.get(type, 0) != 0) {
-            int days = ma.get(type);
+        if (maPeriods.get(type, 0) != 0) {
+            int days = maPeriods.get(type);
             if (index >= days - 1) {
                 if (type == 5) {
                     // The last two indices do not get their own average. They repeat the previous
@@ -2118,8 +2113,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         }
 
         // 画MA
-        if (ma.get(5, 0) != 0) {
-            int days = ma.get(5, 0);
+        if (maPeriods.get(5, 0) != 0) {
+            int days = maPeriods.get(5, 0);
             // Entries and colors are removed together, because the lists hold one color per entry.
             for (int i = 0; i < dataHelper.getPadCount(); i++) {
                 ma5Entries.remove(ma5Entries.size() - 1);
@@ -2152,8 +2147,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             }
         }
 
-        if (ma.get(10, 0) != 0) {
-            int days = ma.get(10, 0);
+        if (maPeriods.get(10, 0) != 0) {
+            int days = maPeriods.get(10, 0);
             for (int i = 0; i < dataHelper.getPadCount(); i++) {
                 ma10Entries.remove(ma10Entries.size() - 1);
                 ma10Colors.remove(ma10Colors.size() - 1);
@@ -2175,8 +2170,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             }
         }
 
-        if (ma.get(20, 0) != 0) {
-            int days = ma.get(20, 0);
+        if (maPeriods.get(20, 0) != 0) {
+            int days = maPeriods.get(20, 0);
             for (int i = 0; i < dataHelper.getPadCount(); i++) {
                 ma20Entries.remove(ma20Entries.size() - 1);
                 ma20Colors.remove(ma20Colors.size() - 1);
@@ -2198,8 +2193,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             }
         }
 
-        if (ma.get(60, 0) != 0) {
-            int days = ma.get(60, 0);
+        if (maPeriods.get(60, 0) != 0) {
+            int days = maPeriods.get(60, 0);
             for (int i = 0; i < dataHelper.getPadCount(); i++) {
                 ma60Entries.remove(ma60Entries.size() - 1);
                 ma60Colors.remove(ma60Colors.size() - 1);
@@ -2221,8 +2216,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             }
         }
 
-        if (ma.get(120, 0) != 0) {
-            int days = ma.get(120, 0);
+        if (maPeriods.get(120, 0) != 0) {
+            int days = maPeriods.get(120, 0);
             for (int i = 0; i < dataHelper.getPadCount(); i++) {
                 ma120Entries.remove(ma120Entries.size() - 1);
                 ma120Colors.remove(ma120Colors.size() - 1);
@@ -2244,8 +2239,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             }
         }
 
-        if (ma.get(250, 0) != 0) {
-            int days = ma.get(250, 0);
+        if (maPeriods.get(250, 0) != 0) {
+            int days = maPeriods.get(250, 0);
             for (int i = 0; i < dataHelper.getPadCount(); i++) {
                 ma250Entries.remove(ma250Entries.size() - 1);
                 ma250Colors.remove(ma250Colors.size() - 1);
@@ -2743,12 +2738,12 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             if (((ZWXActivity) getActivity()).getFlag()) {
                 fullScreenLayout.setVisibility(View.VISIBLE);
                 linear_stock_mdMain.setVisibility(View.GONE);
-                bottomPanelLayout.setVisibility(View.GONE);
+                rela_zwx_kline.setVisibility(View.GONE);
                 img_zwx_change.setImageResource(R.mipmap.btn_ziwuxian_back);
             } else {
                 fullScreenLayout.setVisibility(View.GONE);
                 linear_stock_mdMain.setVisibility(View.VISIBLE);
-                bottomPanelLayout.setVisibility(View.VISIBLE);
+                rela_zwx_kline.setVisibility(View.VISIBLE);
                 img_zwx_change.setImageResource(R.mipmap.btn_ziwuxian_full);
             }
         }
@@ -3040,10 +3035,10 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         try {
             // chartMode 1 reads prices from adjustedKLines. All other modes read the unadjusted
             // kLineList, so index must fall inside whichever list the mode uses, as well as inside
-            // yVals1 and yValsq.
+            // candleEntries and volumeBarEntries.
             if (chartMode == 1) {
                 if (datSetIndex == 0) {
-                    combinedChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + adjustedKLines.get(index).getClose(), combinedChart.getRight(), "L", h1), null, yVals1.get(index));
+                    combinedChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + adjustedKLines.get(index).getClose(), combinedChart.getRight(), "L", h1), null, candleEntries.get(index));
                     lineChart.setNewLeftOfTopMarkerView(null, null, null);
                     candleDataSet.setDrawHorizontalHighlightIndicator(true);
                     lineDataMain.getDataSets().get(0).setDrawHorizontalHighlightIndicator(true);
@@ -3055,13 +3050,13 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     lineDataMain.getDataSets().get(0).setDrawHorizontalHighlightIndicator(false);
                     secondCandleDataSet.setDrawHorizontalHighlightIndicator(true);
                     secondLineData.getDataSets().get(0).setDrawHorizontalHighlightIndicator(true);
-                    lineChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + adjustedKLines.get(index).getClose(), combinedChart.getRight(), "L", h1), null, yValsq.get(index));
+                    lineChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + adjustedKLines.get(index).getClose(), combinedChart.getRight(), "L", h1), null, volumeBarEntries.get(index));
 
                 }
-                lineChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(adjustedKLines.get(index).getDate(), "yyyyMMdd", "yyyy-MM-dd")), yValsq.get(index));
+                lineChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(adjustedKLines.get(index).getDate(), "yyyyMMdd", "yyyy-MM-dd")), volumeBarEntries.get(index));
             } else if (chartMode == 2) {
                 if (datSetIndex == 0) {
-                    combinedChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + kLineList.get(index).getClose(), combinedChart.getRight(), "L", h1), null, yVals1.get(index));
+                    combinedChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + kLineList.get(index).getClose(), combinedChart.getRight(), "L", h1), null, candleEntries.get(index));
                     lineChart.setNewLeftOfTopMarkerView(null, null, null);
                     candleDataSet.setDrawHorizontalHighlightIndicator(true);
                     lineDataMain.getDataSets().get(0).setDrawHorizontalHighlightIndicator(true);
@@ -3073,13 +3068,13 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     lineDataMain.getDataSets().get(0).setDrawHorizontalHighlightIndicator(false);
                     secondCandleDataSet.setDrawHorizontalHighlightIndicator(true);
                     secondLineData.getDataSets().get(0).setDrawHorizontalHighlightIndicator(true);
-                    lineChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + kLineList.get(index).getClose(), combinedChart.getRight(), "L", h1), null, yValsq.get(index));
+                    lineChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + kLineList.get(index).getClose(), combinedChart.getRight(), "L", h1), null, volumeBarEntries.get(index));
 
                 }
-                lineChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(kLineList.get(index).getDate(), "yyyyMMdd", "yyyy-MM-dd")), yValsq.get(index));
+                lineChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(kLineList.get(index).getDate(), "yyyyMMdd", "yyyy-MM-dd")), volumeBarEntries.get(index));
             } else if (chartMode == 3) {
                 if (datSetIndex == 0) {
-                    combinedChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + kLineList.get(index).getClose(), combinedChart.getRight(), "L", h1), null, yVals1.get(index));
+                    combinedChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + kLineList.get(index).getClose(), combinedChart.getRight(), "L", h1), null, candleEntries.get(index));
                     lineChart.setNewLeftOfTopMarkerView(null, null, null);
                     candleDataSet.setDrawHorizontalHighlightIndicator(true);
                     lineDataMain.getDataSets().get(0).setDrawHorizontalHighlightIndicator(true);
@@ -3091,16 +3086,16 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     lineDataMain.getDataSets().get(0).setDrawHorizontalHighlightIndicator(false);
                     secondCandleDataSet.setDrawHorizontalHighlightIndicator(true);
                     secondLineData.getDataSets().get(0).setDrawHorizontalHighlightIndicator(true);
-                    lineChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + kLineList.get(index).getClose(), combinedChart.getRight(), "L", h1), null, yValsq.get(index));
+                    lineChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + kLineList.get(index).getClose(), combinedChart.getRight(), "L", h1), null, volumeBarEntries.get(index));
 
                 }
                 // Mode 3 dates are year and month only ("yyyyMM" becomes "yyyy-MM"). Modes 1 and 2
                 // use full days.
-                lineChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(kLineList.get(index).getDate(), "yyyyMM", "yyyy-MM")), yValsq.get(index));
+                lineChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(kLineList.get(index).getDate(), "yyyyMM", "yyyy-MM")), volumeBarEntries.get(index));
             } else{
 
                 if (datSetIndex == 0) {
-                    combinedChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + kLineList.get(index).getClose(), combinedChart.getRight(), "L", h1), null, yVals1.get(index));
+                    combinedChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + kLineList.get(index).getClose(), combinedChart.getRight(), "L", h1), null, candleEntries.get(index));
                     lineChart.setNewLeftOfTopMarkerView(null, null, null);
                     candleDataSet.setDrawHorizontalHighlightIndicator(true);
                     lineDataMain.getDataSets().get(0).setDrawHorizontalHighlightIndicator(true);
@@ -3112,11 +3107,11 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     lineDataMain.getDataSets().get(0).setDrawHorizontalHighlightIndicator(false);
                     secondCandleDataSet.setDrawHorizontalHighlightIndicator(true);
                     secondLineData.getDataSets().get(0).setDrawHorizontalHighlightIndicator(true);
-                    lineChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + kLineList.get(index).getClose(), combinedChart.getRight(), "L", h1), null, yValsq.get(index));
+                    lineChart.setNewLeftOfTopMarkerView(new myMarker_V(getActivity(), R.layout.combinedmarker, "" + kLineList.get(index).getClose(), combinedChart.getRight(), "L", h1), null, volumeBarEntries.get(index));
 
                 }
                 // Any other mode formats the date as "MMddmmss" and shows it as "MM-dd mm:ss".
-                lineChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(kLineList.get(index).getDate(), "MMddmmss", "MM-dd mm:ss")), yValsq.get(index));
+                lineChart.setNewBottomMarkerView(new myMarker_bottomDate(getActivity(), R.layout.combinedmarker, myUntils.reformatDate(kLineList.get(index).getDate(), "MMddmmss", "MM-dd mm:ss")), volumeBarEntries.get(index));
             }}catch (Exception e){
             Log.e("ZWXFragment", "行数:633 ex:"+e.getMessage());
         }
@@ -3131,7 +3126,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     public void updateMaLabels(int index, int position) {
         if (position == 1) {
             // The indicator row is shown only while the bottom panel is visible.
-            if (bottomPanelLayout.getVisibility() == View.VISIBLE) {
+            if (rela_zwx_kline.getVisibility() == View.VISIBLE) {
                 linear_stock_mdMain.setVisibility(View.VISIBLE);
             } else {
                 linear_stock_mdMain.setVisibility(View.GONE);
@@ -3418,13 +3413,13 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                 if (fullScreenLayout.getVisibility() == View.GONE) {
                     fullScreenLayout.setVisibility(View.VISIBLE);
                     linear_stock_mdMain.setVisibility(View.GONE);
-                    bottomPanelLayout.setVisibility(View.GONE);
+                    rela_zwx_kline.setVisibility(View.GONE);
                     img_zwx_change.setImageResource(R.mipmap.btn_ziwuxian_back);
                     ((ZWXActivity) getActivity()).setFlag(true);
                 } else {
                     fullScreenLayout.setVisibility(View.GONE);
                     linear_stock_mdMain.setVisibility(View.VISIBLE);
-                    bottomPanelLayout.setVisibility(View.VISIBLE);
+                    rela_zwx_kline.setVisibility(View.VISIBLE);
                     img_zwx_change.setImageResource(R.mipmap.btn_ziwuxian_full);
                     ((ZWXActivity) getActivity()).setFlag(false);
                 }

@@ -84,7 +84,9 @@ public class KLineLandscapeJobsTest {
         Chart<?> chart = chartOf(main, KminuteFragment.class);
         stand.waitUntil(() -> chart.getData() != null);
         assertTrue(chart.getData().getXVals().containsAll(Arrays.asList("20240501", "20240530")));
-        assertEquals("600519", new JSONObject(stand.server.lastRequest("getMinuteKline").json()).getString("SecurityID"));
+        JSONObject sent = new JSONObject(stand.server.lastRequest("getMinuteKline").json());
+        assertEquals("600519", sent.getString("SecurityID"));
+        assertEquals(30, sent.getInt("Time"));
     }
 
     @Test
@@ -316,15 +318,42 @@ public class KLineLandscapeJobsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** A quote tick as the socket sends it, with the 1-minute tab's bar (it opens with type 30) in cells 116-120. */
+    /** A quote tick as the socket sends it, with the 1-minute bar in cells 80-84. */
     private static String minuteTick(String date, float close, float volume) throws Exception {
         JSONArray tick = new JSONArray();
         for (int i = 0; i < 127; i++) {
             tick.put("0");
         }
-        tick.put(3, String.valueOf(close)).put(16, "1600").put(116, date).put(117, String.valueOf(close))
-                .put(118, String.valueOf(close)).put(119, String.valueOf(close)).put(120, String.valueOf(volume));
+        tick.put(3, String.valueOf(close)).put(16, "1600").put(80, date).put(81, String.valueOf(close))
+                .put(82, String.valueOf(close)).put(83, String.valueOf(close)).put(84, String.valueOf(volume));
         return tick.toString();
+    }
+
+    @Test
+    public void m10_landscapeIntradayShowsTheServersMinutesAndOrderBookAndATouchedMinutesValues() throws Exception {
+        startedAsGuest();
+        stand.server.answer("GetKLine", kLines(30, 76));
+        stand.server.answer("getMinuteStockInfo", StockDetailJobsTest.intradayMinutes());
+        stand.server.answer("getBuySaleFiveWithTimeSharing", StockDetailJobsTest.orderBook());
+        KLineMainActivity main = openLandscape("600519", "贵州茅台", 0);
+        Chart<?> chart = main.findViewById(R.id.line_chart);
+        // Minutes an earlier opening kept may show first; the server's five replace them.
+        stand.waitUntil(() -> chart.getData() != null && chart.getData().getDataSets().get(0).getEntryCount() == 5);
+        assertEquals("600519", new JSONObject(stand.server.lastRequest("getMinuteStockInfo").json()).getString("SecurityID"));
+        stand.waitUntil(() -> "1689".equals(((TextView) main.findViewById(R.id.buy_a_2)).getText().toString()));
+        // Minute 2 (09:32): price 1692, average 1690000 / 1000, +2.00 and +0.12 % over the previous close 1690.
+        chart.highlightTouch(new Highlight(2, 0));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_minHighLightVol).getVisibility());
+        assertEquals("价格 1692.00", ((TextView) main.findViewById(R.id.tv_mhl_price)).getText().toString());
+        assertEquals("均价 1690.00", ((TextView) main.findViewById(R.id.tv_mhl_avprice)).getText().toString());
+        assertEquals("涨跌额 +2.00", ((TextView) main.findViewById(R.id.tv_mhl_cha)).getText().toString());
+        assertEquals("涨跌幅 +0.12%", ((TextView) main.findViewById(R.id.tv_mhl_per)).getText().toString());
+        assertEquals("量30.00手 额507.00万", ((TextView) main.findViewById(R.id.tv_bc_ylt)).getText().toString());
+        // A live quote reaches the landscape page over its own socket: the order book and the title price.
+        stand.waitUntil(() -> stand.server.socketMessages().stream().anyMatch(m -> m.text().startsWith("[\"joinGroupDetail\"")));
+        stand.server.send("/quote", StockDetailJobsTest.liveQuote());
+        stand.waitUntil(() -> "1694.00".equals(((TextView) main.findViewById(R.id.buy_a_2)).getText().toString()));
+        assertEquals("1696.50", ((TextView) main.findViewById(R.id.txt_KLineMain_Title2)).getText().toString());
     }
 
     /** The main chart of the shown fragment of class cls. */

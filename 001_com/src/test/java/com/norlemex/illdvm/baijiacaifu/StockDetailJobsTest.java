@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +41,7 @@ import com.google.gson.Gson;
 import com.norlemex.baijiacaifu.F10InfoAnnDao;
 import com.norlemex.baijiacaifu.StockDetail;
 import com.norlemex.baijiacaifu.StockDetailDao;
+import com.norlemex.illdvm.baijiacaifu.custom.MyScrollView;
 import com.norlemex.illdvm.baijiacaifu.mpandroid.KLineUntils;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 
@@ -86,16 +90,54 @@ public class StockDetailJobsTest {
     // ---- rules of the stock detail (M9) ----
 
     @Test
-    public void m9_haltedStockShowsTheHaltAndAFallingQuoteGetsMinusSigns() throws Exception {
+    public void m9_haltedStockShowsTheHaltInPlaceOfItsChangeTextsAndAFallingQuoteGetsGreenMinusSigns() throws Exception {
         startedAsGuest();
         stand.server.answer("diagnosisStockDetailTop", top("1690.00", "10.50", "0.62", "1").replace("\"data1\":\"0\"", "\"data1\":\"1\""));
         DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
         TextView status = detail.findViewById(R.id.tv_status);
         stand.waitUntil(() -> "停牌".equals(status.getText().toString()));
         assertEquals(View.VISIBLE, status.getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.tv_title_change).getVisibility());
-        assertEquals("-10.50", ((TextView) detail.findViewById(R.id.tv_change)).getText().toString());
-        assertEquals("-0.62%", ((TextView) detail.findViewById(R.id.tv_change_per)).getText().toString());
+        TextView change = detail.findViewById(R.id.tv_change);
+        TextView changePer = detail.findViewById(R.id.tv_change_per);
+        assertEquals(View.GONE, change.getVisibility());
+        assertEquals(View.GONE, changePer.getVisibility());
+        assertEquals("-10.50", change.getText().toString());
+        assertEquals("-0.62%", changePer.getText().toString());
+        assertEquals(Color.parseColor("#10b872"), change.getCurrentTextColor());
+        assertEquals(Color.parseColor("#10b872"), changePer.getCurrentTextColor());
+    }
+
+    @Test
+    public void m9_scrolledPastTheQuoteTheTitleLineShowsTheChangeThePriceAndThePercentage() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        // Opened as openDetail does, plus the window focus a shown screen gets (where it measures its quote header).
+        DiagnosisStockDetailActivity2 detail = Robolectric.buildActivity(DiagnosisStockDetailActivity2.class, new Intent(
+                RuntimeEnvironment.getApplication(), DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519")
+                .putExtra("symbol", "贵州茅台").putExtra("color", "3")).setup().windowFocusChanged(true).get();
+        TextView price = detail.findViewById(R.id.tv_price);
+        stand.waitUntil(() -> "1700.50".equals(price.getText().toString()));
+        MyScrollView scroll = detail.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, detail.findViewById(R.id.rl_top).getBottom() + 1);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        assertEquals("+10.50    1700.50    +0.62%", ((TextView) detail.findViewById(R.id.title_textview_bottom)).getText().toString());
+    }
+
+    @Test
+    public void m9_theRefreshButtonBlinksWhileTheQuoteLoads() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        TextView price = detail.findViewById(R.id.tv_price);
+        View refresh = detail.findViewById(R.id.title_refresh_btn);
+        stand.waitUntil(() -> "1700.50".equals(price.getText().toString()));
+        assertEquals(null, refresh.getAnimation());
+
+        stand.server.answer("diagnosisStockDetailTop", top("1701.00", "11.00", "0.65", "0"));
+        refresh.performClick();
+        assertEquals(Animation.INFINITE, refresh.getAnimation().getRepeatCount());
+        stand.waitUntil(() -> "1701.00".equals(price.getText().toString()));
+        assertEquals(null, refresh.getAnimation());
     }
 
     @Test
@@ -427,6 +469,136 @@ public class StockDetailJobsTest {
     }
 
     // ---- helpers ----
+
+    @Test
+    public void m14_zwxChartShowsTheMaValuesOfTheLastBarAndOfATouchedBar() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("GetKLine", kLines(30, 76));
+        Fragment day = zwxDay(openDetail("600519", "贵州茅台"));
+        Chart<?> chart = day.getView().findViewById(R.id.miCombinedchart);
+        stand.waitUntil(() -> chart.getData() != null);
+        // Bars close at 1600 + i; MA5 of the last bar is the mean close of bars 25..29, MA10 of bars 20..29.
+        assertEquals("1627.00", text(day.getView(), R.id.txt_stock_md5Value));
+        assertEquals("1624.50", text(day.getView(), R.id.txt_stock_md10Value));
+        chart.highlightTouch(new Highlight(10, Float.NaN, ((CombinedData) chart.getData()).getAllData().size() - 1, 0));
+        // Bar 10: the mean close of bars 6..10.
+        assertEquals("1608.00", text(day.getView(), R.id.txt_stock_md5Value));
+        assertEquals(View.VISIBLE, day.getView().findViewById(R.id.linear_stock_mdMain).getVisibility());
+    }
+
+    @Test
+    public void m14_zwxFullScreenButtonSwapsTheChartForTheLineTableAndBack() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("GetKLine", kLines(30, 76));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        Fragment day = zwxDay(detail);
+        View view = day.getView();
+        view.findViewById(R.id.img_zwx_change).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.linear_zwx_info_s).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.rela_zwx_kline).getVisibility());
+        assertTrue(((ZWXActivity) day.getActivity()).getFlag());
+        view.findViewById(R.id.img_zwx_change).performClick();
+        assertEquals(View.GONE, view.findViewById(R.id.linear_zwx_info_s).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rela_zwx_kline).getVisibility());
+    }
+
+    /** The ZWX screen as the detail's "更多" sheet opens it, and its first (day) tab's fragment. */
+    private static Fragment zwxDay(DiagnosisStockDetailActivity2 detail) {
+        ZWXActivity zwx = Robolectric.buildActivity(ZWXActivity.class, moreSheetChoice(detail, R.id.go_meridian)).setup().get();
+        ViewPager pager = zwx.findViewById(R.id.myViewPager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    @Test
+    public void m9_touchingAMinuteShowsItsPriceChangeAndVolumeAndLettingGoShowsTheQuoteAgain() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("getMinuteStockInfo", intradayMinutes());
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        Chart<?> intraday = detail.findViewById(R.id.line_chart);
+        stand.waitUntil(() -> intraday.getData() != null);
+        View screen = detail.getWindow().getDecorView();
+        // Minute 2 (09:32): price 1692 over the previous close 1690, 3000 shares = 30 hands, 5070000 traded (a whole 507万).
+        intraday.highlightTouch(new Highlight(2, 0));
+        assertEquals("1692.00", text(screen, R.id.tv_tradeprice));
+        assertEquals("+2.00", text(screen, R.id.tv_updown));
+        assertEquals("+0.12%", text(screen, R.id.tv_updownper));
+        assertEquals("1695.00", text(screen, R.id.tv_top2_txt));
+        assertEquals("量30.00手 额507.00万", text(screen, R.id.tv_bc_ylt));
+        assertEquals("507万", text(screen, R.id.tv_top6_txt));
+        // Letting go puts the newest minute back under the chart (09:34: 50 hands, 8450000 traded).
+        intraday.highlightTouch(null);
+        assertEquals("量50.00手 额845.00万", text(screen, R.id.tv_bc_ylt));
+    }
+
+    @Test
+    public void m9_aLiveQuoteFillsTheOrderBookAndAddsItsMinuteToTheIntradayChart() throws Exception {
+        startedAsGuest();
+        // As in a new process: the fund-flow tab has loaded nothing (the static outlives earlier tests' screens).
+        InfoFragment11.chartReady = false;
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("getMinuteStockInfo", intradayMinutes());
+        stand.server.answer("getBuySaleFiveWithTimeSharing", orderBook());
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        Chart<?> intraday = detail.findViewById(R.id.line_chart);
+        View screen = detail.getWindow().getDecorView();
+        // The server's order book: buy 1 at 1689 for 100, sell 1 (HQSP1) at 1691, shown in the lowest sell row.
+        stand.waitUntil(() -> "1689".equals(text(screen, R.id.buy_a_2)));
+        assertEquals("1691", text(screen, R.id.sale_e_2));
+        assertEquals("600519", json(stand.server.lastRequest("getBuySaleFiveWithTimeSharing")).getString("SecurityID"));
+        stand.server.send("/quote", liveQuote());
+        stand.waitUntil(() -> "1694.00".equals(text(screen, R.id.buy_a_2)));
+        assertEquals("12", text(screen, R.id.buy_a_3));
+        assertEquals("1699.00", text(screen, R.id.sale_a_2));
+        // The quote's minute 09:35 at 1696.50 becomes the chart's sixth point; 2000 shares = 20 hands, 3393000 traded.
+        stand.waitUntil(() -> intraday.getData().getDataSets().get(0).getEntryCount() == 6);
+        // The price line is drawn last, over the average line.
+        int price = intraday.getData().getDataSets().size() - 1;
+        assertEquals(1696.5f, intraday.getData().getDataSets().get(price).getEntryForXIndex(5).getVal(), 0.001f);
+        assertEquals("量20.00手 额339.30万", text(screen, R.id.tv_bc_ylt));
+    }
+
+    /** Five minutes 09:30..09:34 of the 15 cells the intraday pages read: minute i at price 1690 + i, high 1693 + i,
+     *  3 low 1688, 1000 (i + 1) shares, 1690000 (i + 1) traded, 1000 shares / 1690000 so far (average 1690),
+     *  colour 0, change 0.0i + 0.10 %, previous close 1690, turnover 0.01. */
+    static String intradayMinutes() throws Exception {
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < 5; i++) {
+            String price = (1690 + i) + ".00";
+            rows.put(new JSONArray().put("093" + i).put("1690.00").put(price).put((1693 + i) + ".00").put("1688.00")
+                    .put(String.valueOf(1000 * (i + 1))).put(String.valueOf(1690000 * (i + 1))).put("1000").put("1690000")
+                    .put("0").put(String.format("0.%d", 10 + i)).put(price).put("1690.00").put("0").put("0.01"));
+        }
+        return "{\"result\":\"0\",\"data\":" + rows + "}";
+    }
+
+    /** The five-level answer: buy level n at 1690 - n for 100 n, sell level n (HQSPn) at 1690 + n for 10 n; one detail row. */
+    static String orderBook() throws Exception {
+        JSONObject data = new JSONObject();
+        for (int i = 1; i <= 5; i++) {
+            data.put("HQBP" + i, String.valueOf(1690 - i)).put("HQBT" + i, String.valueOf(100 * i)).put("HQBC" + i, "0")
+                    .put("HQSP" + i, String.valueOf(1690 + i)).put("HQST" + i, String.valueOf(10 * i)).put("HQSC" + i, "1");
+        }
+        JSONArray rows = new JSONArray().put(new JSONObject().put("time", "09:31").put("HQCJSL", "5").put("HQCJSLZT", "0")
+                .put("HQZJCJZT", "0").put("HQZJCJ", "1690.00"));
+        return new JSONObject().put("result", "0").put("data", data).put("data2", rows).toString();
+    }
+
+    /** A quote as the socket pushes it: price 1696.50, buy 1 at 1694.00 for 12 (cells 17-19), the highest sell at
+     *  1699.00 for 7 (44-46), and the minute 09:35 (cells 7-16, 49, 51 "0", 137 the shares for the turnover). */
+    static String liveQuote() throws Exception {
+        JSONArray quote = new JSONArray();
+        for (int i = 0; i < 140; i++) {
+            quote.put("0");
+        }
+        quote.put(1, "600519").put(3, "1696.50").put(4, "6.50").put(5, "0.38").put(7, "0935").put(8, "1690.00").put(9, "1697.00")
+                .put(10, "1688.00").put(11, "2000").put(12, "3393000").put(13, "6000").put(14, "10150000").put(15, "0")
+                .put(16, "1690.00").put(17, "1694.00").put(18, "12").put(44, "1699.00").put(45, "7").put(46, "1")
+                .put(49, "20").put(51, "0").put(52, "1").put(137, "100000");
+        return quote.toString();
+    }
 
     /** One match: the searched stock's bars and the matched history's bars, as getSimilarStocks2 answers. */
     private static String similar() throws Exception {

@@ -571,7 +571,9 @@ public class myUntils {
         } else {
             BigDecimal bd1 = new BigDecimal(num / unit_num);
             String bigNum = bd1.toPlainString();
-            bigNum = bigNum.substring(0, bigNum.indexOf("."));
+            if (bigNum.contains(".")) {
+                bigNum = bigNum.substring(0, bigNum.indexOf("."));
+            }
             if (bigNum.length() >= 3) {
                 return formatInteger(num / unit_num) + unit;
             } else if (bigNum.length() >= 2) {
