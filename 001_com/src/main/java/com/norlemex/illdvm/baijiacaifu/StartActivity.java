@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.norlemex.illdvm.baijiacaifu.info.Constants;
 import com.norlemex.illdvm.baijiacaifu.net.NetWork;
 import com.norlemex.illdvm.baijiacaifu.service.DownAdvertisementService;
+import com.norlemex.illdvm.baijiacaifu.service.DownGupiaoTxtService;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 import com.norlemex.illdvm.baijiacaifu.widget.ShowTagFragmentDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 启动页。hasAgree 不为 "1" 时先弹隐私协议框（ShowTagFragmentDialog），同意后记下 hasAgree（ApplicationClass
  * 据此初始化推送），"仅浏览"不记，下次启动再问。之后检查绑定手机（BindPhoneIsShow：要显示时 NetWork 打开登录页并经
- * finiListener 关闭本页），刷新开屏广告（advertisementIsShow，存入偏好供下次启动），再走：首次启动进引导页，
+ * finiListener 关闭本页），刷新开屏广告（advertisementIsShow，存入偏好供下次启动）并启动 DownGupiaoTxtService 更新本地股票列表，再走：首次启动进引导页，
  * 存有广告图进广告页，否则发 memberLoginsLog，应答成功后 BaseActivity 打开 MainViewPager 并关闭本页。
  */
 public class StartActivity extends BaseActivity {
@@ -102,10 +103,11 @@ public class StartActivity extends BaseActivity {
     }
 
     /**
-     * 首次启动进引导页（tag "0"：引导页结束后去登录页或主页），有广告图进广告页，否则发登录日志后进主页。
+     * 刷新广告与股票列表；首次启动进引导页（tag "0"：引导页结束后去登录页或主页），有广告图进广告页，否则发登录日志后进主页。
      */
     private void goNext() {
         requestAdvertisement();
+        startService(new Intent(getApplicationContext(), DownGupiaoTxtService.class));
         if (preferences.getBoolean("GUIDE_FIRST", true)) {
             editor.putBoolean("GUIDE_FIRST", false).commit();
             launchBundle.putString("tag", "0");

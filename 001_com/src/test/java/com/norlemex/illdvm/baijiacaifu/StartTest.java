@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.norlemex.illdvm.baijiacaifu.service.DownGupiaoTxtService;
 import com.norlemex.illdvm.baijiacaifu.widget.ShowTagFragmentDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start (jobs S1 and S2): consent, the first-run guide, and the main screen with its five tabs. */
+/** The start (jobs S1 and S2): consent, the first-run guide, the stock-list update, and the main screen with its five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -77,6 +80,30 @@ public class StartTest {
             stand.waitUntil(() -> true);
             assertEquals(tab, pages.getCurrentItem());
         }
+    }
+
+    @Test
+    public void theStartUpdatesTheStockListAskingForChangesSinceTheBundledListsDate() throws Exception {
+        // As in a new process: no main screen yet (the static outlives the main screen of an earlier test).
+        MainViewPager.reCreateListener = null;
+        prefs().edit().putString("hasAgree", "1").putBoolean("GUIDE_FIRST", false).commit();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent[] started = new Intent[1];
+        stand.waitUntil(() -> {
+            for (Intent next; (next = shadowOf(start).getNextStartedService()) != null; ) {
+                if (DownGupiaoTxtService.class.getName().equals(next.getComponent().getClassName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        Intent update = started[0];
+
+        // Android runs the started service; on its first run it keeps the bundled list's date (assets/gupiao.txt).
+        Robolectric.buildService(DownGupiaoTxtService.class, update).create().startCommand(0, 1);
+        stand.waitUntil(() -> stand.server.lastRequest("CheckStockUpdate") != null);
+        assertEquals("20261215", new JSONObject(stand.server.lastRequest("CheckStockUpdate").json()).getString("last_update_date"));
+        assertEquals("20261215", prefs().getString("update_date", ""));
     }
 
     private static SharedPreferences prefs() {
