@@ -40,11 +40,14 @@ import com.zhy.view.flowlayout.FlowLayout;
 
 import de.greenrobot.dao.query.Query;
 
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.enums.ReadyState;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -425,24 +428,16 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 	 */
 	private boolean hasLoaded = false;
 	private boolean hasValueLabels = false;
-    private ArrayList<String> xValues;
 
     /**-------------------------------------------- 指标 ---------------------------------------------**/
     private double[] openPrices;
     private double[] lowPrices;
-    private List<double[]> results;
-    private List<ArrayList<Entry>> indexEntries;
-    private ArrayList<BarEntry> volumeEntries;
-    private List<TextView> indexValueTexts;
-    private List<TextView> slideTexts;
     private TextView indexNameText;
     private TextView slideNameText;
     private TextView indexTipText;
     private TextView slideTipText;
     private LinearLayout indexLayout;
     private LinearLayout slideLayout;
-
-    private boolean isCrossLine = false;
 
     /**-------------------------------------------- ma线 ---------------------------------------------**/
     private ArrayList<Entry> ma5Entries;
@@ -452,7 +447,6 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     private ArrayList<Entry> ma120Entries;
     private ArrayList<Entry> ma250Entries;
 
-    private ArrayList<Entry> priceLineEntries;
     private TextView maTitleText;
     private TextView maTipText;
 
@@ -495,7 +489,6 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     private LinearLayout topPanelLayout;
     private TextView lowLabel;
     private TextView changeAmountText;
-    private List<Integer> colors;
     private TextView axisLabelText;
     private LinearLayout lowRowLayout;
     private LinearLayout landscapeBtnRow;
@@ -552,8 +545,23 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             Log.e("Kday", "SocketError:" + ex.getMessage());
         }
 
-        protected WebSocketWorker() {
-            super(null);
+        protected WebSocketWorker(URI uri) {
+            super(uri);
+        }
+    }
+
+    // Opens the quote socket once and joins this security's quote group; pushes reach messageHandler.
+    private void connectSocket() {
+        if (webSocketWorker == null) {
+            try {
+                webSocketWorker = new WebSocketWorker(new URI(getResources().getString(R.string.socket_new_url2)));
+                webSocketWorker.connectBlocking();
+            } catch (URISyntaxException | InterruptedException e) {
+                e.printStackTrace();
+            }
+            if (webSocketWorker.getReadyState().equals(ReadyState.OPEN)) {
+                webSocketWorker.send(joinGroupRequest);
+            }
         }
     }
     private void initDaoSession(){
@@ -2057,7 +2065,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
      * 用最新K线替换补位数据，并重算均线和指标
      */
     private void appendKLineAndRecalc(KLineBean Kb, List<KLineBean> kLines, String upOrDn) {
-        // The tails of kLines, xValues, candleColors, candleEntries, the MA, price-line, volume
+        // The tails of kLines, dateLabels, candleColors, candleEntries, the MA, price-line, volume
         // and indicator lists all hold dataHelper.getPadCount() copies after the last real candle.
         // Each list drops exactly that many and then gets padCount + 1 new points, so all lists
         // stay the same length. Example: padCount 2 and 100 items (98 real) become 98, then 101.
@@ -2071,16 +2079,16 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         // Index of the last item. In the example above this is 100, and the new real candle sits
         // at dataSize - padCount = 98.
         int dataSize = kLines.size() - 1;
-        // xValues and candleColors follow the same tail rule as kLines, so labels and colors stay
+        // dateLabels and candleColors follow the same tail rule as kLines, so labels and colors stay
         // aligned with candles by index.
         for (int i = 0; i < dataHelper.getPadCount(); i++) {
             //最新添加的删除掉
-            xValues.remove(xValues.size() - 1);
+            dateLabels.remove(dateLabels.size() - 1);
             candleColors.remove(candleColors.size() - 1);
         }
         for (int i = 0; i < dataHelper.getPadCount() + 1; i++) {
             // 重新填充时间
-            xValues.add(Kb.getDate());
+            dateLabels.add(Kb.getDate());
             candleColors.add(Color.parseColor(upOrDn));
         }
 
@@ -2263,10 +2271,10 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         }
 
         for (int i = 0; i < dataHelper.getPadCount(); i++) {
-            priceLineEntries.remove(priceLineEntries.size() - 1);
+            closeEntries.remove(closeEntries.size() - 1);
         }
         for (int i = 0; i < dataHelper.getPadCount() + 1; i++) {
-            priceLineEntries.add(new Entry(Kb.getHigh(), dataSize - 2));
+            closeEntries.add(new Entry(Kb.getHigh(), dataSize - 2));
         }
 
         // 重算子午线指标
@@ -2274,10 +2282,10 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         closePrices = new double[kLines.size() - dataHelper.getPadCount()];
         highPrices = new double[kLines.size() - dataHelper.getPadCount()];
         lowPrices = new double[kLines.size() - dataHelper.getPadCount()];
-        // Cleared and rebuilt, so results always holds exactly one array per indexEntries series.
-        results.clear();
-        for (int i = 0; i < indexEntries.size(); i++) {
-            results.add(new double[kLines.size() - dataHelper.getPadCount()]);
+        // Cleared and rebuilt, so indexResults always holds exactly one array per indexLines series.
+        indexResults.clear();
+        for (int i = 0; i < indexLines.size(); i++) {
+            indexResults.add(new double[kLines.size() - dataHelper.getPadCount()]);
         }
         for (int i = 0; i < kLines.size() - 1 - dataHelper.getPadCount(); i++) {
             openPrices[i] = kLines.get(i).getOpen();
@@ -2285,35 +2293,35 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             highPrices[i] = kLines.get(i).getHigh();
             lowPrices[i] = kLines.get(i).getLow();
         }
-        for (int i = 0; i < results.size(); i++) {
+        for (int i = 0; i < indexResults.size(); i++) {
             // Line numbers passed to CalcZiWuLine start at 1, so series j is computed as line j +
             // 1.
-            new StockIndex().CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, i + 1, results.get(i));
+            new StockIndex().CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, i + 1, indexResults.get(i));
         }
 
         // Volume and every indicator series share the same pad tail, so they are trimmed in the
         // same loop.
         for (int i = 0; i < dataHelper.getPadCount(); i++) {
-            volumeEntries.remove(volumeEntries.size() - 1);
-            for (int j = 0; j < indexEntries.size(); j++) {
-                indexEntries.get(j).remove(indexEntries.get(j).size() - 1);
+            volumeBarEntries.remove(volumeBarEntries.size() - 1);
+            for (int j = 0; j < indexLines.size(); j++) {
+                indexLines.get(j).remove(indexLines.get(j).size() - 1);
             }
         }
         // 把缺失的再补填过来
         for (int i = 0; i < dataHelper.getPadCount() + 1; i++) {
-            volumeEntries.add(new BarEntry(1f, dataSize - dataHelper.getPadCount()));
-            for (int j = 0; j < indexEntries.size(); j++) {
-                // Each new point, pads included, takes the last value of its results array, which
+            volumeBarEntries.add(new BarEntry(1f, dataSize - dataHelper.getPadCount()));
+            for (int j = 0; j < indexLines.size(); j++) {
+                // Each new point, pads included, takes the last value of its indexResults array, which
                 // covers the real candles only.
-                indexEntries.get(j).add(new Entry((float) results.get(j)[results.get(j).length - 1], dataSize - dataHelper.getPadCount()));
+                indexLines.get(j).add(new Entry((float) indexResults.get(j)[indexResults.get(j).length - 1], dataSize - dataHelper.getPadCount()));
             }
         }
-        // The value texts are refreshed only while isCrossLine is set. They then show the newest
+        // The value texts are refreshed only while hasValueLabels is set. They then show the newest
         // point of each series.
-        if (isCrossLine) {
-            for (int i = 0; i < indexEntries.size(); i++) {
-                indexValueTexts.get(i).setText(myUntils.formatTwoDecimals(indexEntries.get(i).get(indexEntries.get(i).size() - 1).getVal()));
-                slideTexts.get(i).setText(myUntils.formatTwoDecimals(indexEntries.get(i).get(indexEntries.get(i).size() - 1).getVal()));
+        if (hasValueLabels) {
+            for (int i = 0; i < indexLines.size(); i++) {
+                indicatorLabels.get(i).setText(myUntils.formatTwoDecimals(indexLines.get(i).get(indexLines.get(i).size() - 1).getVal()));
+                candleValueTexts.get(i).setText(myUntils.formatTwoDecimals(indexLines.get(i).get(indexLines.get(i).size() - 1).getVal()));
             }
         }
         // This runs last, so it sees every list with the new candle and its pads already in place.
@@ -2750,7 +2758,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     }
 
     /**
-     * Turns one quote row into a KLineBean and appends it to list. list and colors must each hold
+     * Turns one quote row into a KLineBean and appends it to list. list and candleColors must each hold
      * at least one entry, or list.get(list.size() - 1) throws. Every numeric column must parse as
      * a float: an absent column reads as "" and Float.parseFloat throws NumberFormatException.
      */
@@ -2838,7 +2846,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         } else if (!(bean.getOpen() > bean.getClose()) && !(bean.getOpen() < bean.getClose())
                 && !(bean.getOpen() > list.get(list.size() - 1).getClose())
                 && !(bean.getOpen() < list.get(list.size() - 1).getClose())) {
-            colors.get(colors.size() - 1).intValue();
+            candleColors.get(candleColors.size() - 1).intValue();
             Color.parseColor("#ea4444");
         }
         // The row carries only price and volume columns, so descriptive fields are copied from the
@@ -2888,11 +2896,11 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         bean.setTimeLabel(oldframe.getTimeLabel());
         // When k equals this row's date, the swing tag is computed from the second-to-last bar and
         // color. Otherwise it uses the last ones. The first case needs at least two entries in
-        // both list and colors.
+        // both list and candleColors.
         if (k.equals(array.optString(dateIndex))) {
-            appendKLine(bean, list, KLineUntils.getTrendColor(array.optString(109), bean, list.get(list.size() - 2), colors.get(colors.size() - 2)));
+            appendKLine(bean, list, KLineUntils.getTrendColor(array.optString(109), bean, list.get(list.size() - 2), candleColors.get(candleColors.size() - 2)));
         } else {
-            appendKLineAndRecalc(bean, list, KLineUntils.getTrendColor(array.optString(109), bean, oldframe, colors.get(colors.size() - 1)));
+            appendKLineAndRecalc(bean, list, KLineUntils.getTrendColor(array.optString(109), bean, oldframe, candleColors.get(candleColors.size() - 1)));
         }
     }
 
@@ -3664,7 +3672,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                         }
                         combinedChart.setMaxHighMarkerView(new myMarker_MaxHigh_zwx(getActivity(), R.layout.marker_maxhigh_zwx));
                         combinedChart.setMinLowMarkerView(new myMarker_MinLow_zwx(getActivity(), R.layout.marker_minlow_zwx));
-
+                        connectSocket();
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }

@@ -512,6 +512,65 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void m14_aLiveQuoteOfTheLastDayRedrawsTheZwxChartsLastCandle() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("GetKLine", kLines(30, 76));
+        Fragment day = zwxDay(openDetail("600519", "贵州茅台"));
+        Chart<?> chart = day.getView().findViewById(R.id.miCombinedchart);
+        stand.waitUntil(() -> chart.getData() != null);
+        // The chart joins the stock's quote group on the quote socket.
+        stand.waitUntil(() -> stand.server.socketMessages().stream()
+                .anyMatch(m -> "/quote".equals(m.path()) && "[\"joinGroupDetail\",[\"600519\"]]".equals(m.text())));
+        List<ChartData<?>> all = ((CombinedData) chart.getData()).getAllData();
+        ICandleDataSet candles = ((CandleData) all.get(all.size() - 1)).getDataSets().get(0);
+        assertEquals(1629f, candles.getEntryForXIndex(29).getClose(), 0.001f);
+        // The day record of 2024-05-30 (position 61, the last bar's date): close 1650 with 200000 shares traded so far.
+        JSONArray quote = new JSONArray();
+        for (int i = 0; i < 140; i++) {
+            quote.put("0");
+        }
+        quote.put(3, "1650.00").put(8, "1628.00").put(9, "1660.00").put(10, "1620.00").put(13, "200000").put(14, "3.50")
+                .put(16, "1628.00").put(61, "20240530");
+        stand.server.send("/quote", quote.toString());
+        stand.waitUntil(() -> candles.getEntryForXIndex(29).getClose() == 1650f);
+        assertEquals(1660f, candles.getEntryForXIndex(29).getHigh(), 0.001f);
+        // Touching the last bar (29) shows the quote's close, and MA5 over closes 1625..1628 and 1650.
+        chart.highlightTouch(new Highlight(29, Float.NaN, ((CombinedData) chart.getData()).getAllData().size() - 1, 0));
+        assertEquals("1650.00", ((TextView) day.getActivity().findViewById(R.id.txt_klstock_close)).getText().toString());
+        assertEquals("1631.20", text(day.getView(), R.id.txt_stock_md5Value));
+    }
+
+    @Test
+    public void m14_aLiveQuoteOfANewDayAddsACandleToTheZwxChart() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("GetKLine", kLines(30, 76));
+        Fragment day = zwxDay(openDetail("600519", "贵州茅台"));
+        Chart<?> chart = day.getView().findViewById(R.id.miCombinedchart);
+        stand.waitUntil(() -> chart.getData() != null);
+        stand.waitUntil(() -> stand.server.socketMessages().stream()
+                .anyMatch(m -> "/quote".equals(m.path()) && "[\"joinGroupDetail\",[\"600519\"]]".equals(m.text())));
+        // The first record of 2024-05-31, the day after the last bar: close 1650.
+        JSONArray quote = new JSONArray();
+        for (int i = 0; i < 140; i++) {
+            quote.put("0");
+        }
+        quote.put(3, "1650.00").put(8, "1629.00").put(9, "1660.00").put(10, "1620.00").put(13, "200000").put(14, "3.50")
+                .put(16, "1629.00").put(61, "20240531");
+        stand.server.send("/quote", quote.toString());
+        stand.waitUntil(() -> chart.getData().getXVals().contains("20240531"));
+        List<ChartData<?>> all = ((CombinedData) chart.getData()).getAllData();
+        ICandleDataSet candles = ((CandleData) all.get(all.size() - 1)).getDataSets().get(0);
+        assertEquals(1650f, candles.getEntryForXIndex(30).getClose(), 0.001f);
+        assertEquals(1629f, candles.getEntryForXIndex(29).getClose(), 0.001f);
+        // Touching the new bar (30) shows its close, and MA5 over closes 1626..1629 and 1650.
+        chart.highlightTouch(new Highlight(30, Float.NaN, all.size() - 1, 0));
+        assertEquals("1650.00", ((TextView) day.getActivity().findViewById(R.id.txt_klstock_close)).getText().toString());
+        assertEquals("1632.00", text(day.getView(), R.id.txt_stock_md5Value));
+    }
+
+    @Test
     public void m9_touchingAMinuteShowsItsPriceChangeAndVolumeAndLettingGoShowsTheQuoteAgain() throws Exception {
         startedAsGuest();
         stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
