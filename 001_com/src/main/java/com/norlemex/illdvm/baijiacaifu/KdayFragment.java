@@ -7332,11 +7332,11 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
      * Builds every series of the day charts from beans and hands them to the charts: candles,
      * volume, the MA lines, BOLL, MACD, KDJ, the trend channel, fly-sky and double gold, and the
      * thirteen ZiWu lines. DataHelper leaves getPadCount() copies of the newest bar at the end of
-     * beans; they are drawn on the newest bar's x, the tail that appendKLine and appendKLineBar replace when a quote arrives. The
-     * running MACD and KDJ values start over on every call and are saved for those two methods
-     * at the end. chooseIndex is not read, as in the week and portrait versions
-     * (KweekFragment.buildChart, StockDetailKLineFragment2.populateCharts), which this is written
-     * from together with appendKLine and appendKLineBar.
+     * beans; they are drawn on the newest bar's x, the tail that appendKLine and appendKLineBar
+     * replace when a quote arrives. The running MACD and KDJ values start over on every call and
+     * are saved for those two methods at the end. chooseIndex is not read, as in the week and
+     * portrait versions (KweekFragment.buildChart, StockDetailKLineFragment2.populateCharts),
+     * which this is written from together with appendKLine and appendKLineBar.
      */
     private void buildChartData(ArrayList<KLineBean> beans, int chooseIndex) {
         int padCount = dataHelper.getPadCount();

@@ -947,8 +947,9 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     // stores the result under its request text, updating an existing row if there is one
     private void saveMinuteKlineData(String result) {
         // The request text is the cache key and is matched by exact string equality, so field
-        // order, quoting and spacing must stay as written, the same as loadLocalCache looks up.
-        String thisRequest="{\"action\":\"getMinuteKline\",\"Time\":"+period+",\"SecurityID\":\""+securityId2+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
+        // order, quoting and spacing must stay as written. Any period without a case below keeps
+        // this Time 1 form.
+        String thisRequest="{\"action\":\"getMinuteKline\",\"Time\":1,\"SecurityID\":\""+securityId2+"\",\"member_id\":"+BaseFragment.sharedPreferences.getString("member_id","")+"}";
         // Each case rebuilds the key for its period. The keys differ at most in the Time value.
         switch (period){
             case 1:

@@ -252,8 +252,8 @@ public class KLineLandscapeJobsTest {
     }
 
     /** The nearest view around chart (within its fragment's view) that holds the view of id. */
-    private static View tabOf(Chart<?> chart, int id) {
-        View tab = (View) chart.getParent();
+    private static View tabOf(View chart, int id) {
+        View tab = chart;
         while (tab.findViewById(id) == null) {
             tab = (View) tab.getParent();
         }
@@ -311,19 +311,12 @@ public class KLineLandscapeJobsTest {
 
     /** The text of view id in the fragment that holds chart. */
     private static String textIn(View chart, int id) {
-        View v = chart;
-        while (v.findViewById(id) == null) {
-            v = (View) v.getParent();
-        }
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return ((TextView) tabOf(chart, id).findViewById(id)).getText().toString();
     }
 
     /** A quote tick as the socket sends it, with the 1-minute bar in cells 80-84. */
     private static String minuteTick(String date, float close, float volume) throws Exception {
-        JSONArray tick = new JSONArray();
-        for (int i = 0; i < 127; i++) {
-            tick.put("0");
-        }
+        JSONArray tick = StockDetailJobsTest.zeros(127);
         tick.put(3, String.valueOf(close)).put(16, "1600").put(80, date).put(81, String.valueOf(close))
                 .put(82, String.valueOf(close)).put(83, String.valueOf(close)).put(84, String.valueOf(volume));
         return tick.toString();

@@ -298,13 +298,7 @@ public class StockDetailJobsTest {
         stand.waitUntil(() -> chart.getData() != null);
         assertEquals(100029f, volume.getData().getYMax(YAxis.AxisDependency.LEFT), 0.001f);
         // The day record of 2024-05-30 (position 61, the last bar's date) with 200000 shares traded so far.
-        JSONArray quote = new JSONArray();
-        for (int i = 0; i < 140; i++) {
-            quote.put("0");
-        }
-        quote.put(3, "1650.00").put(8, "1628.00").put(9, "1660.00").put(10, "1620.00").put(13, "200000").put(14, "3.50")
-                .put(16, "1628.00").put(61, "20240530");
-        stand.server.send("/quote", quote.toString());
+        stand.server.send("/quote", dayQuote("1628.00", "20240530"));
         stand.waitUntil(() -> volume.getData().getYMax(YAxis.AxisDependency.LEFT) == 200000f);
     }
 
@@ -526,13 +520,7 @@ public class StockDetailJobsTest {
         ICandleDataSet candles = ((CandleData) all.get(all.size() - 1)).getDataSets().get(0);
         assertEquals(1629f, candles.getEntryForXIndex(29).getClose(), 0.001f);
         // The day record of 2024-05-30 (position 61, the last bar's date): close 1650 with 200000 shares traded so far.
-        JSONArray quote = new JSONArray();
-        for (int i = 0; i < 140; i++) {
-            quote.put("0");
-        }
-        quote.put(3, "1650.00").put(8, "1628.00").put(9, "1660.00").put(10, "1620.00").put(13, "200000").put(14, "3.50")
-                .put(16, "1628.00").put(61, "20240530");
-        stand.server.send("/quote", quote.toString());
+        stand.server.send("/quote", dayQuote("1628.00", "20240530"));
         stand.waitUntil(() -> candles.getEntryForXIndex(29).getClose() == 1650f);
         assertEquals(1660f, candles.getEntryForXIndex(29).getHigh(), 0.001f);
         // Touching the last bar (29) shows the quote's close, and MA5 over closes 1625..1628 and 1650.
@@ -552,13 +540,7 @@ public class StockDetailJobsTest {
         stand.waitUntil(() -> stand.server.socketMessages().stream()
                 .anyMatch(m -> "/quote".equals(m.path()) && "[\"joinGroupDetail\",[\"600519\"]]".equals(m.text())));
         // The first record of 2024-05-31, the day after the last bar: close 1650.
-        JSONArray quote = new JSONArray();
-        for (int i = 0; i < 140; i++) {
-            quote.put("0");
-        }
-        quote.put(3, "1650.00").put(8, "1629.00").put(9, "1660.00").put(10, "1620.00").put(13, "200000").put(14, "3.50")
-                .put(16, "1629.00").put(61, "20240531");
-        stand.server.send("/quote", quote.toString());
+        stand.server.send("/quote", dayQuote("1629.00", "20240531"));
         stand.waitUntil(() -> chart.getData().getXVals().contains("20240531"));
         List<ChartData<?>> all = ((CombinedData) chart.getData()).getAllData();
         ICandleDataSet candles = ((CandleData) all.get(all.size() - 1)).getDataSets().get(0);
@@ -645,13 +627,26 @@ public class StockDetailJobsTest {
         return new JSONObject().put("result", "0").put("data", data).put("data2", rows).toString();
     }
 
+    /** A day record of the quote socket for date (position 61): open and previous close at open, close 1650, high
+     *  1660, low 1620, 200000 shares traded so far. */
+    private static String dayQuote(String open, String date) throws Exception {
+        return zeros(140).put(3, "1650.00").put(8, open).put(9, "1660.00").put(10, "1620.00").put(13, "200000")
+                .put(14, "3.50").put(16, open).put(61, date).toString();
+    }
+
+    /** A socket record of cells "0"s. */
+    static JSONArray zeros(int cells) {
+        JSONArray record = new JSONArray();
+        for (int i = 0; i < cells; i++) {
+            record.put("0");
+        }
+        return record;
+    }
+
     /** A quote as the socket pushes it: price 1696.50, buy 1 at 1694.00 for 12 (cells 17-19), the highest sell at
      *  1699.00 for 7 (44-46), and the minute 09:35 (cells 7-16, 49, 51 "0", 137 the shares for the turnover). */
     static String liveQuote() throws Exception {
-        JSONArray quote = new JSONArray();
-        for (int i = 0; i < 140; i++) {
-            quote.put("0");
-        }
+        JSONArray quote = zeros(140);
         quote.put(1, "600519").put(3, "1696.50").put(4, "6.50").put(5, "0.38").put(7, "0935").put(8, "1690.00").put(9, "1697.00")
                 .put(10, "1688.00").put(11, "2000").put(12, "3393000").put(13, "6000").put(14, "10150000").put(15, "0")
                 .put(16, "1690.00").put(17, "1694.00").put(18, "12").put(44, "1699.00").put(45, "7").put(46, "1")
