@@ -368,12 +368,20 @@ public class HomeJobsTest {
 
     // ---- helpers ---------------------------------------------------------------------------------------
 
-    /** The main screen as a start leaves it, after the home page has had getHomeInfo's answer. */
+    /**
+     * The main screen as a start leaves it, after the home page has had getHomeInfo's answer and, for a member,
+     * the vipEndSend answer that its quick steps (pop-ups, the update dialog's cancel) read.
+     */
     MainViewPager home() throws Exception {
         int asked = count("getHomeInfo");
         MainViewPager shell = open(MainViewPager.class);
         stand.waitUntil(() -> count("getHomeInfo") > asked);
         stand.waitUntil(() -> ((TextView) shell.findViewById(R.id.tv_zxrq_date)).getText().length() > 0);
+        if (!"0".equals(prefs().getString("member_id", "0"))) {
+            MainActivity page = (MainActivity) shell.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MainActivity).findFirst().get();
+            stand.waitUntil(() -> page.dataJson != null);
+        }
         return shell;
     }
 
