@@ -478,7 +478,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         public void handleMessage(Message msg) {
             msg.getData().getString("str");
             if (msg.what == -1) {
-                scrollView9.fullScroll(View.FOCUS_UP);
+                myscrollview9.fullScroll(View.FOCUS_UP);
                 try {
                     Thread.sleep(500L);
                 } catch (Exception e) {
@@ -897,7 +897,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         }
 
         // 处理高亮数据
-        if (closureHighlightCleared) {
+        if (closureChartDeselected) {
             updateClosureInfo(closureModels, -1);
         }
     }
@@ -910,13 +910,13 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             if (index == -1) {
                 index = centerLinePopularList.size() - 1;
             }
-            downCountText.setText(RTBPUntils.formatChartValue(centerLinePopularList.get(index).getDownCount(), 3));
-            upCountText.setText(RTBPUntils.formatChartValue(centerLinePopularList.get(index).getUpCount(), 3));
-            centerLineDateText.setText(centerLinePopularList.get(index).getDisplayTime());
+            bottomText24.setText(RTBPUntils.formatChartValue(centerLinePopularList.get(index).getDownCount(), 3));
+            bottomText22.setText(RTBPUntils.formatChartValue(centerLinePopularList.get(index).getUpCount(), 3));
+            bottomText19.setText(centerLinePopularList.get(index).getDisplayTime());
         } else {
-            downCountText.setText("");
-            upCountText.setText("");
-            centerLineDateText.setText("");
+            bottomText24.setText("");
+            bottomText22.setText("");
+            bottomText19.setText("");
         }
     }
 
@@ -984,8 +984,8 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private void addProfitMakingEffect(RTBP_ProfitMakingEffectModel model) {
         profitLabels.add(model.getDisplayTime());
 
-        bottomEntries4.add(new Entry(model.getSHZSZF(), profitModels.size()));
-        bottomEntries6.add(new Entry(model.getZRZTGZF(), profitModels.size()));
+        closureEntries3.add(new Entry(model.getSHZSZF(), profitModels.size()));
+        popularEntries3.add(new Entry(model.getZRZTGZF(), profitModels.size()));
 
         profitModels.add(model);
     }
@@ -1110,10 +1110,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
      * to the right.
      */
     private void addTrendModel(RTBP_RiseAndFallTrendModel dayModel) {
-        trendLabels.add(dayModel.getDisplayTime());
-        noLineZtEntries.add(new Entry(dayModel.getNoLineZT(), monthTrendData.size()));
-        prtZtEntries.add(new Entry(dayModel.getPrtZTNum(), monthTrendData.size()));
-        dtEntries.add(new Entry(dayModel.getDTNum(), monthTrendData.size()));
+        distributionLabels.add(dayModel.getDisplayTime());
+        secondaryTrendEntries1.add(new Entry(dayModel.getNoLineZT(), monthTrendData.size()));
+        secondaryTrendEntries2.add(new Entry(dayModel.getPrtZTNum(), monthTrendData.size()));
+        secondaryTrendDtEntries.add(new Entry(dayModel.getDTNum(), monthTrendData.size()));
         monthTrendData.add(dayModel);
     }
 
@@ -1143,7 +1143,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
      */
     private void addContrastModel(RTBP_RiseAndFallcontrastModel model) {
         centerLineLabels.add(model.getDisplayTime());
-        contrastEntries1.add(new Entry(model.getUPNum(), contrastModels.size()));
+        contrastUpEntries.add(new Entry(model.getUPNum(), contrastModels.size()));
         contrastDownEntries.add(new Entry(model.getDownNum(), contrastModels.size()));
 
         contrastLabels2.add(model.getDisplayTime());
@@ -1264,7 +1264,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
         distributionChart.setTouchEnabled(false);
         // Creates a fresh label list and model for the distribution chart.
-        distributionLabels = new ArrayList<>();
+        distributionLabels2 = new ArrayList<>();
         distributionModel = new RTBP_RiseAndFallDistributionModel();
     }
 
@@ -2557,7 +2557,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
         bottomData = new LineData(minuteLabels, bottomDataSets);
 
-        min120Chart.setData(bottomData);
+        popularLineChart3.setData(bottomData);
         // errorCount holds the selected tab: 0, 1 and 2 are the 1-, 2- and 3-day charts, and 3 is
         // this one. Only the selected chart rewrites the shared info panel.
         if(errorCount == 3){
@@ -2572,7 +2572,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private void showDay1HighLowChart(List<RTBP_RedMoneyHighLowCountModel> list){
         day1HighEntries =  new ArrayList<>();
         day1LowEntries = new ArrayList<>();
-        day1Axis.setValueFormatter(new RTBP_yValueFormatter(2));
+        bottomLeftAxis3.setValueFormatter(new RTBP_yValueFormatter(2));
 
         day1HighOffsetEntries = new ArrayList<>();
         day1LowOffsetEntries = new ArrayList<>();
@@ -2584,7 +2584,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         }
 
         for (int i = 0; i < list.size(); i++) {
-            day1Dates.add(list.get(i).getDate());
+            bottomLabels4.add(list.get(i).getDate());
 
             day1HighEntries.add(new Entry(list.get(i).getDay1_high_count(), i));
             day1LowEntries.add(new Entry(list.get(i).getDay1_low_count(), i));
@@ -2602,16 +2602,16 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         day1DataSets.add(createDataSet("mD", day1LowEntries));
 
 
-        day1LineData = new LineData(day1Dates, day1DataSets);
+        day1LineData = new LineData(bottomLabels4, day1DataSets);
 
-        contrastLineChart.setData(day1LineData);
+        bottomLineChart3.setData(day1LineData);
         // This chart is tab 0.
         if(errorCount == 0){
             showRedMoneyHighLowCount(list,-1,0);
         }
         // The x-labels for this chart are written into separate TextViews from the same date list,
         // instead of being drawn by the axis.
-        RTBPUntils.setXAxisLabels(bottomTextList3, day1Dates, 2);
+        RTBPUntils.setXAxisLabels(bottomTextList3, bottomLabels4, 2);
     }
 
     /**
@@ -2665,7 +2665,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private void showDay3HighLowChart(List<RTBP_RedMoneyHighLowCountModel> list){
         contrastEntries =  new ArrayList<>();
         day3LowEntries = new ArrayList<>();
-        day3Axis.setValueFormatter(new RTBP_yValueFormatter(2));
+        barLeftAxis.setValueFormatter(new RTBP_yValueFormatter(2));
 
         closureEntries6 = new ArrayList<>();
         day3LowOffsetEntries = new ArrayList<>();
@@ -2678,7 +2678,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
         for (int i = 0; i < list.size(); i++) {
 
-            bottomLabels4.add(list.get(i).getDate());
+            barLabels.add(list.get(i).getDate());
             contrastEntries.add(new Entry(list.get(i).getDay3_high_count(), i));
             day3LowEntries.add(new Entry(list.get(i).getDay3_low_count(), i));
 
@@ -2695,9 +2695,9 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         day3DataSets.add(createDataSet("mD", day3LowEntries));
 
 
-        contrastData = new LineData(bottomLabels4, day3DataSets);
+        contrastData = new LineData(barLabels, day3DataSets);
 
-        bottomLineChart3.setData(contrastData);
+        contrastLineChart.setData(contrastData);
         if(errorCount == 2){
             showRedMoneyHighLowCount(list,-1,2);
         }
@@ -2849,11 +2849,11 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         // The headers show the latest point. An empty list shows placeholders, so indexing with
         // size-1 is never reached.
         if(list.size()>0){
-            headerText.setText(RTBPUntils.formatChartValue(list.get(list.size()-1).getPrtZTNum(),2));
-            headerText2.setText(RTBPUntils.formatChartValue(list.get(list.size()-1).getDTNum(),2));
+            leftCountText.setText(RTBPUntils.formatChartValue(list.get(list.size()-1).getPrtZTNum(),2));
+            bottomText.setText(RTBPUntils.formatChartValue(list.get(list.size()-1).getDTNum(),2));
         }else{
-            headerText.setText("--家");
-            headerText2.setText("--家");
+            leftCountText.setText("--家");
+            bottomText.setText("--家");
         }
 
     }
@@ -2925,23 +2925,23 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             contrastUpEntries = new ArrayList<>();
             contrastDownEntries = new ArrayList<>();
             // Counts are shown with 0 decimals.
-            contrastLeftAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+            centerLineLeftAxis.setValueFormatter(new RTBP_yValueFormatter(0));
             for (int i = 0; i < models.size(); i++) {
                 // Labels are appended while the entry lists start fresh. An entry's x of i matches
-                // its label only when contrastLabels is empty on entry. The same holds for the
+                // its label only when centerLineLabels is empty on entry. The same holds for the
                 // other load methods.
-                contrastLabels.add(models.get(i).getDisplayTime());
+                centerLineLabels.add(models.get(i).getDisplayTime());
                 contrastUpEntries.add(new Entry(models.get(i).getUPNum(), i));
                 contrastDownEntries.add(new Entry(models.get(i).getDownNum(), i));
             }
             contrastDataSets = new ArrayList<>();
             contrastDataSets.add(createDataSet("U", contrastUpEntries));
             contrastDataSets.add(createDataSet("D", contrastDownEntries));
-            contrastData = new LineData(contrastLabels, contrastDataSets);
-            contrastChart.setData(contrastData);
+            contrastData = new LineData(centerLineLabels, contrastDataSets);
+            centerLineChart2.setData(contrastData);
             // Min and max are both 242, so the window always spans 242 x positions, however many
             // points exist.
-            contrastChart.setVisibleXRange(242, 242);
+            centerLineChart2.setVisibleXRange(242, 242);
             updateContrastInfo(models, -1);
         }
 
@@ -2949,18 +2949,18 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         private void loadCybData(List<RTBP_RiseAndFallcontrastModel> models){
             cybUpEntries = new ArrayList<>();
             cybDownEntries = new ArrayList<>();
-            cybLeftAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+            bottomLeftAxis2.setValueFormatter(new RTBP_yValueFormatter(0));
             for (int i = 0; i < models.size(); i++) {
-                cybLabels.add(models.get(i).getDisplayTime());
+                bottomLabels3.add(models.get(i).getDisplayTime());
                 cybUpEntries.add(new Entry(models.get(i).getCYBUPNum(), i));
                 cybDownEntries.add(new Entry(models.get(i).getCYBDownNum(), i));
             }
             cybDataSets = new ArrayList<>();
             cybDataSets.add(createDataSet("U", cybUpEntries));
             cybDataSets.add(createDataSet("D", cybDownEntries));
-            cybData = new LineData(cybLabels, cybDataSets);
-            cybChart.setData(cybData);
-            cybChart.setVisibleXRange(242, 242);
+            cybData = new LineData(bottomLabels3, cybDataSets);
+            bottomLineChart2.setData(cybData);
+            bottomLineChart2.setVisibleXRange(242, 242);
             updateContrastInfo(models, -1);
         }
 
@@ -2968,18 +2968,18 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         private void loadShData(List<RTBP_RiseAndFallcontrastModel> models){
             shUpEntries = new ArrayList<>();
             shDownEntries = new ArrayList<>();
-            shLeftAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+            middleLeftAxis.setValueFormatter(new RTBP_yValueFormatter(0));
             for (int i = 0; i < models.size(); i++) {
-                shLabels.add(models.get(i).getDisplayTime());
+                contrastLabels2.add(models.get(i).getDisplayTime());
                 shUpEntries.add(new Entry(models.get(i).getSHUPNum(), i));
                 shDownEntries.add(new Entry(models.get(i).getSHDownNum(), i));
             }
             shDataSets = new ArrayList<>();
             shDataSets.add(createDataSet("U", shUpEntries));
             shDataSets.add(createDataSet("D", shDownEntries));
-            shData = new LineData(shLabels, shDataSets);
-            shChart.setData(shData);
-            shChart.setVisibleXRange(242, 242);
+            shData = new LineData(contrastLabels2, shDataSets);
+            contrastChart2.setData(shData);
+            contrastChart2.setVisibleXRange(242, 242);
             updateContrastInfo(models, -1);
         }
 
@@ -2987,18 +2987,18 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         private void loadSzData(List<RTBP_RiseAndFallcontrastModel> models){
             szUpEntries = new ArrayList<>();
             szDownEntries = new ArrayList<>();
-            szLeftAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+            rightLeftAxis.setValueFormatter(new RTBP_yValueFormatter(0));
             for (int i = 0; i < models.size(); i++) {
-                szLabels.add(models.get(i).getDisplayTime());
+                contrastLabels3.add(models.get(i).getDisplayTime());
                 szUpEntries.add(new Entry(models.get(i).getSZUPNum(), i));
                 szDownEntries.add(new Entry(models.get(i).getSZDownNum(), i));
             }
             szDataSets = new ArrayList<>();
             szDataSets.add(createDataSet("U", szUpEntries));
             szDataSets.add(createDataSet("D", szDownEntries));
-            szData = new LineData(szLabels, szDataSets);
-            szChart.setData(szData);
-            szChart.setVisibleXRange(242, 242);
+            szData = new LineData(contrastLabels3, szDataSets);
+            contrastChart3.setData(szData);
+            contrastChart3.setVisibleXRange(242, 242);
             updateContrastInfo(models, -1);
         }
 
@@ -3006,18 +3006,18 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         private void loadZxbData(List<RTBP_RiseAndFallcontrastModel> models){
             zxbUpEntries = new ArrayList<>();
             zxbDownEntries = new ArrayList<>();
-            zxbLeftAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+            bottomLeftAxis.setValueFormatter(new RTBP_yValueFormatter(0));
             for (int i = 0; i < models.size(); i++) {
-                zxbLabels.add(models.get(i).getDisplayTime());
+                bottomLabels.add(models.get(i).getDisplayTime());
                 zxbUpEntries.add(new Entry(models.get(i).getZXBUPNum(), i));
                 zxbDownEntries.add(new Entry(models.get(i).getZXBDownNum(), i));
             }
             zxbDataSets = new ArrayList<>();
             zxbDataSets.add(createDataSet("U", zxbUpEntries));
             zxbDataSets.add(createDataSet("D", zxbDownEntries));
-            zxbData = new LineData(zxbLabels, zxbDataSets);
-            zxbChart.setData(zxbData);
-            zxbChart.setVisibleXRange(242, 242);
+            zxbData = new LineData(bottomLabels, zxbDataSets);
+            bottomLineChart.setData(zxbData);
+            bottomLineChart.setVisibleXRange(242, 242);
             updateContrastInfo(models, -1);
         }
 
@@ -3072,10 +3072,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             centerDataSets.add(createDataSet("mUw", centerUpEntries));
             centerDataSets.add(createDataSet("mDw", centerDownEntries));
             centerLineData = new LineData(centerLabels, centerDataSets);
-            centerLineChart.setData(centerLineData);
+            centerLineChart3.setData(centerLineData);
             updateCenterLineInfo(models, -1);
             // This must come after the loop, since it reads the filled centerLabels.
-            RTBPUntils.setXAxisLabels(centerTextList, centerLabels, 1);
+            RTBPUntils.setXAxisLabels(contrastTextList, centerLabels, 1);
         }
 
         // 锁屏状态下返回true
@@ -3123,7 +3123,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
                 }
             }
             distributionLayout.setVisibility(visibility);
-            popularLayout.setVisibility(visibility);
+            popularLayout2.setVisibility(visibility);
         }
 
         /**
@@ -3293,18 +3293,18 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
                 // the rest of the update is then skipped.
                 model.setSHZSZF(Float.parseFloat(jsonArray.optString(28)));
                 model.setZRZTGZF(Float.parseFloat(jsonArray.optString(29)));
-                // A null profitEntries is taken as "no chart yet". The row joins profitModels and
-                // the whole list is drawn through showProfitMakingChart. Once profitEntries
+                // A null closureEntries3 is taken as "no chart yet". The row joins profitModels and
+                // the whole list is drawn through showProfitMakingChart. Once closureEntries3
                 // exists, rows are appended one at a time below.
-                if (profitEntries == null) {
+                if (closureEntries3 == null) {
                     profitModels.add(model);
                     showProfitMakingChart(profitModels);
                 } else {
                     //同一时间点的数据替换最后一条
                     if (profitLabels.size() > 0 && profitLabels.get(profitLabels.size() - 1).equals(label)) {
                         profitLabels.remove(profitLabels.size() - 1);
-                        profitEntries.remove(profitEntries.size() - 1);
-                        profitEntries2.remove(profitEntries2.size() - 1);
+                        closureEntries3.remove(closureEntries3.size() - 1);
+                        popularEntries3.remove(popularEntries3.size() - 1);
                         profitModels.remove(profitModels.size() - 1);
                     }
                     addProfitMakingEffect(model);
@@ -3318,14 +3318,14 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
                     setPanelVisibility(View.GONE);
                 }
             }else {
-                // Clearing empties the lists but keeps the objects, so profitEntries stays
+                // Clearing empties the lists but keeps the objects, so closureEntries3 stays
                 // non-null. The next "0" row then takes the incremental branch onto the empty
                 // lists.
-                if(profitEntries!=null && profitEntries.size()>0) {
+                if(closureEntries3!=null && closureEntries3.size()>0) {
                     //清空已有数据
                     profitLabels.clear();
-                    profitEntries.clear();
-                    profitEntries2.clear();
+                    closureEntries3.clear();
+                    popularEntries3.clear();
                     profitModels.clear();
                 }
                 //显示面板
@@ -3448,9 +3448,9 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             // the same length.
             if(distributionLabels.get(distributionLabels.size()-1).equals(monthTime)){
                 distributionLabels.remove(distributionLabels.size()-1);
-                closureEntries4.remove(closureEntries4.size()-1);
-                closureEntries7.remove(closureEntries7.size()-1);
-                dtEntries.remove(dtEntries.size()-1);
+                secondaryTrendEntries1.remove(secondaryTrendEntries1.size()-1);
+                secondaryTrendEntries2.remove(secondaryTrendEntries2.size()-1);
+                secondaryTrendDtEntries.remove(secondaryTrendDtEntries.size()-1);
                 monthTrendData.remove(monthTrendData.size()-1);
             }
             addTrendModel(monthMinDataModel);
@@ -3529,7 +3529,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
             // The first contrast point builds all five charts from contrastModels. After that, the
             // lists are edited in place by addContrastModel.
-            if(contrastEntries1 == null){
+            if(contrastUpEntries == null){
                 contrastModels.add(model);
                 loadUpDownData(contrastModels);
                 loadSzData(contrastModels);
@@ -3544,7 +3544,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
                     // These fifteen chart lists and contrastModels are parallel by index; trimming
                     // only some of them would pair each later point with the wrong time label.
                     centerLineLabels.remove(centerLineLabels.size()-1);
-                    contrastEntries1.remove(contrastEntries1.size()-1);
+                    contrastUpEntries.remove(contrastUpEntries.size()-1);
                     contrastDownEntries.remove(contrastDownEntries.size()-1);
                     contrastLabels2.remove(contrastLabels2.size()-1);
                     shUpEntries.remove(shUpEntries.size()-1);
@@ -3594,9 +3594,9 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         }else{
             // Every contrast list is cleared together, so the charts stay index-aligned when
             // points are added again.
-            if(contrastEntries1 != null && contrastEntries1.size() > 0){
+            if(contrastUpEntries != null && contrastUpEntries.size() > 0){
                 centerLineLabels.clear();
-                contrastEntries1.clear();
+                contrastUpEntries.clear();
                 contrastDownEntries.clear();
                 contrastLabels2.clear();
                 shUpEntries.clear();
@@ -3680,8 +3680,8 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         //----------------------------- 涨跌分布 ---------------------------//
         descText = (TextView) findViewById(R.id.txt_RiseAndFallDistributionInfo);
         distributionChart = (BarChart) findViewById(R.id.barchart_RiseAndFallDistribution);
-        downCountText=(TextView)findViewById(R.id.txt_RiseAndFallDistribution_up);
-        dateText=(TextView)findViewById(R.id.txt_RiseAndFallDistribution_down);
+        upCountText=(TextView)findViewById(R.id.txt_RiseAndFallDistribution_up);
+        downCountText=(TextView)findViewById(R.id.txt_RiseAndFallDistribution_down);
 
         initDistributionChart();
 
@@ -3726,7 +3726,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         // The TypeToken subclass keeps the generic element type that erasure would drop, so Gson
         // builds RTBP_RedMoneyHighLowCountModel items rather than plain maps. The Type is made
         // once here and reused for every parse.
-        bottomType3 = new TypeToken<List<RTBP_RedMoneyHighLowCountModel>>() {}.getType();
+        redMoneyHighLowType = new TypeToken<List<RTBP_RedMoneyHighLowCountModel>>() {}.getType();
         bottomText6=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_up);
         bottomText8=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_down);
         bottomText11=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_1);
@@ -3836,7 +3836,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         bottomLayout12.setOnClickListener(this);
         // Starts on the Day tab, which is index 0 of the trend lists.
         trendTabIndex = 0;
-        bottomType2 = new TypeToken<List<RTBP_RiseAndFallTrendModel>>() {}.getType();
+        riseAndFallTrendType = new TypeToken<List<RTBP_RiseAndFallTrendModel>>() {}.getType();
         bottomText29 = (TextView) findViewById(R.id.txt_RiseAndFallTrend_1);
         highCountDay1Text = (TextView) findViewById(R.id.txt_RiseAndFallTrend_2);
         fallCountText = (TextView) findViewById(R.id.txt_RiseAndFallTrend_3);
@@ -3864,7 +3864,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         isBottomReady = true;
         isBottomShown = true;
         //----------------------------- 涨跌对比 ---------------------------//
-        bottomText7 = (TextView) findViewById(R.id.txt_RiseAndFallcontrastTitle2);
+        contrastLatestText = (TextView) findViewById(R.id.txt_RiseAndFallcontrastTitle2);
         bottomLayout6=(LinearLayout)findViewById(R.id.liear_RiseAndFallcontrast_All);
         bottomLayout6.setOnClickListener(this);
         bottomText10=(TextView)findViewById(R.id.txt_RiseAndFallcontrast_All);
@@ -3942,7 +3942,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         closureChart=(LineChart)findViewById(R.id.lineChart_UncompletedClosureToday);
         initUncompletedChart();
         // Starts true before the first request, like the flags of the other sections.
-        closureFlag = true;
+        closureChartDeselected = true;
         //----------------------------- 盈利效应 ---------------------------//
         contrastText8 = (TextView) findViewById(R.id.txt_ProfitMakingEffectTitle2);
         contrastText9 = (TextView) findViewById(R.id.txt_ProfitMakingEffect_time);

@@ -1238,7 +1238,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private void showDay3HighLow(List<RTBP_RedMoneyHighLowCountModel> models) {
         profitEntries = new ArrayList<>();
         profitUpEntries = new ArrayList<>();
-        centerYAxis.setValueFormatter(new RTBP_yValueFormatter(2));
+        barYAxisLeft.setValueFormatter(new RTBP_yValueFormatter(2));
         centerUpEntries = new ArrayList<>();
         centerDownEntries = new ArrayList<>();
         float centerMax = 0;
@@ -1248,7 +1248,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             closureMax = Math.max(models.get(i).getDay3_low_count(), closureMax);
         }
         for (int i = 0; i < models.size(); i++) {
-            centerLabels.add(models.get(i).getDate());
+            barLabels.add(models.get(i).getDate());
             profitEntries.add(new Entry(models.get(i).getDay3_high_count(), i));
             profitUpEntries.add(new Entry(models.get(i).getDay3_low_count(), i));
             // 下跟线数据
@@ -1262,7 +1262,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         centerLineSets.add(createLineDataSet("mU", profitEntries));
         centerLineSets.add(createLineDataSet("mD", profitUpEntries));
 
-        closureMirrorData = new LineData(centerLabels, centerLineSets);
+        closureMirrorData = new LineData(barLabels, centerLineSets);
         day3Chart.setData(closureMirrorData);
         if (chartMode == 2) {
             showRedMoneyCounts(models, -1, 2);
@@ -1340,7 +1340,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         trendNoLineShadowEntries = new ArrayList<>();
         trendUpShadowEntries = new ArrayList<>();
         trendDownShadowEntries = new ArrayList<>();
-        trendYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+        centerRightYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
         // Each series gets its own maximum and its own share. With a down maximum of 40 the offset
         // is 40 * 0.25 = 10, while an up maximum of 40 gives only 40 * 0.08 = 3.2.
         float noLineMax = 0;
@@ -1373,11 +1373,11 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         trendDataSets.add(createLineDataSet("rfD", trendDownEntries));
 
         trendData = new LineData(trendLabels, trendDataSets);
-        trendChart.setData(trendData);
+        profitTrendChart.setData(trendData);
         // Equal minimum and maximum fix the window at 242 x slots. A list with fewer points then
         // fills only the left part of the axis instead of being stretched.
-        trendChart.setVisibleXRange(242.0F, 242.0F);
-        trendChart.animateX(2000);
+        profitTrendChart.setVisibleXRange(242.0F, 242.0F);
+        profitTrendChart.animateX(2000);
         // Only the trend chart selected by riseAndFallTrendIndex feeds the value display. -1 is no
         // entry index, since indices start at 0.
         if (riseAndFallTrendIndex == 0) {
@@ -1405,7 +1405,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         trend2NoLineShadowEntries = new ArrayList<>();
         trend2UpShadowEntries = new ArrayList<>();
         trend2DownShadowEntries = new ArrayList<>();
-        trend2YAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+        profitYAxisRight.setValueFormatter(new RTBP_yValueFormatter(0));
         float noLineMax = 0;
         float upMax = 0;
         float downMax = 0;
@@ -1416,7 +1416,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         }
         System.out.println("NoLineZT=" + noLineMax + "|PrtZTNum=" + upMax + "|DTNum=" + downMax);
         for (int i = 0; i < models.size(); i++) {
-            trend2Labels.add(models.get(i).getDisplayTime());
+            monthLabels.add(models.get(i).getDisplayTime());
             trend2NoLineEntries.add(new Entry(models.get(i).getNoLineZT(), i));
             trend2UpEntries.add(new Entry(models.get(i).getPrtZTNum(), i));
             trend2DownEntries.add(new Entry(models.get(i).getDTNum(), i));
@@ -1436,8 +1436,8 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         trend2DataSets.add(createLineDataSet("rfU", trend2UpEntries));
         trend2DataSets.add(createLineDataSet("rfD", trend2DownEntries));
 
-        trend2Data = new LineData(trend2Labels, trend2DataSets);
-        trend2Chart.setData(trend2Data);
+        trend2Data = new LineData(monthLabels, trend2DataSets);
+        contrastChart.setData(trend2Data);
         if (riseAndFallTrendIndex == 1) {
             showRiseAndFallTrend(models, -1);
         }
@@ -1449,24 +1449,24 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private void showRiseAndFallContrast(List<RTBP_RiseAndFallcontrastModel> models) {
         contrastUpEntries = new ArrayList<>();
         contrastDownEntries = new ArrayList<>();
-        contrastYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+        centerBottomYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
         for (int i = 0; i < models.size(); i++) {
-            contrastLabels.add(models.get(i).getDisplayTime());
+            centerLabelList.add(models.get(i).getDisplayTime());
             contrastUpEntries.add(new Entry(models.get(i).getUPNum(), i));
             contrastDownEntries.add(new Entry(models.get(i).getDownNum(), i));
         }
         contrastDataSets = new ArrayList<ILineDataSet>();
         contrastDataSets.add(createLineDataSet("U", contrastUpEntries));
         contrastDataSets.add(createLineDataSet("D", contrastDownEntries));
-        contrastData = new LineData(contrastLabels, contrastDataSets);
-        contrastChart.setData(contrastData);
-        contrastChart.setVisibleXRange(242.0F, 242.0F);
+        contrastData = new LineData(centerLabelList, contrastDataSets);
+        upDownChart.setData(contrastData);
+        upDownChart.setVisibleXRange(242.0F, 242.0F);
         // With auto scaling, the y range follows the points in view rather than the whole data
         // set.
-        contrastChart.setAutoScaleMinMaxEnabled(true);
+        upDownChart.setAutoScaleMinMaxEnabled(true);
         // Recomputes the chart's cached ranges after new data is set, before the redraw.
-        contrastChart.notifyDataSetChanged();
-        contrastChart.invalidate();
+        upDownChart.notifyDataSetChanged();
+        upDownChart.invalidate();
         showContrast(models, -1);
     }
 
@@ -1476,7 +1476,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private void showCybContrast(List<RTBP_RiseAndFallcontrastModel> models) {
         cybUpEntries = new ArrayList<>();
         cybDownEntries = new ArrayList<>();
-        cybYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+        closureYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
         for (int i = 0; i < models.size(); i++) {
             cybLabels.add(models.get(i).getDisplayTime());
             cybUpEntries.add(new Entry(models.get(i).getCYBUPNum(), i));
@@ -1497,7 +1497,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private void showShContrast(List<RTBP_RiseAndFallcontrastModel> models) {
         shUpEntries = new ArrayList<>();
         shDownEntries = new ArrayList<>();
-        shYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+        firstChartYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
         for (int i = 0; i < models.size(); i++) {
             shLabels.add(models.get(i).getDisplayTime());
             shUpEntries.add(new Entry(models.get(i).getSHUPNum(), i));
@@ -1507,8 +1507,8 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         shDataSets.add(createLineDataSet("U", shUpEntries));
         shDataSets.add(createLineDataSet("D", shDownEntries));
         shData = new LineData(shLabels, shDataSets);
-        shChart.setData(shData);
-        shChart.setVisibleXRange(242.0F, 242.0F);
+        centerMiniChart.setData(shData);
+        centerMiniChart.setVisibleXRange(242.0F, 242.0F);
         showContrast(models, -1);
     }
 
@@ -1518,7 +1518,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private void showSzContrast(List<RTBP_RiseAndFallcontrastModel> models) {
         szUpEntries = new ArrayList<>();
         szDownEntries = new ArrayList<>();
-        szYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+        profitBottomYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
         for (int i = 0; i < models.size(); i++) {
             szLabels.add(models.get(i).getDisplayTime());
             szUpEntries.add(new Entry(models.get(i).getSZUPNum(), i));
@@ -1539,7 +1539,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private void showZxbContrast(List<RTBP_RiseAndFallcontrastModel> models) {
         zxbUpEntries = new ArrayList<>();
         zxbDownEntries = new ArrayList<>();
-        zxbYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+        thirdChartYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
         for (int i = 0; i < models.size(); i++) {
             zxbLabels.add(models.get(i).getDisplayTime());
             zxbUpEntries.add(new Entry(models.get(i).getZXBUPNum(), i));
@@ -1561,7 +1561,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     private void showUncompletedClosure(List<RTBP_UncompletedClosureTodayModel> models) {
         closureEntries = new ArrayList<>();
         closureShadowEntries = new ArrayList<>();
-        closureYAxis.setValueFormatter(new RTBP_yValueFormatter(0));
+        closureLeftAxis.setValueFormatter(new RTBP_yValueFormatter(0));
         float closureMax = 0;
         for (int i = 0; i < models.size(); i++) {
             closureMax = Math.max(models.get(i).getZBNum(), closureMax);
@@ -1653,7 +1653,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         dividerViews.add(footerDivider);
         dividerViews.add(emptyView);
 
-        redMoneyTimeText = (TextView) rootView.findViewById(R.id.txt_RedMoneyHighLowCount_time);
+        redMoneyDateText = (TextView) rootView.findViewById(R.id.txt_RedMoneyHighLowCount_time);
 
         // Reset on every bind, so rebinding returns the high/low count panel to mode 0.
         chartMode = 0;
@@ -1661,8 +1661,8 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         // List.class would give untyped maps instead of model objects.
         redMoneyType = new TypeToken<List<RTBP_RedMoneyHighLowCountModel>>() {
         }.getType();
-        amountLabel = (TextView) rootView.findViewById(R.id.txt_RedMoneyHighLowCount_up);
-        lowCountText = (TextView) rootView.findViewById(R.id.txt_RedMoneyHighLowCount_down);
+        redMoneyHighText = (TextView) rootView.findViewById(R.id.txt_RedMoneyHighLowCount_up);
+        redMoneyLowText = (TextView) rootView.findViewById(R.id.txt_RedMoneyHighLowCount_down);
         redMoney1Text = (TextView) rootView.findViewById(R.id.txt_RedMoneyHighLowCount_1);
         priceLabel = (TextView) rootView.findViewById(R.id.txt_RedMoneyHighLowCount_2);
         redMoney3Text = (TextView) rootView.findViewById(R.id.txt_RedMoneyHighLowCount_3);
@@ -1784,10 +1784,10 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         riseAndFallTrendTabViews.add(centerDivider);
         riseAndFallTrendTabViews.add(riseAndFallTrendMonthUnderline);
 
-        centerTitle = (TextView) rootView.findViewById(R.id.txt_RiseAndFallTrend_time);
+        trendTimeText = (TextView) rootView.findViewById(R.id.txt_RiseAndFallTrend_time);
         noLineText = (TextView) rootView.findViewById(R.id.txt_RiseAndFallTrend_level);
-        riseAndFallTrendUpText = (TextView) rootView.findViewById(R.id.txt_RiseAndFallTrend_up);
-        riseAndFallTrendDownText = (TextView) rootView.findViewById(R.id.txt_RiseAndFallTrend_down);
+        prtZtText = (TextView) rootView.findViewById(R.id.txt_RiseAndFallTrend_up);
+        dtText = (TextView) rootView.findViewById(R.id.txt_RiseAndFallTrend_down);
         // The up-stop and down-stop rows also take clicks, besides the two tab rows above.
         bottomLayout2 = (LinearLayout) rootView.findViewById(R.id.liear_RiseAndFallTrend_upStop);
         bottomLayout2.setOnClickListener(this);
@@ -1834,7 +1834,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         riseAndFallTrendMonthInit = true;
 
         // ---- 涨跌平对比 ----
-        riseAndFallContrastTitle2 = (TextView) rootView.findViewById(R.id.txt_RiseAndFallcontrastTitle2);
+        contrastSummaryText = (TextView) rootView.findViewById(R.id.txt_RiseAndFallcontrastTitle2);
         riseAndFallContrastAllLayout = (LinearLayout) rootView.findViewById(R.id.liear_RiseAndFallcontrast_All);
         riseAndFallContrastAllLayout.setOnClickListener(this);
         riseAndFallContrastAllText = (TextView) rootView.findViewById(R.id.txt_RiseAndFallcontrast_All);
@@ -1876,8 +1876,8 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         // Starts at 0, which is the All tab in riseAndFallContrastTexts.
         riseAndFallContrastIndex = 0;
         contrastTimeText = (TextView) rootView.findViewById(R.id.txt_RiseAndFallcontrast_time);
-        closureFooterLabel = (TextView) rootView.findViewById(R.id.txt_RiseAndFallcontrast_up);
-        centerFooterLabel = (TextView) rootView.findViewById(R.id.txt_RiseAndFallcontrast_down);
+        contrastUpText = (TextView) rootView.findViewById(R.id.txt_RiseAndFallcontrast_up);
+        contrastDownText = (TextView) rootView.findViewById(R.id.txt_RiseAndFallcontrast_down);
         closureContainer = (LinearLayout) rootView.findViewById(R.id.linear_RiseAndFallcontrast_noData);
 
         upDownChart = (LineChart) rootView.findViewById(R.id.lineChart_RiseAndFallcontrast_all);
@@ -1914,10 +1914,10 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
 
 
         // ---- UncompletedClosureToday ----
-        closeAvgText = (TextView) rootView.findViewById(R.id.txt_UncompletedClosureTodayTitle2);
-        closeTimeText = (TextView) rootView.findViewById(R.id.txt_UncompletedClosureToday_time);
-        closureZhaNumberText = (TextView) rootView.findViewById(R.id.txt_UncompletedClosureToday_zhaNumber);
-        closeRateText = (TextView) rootView.findViewById(R.id.txt_UncompletedClosureToday_zhalv);
+        closureSummaryText = (TextView) rootView.findViewById(R.id.txt_UncompletedClosureTodayTitle2);
+        closureTimeText = (TextView) rootView.findViewById(R.id.txt_UncompletedClosureToday_time);
+        closureCountText = (TextView) rootView.findViewById(R.id.txt_UncompletedClosureToday_zhaNumber);
+        closureRateText = (TextView) rootView.findViewById(R.id.txt_UncompletedClosureToday_zhalv);
         // This is the only clickable row in the closure panel. Its chart has no tabs.
         centerFooterLayout = (LinearLayout) rootView.findViewById(R.id.linear_UncompletedClosureToday_toList);
         centerFooterLayout.setOnClickListener(this);
@@ -1929,10 +1929,10 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
 
 
         // Profit-making effect panel. In this section only the list entry row takes clicks.
-        closeLabel = (TextView) rootView.findViewById(R.id.txt_ProfitMakingEffectTitle2);
-        openLabel = (TextView) rootView.findViewById(R.id.txt_ProfitMakingEffect_time);
-        highLabel = (TextView) rootView.findViewById(R.id.txt_ProfitMakingEffect_up);
-        lowLabel = (TextView) rootView.findViewById(R.id.txt_ProfitMakingEffect_pre);
+        profitSummaryText = (TextView) rootView.findViewById(R.id.txt_ProfitMakingEffectTitle2);
+        profitTimeText = (TextView) rootView.findViewById(R.id.txt_ProfitMakingEffect_time);
+        profitShIndexText = (TextView) rootView.findViewById(R.id.txt_ProfitMakingEffect_up);
+        profitLimitUpText = (TextView) rootView.findViewById(R.id.txt_ProfitMakingEffect_pre);
         footerLayout = (LinearLayout) rootView.findViewById(R.id.linear_ProfitMakingEffect_toList);
         footerLayout.setOnClickListener(this);
         bottomLayout = (LinearLayout) rootView.findViewById(R.id.linear_ProfitMakingEffect_noData);
@@ -2274,7 +2274,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         // display time; model2 uses fields 32, 31 and 30 and is keyed by the month string.
         if ("0".equals(first)) {
             // Cleared while data arrives and set again once a record without data comes in.
-            riseAndFallTrendMonthInit = false;
+            hideStockCount = false;
             RTBP_RiseAndFallTrendModel model = new RTBP_RiseAndFallTrendModel();
             model.setDisplayTime(displayTime);
             model.setDTNum(Integer.parseInt(o.optString(3)));
@@ -2287,7 +2287,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             model2.setPrtZTNum(Integer.parseInt(o.optString(31)));
             model2.setNoLineZT(Integer.parseInt(o.optString(30)));
 
-            if (trendMarkValues == null) {
+            if (trendNoLineEntries == null) {
                 trendList.add(model);
                 showRiseAndFallTrend(trendList);
             } else {
@@ -2296,9 +2296,9 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                     // together or their indexes drift apart.
                     if (trendLabels.get(trendLabels.size() - 1).equals(displayTime)) {
                         trendLabels.remove(trendLabels.size() - 1);
-                        trendMarkValues.remove(trendMarkValues.size() - 1);
-                        trendDownValues.remove(trendDownValues.size() - 1);
-                        closureUpValues.remove(closureUpValues.size() - 1);
+                        trendNoLineEntries.remove(trendNoLineEntries.size() - 1);
+                        trendUpEntries.remove(trendUpEntries.size() - 1);
+                        trendDownEntries.remove(trendDownEntries.size() - 1);
                         trendList.remove(trendList.size() - 1);
                     }
                 }
@@ -2309,9 +2309,9 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             // replaces its last point in all five month lists.
             if (monthLabels.get(monthLabels.size() - 1).equals(time)) {
                 monthLabels.remove(monthLabels.size() - 1);
-                profitEntries.remove(profitEntries.size() - 1);
-                profitUpEntries.remove(profitUpEntries.size() - 1);
-                profitDownEntries.remove(profitDownEntries.size() - 1);
+                trend2NoLineEntries.remove(trend2NoLineEntries.size() - 1);
+                trend2UpEntries.remove(trend2UpEntries.size() - 1);
+                trend2DownEntries.remove(trend2DownEntries.size() - 1);
                 riseAndFallMonthModels.remove(riseAndFallMonthModels.size() - 1);
             }
 
@@ -2330,13 +2330,13 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
 
         } else {
             // Only the intraday lists are cleared here; the month lists keep their points.
-            riseAndFallTrendMonthInit = true;
-            if (trendMarkValues != null && trendMarkValues.size() > 0) {
+            hideStockCount = true;
+            if (trendNoLineEntries != null && trendNoLineEntries.size() > 0) {
                 trendList.clear();
                 trendLabels.clear();
-                trendMarkValues.clear();
-                trendDownValues.clear();
-                closureUpValues.clear();
+                trendNoLineEntries.clear();
+                trendUpEntries.clear();
+                trendDownEntries.clear();
             }
             setBottomVisibility(View.VISIBLE);
         }
@@ -2354,7 +2354,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                 dtCountText.setText(RTBPUntils.formatChartValue(trendList.get(trendList.size() - 1).getDTNum(), 2));
             }
         } else {
-            if (monthTrendSelected) {
+            if (riseAndFallTrendMonthInit) {
                 showRiseAndFallTrend(riseAndFallMonthModels, -1);
             }
 
@@ -2390,26 +2390,26 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             contrast.setCYBUPNum(Integer.parseInt(jsonArray.optString(24)));
             contrast.setCYBDownNum(Integer.parseInt(jsonArray.optString(25)));
 
-            // While upEntries is null, the row only goes into contrastModels and to the show
+            // While contrastUpEntries is null, the row only goes into contrastList and to the show
             // methods. The entry lists are not appended here, so every later row depends on
-            // upEntries having been set.
-            if (upEntries == null) {
-                contrastModels.add(contrast);
-                showRiseAndFallContrast(contrastModels);
-                showSzContrast(contrastModels);
-                showShContrast(contrastModels);
-                showZxbContrast(contrastModels);
-                showCybContrast(contrastModels);
+            // contrastUpEntries having been set.
+            if (contrastUpEntries == null) {
+                contrastList.add(contrast);
+                showRiseAndFallContrast(contrastList);
+                showSzContrast(contrastList);
+                showShContrast(contrastList);
+                showZxbContrast(contrastList);
+                showCybContrast(contrastList);
             } else {
                 // A row with the same time as the last point replaces it
-                if (contrastLabels.size() > 0 && contrastLabels.get(contrastLabels.size() - 1).equals(time)) {
-                    // All sixteen lists drop their last element together, and contrastModels goes
+                if (centerLabelList.size() > 0 && centerLabelList.get(centerLabelList.size() - 1).equals(time)) {
+                    // All sixteen lists drop their last element together, and contrastList goes
                     // last, so the replacement keeps the same x index. With 10 points the old last
                     // point sits at x 9; after removal, addContrastModel gives the new one x 9
                     // again.
-                    contrastLabels.remove(contrastLabels.size() - 1);
-                    upEntries.remove(upEntries.size() - 1);
-                    downEntries.remove(downEntries.size() - 1);
+                    centerLabelList.remove(centerLabelList.size() - 1);
+                    contrastUpEntries.remove(contrastUpEntries.size() - 1);
+                    contrastDownEntries.remove(contrastDownEntries.size() - 1);
                     shLabels.remove(shLabels.size() - 1);
                     shUpEntries.remove(shUpEntries.size() - 1);
                     shDownEntries.remove(shDownEntries.size() - 1);
@@ -2422,7 +2422,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                     cybLabels.remove(cybLabels.size() - 1);
                     cybUpEntries.remove(cybUpEntries.size() - 1);
                     cybDownEntries.remove(cybDownEntries.size() - 1);
-                    contrastModels.remove(contrastModels.size() - 1);
+                    contrastList.remove(contrastList.size() - 1);
                 }
                 // Equal minimum and maximum pin the window to exactly 242 x units, however many
                 // points exist. Auto scaling refits the y axis to the points in view.
@@ -2434,10 +2434,10 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                 upDownChart.notifyDataSetChanged();
                 upDownChart.invalidate();
 
-                shChart.setVisibleXRange(242f, 242f);
-                shChart.setAutoScaleMinMaxEnabled(true);
-                shChart.notifyDataSetChanged();
-                shChart.invalidate();
+                centerMiniChart.setVisibleXRange(242f, 242f);
+                centerMiniChart.setAutoScaleMinMaxEnabled(true);
+                centerMiniChart.notifyDataSetChanged();
+                centerMiniChart.invalidate();
 
                 szChart.setVisibleXRange(242f, 242f);
                 szChart.setAutoScaleMinMaxEnabled(true);
@@ -2456,12 +2456,12 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             }
             setBottomVisibility(View.GONE);
         } else {
-            // contrastModels is cleared only in this branch, so while upEntries is null it keeps
+            // contrastList is cleared only in this branch, so while contrastUpEntries is null it keeps
             // its rows across a clearing row.
-            if (upEntries != null && upEntries.size() > 0) {
-                contrastLabels.clear();
-                upEntries.clear();
-                downEntries.clear();
+            if (contrastUpEntries != null && contrastUpEntries.size() > 0) {
+                centerLabelList.clear();
+                contrastUpEntries.clear();
+                contrastDownEntries.clear();
                 shLabels.clear();
                 shUpEntries.clear();
                 shDownEntries.clear();
@@ -2474,18 +2474,18 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                 cybLabels.clear();
                 cybUpEntries.clear();
                 cybDownEntries.clear();
-                contrastModels.clear();
+                contrastList.clear();
             }
             setBottomVisibility(View.VISIBLE);
         }
         // Text is refreshed only when the chart for the selected contrast tab is shown. -1 selects
         // the latest point, and an empty list blanks the texts.
-        if ((riseAndFallContrastIndex == 0 && allContrastShown)
-                || (riseAndFallContrastIndex == 1 && shContrastShown)
-                || (riseAndFallContrastIndex == 2 && szContrastShown)
-                || (riseAndFallContrastIndex == 3 && zxbContrastShown)
-                || (riseAndFallContrastIndex == 4 && cybContrastShown)) {
-            showContrast(contrastModels, -1);
+        if ((riseAndFallContrastIndex == 0 && chartsEnabled)
+                || (riseAndFallContrastIndex == 1 && firstChartValueFlag)
+                || (riseAndFallContrastIndex == 2 && connected2)
+                || (riseAndFallContrastIndex == 3 && animating)
+                || (riseAndFallContrastIndex == 4 && cybTabActive)) {
+            showContrast(contrastList, -1);
         }
     }
 
@@ -2605,11 +2605,11 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     }
 
     private void addProfitModel(RTBP_ProfitMakingEffectModel model) {
-        profitLabels.add(model.getDisplayTime());
+        profitEffectLabels.add(model.getDisplayTime());
         // The x index is the model count before this add, so the entries must be added before the
         // model. Swapping the two steps would shift every point one place to the right.
-        profitShIndexEntries.add(new Entry(model.getSHZSZF(), profitModels.size()));
-        profitLimitUpEntries.add(new Entry(model.getZRZTGZF(), profitModels.size()));
+        profitMarkValues.add(new Entry(model.getSHZSZF(), profitModels.size()));
+        profitLowValues.add(new Entry(model.getZRZTGZF(), profitModels.size()));
         profitModels.add(model);
     }
 
@@ -2654,10 +2654,10 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
 
     private void addTrendModel(RTBP_RiseAndFallTrendModel model) {
         trendLabels.add(model.getDisplayTime());
-        noLineEntries.add(new Entry(model.getNoLineZT(), trendModels.size()));
-        prtZtEntries.add(new Entry(model.getPrtZTNum(), trendModels.size()));
-        dtEntries.add(new Entry(model.getDTNum(), trendModels.size()));
-        trendModels.add(model);
+        trendNoLineEntries.add(new Entry(model.getNoLineZT(), trendList.size()));
+        trendUpEntries.add(new Entry(model.getPrtZTNum(), trendList.size()));
+        trendDownEntries.add(new Entry(model.getDTNum(), trendList.size()));
+        trendList.add(model);
     }
 
     private void showContrast(List<RTBP_RiseAndFallcontrastModel> models, int index) {
@@ -2702,15 +2702,15 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     }
 
     /**
-     * Kept apart from the first trend series. Its x indexes count from trendModels2, so each
+     * Kept apart from the first trend series. Its x indexes count from riseAndFallMonthModels, so each
      * series starts at 0 on its own.
      */
     private void addTrendModel2(RTBP_RiseAndFallTrendModel model) {
-        trendLabels2.add(model.getDisplayTime());
-        noLineEntries2.add(new Entry(model.getNoLineZT(), trendModels2.size()));
-        prtZtEntries2.add(new Entry(model.getPrtZTNum(), trendModels2.size()));
-        dtEntries2.add(new Entry(model.getDTNum(), trendModels2.size()));
-        trendModels2.add(model);
+        monthLabels.add(model.getDisplayTime());
+        trend2NoLineEntries.add(new Entry(model.getNoLineZT(), riseAndFallMonthModels.size()));
+        trend2UpEntries.add(new Entry(model.getPrtZTNum(), riseAndFallMonthModels.size()));
+        trend2DownEntries.add(new Entry(model.getDTNum(), riseAndFallMonthModels.size()));
+        riseAndFallMonthModels.add(model);
     }
 
     /**
@@ -2732,24 +2732,24 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     }
 
     private void addContrastModel(RTBP_RiseAndFallcontrastModel model) {
-        contrastLabels.add(model.getDisplayTime());
-        // All ten entries of one row share the same x index, contrastModels.size(), so
-        // contrastModels must be appended last.
-        upEntries.add(new Entry(model.getUPNum(), contrastModels.size()));
-        downEntries.add(new Entry(model.getDownNum(), contrastModels.size()));
+        centerLabelList.add(model.getDisplayTime());
+        // All ten entries of one row share the same x index, contrastList.size(), so
+        // contrastList must be appended last.
+        contrastUpEntries.add(new Entry(model.getUPNum(), contrastList.size()));
+        contrastDownEntries.add(new Entry(model.getDownNum(), contrastList.size()));
         shLabels.add(model.getDisplayTime());
-        shUpEntries.add(new Entry(model.getSHUPNum(), contrastModels.size()));
-        shDownEntries.add(new Entry(model.getSHDownNum(), contrastModels.size()));
+        shUpEntries.add(new Entry(model.getSHUPNum(), contrastList.size()));
+        shDownEntries.add(new Entry(model.getSHDownNum(), contrastList.size()));
         szLabels.add(model.getDisplayTime());
-        szUpEntries.add(new Entry(model.getSZUPNum(), contrastModels.size()));
-        szDownEntries.add(new Entry(model.getSZDownNum(), contrastModels.size()));
+        szUpEntries.add(new Entry(model.getSZUPNum(), contrastList.size()));
+        szDownEntries.add(new Entry(model.getSZDownNum(), contrastList.size()));
         zxbLabels.add(model.getDisplayTime());
-        zxbUpEntries.add(new Entry(model.getZXBUPNum(), contrastModels.size()));
-        zxbDownEntries.add(new Entry(model.getZXBDownNum(), contrastModels.size()));
+        zxbUpEntries.add(new Entry(model.getZXBUPNum(), contrastList.size()));
+        zxbDownEntries.add(new Entry(model.getZXBDownNum(), contrastList.size()));
         cybLabels.add(model.getDisplayTime());
-        cybUpEntries.add(new Entry(model.getCYBUPNum(), contrastModels.size()));
-        cybDownEntries.add(new Entry(model.getCYBDownNum(), contrastModels.size()));
-        contrastModels.add(model);
+        cybUpEntries.add(new Entry(model.getCYBUPNum(), contrastList.size()));
+        cybDownEntries.add(new Entry(model.getCYBDownNum(), contrastList.size()));
+        contrastList.add(model);
     }
 
     private void showClosure(List<RTBP_UncompletedClosureTodayModel> models, int index) {
@@ -2841,7 +2841,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
         // settings above say.
         barChart.setTouchEnabled(false);// 设置是否可以触摸
 
-        barLabels = new ArrayList<>();
+        barLabels2 = new ArrayList<>();
         distributionModel = new RTBP_RiseAndFallDistributionModel();
     }
 
@@ -3347,7 +3347,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             }
         });
         day3Chart.setOnChartGestureListener(new CoupleChartGestureListener(day3Chart, new Chart[0]));
-        barLabels2 = new ArrayList<>();
+        barLabels = new ArrayList<>();
 
         countList = new ArrayList<>();
     }
@@ -3962,7 +3962,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
                 if (chartMode != 2) {
                     chartMode = 2;
                     RTBPUntils.highlightTab(context, redMoneyTabTexts, dividerViews, redMoneyCharts, chartMode);
-                    RTBPUntils.setXAxisLabels(day1TextViews, barLabels2, 2);
+                    RTBPUntils.setXAxisLabels(day1TextViews, barLabels, 2);
                     showRedMoneyCounts(countList, -1, chartMode);
                     if (hideStockCount) {
                         redMoneyLayout.setVisibility(View.VISIBLE);

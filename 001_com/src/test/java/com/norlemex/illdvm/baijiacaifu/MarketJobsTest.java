@@ -340,13 +340,50 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
     // ---- M5 market breadth ----
 
     @Test
-    public void m5_theBreadthPagesLimitUpListShowsTheServersStocks() throws Exception {
+    public void m5_theBreadthPageDrawsEveryChartOfOneAnswerAndItsLimitUpListShowsTheServersStocks() throws Exception {
         guest();
+        stand.server.answer("getRealTimeStock", BREADTH);
         stand.server.answer("getRealTimeStockList", q("{'result':'0','data1':'0','data':[{'Sysno':'600519','Symbol':'贵州茅台',"
                 + "'HQZJCJ':'1870.00','HQZDE':'170.00','HQZDL':'10.00'}]}"));
         MainViewPager main = openTab(4);
         tab(main, QuotationFragment.class).findViewById(R.id.linear_RiseAndFallDistribution).performClick();
         RealTimeBigPlateMainActivity breadth = follow(RealTimeBigPlateMainActivity.class);
+        View page = breadth.getWindow().getDecorView();
+        stand.waitUntil(() -> "0.50%".equals(text(page, R.id.txt_ProfitMakingEffect_up)));
+        assertEquals(42f, value(breadth, R.id.barchart_RiseAndFallDistribution, 0, 10), 0f);
+        assertEquals("1000", text(page, R.id.txt_RiseAndFallDistribution_up));
+        assertEquals("900", text(page, R.id.txt_RiseAndFallDistribution_down));
+        int[][] days = {{R.id.linear_RedMoneyHighLowCount_Day2, R.id.lineChart_RedMoneyHighLowCount_day2, 22},
+                {R.id.linear_RedMoneyHighLowCount_Day3, R.id.lineChart_RedMoneyHighLowCount_day3, 33},
+                {R.id.liear_RedMoneyHighLowCount_120min, R.id.lineChart_RedMoneyHighLowCount_120min, 44},
+                {R.id.linear_RedMoneyHighLowCount_Day1, R.id.lineChart_RedMoneyHighLowCount_day1, 11}};
+        for (int[] day : days) {
+            breadth.findViewById(day[0]).performClick();
+            assertEquals(day[2], value(breadth, day[1], 2, 0), 0f);
+            assertEquals(String.valueOf(day[2]), text(page, R.id.txt_RedMoneyHighLowCount_up));
+        }
+        assertEquals(12f, value(breadth, R.id.lineChart_CenterLinePopular, 0, 0), 0f);
+        assertEquals("12", text(page, R.id.txt_CenterLinePopular_up));
+        assertEquals(15f, value(breadth, R.id.lineChart_WervikPopular, 0, 0), 0f);
+        assertEquals(25f, value(breadth, R.id.lineChart_RiseAndFallTrend_day, 4, 0), 0f);
+        assertEquals("25家", text(page, R.id.txt_RiseAndFallTrend_upStop));
+        assertEquals(40f, value(breadth, R.id.lineChart_RiseAndFallTrend_month, 4, 0), 0f);
+        breadth.findViewById(R.id.liear_RiseAndFallTrend_Month).performClick();
+        assertEquals("40家", text(page, R.id.txt_RiseAndFallTrend_up));
+        int[][] boards = {{R.id.liear_RiseAndFallcontrast_Hu, R.id.lineChart_RiseAndFallcontrast_hu, 400},
+                {R.id.liear_RiseAndFallcontrast_Shen, R.id.lineChart_RiseAndFallcontrast_shen, 500},
+                {R.id.liear_RiseAndFallcontrast_zhong, R.id.lineChart_RiseAndFallcontrast_zhong, 60},
+                {R.id.liear_RiseAndFallcontrast_Chuang, R.id.lineChart_RiseAndFallcontrast_chuang, 70},
+                {R.id.liear_RiseAndFallcontrast_All, R.id.lineChart_RiseAndFallcontrast_all, 1000}};
+        for (int[] board : boards) {
+            breadth.findViewById(board[0]).performClick();
+            assertEquals(board[2], value(breadth, board[1], 0, 0), 0f);
+            assertEquals(board[2] + "家", text(page, R.id.txt_RiseAndFallcontrast_up));
+        }
+        assertEquals(6f, value(breadth, R.id.lineChart_UncompletedClosureToday, 1, 0), 0f);
+        assertEquals(0.5f, value(breadth, R.id.lineChart_ProfitMakingEffect, 0, 0), 0f);
+        assertEquals(View.GONE, breadth.findViewById(R.id.linear_ProfitMakingEffect_noData).getVisibility());
+        assertEquals(View.VISIBLE, breadth.findViewById(R.id.linear_ProfitMakingEffect_toList).getVisibility());
         breadth.findViewById(R.id.liear_RiseAndFallTrend_upStop).performClick();
 
         RiseAndFallOfTodayActivity limitUp = follow(RiseAndFallOfTodayActivity.class);
@@ -618,5 +655,24 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         stand.waitUntil(() -> "内容含有敏感词".equals(lastToast()));
         assertFalse(dialog.isAdded());
         assertEquals("", prefs().getString("SendDiscuzActivity_draft", ""));
+    }
+
+    /** One answer of getRealTimeStock: one point per chart, each with its own value. */
+    private static final String BREADTH = q("{'result':'0','data':{'show_str':'市场偏暖','DTNum':'2','PrtD7Num':'3',"
+            + "'PrtD5Num':'4','PrtD2Num':'50','PrtD0Num':'600','Prt0Num':'70','PrtZ0Num':'800','PrtZ2Num':'90','PrtZ5Num':'10',"
+            + "'PrtZ7Num':'11','PrtZTNum':'42','UPNum':'1000','DownNum':'900','TPNum':'70'},'data10':[{'date':'09:31',"
+            + "'day1_high_count':11,'day1_low_count':1,'day2_high_count':22,'day2_low_count':2,'day3_high_count':33,"
+            + "'day3_low_count':3,'min120_high_count':44,'min120_low_count':4}],"
+            + "'data8':[{'DisplayTime':'09:31','UpCount':12,'DownCount':3}],'data9':[{'DisplayTime':'09:31','UpCount':15,'DownCount':4}],"
+            + "'data5':[{'DisplayTime':'2024-01-05','NoLineZT':30,'PrtZTNum':40,'DTNum':5}],'data7':'0',"
+            + "'data1':[{'DisplayTime':'09:31','NoLineZT':20,'PrtZTNum':25,'DTNum':3}],'data2':[{'DisplayTime':'09:31','UPNum':1000,"
+            + "'DownNum':900,'SHUPNum':400,'SHDownNum':1,'SZUPNum':500,'SZDownNum':1,'ZXBUPNum':60,'ZXBDownNum':1,'CYBUPNum':70,"
+            + "'CYBDownNum':1}],'data3':[{'DisplayTime':'09:31','ZBNum':6,'ZBL':25.5}],"
+            + "'data4':[{'DisplayTime':'09:31','SHZSZF':0.5,'ZRZTGZF':2.25}]}");
+
+    /** The value a chart of the screen holds in one of its data sets at one x position. */
+    private static float value(android.app.Activity screen, int chart, int set, int x) {
+        com.github.mikephil.charting.charts.Chart<?> view = screen.findViewById(chart);
+        return view.getData().getDataSets().get(set).getEntryForXIndex(x).getVal();
     }
 }
