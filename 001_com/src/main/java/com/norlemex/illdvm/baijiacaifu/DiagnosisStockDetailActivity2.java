@@ -2125,7 +2125,6 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
      * indicators are hidden unconditionally, so those views must already be bound.
      */
     private void hideAllInfoFragments() {
-        headerLayout.setVisibility(View.GONE);
         if (fragment11 != null) fragmentTransaction.hide(fragment11);
         if (announcementFragment != null) fragmentTransaction.hide(announcementFragment);
         if (f10Fragment != null) fragmentTransaction.hide(f10Fragment);
@@ -3278,7 +3277,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         line44Icon = (ImageView) findViewById(R.id.iv_line_4);
         moreTabIcon = (ImageView) findViewById(R.id.iv_line_more);
         viewPager = (DiagnosisStockDetailViewPage) findViewById(R.id.view_pager);
-        headerLayout = (LinearLayout) findViewById(R.id.ll_info_tabs);
+        headerLayout = (LinearLayout) findViewById(R.id.rela_shuoba);
         infoTabIndicator = (ImageView) findViewById(R.id.iv_tab_fund);
         aiTabIndicator = (ImageView) findViewById(R.id.iv_tab_ai);
         announcementTabIndicator = (ImageView) findViewById(R.id.iv_tab_notice);
@@ -4528,6 +4527,10 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
 
         gson = new Gson();
         initView();
+        // Whether the member's watch-list holds this stock: the add button and the 更多 sheet act on it.
+        collectState = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(securityId), ZiXuanDao.Properties.Member_id.eq(prefs.getString("member_id", ""))).build().list().size() > 0 ? "1" : "0";
+        arrowImage.setImageResource("1".equals(collectState) ? R.mipmap.ico_minusstock : R.mipmap.ico_addstock);
+        addStockText2.setText("1".equals(collectState) ? "取消自选" : "添加自选");
         goOtherNetListener = new DiagnosisStockDetailActivity2$7(this);
         checkLocalGroupListener = new DiagnosisStockDetailActivity2$9(this);
         refreshRemindNumListener = new DiagnosisStockDetailActivity2$10(this);

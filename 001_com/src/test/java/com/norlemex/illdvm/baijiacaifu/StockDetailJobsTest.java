@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 import com.norlemex.baijiacaifu.F10InfoAnnDao;
 import com.norlemex.baijiacaifu.StockDetail;
 import com.norlemex.baijiacaifu.StockDetailDao;
+import com.norlemex.baijiacaifu.StockGroup;
 import com.norlemex.illdvm.baijiacaifu.custom.MyScrollView;
 import com.norlemex.illdvm.baijiacaifu.mpandroid.KLineUntils;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
@@ -152,6 +153,48 @@ public class StockDetailJobsTest {
         stand.server.answer("diagnosisStockDetailTop", top("1701.00", "11.00", "0.65", "0"));
         detail.findViewById(R.id.title_refresh_btn).performClick();
         stand.waitUntil(() -> "1701.00".equals(price.getText().toString()));
+    }
+
+    @Test
+    public void m9_theTitleListsTheMembersStocksAndARowOpensThatStock() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("MemberSearchHistory", "{\"result\":\"0\",\"data\":[" + watched("600519", "贵州茅台", "0")
+                + "," + watched("000858", "五粮液", "1") + "]}");
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        View title = detail.findViewById(R.id.rl_titleinner_center);
+        stand.waitUntil(title::isEnabled);
+        title.performClick();
+        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_optionalstock);
+        stand.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("五粮液", rowText(rows, 1, R.id.tv_1));
+        assertEquals("- 1.20%", rowText(rows, 1, R.id.tv_5));
+
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        assertEquals("000858", shadowOf(detail).getNextStartedActivity().getStringExtra("security_id"));
+    }
+
+    @Test
+    public void m9_addToWatchListSendsTheStockToTheMembersGroupAndTheButtonThenTakesItOut() throws Exception {
+        startedAsGuest();
+        prefs().edit().putInt("isLogin", 1).putString("member_id", "100").commit();
+        stand.server.answer("EditStockGroup", "{\"result\":\"0\"}");
+        stand.server.answer("delMemberDiagnosis", "{\"result\":\"0\",\"data\":\"取消成功\"}");
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        // The one group the watch-list stored from GetStockGroup.
+        detail.daoSession.getStockGroupDao().insert(new StockGroup(null, "1", "自选股", 1, "100", "0", false));
+        TextView button = detail.findViewById(R.id.tv_add_stock);
+        assertEquals("添加自选", button.getText().toString());
+
+        detail.findViewById(R.id.ll_add_stock).performClick();
+        stand.waitUntil(() -> "取消自选".equals(button.getText().toString()));
+        JSONObject add = json(stand.server.lastRequest("EditStockGroup"));
+        assertEquals("600519", add.getString("SecurityID"));
+        assertEquals("1", add.getString("stockgroup_id"));
+
+        detail.findViewById(R.id.ll_add_stock).performClick();
+        stand.waitUntil(() -> "添加自选".equals(button.getText().toString()));
+        assertEquals("100", json(stand.server.lastRequest("delMemberDiagnosis")).getString("member_id"));
     }
 
     @Test
@@ -357,6 +400,19 @@ public class StockDetailJobsTest {
         stand.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
         assertEquals("季度报告", rowText(rows, 1, R.id.tv_1));
         assertEquals("600519", json(stand.server.lastRequest("getMoreAnnouncementInfoForDetail")).getString("SecurityID"));
+    }
+
+    @Test
+    public void m18_thePostBarUnderTheStocksPagesOpensThePostDialog() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("getBuySaleFiveWithTimeSharing", "{\"result\":\"3\"}");
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        stand.waitUntil(() -> detail.findViewById(R.id.sum_total) != null);
+        View bar = detail.findViewById(R.id.rela_shuoba);
+        assertTrue(bar.isShown());
+        bar.performClick();
+        stand.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail") instanceof SendDajiashuoFragmentDialog);
     }
 
     @Test
@@ -730,6 +786,7 @@ public class StockDetailJobsTest {
     private static void clickTab(View strip, String title) {
         View tab = find(strip, title);
         assertNotNull("no tab " + title, tab);
+        assertTrue("tab " + title + " not shown", tab.isShown());
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
         }
@@ -804,5 +861,11 @@ public class StockDetailJobsTest {
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
+    }
+
+    /** A row of MemberSearchHistory: the stock at 10.00, 1.20% up (colour "0") or down ("1"). */
+    private static String watched(String code, String name, String color) {
+        return "{\"SecurityID\":\"" + code + "\",\"Symbol\":\"" + name + "\",\"TradePrice\":\"10.00\",\"UpDownPer\":\"1.20%\","
+                + "\"color\":\"" + color + "\",\"is_stop\":\"0\",\"diagnosis_stock_id\":\"1\"}";
     }
 }

@@ -166,7 +166,7 @@ public class OSPopWindowListAdapter extends DVAdapter {
         // Inflate only when no recycled view is given. Otherwise reuse the Holder stored in the
         // tag.
         if (view == null) {
-            view = LayoutInflater.from(context15).inflate(R.layout.item_lv_optionalstock, null);
+            view = LayoutInflater.from(context15).inflate(R.layout.item_lv_optionalstock_pop, null);
             holder = new ViewHolder();//缓存View
             holder.container = (RelativeLayout) view.findViewById(R.id.rl_shan);
             holder.symbolText = (TextView) view.findViewById(R.id.tv_1);
