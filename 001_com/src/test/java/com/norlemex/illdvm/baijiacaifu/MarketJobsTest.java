@@ -618,9 +618,12 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
     public void m18_aPostWrittenOnAStocksPageIsUploadedWithItsCode() throws Exception {
         loggedIn();
         stand.server.answer("upload", q("{'result':'0','data':'发布成功'}"));
+        stand.server.answer("getBuySaleFiveWithTimeSharing", q("{'result':'3'}"));
         DiagnosisStockDetailActivity2 detail = open(DiagnosisStockDetailActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
                 DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519").putExtra("symbol", "贵州茅台").putExtra("color", "3"));
-        detail.findViewById(R.id.ll_info_tabs).performClick();
+        stand.waitUntil(() -> detail.findViewById(R.id.sum_total) != null);
+        assertTrue(detail.findViewById(R.id.rela_shuoba).isShown());
+        detail.findViewById(R.id.rela_shuoba).performClick();
         stand.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail") != null);
         SendDajiashuoFragmentDialog dialog = (SendDajiashuoFragmentDialog) detail.getSupportFragmentManager()
                 .findFragmentByTag("Dajiashuo_DiagnosisStockDetail");
@@ -645,7 +648,7 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         stand.server.answer("upload", q("{'result':'2','msg':'内容含有敏感词'}"));
         DiagnosisStockDetailActivity2 detail = open(DiagnosisStockDetailActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
                 DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519").putExtra("symbol", "贵州茅台").putExtra("color", "3"));
-        detail.findViewById(R.id.ll_info_tabs).performClick();
+        detail.findViewById(R.id.rela_shuoba).performClick();
         stand.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail") != null);
         SendDajiashuoFragmentDialog dialog = (SendDajiashuoFragmentDialog) detail.getSupportFragmentManager()
                 .findFragmentByTag("Dajiashuo_DiagnosisStockDetail");

@@ -403,19 +403,6 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void m18_thePostBarUnderTheStocksPagesOpensThePostDialog() throws Exception {
-        startedAsGuest();
-        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
-        stand.server.answer("getBuySaleFiveWithTimeSharing", "{\"result\":\"3\"}");
-        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
-        stand.waitUntil(() -> detail.findViewById(R.id.sum_total) != null);
-        View bar = detail.findViewById(R.id.rela_shuoba);
-        assertTrue(bar.isShown());
-        bar.performClick();
-        stand.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail") instanceof SendDajiashuoFragmentDialog);
-    }
-
-    @Test
     public void m13_watchListNewsListsTheServersNewsWhichOpenInTheWebPage() throws Exception {
         startedAsGuest();
         stand.server.answer("InformationSetNews", "{\"result\":\"0\",\"data\":[{\"title\":\"茅台发布年报\",\"time\":\"05-30 09:30\","
