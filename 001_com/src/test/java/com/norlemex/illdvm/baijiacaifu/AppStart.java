@@ -13,8 +13,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (README): runs the app under Robolectric from its launcher, StartActivity, against the
  * stand-in server answering from 001_com/src/main/sample-answers, and prints what each screen shows on the way
- * to the main screen: a first run (consent, guide, login) and a later start (the main screen and its tabs).
+ * to the main screen: a first run (consent, guide, login) and a later start (the main screen and its tabs, then
+ * the stock list that the started DownGupiaoTxtService wrote).
  * Not a test: surefire runs it only when asked for by name (-Dtest=AppStart).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +84,10 @@ public class AppStart {
                         page != null && page.getView() != null ? page.getView() : later.getWindow().getDecorView());
             }
         }
+        Path list = Paths.get("/data/data", start.getPackageName(), "assets", "gupiao.txt");
+        JSONObject written = new JSONObject(new String(Files.readAllBytes(list), StandardCharsets.UTF_8));
+        System.out.println("[start] == " + list + " (written by the started DownGupiaoTxtService, which the host ran) ==");
+        System.out.println("[start]   " + new JSONArray(written.getString("stock_list")).length() + " stocks, date " + written.getString("date"));
     }
 
     /** Waits for the screen that the given one starts, starts it and prints it (null when none comes). */

@@ -25,7 +25,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
-import com.norlemex.illdvm.baijiacaifu.service.DownGupiaoTxtService;
 import com.norlemex.illdvm.baijiacaifu.service.MyHmsMessageService;
 import com.norlemex.illdvm.baijiacaifu.service.ZhenGuListService;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
@@ -354,16 +353,22 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void s6TheStockListServiceAsksForChangesSinceTheBundledList() throws Exception {
-        stand.server.answer("CheckStockUpdate", "{\"result\":\"0\",\"data\":{\"all_stock_change\":\"0\",\"update_date\":\"20240517\","
-                + "\"need_del_arr\":[],\"need_push_arr\":[],\"need_edit_arr\":[]}}");
-        Robolectric.buildService(DownGupiaoTxtService.class, new Intent(app(), DownGupiaoTxtService.class).putExtra("apk_url", ""))
-                .create().startCommand(0, 1);
-        stand.waitUntil(() -> stand.server.lastRequest("CheckStockUpdate") != null);
-        String bundled = new JSONObject(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("001_com/src/main/assets/gupiao.txt")), java.nio.charset.StandardCharsets.UTF_8)).getString("date");
-        assertEquals(bundled, sent("CheckStockUpdate").getString("last_update_date"));
-        assertEquals(bundled, prefs().getString("update_date", ""));
+    public void s6TheStockListThatTheStartUpdatesWithAPatchIsWhatAMembersSearchFinds() throws Exception {
+        loggedIn("3602", "13812345678");
+        stand.server.answer("CheckStockUpdate", "{\"result\":\"0\",\"data1\":\"0\",\"data\":{\"all_stock_change\":\"0\",\"update_date\":\"20261216\","
+                + "\"need_del_arr\":[{\"SecurityID\":\"600036\"}],\"need_push_arr\":[{\"Symbol\":\"科创示例\",\"SecurityID\":\"688999\","
+                + "\"allCell\":\"KCSL\",\"RZRQ\":\"0\",\"StockTag\":\"0\",\"StockType\":\"0\"}],\"need_edit_arr\":[]}}");
+        open(StartActivity.class);
+        stand.waitUntil(() -> "20261216".equals(prefs().getString("update_date", "")));
+
+        SearchActivity search = open(SearchActivity.class);
+        android.widget.EditText box = search.findViewById(R.id.title_textview);
+        android.widget.AdapterView<?> results = search.findViewById(R.id.search_list);
+        box.setText("688999");
+        stand.waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getCount() == 1);
+        box.setText("600036");
+        stand.waitUntil(() -> search.findViewById(R.id.no_release_task_lay).getVisibility() == View.VISIBLE);
+        assertEquals(0, results.getAdapter().getCount());
     }
 
     // ---- helpers ---------------------------------------------------------------------------------------

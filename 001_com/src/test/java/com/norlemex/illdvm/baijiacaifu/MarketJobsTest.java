@@ -78,6 +78,21 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
     }
 
     @Test
+    public void m1_aMembersSearchFromTheHomeBarListsTheStocksOfTheListThatTheStartWrote() throws Exception {
+        loggedIn();
+        MainViewPager.reCreateListener = null;
+        open(StartActivity.class, null);
+        MainViewPager main = follow(MainViewPager.class);
+        tab(main, MainActivity.class).findViewById(R.id.linear_search).performClick();
+        SearchActivity search = follow(SearchActivity.class);
+
+        ((EditText) search.findViewById(R.id.title_textview)).setText("600");
+        AdapterView<?> results = search.findViewById(R.id.search_list);
+        stand.waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getCount() == 3);
+        assertEquals("浦发银行", rowText(results, 0, R.id.symbol));
+    }
+
+    @Test
     public void m1_theFilterMatchesCodesInitialsOrNamesAndShowsNoDataWhenNothingMatches() throws Exception {
         guest();
         SearchActivity search = open(SearchActivity.class, null);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.norlemex.illdvm.baijiacaifu.service.DownGupiaoTxtService;
 import com.norlemex.illdvm.baijiacaifu.widget.ShowTagFragmentDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -87,20 +86,9 @@ public class StartTest {
         // As in a new process: no main screen yet (the static outlives the main screen of an earlier test).
         MainViewPager.reCreateListener = null;
         prefs().edit().putString("hasAgree", "1").putBoolean("GUIDE_FIRST", false).commit();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent[] started = new Intent[1];
-        stand.waitUntil(() -> {
-            for (Intent next; (next = shadowOf(start).getNextStartedService()) != null; ) {
-                if (DownGupiaoTxtService.class.getName().equals(next.getComponent().getClassName())) {
-                    started[0] = next;
-                }
-            }
-            return started[0] != null;
-        });
-        Intent update = started[0];
+        Robolectric.buildActivity(StartActivity.class).setup();
 
-        // Android runs the started service; on its first run it keeps the bundled list's date (assets/gupiao.txt).
-        Robolectric.buildService(DownGupiaoTxtService.class, update).create().startCommand(0, 1);
+        // The host runs the started DownGupiaoTxtService as Android does; on its first run it keeps the bundled list's date (assets/gupiao.txt).
         stand.waitUntil(() -> stand.server.lastRequest("CheckStockUpdate") != null);
         assertEquals("20261215", new JSONObject(stand.server.lastRequest("CheckStockUpdate").json()).getString("last_update_date"));
         assertEquals("20261215", prefs().getString("update_date", ""));

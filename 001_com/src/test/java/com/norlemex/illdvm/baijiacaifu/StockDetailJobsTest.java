@@ -423,7 +423,7 @@ public class StockDetailJobsTest {
 
     @Test
     public void m15_typingACodeOpensTheSimilarKLinesOfTheServersMatch() throws Exception {
-        startedAsGuest();
+        startedAsMember();
         stand.server.answer("CheckNewFutureKline", "{\"result\":\"0\",\"data\":{\"is_hide\":\"0\"}}");
         stand.server.answer("getSimilarStocks2", similar());
         FutureKLineSearchActivity search = Robolectric.buildActivity(FutureKLineSearchActivity.class,
@@ -804,5 +804,13 @@ public class StockDetailJobsTest {
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
+    }
+
+    /** A member's start (StartActivity): it leaves the stock list that its DownGupiaoTxtService writes into the app's data folder. */
+    private void startedAsMember() throws Exception {
+        startedAsGuest();
+        prefs().edit().putString("hasAgree", "1").putBoolean("GUIDE_FIRST", false).putInt("isLogin", 1).putString("member_id", "1501").commit();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        stand.waitUntil(() -> stand.server.lastRequest("CheckStockUpdate") != null);
     }
 }
