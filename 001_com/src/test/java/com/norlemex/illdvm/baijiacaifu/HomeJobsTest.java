@@ -356,10 +356,15 @@ public class HomeJobsTest {
     public void s6TheStockListThatTheStartUpdatesWithAPatchIsWhatAMembersSearchFinds() throws Exception {
         loggedIn("3602", "13812345678");
         stand.server.answer("CheckStockUpdate", "{\"result\":\"0\",\"data1\":\"0\",\"data\":{\"all_stock_change\":\"0\",\"update_date\":\"20261216\","
-                + "\"need_del_arr\":[{\"SecurityID\":\"600036\"}],\"need_push_arr\":[{\"Symbol\":\"科创示例\",\"SecurityID\":\"688999\","
-                + "\"allCell\":\"KCSL\",\"RZRQ\":\"0\",\"StockTag\":\"0\",\"StockType\":\"0\"}],\"need_edit_arr\":[]}}");
+                + "\"need_del_arr\":[{\"SecurityID\":\"600036\"}],\"need_push_arr\":[],\"need_edit_arr\":[]}}");
         open(StartActivity.class);
         stand.waitUntil(() -> "20261216".equals(prefs().getString("update_date", "")));
+        // the next start patches the list that the first patch wrote
+        stand.server.answer("CheckStockUpdate", "{\"result\":\"0\",\"data1\":\"0\",\"data\":{\"all_stock_change\":\"0\",\"update_date\":\"20261217\","
+                + "\"need_del_arr\":[],\"need_push_arr\":[{\"Symbol\":\"科创示例\",\"SecurityID\":\"688999\","
+                + "\"allCell\":\"KCSL\",\"RZRQ\":\"0\",\"StockTag\":\"0\",\"StockType\":\"0\"}],\"need_edit_arr\":[]}}");
+        open(StartActivity.class);
+        stand.waitUntil(() -> "20261217".equals(prefs().getString("update_date", "")));
 
         SearchActivity search = open(SearchActivity.class);
         android.widget.EditText box = search.findViewById(R.id.title_textview);

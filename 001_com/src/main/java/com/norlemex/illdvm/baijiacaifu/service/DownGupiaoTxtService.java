@@ -311,7 +311,7 @@ public class DownGupiaoTxtService extends Service {
                         }
                     }else {
                         JSONObject toJSONObject = readStockListFile();
-                        JSONArray stock_list = toJSONObject.getJSONArray("stock_list");
+                        JSONArray stock_list = new JSONArray(toJSONObject.getString("stock_list"));
                         System.out.println("915==stock_list.length()_1==" + stock_list.length());
                         JSONArray need_del_arr = data.getJSONArray("need_del_arr");
                         if (need_del_arr.length() > 0) {
