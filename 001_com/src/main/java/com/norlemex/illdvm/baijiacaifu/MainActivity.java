@@ -420,6 +420,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (sharedPreferences.getInt("isLogin", 0) != 0) {
+                    bundle.putString("pw_setting", pwStatus);
                     startPage(MyActivity.class, bundle);
                 } else {
                     if ("0".equals(sharedPreferences.getString("only_see", "0"))) {

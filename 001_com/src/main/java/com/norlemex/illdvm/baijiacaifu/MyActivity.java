@@ -206,4 +206,15 @@ public class MyActivity extends BaseActivity {
         showUserInfo();
         showRedDots(MyUtils.getLocalVersion(getApplicationContext()));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static listeners are cleared so they stop pointing at this destroyed activity.
+        refreshNickListener = null;
+        refreshPersonListener = null;
+        refreshMyRedListener = null;
+        refreshSigninListener = null;
+        judgeRed2Listener = null;
+    }
 }

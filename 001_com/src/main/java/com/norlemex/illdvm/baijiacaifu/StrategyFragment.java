@@ -540,6 +540,9 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
             case 16:
                 startActivity(new Intent(context,IntradayCloudStockMainActivity.class));
                 break;
+            case 18:
+                startActivity(new Intent(getActivity(), OpportunityRiskActivity.class));
+                break;
             case 19:
 				startActivity(new Intent(context, AllStrategyActivity.class));
                 break;

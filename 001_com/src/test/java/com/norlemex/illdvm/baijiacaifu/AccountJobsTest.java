@@ -580,8 +580,15 @@ public class AccountJobsTest {
     @Test
     public void a7ThePersonalInfoPageOpensNativeScreensThroughItsBridge() throws Exception {
         loggedIn("7102", "13812345678");
-        AccountSafeActivity safe = open(AccountSafeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AccountSafeActivity.class).putExtra("pw_setting", "1"));
+        stand.server.answer("getHomeInfo", homeInfo("\"pw_status\": \"1\""));
+        MainViewPager shell = open(MainViewPager.class);
+        stand.waitUntil(() -> text(shell, R.id.tv_zxrq_date).length() > 0);
+        shell.findViewById(R.id.rela_userPic).performClick();
+        MyActivity my = start(shell, MyActivity.class);
+        my.findViewById(R.id.rl_setting).performClick();
+        SettingActivity settings = start(my, SettingActivity.class);
+        settings.findViewById(R.id.rela_PersonalData).performClick();
+        AccountSafeActivity safe = start(settings, AccountSafeActivity.class);
         safe.findViewById(R.id.user_info_manage_lay).performClick();
         DefaultDetailWapActivity page = start(safe, DefaultDetailWapActivity.class);
         WebView web = (WebView) HomeJobsTest.findWebView(page);

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.Switch;
 
 import com.norlemex.illdvm.baijiacaifu.utils.PayWapLink;
@@ -24,8 +25,10 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Mall and support jobs of issue 15: C1 mall pages, C2 paying in a web page, C3 coin recharge and
@@ -217,7 +220,13 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         loggedIn();
         brokersOfTheLogin(0);
         stand.server.answer("setDefaultTrader", q("{'result':'0','data':{'have_default':'1','ad_img':'','trader_list':[]}}"));
-        MainViewPager main = openTab(4);
+        MainViewPager main = openTab(0);
+        tab(main, MainActivity.class).findViewById(R.id.rela_userPic).performClick();
+        ActivityController<MyActivity> my = Robolectric.buildActivity(MyActivity.class, awaitStart(MyActivity.class)).setup();
+        my.get().findViewById(R.id.title_left_btn).performClick();
+        my.pause().stop().destroy();
+        ((RadioGroup) main.findViewById(R.id.cangbaolou_radioGroup)).getChildAt(4).performClick();
+        stand.waitUntil(() -> true);
         View market = tab(main, QuotationFragment.class);
         assertEquals("低佣开户", text(market, R.id.tv_open));
         market.findViewById(R.id.rl_open).performClick();

@@ -440,6 +440,8 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         assertEquals("新股甲", rowText(today, 0, R.id.tv1));
         assertEquals("15.00", rowText(today, 0, R.id.tv3));
         assertEquals("新股乙", rowText(calendar.findViewById(R.id.rv2), 0, R.id.tv1));
+        assertEquals(View.GONE, calendar.findViewById(R.id.no_data1).getVisibility());
+        assertEquals(View.GONE, calendar.findViewById(R.id.no_data2).getVisibility());
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.no_data3).getVisibility());
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.no_data4).getVisibility());
     }

@@ -145,11 +145,21 @@ public class StrategyJobsTest extends StrategyTestBase {
     // P7
     @Test
     public void opportunityAndRiskListTheDaysSignals() throws Exception {
-        start("18");
+        stand.server.answer("getStrategyHomeList", """
+                {"result":"0","msg":"","data":{"goods_type":"18","0":[{"goods_name":"机会风险","goods_type":"18","is_buy":"1",
+                 "is_limit_free":"0","vip_end_time":"","alias":"","due_time":"2027-01-01"}],"1":[],"2":[]},
+                 "data9":{"data_x":[{"profit":"1%"}]},"data10":{"data_x":[{"profit":"1%"}]},"data12":"+1%"}""");
+        MainViewPager main = openStrategyTab(start("18"));
+        RecyclerView opened = main.findViewById(R.id.open_gridView);
+        stand.waitUntil(() -> opened.getAdapter().getItemCount() == 1);
+        layout(main);
+        opened.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent list = next(main);
+        assertEquals(OpportunityRiskActivity.class.getName(), list.getComponent().getClassName());
         stand.server.answer("chanceDangerPoolWithNetWorth", "{\"result\":\"0\",\"msg\":\"\",\"have_new\":\"0\"," + NET_WORTH + """
                 ,"data":[{"SecurityID":"600000","Symbol":"浦发银行","sign_type":"1","date_type":"机会","data_time_his":"10:30"}],
                 "data1":[{"show_ymd":"2026-12-15","chance_count":"1","danger_count":"0","data_time":"20261215"}]}""");
-        OpportunityRiskActivity screen = Robolectric.buildActivity(OpportunityRiskActivity.class).setup().get();
+        OpportunityRiskActivity screen = Robolectric.buildActivity(OpportunityRiskActivity.class, list).setup().get();
         waitShown(screen, "浦发银行");
         assertTrue(shown(screen).contains("2026-12-15"));
         assertEquals("1", first("chanceDangerPoolWithNetWorth").getString("n"));
