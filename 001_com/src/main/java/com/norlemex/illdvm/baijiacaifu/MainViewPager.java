@@ -589,8 +589,9 @@ public class MainViewPager extends AppCompatActivity {
     final void startDownload() {
         // The returned id is the one that cancel, stop and resume look up in the cancel button,
         // the notification receiver and the fail handler. Until this runs it keeps its initial
-        // value of -1.
-        downloadTaskId = Aria.download(this).load(downloadUrl).setFilePath(downloadPath).create();// 创建下载任务并获取任务id
+        // value of -1. The file goes to the app's own data folder, which needs no storage
+        // permission, so Aria's external-storage check is skipped.
+        downloadTaskId = Aria.download(this).load(downloadUrl).setFilePath(downloadPath).ignoreCheckPermissions().create();// 创建下载任务并获取任务id
         // These retry settings go to the shared Aria download config and are applied after the
         // task is created. Ten retries, 1000 ms apart, with a 1000 ms connect timeout.
         Aria.get(this).getDownloadConfig().setReTryNum(10);                                // 设置重试次数
@@ -1185,14 +1186,7 @@ public class MainViewPager extends AppCompatActivity {
 
         pushSwitchListener = new PushSwitchListener() {
         };
-        verUpdateListener = new VerUpdateListener() {
-
-            @Override
-            public void verUpdate(Context ctx, boolean flag) {
-                System.out.println("ccx=" + flag);
-                showUpdateDialog(flag);
-            }
-        };
+        verUpdateListener = new VerUpdateListenerImpl(this);
 
         goYunGuListener = new GoYunGuListener() {
             @Override

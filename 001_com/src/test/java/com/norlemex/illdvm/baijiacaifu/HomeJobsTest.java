@@ -7,7 +7,6 @@ import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.prefs;
 import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.start;
 import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +28,7 @@ import com.norlemex.illdvm.baijiacaifu.service.DownGupiaoTxtService;
 import com.norlemex.illdvm.baijiacaifu.service.MyHmsMessageService;
 import com.norlemex.illdvm.baijiacaifu.service.ZhenGuListService;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
+import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 
 import cn.jpush.android.api.NotificationMessage;
 
@@ -205,19 +205,29 @@ public class HomeJobsTest {
     // ---- S3 update ------------------------------------------------------------------------------------
 
     @Test
-    public void s3AboutOffersTheUpdateWhenTheServerHasANewerVersion() throws Exception {
+    public void s3TheUpdateIsOfferedOnlyForANewerVersionWithItsNotesAndDownloadsTheApk() throws Exception {
         loggedIn("3301", "13812345678");
-        home();
-        prefs().edit().putInt("AndroidVer", 5).putString("version_red", "1").commit();
-        AboutUsActivity about = open(AboutUsActivity.class);
-        about.findViewById(R.id.rl_new_ver).performClick();
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertNotNull(update);
-        assertEquals("更新提示", ((TextView) update.getWindow().findViewById(R.id.tv1)).getText().toString());
-        assertEquals("后台下载", ((TextView) update.getWindow().findViewById(R.id.exit_ok)).getText().toString());
-        assertEquals("0", prefs().getString("version_red", ""));
-        update.getWindow().findViewById(R.id.exit_cancel).performClick();
-        assertFalse(update.isShowing());
+        int installed = MyUtils.getLocalVersion(app());
+        prefs().edit().putInt("AndroidVer", installed).putString("AndroidVerName", "2.0.1").putString("versionDes", "行情更快#修复问题")
+                .putString("android_downloadself_url", "http://127.0.0.1:18765/files/app.apk").commit();
+        stand.server.answer("vipEndSend", vipEnd("\"is_pop\": \"0\"").replace("\"is_spread\":\"0\"", "\"is_spread\":\"1\""));
+        MainViewPager shell = home();
+        DialogFragment reminder = awaitDialog(shell, "PushSwitch");
+        reminder.getDialog().findViewById(R.id.img_pushswitchClose).performClick();
+        stand.waitUntil(() -> !reminder.isAdded());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        prefs().edit().putInt("AndroidVer", installed + 1).commit();
+        open(AboutUsActivity.class).findViewById(R.id.rl_new_ver).performClick();
+        stand.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        View update = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("2.0.1", text(update, R.id.tv_ver));
+        assertEquals("行情更快\n修复问题", text(update, R.id.tv_date));
+        update.findViewById(R.id.go_update).performClick();
+        DialogFragment storage = awaitDialog(shell, "PushSwitch");
+        shadowOf(app()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        storage.getDialog().findViewById(R.id.tv_ok).performClick();
+        stand.waitUntil(() -> stand.server.lastRequest("app.apk") != null);
     }
 
     // ---- S4 WebSocket session -------------------------------------------------------------------------
