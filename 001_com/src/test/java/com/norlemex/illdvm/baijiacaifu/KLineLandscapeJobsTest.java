@@ -51,11 +51,8 @@ public class KLineLandscapeJobsTest {
 
     @Test
     public void m10_landscapeDayKShowsTheServersBars() throws Exception {
-        startedAsGuest();
-        stand.server.answer("GetKLine", kLines(30, 76));
-        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        KLineMainActivity main = onLandscapeDay();
         Chart<?> chart = chartOf(main, KdayFragment.class);
-        stand.waitUntil(() -> chart.getData() != null);
         assertTrue(chart.getData().getXVals().containsAll(Arrays.asList("20240501", "20240530")));
         JSONObject sent = new JSONObject(stand.server.lastRequest("GetKLine").json());
         assertEquals("day", sent.getString("type"));
@@ -107,11 +104,8 @@ public class KLineLandscapeJobsTest {
 
     @Test
     public void m10_touchingADayBarShowsThatBarsVolumes() throws Exception {
-        startedAsGuest();
-        stand.server.answer("GetKLine", kLines(30, 76));
-        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        KLineMainActivity main = onLandscapeDay();
         Chart<?> chart = chartOf(main, KdayFragment.class);
-        stand.waitUntil(() -> chart.getData() != null);
         // The finger on the candle of 2024-05-11 (bar 10); the candle data is the last of the combined data.
         chart.highlightTouch(new Highlight(10, Float.NaN, ((CombinedData) chart.getData()).getAllData().size() - 1, 0));
         assertEquals("1000.10手", ((TextView) main.findViewById(R.id.txt_Volume)).getText().toString());
@@ -121,11 +115,8 @@ public class KLineLandscapeJobsTest {
 
     @Test
     public void m10_touchingADayBarShowsItsTrendChannelFlySkyAndDoubleGoldValues() throws Exception {
-        startedAsGuest();
-        stand.server.answer("GetKLine", kLines(30, 76));
-        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        KLineMainActivity main = onLandscapeDay();
         Chart<?> chart = chartOf(main, KdayFragment.class);
-        stand.waitUntil(() -> chart.getData() != null);
         chart.highlightTouch(new Highlight(12, Float.NaN, ((CombinedData) chart.getData()).getAllData().size() - 1, 0));
         // Bar 12 closes at 1612 (bar i: close 1600 + i, high close + 5). Channel up: the mean high of bars 0..12.
         assertEquals("1611.00", ((TextView) main.findViewById(R.id.txt_stock_upValue)).getText().toString());
@@ -138,22 +129,16 @@ public class KLineLandscapeJobsTest {
 
     @Test
     public void m10_dayMaViewsBaseLineCarriesTheBarHighs() throws Exception {
-        startedAsGuest();
-        stand.server.answer("GetKLine", kLines(30, 76));
-        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        KLineMainActivity main = onLandscapeDay();
         Chart<?> chart = chartOf(main, KdayFragment.class);
-        stand.waitUntil(() -> chart.getData() != null);
         // The MA view's first (transparent) line carries the crosshair: at bar 12 the high, 1612 + 5.
         assertEquals(1617f, ((CombinedData) chart.getData()).getLineData().getDataSets().get(0).getEntryForXIndex(12).getVal(), 0.001f);
     }
 
     @Test
     public void m10_choosingFlySkyKeepsTheDayCandlesOnTheChart() throws Exception {
-        startedAsGuest();
-        stand.server.answer("GetKLine", kLines(30, 76));
-        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        KLineMainActivity main = onLandscapeDay();
         Chart<?> chart = chartOf(main, KdayFragment.class);
-        stand.waitUntil(() -> chart.getData() != null);
         // The left menu's fly-sky row (index 3).
         ListView menu = chart.getRootView().findViewById(R.id.lv_leftMenu);
         for (int p = 0; p < menu.getAdapter().getCount(); p++) {
@@ -358,6 +343,16 @@ public class KLineLandscapeJobsTest {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName() + " shown");
+    }
+
+    /** A guest's landscape day chart of 600519, once it has the server's 30 bars. */
+    private KLineMainActivity onLandscapeDay() throws Exception {
+        startedAsGuest();
+        stand.server.answer("GetKLine", kLines(30, 76));
+        KLineMainActivity main = openLandscape("600519", "贵州茅台", 1);
+        Chart<?> chart = chartOf(main, KdayFragment.class);
+        stand.waitUntil(() -> chart.getData() != null);
+        return main;
     }
 
     /** The landscape screen as the stock detail's expand button opens it (JumpActivity.JumpFromStockDetailToKLineMain). */

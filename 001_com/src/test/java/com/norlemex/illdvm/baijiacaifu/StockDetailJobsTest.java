@@ -199,22 +199,15 @@ public class StockDetailJobsTest {
 
     @Test
     public void m10_dayKTabDrawsTheServersBars() throws Exception {
-        startedAsGuest();
-        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
-        stand.server.answer("GetKLine", kLines(30, 76));
-        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
-        clickTab(detail.findViewById(R.id.tab_chart), "日K");
-        ViewPager pager = detail.findViewById(R.id.view_pager);
-        assertEquals(1, pager.getCurrentItem());
-        Fragment day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        Chart<?> chart = day.getView().findViewById(R.id.miCombinedchart);
-        stand.waitUntil(() -> chart.getData() != null);
+        DiagnosisStockDetailActivity2 detail = onDayK();
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.view_pager)).getCurrentItem());
+        Chart<?> chart = dayK(detail).findViewById(R.id.miCombinedchart);
         assertTrue(chart.getData().getXVals().containsAll(Arrays.asList("20240501", "20240530")));
         JSONObject sent = json(stand.server.lastRequest("GetKLine"));
         assertEquals("day", sent.getString("type"));
         assertEquals("600519", sent.getString("SecurityID"));
 
-        day.getView().findViewById(R.id.rela_stockInterbtn).performClick();
+        dayK(detail).findViewById(R.id.rela_stockInterbtn).performClick();
         Intent landscape = shadowOf(detail).getNextStartedActivity();
         assertEquals(KLineMainActivity.class.getName(), landscape.getComponent().getClassName());
         assertEquals("600519", landscape.getStringExtra("SecurityID"));
@@ -224,14 +217,8 @@ public class StockDetailJobsTest {
 
     @Test
     public void m10_touchingADayBarShowsThatBarsDateAndPricesAboveTheChart() throws Exception {
-        startedAsGuest();
-        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
-        stand.server.answer("GetKLine", kLines(30, 76));
-        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
-        clickTab(detail.findViewById(R.id.tab_chart), "日K");
-        ViewPager pager = detail.findViewById(R.id.view_pager);
-        Chart<?> chart = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.miCombinedchart);
-        stand.waitUntil(() -> chart.getData() != null);
+        DiagnosisStockDetailActivity2 detail = onDayK();
+        Chart<?> chart = dayK(detail).findViewById(R.id.miCombinedchart);
         // The finger on bar 10 (2024-05-11: open 1608, close 1610, high 1615, low 1604), the last data of the chart.
         chart.highlightTouch(new Highlight(10, Float.NaN, ((CombinedData) chart.getData()).getAllData().size() - 1, 0));
         assertEquals("2024-05-11", ((TextView) detail.findViewById(R.id.tv_top7)).getText().toString());
@@ -243,15 +230,8 @@ public class StockDetailJobsTest {
 
     @Test
     public void m10_touchingADayBarShowsThatBarsVolumeMaKdjAndMacdUnderTheChart() throws Exception {
-        startedAsGuest();
-        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
-        stand.server.answer("GetKLine", kLines(30, 76));
-        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
-        clickTab(detail.findViewById(R.id.tab_chart), "日K");
-        ViewPager pager = detail.findViewById(R.id.view_pager);
-        View day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        View day = dayK(onDayK());
         Chart<?> chart = day.findViewById(R.id.miCombinedchart);
-        stand.waitUntil(() -> chart.getData() != null);
         chart.highlightTouch(new Highlight(10, Float.NaN, ((CombinedData) chart.getData()).getAllData().size() - 1, 0));
         // Bar 10: volume 100010 shares = 1000.10 hands; MA10 = mean of the closes 1601..1610.
         assertEquals("1000.10手", text(day, R.id.txt_Volume));
@@ -269,22 +249,9 @@ public class StockDetailJobsTest {
 
     @Test
     public void m10_choosingDoubleGoldDrawsItsThreeEmaLinesAndSticksUnderTheChargeReminderOfAnUnpaidMember() throws Exception {
-        startedAsGuest();
-        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
-        stand.server.answer("GetKLine", kLines(30, 76));
-        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
-        clickTab(detail.findViewById(R.id.tab_chart), "日K");
-        ViewPager pager = detail.findViewById(R.id.view_pager);
-        View day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        View day = dayK(onDayK());
         Chart<?> chart = day.findViewById(R.id.miCombinedchart);
-        stand.waitUntil(() -> chart.getData() != null);
-        RecyclerView indexes = day.findViewById(R.id.recy_charIndex);
-        for (int p = 0; p < indexes.getAdapter().getItemCount(); p++) {
-            View row = row(indexes, p);
-            if (find(row, "双金擒牛") != null) {
-                row.performClick();
-            }
-        }
+        chooseIndex(day, "双金擒牛");
         assertEquals(View.VISIBLE, day.findViewById(R.id.linear_chargeReminding).getVisibility());
         // Closes 1600 + i: H1 = EMA6 e(i) = (2 close + 5 e') / 7, H2 = its EMA18 (2 e + 17 h2') / 19, H3 = EMA108
         // (2 close + 107 h3') / 109, all from 1600 at bar 0; at bar 10 1607.586, 1602.923 and 1600.956.
@@ -302,22 +269,9 @@ public class StockDetailJobsTest {
 
     @Test
     public void m10_choosingFlySkyKeepsTheDayCandlesUnderItsLine() throws Exception {
-        startedAsGuest();
-        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
-        stand.server.answer("GetKLine", kLines(30, 76));
-        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
-        clickTab(detail.findViewById(R.id.tab_chart), "日K");
-        ViewPager pager = detail.findViewById(R.id.view_pager);
-        View day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        View day = dayK(onDayK());
         Chart<?> chart = day.findViewById(R.id.miCombinedchart);
-        stand.waitUntil(() -> chart.getData() != null);
-        RecyclerView indexes = day.findViewById(R.id.recy_charIndex);
-        for (int p = 0; p < indexes.getAdapter().getItemCount(); p++) {
-            View row = row(indexes, p);
-            if (find(row, "一飞冲天") != null) {
-                row.performClick();
-            }
-        }
+        chooseIndex(day, "一飞冲天");
         // The fly-sky line over the day candles: bar 12 closes at 1612, high 1617, low 1606.
         List<ChartData<?>> all = ((CombinedData) chart.getData()).getAllData();
         assertEquals(2, ((CombinedData) chart.getData()).getLineData().getDataSets().size());
@@ -329,16 +283,7 @@ public class StockDetailJobsTest {
 
     @Test
     public void m10_aLiveQuoteOfTheLastDayRescalesTheDayChartsVolume() throws Exception {
-        startedAsGuest();
-        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
-        stand.server.answer("GetKLine", kLines(30, 76));
-        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
-        clickTab(detail.findViewById(R.id.tab_chart), "日K");
-        ViewPager pager = detail.findViewById(R.id.view_pager);
-        View day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
-        Chart<?> chart = day.findViewById(R.id.miCombinedchart);
-        Chart<?> volume = day.findViewById(R.id.miBarchart);
-        stand.waitUntil(() -> chart.getData() != null);
+        Chart<?> volume = dayK(onDayK()).findViewById(R.id.miBarchart);
         assertEquals(100029f, volume.getData().getYMax(YAxis.AxisDependency.LEFT), 0.001f);
         // The day record of 2024-05-30 (position 61, the last bar's date) with 200000 shares traded so far.
         stand.server.send("/quote", dayQuote("1628.00", "20240530"));
@@ -862,5 +807,34 @@ public class StockDetailJobsTest {
         prefs().edit().putString("hasAgree", "1").putBoolean("GUIDE_FIRST", false).putInt("isLogin", 1).putString("member_id", "1501").commit();
         Robolectric.buildActivity(StartActivity.class).setup();
         stand.waitUntil(() -> stand.server.lastRequest("CheckStockUpdate") != null);
+    }
+
+    /** A guest's detail of 600519 on its 日K tab, once the day chart has the server's 30 bars. */
+    private DiagnosisStockDetailActivity2 onDayK() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("GetKLine", kLines(30, 76));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        clickTab(detail.findViewById(R.id.tab_chart), "日K");
+        Chart<?> chart = dayK(detail).findViewById(R.id.miCombinedchart);
+        stand.waitUntil(() -> chart.getData() != null);
+        return detail;
+    }
+
+    /** The view of the detail's 日K page. */
+    private static View dayK(DiagnosisStockDetailActivity2 detail) {
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+    }
+
+    /** Taps the row of the day chart's index list that shows name. */
+    private static void chooseIndex(View day, String name) {
+        RecyclerView indexes = day.findViewById(R.id.recy_charIndex);
+        for (int p = 0; p < indexes.getAdapter().getItemCount(); p++) {
+            View row = row(indexes, p);
+            if (find(row, name) != null) {
+                row.performClick();
+            }
+        }
     }
 }
