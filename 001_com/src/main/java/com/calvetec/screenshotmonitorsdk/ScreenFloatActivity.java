@@ -23,7 +23,8 @@ public class ScreenFloatActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ScreenshotMonitorManager.getInstance() != null) {
+                if (ScreenshotMonitorManager.getInstance() != null
+                        && ScreenshotMonitorManager.getInstance().getListener() != null) {
                     ScreenshotMonitorManager.getInstance().getListener().onScreenshotTaken(screenshotPath);
                 }
                 ScreenFloatActivity.this.finish();
@@ -86,6 +87,9 @@ public class ScreenFloatActivity extends Activity {
      * Public with a View parameter so it can serve as an XML onClick handler.
      */
     public void share(View view) {
-        ScreenshotMonitorManager.getInstance().getListener().onScreenshotTaken(screenshotPath);
+        if (ScreenshotMonitorManager.getInstance() != null
+                && ScreenshotMonitorManager.getInstance().getListener() != null) {
+            ScreenshotMonitorManager.getInstance().getListener().onScreenshotTaken(screenshotPath);
+        }
     }
 }
