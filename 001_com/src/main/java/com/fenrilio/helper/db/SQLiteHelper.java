@@ -15,7 +15,8 @@ public abstract class SQLiteHelper extends SQLiteOpenHelper {
 
     protected SQLiteHelper() {
         // A null name asks SQLiteOpenHelper for an in-memory database.
-        super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+        super((Context) null, (String) null, (SQLiteDatabase.CursorFactory) null, 1);
+        tables = createSQLiteTables();
     }
 
     /**
