@@ -100,7 +100,7 @@ public class FlowView extends ViewGroup{
 			int child_width = child.getMeasuredWidth() + params.leftMargin + params.rightMargin;
 			int child_height = child.getMeasuredHeight() + params.topMargin + params.bottomMargin;
 			if(line_width + child_width > width){
-				width_result = Math.max(line_width, child_width);
+				width_result = Math.max(width_result, Math.max(line_width, child_width));
 				height_result += line_height;
 				line_width = child_width;
 				line_height = child_height;
