@@ -343,6 +343,12 @@ public class AboutUsActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        openPushSwitchListener = null;
+        super.onDestroy();
+    }
+
     //定义一个跳转方法
     @Override
     public void startPage(Class<?> pageClass, Bundle bundle) {
