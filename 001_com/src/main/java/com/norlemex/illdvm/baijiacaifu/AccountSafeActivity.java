@@ -71,6 +71,8 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		changeStateListener = null;
+		bindingListener = null;
 	}
 
 	@Override
@@ -379,6 +381,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 	public class LogOutCallback extends StringCallback {
 		@Override
 		public void onError(Call call, Exception e, int id) {
+			loading.dismiss();
 		}
 		@Override
 		public void onResponse(String response,int id) {
