@@ -76,7 +76,7 @@ public class ActualEarningsListActivity extends BaseActivityNoNight {
     private void requestEarningsList() {
         String jsonData = null;
         String info;
-        // Dismissed only in MyStringCallback.e when a response arrives.
+        // Dismissed in MyStringCallback when a response arrives or the call fails.
         loading.show();
         try {
             jsonData = buildRequestJson();
@@ -129,12 +129,15 @@ public class ActualEarningsListActivity extends BaseActivityNoNight {
     }
 
     /**
-     * e handles a string response and d handles a failed call, which does nothing here.
+     * e handles a string response and d handles a failed call, which dismisses the loading dialog.
      */
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            if (loading.isShowing()) {
+                loading.dismiss();
+            }
+            e.printStackTrace();
         }
 
         @Override
@@ -172,6 +175,7 @@ public class ActualEarningsListActivity extends BaseActivityNoNight {
                             liveModel.setGoods_name(jsonObject.getString("goods_name"));
                             liveModel.setProfit_color(jsonObject.getString("profit_color"));
                             liveModel.setRoom_id(jsonObject.getString("room_id"));
+                            liveModel.setYunxin_id(jsonObject.optString("yunxin_id"));
                             liveModel.setWyim_roomid(jsonObject.getString("wyim_roomid"));
                             liveModel.setRoom_name(jsonObject.getString("room_name"));
                             // liveModels is only appended to, so each successful response adds to
