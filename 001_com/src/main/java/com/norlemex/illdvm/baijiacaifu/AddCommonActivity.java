@@ -221,6 +221,7 @@ public class AddCommonActivity extends BaseActivity {
             for (int j = 0; j < commonList.size(); j++) {
                 if (commonList.get(j).getGoods_name().equals(list2.get(i).getGoods_name())) {
                     commonList.remove(commonList.get(j));
+                    j--;
                 }
             }
         } else {
@@ -571,5 +572,11 @@ public class AddCommonActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Log.e("AddCommonActivity", "onResume:我进来了");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
     }
 }
