@@ -590,6 +590,7 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
                         signalDateText.setText(dateMenuItems.get(arg2)
                                 .getdTimeView());
                         selectedDateIndex = arg2;
+                        pageNumber = 1;
                         cloudSearchList.clear();
                         Log.v("TAG", "走了1800=");
                         noMoreData = true;
@@ -1028,6 +1029,9 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.lin_SignalDate3:
+                if (dateMenuItems == null || dateMenuItems.isEmpty()) {
+                    break;
+                }
                 try {
                     popupWindow = new AdvancedCloudSearchActivity.BackPopupWindow(context, notificationTitleLayout, 3);
                     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1061,6 +1065,7 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         unregisterReceiver(kaitongReceiver);
         if (popupWindow != null) {
             popupWindow.dismiss();
@@ -1209,7 +1214,16 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            if (loading != null) {
+                loading.dismiss();
+            }
+            // A failed load-more steps back, so the retry asks for the same page again.
+            if (!refreshData && pageNumber > 1) {
+                pageNumber--;
+            }
+            if (adapter != null) {
+                adapter.loadMoreFail();
+            }
         }
 
         @Override
@@ -1344,7 +1358,9 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
                                 });
                             }
                         }
-                        recyclerView.setVisibility(View.GONE);
+                        if ("3".equals(result) || cloudSearchList.size() < 1) {
+                            recyclerView.setVisibility(View.GONE);
+                        }
                     }
                     // Every failure message is shown as a toast except that one fixed text.
                     if (!respObject.getString("msg").equals(
