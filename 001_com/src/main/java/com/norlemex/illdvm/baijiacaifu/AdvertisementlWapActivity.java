@@ -333,6 +333,9 @@ public class AdvertisementlWapActivity extends BaseActivityNoNight {
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // Shows the error image and enables the retry layout, which initData leaves
                 // disabled.
                 webView.setVisibility(View.GONE);
