@@ -22,6 +22,7 @@ public class AgreementCancelAccountActivity extends BaseActivityNoNight {
     private WebView webView;
 
     String pageTag;
+    String pageUrl = "";
 
     @Override
     public void startActivityWithExtras(Class<?> cls, Bundle bundle) {
@@ -40,11 +41,14 @@ public class AgreementCancelAccountActivity extends BaseActivityNoNight {
 
         webView = (WebView) findViewById(R.id.webView);
         if("注销账号".equals(pageTag)) {
-            webView.loadUrl("http://h5.app.example/WebH5Page/LogoutNotice");
+            pageUrl = "http://h5.app.example/WebH5Page/LogoutNotice";
+            webView.loadUrl(pageUrl);
         }else if("撤回账号".equals(pageTag)) {
-            webView.loadUrl("http://h5.app.example/WebH5Page/RevokeAuthInfo");
+            pageUrl = "http://h5.app.example/WebH5Page/RevokeAuthInfo";
+            webView.loadUrl(pageUrl);
         }else if("删除账号".equals(pageTag)) {
-            webView.loadUrl("http://h5.app.example/WebH5Page/DelUserInfo");
+            pageUrl = "http://h5.app.example/WebH5Page/DelUserInfo";
+            webView.loadUrl(pageUrl);
         }
 
 
@@ -68,12 +72,12 @@ public class AgreementCancelAccountActivity extends BaseActivityNoNight {
     public String buildAgreementJson() throws JSONException {
         JSONObject msgObject = new JSONObject();
         msgObject.put("action",
-                "AgreementUserActivity");
-        msgObject.put("wap_url", "http://h5.app.example/WebH5Page/UserAgreement");
+                "AgreementCancelAccountActivity");
+        msgObject.put("wap_url", pageUrl);
         msgObject.put("member_id", preferences.getString("member_id", "0"));
         msgObject.put("app_version",
                 MyUtils.getLocalVersion(getApplicationContext()));
-        msgObject.put("title", "用户协议");
+        msgObject.put("title", "示例应用账号注销须知");
         System.out.println(msgObject.toString());
         return msgObject.toString();
     }
