@@ -152,7 +152,7 @@ public class AiOperateActivity extends BaseActivity implements View.OnClickListe
      * 请求AI资产信息
      */
     private void requestAssetData() {
-        // The dialog is dismissed in MyStringCallback.onResponse.
+        // The dialog is dismissed in MyStringCallback, on a response or an error.
         loading.show();
         String jsonjStr = null;
         try {
@@ -321,7 +321,10 @@ public class AiOperateActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onError(Call call, Exception e, int id) {
             System.out.println("Exception" + e.getMessage());
-
+            if(loading != null && loading.isShowing()){
+                loading.dismiss();
+            }
+            Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -425,14 +428,14 @@ public class AiOperateActivity extends BaseActivity implements View.OnClickListe
                 JSONArray line = data.optJSONArray("Line");
                 for (int i = 0; i < line.length(); i++) {
                     RTBP_Ai_PrerateModel model = new RTBP_Ai_PrerateModel();
-                    // An entry that raises JSONException is left out, so chart index i counts kept
+                    // An entry that raises JSONException or NumberFormatException is left out, so chart index i counts kept
                     // entries, not positions in the raw "Line" array.
                     try {
                         model.setDisplayTime(line.getJSONObject(i).optString("DisplayTime"));
                         model.setSimulatedPosition_Line(Float.parseFloat(line.getJSONObject(i).optString("SimulatedPosition_Line")));
                         model.setHuShen300(Float.parseFloat(line.getJSONObject(i).optString("HuShen300_Line")));
                         lineModels.add(model);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -443,16 +446,14 @@ public class AiOperateActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
-                if (fragment1 == null) {
+                // Adds the first tab only while no tab click has added a fragment. A transaction
+                // can be committed only once, so a fresh one is begun here.
+                if (fragment1 == null && fragment2 == null && fragment3 == null) {
+                    transaction = fragmentManager.beginTransaction();
                     fragment1 = AiOperateFragment1.newInstance(preferences.getString("member_id", "0"));
                     transaction.add(R.id.frame_layout, fragment1);
-                } else {
-                    transaction.show(fragment1);
+                    transaction.commitAllowingStateLoss();
                 }
-                // Commits the transaction begun in initViews. A transaction can be committed only
-                // once, so every tab click in onClick begins a fresh one before touching
-                // fragments.
-                transaction.commit();
             } else {
                 if (jsonObject != null) {
                     Toast.makeText(context, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -464,8 +465,8 @@ public class AiOperateActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initViews() {
         fragmentManager = getSupportFragmentManager();
-        // Begun here for the first fragment add in onResponse. It must exist before the request is
-        // sent.
+        // Begun here so the field is never null. onResponse and onClick each begin their own
+        // before touching fragments.
         transaction = fragmentManager.beginTransaction();
         findViewById(R.id.lin_tab1).setOnClickListener(this);
         findViewById(R.id.lin_tab2).setOnClickListener(this);
@@ -678,8 +679,8 @@ public class AiOperateActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The views, loading dialog and transaction must already be in place, since the response
-        // writes to them.
+        // The views and loading dialog must already be in place, since the response writes to
+        // them.
         requestAssetData();
         // appBarBehavior may be null, in which case dragging is left unchanged.
         enableAppBarDrag();
@@ -733,6 +734,11 @@ public class AiOperateActivity extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishListener = null;
     }
     public void enableAppBarDrag() {
         if (appBarBehavior != null) {
