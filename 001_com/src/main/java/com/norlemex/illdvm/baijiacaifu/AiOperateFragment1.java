@@ -176,6 +176,7 @@ public class AiOperateFragment1 extends BaseFragment {
                 if (dataList != null) {
                     dataList.clear();
                 }
+                adapter.notifyDataSetChanged();
                 loadStockList();
                 refreshLayout.setRefreshing(false);
             }
@@ -243,6 +244,11 @@ public class AiOperateFragment1 extends BaseFragment {
 
 
             } catch (Exception e) {
+                e.printStackTrace();
+                if (dataList != null && dataList.size() == 0) {
+                    refreshLayout.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         }
 
