@@ -140,6 +140,7 @@ public class AiOperateFragment2 extends BaseFragment {
                         // The list is cleared before the request goes out, so the response for
                         // page 1 appends to an empty list.
                         orderList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     page = 1;
                     requestData();
@@ -283,16 +284,26 @@ public class AiOperateFragment2 extends BaseFragment {
     }
 
     /**
-     * onError is empty, so a failed request changes neither the list nor the load-more state.
+     * A failed load-more request steps page back and marks load-more as failed. Responses for a
+     * page other than the current one are ignored.
      */
     public class MyStringCallback extends StringCallback {
 
+        private final int requestPage = page;
+
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (requestPage == page && page > 1) {
+                --page;
+                adapter.loadMoreFail();
+            }
         }
 
         @Override
         public void onResponse(String response, int id) {
+            if (requestPage != page) {
+                return;
+            }
             try {
                 JSONObject jsonObj = new JSONObject(response);
                 Log.v("TAG", "JSON222=" + jsonObj);
@@ -301,7 +312,7 @@ public class AiOperateFragment2 extends BaseFragment {
                 if ("0".equals(result)) {
                     List<AiOperate2Model> MList1 = new ArrayList<>();
                     // If data is JSON null, Gson yields null, addAll throws, and the catch below
-                    // drops the response.
+                    // reports a load-more failure.
                     MList1.addAll(gson.fromJson(jsonObj.getString("data"), listType));
                     // A non-empty page is appended and load-more continues. An empty page ends
                     // load-more.
@@ -337,7 +348,10 @@ public class AiOperateFragment2 extends BaseFragment {
                 }
 
             } catch (Exception ex) {
-
+                if (requestPage == page && page > 1) {
+                    --page;
+                    adapter.loadMoreFail();
+                }
             }
 
         }
