@@ -305,6 +305,10 @@ public class AiOperateSuggestActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onError(Call call, Exception e, int i) {
+            if (suggestList.isEmpty()) {
+                refreshLayout.setVisibility(View.GONE);
+                noDataView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -322,6 +326,7 @@ public class AiOperateSuggestActivity extends BaseActivity implements View.OnCli
                     // away, not when the response arrives.
                     if (suggestList != null) {
                         suggestList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     loadData();
                     refreshLayout.setRefreshing(false);
