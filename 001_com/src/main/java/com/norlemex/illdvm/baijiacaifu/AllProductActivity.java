@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.norlemex.illdvm.baijiacaifu.adapter.AddCommonAdapter;
 import com.norlemex.illdvm.baijiacaifu.custom.OtherGridView;
@@ -263,7 +264,10 @@ public class AllProductActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            if (firstLoad) {
+                loading.dismiss();
+                Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+            }
         }
 
 
