@@ -225,6 +225,8 @@ public class AllStrategyActivity extends BaseActivity implements View.OnClickLis
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
+            e.printStackTrace();
         }
 
         @Override
@@ -279,7 +281,7 @@ public class AllStrategyActivity extends BaseActivity implements View.OnClickLis
                     });
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
