@@ -246,6 +246,8 @@ public class AllTeachersActivity extends BaseActivity implements View.OnClickLis
             fetchedChargeItems.clear();
             openItems.clear();
             chargeItems.clear();
+            openAdapter.notifyDataSetChanged();
+            chargeAdapter.notifyDataSetChanged();
 
             try {
                 JSONObject jsob = new JSONObject(response);
@@ -292,6 +294,7 @@ public class AllTeachersActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     }
 
