@@ -71,7 +71,7 @@ public class AllWebActivity extends BaseActivityNoNight {
     @Override
     public void initData() {
         url = getIntent().getStringExtra("WEB");
-        if (!"".equals(getIntent().getStringExtra("DESCRIPTION"))) {
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("DESCRIPTION"))) {
             description = getIntent().getStringExtra("DESCRIPTION");
         } else {
             description = "我正在使用“示例行情”查看股票信息，示例行情助您运筹帷幄、决胜掌中";
@@ -430,6 +430,7 @@ public class AllWebActivity extends BaseActivityNoNight {
 
     @Override
     protected void onDestroy() {
+        finishListener = null;
         super.onDestroy();
     }
 
