@@ -118,10 +118,11 @@ public class AnchorFragment extends BaseFragment{
             }
         }else {
             historyTitle.setVisibility(View.GONE);
+            historyContainer.removeAllViews();
         }
 
+        studentSayContainer.removeAllViews();
         if (studentItems.size()>0){
-            studentSayContainer.removeAllViews();
             for (int c=0;c<studentItems.size();c++){
                 // Rows alternate sides: even indexes (0, 2, 4) use the left layout, odd ones (1,
                 // 3) the right.
@@ -296,6 +297,7 @@ public class AnchorFragment extends BaseFragment{
                 .execute(new MyFollowStringCallback());
     }
     public class MyStringCallback extends StringCallback {
+        private final String request = requestBody;
         @Override
         public void onResponse(String response, int id) {
             try {
@@ -307,9 +309,9 @@ public class AnchorFragment extends BaseFragment{
 
                 if ("0".equals(result)) {
                     // The raw encrypted response is cached, not the decrypted text, and
-                    // applyAnchorData decrypts it again. requestBody is read here when the reply
-                    // arrives, not when the request was sent.
-                    saveLocalData(requestBody,response);
+                    // applyAnchorData decrypts it again. The key is the request body captured when
+                    // this callback was created.
+                    saveLocalData(request,response);
                     JSONObject data = jsonObject.getJSONObject("data");
 
                     Glide.with(context)
@@ -390,6 +392,7 @@ public class AnchorFragment extends BaseFragment{
         }
     }
     public class MyFollowStringCallback extends StringCallback {
+        private final String sentStatus = followStatus;
         @Override
         public void onResponse(String response, int id) {
             try {
@@ -446,7 +449,7 @@ public class AnchorFragment extends BaseFragment{
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            followStatus=sentStatus;
         }
     }
     String requestBody;
@@ -494,10 +497,12 @@ public class AnchorFragment extends BaseFragment{
                 }
                 followStatus=data.getString("is_follow");
                 if ("1".equals(data.getString("is_follow"))){
+                    focusLayout.setBackgroundResource(R.drawable.shape_corner_label_anchor_verylong_nofocus);
                     focusLabelOne.setVisibility(View.GONE);
                     focusLabelTwo.setVisibility(View.GONE);
                     followedLabel.setVisibility(View.VISIBLE);
                 }else {
+                    focusLayout.setBackgroundResource(R.drawable.shape_corner_label_anchor_verylong_focus);
                     focusLabelOne.setVisibility(View.VISIBLE);
                     focusLabelTwo.setVisibility(View.VISIBLE);
                     followedLabel.setVisibility(View.GONE);
