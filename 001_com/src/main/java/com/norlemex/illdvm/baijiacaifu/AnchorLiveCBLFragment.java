@@ -354,8 +354,8 @@ public class AnchorLiveCBLFragment extends BaseFragment {
         //关注老师接口
         String para = null;
         try {
-            requestJson = getFollowParams();
-            para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), requestJson);
+            String followJson = getFollowParams();
+            para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), followJson);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,6 +376,9 @@ public class AnchorLiveCBLFragment extends BaseFragment {
     }
 
     public class MyFollowStringCallback extends StringCallback {
+        // Built in followTeacher() before the click handler flips isFollow, so this holds the
+        // state from before the tap.
+        private final String previousFollow = isFollow;
 
         @Override
         public void onResponse(String response, int id) {
@@ -437,7 +440,7 @@ public class AnchorLiveCBLFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            isFollow = previousFollow;
         }
     }
 
