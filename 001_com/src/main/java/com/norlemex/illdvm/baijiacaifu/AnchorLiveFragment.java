@@ -211,8 +211,8 @@ public class AnchorLiveFragment extends BaseFragment {
     private void sendFollowRequest() {
         String encryptedData = null;
         try {
-            requestJson = buildFollowParams();
-            encryptedData = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), requestJson);
+            String followJson = buildFollowParams();
+            encryptedData = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), followJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,10 +228,11 @@ public class AnchorLiveFragment extends BaseFragment {
      * flipped by the click handler.
      */
     public class MyFollowStringCallback extends StringCallback {
+        private final String sentStatus = followStatus;
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            followStatus = sentStatus;
         }
 
         @Override
@@ -304,7 +305,7 @@ public class AnchorLiveFragment extends BaseFragment {
                 String result = jsonObject.getString("result");
                 if ("0".equals(result)) {
                     // The still-encrypted response is stored under requestJson as it is when the
-                    // reply arrives. sendFollowRequest also overwrites that field.
+                    // reply arrives. sendFollowRequest leaves that field untouched.
                     cacheResponse(requestJson, response);
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     Glide.with(context)
