@@ -110,6 +110,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
      */
 
     public static CheckLocalGroupListener checkLocalGroupListener;
+    private CheckLocalGroupListener ownCheckLocalGroupListener;
+    private PermissionHelper ownPermissionHelper;
 
     public Gson gson;
     public String text;
@@ -260,6 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
         } else {
             StrategyModel strategyModel = new StrategyModel();
             strategyModel.type = member_strategy;
+            strategyModel.name = member_strategy_name;
             listBean.add(0, strategyModel);
             Log.v("TAG", "cccc2==" + listBean.toString());
             String strategyJson = gson.toJson(listBean);
@@ -557,7 +560,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
         /**
          * 权限管理
          */
-        permissionHelper = new PermissionHelper(this);
+        permissionHelper = ownPermissionHelper = new PermissionHelper(this);
 
         /**
          * 链接头
@@ -598,7 +601,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
 
         AppManager.getAppManager().addActivity(this);
 
-        checkLocalGroupListener = new CheckLocalGroupListener() {
+        checkLocalGroupListener = ownCheckLocalGroupListener = new CheckLocalGroupListener() {
             @Override
             public List<StockGroup> getLocalGroups() {
                 return getStockGroupDao().queryBuilder().where(StockGroupDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).orderAsc(StockGroupDao.Properties.StockGroup_sort).build().list();
@@ -620,6 +623,12 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
         finish();
         System.gc();
         AppManager.getAppManager().finishActivity(this);
+        if (permissionHelper == ownPermissionHelper) {
+            permissionHelper = null;
+        }
+        if (checkLocalGroupListener == ownCheckLocalGroupListener) {
+            checkLocalGroupListener = null;
+        }
     }
 
     @Override
@@ -632,6 +641,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
     protected void onResume() {
         super.onResume();
         System.out.println("BaseActivity---------onResume ");
+        permissionHelper = ownPermissionHelper;
+        checkLocalGroupListener = ownCheckLocalGroupListener;
 
     }
 
@@ -718,7 +729,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
                     Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
 
@@ -909,6 +920,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (loading != null && loading.isShowing()) {
+                    loading.dismiss();
+                }
             }
 
         }
@@ -970,14 +984,14 @@ public abstract class BaseActivity extends AppCompatActivity implements MyScroll
                                 }
 
                             }
+                        }
 
-                            //删除服务器未返回的本地自选
-                            List<ZiXuan> listzixuanAll = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.StockGroup_id.eq(temp.getString("stockgroup_id")), ZiXuanDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).build().list();
-                            if (listzixuanAll.size() > 0) {
-                                for (int j = 0; j < listzixuanAll.size(); j++) {
-                                    if (!containsSecurityId(listzixuanAll.get(j).getSecurityID(), stockArray)) {
-                                        getZiXuanDao().deleteByKey(listzixuanAll.get(j).getId());
-                                    }
+                        //删除服务器未返回的本地自选
+                        List<ZiXuan> listzixuanAll = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.StockGroup_id.eq(temp.getString("stockgroup_id")), ZiXuanDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).build().list();
+                        if (listzixuanAll.size() > 0) {
+                            for (int j = 0; j < listzixuanAll.size(); j++) {
+                                if (!containsSecurityId(listzixuanAll.get(j).getSecurityID(), stockArray)) {
+                                    getZiXuanDao().deleteByKey(listzixuanAll.get(j).getId());
                                 }
                             }
                         }
