@@ -556,8 +556,8 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
         } else if (go_type.equals("6")) {
             startActivity(new Intent(context, SingleProductMallWebActivity.class).putExtra("GOODS_TYPE", "6"));
         } else if (go_type.equals("8")) {
-            startActivityWithExtras(FutureKLineSpecialActivity.class, bundle);
             bundle.putInt("type", 1);
+            startActivityWithExtras(FutureKLineSpecialActivity.class, bundle);
         } else if (go_type.equals("9")) {
             intent = new Intent(this, SingleProductMallWebActivity.class);
         } else if (go_type.equals("10")) {
@@ -1053,7 +1053,9 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
                     LiveDataBus.get().with("MainActivity_Reselect").setValue(false);
                 } else {
                     // 未支付，3秒后再次查询
-                    handler.sendEmptyMessageDelayed(1, 3000);
+                    if (context != null) {
+                        handler.sendEmptyMessageDelayed(1, 3000);
+                    }
                 }
 
             } catch (Exception e) {
