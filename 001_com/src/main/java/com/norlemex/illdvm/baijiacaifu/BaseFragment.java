@@ -69,6 +69,7 @@ public abstract class BaseFragment extends Fragment {
 	public static SharedPreferences sharedPreferences;
 	public Resources resources;
 	public static PermissionHelper permissionHelper;
+	private PermissionHelper ownPermissionHelper;
 	public static String onlineMode = "online";
 	public String packageName;
 	public Bundle bundle;
@@ -195,7 +196,7 @@ public abstract class BaseFragment extends Fragment {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		dm.scaledDensity = dm.density;
 		context = getActivity();
-		permissionHelper = new PermissionHelper(getActivity());
+		permissionHelper = ownPermissionHelper = new PermissionHelper(getActivity());
 		loading = MyLoading.create(getActivity());
 		resources = context.getApplicationContext().getResources();
 		packageName = context.getApplicationContext().getPackageName();
@@ -228,6 +229,9 @@ public abstract class BaseFragment extends Fragment {
 		}
 		System.out.println("BaseFragment---------onDestroy ");
 		cursor.close();
+		if (permissionHelper == ownPermissionHelper) {
+			permissionHelper = null;
+		}
 		super.onDestroy();
 		System.gc();
 	}
@@ -473,6 +477,9 @@ public abstract class BaseFragment extends Fragment {
 
 		@Override
 		protected void onCancelled() {
+			if (task == this) {
+				task = null;
+			}
 		}
 
 		@Override
@@ -487,6 +494,9 @@ public abstract class BaseFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String s) {
+			if (task == this) {
+				task = null;
+			}
 		}
 	}
 
