@@ -190,7 +190,7 @@ public abstract class BaseV4Activity extends Activity implements MyScrollView.On
                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
@@ -319,6 +319,9 @@ public abstract class BaseV4Activity extends Activity implements MyScrollView.On
         System.out.println("BaseActivity---------onDestroy ");
         if (this.loading != null && this.loading.isShowing()) {
             this.loading.dismiss();
+        }
+        if (groupListener != null && groupListener.isOwnedBy(this)) {
+            groupListener = null;
         }
         context = null;
         // Assumes onCreate got far enough to open the cursor.
@@ -453,6 +456,10 @@ public abstract class BaseV4Activity extends Activity implements MyScrollView.On
      */
     abstract public class CheckLocalGroupListener {
         public abstract List<StockGroup> queryLocalGroups();
+
+        private boolean isOwnedBy(BaseV4Activity activity) {
+            return BaseV4Activity.this == activity;
+        }
     }
 
 }
