@@ -99,26 +99,23 @@ public abstract class BaseWhiteFragment extends Fragment {
     }
 
     /**
-     * Acts only below M. On M and later it returns without changing anything.
+     * Applies the vendor dark status bar flag on any API level.
      */
     public void setStatusBarDarkMode(Activity activity, boolean darkmode) {
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion < android.os.Build.VERSION_CODES.M) {
-            Class<? extends Window> clazz = activity.getWindow().getClass();
-            try {
-                Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
-                int darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-                extraFlagField.invoke(activity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
-                Window w = getActivity().getWindow();
-                if (!darkmode) {
-                    w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility() & ~View
-                            .SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+        Class<? extends Window> clazz = activity.getWindow().getClass();
+        try {
+            Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+            Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
+            int darkModeFlag = field.getInt(layoutParams);
+            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            extraFlagField.invoke(activity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
+            Window w = getActivity().getWindow();
+            if (!darkmode) {
+                w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility() & ~View
+                        .SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -319,7 +316,7 @@ public abstract class BaseWhiteFragment extends Fragment {
                     Toast.makeText(fragment.context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
 
