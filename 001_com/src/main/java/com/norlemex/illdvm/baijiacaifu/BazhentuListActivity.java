@@ -418,10 +418,9 @@ public class BazhentuListActivity extends BaseActivity implements View.OnClickLi
                                List<bazhentu> aggressiveList, List<bazhentu> riskList, List<bazhentu> stopList, String bztLineParams,
                                String bztLineParams2, String bztLineParams3) {
         bazhentu mData;
+        // All rows are deleted before any list is written, whichever lists have entries.
+        getBazhentuDao().deleteAll();
         if (initialList.size() > 0) {
-            // All rows are deleted only inside this branch, so the delete happens only when
-            // initialList has entries.
-            getBazhentuDao().deleteAll();
             for (int i = 0; i < initialList.size(); i++) {
                 mData = new bazhentu();
 
@@ -590,13 +589,24 @@ public class BazhentuListActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         };
+        mFinishListener = sFinishListener;
 
         saveStrategyType("2");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sFinishListener == mFinishListener) {
+            sFinishListener = null;
+        }
+    }
+
+    private FinishListener mFinishListener;
+
     /**
      * Static and overwritten in each onCreate, so it refers to the most recently created instance
-     * of this activity.
+     * of this activity until that instance is destroyed.
      */
     public static FinishListener sFinishListener;
 
@@ -606,6 +616,9 @@ public class BazhentuListActivity extends BaseActivity implements View.OnClickLi
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            Log.e("Bazhentulist", "onError:" + e.getMessage());
+            Toast.makeText(BazhentuListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+            loading.dismiss();
         }
 
         @Override
