@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -88,7 +89,10 @@ public class BazhentuSingleListActivity extends BaseActivity {
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            Log.e("BazhentuSingleList", "onError:" + e.getMessage());
+            if (loading != null)
+                loading.dismiss();
+            Toast.makeText(BazhentuSingleListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -271,6 +275,11 @@ public class BazhentuSingleListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+    @Override
+    protected void onDestroy() {
+        finishListener = null;
+        super.onDestroy();
     }
     @Override
     protected void onPause() {
