@@ -479,10 +479,10 @@ public class BillboardActivity extends BaseActivity {
         loading.show();
         String requestString = null;
         try {
-            requestString = buildListRequest();
+            requestJson = buildListRequest();
             // On failure requestString is set to null, and the request is still sent with that
             // value.
-            requestString = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), requestString);
+            requestString = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), requestJson);
         } catch (Exception e) {
             e.printStackTrace();
             requestString = null;
@@ -565,9 +565,15 @@ public class BillboardActivity extends BaseActivity {
     }
 
     public class MyStringCallback extends StringCallback {
+        private final String cacheKey = requestJson;
+
         @Override
         public void onError(Call call, Exception e, int i) {
             System.out.println("LoongTigerList" + e.getMessage());
+            if (loading.isShowing()) {
+                loading.dismiss();
+            }
+            Toast.makeText(BillboardActivity.this, "网络出现问题，请确认后，重试！", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -605,8 +611,8 @@ public class BillboardActivity extends BaseActivity {
                         }
                         listAdapter.notifyDataSetChanged();
                         // Only responses with result "0" and a data array are cached, stored under
-                        // requestJson. requestJson is assigned only in loadBillboardWithCache.
-                        saveLocalData(requestJson, result);
+                        // the request JSON that was current when this callback was created.
+                        saveLocalData(cacheKey, result);
                     }
 
                 } else if ("2".equals(resultCode)) {
