@@ -60,6 +60,8 @@ public class BillboardDetailActivity extends BaseActivity {
 
     private boolean isLastPage;
 
+    private boolean isLoading;
+
     private HeaderAndFooterWrapper headerWrapper;
 
     AppBarLayout appBarLayout;
@@ -121,7 +123,7 @@ public class BillboardDetailActivity extends BaseActivity {
                super.onScrolled(recyclerView, dx, dy);
 
                // 滑到底部时加载下一页
-               if(!isLastPage){
+               if(!isLastPage && !isLoading){
                    if(linearLayoutManager.findLastVisibleItemPosition()+1==headerWrapper.getItemCount()){
                        pageNumber++;
                        loadBillboardPage();
@@ -215,6 +217,7 @@ public class BillboardDetailActivity extends BaseActivity {
     //龙虎榜
     private void loadBillboardPage()
     {
+        isLoading = true;
         loading.show();
 
         String js = null;
@@ -239,11 +242,20 @@ public class BillboardDetailActivity extends BaseActivity {
         public void onError(Call call, Exception e, int i)
         {
             System.out.println("LoongTigerListdata=" + e.getMessage());
-
+            isLoading = false;
+            if (pageNumber > 1)
+            {
+                pageNumber--;
+            }
+            if (loading != null)
+            {
+                loading.dismiss();
+            }
         }
 
         @Override
         public void onResponse(String response, int id) {
+            isLoading = false;
             try {
                 String decrypt = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 JSONObject jsonObject = new JSONObject(decrypt);
