@@ -400,6 +400,7 @@ public class BlockFragment extends BaseFragment {
 			// Must be set before loadData(), which returns without doing anything while
 			// viewCreated is false.
 			viewCreated = true;
+			dataLoaded = false;
 			loadData();
 		}
 		// 缓存的rootView需要判断是否已经被加过parent，
