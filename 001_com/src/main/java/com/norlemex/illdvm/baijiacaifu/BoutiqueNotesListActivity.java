@@ -107,6 +107,12 @@ public class BoutiqueNotesListActivity extends BaseActivityNoNight {
     }
 
     @Override
+    protected void onDestroy() {
+        callBackData = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void initListeners() {
         titleLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,6 +180,13 @@ public class BoutiqueNotesListActivity extends BaseActivityNoNight {
 
         @Override
         public void onError(Call call, Exception e, int i) {
+            if (loading.isShowing()) {
+                loading.dismiss();
+            }
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
+            Toast.makeText(BoutiqueNotesListActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -200,9 +213,8 @@ public class BoutiqueNotesListActivity extends BaseActivityNoNight {
                         noteAdapter.notifyDataSetChanged();
                     }
                 } else if ("2".equals(result)) {
-                    if (pageNumber < 2) {
+                    if (pageNumber > 1) {
                         pageNumber--;
-                    } else {
                         Toast.makeText(BoutiqueNotesListActivity.this, "抱歉，没有更多！", Toast.LENGTH_SHORT).show();
                     }
                 } else {
