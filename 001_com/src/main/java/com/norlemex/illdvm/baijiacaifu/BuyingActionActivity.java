@@ -54,6 +54,7 @@ public class BuyingActionActivity extends BaseActivityNoNight {
     private LinearLayout menuKeyLayout, menuKeyTwoLayout;
     private boolean keyboardShown;
     private boolean isFiltering;
+    private int searchSeq;
 
 
 
@@ -190,7 +191,7 @@ public class BuyingActionActivity extends BaseActivityNoNight {
             // isFiltering is true only while the search field is empty. A search thread that
             // finishes after the field was cleared is dropped here, so a stale result never
             // replaces the full list that onTextChanged restored.
-            if (!isFiltering) {
+            if (!isFiltering && msg.arg1 == searchSeq) {
                 displayItems.clear();
 
                 for (BuyingActionItemModel item : (List<BuyingActionItemModel>) msg.obj) {
@@ -221,6 +222,7 @@ public class BuyingActionActivity extends BaseActivityNoNight {
      * removed. For example "600" checks getSn, while "ab" also matches an allcell of "A B C".
      */
     private void search(final String searchTxt) {
+        final int seq = ++searchSeq;
         new Thread(new Runnable() {
             public void run() {
                 List searchItems = new ArrayList();
@@ -247,6 +249,7 @@ public class BuyingActionActivity extends BaseActivityNoNight {
                 }
                 Message msg = new Message();
                 msg.obj = searchItems;
+                msg.arg1 = seq;
                 handler5.sendMessage(msg);
             }
         }).start();
