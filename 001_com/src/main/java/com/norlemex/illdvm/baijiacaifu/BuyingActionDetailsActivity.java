@@ -122,6 +122,7 @@ public class BuyingActionDetailsActivity extends BaseActivityNoNight {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (loading.isShowing()) loading.dismiss();
         }
     }
 
