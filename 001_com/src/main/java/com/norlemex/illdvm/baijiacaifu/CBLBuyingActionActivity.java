@@ -53,6 +53,8 @@ public class CBLBuyingActionActivity extends BaseActivityNoNight {
 
     private boolean isSearchResult;
 
+    private int filterSeq;
+
     private Activity activity;
 
     private RelativeLayout rela_keyboard;
@@ -83,7 +85,7 @@ public class CBLBuyingActionActivity extends BaseActivityNoNight {
 
             // isSearchResult is true once the search box has been emptied. A filter thread that
             // finishes after that is ignored, so it cannot overwrite the restored full list.
-            if (!isSearchResult) {
+            if (!isSearchResult && msg.arg1 == filterSeq) {
                 mData.clear();
                 List<BuyingActionItemModel> results = (List<BuyingActionItemModel>) msg.obj;
                 for (BuyingActionItemModel item : results) {
@@ -118,6 +120,7 @@ public class CBLBuyingActionActivity extends BaseActivityNoNight {
      * in loadBuyData and not modified afterwards in this class.
      */
     private void filterItems(final String sort) {
+        final int seq = ++filterSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -161,6 +164,7 @@ public class CBLBuyingActionActivity extends BaseActivityNoNight {
                 // changed from this worker thread.
                 Message msg = new Message();
                 msg.obj = search_results;
+                msg.arg1 = seq;
                 resultHandler.sendMessage(msg);
             }
         }).start();
