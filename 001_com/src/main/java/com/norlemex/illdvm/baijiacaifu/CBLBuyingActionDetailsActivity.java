@@ -190,6 +190,10 @@ public class CBLBuyingActionDetailsActivity extends BaseActivityNoNight {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (loading.isShowing()) {
+                loading.dismiss();
+            }
+            Log.e("MyStringCallback", "error:" + (e != null ? e.getMessage() : null));
         }
 
         /**
