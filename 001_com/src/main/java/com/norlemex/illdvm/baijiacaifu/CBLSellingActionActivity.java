@@ -500,6 +500,7 @@ public class CBLSellingActionActivity extends BaseActivityNoNight {
                 // again from page 1.
                 if ("".equals(searchEdit.getText().toString())) {
                     //搜索框为空时的处理
+                    searchKeyword = "";
                     if (allItems.size() > 0) {
                         emptyLayout.setVisibility(View.GONE);
                         page = 1;
@@ -595,7 +596,13 @@ public class CBLSellingActionActivity extends BaseActivityNoNight {
 
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            if (loading.isShowing()) {
+                loading.dismiss();
+            }
+            if (page > 1) {
+                page--;
+            }
+            e.printStackTrace();
         }
 
         @Override
