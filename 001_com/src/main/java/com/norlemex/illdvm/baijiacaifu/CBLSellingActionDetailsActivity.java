@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norlemex.illdvm.baijiacaifu.custom.myLine3;
 import com.norlemex.illdvm.baijiacaifu.info.Constants;
@@ -195,7 +196,10 @@ public class CBLSellingActionDetailsActivity extends BaseActivityNoNight {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            if (loading.isShowing()) {
+                loading.dismiss();
+            }
+            Toast.makeText(CBLSellingActionDetailsActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         /**
