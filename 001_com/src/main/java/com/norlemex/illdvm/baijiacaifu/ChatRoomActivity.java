@@ -97,6 +97,7 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 	public static FinishListener finishListener;
 	public static NoteLevelListener noteLevelListener;
 	public static GoPageTwoListener goPageTwoListener;
+	private static ChatRoomActivity listenerOwner;
 
 	/*检测笔记权限*/
 	final void requestNoteAuthorityInfo() {
@@ -282,6 +283,7 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 			}
 		});
 
+		listenerOwner = this;
 		goPageTwoListener = new GoPageTwoListener(){
 			@Override
 			public void onGoPageTwo() {
@@ -324,6 +326,8 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 							//jump_type为0时隐藏图标
 							if (data0.optString("jump_type").equals("0")) {
 								picTop.setVisibility(View.GONE);
+							} else {
+								picTop.setVisibility(View.VISIBLE);
 							}
 							jumpType = data0.optInt("jump_type");
 							jumpRoomId = data0.optInt("jump_room_id");
@@ -398,6 +402,7 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 				bundle.putString("yunxin_id", yunxinId);
 				bundle.putString("room_id", roomId);
 				bundle.putString("room_name", roomName);
+				bundle.putString("room_type", roomType);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				overridePendingTransition(0, 0);
@@ -408,15 +413,15 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 						startActivity(new Intent(this,AllWebActivity.class)
 								.putExtra("WEB",data0.optString("jump_url")));
 					}else if(jumpType==2){
-						if(jumpType!=currentTab){
+						if(currentTab!=0){
 							viewPager.setCurrentItem(0);
 							tabLayout.setCurrentTab(0);
 						}
 					}else if(jumpType==3){
-						if(jumpType!=currentTab){
+						if(currentTab!=3){
 							if(showStatus == 0){
-								viewPager.setCurrentItem(2);
-								tabLayout.setCurrentTab(2);
+								viewPager.setCurrentItem(3);
+								tabLayout.setCurrentTab(3);
 							}else{
 								startActivity(new Intent(this, NoteNotOpenActivity.class)
 										.putExtra("pageNo",data0.optInt("lv")-1)
@@ -474,6 +479,13 @@ public class ChatRoomActivity extends BaseActivityNoNight implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (listenerOwner == this) {
+			goPageTwoListener = null;
+			finishListener = null;
+			noteLevelListener = null;
+			getNewsListener = null;
+			listenerOwner = null;
+		}
 	}
 
 	@Override
