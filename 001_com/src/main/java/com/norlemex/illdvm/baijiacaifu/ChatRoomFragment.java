@@ -136,6 +136,9 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 
     private void loadEmojis() {
         StringBuilder sb = new StringBuilder();
+        emojiModels.clear();
+        emojiNames.clear();
+        currentPage = 0;
         try {
             if (isAdded() && context != null) {
                 AssetManager assetManager = context.getResources().getAssets();
@@ -218,6 +221,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void sendMessage() {
+        final String sentText = pendingContent;
         String postParam = null;
         try {
             String content = buildSendInfoJson();
@@ -231,7 +235,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                 .url(getResources().getString(R.string.new_url))
                 .content(postParam)
                 .build()
-                .execute(new PostCallback());
+                .execute(new PostCallback(sentText));
     }
 
     public String buildSendInfoJson() throws JSONException {
@@ -389,8 +393,20 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     private class PostCallback extends StringCallback {
+        private final String sentText;
+
+        PostCallback(String sentText) {
+            this.sentText = sentText;
+        }
+
         @Override
         public void onError(Call request, Exception e, int i) {
+            if (isAdded() && inputEdit != null) {
+                if (inputEdit.getText().length() == 0) {
+                    inputEdit.setText(sentText);
+                }
+                Toast.makeText(context, "发送失败，请重试", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -743,6 +759,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
+        listenerOwner = this;
         closeEditListener = new CloseEditListener() {
             @Override
             public void closeEdit(InputMethodManager imm) {
@@ -866,6 +883,15 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         isRoomOpen = false;
         isInRoom = false;
         sendTimer.stopTimer();
+        if (listenerOwner == this) {
+            closeEditListener = null;
+            refreshListener = null;
+            editDelOneListener = null;
+            judgeEmojiVisiListener = null;
+            isOutListener = null;
+            lookListener = null;
+            listenerOwner = null;
+        }
         super.onDestroy();
     }
 
@@ -1033,5 +1059,6 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
     public static JudgeEmojiVisiListener judgeEmojiVisiListener;
     public static IsOutListener isOutListener;
     public static LookListener lookListener;
+    private static ChatRoomFragment listenerOwner;
     public static NoteLevelListener noteLevelListener;
 }
