@@ -92,13 +92,15 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
      * The send reply is parsed as plain JSON, unlike the other callbacks here, which decrypt
      * first. Result "0" needs no action. "2" shows the server message. "7" shows the message, then
      * logs the user out locally and returns to the login screen. Network errors and unparsable
-     * replies are ignored.
+     * replies show a send-failure toast.
      */
     private class PostCallback extends StringCallback {
 
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            if (isAdded()) {
+                Toast.makeText(context, "发送失败，请重试", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -127,6 +129,9 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
                     ApplicationClass.getInstance().exit();
                 }
             } catch (Exception e) {
+                if (isAdded()) {
+                    Toast.makeText(context, "发送失败，请重试", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }
@@ -246,8 +251,8 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * These static listeners are reassigned in onViewCreated, so they always point at the most
-     * recently created view's handlers.
+     * These static listeners are reassigned in onViewCreated, so they point at the most recently
+     * created view's handlers until onDestroy clears them.
      */
     public static ChatRoomLive2022Fragment.IsOutListener outListener;
 
@@ -679,6 +684,11 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
     public void onDestroy() {
         isCreated = false;
         isActive = false;
+        closeEditListener = null;
+        editDelOneListener = null;
+        judgeEmojiVisiListener = null;
+        outListener = null;
+        lookListener = null;
         sendCooldown.stopTimer();
         super.onDestroy();
     }
@@ -988,7 +998,7 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
         };
         // Opening the emoji panel from another screen restores the saved draft first, then hides
         // the keyboard.
-        LiveDataBus.get().with("ChatRoomLive2022Fragment_eMoji_show").observe(this, new Observer<Boolean>() {
+        LiveDataBus.get().with("ChatRoomLive2022Fragment_eMoji_show").observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean) {
@@ -1001,7 +1011,7 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
                 }
             }
         });
-        LiveDataBus.get().with("ChatRoomLive2022Fragment_edit_input_show").observe(this, new Observer<Boolean>() {
+        LiveDataBus.get().with("ChatRoomLive2022Fragment_edit_input_show").observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean) {
@@ -1009,7 +1019,7 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
                 }
             }
         });
-        LiveDataBus.get().with("ChatRoomLive2022Fragment_flush_regYxMember").observe(this, new Observer<Boolean>() {
+        LiveDataBus.get().with("ChatRoomLive2022Fragment_flush_regYxMember").observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean) {
