@@ -131,7 +131,9 @@ public class ChooseGenderActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            e.printStackTrace();
+            loading.dismiss();
+            MyToast.showToast(context, R.mipmap.ico_topup_failure, "修改失败", 0);
         }
 
         @Override
