@@ -126,7 +126,9 @@ public class CityChoose_RegeditActivity extends BaseActivity {
 
 		@Override
 		public void onError(Call call, Exception e, int id) {
-
+			e.printStackTrace();
+			loading.dismiss();
+			Toast.makeText(context, "网络异常,请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
