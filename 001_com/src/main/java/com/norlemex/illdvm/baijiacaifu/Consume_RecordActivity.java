@@ -151,6 +151,9 @@ public class Consume_RecordActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception error, int id) {
             System.out.println("record=" + error);
+            if (page > 1) {
+                page--;
+            }
             loading.dismiss();
         }
 
@@ -186,8 +189,8 @@ public class Consume_RecordActivity extends BaseActivity {
                     if (page < 2) {
                         emptyView.setVisibility(View.VISIBLE);
                         recordList.setVisibility(View.GONE);
-                        page--;
                     } else {
+                        page--;
                         Toast.makeText(Consume_RecordActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                     }
                 }
