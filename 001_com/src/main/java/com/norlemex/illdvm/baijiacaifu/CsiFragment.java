@@ -357,8 +357,9 @@ public class CsiFragment extends BaseFragment {
 
     //从Assets读取股票列表
     private void loadStockListFromAssets() {
+        InputStream is = null;
         try {
-            InputStream is = getActivity().getAssets().open("gupiao.txt");
+            is = getActivity().getAssets().open("gupiao.txt");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -369,6 +370,14 @@ public class CsiFragment extends BaseFragment {
             stockInfoArray = new JSONArray(jsonObject.getString("stock_list"));
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -570,6 +579,11 @@ public class CsiFragment extends BaseFragment {
         @Override
         public void onError(Call call, Exception e, int id) {
             System.out.println("HSRankings_onError=" + e.getMessage());
+            if (loadingMore) {
+                pageNumber--;
+                adapter.loadMoreFail();
+            }
+            loadingMore = false;
         }
 
         @Override
@@ -583,8 +597,8 @@ public class CsiFragment extends BaseFragment {
                     stockList = gson3.fromJson(jsonObject.getString("data"), listType);
                     if (stockList.size() > 0) {
                         if (loadingMore) {
-                            adapter.getData().clear();
                             adapter.addData(stockList);
+                            stockList = new ArrayList<CsiRankingsModel>(adapter.getData());
                             adapter.loadMoreComplete();
                         } else {
                             adapter.getData().clear();
@@ -599,14 +613,16 @@ public class CsiFragment extends BaseFragment {
                         }
                     }
                 } else if (pageNumber < 2) {
-                    pageNumber--;
                 } else {
+                    pageNumber--;
+                    adapter.loadMoreEnd();
                     Toast.makeText(getActivity(), "抱歉，没有更多！", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
             } finally {
                 dataLoaded = true;
+                loadingMore = false;
             }
         }
     }
