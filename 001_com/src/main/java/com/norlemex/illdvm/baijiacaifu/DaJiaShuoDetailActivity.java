@@ -119,6 +119,12 @@ public class DaJiaShuoDetailActivity extends BaseActivity implements BGANinePhot
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
+        if (sharedCountdownTask != null) {
+            sharedCountdownTask.cancel();
+            sharedCountdownTask = null;
+            countdownFinished = true;
+        }
         super.onDestroy();
     }
 
@@ -699,6 +705,9 @@ public class DaJiaShuoDetailActivity extends BaseActivity implements BGANinePhot
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 System.out.println("++++++");
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 contentWebView.setVisibility(View.GONE);
             }
 
@@ -786,6 +795,10 @@ public class DaJiaShuoDetailActivity extends BaseActivity implements BGANinePhot
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (pageIndex > 1) {
+                pageIndex = pageIndex - 1;
+                momentAdapter.loadMoreFail();
+            }
         }
     }
 
