@@ -78,8 +78,11 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
     protected void onDestroy() {
         super.onDestroy();
         Glide.with(getApplicationContext()).pauseRequests();
-        // The static listener is cleared so it stops pointing at this destroyed activity.
+        // The static fields are cleared so they stop pointing at this destroyed activity.
         refreshListener = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -91,11 +94,12 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
         loadData(true);
         LiveDataBus.get().with("Frame_Layout_VISIBLE").setValue(false);
 
-        // Reloads the current page with the current isRefresh flag and no loading dialog. Page and
-        // mode are whatever the last pull set.
+        // Reloads from page 1 as a refresh, with no loading dialog.
         refreshListener = new DaJiaShuoListActivity.RefreshWeTalkListener() {
             @Override
             public void refresh() {
+                page = 1;
+                isRefresh = true;
                 loadData(false);
             }
         };
@@ -294,6 +298,11 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (page > 1) {
+                page--;
+            }
+            if(loading!=null) loading.dismiss();
+            pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
         }
 
         @Override
@@ -319,8 +328,8 @@ public class DaJiaShuoListActivity extends BaseActivity implements EasyPermissio
                             moments.add(moment);
                         }
                         adapter.notifyDataSetChanged();
-                        pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                     }
+                    pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
 
                     // The empty-state layout shows only when nothing is loaded and the request was
                     // for page 1. An empty later page keeps it hidden.
