@@ -1,6 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -167,7 +168,11 @@ public class DealAJWapActivity extends BaseActivityNoNight {
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
         intent.setSelector(null);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private String getHost(String url){
@@ -286,6 +291,9 @@ public class DealAJWapActivity extends BaseActivityNoNight {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 System.out.println(request+"++++++"+error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 webView.setVisibility(View.GONE);
                 errorImage.setVisibility(View.VISIBLE);
@@ -345,7 +353,6 @@ public class DealAJWapActivity extends BaseActivityNoNight {
                 } else if (link.startsWith("data:text/html")) {
                     return null;
                 } else {
-                    openExternalUrl(request.getUrl().toString());
                     return null;
                 }
             }
@@ -368,6 +375,9 @@ public class DealAJWapActivity extends BaseActivityNoNight {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (current == this) {
+            current = null;
+        }
         //cookies
         String url = getHost(wapUrl);
         CookieManager cookieManager = CookieManager.getInstance();
