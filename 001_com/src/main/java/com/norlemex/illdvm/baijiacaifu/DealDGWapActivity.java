@@ -412,8 +412,10 @@ public class DealDGWapActivity extends BaseActivityNoNight {
 					public void onChanged(@Nullable Boolean aBoolean) {
 						//回调会在主线程中执行
 						aBoolean.booleanValue();
-						filePathCallback.onReceiveValue(new Uri[0]);
-						filePathCallback = null;
+						if (filePathCallback != null) {
+							filePathCallback.onReceiveValue(new Uri[0]);
+							filePathCallback = null;
+						}
 						return;
 					}
 				});
@@ -423,6 +425,9 @@ public class DealDGWapActivity extends BaseActivityNoNight {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (DealDGWapActivity.activeInstance == this) {
+			DealDGWapActivity.activeInstance = null;
+		}
 		String cookieStr = CookieManager.getInstance().getCookie(extractHost(wapUrl));
 		SharedPreferences sp = getSharedPreferences("cookie", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
@@ -515,8 +520,10 @@ public class DealDGWapActivity extends BaseActivityNoNight {
 					itent.setData(Uri.parse(mStr));
 					startActivity(itent);
 				} else if (mStr.length() > 0) {
-					String targetport = mStr.substring(
-							mStr.lastIndexOf(":") + 1, mStr.lastIndexOf("/"));
+					int portStart = mStr.lastIndexOf(":") + 1;
+					int portEnd = mStr.lastIndexOf("/");
+					String targetport = portStart <= portEnd
+							? mStr.substring(portStart, portEnd) : "";
 
 					if (targetport.equals("808")) {
 						Intent itent = new Intent(Intent.ACTION_VIEW);
