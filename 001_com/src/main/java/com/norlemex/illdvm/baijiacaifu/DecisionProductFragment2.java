@@ -165,8 +165,8 @@ public class DecisionProductFragment2 extends BaseFragment {
 	}
 	
 	/**
-	 * Uses the layouts and animations set in bindViews, so it expects onViewCreated to have run
-	 * before any call.
+	 * Uses the layouts and animations set in bindViews, so the visible case does nothing before
+	 * onViewCreated has run.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -174,6 +174,9 @@ public class DecisionProductFragment2 extends BaseFragment {
 		Log.v("TAG","123=="+getUserVisibleHint());
 		// After the super call, this returns the value that was just passed in.
 		if(getUserVisibleHint()){
+			if(layoutFirst == null){
+				return;
+			}
 			// Each time the fragment becomes visible, every row is shown and its own animation
 			// restarts.
 			layoutFirst.setVisibility(View.VISIBLE);
