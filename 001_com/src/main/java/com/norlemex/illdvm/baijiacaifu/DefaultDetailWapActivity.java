@@ -412,7 +412,7 @@ public class DefaultDetailWapActivity extends BaseActivityNoNight {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         webView.loadUrl(wapUrl);
