@@ -28,7 +28,7 @@ class DiagnosisStockDetailActivity2$CancelCollectPopupWindow$2
         }
         else
         {
-            MyToast.showToast(this.popupWindow.activity.context, R.mipmap.ico_topup_succeed, "已添加过我的自选", 0);
+            MyToast.showToast(this.popupWindow.activity.context, R.mipmap.ico_topup_failure, "取消自选失败", 0);
         }
     }
 }
