@@ -336,6 +336,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         @Override
         public void onOpen(ServerHandshake handshakedata) {
             System.out.println("WebSocketTopWorker_onOpen");
+            send(pageTag);
         }
         @Override
         public void onMessage(String message) {
@@ -1007,7 +1008,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                     // both of its static load flags are true. Otherwise the first missing part
                     // (minute before five-level) is asked to refresh, so each push retries until
                     // both have loaded.
-                    for (int i = 0; i < fragments.size(); i++) {
+                    for (int i = 0; fragments != null && i < fragments.size(); i++) {
                         Fragment page = fragments.get(i);
                         if (page != null) {
                             if (i == 0) {
@@ -3326,6 +3327,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         });
 
         fragmentManager = getSupportFragmentManager();
+        bottomTabLayout.setCurrentTab(bottomType);
+        showBottomFragment(bottomType);
         listType = new TypeToken<List<IndexListModel>>() {
         }.getType();
         lineListType = new TypeToken<List<ZhenGuModel>>() {
@@ -3477,7 +3480,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                             zixuanId = ziXuanList.get(0).getId();
                             requestSecondInfo();
                         }else{
-                            MyToast.showToast(context, R.mipmap.ico_topup_succeed, "已添加过我的自选", Toast.LENGTH_SHORT);
+                            MyToast.showToast(context, R.mipmap.ico_topup_failure, "取消自选失败", Toast.LENGTH_SHORT);
                         }
 
                         // This is posted whether or not a local row was found.
@@ -3664,7 +3667,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                                             zixuanId = ziXuanList.get(0).getId();
                                             requestSecondInfo();
                                         }else{
-                                            MyToast.showToast(context, R.mipmap.ico_topup_succeed, "已添加过我的自选", Toast.LENGTH_SHORT);
+                                            MyToast.showToast(context, R.mipmap.ico_topup_failure, "取消自选失败", Toast.LENGTH_SHORT);
                                         }
 
 
@@ -4105,9 +4108,12 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                     return;
                 }
 
-                // The null and empty checks above are the only guard before the adjacent entry is
-                // read. The direction strings "revious" and "next" are passed exactly as written.
+                // An entry that is not in the list gives null and the tap does nothing. The
+                // direction strings "revious" and "next" are passed exactly as written.
                 IndexListModel adjacentIndexModel = getAdjacentIndexModel("revious");
+                if (adjacentIndexModel == null) {
+                    return;
+                }
 
                 prefsEditor.putInt("tag_resume", 0).commit();
 
@@ -4160,6 +4166,9 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 }
 
                 IndexListModel adjacentIndexModel = getAdjacentIndexModel("next");
+                if (adjacentIndexModel == null) {
+                    return;
+                }
 
                 prefsEditor.putInt("tag_resume", 0).commit();
 
@@ -4677,9 +4686,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     }
 
     /**
-     * Unknown codes fall through to 0, the same as "1". "30" and "60" both give 5, and "2d" and
-     * "3d" both give 10. 4 and 9 are never returned. gxtype must not be null, since a switch on a
-     * null String throws.
+     * Unknown codes fall through to 0, the same as "1". Codes map to the pager pages in the order
+     * of the period popup. gxtype must not be null, since a switch on a null String throws.
      */
     public int getPeriodCode(String gxtype) {
         int periodId = 0;
@@ -4697,6 +4705,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 periodId = 3;
                 break;
             case "30":
+                periodId = 4;
+                break;
             case "60":
                 periodId = 5;
                 break;
@@ -4710,6 +4720,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 periodId = 8;
                 break;
             case "2d":
+                periodId = 9;
+                break;
             case "3d":
                 periodId = 10;
                 break;
@@ -4763,15 +4775,17 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         prefsEditor.putInt("tag_resume", 0).commit();
         prefsEditor.putBoolean("isAddActivity", false).commit();
         cursor.close();
+        timer.cancel();
+        refreshTimer.cancel();
         if (webSocketWorker != null) {
             webSocketWorker.close();
             webSocketWorker = null;
         }
         // Unregister failures are caught so the rest of onDestroy still runs.
         try {
-            unregisterReceiver(networkReceiver);
             unregisterReceiver(homeKeyReceiver);
             unregisterReceiver(screenOffReceiver);
+            unregisterReceiver(networkReceiver);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -4927,6 +4941,11 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     @Override
     public void onStop() {
         super.onStop();
+        try {
+            unregisterReceiver(networkReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override    //Surface
@@ -5768,6 +5787,9 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         @Override
         public void onError(Call call, Exception e, int id) {
             System.out.println("Exception:" + e);
+            if (animation != null && refreshButton!=null) {
+                refreshButton.clearAnimation();
+            }
         }
         @Override
         @TargetApi(16)
@@ -6146,17 +6168,9 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                         // does not retry.
                         if (webSocketWorker == null) {
                             webSocketWorker = new WebSocketWorker(uri);
-                            try {
-                                // connectBlocking holds the thread running this callback until the
-                                // handshake succeeds or fails. The subscription is sent only when
-                                // the socket ended up OPEN.
-                                webSocketWorker.connectBlocking();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            if (webSocketWorker.getReadyState().equals(ReadyState.OPEN)) {
-                                webSocketWorker.send(pageTag);
-                            }
+                            // connect returns at once; the subscription is sent from onOpen, only
+                            // when the socket ends up OPEN.
+                            webSocketWorker.connect();
                         }
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
