@@ -184,8 +184,8 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
     TextView ssbkTitleText;
     private InfoSSBKAdapter ssbkAdapter;
     /**
-     * Handed to InfoSSBKAdapter in initViews. The response handler appends to this list and then
-     * calls notifyDataSetChanged.
+     * Handed to InfoSSBKAdapter in initViews. The response handler clears and refills this list
+     * and then calls notifyDataSetChanged.
      */
     List<InfoSSBKModel> ssbkModels = new ArrayList<>();
 
@@ -956,7 +956,7 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
         // their text only from the color-code blocks below.
         if (isDp) {
             cellValue1.setText(detail.getHQZJCJ() == null ? "--" : detail.getHQZJCJ());
-            cellValue2.setText(detail.getHQJJ() == null ? "--" : detail.getHQZDE());
+            cellValue2.setText(detail.getHQJJ() == null ? "--" : detail.getHQJJ());
             cellValue3.setText(detail.getHQZDF() == null ? "--" : detail.getHQZDF());
             cellValue4.setText(detail.getHQHSL() == null ? "--" : detail.getHQHSL());
             cellValue5.setText(detail.getHQJRKP() == null ? "--" : detail.getHQJRKP());
@@ -1479,11 +1479,12 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
     public class OptionalStockStringCallback extends StringCallback {
 
         /**
-         * Empty body: calls routed here leave the views and the refresh animation as they are.
+         * Stops the refresh animation started in requestOptionalStocks; the views stay as they are.
          */
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            if (null != refreshButton)
+                refreshButton.clearAnimation();
         }
 
         @Override
@@ -1706,10 +1707,9 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
                         listScrollOffset = (itemView == null ? 0
                                 : (itemView.getBottom() - optionalStockListView
                                 .getPaddingBottom()));
-                        // The popup reference is dropped before the reload. Later height changes
-                        // in the list callbacks go through the optionalStockPopup field, so they
-                        // need a popup assigned there again.
-                        optionalStockPopup = null;
+                        // The popup reference is kept for the reload. Later height changes in the
+                        // list callbacks go through the optionalStockPopup field and apply to the
+                        // popup already showing.
                         requestOptionalStocks("");
                     } else {//消失
                         optionalStockPopup = null;
@@ -2339,6 +2339,7 @@ public class DiagnosisStockDetailTopActivity extends BaseActivity {
                                     ssbkListView.addHeaderView(header);
                                     isSsbkHeaderAdded = true;
                                 }
+                                ssbkModels.clear();
                                 for (int i = 0; i < sshy_list.length(); i++) {
                                     JSONObject object = sshy_list.getJSONObject(i);
                                     InfoSSBKModel ssbkModel = new InfoSSBKModel();
