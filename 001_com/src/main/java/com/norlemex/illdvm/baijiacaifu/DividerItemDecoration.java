@@ -24,7 +24,7 @@ public class DividerItemDecoration
       View child = parent.getChildAt(i);
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
       int left = child.getRight() + params.rightMargin;
-      int right = left + this.divider.getIntrinsicHeight();
+      int right = left + this.divider.getIntrinsicWidth();
       this.divider.setBounds(left, top, right, bottom);
       this.divider.draw(canvas);
     }
