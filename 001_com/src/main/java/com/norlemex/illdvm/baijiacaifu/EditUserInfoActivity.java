@@ -204,6 +204,9 @@ public class EditUserInfoActivity
     @Override
     public void onError(Call arg1, Exception paramException, int paramInt)
     {
+      paramException.printStackTrace();
+      EditUserInfoActivity.this.loading.dismiss();
+      Toast.makeText(EditUserInfoActivity.this.context, "网络异常，请稍后重试", 0).show();
     }
     
     @Override
@@ -249,7 +252,7 @@ public class EditUserInfoActivity
         else if ("5".equals(code))
         {
           // Result 5 clears the stored login, opens MainLoginActivity and exits the app. Other
-          // result codes change nothing.
+          // result codes only dismiss the loading dialog.
           Toast.makeText(EditUserInfoActivity.this.context, localJSONObject.getString("msg"), 0).show();
           EditUserInfoActivity.this.editor.putString("member_id", "0").commit();
           EditUserInfoActivity.this.editor.putString("member_img", "").commit();
@@ -261,6 +264,10 @@ public class EditUserInfoActivity
           localIntent.putExtra("show_pop", "0");
           EditUserInfoActivity.this.startActivity(localIntent);
           ApplicationClass.getInstance().exit();
+        }
+        else
+        {
+          EditUserInfoActivity.this.loading.dismiss();
         }
       }
       catch (Exception localException)
