@@ -229,8 +229,8 @@ public class F10fragment1 extends BaseWhiteFragment {
                     // optJSONArray returns null when the key is missing, so the loop throws and
                     // the later sections are skipped.
                     array = obj.optJSONArray("sshy_list");
-                    // Rows are appended to the existing list and not cleared here, so each call
-                    // adds to what is already there.
+                    // The list is cleared first, so each call replaces what is already there.
+                    hyModels.clear();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         InfoFragment3Model sshyModel = new InfoFragment3Model();
@@ -249,6 +249,7 @@ public class F10fragment1 extends BaseWhiteFragment {
                     hyGrid2.setVisibility(View.VISIBLE);
                     gnRelativeLayout.setVisibility(View.VISIBLE);
                     array = obj.optJSONArray("ssgn_list");
+                    gnModels.clear();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         InfoFragment3Model ssgnModel = new InfoFragment3Model();
@@ -388,6 +389,7 @@ public class F10fragment1 extends BaseWhiteFragment {
         Log.v("TAG", "F10fragment1");
         // initViews must run first, because bindF10Data uses the views and adapters it creates.
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment1_f10, container, false);
+        headerAdded = false;
         initViews();
         bindF10Data();
         return rootView;
