@@ -32,6 +32,9 @@ public class F10fragment2 extends BaseWhiteFragment {
 
     private void fillData() {
         Log.v("TAG", "data=" + jsonData);
+        if (jsonData == null) {
+            return;
+        }
         try {
             JSONObject issueData = new JSONObject(jsonData);
             listingDateView.setText(issueData.optString("ssrq"));
