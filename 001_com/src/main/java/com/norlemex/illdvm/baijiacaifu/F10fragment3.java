@@ -85,9 +85,9 @@ public class F10fragment3 extends BaseWhiteFragment {
     }
 
     private void fillData() {
-        // Empty or null data hides the whole layout, and no text view is touched.
+        // Empty or null data shows the no-data image on the layout, and no text view is touched.
         if ("".equals(jsonData) || jsonData == null) {
-            financeLayout.setVisibility(View.GONE);
+            financeLayout.setVisibility(View.VISIBLE);
             financeLayout.setBackgroundResource(R.mipmap.img_details_research_nodata);
             return;
         }
