@@ -54,9 +54,8 @@ public class F10fragment4 extends BaseWhiteFragment {
     @SuppressLint("SetTextI18n")
     private void fillShareholders() {
         try {
-            // Only an empty string counts as no data. A null jsonData passes this check and goes
-            // on to parsing.
-            if (!"".equals(jsonData)) {
+            // A null or empty jsonData counts as no data.
+            if (jsonData != null && !"".equals(jsonData)) {
                 Log.v("TAG","data4="+jsonData);
                 shareholderLayout.setVisibility(View.VISIBLE);
                 JSONObject shareholder = new JSONObject(jsonData);
