@@ -147,6 +147,8 @@ public class FeedBackActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!s.toString().replace(" ", "").equals("") && s.toString().replace(" ", "").length() > 0) {
                     hasContent = 1;
+                } else {
+                    hasContent = 0;
                 }
 
             }
@@ -253,6 +255,14 @@ public class FeedBackActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call arg0, IOException arg1) {
+                arg1.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading.dismiss();
+                        Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -270,6 +280,7 @@ public class FeedBackActivity extends BaseActivity {
                                 loading.show();
                                 uploadedAmr = obj.getString("data");
                                 sendFeedback();
+                                return;
                             } else if ("2".equals(result)) {
                                 Toast.makeText(context, obj.toString(), Toast.LENGTH_LONG).show();
                             }
@@ -311,7 +322,8 @@ public class FeedBackActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            e.printStackTrace();
+            loading.dismiss();
         }
 
     }
@@ -374,7 +386,11 @@ public class FeedBackActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            e.printStackTrace();
+            loading.dismiss();
+            if (getCodeButton != null) {
+                getCodeButton.setClickable(true);
+            }
         }
 
     }
@@ -437,7 +453,8 @@ public class FeedBackActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            e.printStackTrace();
+            loading.dismiss();
         }
     }
 
@@ -611,6 +628,10 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (player != null) {
             try {
                 if (player.isPlaying()) {
@@ -853,6 +874,14 @@ public class FeedBackActivity extends BaseActivity {
                                 case MotionEvent.ACTION_CANCEL:
 
                                     System.out.println("抬起。。。。。。。。。。。。。。。ACTION_CANCEL");
+
+                                    if (recorder != null) {
+                                        recorder.reset();
+                                        recorder.release();
+                                        recorder = null;
+                                    }
+                                    playTimer.stop();
+                                    isRecording = false;
 
                                     if (player != null) {
                                         player.release();
