@@ -43,6 +43,7 @@ public class FeedbackInfoActivity extends BaseActivity{
     LinearLayout postLayout;
     LinearLayout rewardLayout;
     MediaPlayer mediaPlayer;
+    private MediaPlayer durationPlayer;
     private String audioUrl;
     /**
      * Playback state read by the touch handler: 2 means idle and ready to start, 3 means playing.
@@ -65,8 +66,14 @@ public class FeedbackInfoActivity extends BaseActivity{
             return;
         }
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource(paramString);
-        mediaPlayer.prepareAsync();
+        try {
+            mediaPlayer.setDataSource(paramString);
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            throw e;
+        }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer paramAnonymousMediaPlayer)
             {
@@ -169,10 +176,10 @@ public class FeedbackInfoActivity extends BaseActivity{
                         if(event.getAction() == MotionEvent.ACTION_DOWN){
                             try {
                                 // audioUrl stays null until a response brings a non-empty
-                                // "feedback_amr". This check catches only the empty string.
-                                if(("".equals(audioUrl)))
+                                // "feedback_amr". This check catches both null and the empty string.
+                                if(audioUrl == null || ("".equals(audioUrl)))
                                 {
-                                    Toast.makeText(FeedbackInfoActivity.this, "太心急了，稍后再试", Toast.LENGTH_SHORT);
+                                    Toast.makeText(FeedbackInfoActivity.this, "太心急了，稍后再试", Toast.LENGTH_SHORT).show();
 
                                 }else{
                                     playAudio(audioUrl);
@@ -234,6 +241,10 @@ public class FeedbackInfoActivity extends BaseActivity{
             } catch (IllegalStateException localIllegalStateException) {
                 mediaPlayer = null;
             }
+        }
+        if (durationPlayer != null) {
+            durationPlayer.release();
+            durationPlayer = null;
         }
     }
 
@@ -320,14 +331,18 @@ public class FeedbackInfoActivity extends BaseActivity{
                         callLayout.setVisibility(View.VISIBLE);
                         audioUrl = jsonObject.getJSONObject("data").getString("feedback_amr");
                         //获取音频时长
-                        mediaPlayer = new MediaPlayer();
-                        mediaPlayer.setDataSource(audioUrl);
-                        mediaPlayer.prepareAsync();
-                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        durationPlayer = new MediaPlayer();
+                        durationPlayer.setDataSource(audioUrl);
+                        durationPlayer.prepareAsync();
+                        durationPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
-                                System.out.println("time_temp=" + mediaPlayer.getDuration());
-                                String time_temp = "" + mediaPlayer.getDuration() / 1000;
+                                System.out.println("time_temp=" + paramAnonymousMediaPlayer.getDuration());
+                                String time_temp = "" + paramAnonymousMediaPlayer.getDuration() / 1000;
                                 playTimer.setText(time_temp + "'");
+                                paramAnonymousMediaPlayer.release();
+                                if (durationPlayer == paramAnonymousMediaPlayer) {
+                                    durationPlayer = null;
+                                }
                             }
                         });
                     }
