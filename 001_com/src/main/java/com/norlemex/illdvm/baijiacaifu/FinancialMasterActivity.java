@@ -74,6 +74,9 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
     public static GoSinglePayStrategyWebActivityLis goSinglePayListener;
 
     public static ResetListener resetListener;
+    private ResetListener ownResetListener;
+    private FinishListener ownFinishListener;
+    private GoSinglePayStrategyWebActivityLis ownGoSinglePayListener;
     /**
      * true until the first onResume. onResume uses it to decide whether to relaunch the page.
      */
@@ -362,7 +365,7 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
         haveNewLayout = headView.findViewById(R.id.pic_have_new);
 
         // Static, and replaced by each new instance.
-        finishListener = new FinishListener(){
+        finishListener = ownFinishListener = new FinishListener(){
 
         };
 
@@ -374,7 +377,7 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
 
         // Static, so it is replaced on every initViews and always uses the latest instance's
         // goodsType and goodsName.
-        goSinglePayListener = new GoSinglePayStrategyWebActivityLis() {
+        goSinglePayListener = ownGoSinglePayListener = new GoSinglePayStrategyWebActivityLis() {
             @Override
             public void onSinglePayAction() {
                 startActivity(new Intent(context, SinglePayStrategyWebActivity.class).putExtra("goods_type", goodsType).putExtra("goods_name" , goodsName).putExtra("FROM" , "celue"));
@@ -464,7 +467,7 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
             appBarBehavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                 @Override
                 public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
-                    return true;
+                    return false;
                 }
             });
         }
@@ -654,6 +657,10 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (loading != null && loading.isShowing()) {
+                loading.dismiss();
+            }
+            Toast.makeText(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
         }
 
         /**
@@ -970,7 +977,7 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
         // This listener is static, so it always points at the most recently resumed instance.
         // onReset sets celueFirst back to true, which makes the next onResume skip the
         // finish-and-relaunch below.
-        resetListener = new ResetListener() {
+        resetListener = ownResetListener = new ResetListener() {
             @Override
             public void onReset() {
                 celueFirst = true;
@@ -992,6 +999,20 @@ public class FinancialMasterActivity extends BaseActivity implements View.OnClic
             celueFirst =false;
         }
         Log.v("TAG" , "CELUE_FIRST2=" + celueFirst);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (resetListener == ownResetListener) {
+            resetListener = null;
+        }
+        if (finishListener == ownFinishListener) {
+            finishListener = null;
+        }
+        if (goSinglePayListener == ownGoSinglePayListener) {
+            goSinglePayListener = null;
+        }
     }
     /**
      * A null bundle is skipped, so the started activity receives no extras.
