@@ -517,9 +517,12 @@ public class FireBullActivity extends BaseActivity implements OnClickListener {
                 }
                 break;
             }
-            // Opens the date popup. Before the first response dateMenuItems is null, and the
-            // constructor's exception ends up in this catch.
+            // Opens the date popup. Before the first response dateMenuItems is null, and nothing
+            // opens.
             case R.id.lin_SignalDate3: {
+                if (dateMenuItems == null) {
+                    break;
+                }
                 try {
                     popupWindow = new BackPopupWindow(context, notificationTitleLayout, 3);
                     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -684,7 +687,7 @@ public class FireBullActivity extends BaseActivity implements OnClickListener {
                         requestData();
                         popupWindow.dismiss();
                         popupWindow = null;
-                        if (filterType == 0) {
+                        if ("0".equals(dateType)) {
                             updateMenuState(0);
                         } else {
                             updateMenuState(1);
@@ -1004,6 +1007,7 @@ public class FireBullActivity extends BaseActivity implements OnClickListener {
         public void handleMessage(Message msg) {
             if (msg.arg1 == 0) {
                 fireBullList.clear();
+                fireBullAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 requestData();
                 refreshLayout.setRefreshing(false);
@@ -1033,6 +1037,7 @@ public class FireBullActivity extends BaseActivity implements OnClickListener {
                     if (isBuy != otherUntils.hasBuySignal(preferences,5)) {
                         isBuy = otherUntils.hasBuySignal(preferences,5);
                         dataTimeYmd = "0";
+                        pageIndex = 1;
                         initialDateSet = true;
                         selectedDateIndex = 0;
                         Log.v("TAG", "走了263==");
@@ -1061,7 +1066,7 @@ public class FireBullActivity extends BaseActivity implements OnClickListener {
         // The flags overload of registerReceiver exists from API 26. Older versions use the
         // two-argument form.
         if (Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(resultReceiver, intentFilter, RECEIVER_EXPORTED);
+            registerReceiver(resultReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(resultReceiver, intentFilter);
         }
@@ -1072,14 +1077,16 @@ public class FireBullActivity extends BaseActivity implements OnClickListener {
             if (intent != null) {
                 String action = intent.getAction();
                 if (Constants.flushKaitongPackageAction.equals(action)) {
-                    successFlag = intent.getExtras().getString("is_success");
-                    intentData = intent.getExtras().getString("data");
+                    successFlag = intent.getStringExtra("is_success");
+                    intentData = intent.getStringExtra("data");
                     // "is_success" equal to "0" reloads the list. Any other value only clears
                     // showOpenPopup.
                     if ("0".equals(successFlag)) {
                         showOpenPopup = false;
                         Log.v("TAG", "走了1864==");
                         hasNoMore = false;
+                        pageIndex = 1;
+                        resetPage = true;
                         requestData();
                     } else {
                         showOpenPopup = false;
@@ -1094,10 +1101,17 @@ public class FireBullActivity extends BaseActivity implements OnClickListener {
      */
     public class MyStringCallback extends StringCallback {
         /**
-         * Errors are ignored here, so the loading dialog stays as it is.
+         * Dismisses the loading dialog, marks load-more as failed and steps back a page that
+         * load-more advanced.
          */
         @Override
-        public void onError(Call call, Exception e, int id) { }
+        public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
+            fireBullAdapter.loadMoreFail();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+        }
 
         @Override
         public void onResponse(String response, int id) {
@@ -1244,9 +1258,9 @@ public class FireBullActivity extends BaseActivity implements OnClickListener {
                         LifeAndDeathSignalMenuItem lifeAndDeathSignalMenuItem = dateMenuItems.get(0);
                         lifeAndDeathSignalMenuItem.setSelected(true);
                     }
-                    // With an empty "data1" array, get(0) throws here on the first fill. The catch
-                    // below then only dismisses the dialog.
-                    if (initialDateSet) {
+                    // With an empty "data1" array the label waits for a later response that
+                    // carries dates.
+                    if (initialDateSet && dateMenuItems.size() > 0) {
                         initialDateSet = false;
                         dateText.setText(dateMenuItems.get(0).getdTimeView());
                     }
