@@ -92,12 +92,12 @@ public class FloatListActivity extends BaseActivity {
                 String[] dates;
                 String[] dealInfos;
                 // Type, date and deal info strings are parallel lists with one entry per type,
-                // built by parseSignalData. In the single-type branch each string keeps its
-                // trailing comma, e.g. "9," rather than "9".
+                // built by parseSignalData. Each deal info keeps its trailing comma, e.g. "9," rather
+                // than "9", since the period keys of myUntils carry it.
                 if (((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityType().contains(",")) {
                     types = ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityType().split(",");
-                    dates = ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityTypeDate().split(",");
-                    dealInfos = ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getLiftDealInfo().split(",");
+                    dates = ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityTypeDate().split(",", -1);
+                    dealInfos = ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getLiftDealInfo().split("(?<=,)");
                 } else {
                     types = new String[]{((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityType()};
                     dates = new String[]{((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityTypeDate()};
@@ -305,8 +305,8 @@ public class FloatListActivity extends BaseActivity {
                             FloatListActivity.this.cardModels.add(floatListModels);
                         }
                         FloatListActivity floatListActivity = FloatListActivity.this;
-                        // This assumes at least three items. With fewer, get(2) throws, the catch
-                        // swallows it, and the loading dialog below is never dismissed.
+                        // This assumes at least three items. With fewer, get(2) throws and the
+                        // catch below hides the dialog and shows the "no data" layout.
                         floatListActivity.firstPageFragment = FloatListViewPageFragment.newInstance("3", (FloatListThreeModel) floatListActivity.threeModels.get(2));
                         FloatListActivity floatListActivity2 = FloatListActivity.this;
                         floatListActivity2.secondPageFragment = FloatListViewPageFragment.newInstance("1", (FloatListThreeModel) floatListActivity2.threeModels.get(0));
@@ -389,6 +389,10 @@ public class FloatListActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (FloatListActivity.this.loading.isShowing()) {
+                    FloatListActivity.this.loading.dismiss();
+                }
+                FloatListActivity.this.linear_no.setVisibility(0);
             }
         }
     }
