@@ -135,8 +135,8 @@ public class FloatListViewPageFragment extends BaseFragment  {
                 // need at least as many entries as the type list.
                 if(cardModel.getSecurityType().contains(",")) {
                     split =cardModel.getSecurityType().split(",");
-                    splitTemp = cardModel.getSecurityTypeDate().split(",");
-                    splitAll = cardModel.getLiftDealInfo().split(",");
+                    splitTemp = cardModel.getSecurityTypeDate().split(",", -1);
+                    splitAll = cardModel.getLiftDealInfo().split("(?<=,)");
                 }else{
                     split = new String[1];
                     split[0] = cardModel.getSecurityType();
