@@ -136,6 +136,7 @@ public class ForgetPwActivity extends BaseActivity {
 				if(!"".equals(phoneEdit.getText().toString()) &&
 						phoneEdit.getText().toString().trim().length() == 11){
 					lastPhone = phoneEdit.getText().toString().trim();
+					confirmButton.setEnabled(true);
 					getCodeButton.setClickable(false);
 					sendSmsCode();
 				}else{
@@ -207,6 +208,8 @@ public class ForgetPwActivity extends BaseActivity {
 	public class MyStringCallback extends StringCallback {
 		@Override
 		public void onError(Call call, Exception e, int id) {
+			loading.dismiss();
+			Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -319,6 +322,9 @@ public class ForgetPwActivity extends BaseActivity {
 	public class MyStringCallback2 extends StringCallback {
 		@Override
 		public void onError(Call call, Exception e, int id) {
+			loading.dismiss();
+			getCodeButton.setClickable(true);
+			Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -398,6 +404,12 @@ public class ForgetPwActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
