@@ -96,7 +96,7 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
     private SwipeRefreshLayout refreshLayout;
     /**
      * This is a static field holding an inner-class instance, so it keeps a reference to the last
-     * created activity.
+     * created activity until that activity is destroyed.
      */
     public static FinishListener finishListener;
     private LinearLayout noRecordLayout;
@@ -444,7 +444,9 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
     public class MyStringCallback extends StringCallback{
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            if (loading != null) {
+                loading.dismiss();
+            }
         }
 
         @Override
@@ -564,6 +566,7 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
                                 noRecordLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        pageIndex = 1;
                                         dataList.clear();
                                         Log.v("TAG","走了1190==");
                                         isSearching = false;
@@ -615,7 +618,7 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
                         item.setSelected(true);
                     }
                     // This runs once per reset of firstDateLoad and reads entry 0.
-                    if(firstDateLoad){
+                    if(firstDateLoad && dateMenuItems.size()>0){
                         firstDateLoad = false;
                         signalDateText.setText(dateMenuItems.get(0).getdTimeView());
                     }
@@ -999,14 +1002,17 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
                 // The fixed 270dp list height matches the height passed to calcPopupLocation above.
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,myUntils.dpToPx(FourCatsActivity.this, 270));
                 lv_ldSignal1.setLayoutParams(layoutParams1);
-                // This needs an earlier response with data1, so that dateMenuItems is non-null and
-                // contains selectedDateIndex.
+                // Before a response with data1 arrives the list is empty, and an index outside the
+                // list marks no entry.
+                if(dateMenuItems==null){
+                    dateMenuItems = new ArrayList<LifeAndDeathSignalMenuItem>();
+                }
                 for(int i=0;i<dateMenuItems.size();i++){
                     LifeAndDeathSignalMenuItem item = (LifeAndDeathSignalMenuItem)dateMenuItems.get(i);
                     item.setSelected(false);
                     dateMenuItems.set(i,item);
                 }
-                {
+                if(selectedDateIndex<dateMenuItems.size()){
                     LifeAndDeathSignalMenuItem item = (LifeAndDeathSignalMenuItem)dateMenuItems.get(selectedDateIndex);
                     item.setSelected(true);
                     dateMenuItems.set(selectedDateIndex,item);
@@ -1281,6 +1287,7 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
         // Dismisses any open popup so it does not outlive the activity window.
         super.onDestroy();
         unregisterReceiver(kaitongReceiver);
+        finishListener = null;
         if (popupWindow != null) {
             popupWindow.dismiss();
             popupWindow = null;
