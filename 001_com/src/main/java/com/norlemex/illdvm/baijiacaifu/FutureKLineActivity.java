@@ -676,9 +676,11 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
     public void refreshSearchHistory() {
         // 添加到历史记录表中
         QueryBuilder<FutureKLineSearchHistory> queryBuilder = getFutureKLineSearchHistoryDao().queryBuilder();
+        String memberId = preferences.getString("member_id", null);
 
-        Query<FutureKLineSearchHistory> futureKLineSearchHistoryQuery = queryBuilder.where(FutureKLineSearchHistoryDao
-                        .Properties.MemberId.eq(preferences.getString("member_id", "")), FutureKLineSearchHistoryDao
+        Query<FutureKLineSearchHistory> futureKLineSearchHistoryQuery = queryBuilder.where(memberId == null
+                        ? FutureKLineSearchHistoryDao.Properties.MemberId.isNull()
+                        : FutureKLineSearchHistoryDao.Properties.MemberId.eq(memberId), FutureKLineSearchHistoryDao
                         .Properties.SecurityID.eq(securityId))
                 .build();
 
@@ -827,6 +829,8 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
         @Override
         public void onError(Call call, Exception e, int i) {
             System.out.println("CheckNewFutureKline_onError=" + e.getMessage());
+            loading3 = false;
+            loadingLayout.setVisibility(View.GONE);
         }
 
         @Override
@@ -908,6 +912,8 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
                 builder.append("try_Error:");
                 builder.append(e.getMessage());
                 Log.e("FutureKLineActivity", builder.toString());
+                loading3 = false;
+                loadingLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -980,6 +986,8 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
         @Override
         public void onError(Call call, Exception e, int i) {
             Log.e("FutureKLine", "onError:" + e.getMessage());
+            loading3 = false;
+            loadingLayout.setVisibility(View.GONE);
         }
 
         @Override
@@ -1187,6 +1195,7 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
             }
         } catch (Exception fe) {
             System.out.print("fException2=" + fe);
+            Toast.makeText(this, "暂无数据，请稍候再试！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1821,6 +1830,7 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
         if (refreshTimerTask != null) {
             refreshTimerTask.cancel();
         }
+        timer.cancel();
     }
 
     @Override
@@ -1897,6 +1907,13 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
         // Releases the speech engine once the activity is no longer visible.
         tts.stop();
         tts.shutdown();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        ttsReady = false;
+        tts = new TextToSpeech(this, this);
     }
 
 }
