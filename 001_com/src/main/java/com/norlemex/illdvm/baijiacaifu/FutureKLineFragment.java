@@ -416,7 +416,7 @@ public class FutureKLineFragment extends BaseFragment {
                 // both charts.
                 candleEntries.add(new CandleEntry(i - 20, kLineBeans.get(i).getHigh(), kLineBeans.get(i).getLow(), kLineBeans.get(i).getOpen(), kLineBeans.get(i).getClose(), null));
 
-                closeEntries.add(new Entry(kLineBeans.get(i).getOpen(), i - 20));
+                closeEntries.add(new Entry(kLineBeans.get(i).getClose(), i - 20));
 
             }
             addMaPoint(i, 5, kLineBeans.get(i).getOpen());
