@@ -85,6 +85,7 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
     private List<GuPiaoModel> historyList;
     ImageView mallImage;
     private boolean isInputEmpty;
+    private int searchSeq;
     // result popup
     private RelativeLayout popupAnchor;
     private String resultId;
@@ -289,8 +290,9 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
             }
         }else{
             String json = "";
+            InputStream input = null;
             try {
-                InputStream input = getAssets().open("gupiao.txt");
+                input = getAssets().open("gupiao.txt");
 
                 int length = input.available();
 
@@ -304,6 +306,13 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                 loadHistory(false);
             } catch (Exception e) {
                 Log.e("tag",e.getMessage());
+            }finally {
+                if (input!=null )
+                    try{
+                        input.close();
+                    }catch(IOException e){
+                        e.printStackTrace();
+                    }
             }
         }
 
@@ -670,6 +679,10 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
     }
     //搜索股票ID
     private void searchStocks(final String keyword) {
+        final int seq = ++searchSeq;
+        if (!TextUtils.isEmpty(keyword) && historyList != null) {
+            historyList.clear();
+        }
         new Thread(new Runnable() {
             public void run() {
                 List<GuPiaoModel> mList = new ArrayList<GuPiaoModel>();
@@ -677,9 +690,6 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                     loadHistory(true);
                     mList.addAll(historyList);
                 }else {
-                    if (historyList != null) {
-                        historyList.clear();
-                    }
                     mList.clear();
                     // A fresh list is built from stockArray on every search, replacing the history
                     // entries that loadHistory left in stockList.
@@ -781,6 +791,7 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                 }
                 Message message = new Message();
                 message.obj = mList;
+                message.arg1 = seq;
                 searchResultHandler.sendMessage(message);
             }
         }).start();
@@ -793,7 +804,7 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
             // Results from a search thread can arrive after the field has been cleared; while
             // isInputEmpty is true they are dropped, so a late result never replaces the history
             // list that the text watcher just posted.
-            if(!isInputEmpty){
+            if(!isInputEmpty && msg.arg1 == searchSeq){
                 List<GuPiaoModel> newMlist = (List<GuPiaoModel>) msg.obj;
                 if(newMlist.size()>0){
                     emptyLayout.setVisibility(View.GONE);
@@ -884,11 +895,12 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1 is used, and then data must carry extras with "id", "data" and
-        // "is_success". The popup appears from onStart.
+        // "is_success". The popup appears from here or from onStart.
         if(resultCode==1){
             resultId = data.getExtras().getString("id");
             resultData = data.getExtras().getString("data");
             resultSuccess = data.getExtras().getString("is_success");
+            showResultPopup();
         }
     }
     @Override
