@@ -336,6 +336,10 @@ public class GameWapActivity extends BaseActivityNoNight {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (webView != null && webView.canGoBack()) {
+                webView.goBack();
+                return true;
+            }
             this.moveTaskToBack(true);
             return true;
         }
