@@ -717,6 +717,9 @@ public class GenesisHeroActivity extends BaseActivity implements
 				okBtn.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						recommendList.clear();
+						if (newsAdapter != null) {
+							newsAdapter.notifyDataSetChanged();
+						}
 						Log.v("TAG", "走了1540==");
 						loadData();
 						popupWindow.dismiss();
@@ -733,6 +736,9 @@ public class GenesisHeroActivity extends BaseActivity implements
 					}
 				});
 			} else if(type ==3 ) {
+				if (timeMenuItems == null || timeMenuItems.isEmpty()) {
+					throw new IllegalStateException("date list is empty");
+				}
 				View view = View.inflate(context, R.layout.search_ld_pop_1, null);
 				final LinearLayout popLayout = (LinearLayout) view.findViewById(R.id.ll_ld_pop_1);
 				LinearLayout main = (LinearLayout) view.findViewById(R.id.linear_ld_main1);
@@ -1011,7 +1017,7 @@ public class GenesisHeroActivity extends BaseActivity implements
 					}
 					// The date label is set from the first entry only on the first response, or
 					// after onResume resets firstDate.
-					if(firstDate) {
+					if(firstDate && timeMenuItems.size() > 0) {
 						firstDate =false;
 						signalDateText.setText(timeMenuItems.get(0).getdTimeView());
 					}
@@ -1033,6 +1039,11 @@ public class GenesisHeroActivity extends BaseActivity implements
 
 		@Override
 		public void onError(Call call, Exception e, int id) {
+			e.printStackTrace();
+			if (loading != null) {
+				loading.dismiss();
+			}
+			Toast.makeText(context, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -1075,6 +1086,7 @@ public class GenesisHeroActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(kaitongReceiver);
+		finishListener = null;
 		if(popupWindow!=null) {
 			popupWindow.dismiss();
 			popupWindow = null;
@@ -1145,7 +1157,7 @@ public class GenesisHeroActivity extends BaseActivity implements
         filter.addAction(Constants.flushKaitongPackageAction);  
         
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			registerReceiver(kaitongReceiver, filter,Context.RECEIVER_EXPORTED);
+			registerReceiver(kaitongReceiver, filter,Context.RECEIVER_NOT_EXPORTED);
 		}else{
 			registerReceiver(kaitongReceiver, filter);
 		}
@@ -1159,8 +1171,8 @@ public class GenesisHeroActivity extends BaseActivity implements
                   
                 // Only is_success "0" triggers a reload; showKaitong is cleared in both cases.
                 if(Constants.flushKaitongPackageAction .equals(action)){
-                	resultCode = intent.getExtras().getString("is_success");
-                	responseData = intent.getExtras().getString("data");
+                	resultCode = intent.getStringExtra("is_success");
+                	responseData = intent.getStringExtra("data");
                 	if("0".equals(resultCode)){
                 		showKaitong = false;
                 		loadData();
