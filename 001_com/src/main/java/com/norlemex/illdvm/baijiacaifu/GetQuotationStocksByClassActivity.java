@@ -153,7 +153,7 @@ public class GetQuotationStocksByClassActivity extends BaseActivity {
         loadRankData();
 
         // 供外部关闭本页
-        finishListener = new FinishListener() {
+        finishListener = ownFinishListener = new FinishListener() {
             @Override
             public void onFinish() {
                 finish();
@@ -383,6 +383,10 @@ public class GetQuotationStocksByClassActivity extends BaseActivity {
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {
+            e.printStackTrace();
+            if (loading.isShowing()) {
+                loading.dismiss();
+            }
         }
 
         @Override
@@ -478,6 +482,16 @@ public class GetQuotationStocksByClassActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A newer page may have set its own listener already (F10fragment1 finishes this page and
+        // starts the next one), so only this page's listener is cleared.
+        if (finishListener == ownFinishListener) {
+            finishListener = null;
+        }
+        super.onDestroy();
+    }
+
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.arg1) {
@@ -494,6 +508,7 @@ public class GetQuotationStocksByClassActivity extends BaseActivity {
 
     /* 供外部关闭本页 */
     public static GetQuotationStocksByClassActivity.FinishListener finishListener;
+    private FinishListener ownFinishListener;
 
     // 关闭本页的回调
     public abstract class FinishListener {
