@@ -233,6 +233,9 @@ public class GoAppSettingWebActivity extends BaseActivityNoNight {
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {
+			e.printStackTrace();
+			webView.setVerticalScrollBarEnabled(true);
+			return;
 		}
 		bundle.putString("click", "1");
 		bundle.putString("path", filePath);
@@ -288,7 +291,7 @@ public class GoAppSettingWebActivity extends BaseActivityNoNight {
 		Log.v("TAG", "url==" + url);
         webView.setWebChromeClient(new MyChromeWebClient());
         webView.loadUrl("http://wx.stockapp.example/WebH5Page/AuthInfo?member_id="+preferences.getString("member_id", "0"));
-		webView.setWebChromeClient(new WebChromeClient() {
+		webView.setWebChromeClient(new MyChromeWebClient() {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				super.onReceivedTitle(view, title);
@@ -381,6 +384,7 @@ public class GoAppSettingWebActivity extends BaseActivityNoNight {
 
 	@Override
 	protected void onDestroy() {
+		finishListener = null;
 		super.onDestroy();
 	}
 
