@@ -333,7 +333,7 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
-    boolean exitPending = false;//判断二次退出
+    volatile boolean exitPending = false;//判断二次退出
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
