@@ -68,8 +68,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class HeadLineCollectionFragment extends BaseFragment implements PinnedRecyHeadLineCollectionAdapter.PickInterface, PinnedRecyHeadLineCollectionAdapter.ClickNinePhotoItemInterface, EasyPermissions.PermissionCallbacks, BGAOnRVItemClickListener {
     /**
-     * Static, so it holds the listener of the most recently initialised instance; onRefresh checks
-     * isAdded before touching any views.
+     * Static, so it holds the listener of the most recently initialised instance until an instance
+     * is destroyed; onRefresh checks isAdded before touching any views.
      */
     public static RefreshListener refreshListener;
 
@@ -132,6 +132,7 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
         isViewCreated = false;
         dataLoaded = false;
         screenshot = null;
+        refreshListener = null;
         super.onDestroy();
     }
 
@@ -264,6 +265,7 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
                     }
                     System.out.println("判断通知栏权限是否开启=" + notificationEnabled);
                     // A refresh always restarts at page 1 and goes through the cache-first path.
+                    isLoadingMore = false;
                     page = 1;
                     loadData("");
                 }
@@ -452,6 +454,7 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
         @Override
         public void onError(Call call, Exception e, int id) {
             if (isLoadingMore) {
+                page--;
                 adapter.loadMoreFail();
             }
         }
@@ -475,6 +478,7 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
                             if (isLoadingMore) {
                                 adapter.addData(telegraphList);
                                 adapter.loadMoreComplete();
+                                isLoadingMore = false;
                             } else {
                                 // A refresh or first load replaces the list and scrolls to the
                                 // top. Only these responses are cached; load-more pages are not.
@@ -496,6 +500,9 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
                             // The empty view appears only when page 1 has nothing.
                             if (page == 1) {
                                 emptyView.setVisibility(View.VISIBLE);
+                            }
+                            if (isLoadingMore) {
+                                page--;
                             }
                         }
                     } else if ("2".equals(result)) {// 没有更多数据了
@@ -611,16 +618,26 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
         }
     }
 
+    private void reloadAfterCollectFailure() {
+        if (!isAdded()) {
+            return;
+        }
+        isLoadingMore = false;
+        page = 1;
+        loadData(onlineMode);
+    }
+
     public class CollectTelegraphCallback extends StringCallback {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            reloadAfterCollectFailure();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            // The list was already changed in onCollectClick, so this reply changes nothing on
-            // screen.
+            // The list was already changed in onCollectClick; a reply that cannot be read reloads
+            // the list from the server.
             try {
                 // 解密
                 String decrypted = AES.decrypt(getResources()
@@ -636,7 +653,7 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
                     //success
                 }
             } catch (Exception e) {
-
+                reloadAfterCollectFailure();
             }
         }
     }
