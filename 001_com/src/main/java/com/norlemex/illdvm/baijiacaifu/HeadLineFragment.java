@@ -119,8 +119,11 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initLayout();
-        setListeners();
+        if (!initialized) {
+            initLayout();
+            setListeners();
+            initialized = true;
+        }
         loadData("");
     }
 
@@ -242,6 +245,11 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
             if(!loadingMore && !refreshing){
 
             }
+            loadingMore = false;
+            refreshing = false;
+            if (loading != null) {
+                loading.dismiss();
+            }
         }
 
         @Override
@@ -296,6 +304,7 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
                 e.printStackTrace();
             } finally {
                 refreshing = false;
+                loadingMore = false;
                 if (loading != null) {
                     loading.dismiss();
                 }
@@ -464,9 +473,18 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
     }
 
     public class CollectTelegraphCallback extends StringCallback {
+        private final TelegraphModel item = adapter.getData().get(position);
+        private final String oldCollect = isCollect;
+
+        private void restore() {
+            item.setIs_collect(oldCollect);
+            adapter.notifyDataSetChanged();
+            Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
+        }
+
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            restore();
         }
 
         @Override
@@ -478,9 +496,11 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
                 Log.e("TAG", "CollectTelegraph=" + jsonObject.toString());
                 if ("0".equals(msg)) {
 
+                } else {
+                    restore();
                 }
             } catch (Exception e) {
-
+                restore();
             }
         }
     }
@@ -573,6 +593,7 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
     public void onDestroy() {
         viewCreated = false;
         dataLoaded = false;
+        refreshListener = null;
         screenshot = null;
         super.onDestroy();
     }
