@@ -648,6 +648,8 @@ public class HeadLineInfoActivity extends BaseActivity implements View.OnClickLi
     public class MyStringCallback extends StringCallback{
         @Override
         public void onError(Call call, Exception e, int i) {
+            if(loading!=null&&loading.isShowing())
+                loading.dismiss();
         }
 
         @Override
