@@ -153,10 +153,12 @@ public class HelpKLineActivity extends BaseActivityNoNight {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 System.out.println("++++++");
-                webView.setVisibility(View.GONE);
-                errorImage.setVisibility(View.VISIBLE);
-                errorLayout.setEnabled(true);//将layout设置为可点击
-                errorLayout.setClickable(true);
+                if (request.isForMainFrame()) {
+                    webView.setVisibility(View.GONE);
+                    errorImage.setVisibility(View.VISIBLE);
+                    errorLayout.setEnabled(true);//将layout设置为可点击
+                    errorLayout.setClickable(true);
+                }
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
