@@ -156,6 +156,9 @@ public class HelpZiWuXianActivity extends BaseActivityNoNight {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 System.out.println("++++++");
                 webView.setVisibility(View.GONE);
                 errorImage.setVisibility(View.VISIBLE);
