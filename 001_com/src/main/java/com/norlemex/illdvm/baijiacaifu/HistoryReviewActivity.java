@@ -200,9 +200,14 @@ public class HistoryReviewActivity extends BaseActivity implements View.OnClickL
                 String code = jsonObject.getString("result");
                 if ("0".equals(code)) {
                     if (jsonObject.optJSONArray("data").length() > 0) {
-                        historyList = gson.fromJson(jsonObject.getString("data"), listType);
-                        adapter = new HistoryReviewAdapter(context,historyList);
-                        listView.setAdapter(adapter);
+                        List<MinFragment3Model> pageList = gson.fromJson(jsonObject.getString("data"), listType);
+                        historyList.addAll(pageList);
+                        if (adapter == null) {
+                            adapter = new HistoryReviewAdapter(context,historyList);
+                            listView.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 } else if ("2".equals(code)) {
                     Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
@@ -214,6 +219,11 @@ public class HistoryReviewActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onError(Call call, Exception e, int i) {
+            if(loading!=null){
+                loading.dismiss();
+            }
+            e.printStackTrace();
+            Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     }
 
