@@ -97,6 +97,8 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
 
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                LiveDataBus.get().with("HotPointFragment_refreshLayout").setValue(true);
             }
         }
 
@@ -180,6 +182,7 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
     public void onDestroy() {
         viewReady = false;
         dataLoaded = false;
+        refreshListener = null;
         super.onDestroy();
     }
 
@@ -291,9 +294,9 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
 
         };
 
-        // Bound to this fragment's lifecycle. true reloads page 1 from the network. false reloads
+        // Bound to this fragment's view lifecycle. true reloads page 1 from the network. false reloads
         // page 1 cache-first, but only for category "0".
-        LiveDataBus.get().with("HotPointFragment_refreshLayout", Boolean.class).observe(this, new Observer<Boolean>() {
+        LiveDataBus.get().with("HotPointFragment_refreshLayout", Boolean.class).observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean verticalOffset) {
                 System.out.println("verticalOffset=" + verticalOffset);
@@ -467,7 +470,13 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
     class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            if (loading != null) {
+                loading.dismiss();
+            }
+            recyclerView.setPullLoadMoreCompleted();
+            if (pageNumber > 1) {
+                pageNumber = pageNumber - 1;
+            }
         }
 
         @Override
@@ -498,6 +507,7 @@ public class HotPointFragment extends BaseFragment implements PinnedRecyHotPoint
                             // the JSON of the latest request sent.
                             if (pageNumber == 1) {
                                 saveLocalData(requestKey, response);
+                                recyclerView.setPushRefreshEnable(true);
                             }
                         } else {
                             if (pageNumber == 1) {
