@@ -75,7 +75,8 @@ public class HotStrikeSearchActivity extends BaseActivity implements View.OnClic
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
+            Toast.makeText(HotStrikeSearchActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -98,11 +99,21 @@ public class HotStrikeSearchActivity extends BaseActivity implements View.OnClic
                     shotList.addAll(resultList);
                     // The adapter is rebuilt on every response with the current search text. Its
                     // data is shotList, the list that onItemClick indexes into.
+                    int firstPos = listView.getFirstVisiblePosition();
+                    View firstRow = listView.getChildAt(0);
+                    int firstTop = firstRow == null ? 0 : firstRow.getTop();
                     listView.setAdapter(adapter = new HotStrikeShotAdapter(shotList, context, searchEdit.getText().toString()));
+                    if (!clearOnLoad) {
+                        listView.setSelectionFromTop(firstPos, firstTop);
+                    }
                     // Kept as the cursor for the next request. It is read after the rows are
                     // shown, so a response without last_time still displays its items.
                     lastTime = jsonObject.getString("last_time");
                 } else if ("2".equals(result)) {
+                    if (clearOnLoad) {
+                        shotList.clear();
+                        listView.setAdapter(adapter = new HotStrikeShotAdapter(shotList, context, searchEdit.getText().toString()));
+                    }
                     Toast.makeText(HotStrikeSearchActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
