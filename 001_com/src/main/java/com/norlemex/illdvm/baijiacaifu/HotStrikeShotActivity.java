@@ -166,6 +166,8 @@ public class HotStrikeShotActivity extends BaseActivity implements View.OnClickL
         public void onError(Call call, Exception e, int id) {
             // A failed load-more is marked failed so scrolling to the end can retry it; other
             // failures leave the list unchanged.
+            loading.dismiss();
+            refreshLayout.setRefreshing(false);
             if (loadingMore) {
                 adapter.loadMoreFail();
             }
@@ -174,6 +176,7 @@ public class HotStrikeShotActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onResponse(String response, int id) {
             loading.dismiss();
+            refreshLayout.setRefreshing(false);
             try {
                 String str = AES.decrypt(
                         getResources().getString(R.string.key),
@@ -185,7 +188,7 @@ public class HotStrikeShotActivity extends BaseActivity implements View.OnClickL
                 if ("0".equals(result)) {
                     models = gson.fromJson(object.optString("data"), listType);
                     allModels.addAll(models);
-                    if (allModels.size() > 0) {
+                    if (models.size() > 0) {
                         Log.v("TAG", "250=" + loadingMore);
                         if (loadingMore) {
                             adapter.addData(models);
@@ -195,8 +198,8 @@ public class HotStrikeShotActivity extends BaseActivity implements View.OnClickL
                             adapter.getData().clear();
                             adapter.addData(models);
                             adapter.notifyDataSetChanged();
-                            // The refresh spinner is stopped only here, after a refresh that
-                            // returned rows.
+                            // The refresh spinner is also stopped as soon as any reply
+                            // arrives.
                             if (refreshing) {
                                 refreshLayout.setRefreshing(false);
                             }
@@ -207,7 +210,7 @@ public class HotStrikeShotActivity extends BaseActivity implements View.OnClickL
                             allModels.size();
                         }
                         if (loadingMore) {
-                            adapter.loadMoreFail();
+                            adapter.loadMoreEnd();
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -226,6 +229,9 @@ public class HotStrikeShotActivity extends BaseActivity implements View.OnClickL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (loadingMore) {
+                    adapter.loadMoreFail();
+                }
             }
             runOnUiThread(new Runnable() {
                 @Override
