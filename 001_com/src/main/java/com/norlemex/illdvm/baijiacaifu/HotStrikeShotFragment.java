@@ -162,14 +162,14 @@ public class HotStrikeShotFragment extends BaseFragment {
         recyclerView.setVisibility(View.VISIBLE);
         loadData("");
 
-        // Reselecting reloads through the cache-first path. page is not reset here, so the request
-        // carries whatever page was last set.
+        // Reselecting reloads page 1 through the cache-first path.
         LiveDataBus.get().with("HotStrikeShotFragment_Reselect", Boolean.class)
                 .observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(@Nullable Boolean dateTimeReselectEvent) {
 
                         "0".equals(sharedPreferences.getString("getTeacherInfo_hothit_isopen", "0"));
+                        page = 1;
                         recyclerView.setVisibility(View.VISIBLE);
                         loadData("");
                     }
@@ -342,6 +342,7 @@ public class HotStrikeShotFragment extends BaseFragment {
                 e.printStackTrace();
             } finally {
                 isLoading = false;
+                loadingMore = false;
                 if (loading != null)
                     loading.dismiss();
                 // Set even when parsing failed, so the leave message can follow any reply that
