@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -385,7 +386,7 @@ public class IndexActivity2_new  extends BaseFragment
 
     /**
      * Finds the row in dataArray whose time, element 0, equals the new row's time. It is replaced
-     * only if the new row's fields 5 and 6 are not "0". The stored time must be a String to match.
+     * only if the new row's fields 5 and 6 are not zero. The stored time must be a String to match.
      * Returns false for a null row, no match, or any exception such as a row shorter than seven
      * fields.
      */
@@ -398,8 +399,8 @@ public class IndexActivity2_new  extends BaseFragment
                     JSONArray item = (JSONArray) dataArray.get(i);
                     //时间相同且数据有效时替换
                     if (newItem.get(0).toString().equals(item.get(0))
-                            && !"0".equals(newItem.get(5).toString())
-                            && !"0".equals(newItem.get(6).toString())) {
+                            && newItem.optDouble(5) != 0
+                            && newItem.optDouble(6) != 0) {
                         // Writes into minuteData by index. The only caller passes minuteData as
                         // dataArray, so the index refers to the same array.
                         minuteData.put(i, newItem);
@@ -837,19 +838,11 @@ public class IndexActivity2_new  extends BaseFragment
                             if (socketWorker == null)
                             {
                                 socketWorker = new WebSocketWorker(uri);
-                                // Blocks the calling thread until the handshake finishes or fails.
-                                socketWorker.connectBlocking();
-
-                                // The join message is sent once, right after connecting. If the
-                                // socket is not OPEN by then, nothing is sent and nothing retries.
-                                if (socketWorker.getReadyState().equals(ReadyState.OPEN))
-                                {
-                                    //发送给Socket加入组
-                                    socketWorker.send(pendingSocketMessage);
-                                }
+                                // Connects on the client's own thread; onOpen sends the join message.
+                                socketWorker.connect();
                             }
                         }
-                        catch (InterruptedException e)
+                        catch (Exception e)
                         {
                             e.printStackTrace();
                         }
@@ -873,6 +866,10 @@ public class IndexActivity2_new  extends BaseFragment
 
         @Override
         public void onOpen(ServerHandshake handshakedata) {
+            // The join message is sent once, right after connecting. If the handshake fails,
+            // nothing is sent and nothing retries.
+            //发送给Socket加入组
+            send(pendingSocketMessage);
         }
 
         /**
@@ -961,10 +958,10 @@ public class IndexActivity2_new  extends BaseFragment
                         // minuteData, so DataParse can read pushed and fetched rows alike.
                         JSONArray arrayData = new JSONArray(jsonArray);
                         // A row whose time already exists replaces that row in place. Otherwise it
-                        // is appended at the end, only if its fields 5 and 6 are not "0", so rows
+                        // is appended at the end, only if its fields 5 and 6 are not zero, so rows
                         // stay in arrival order.
                         if (!replaceMatchingItem(arrayData, minuteData)
-                                && !"0".equals(arrayData.get(5).toString()) && !"0".equals(arrayData.get(6).toString())) {
+                                && arrayData.optDouble(5) != 0 && arrayData.optDouble(6) != 0) {
                             minuteData.put(arrayData);
                         }
 
@@ -999,6 +996,15 @@ public class IndexActivity2_new  extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Constants.flushIndexActivity2Action);
+        filter.addAction(Constants.closeIndexActivity2Action);
+        // From API 26 the flags overload is used; the broadcasts come from this app only.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            getActivity().registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(refreshReceiver, filter);
+        }
     }
 
     @Override
@@ -1047,6 +1053,7 @@ public class IndexActivity2_new  extends BaseFragment
         // The flags are static and shared by every instance, so they are reset here to let the
         // next instance initialise.
         super.onDestroy();
+        getActivity().unregisterReceiver(refreshReceiver);
         viewCreated = false;
         chartsInitialized = false;
         if (socketWorker != null) {
