@@ -278,10 +278,10 @@ public class IndexActivityHorizontal2 extends BaseFragment {
                     double field16 = jsonArray.optDouble(16);
                     String field4 = jsonArray.get(4).toString();
                     System.out.println("str11=" + jsonArray.optInt(11) + "|str137=" + jsonArray.optInt(137));
-                    // Both operands are ints, so the division truncates before the * 100: 3 / 4 *
-                    // 100 gives "0%" and 8 / 4 * 100 gives "200%". When field 137 is missing or 0,
-                    // this throws ArithmeticException, and the catch below drops the whole push.
-                    String percent = jsonArray.optInt(11) / jsonArray.optInt(137) * 100 + "%";
+                    // Field 11 is scaled by 100 before the integer division, so 3 of 4 gives "75%".
+                    // When field 137 is missing or 0, "0%" is used.
+                    int field137 = jsonArray.optInt(137);
+                    String percent = (field137 == 0 ? 0 : (long) jsonArray.optInt(11) * 100 / field137) + "%";
                     System.out.println("str14==" + percent);
                     // This rebuilds the push into the same 15-slot positional layout as a row of
                     // minuteData, since both are parsed together by myparseMinutes. Index 0 is the
@@ -913,9 +913,9 @@ public class IndexActivityHorizontal2 extends BaseFragment {
                 chart1.setExtraLeftOffset(Utils.convertPixelsToDp(diff));
             }
             if (chart2x1 < chart1x1) {
-                chart2.setExtraRightOffset(Utils.convertPixelsToDp(chart1x1));
+                chart2.setExtraRightOffset(Utils.convertPixelsToDp(chart1x1 - chart2x1));
             } else {
-                chart1.setExtraRightOffset(Utils.convertPixelsToDp(chart2x1));
+                chart1.setExtraRightOffset(Utils.convertPixelsToDp(chart2x1 - chart1x1));
             }
 
         }
@@ -1770,20 +1770,12 @@ public class IndexActivityHorizontal2 extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                // A socket is created only when none exists, and connectBlocking holds the calling
-                // thread until the handshake ends. The subscription is sent only if the socket is
-                // open by then, and nothing here retries it.
+                // A socket is created only when none exists, and connect returns at once. The
+                // subscription is sent from onOpen once the handshake succeeds, and nothing here
+                // retries a failed connect.
                 if (webSocketWorker == null) {
                     webSocketWorker = new WebSocketWorker(uri);
-                    try {
-                        webSocketWorker.connectBlocking();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-
-                    if (webSocketWorker.getReadyState().equals(ReadyState.OPEN)) {
-                        webSocketWorker.send(subscribeMessage);
-                    }
+                    webSocketWorker.connect();
                 }
 
                 // After drawing cached data, an online request follows when connected.
@@ -2109,8 +2101,8 @@ public class IndexActivityHorizontal2 extends BaseFragment {
     }
 
     /**
-     * The online minute response is decrypted, then handled like parseMinuteResponse but without
-     * saving to the cache and without a further online request.
+     * The online minute response is decrypted, saved to the cache under minuteRequest, then handled
+     * like parseMinuteResponse but without a further online request.
      */
     public class MyStringCallback extends StringCallback {
         @Override
@@ -2126,6 +2118,7 @@ public class IndexActivityHorizontal2 extends BaseFragment {
                 JSONObject jsonObject = new JSONObject(str);
                 String result = jsonObject.getString("result");
                 if ("0".equals(result) || "7".equals(result)) {
+                    saveLocalCache(minuteRequest, str);
                     dataParse = new DataParse();
                     URI uri = null;
                     minuteData = null;
@@ -2154,15 +2147,7 @@ public class IndexActivityHorizontal2 extends BaseFragment {
 
                     if (webSocketWorker == null) {
                         webSocketWorker = new WebSocketWorker(uri);
-                        try {
-                            webSocketWorker.connectBlocking();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-
-                        if (webSocketWorker.getReadyState().equals(ReadyState.OPEN)) {
-                            webSocketWorker.send(subscribeMessage);
-                        }
+                        webSocketWorker.connect();
                     }
                 } else if ("2".equals(result)) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -2244,8 +2229,8 @@ public class IndexActivityHorizontal2 extends BaseFragment {
             webSocketWorker.close();
             webSocketWorker = null;
         }
-        // The receiver registered in onStart is released here. Unregistering one that is not
-        // registered throws, hence the catch.
+        // The receiver registered in onStart is released in onStop and again here. Unregistering
+        // one that is not registered throws, hence the catch.
         try {
             this.context.unregisterReceiver(receiver);
         } catch (Exception e) {
@@ -2286,12 +2271,22 @@ public class IndexActivityHorizontal2 extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The receiver is registered on every onStart and released only in onDestroy.
+        // The receiver is registered on every onStart and released in onStop.
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             this.context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             this.context.registerReceiver(receiver, intentFilter);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        try {
+            this.context.unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -2338,8 +2333,8 @@ public class IndexActivityHorizontal2 extends BaseFragment {
     }
 
     /**
-     * The callbacks other than onMessage only log. A close or error leaves webSocketWorker set, so
-     * no new socket is made until something sets the field to null.
+     * onOpen sends the subscription; onClose and onError only log. A close or error leaves
+     * webSocketWorker set, so no new socket is made until something sets the field to null.
      */
     private class WebSocketWorker extends WebSocketClient {
         public WebSocketWorker(URI serverUri) {
@@ -2380,6 +2375,7 @@ public class IndexActivityHorizontal2 extends BaseFragment {
         public void onOpen(ServerHandshake handshakedata) {
             System.out.println("WebSocketHorizontalWorker=onOpen");
             System.out.println("HorizontalgetConnection=onOpen=" + getConnection());
+            send(subscribeMessage);
         }
     }
 
