@@ -265,7 +265,8 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 					double preclose = jsonArray.optDouble(3);
 					double open =jsonArray.optDouble(16);
 					String  amplitude =  jsonArray.get(4).toString();
-					String  turnover = jsonArray.optInt(11)/jsonArray.optInt(137)*100+"%";
+					double turnoverBase = jsonArray.optDouble(137, 0);
+					String  turnover = turnoverBase != 0 ? jsonArray.optDouble(11)/turnoverBase*100+"%" : "--";
 					// Rebuilds the socket frame into the same 15-field row layout as the minute
 					// request's "data" rows, so both kinds of row can sit in minutesArray and be
 					// parsed together by myparseMinutes. cjnum, hqcjje and avnum are left
@@ -1461,6 +1462,7 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 		@Override
 		public void onOpen(ServerHandshake handshakedata) {
 			System.out.println("WebSocketHorizontalWorker=onOpen");
+			send(subscribeMessage);
 			System.out.println("HorizontalgetConnection=onOpen"+"="+getConnection());
 		}
 
@@ -1701,11 +1703,13 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 		}
 
 		if (r2 < r) {
-			r = Utils.convertPixelsToDp(r);
-			barChart.setExtraRightOffset(r);
+			float right = r - r2;
+			right = Utils.convertPixelsToDp(right);
+			barChart.setExtraRightOffset(right);
 		} else {
-			r2 = Utils.convertPixelsToDp(r2);
-			lineChart.setExtraRightOffset(r2);
+			float right = r2 - r;
+			right = Utils.convertPixelsToDp(right);
+			lineChart.setExtraRightOffset(right);
 		}
 	}
 
@@ -2112,6 +2116,7 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 				// Results "0" and "7" both count as success, "2" shows the server's msg, and any
 				// other result is ignored.
 				if ("0".equals(result) || "7".equals(result)) {
+					saveLocalData(minuteParams, str);
 					// 解析数据
 					dataParse = new DataParse();
 					// minutesArray is replaced, so later socket rows merge into this snapshot.
@@ -2142,17 +2147,10 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 					}
 					// The socket is created only when socketClient is null. It is kept until
 					// reconnectHandler, initViews or onDestroy drops it. subscribeMessage is sent
-					// only here, and only if the ready state is OPEN at this point.
+					// from onOpen once the connection opens.
 					if (socketClient == null) {
 						socketClient = new WebSocketWorker(uri);
-						try {
-							socketClient.connectBlocking();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-						if (socketClient.getReadyState().equals(ReadyState.OPEN)){
-							socketClient.send(subscribeMessage);
-						}
+						socketClient.connect();
 
 					}
 				} else if ("2".equals(result)) {
@@ -2198,15 +2196,8 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 				}
 				if (socketClient == null) {
 					socketClient = new WebSocketWorker(uri);
-					try {
-						socketClient.connectBlocking();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 					// The same socket rules apply as in MyStringCallback.
-					if (socketClient.getReadyState().equals(ReadyState.OPEN)){
-						socketClient.send(subscribeMessage);
-					}
+					socketClient.connect();
 
 				}
 				// Cached data is shown first and then replaced by an online fetch when connected.
@@ -2269,7 +2260,7 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Registered on every onStart and unregistered only in onDestroy.
+		// Registered on every onStart and unregistered in onStop.
 		final IntentFilter filter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
 
@@ -2277,6 +2268,16 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 			context.registerReceiver(networkReceiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			context.registerReceiver(networkReceiver, filter);
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		try{
+			context.unregisterReceiver(networkReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
