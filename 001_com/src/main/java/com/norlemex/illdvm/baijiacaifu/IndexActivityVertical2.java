@@ -292,6 +292,8 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
                 JSONArray indexedRow = (JSONArray) source.get(i);
                 if ("0".equals(indexedRow.get(0))){
                     minuteArray.remove(i);
+                    i--;
+                    continue;
                 }
                 if (target.get(0).toString().equals(indexedRow.get(0)) && !"0".equals(target.get(5).toString())&& !"0".equals(target.get(6).toString())) {
 
@@ -441,9 +443,8 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
                     // Multiplying by 100L makes the product a long before the division, so a large
                     // index 11 cannot overflow int. The result is truncated: 3500 over 10000 gives
                     // 35, shown as "35%". If index 137 is 0 or absent, optInt returns 0 and the
-                    // division throws ArithmeticException. The catch below then skips the quote
-                    // and detail-list updates for this whole call.
-                    String str15_4 = (int) (quoteArray.optInt(11) * 100L / quoteArray.optInt(137)) + "%";
+                    // ratio is shown as "0%".
+                    String str15_4 = (quoteArray.optInt(137) == 0 ? 0 : (int) (quoteArray.optInt(11) * 100L / quoteArray.optInt(137))) + "%";
                     System.out.println("str14==" + str15_4);
                     // Positions 5 and 6 of this row carry quote indexes 11 and 12.
                     // minuteSocketHandler and replaceMatchingRow test those positions against "0",
@@ -1773,10 +1774,10 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
             lineChart.setExtraLeftOffset(offset3);
         }
         if (barRight < lineRight) {
-            float offset3 = Utils.convertPixelsToDp(lineRight);
+            float offset3 = Utils.convertPixelsToDp(lineRight - barRight);
             barChart.setExtraRightOffset(offset3);
         } else {
-            float offset3 = Utils.convertPixelsToDp(barRight);
+            float offset3 = Utils.convertPixelsToDp(barRight - lineRight);
             lineChart.setExtraRightOffset(offset3);
         }
     }
@@ -1889,6 +1890,10 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
         }
         viewInflated = false;
         chartsReady = false;
+        reMinuteListener = null;
+        reFiveListener = null;
+        getDanmuListener = null;
+        scrollView = null;
 
     }
 
@@ -2277,6 +2282,14 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
     public class MygetBuySaleFiveWithTimeSharingStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            e.printStackTrace();
+            fiveDataReady = true;
+            if (DiagnosisStockDetailActivity2.goOtherBottomNetListener != null) {
+                DiagnosisStockDetailActivity2.goOtherBottomNetListener.onGoOtherBottomNet();
+            }
+            if (loading != null && loading.isShowing()) {
+                loading.dismiss();
+            }
         }
 
         @Override
