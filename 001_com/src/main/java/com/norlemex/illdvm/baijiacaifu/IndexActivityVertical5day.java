@@ -913,6 +913,7 @@ public class IndexActivityVertical5day extends BaseWhiteFragment
     public void onDestroy() {
         super.onDestroy();
         System.out.println("IndexActivityVertical2++onDestroy");
+        reMinuteListener = null;
 
     }
 
@@ -1071,9 +1072,9 @@ public class IndexActivityVertical5day extends BaseWhiteFragment
             priceChart.setExtraLeftOffset(Utils.convertPixelsToDp(l2 - l1));
         }
         if (r2 < r1) {
-            volumeChart.setExtraRightOffset(Utils.convertPixelsToDp(r1));
+            volumeChart.setExtraRightOffset(Utils.convertPixelsToDp(r1 - r2));
         } else {
-            priceChart.setExtraRightOffset(Utils.convertPixelsToDp(r2));
+            priceChart.setExtraRightOffset(Utils.convertPixelsToDp(r2 - r1));
         }
     }
 
