@@ -259,6 +259,10 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 
 	public static IndexActivityVertical_KeChuang.GetDanmuListener getDanmuListener;
 
+	private ReMinuteListener ownMinuteListener;
+	private ReFiveListener ownFiveListener;
+	private GetDanmuListener ownDanmuListener;
+
 
 	/**
 	 * Replaced by each minute response, and rows are added or replaced in place by socketHandler.
@@ -287,7 +291,8 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 	List<String> pendingMessages;
 	int messageIndex = 0;
 	/**
-	 * A what=1 message carrying a list replaces the pending list but keeps messageIndex. Each tick
+	 * A what=1 message carrying a list replaces the pending list, drops any queued tick and restarts
+	 * at index 0. Each tick
 	 * shows one entry and schedules the next 1500 ms later. Once the end is reached, the index
 	 * resets to 0 and the chain stops until another message arrives. onPause removes every queued
 	 * tick.
@@ -297,8 +302,11 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				if (msg.obj != null)
+				if (msg.obj != null) {
+					tickHandler.removeMessages(1);
+					messageIndex = 0;
 					pendingMessages = (List<String>) msg.obj;
+				}
 				if (pendingMessages != null) {
 					if (messageIndex < pendingMessages.size()) {
 						tickHandler.sendEmptyMessageDelayed(1, 1500);
@@ -1145,13 +1153,13 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 			lineChart.setExtraLeftOffset(leftOffset);
 		}
 
-		// The right side adds the whole larger offset, not the difference. For example, with 30 px
-		// against 10 px, the bar chart gets all 30 px, converted to dp.
+		// The right side adds the difference as well. For example, with 30 px against 10 px, the
+		// bar chart gets 20 px, converted to dp.
 		if (barChartRightOffset < lineChartRightOffset) {
-			float rightOffset = Utils.convertPixelsToDp(lineChartRightOffset);
+			float rightOffset = Utils.convertPixelsToDp(lineChartRightOffset - barChartRightOffset);
 			barChart.setExtraRightOffset(rightOffset);
 		} else {
-			float rightOffset = Utils.convertPixelsToDp(barChartRightOffset);
+			float rightOffset = Utils.convertPixelsToDp(barChartRightOffset - lineChartRightOffset);
 			lineChart.setExtraRightOffset(rightOffset);
 		}
 	}
@@ -1534,7 +1542,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 
 		// These listeners are static, so the instance that ran initViews most recently is the one
 		// refreshed.
-		reMinuteListener = new ReMinuteListener() {
+		reMinuteListener = ownMinuteListener = new ReMinuteListener() {
 			@Override
 			public void onRefresh() {
 				if (preferences.getString("cb_13", "1").equals("1"))
@@ -1542,7 +1550,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 			}
 		};
 
-		reFiveListener = new ReFiveListener() {
+		reFiveListener = ownFiveListener = new ReFiveListener() {
 			@Override
 			public void onRefresh() {
 				if (preferences.getString("cb_14", "1").equals("1"))
@@ -1567,7 +1575,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 			}
 		});
 		initDanmu();
-		getDanmuListener = new GetDanmuListener() {
+		getDanmuListener = ownDanmuListener = new GetDanmuListener() {
 			@Override
 			public void onDanmuReceived(List<String> str) {
 				Message msg = Message.obtain();
@@ -2075,7 +2083,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 					double quote16 = quote.optDouble(16);
 					String quote4 = quote.get(4).toString();
 					System.out.println("str11=" + quote.optInt(11) + "|str137=" + quote.optInt(137));
-					String ratio = quote.optInt(11) / quote.optInt(137) * 100 + "%";
+					String ratio = (quote.optInt(137) == 0 ? 0 : quote.optInt(11) * 100L / quote.optInt(137)) + "%";
 					String minuteRow = "[\"" + quote7 + "\",\"" + quote8 + "\",\"" + quote3 + "\",\""
 							+ quote9 + "\",\"" + quote10 + "\"," + quote11 + ",\"" + quote12 + "\","
 							+ quote13 + ",\"" + quote14 + "\"," + quote15 + ",\"" + quote5 + "\",\"" + quote3Copy
@@ -2133,6 +2141,9 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 		// Clearing these flags makes setUserVisibleHint ignore calls after destruction.
 		viewCreated=false;
 		chartsReady=false;
+		if (reMinuteListener == ownMinuteListener) reMinuteListener = null;
+		if (reFiveListener == ownFiveListener) reFiveListener = null;
+		if (getDanmuListener == ownDanmuListener) getDanmuListener = null;
 	}
 
 	@Override
