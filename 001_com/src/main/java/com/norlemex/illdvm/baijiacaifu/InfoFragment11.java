@@ -282,6 +282,7 @@ public class InfoFragment11 extends BaseWhiteFragment {
                         // A missing "AllSigns" gives null here, and the loop then throws; the
                         // outer catch closes the dialog.
                         JSONArray array = jsonObject.getJSONObject("data1").optJSONArray("AllSigns");
+                        infoList = new ArrayList<Info11>();
 
                         for (int j = 0; j < array.length(); j++) {
                             JSONObject object = array.optJSONObject(j);
