@@ -88,11 +88,11 @@ public class InfoFragment5 extends Fragment {
     }
 
     /**
-     * Only an empty string hides the section and shows the no-data background; any other value is
+     * A null or empty string hides the section and shows the no-data background; any other value is
      * parsed as JSON.
      */
     private void bindData() {
-        if (!"".equals(jsonData)) {
+        if (jsonData != null && !"".equals(jsonData)) {
             financeLayout.setVisibility(View.VISIBLE);
             JSONObject jsonObject = null;
 
@@ -150,7 +150,7 @@ public class InfoFragment5 extends Fragment {
             xjdjjzjeText.setText(jsonObject.optString("xjdjjzje"));
         } else {
             financeLayout.setVisibility(View.GONE);
-            financeLayout.setBackgroundResource(R.mipmap.img_details_research_nodata);
+            rootView.setBackgroundResource(R.mipmap.img_details_research_nodata);
         }
     }
 
