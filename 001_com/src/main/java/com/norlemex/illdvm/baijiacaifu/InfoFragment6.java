@@ -47,12 +47,12 @@ public class InfoFragment6 extends Fragment {
     }
 
     /**
-     * An empty string hides the section. Otherwise "data1" must be an object, or getJSONObject
-     * throws and the remaining fields stay unset.
+     * A null or empty string hides the section. Otherwise "data1" must be an object, or
+     * getJSONObject throws and the remaining fields stay unset.
      */
     private void bindData() {
         try {
-            if (!"".equals(jsonData)) {
+            if (jsonData != null && !"".equals(jsonData)) {
                 shareholderLayout.setVisibility(View.VISIBLE);
                 JSONObject jsonObject = new JSONObject(jsonData);
                 zgbText.setText(jsonObject.getJSONObject("data1").optString("zgb"));
