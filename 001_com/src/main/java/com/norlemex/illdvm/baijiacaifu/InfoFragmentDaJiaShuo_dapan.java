@@ -193,6 +193,7 @@ public class InfoFragmentDaJiaShuo_dapan extends BaseWhiteFragment implements Ea
             if (moments.size() > 0) {
                 Log.v("TAG", "203=" + moments.size());
                 moments.clear();
+                adapter.notifyDataSetChanged();
             }
 
             try {
@@ -362,6 +363,11 @@ public class InfoFragmentDaJiaShuo_dapan extends BaseWhiteFragment implements Ea
             }
         };
         return rootView;
+    }
+    @Override
+    public void onDestroyView() {
+        refreshListener = null;
+        super.onDestroyView();
     }
     //返回或进入调用
 
