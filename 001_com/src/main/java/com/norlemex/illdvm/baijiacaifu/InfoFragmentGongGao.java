@@ -279,7 +279,13 @@ public class InfoFragmentGongGao extends BaseWhiteFragment {
             listType = new TypeToken<List<F10InfoModel.DataBean>>() {
             }.getType();
 
-            dataBeans=gson9.fromJson(results.toString(), listType);
+            List<F10InfoModel.DataBean> parsedBeans = gson9.fromJson(results.toString(), listType);
+            if (dataBeans == null) {
+                dataBeans = parsedBeans;
+            } else {
+                dataBeans.clear();
+                dataBeans.addAll(parsedBeans);
+            }
             if (dataBeans.size() > 0) {
 
                 // The adapter and click listener are created on the first non-empty result only.
@@ -319,6 +325,9 @@ public class InfoFragmentGongGao extends BaseWhiteFragment {
 
             } else {
                 //当有空白时，背景图片切换
+                if (announcementAdapter != null) {
+                    announcementAdapter.notifyDataSetChanged();
+                }
                 announcementLayout.setBackgroundResource(R.mipmap.img_details_research_nodata);
             }
 
@@ -406,6 +415,7 @@ public class InfoFragmentGongGao extends BaseWhiteFragment {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
+                    announcementLayout.setBackgroundResource(R.mipmap.img_details_research_nodata);
                     loadingDialog.dismiss();// 关闭
                 } else if ("3".equals(result)) {
                     loadingDialog.dismiss();// 关闭
