@@ -104,7 +104,7 @@ public class InfoFragmentXinWen extends BaseWhiteFragment {
                 Log.v("TAG","info4 data="+newsArray.toString());
             newsList=gson10.fromJson(newsArray.toString(), listType);
             // The adapter and click listener are created on the first non-empty list. Later calls
-            // only notify the existing adapter.
+            // bind a new adapter over the current list.
             if (newsList.size() > 0) {
                 if (newsAdapter == null) {
                     newsAdapter = new NewsAdapter(newsList, getActivity());
@@ -128,7 +128,8 @@ public class InfoFragmentXinWen extends BaseWhiteFragment {
 
                     });
                 } else {
-                    newsAdapter.notifyDataSetChanged();
+                    newsAdapter = new NewsAdapter(newsList, getActivity());
+                    newsListView.setAdapter(newsAdapter);
                 }
             } else {
                 //当有空白时，背景图片切换
