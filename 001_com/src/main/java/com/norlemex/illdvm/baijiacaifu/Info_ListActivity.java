@@ -199,7 +199,12 @@ public class Info_ListActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            if( loading.isShowing() ){
+                loading.dismiss();
+            }
+            if (!isRefreshing) {
+                pageNum=pageNum-1;
+            }
         }
 
         @Override
@@ -256,14 +261,19 @@ public class Info_ListActivity extends BaseActivity {
                     });
                 }else{
                     if(pageNum<2){
-                        pageNum=pageNum-1;
+                        pageNum=1;
                     }else{
+                        pageNum=pageNum-1;
                         Toast.makeText(Info_ListActivity.this, "抱歉，没有更多！", Toast.LENGTH_SHORT).show();
                     }
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if( loading.isShowing() ){
+                    loading.dismiss();
+                }
+                Toast.makeText(Info_ListActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }
     }
