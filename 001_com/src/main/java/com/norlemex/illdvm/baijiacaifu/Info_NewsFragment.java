@@ -112,6 +112,7 @@ public class Info_NewsFragment extends BaseFragment {
                     if (loading != null) loading.show();
                 }
                 pageNo = 1;
+                loadMore = false;
                 if(newsList!=null)newsList.clear();
                 loadNewsList(onlineType);
             }
@@ -189,6 +190,7 @@ public class Info_NewsFragment extends BaseFragment {
                                                      public void onRefresh() {
                                                          refreshLayout.setRefreshing(true);
                                                          pageNo = 1;
+                                                         loadMore = false;
                                                          if(newsList!=null)newsList.clear();
                                                          loadNewsList(onlineType);
                                                      }
@@ -204,8 +206,16 @@ public class Info_NewsFragment extends BaseFragment {
         }
     }
     public class MyStringCallback extends StringCallback {
+        private final String request = requestParam;
+
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (refreshLayout != null) refreshLayout.setRefreshing(false);
+            if (loading != null && loading.isShowing()) loading.dismiss();
+            if (loadMore) {
+                pageNo -= 1;
+                adapter.loadMoreFail();
+            }
         }
 
         @Override
@@ -219,12 +229,11 @@ public class Info_NewsFragment extends BaseFragment {
                 JSONObject json = new JSONObject(jsonParam);
                 if ("0".equals(json.getString("result"))) {
                     //---保存到本地---
-                    saveLocalNews(requestParam, jsonParam);
+                    saveLocalNews(request, jsonParam);
                     newsList = new ArrayList<>();
                     newsList = gson.fromJson(json.getString("data"), listType);
                     if (newsList.size() > 0) {
                         if (loadMore) {
-                            adapter.getData().clear();
                             adapter.addData(newsList);
                             adapter.loadMoreComplete();
                         } else {
@@ -241,10 +250,11 @@ public class Info_NewsFragment extends BaseFragment {
                         }
                     }
                 }else {
-                    if (pageNo < 2)
+                    if (pageNo >= 2) {
                         pageNo-=1;
-                    else
                         Toast.makeText(getActivity(), "抱歉，没有更多！", Toast.LENGTH_SHORT).show();
+                        adapter.loadMoreEnd();
+                    }
                 }
             } catch (
                     Exception e) {
