@@ -131,6 +131,7 @@ public class Info_NoticeFragment extends BaseFragment {
                             });
                         }
                         page=1;
+                        loadingMore = false;
                         if(noticeList!=null)noticeList.clear();
                         loadData(requestMode);
                     }
@@ -208,6 +209,7 @@ public class Info_NoticeFragment extends BaseFragment {
                 // Reset to page 1 before the request is built, because buildRequestJson reads
                 // page.
                 page=1;
+                loadingMore = false;
                 if(noticeList!=null)noticeList.clear();
                 loadData(requestMode);
             }
@@ -263,9 +265,8 @@ public class Info_NoticeFragment extends BaseFragment {
                 noticeList = gson11.fromJson(jsonObject.getString("data"), listType);
                 if (noticeList.size() > 0) {
                     if (loadingMore) {
-                        // Both branches clear the adapter before adding, so only the page just
-                        // parsed is shown, not an accumulated list.
-                        adapter.getData().clear();
+                        // The load-more branch appends the parsed page to the rows shown; a
+                        // refresh clears them first.
                         adapter.addData(noticeList);
                         adapter.loadMoreComplete();
                     } else {
@@ -346,8 +347,16 @@ public class Info_NoticeFragment extends BaseFragment {
         }
     }
     public class MyStringCallback extends StringCallback {
+        private final String request = requestJson;
+
         @Override
         public void onError(Call call, Exception e, int id) {
+            if(refreshLayout!=null)refreshLayout.setRefreshing(false);
+            if( loading!=null) {if(loading.isShowing()){loading.dismiss();}}
+            if (loadingMore) {
+                page--;
+                adapter.loadMoreFail();
+            }
         }
 
         @Override
@@ -359,14 +368,13 @@ public class Info_NoticeFragment extends BaseFragment {
                     System.out.println("InformationSetNotice_online="+decryptStr);
                     jsonObject = new JSONObject(decryptStr);
                     if ("0".equals(jsonObject.getString("result"))) {
-                        // Only replies with result "0" are cached, stored under whichever request
-                        // was current when the reply arrived.
-                        saveLocal(requestJson, decryptStr);
+                        // Only replies with result "0" are cached, stored under the request this
+                        // callback was created for.
+                        saveLocal(request, decryptStr);
                         noticeList = new ArrayList<>();
                         noticeList = gson11.fromJson(jsonObject.getString("data"), listType);
                         if (noticeList.size() > 0) {
                             if (loadingMore) {
-                                adapter.getData().clear();
                                 adapter.addData(noticeList);
                                 adapter.loadMoreComplete();
                             } else {
@@ -383,9 +391,9 @@ public class Info_NoticeFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        if (page < 2) {
+                        if (page >= 2) {
                             page--;
-                        } else {
+                            adapter.loadMoreEnd();
                             Toast.makeText(getActivity(), "抱歉，没有更多！", Toast.LENGTH_SHORT).show();
                         }
                     }
