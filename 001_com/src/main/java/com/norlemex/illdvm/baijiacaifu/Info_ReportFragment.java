@@ -132,6 +132,7 @@ public class Info_ReportFragment extends BaseFragment {
                     }
                 }
                 page = 1;
+                loadingMore = false;
                 if((reports != null)){
                     reports.clear();
                 }
@@ -214,6 +215,7 @@ public class Info_ReportFragment extends BaseFragment {
             public void onRefresh() {
                 refreshLayout.setRefreshing(true);
                 page = 1;
+                loadingMore = false;
                 if ((reports != null)) {
                     reports.clear();
                 }
@@ -298,10 +300,20 @@ public class Info_ReportFragment extends BaseFragment {
     }
 
     public class MyStringCallback extends StringCallback {
+        private final String request = requestBody;
 
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            if (loadingMore) {
+                page = page - 1;
+                adapter.loadMoreFail();
+            }
+            if(refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
+            if (loading != null && loading.isShowing()) {
+                loading.dismiss();
+            }
         }
 
         @Override
@@ -311,12 +323,11 @@ public class Info_ReportFragment extends BaseFragment {
                 System.out.println("InformationSetRate_" + mode + "=" + str2);
                 JSONObject jsonObject = new JSONObject(str2);
                 if("0".equals(jsonObject.getString("result"))){
-                    cacheResponse(requestBody, str2);
+                    cacheResponse(request, str2);
                     reports = new ArrayList<>();
                     reports = gson12.fromJson(jsonObject.getString("data"), listType);
                     if (reports.size() > 0) {
                         if (loadingMore) {
-                            adapter.getData().clear();
                             adapter.addData(reports);
                             adapter.loadMoreComplete();
                         } else {
@@ -334,9 +345,9 @@ public class Info_ReportFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    if(page < 2){
+                    if(page >= 2){
                         page = page - 1;
-                    } else {
+                        adapter.loadMoreEnd();
                         Toast.makeText(getActivity(),"抱歉，没有更多！",Toast.LENGTH_SHORT).show();
                     }
                 }
