@@ -140,8 +140,9 @@ public class IntelligentFragment1 extends BaseFragment {
 
         noDataView = rootView.findViewById(R.id.tv_no_data);
 
-        // Reset before the first load so a recreated view starts from page 1.
+        // Reset before the first load so a recreated view starts from page 1 with its own adapter.
         page = 1;
+        adapter = null;
 
         loadList();
         Log.v("TAG", "102==");
@@ -267,8 +268,8 @@ public class IntelligentFragment1 extends BaseFragment {
                             models.add(model);
                         }
 
-                        // The adapter and its click listener are created once. Later responses
-                        // only notify it.
+                        // The adapter and its click listener are created once per view. Later
+                        // responses only hand it the new list.
                         if (adapter == null) {
                             adapter = new IntelligentAdapter(context, R.layout.item_intelligent, models);
                             recyclerView.setAdapter(adapter);
@@ -283,7 +284,7 @@ public class IntelligentFragment1 extends BaseFragment {
                                 }
                             });
                         } else {
-                            adapter.notifyDataSetChanged();
+                            adapter.setNewData(models);
                         }
                     } else {
                         // An empty data array swaps the list for the empty view.
@@ -292,7 +293,9 @@ public class IntelligentFragment1 extends BaseFragment {
                             noDataView.setVisibility(View.VISIBLE);
                         }
                     }
-                    adapter.loadMoreComplete();
+                    if (adapter != null) {
+                        adapter.loadMoreComplete();
+                    }
                 } else if ("2".equals(result)) {
                     if (adapter != null) {
                         adapter.loadMoreEnd();
@@ -314,6 +317,7 @@ public class IntelligentFragment1 extends BaseFragment {
         @Override
         public void onError(Call call, Exception e, int i) {
             Log.v("TAG", "JSON111=" + e.getMessage());
+            isRefreshing = false;
         }
     }
 }

@@ -65,6 +65,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
+    public void setNewData(List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
+        notifyDataSetChanged();
+    }
+
     public T getItem(int position) {
         if (position >= 0 && position < mData.size()) return mData.get(position);
         return null;
