@@ -144,6 +144,7 @@ public class IntelligentFragment2 extends BaseFragment {
         noDataView = rootView.findViewById(R.id.tv_no_data);
 
         page = 1;
+        adapter = null;
 
         loadList();
         Log.v("TAG", "102==");
@@ -293,8 +294,10 @@ public class IntelligentFragment2 extends BaseFragment {
                                     }
                                 }
                             });
+                        } else if (page == 1) {
+                            adapter.setNewData(models);
                         } else {
-                            adapter.notifyDataSetChanged();
+                            adapter.addData(models);
                         }
                     } else {
                         // Empty data on a later page leaves the existing list on screen.
@@ -303,7 +306,9 @@ public class IntelligentFragment2 extends BaseFragment {
                             noDataView.setVisibility(View.VISIBLE);
                         }
                     }
-                    adapter.loadMoreComplete();
+                    if (adapter != null) {
+                        adapter.loadMoreComplete();
+                    }
                 } else if ("2".equals(result)) {
                     if (adapter != null) {
                         adapter.loadMoreEnd();
@@ -315,7 +320,7 @@ public class IntelligentFragment2 extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
-
+                handleFailure(e);
             } finally {
                 // Runs whether or not parsing succeeds. This always releases the touch block, and
                 // it marks data as loaded so hiding the tab sends the leave message.
@@ -326,7 +331,18 @@ public class IntelligentFragment2 extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e, int i) {
+            isRefreshing = false;
+            handleFailure(e);
+        }
 
+        private void handleFailure(Exception e) {
+            Log.e("TAG", "list request failed", e);
+            if (page > 1) {
+                page--;
+            }
+            if (adapter != null) {
+                adapter.loadMoreFail();
+            }
         }
     }
 }
