@@ -69,6 +69,7 @@ public class IntelligentPushInfoActivity extends BaseActivity {
             para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), jsons);
         } catch (Exception e) {
             Log.e("IntelligentPushInfo", "request:" + e.getMessage());
+            return;
         }
         OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback());
 
@@ -147,7 +148,8 @@ public class IntelligentPushInfoActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh only stops the spinner; it does not request the data again.
+                // Pull-to-refresh requests the data again and stops the spinner.
+                GetIPinfo();
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -238,6 +240,8 @@ public class IntelligentPushInfoActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 Log.e("IntelligentPushlist", "try_Error:" + e.getMessage());
+                linear_info_no.setVisibility(View.VISIBLE);
+                refreshLayout.setVisibility(View.GONE);
             }
 
         }
@@ -257,7 +261,7 @@ public class IntelligentPushInfoActivity extends BaseActivity {
         nwObj.put("SecurityID", SecurityID);
         nwObj.put("mac_id", MyUtils.getIMEI(getApplicationContext()));
         // If smart_push_order_id is absent or not a number, parseInt throws here, and GetIPinfo's
-        // catch only logs it.
+        // catch logs it and sends no request.
         nwObj.put("smart_push_order_id", Integer.parseInt(smartPushOrderId));
 
         String jsonCode = nwObj.toString();
