@@ -56,6 +56,7 @@ public class IntelligentPushListActivity extends BaseActivity {
     KaitongPopupWindow popupWindow;
     RelativeLayout mainLayout;
     boolean needPopup = false;
+    private boolean receiverRegistered = false;
 
     @Override
     public void initViews() {
@@ -389,6 +390,7 @@ public class IntelligentPushListActivity extends BaseActivity {
                     // If the extra is missing, the default of 0 skips the scroll after the reload.
                     pendingPosition = data.getIntExtra("mPostion", 0);
                     models.clear();
+                    adapter.notifyDataSetChanged();
                     loadList();
 
                     break;
@@ -448,6 +450,10 @@ public class IntelligentPushListActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.flushKaitongPackageAction);
         //注册广播
