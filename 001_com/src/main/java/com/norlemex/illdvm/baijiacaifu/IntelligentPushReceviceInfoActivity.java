@@ -171,7 +171,7 @@ public class IntelligentPushReceviceInfoActivity extends BaseActivity {
                     color = jsonObject.getInt("color");
                     symbol = jsonObject.getString("Symbol");
                 } catch (Exception e) {
-                    color = ContextCompat.getColor(context,R.color.menuValueR);
+                    color = 0;
                 }
                 titleText.setText(jsonObject.getString("Symbol"));
                 // Only a colour value of exactly 0 selects menuValueR; any other value selects
