@@ -366,7 +366,10 @@ public class IntelligentPushRenewActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            e.printStackTrace();
+            loading.dismiss();
+            Toast.makeText(IntelligentPushRenewActivity.this,
+                    "网络请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
         }
 
         @Override
