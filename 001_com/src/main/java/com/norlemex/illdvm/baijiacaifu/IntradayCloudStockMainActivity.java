@@ -59,9 +59,10 @@ public class IntradayCloudStockMainActivity extends BaseActivity implements
 		OnClickListener {
 	/**
 	 * Static so other screens can call onFinish to close this page. It holds the instance that
-	 * last ran initViews.
+	 * last ran initViews, until that instance is destroyed.
 	 */
 	public static FinishListener finishListener;
+	private FinishListener ownFinishListener;
 	// 盈利告诉相关
 	private TextView nameText;
 	private TextView infoText;
@@ -465,6 +466,7 @@ public class IntradayCloudStockMainActivity extends BaseActivity implements
 			}
 
 		};
+		ownFinishListener = finishListener;
 	}
 
 	// 刷新behavior
@@ -658,6 +660,10 @@ public class IntradayCloudStockMainActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (finishListener == ownFinishListener) {
+			finishListener = null;
+		}
+		ownFinishListener = null;
 		if (loading != null) {
 			loading.dismiss();
 		}
@@ -669,7 +675,9 @@ public class IntradayCloudStockMainActivity extends BaseActivity implements
 		// Refetches only after a non-empty list has been loaded.
 		if (!(stockList == null || stockList.size() <= 0)) {
 			requestData(networkMode);
-			refreshDragCallback();
+			if (!headerDraggable) {
+				refreshDragCallback();
+			}
 		}
 	}
 
@@ -930,7 +938,12 @@ public class IntradayCloudStockMainActivity extends BaseActivity implements
 
 		@Override
 		public void onError(Call call, Exception e, int id) {
-
+			e.printStackTrace();
+			if (loading != null) {
+				loading.dismiss();
+			}
+			waitLayout.setVisibility(View.GONE);
+			Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 	}
