@@ -649,6 +649,9 @@ public class IntradayCloudStockResonateListActivity extends BaseActivity {
 
 
     public class MyStringCallback extends StringCallback {
+        //发起本次请求时的请求参数，作为缓存的键
+        private final String requestKey = requestJson;
+
         @Override
         public void onResponse(String response, int id) {
             try {
@@ -715,7 +718,7 @@ public class IntradayCloudStockResonateListActivity extends BaseActivity {
                     subTitleView.setText(jsonObject.getString("all_count"));
                     // The decrypted response is cached under the request string, the same key
                     // loadData looks up before going to the network.
-                    saveLocalData(requestJson, json);
+                    saveLocalData(requestKey, json);
                     System.out.println("insert_++" + json);
                     if (resonateStockList.size() > 0) {
                         noRecordView.setVisibility(View.GONE);
