@@ -499,8 +499,10 @@ public class IntradayCloudStockSelListActivity extends BaseActivity implements V
                         new Handler().postDelayed(new Runnable() {//开个延时消息让动画显示完毕
                             @Override
                             public void run() {
-                                popupWindow.dismiss();
-                                popupWindow = null;
+                                dismiss();
+                                if (popupWindow == BackPopupWindow.this) {
+                                    popupWindow = null;
+                                }
                             }
                         }, 500);
                     } else {
