@@ -805,8 +805,11 @@ public class StockDetailJobsTest {
     private void startedAsMember() throws Exception {
         startedAsGuest();
         prefs().edit().putString("hasAgree", "1").putBoolean("GUIDE_FIRST", false).putInt("isLogin", 1).putString("member_id", "1501").commit();
-        Robolectric.buildActivity(StartActivity.class).setup();
-        stand.waitUntil(() -> stand.server.lastRequest("CheckStockUpdate") != null);
+        MainViewPager.reCreateListener = null;
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        // the start ends by opening the main screen, which a later step's started screen must not be taken for
+        stand.waitUntil(() -> stand.server.lastRequest("CheckStockUpdate") != null && shadowOf(start).peekNextStartedActivity() != null);
+        shadowOf(start).getNextStartedActivity();
     }
 
     /** A guest's detail of 600519 on its 日K tab, once the day chart has the server's 30 bars. */
