@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norlemex.baijiacaifu.DaoMaster;
 import com.norlemex.baijiacaifu.SearchHistory;
 import com.norlemex.baijiacaifu.StockGroup;
 import com.norlemex.baijiacaifu.ZiXuan;
@@ -25,8 +26,10 @@ import com.norlemex.illdvm.baijiacaifu.widget.ZFlowLayout;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,6 +204,21 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         MainViewPager main = openTab(3);
         tab(main, OptionalFragment.class).findViewById(R.id.iv_fenzu).performClick();
         awaitStart(MainLoginActivity.class);
+    }
+
+    @Test
+    public void m2_theStartDropsTheLocalStocksOfAGroupThatTheServerReturnsEmpty() throws Exception {
+        loggedIn();
+        JSONObject log = new JSONObject(Files.readString(StandInServerRule.SAMPLE_ANSWERS.resolve("memberLoginsLog.json")));
+        log.put("data1", new JSONArray(q("[{'stockgroup_id':'1','stockgroup_name':'自选股','stockgroup_sort':1,'stock_list':[]}]")));
+        stand.server.answer("memberLoginsLog", log.toString());
+        ZiXuanDao local = new DaoMaster(DaoMaster.DevOpenHelper.getInstance(RuntimeEnvironment.getApplication(), "notes-db", null)
+                .getWritableDatabase()).newSession().getZiXuanDao();
+        local.insert(new ZiXuan(null, "600519", "贵州茅台", "100", "1", "11"));
+        MainViewPager.reCreateListener = null;
+        open(StartActivity.class, null);
+        awaitStart(MainViewPager.class);
+        assertEquals(0, local.loadAll().size());
     }
 
     @Test
