@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Strategy products (issue 13): one test per job, P1-P17, from the screen the user starts it on. */
@@ -217,6 +218,25 @@ public class StrategyJobsTest extends StrategyTestBase {
         AdvancedCloudSearchActivity screen = Robolectric.buildActivity(AdvancedCloudSearchActivity.class).setup().get();
         waitShown(screen, "浦发银行");
         assertEquals("0", first("getCloudSearchList").getString("search_type"));
+    }
+
+    @Test
+    public void cloudSearchAsksForTheFirstPageOfADateChosenAfterPaging() throws Exception {
+        start("76");
+        stand.server.answer("getCloudSearchList", """
+                {"result":"0","msg":"","data":[{"SecurityID":"600000","Symbol":"浦发银行","data_type":"日线","search_type":"放量"}],
+                 "data1":[{"show_ymd":"2026-12-15","data_time":"20261215"},{"show_ymd":"2026-12-14","data_time":"20261214"}],
+                 "data2":[]}""");
+        AdvancedCloudSearchActivity screen = Robolectric.buildActivity(AdvancedCloudSearchActivity.class).setup().get();
+        waitShown(screen, "浦发银行");
+        stand.waitUntil(() -> count("getCloudSearchList") >= 2);
+        screen.findViewById(R.id.lin_SignalDate3).performClick();
+        ListView dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_ldSignal1);
+        dates.performItemClick(null, 1, 1);
+        stand.waitUntil(() -> stand.server.requests().stream().anyMatch(r -> String.valueOf(r.json()).contains("20261214")));
+        JSONObject picked = new JSONObject(stand.server.requests().stream()
+                .filter(r -> String.valueOf(r.json()).contains("20261214")).findFirst().get().json());
+        assertEquals(1, picked.getInt("n"));
     }
 
     // P11
