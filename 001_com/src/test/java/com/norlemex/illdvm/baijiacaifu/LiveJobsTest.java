@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
+import com.norlemex.illdvm.baijiacaifu.custom.MyViewPager;
 import com.norlemex.illdvm.baijiacaifu.service.MediaService;
 
 import java.time.Duration;
@@ -260,6 +261,18 @@ public class LiveJobsTest extends LiveScreens {
         assertEquals("放量突破", text(details, R.id.txt_buyInfo));
         assertEquals("10.20", text(details, R.id.txt_buyprice));
         assertEquals("赵老师", text(details, R.id.title_textview));
+    }
+
+    /** L8: a news line pointing at this room's notes opens the notes tab. */
+    @Test
+    public void newsLineForThisRoomsNotesOpensTheNotesTab() throws Exception {
+        logIn();
+        ChatRoomActivity room = open(ChatRoomActivity.class, new Intent().putExtra("room_id", "71").putExtra("room_name", "互动课堂")
+                .putExtra("admin_name", "赵老师").putExtra("wyim_roomid", "w71").putExtra("yunxin_id", "y71"));
+        ChatRoomActivity.getNewsListener.onNewsReceived(new JSONObject("{\"result\":\"0\",\"data2\":{},\"data0\":{"
+                + "\"content\":\"新笔记\",\"jump_type\":\"3\",\"jump_room_id\":\"71\",\"show_status\":\"0\"}}"));
+        room.findViewById(R.id.lin_pop).performClick();
+        assertEquals(3, ((MyViewPager) room.findViewById(R.id.vp_23)).getCurrentItem());
     }
 
     /** L9: a push opens the treasure-house room: its notices show and the member signs in. */

@@ -495,6 +495,31 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
                 .anyMatch(r -> "LoongTigerList".equals(r.action()) && r.json().contains("\"date\":\"20240104\"")));
     }
 
+    @Test
+    public void m6_aPickedDaysListDoesNotReplaceTheLatestListShownOnTheNextVisit() throws Exception {
+        guest();
+        stand.server.answer("LoongTigerListCalendar", q("{'result':'0','data':['20240105','20240104']}"));
+        stand.server.answer("LoongTigerList", q("{'result':'0','date':'20240105','data':[{'sn_name':'贵州茅台','sn':'600519',"
+                + "'spj':'1700.00','zdf':'10.00','net_sum':'12000','series':'1','file_name':'f600519'}]}"));
+        BillboardActivity list = open(BillboardActivity.class, null);
+        RecyclerView rows = list.findViewById(R.id.recy_billboardList);
+        stand.waitUntil(() -> count(rows) == 1);
+        TextView date = list.findViewById(R.id.title_right_btn);
+        stand.waitUntil(() -> date.getText().length() > 0);
+        stand.server.answer("LoongTigerList", q("{'result':'0','date':'20240104','data':[{'sn_name':'五粮液','sn':'000858',"
+                + "'spj':'150.00','zdf':'9.99','net_sum':'8000','series':'1','file_name':'f000858'}]}"));
+        touch(list.findViewById(R.id.rela_right_time));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AdapterView<?> dates = popup.getContentView().findViewById(R.id.lv_billboardTime);
+        dates.performItemClick(dates.getAdapter().getView(1, null, dates), 1, 1);
+        stand.waitUntil(() -> "五粮液".equals(text(row(rows, 0), R.id.txt_billboardList_Symbol)));
+
+        stand.server.answer("LoongTigerList", q("{'result':'2','msg':'无数据'}"));
+        RecyclerView again = open(BillboardActivity.class, null).findViewById(R.id.recy_billboardList);
+        stand.waitUntil(() -> count(again) == 1);
+        assertEquals("贵州茅台", text(row(again, 0), R.id.txt_billboardList_Symbol));
+    }
+
     // ---- M7 IPO calendar ----
 
     @Test
