@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.custom.MyViewPager;
 import com.norlemex.illdvm.baijiacaifu.service.MediaService;
@@ -273,6 +274,22 @@ public class LiveJobsTest extends LiveScreens {
                 + "\"content\":\"新笔记\",\"jump_type\":\"3\",\"jump_room_id\":\"71\",\"show_status\":\"0\"}}"));
         room.findViewById(R.id.lin_pop).performClick();
         assertEquals(3, ((MyViewPager) room.findViewById(R.id.vp_23)).getCurrentItem());
+    }
+
+    /** Notes list: after "no more" on page 2, the next load-more asks for page 2 again instead of skipping it. */
+    @Test
+    public void notesListAsksForTheSamePageAgainAfterNoMore() throws Exception {
+        logIn();
+        stand.server.answer("specialNoteList", "{\"result\":\"0\",\"data\":[]}");
+        BoutiqueNotesListActivity notes = open(BoutiqueNotesListActivity.class, null);
+        TwinklingRefreshLayout refresh = notes.findViewById(R.id.refreshLayout);
+        assertEquals(1, request("specialNoteList").getInt("n"));
+        stand.server.answer("specialNoteList", "{\"result\":\"2\",\"msg\":\"无数据\"}");
+        refresh.startLoadMore();
+        stand.waitUntil(() -> "抱歉，没有更多！".equals(toast()));
+        refresh.startLoadMore();
+        stand.waitUntil(() -> count("specialNoteList") == 3);
+        assertEquals(2, request("specialNoteList").getInt("n"));
     }
 
     /** L9: a push opens the treasure-house room: its notices show and the member signs in. */
