@@ -202,6 +202,18 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         assertEquals(View.GONE, record.findViewById(R.id.news_list).getVisibility());
     }
 
+    @Test
+    public void c3_tappingTheEmptyRecordAsksForTheFirstPageAgain() throws Exception {
+        loggedIn();
+        stand.server.answer("getAppCashLogList", q("{'result':'2','msg':'暂无记录'}"));
+        Consume_RecordActivity record = open(Consume_RecordActivity.class, null);
+        View none = record.findViewById(R.id.no_record);
+        stand.waitUntil(() -> none.getVisibility() == View.VISIBLE);
+        none.performClick();
+        stand.waitUntil(() -> timesSent("getAppCashLogList") == 2);
+        assertEquals(1, sent("getAppCashLogList").getInt("n"));
+    }
+
     // ---- C4 broker account and trade pages ----
 
     private static final String BROKER = q("{'trader_name':'券商甲','trader_des':'万一免五开户','trader_left_button':'交易',"
