@@ -344,6 +344,21 @@ public class MallJobsTest extends MarketAndMallJobsBase {
     }
 
     @Test
+    public void u1_feedbackWhoseTextWasDeletedAgainIsNotSent() throws Exception {
+        loggedIn();
+        stand.server.answer("getFeedbackReceiveList", feedbackList("1"));
+        FeedBackActivity feedback = open(FeedBackActivity.class, null);
+        awaitSent("getFeedbackReceiveList");
+        stand.waitUntil(() -> true);
+        EditText text = feedback.findViewById(R.id.et_feedback);
+        text.setText("希望增加夜间模式");
+        text.setText("");
+        feedback.findViewById(R.id.btn_reg).performClick();
+        assertEquals("请先填写意见或录音", lastToast());
+        assertNull(stand.server.lastRequest("addFeedbackContent"));
+    }
+
+    @Test
     public void u1_anEarlierFeedbackOpensWithTheReply() throws Exception {
         loggedIn();
         stand.server.answer("getFeedbackReceiveList", feedbackList("1"));
