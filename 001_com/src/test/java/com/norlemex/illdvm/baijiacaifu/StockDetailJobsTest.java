@@ -175,6 +175,21 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void m9_nextOpensTheListsNextStockOnItsThirtyMinuteChart() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0").replace("\"index_list\":[]",
+                "\"index_list\":[{\"SecurityID\":\"600519\",\"Symbol\":\"贵州茅台\",\"cycle\":\"d\"},"
+                + "{\"SecurityID\":\"000858\",\"Symbol\":\"五粮液\",\"cycle\":\"30\"}]"));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        TextView price = detail.findViewById(R.id.tv_price);
+        stand.waitUntil(() -> "1700.50".equals(price.getText().toString()));
+        detail.findViewById(R.id.title_next_btn).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals("000858", opened.getStringExtra("security_id"));
+        assertEquals(4, opened.getIntExtra("type", 0));
+    }
+
+    @Test
     public void m9_addToWatchListSendsTheStockToTheMembersGroupAndTheButtonThenTakesItOut() throws Exception {
         startedAsGuest();
         prefs().edit().putInt("isLogin", 1).putString("member_id", "100").commit();
