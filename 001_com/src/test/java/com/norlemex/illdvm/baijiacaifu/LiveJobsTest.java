@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -377,6 +378,40 @@ public class LiveJobsTest extends LiveScreens {
         View report = row(reports.findViewById(R.id.rv_rtmsg), 0);
         assertEquals("芯片研报", text(report, R.id.tv_title));
         assertEquals("景气回升", text(report, R.id.tv_content));
+    }
+
+    /** L11: an empty page of hot strikes ends the list, so scrolling on asks for no further page. */
+    @Test
+    public void emptyHotStrikePageEndsTheList() throws Exception {
+        stand.server.answer("HotStrikeShotList", "{\"result\":\"0\",\"last_time\":\"1\",\"data\":[" + strike("热点一", "1", "0") + "]}");
+        HotStrikeShotActivity strikes = open(HotStrikeShotActivity.class,
+                new Intent().putExtra("room_group_id", "6").putExtra("give_expire_time", ""));
+        View list = strikes.findViewById(R.id.rv_rtmsg);
+        row(list, 0);
+        stand.server.answer("HotStrikeShotList", "{\"result\":\"0\",\"last_time\":\"1\",\"data\":[]}");
+        int asked = 0;
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            row(list, 0);
+            asked = i == 19 ? count("HotStrikeShotList") : asked;
+        }
+        assertEquals(asked, count("HotStrikeShotList"));
+    }
+
+    /** L11: a new hot-strike search that finds nothing clears the rows of the earlier search. */
+    @Test
+    public void hotStrikeSearchThatFindsNothingClearsTheEarlierRows() throws Exception {
+        stand.server.answer("HotStrikeShotList", "{\"result\":\"0\",\"last_time\":\"1\",\"data\":[" + strike("热点一", "1", "0") + "]}");
+        HotStrikeSearchActivity search = open(HotStrikeSearchActivity.class, new Intent().putExtra("room_group_id", "6"));
+        ListView list = search.findViewById(R.id.rv1);
+        ((TextView) search.findViewById(R.id.edittext)).setText("热点");
+        search.findViewById(R.id.title_search).performClick();
+        stand.waitUntil(() -> list.getCount() == 1);
+        stand.server.answer("HotStrikeShotList", "{\"result\":\"2\"}");
+        ((TextView) search.findViewById(R.id.edittext)).setText("地产");
+        search.findViewById(R.id.title_search).performClick();
+        stand.waitUntil(() -> "暂无数据".equals(toast()));
+        assertEquals(0, list.getCount());
     }
 
     /** L12: a push opens a headline telegraph, which the member adds to the collection. */
