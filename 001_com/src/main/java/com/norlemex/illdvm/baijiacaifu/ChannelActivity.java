@@ -128,7 +128,7 @@ public class ChannelActivity extends BaseActivity implements
         @Override
         public void onError(Call call, Exception e, int id)
         {
-
+            loading.dismiss();
         }
 
         @Override
@@ -171,7 +171,7 @@ public class ChannelActivity extends BaseActivity implements
         @Override
         public void onError(Call call, Exception e, int id)
         {
-
+            loading.dismiss();
         }
 
         @Override

@@ -354,6 +354,7 @@ public class ChiefMarkToMarketActivity extends BaseActivity {
     public class MyGStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {
+            loading.dismiss();
         }
 
         @Override

@@ -1081,6 +1081,7 @@ public class FloatListDetailActivity extends BaseActivity {
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
         }
 
         @Override

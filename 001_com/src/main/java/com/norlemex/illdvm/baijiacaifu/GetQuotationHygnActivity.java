@@ -107,7 +107,7 @@ public class GetQuotationHygnActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
     }
 

@@ -408,7 +408,7 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loadingDialog.dismiss();
         }
     }
 

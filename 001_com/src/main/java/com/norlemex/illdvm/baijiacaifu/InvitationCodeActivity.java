@@ -271,8 +271,7 @@ public class InvitationCodeActivity extends BaseActivity {
     public class MyStringCallback extends StringCallback {
         @Override
         public void onResponse(String response, int id) {
-            // Closed before parsing, so every reply closes the loading dialog. A failed request
-            // does not reach this line.
+            // Closed before parsing, so every reply closes the loading dialog.
             loading.dismiss();
             try {
                 String decryptResult = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
@@ -294,7 +293,7 @@ public class InvitationCodeActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
     }
 

@@ -246,7 +246,7 @@ public class LiveForLiveHomeListActivity extends BaseActivityNoNight {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
 
     }

@@ -263,7 +263,7 @@ public class LoginBindingActivity extends BaseActivity {
     }
 
     private void requestVerifyMember(){
-        // The loading dialog is closed in MyStringCallback.onResponse.
+        // The loading dialog is closed in MyStringCallback.
         loading.show();
         String json = null;
         try {
@@ -282,6 +282,7 @@ public class LoginBindingActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.v("TAG","VerifyIsMemberNew onError="+e.toString());
+            loading.dismiss();
         }
 
         @Override

@@ -158,7 +158,7 @@ public class LoginSetPwd2Activity extends BaseActivity {
 
 		@Override
 		public void onError(Call call, Exception e, int id) {
-
+			loading.dismiss();
 		}
 
 		@Override

@@ -174,7 +174,9 @@ public class LoginYQM2Activity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            if (loading != null) {
+                loading.dismiss();
+            }
         }
 
         @Override

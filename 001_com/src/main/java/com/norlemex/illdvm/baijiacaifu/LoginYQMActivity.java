@@ -177,6 +177,7 @@ public class LoginYQMActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "VerifyIsMemberNew onError=" + e.toString());
+            loading.dismiss();
         }
 
         @Override

@@ -525,6 +525,7 @@ public class MainLoginActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "MyStringCallback onError=" + e.toString());
+            if (null != loading) loading.dismiss();
         }
 
         @Override

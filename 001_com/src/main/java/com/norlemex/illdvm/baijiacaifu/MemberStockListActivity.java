@@ -412,6 +412,7 @@ public class MemberStockListActivity extends BaseActivity{
         }
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
         }
     }
 

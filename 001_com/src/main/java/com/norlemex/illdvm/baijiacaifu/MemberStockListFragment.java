@@ -399,7 +399,7 @@ public class MemberStockListFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
     }
 
@@ -473,7 +473,7 @@ public class MemberStockListFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
     }
 

@@ -431,7 +431,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
     }
 
@@ -477,7 +477,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
     }
 
@@ -612,7 +612,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
     }
 

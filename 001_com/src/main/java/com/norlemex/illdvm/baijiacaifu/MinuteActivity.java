@@ -72,7 +72,7 @@ public class MinuteActivity extends BaseActivity{
 
     /**
      * If encryption throws, para stays null and the request is still posted. The loading dialog is
-     * shown here and dismissed only in the response handler.
+     * shown here and dismissed in the callback.
      */
     private void requestMinuteData() {
         loading.show();
@@ -416,7 +416,7 @@ public class MinuteActivity extends BaseActivity{
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
 
     }

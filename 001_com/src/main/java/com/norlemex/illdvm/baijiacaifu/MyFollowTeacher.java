@@ -193,7 +193,9 @@ public class MyFollowTeacher extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onError(Call call, Exception e, int id) {
-
+			if (null != loading && showLoading)
+				loading.dismiss();
+			recyclerView.setPullLoadMoreCompleted();
 		}
 
 		@Override

@@ -319,7 +319,7 @@ public class MyProduct2Activity extends BaseActivity {
 
 		@Override
 		public void onError(Call call, Exception e, int id) {
-
+			loading.dismiss();
 		}
 
 		@Override

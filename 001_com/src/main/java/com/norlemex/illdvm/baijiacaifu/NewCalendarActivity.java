@@ -182,7 +182,7 @@ public class NewCalendarActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onError(Call call, Exception e, int id)
         {
-
+            loading.dismiss();
         }
     }
 

@@ -253,7 +253,7 @@ public class News_ListActivity extends BaseActivity
         @Override
         public void onError(Call call, Exception e, int id)
         {
-
+            loading.dismiss();
         }
     }
 

@@ -1015,13 +1015,12 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
     /**
      * Handles every reply to requestList. Replies are AES-decrypted with the same resource key and
      * iv used for the request. Any exception in parsing or in the UI updates lands in the catch at
-     * the end, which only closes the loading dialog. The loading dialog shown by requestList is
-     * closed only here, because onError is empty.
+     * the end, which only closes the loading dialog.
      */
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
 
         @Override

@@ -1681,6 +1681,7 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
         @Override
         public void onError(Call call, Exception e, int i) {
             System.out.println("redCashListWithNetWorth_data=" + e.getMessage());
+            loading.dismiss();
         }
         /**
          * Result "0" fills the table and "2" shows the empty layout. "3" opens the mall page with
@@ -1891,9 +1892,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
     }
 
     /**
-     * Shows the loading indicator before the request, and MyStringCallback's response path
-     * dismisses it in its finally block. A failed JSON build leaves json null, and the request is
-     * still sent.
+     * Shows the loading indicator before the request, and MyStringCallback dismisses it in onError
+     * or in its response path's finally block. A failed JSON build leaves json null, and the
+     * request is still sent.
      */
     private void loadData() {
         loading.show();

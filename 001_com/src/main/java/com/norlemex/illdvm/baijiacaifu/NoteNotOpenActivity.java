@@ -186,6 +186,7 @@ public class NoteNotOpenActivity extends BaseActivityNoNight{
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
         }
         @Override
         public void onResponse(String response, int id) {

@@ -299,6 +299,10 @@ public class NoticeFragment extends BaseFragment implements NoticeAdapter.PickIn
         public void onError(Call call, Exception e, int id) {
 
             pageIndex = lastPageIndex;
+            loading.dismiss();
+            if (isLoadingMore) {
+                adapter.loadMoreFail();
+            }
         }
 
         @Override

@@ -232,7 +232,7 @@ public class NotificationSet_LiveDeadActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            loading.dismiss();
         }
 
         @Override
@@ -293,7 +293,7 @@ public class NotificationSet_LiveDeadActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            loading.dismiss();
         }
 
         @Override

@@ -628,6 +628,8 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
+            adapter.loadMoreFail();
         }
 
         @Override

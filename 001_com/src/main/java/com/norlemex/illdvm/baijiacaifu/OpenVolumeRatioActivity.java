@@ -186,7 +186,7 @@ public class OpenVolumeRatioActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
 
         @Override

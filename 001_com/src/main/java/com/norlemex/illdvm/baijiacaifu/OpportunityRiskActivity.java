@@ -1550,6 +1550,8 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
+            adapter.loadMoreFail();
         }
     }
 

@@ -906,6 +906,7 @@ public class OptionalChildFragment extends BaseFragment{
     public class MyStringCallback_3 extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
         }
         @Override
         public void onResponse(String response, int id) {
@@ -994,6 +995,7 @@ public class OptionalChildFragment extends BaseFragment{
     public class MyStringCallback2 extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
         }
         @Override
         public void onResponse(String response, int id) {

@@ -80,7 +80,8 @@ public class PushListFragment extends BaseFragment {
 
     public static boolean pendingReload = false;
     /**
-     * Response handler. e() gets the encrypted body. d() is the failure path and changes no state.
+     * Response handler. e() gets the encrypted body. d() is the failure path; it closes the loading
+     * dialog and fails a pending load-more.
      */
     public class MyStringCallback extends StringCallback {
 
@@ -227,7 +228,10 @@ public class PushListFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            loading.dismiss();
+            if (isLoadingMore) {
+                adapter.loadMoreFail();
+            }
         }
     }
 

@@ -269,6 +269,7 @@ public class RedMoneyActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
         }
     }
 
@@ -986,7 +987,7 @@ public class RedMoneyActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestHighLowData() {
-        // The matching dismiss is in the response callback's finally block.
+        // The matching dismiss is in MyStringCallback.
         loading.show();
         String jsonRequestString = null;
         // If building the JSON fails, the exception is only printed and the request is still sent.

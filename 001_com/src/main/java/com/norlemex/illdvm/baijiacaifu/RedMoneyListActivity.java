@@ -683,7 +683,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
     }
 
     /**
-     * Shows the loading dialog, which MyStringCallback.onResponse hides.
+     * Shows the loading dialog, which MyStringCallback hides.
      */
     private void loadData() {
         loading.show();
@@ -1055,6 +1055,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
         @Override
         public void onError(Call call, Exception e, int i) {
             System.out.println("redCashListWithNetWorth_data=" + e.getMessage());
+            loading.dismiss();
         }
 
         /**

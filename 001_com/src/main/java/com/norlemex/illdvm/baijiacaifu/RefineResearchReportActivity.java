@@ -95,7 +95,7 @@ public class RefineResearchReportActivity extends BaseActivity implements Refine
         } else {
             expireTimeView.setVisibility(View.INVISIBLE);
         }
-        // Dismissed in the finally block of MyStringCallback.onResponse.
+        // Dismissed in MyStringCallback.
         loading.show();
         // The anonymous subclass keeps the generic element type, so Gson can build
         // RefineResearchReport objects rather than maps.
@@ -387,6 +387,8 @@ public class RefineResearchReportActivity extends BaseActivity implements Refine
 
                 }
             }
+            loading.dismiss();
+            swipeRefreshLayout.setRefreshing(false);
         }
 
         @Override

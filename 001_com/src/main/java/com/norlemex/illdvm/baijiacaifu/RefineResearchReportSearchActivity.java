@@ -362,6 +362,8 @@ public class RefineResearchReportSearchActivity extends BaseActivity implements 
                 } else {
                 }
             }
+            loading.dismiss();
+            refreshLayout.setRefreshing(false);
         }
 
         @Override

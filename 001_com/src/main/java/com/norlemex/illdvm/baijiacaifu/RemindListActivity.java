@@ -71,7 +71,7 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * The loading dialog shown here is dismissed in ClearAllCallback when the server returns
-	 * result "0".
+	 * result "0" or the request fails.
 	 */
 	private void markAllRead() {
 		loading.show();
@@ -499,6 +499,7 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void onError(Call call, Exception e, int id) {
+			loading.dismiss();
 		}
 	}
 

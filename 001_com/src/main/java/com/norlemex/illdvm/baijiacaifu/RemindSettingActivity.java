@@ -689,6 +689,7 @@ private boolean visible = true;
 
         @Override
         public void onError(Call call, Exception arg0, int arg1) {
+            loading.dismiss();
         }
 
     }

@@ -343,8 +343,8 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 	 * 查询推送状态
 	 */
 	private void queryPushStatus() {
-		// The indicator is dismissed only when the query returns result "0". An error, another
-		// result or an exception leaves it showing.
+		// The indicator is dismissed when the query returns result "0" or fails. Another result
+		// or an exception leaves it showing.
 		loading.show();
 		try {
 			String body = buildQueryPushJson();
@@ -380,7 +380,7 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 	private class MyStringCallback extends StringCallback {
 		@Override
 		public void onError(Call call, Exception e, int id) {
-
+			loading.dismiss();
 		}
 
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)

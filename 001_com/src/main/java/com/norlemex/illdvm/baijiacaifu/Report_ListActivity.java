@@ -242,7 +242,7 @@ public class Report_ListActivity extends BaseActivity {
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
         @Override
         public void onResponse(String response, int id) {

@@ -387,9 +387,9 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestSearchList() {
-        // The loading dialog opened here is dismissed in the finally block of MyStringCallback
-        // once a reply arrives. The body is the AES-encrypted request JSON sent as form field
-        // para.
+        // The loading dialog opened here is dismissed in MyStringCallback: in onError, or in the
+        // finally block once a reply arrives. The body is the AES-encrypted request JSON sent as
+        // form field para.
         loading.show();
         String msgObjectString = null;
         try {
@@ -418,6 +418,8 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onError(Call call, Exception e, int id) {
             System.out.println("创富搜索json==" + e.getMessage());
+            loading.dismiss();
+            searchWealthAdapter.loadMoreFail();
         }
 
         @Override

@@ -127,7 +127,7 @@ public class SellingActionActivity extends BaseActivityNoNight {
 
     /**
      * Sends an encrypted request for the current page, keyword and note type. The loading dialog
-     * shown here is dismissed in MyStringCallback.onResponse.
+     * shown here is dismissed in MyStringCallback.
      */
     private void requestData() {
         loading.show();
@@ -534,6 +534,7 @@ public class SellingActionActivity extends BaseActivityNoNight {
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
         }
 
         @Override

@@ -55,6 +55,7 @@ public class SellingActionDetailsActivity extends BaseActivityNoNight {
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
         }
 
         @Override

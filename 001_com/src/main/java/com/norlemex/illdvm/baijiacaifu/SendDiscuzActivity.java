@@ -511,6 +511,9 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 									.headers(headers).build().execute(new StringCallback() {
 								@Override
 								public void onError(Call call, Exception e, int i) {
+									if (loading != null) {
+										loading.dismiss();
+									}
 								}
 
 								@Override
@@ -582,6 +585,9 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 					.headers(headers).build().execute(new StringCallback() {
 				@Override
 				public void onError(Call call, Exception e, int i) {
+					if (loading != null) {
+						loading.dismiss();
+					}
 				}
 
 				@Override

@@ -131,7 +131,7 @@ public class ServiceByListActivity extends BaseActivity {
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
 
         @Override

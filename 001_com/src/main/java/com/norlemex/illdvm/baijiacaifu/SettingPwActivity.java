@@ -40,7 +40,8 @@ public class SettingPwActivity extends BaseActivity {
 
     /**
      * Shows the loading dialog, then posts the encrypted body as the single form field "para". The
-     * dialog is dismissed in onResponse, for result "0" or "2" or when handling the reply throws.
+     * dialog is dismissed in onError, and in onResponse for result "0" or "2" or when handling the
+     * reply throws.
      */
     private void submitNewPassword(){
         loading.show();
@@ -70,7 +71,7 @@ public class SettingPwActivity extends BaseActivity {
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
 
         @Override

@@ -151,7 +151,7 @@ public class SingleProduct2Activity extends BaseActivity {
     public class MyGoodsDetailStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            loading.dismiss();
         }
 
         @Override

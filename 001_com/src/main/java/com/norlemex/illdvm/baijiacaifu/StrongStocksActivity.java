@@ -180,8 +180,8 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 	 */
 	private void loadData() {
 
-		// Dismissed only in MyStringCallback.onResponse, on both its normal path and its exception
-		// path.
+		// Dismissed in MyStringCallback: in onError, and in onResponse on both its normal path and
+		// its exception path.
 		loading.show();
 
 		// 加载数据
@@ -480,7 +480,7 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 
 			// A pull-to-refresh keeps signalLevel and dataTimeYmd and only restarts from page 1.
 			// The spinner stops as soon as loadData returns, while the loading dialog stays until
-			// onResponse.
+			// the request ends.
 			if (msg.arg1 == 0) {
 				stockList.clear();
 				pageNumber = 1;
@@ -1488,6 +1488,7 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 		// 服务器数据错误响应
 		@Override
 		public void onError(Call arg0, Exception arg1, int arg2) {
+			loading.dismiss();
 		}
 	}
 

@@ -358,7 +358,7 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
     }
 

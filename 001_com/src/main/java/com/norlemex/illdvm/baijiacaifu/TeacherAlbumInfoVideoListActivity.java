@@ -437,7 +437,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
 
         @Override

@@ -589,7 +589,7 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
 
         @Override

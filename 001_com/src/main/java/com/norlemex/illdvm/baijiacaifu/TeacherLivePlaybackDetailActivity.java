@@ -460,6 +460,7 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
         }
     }
 

@@ -497,6 +497,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {
+            loading.dismiss();
         }
 
         @Override

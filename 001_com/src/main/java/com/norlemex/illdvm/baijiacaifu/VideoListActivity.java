@@ -521,6 +521,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 	public class MyStringCallback extends StringCallback {
 		@Override
 		public void onError(Call call, Exception e, int id) {
+			loading.dismiss();
 		}
 
 		@Override

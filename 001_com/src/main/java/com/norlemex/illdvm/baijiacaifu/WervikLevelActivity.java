@@ -459,7 +459,7 @@ public class WervikLevelActivity extends BaseActivity {
 
     // 请求领域人气数据
     private void loadPopularityData(){
-        // The dialog shown here is closed in the finally block of MyStringCallback.onResponse.
+        // The dialog shown here is closed in MyStringCallback.
         loading.show();
 
         // If building the body throws, string stays null and the request is still sent.
@@ -674,7 +674,7 @@ public class WervikLevelActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            loading.dismiss();
         }
 
         @Override

@@ -1117,6 +1117,7 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
         @Override
         public void onError(Call arg0, Exception arg1, int arg2) {
             System.out.println("json=="+arg1.getMessage());
+            loading.dismiss();
         }
         @Override
         public void onResponse(String response, int id) {
@@ -1556,8 +1557,7 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
 
     /** 显示加载框并按当前条件请求列表数据 */
     private void requestData() {
-        // loading is dismissed only inside onResponse. A request that ends in onError leaves it
-        // showing.
+        // loading is dismissed in MyStringCallback.
         loading.show();
         String content;
         try {

@@ -533,8 +533,8 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
     private int requestState;// 状态
 
     /**
-     * Shows the loading dialog and posts the current filters. onResponse closes the dialog on
-     * success and in its catch.
+     * Shows the loading dialog and posts the current filters. onError closes the dialog, and
+     * onResponse closes it on success and in its catch.
      */
     private void requestData() {
         loading.show();
@@ -567,6 +567,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
         @Override
         public void onError(Call call, Exception e, int id) {
             System.out.println("onError_getS2==" + e.getMessage());
+            loading.dismiss();
 
         }
 

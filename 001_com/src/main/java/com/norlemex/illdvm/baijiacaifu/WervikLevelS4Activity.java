@@ -307,7 +307,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
 
 
     /**
-     * The loading dialog is dismissed only in onResponse. If buildRequestParams throws, the
+     * The loading dialog is dismissed in MyStringCallback. If buildRequestParams throws, the
      * request still goes out without a body.
      */
     private void requestList() {
@@ -580,6 +580,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
         @Override
         public void onError(Call call, Exception e, int i) {
             System.out.println("redCashListWithNetWorth_data=" + e.getMessage());
+            loading.dismiss();
 
         }
 

@@ -802,8 +802,8 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call arg0, Exception e, int id) {
-            // Only logs the error.
             System.out.println("redCashListWithNetWorth_data=" + e.getMessage());
+            loading.dismiss();
         }
 
         /**
@@ -1898,8 +1898,9 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
 
 
     /**
-     * Shows the loading dialog, which onResponse dismisses. If building the params throws, null is
-     * passed on as the body. The URL comes from new_url2 and MyStringCallback handles the reply.
+     * Shows the loading dialog, which MyStringCallback dismisses. If building the params throws,
+     * null is passed on as the body. The URL comes from new_url2 and MyStringCallback handles the
+     * reply.
      */
     private void loadHistory() {
         loading.show();

@@ -153,6 +153,7 @@ public class WervikLevelS5Activity extends BaseActivity implements CompoundButto
         @Override
         public void onError(Call call, Exception e, int i) {
             System.out.println("redCashListWithNetWorth_data=" + e.getMessage());
+            loading.dismiss();
         }
 
         @Override

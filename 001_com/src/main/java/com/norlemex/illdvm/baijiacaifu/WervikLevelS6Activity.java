@@ -463,7 +463,7 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
 
     private void requestData() {
 
-        // The loading dialog is dismissed in onResponse; onError only logs.
+        // The loading dialog is dismissed in onResponse and onError.
         loading.show();
         String jsonString = null;
         try {
@@ -888,6 +888,7 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
         public void onError(Call arg0, Exception arg1, int arg2) {
 
             System.out.println("redCashListWithNetWorth_data=" + arg1.getMessage());
+            loading.dismiss();
         }
 
         /**

@@ -194,7 +194,7 @@ public class XYRecommendStocksActivity extends BaseActivity implements CompoundB
     };
 
     private void loadData() {
-        // The dialog is dismissed at the end of onResponse or in its catch.
+        // The dialog is dismissed in onError, at the end of onResponse or in its catch.
         loading.show();
         String result = null;
         try {
@@ -219,6 +219,7 @@ public class XYRecommendStocksActivity extends BaseActivity implements CompoundB
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {
+            loading.dismiss();
         }
 
         @Override

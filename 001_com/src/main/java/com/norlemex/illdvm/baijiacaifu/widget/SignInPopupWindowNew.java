@@ -307,6 +307,7 @@ public class SignInPopupWindowNew extends PopupWindow implements View.OnClickLis
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {
+            loadingDialog.dismiss();
         }
 
         @Override
