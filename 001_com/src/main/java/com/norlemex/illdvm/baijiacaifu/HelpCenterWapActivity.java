@@ -237,6 +237,9 @@ public class HelpCenterWapActivity extends BaseActivityNoNight {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
+				if (!request.isForMainFrame()) {
+					return;
+				}
 
 				System.out.println(request + "++++++" +error);
 				//断网或者网络连接超时

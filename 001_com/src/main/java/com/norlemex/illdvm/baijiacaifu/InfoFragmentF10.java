@@ -174,6 +174,9 @@ public class InfoFragmentF10 extends BaseWhiteFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 System.out.println(request + "|" + error);
                 webView.setVisibility(View.GONE);
                 errorImage.setVisibility(View.VISIBLE);

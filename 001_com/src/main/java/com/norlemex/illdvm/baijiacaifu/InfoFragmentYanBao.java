@@ -160,6 +160,9 @@ public class InfoFragmentYanBao extends BaseWhiteFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 webView.setVisibility(View.GONE);
                 noDataImage.setVisibility(View.VISIBLE);
             }

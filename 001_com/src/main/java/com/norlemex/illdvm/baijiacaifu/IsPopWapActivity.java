@@ -272,6 +272,9 @@ public class IsPopWapActivity extends BaseActivityNoNight {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 System.out.println("++++++");
                 webView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

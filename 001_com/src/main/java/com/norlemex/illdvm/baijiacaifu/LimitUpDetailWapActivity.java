@@ -510,6 +510,9 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 webView.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
                 errorLayout.setEnabled(true);

@@ -161,6 +161,9 @@ public class LimitUpListWapActivity extends BaseActivityNoNight {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 webView.setVisibility(View.GONE);
                 errorImage.setVisibility(View.VISIBLE);
                 errorLayout.setEnabled(true);

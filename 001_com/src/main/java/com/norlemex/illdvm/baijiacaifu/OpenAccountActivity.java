@@ -163,6 +163,9 @@ public class OpenAccountActivity extends BaseActivityNoNight {
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 System.out.println("++++++");
                 webView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

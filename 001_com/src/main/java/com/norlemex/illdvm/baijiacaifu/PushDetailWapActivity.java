@@ -566,6 +566,9 @@ public class PushDetailWapActivity extends BaseActivityNoNight {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 webView.setVisibility(View.GONE);
                 retryLayout.setVisibility(View.VISIBLE);
 

@@ -177,6 +177,9 @@ public class RTMsgWapActivity extends BaseActivityNoNight {
 	            public void onReceivedError(WebView view, WebResourceRequest request,
 	                    WebResourceError error) {
 					super.onReceivedError(view, request, error);
+					if (!request.isForMainFrame()) {
+						return;
+					}
 					System.out.println("++++++");
 					webView.setVisibility(View.GONE);
 					errorImageLayout.setVisibility(View.VISIBLE);

@@ -291,6 +291,9 @@ public class SinglePayWXOrAliWebActivity extends BaseActivityNoNight {
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				Log.v("TAG", "url22~~onReceivedError~~");
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 System.out.println(request + "++++++" + error);
                 webView.setVisibility(View.GONE);
             }

@@ -140,6 +140,9 @@ public class SinglePayWXOrAliWebActivity2 extends BaseActivity {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 System.out.println(request + "++++++" + error);
                 webView.setVisibility(View.GONE);
             }
