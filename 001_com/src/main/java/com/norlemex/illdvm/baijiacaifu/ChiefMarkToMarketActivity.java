@@ -819,4 +819,9 @@ public class ChiefMarkToMarketActivity extends BaseActivity {
     public void startPage(Class<?> skip, Bundle data) {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        closeAudioListener = null;
+    }
 }

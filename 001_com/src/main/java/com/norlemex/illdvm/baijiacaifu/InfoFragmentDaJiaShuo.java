@@ -367,4 +367,10 @@ public class InfoFragmentDaJiaShuo extends BaseWhiteFragment  implements EasyPer
 	protected void loadData() {
 
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		refreshListener = null;
+	}
 }

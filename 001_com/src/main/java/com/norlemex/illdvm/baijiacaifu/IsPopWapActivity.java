@@ -486,6 +486,7 @@ public class IsPopWapActivity extends BaseActivityNoNight {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        tiYanListener = null;
     }
 
     @Override

@@ -582,6 +582,8 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        refreshListener = null;
+        goTiYanListener = null;
     }
 
     @Override

@@ -319,6 +319,7 @@ public class LiveFragmentActivity extends BaseFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		initListener = null;
 		// These flags are static and shared by every instance, so they are reset here for the next
 		// instance to load again.
 		viewInflated = false;

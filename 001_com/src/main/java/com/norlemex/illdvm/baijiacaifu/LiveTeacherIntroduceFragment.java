@@ -95,6 +95,7 @@ public class LiveTeacherIntroduceFragment extends BaseFragment {
         initialized = false;
         loadFinished = false;
         super.onDestroy();
+        refreshListener = null;
     }
 
     @Override

@@ -416,4 +416,9 @@ public class LoginBindingActivity extends BaseActivity {
         public abstract void onFinish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishListener = null;
+    }
 }

@@ -242,4 +242,10 @@ public class LoginPhoneActivity extends BaseActivity {
     public abstract class FinishListener {
         public abstract void onFinish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishListener = null;
+    }
 }

@@ -462,4 +462,10 @@ public class LoginPwdActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishListener = null;
+    }
 }

@@ -386,4 +386,9 @@ public class LoginSetPwdActivity extends BaseActivity {
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		finishListener = null;
+	}
 }

@@ -97,4 +97,10 @@ public class LoginforgetPwdActivity extends BaseActivity {
         // previous screen is hidden on every resume.
         imm.hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishListener = null;
+    }
 }

@@ -493,6 +493,8 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        goTiYanListener = null;
+        refreshListener = null;
         // 释放WebView
         webView.resumeTimers();
         webView.destroy();

@@ -111,6 +111,8 @@ public class MinFragmentActivity5 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        refreshCommonListener = null;
+        refreshDataListener = null;
         autoScrollHandler.removeCallbacksAndMessages(null);
     }
 

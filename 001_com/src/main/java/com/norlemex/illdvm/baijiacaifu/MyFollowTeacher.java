@@ -265,4 +265,9 @@ public class MyFollowTeacher extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		refreshListener = null;
+	}
 }

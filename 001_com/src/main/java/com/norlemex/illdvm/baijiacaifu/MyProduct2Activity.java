@@ -300,6 +300,7 @@ public class MyProduct2Activity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		refreshDataListener = null;
 		unregisterReceiver(receiver);
 	}
 

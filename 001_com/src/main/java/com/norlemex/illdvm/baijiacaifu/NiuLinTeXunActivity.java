@@ -891,6 +891,7 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         unregisterReceiver(resultReceiver);
         if (popupWindow != null) {
             popupWindow.dismiss();

@@ -1592,6 +1592,7 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         unregisterReceiver(resultReceiver);
         if (backPopupWindow != null) {
             backPopupWindow.dismiss();

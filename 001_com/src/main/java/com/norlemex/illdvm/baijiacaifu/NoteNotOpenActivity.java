@@ -900,4 +900,12 @@ public class NoteNotOpenActivity extends BaseActivityNoNight{
             e.printStackTrace();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishListener = null;
+        noteCallBack = null;
+        goPayListener2 = null;
+    }
 }

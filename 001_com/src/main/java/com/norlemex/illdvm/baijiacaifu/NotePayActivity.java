@@ -261,6 +261,8 @@ public class NotePayActivity extends BaseActivityNoNight {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        openPopListener = null;
+        finishListener = null;
         handler.removeMessages(1);
     }
 

@@ -927,6 +927,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         // The receiver registered in onStart is unregistered here, and any open popup is
         // dismissed.
         unregisterReceiver(pushReceiver);

@@ -468,4 +468,11 @@ public class PushListActivity2_2 extends BaseFragment implements ScrollTabHolder
 
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        haveNewListener = null;
+        refreshListener = null;
+    }
 }

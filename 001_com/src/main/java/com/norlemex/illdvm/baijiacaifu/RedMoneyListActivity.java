@@ -959,6 +959,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         unregisterReceiver(dataReceiver);
         // Dismissed here so the popup window does not outlive the activity.
         if (popupWindow != null) {

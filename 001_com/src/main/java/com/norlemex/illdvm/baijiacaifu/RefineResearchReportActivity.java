@@ -462,4 +462,10 @@ public class RefineResearchReportActivity extends BaseActivity implements Refine
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
+    }
 }

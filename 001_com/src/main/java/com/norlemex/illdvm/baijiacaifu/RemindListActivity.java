@@ -518,4 +518,11 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 		obj.put("SecurityID", "all");// 如果等于all,那么全部未读的提醒记录被一网打尽
 		return obj.toString();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		refreshListener = null;
+		goneRightListener = null;
+	}
 }

@@ -729,4 +729,10 @@ private boolean visible = true;
 
     public abstract class FromListener {
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishListener = null;
+    }
 }

@@ -379,6 +379,7 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         unregisterReceiver(broadcastReceiver);
         if (backPopupWindow != null) {
             backPopupWindow.dismiss();

@@ -917,6 +917,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deleteKeyListener = null;
         // Clears the flag set in onCreate.
         editor.putBoolean("IN_1V1", false).commit();
         setLoadingVisible(false);

@@ -88,7 +88,7 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
     private static final int REQUEST_CODE_SYSTEM_CAMERA = 100;
     private static final int REQUEST_CODE_SELECT_PHOTOS = 101;
     /**
-     * Static, so it stays set after this screen is gone until initListeners assigns it again.
+     * Static; initListeners assigns it and onDestroy clears it.
      */
     public static EditDelOneListener editDelOneListener;
     String videoPath;
@@ -904,6 +904,7 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        editDelOneListener = null;
         editor.putBoolean("IN_1V1",false).commit();
         AudioPlayManager.release();
     }

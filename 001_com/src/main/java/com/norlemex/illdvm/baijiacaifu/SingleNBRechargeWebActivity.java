@@ -249,6 +249,7 @@ public class SingleNBRechargeWebActivity extends BaseActivityNoNight implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
 
         handler.removeMessages(1);
     }

@@ -386,6 +386,7 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        popListener = null;
 
         handler.removeMessages(1);
     }

@@ -214,6 +214,7 @@ public class SinglePayActivityWebActivity extends BaseActivityNoNight {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		finishListener = null;
         handler18.removeMessages(1);
 	}
 

@@ -323,6 +323,8 @@ public class SinglePayStrategyWebActivity extends BaseActivityNoNight {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		finishListener = null;
+		goTiYanListener = null;
         handler.removeMessages(1);
 	}
 

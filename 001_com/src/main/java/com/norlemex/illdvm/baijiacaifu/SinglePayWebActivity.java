@@ -330,4 +330,10 @@ public class SinglePayWebActivity extends BaseActivityNoNight {
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		finishListener = null;
+		goPayWebListener = null;
+	}
 }

@@ -43,4 +43,10 @@ public class SinglePayWebActivity2 extends SinglePayStrategyWebActivity {
         webView.addJavascriptInterface(this, "wst");
         return webView;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishListener = null;
+    }
 }

@@ -326,6 +326,7 @@ public class SingleTimeEndWebActivity extends BaseActivityNoNight {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		finishListener = null;
 		handler20.removeMessages(1);
 	}
 	@Override

@@ -187,4 +187,11 @@ public class StartActivity extends BaseActivity {
     public abstract class FiniListener {
         public abstract void onFinish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        verUpdateListener = null;
+        finiListener = null;
+    }
 }

@@ -1140,6 +1140,7 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		finishListener = null;
 		unregisterReceiver(statusReceiver);
 
 		// Dismissed here so that no popup outlives the activity.

@@ -441,4 +441,10 @@ public class Talk2Activity extends BaseActivity implements View.OnClickListener 
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        editDelOneListener = null;
+    }
 }

@@ -457,4 +457,10 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
         super.onStart();
         loadTeacherInfo();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishListener = null;
+    }
 }

@@ -1071,6 +1071,9 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getInitListener = null;
+        isHengListener = null;
+        changeIsLoadDataListener = null;
         // Only a held lock is released, so release is never called on a lock that is not held.
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();

@@ -851,6 +851,8 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        initListener = null;
+        changeLoadDataHolder = null;
         // VIDEOLIST_POSITION goes back to 0, so the next opening starts from the "id" match. The
         // player is released only if it ever reached prepared.
         editor.putBoolean("VIDEO_NOPUSH",false).commit();

@@ -569,6 +569,7 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        initListener = null;
         fragments.clear();
         contentPager = null;
     }

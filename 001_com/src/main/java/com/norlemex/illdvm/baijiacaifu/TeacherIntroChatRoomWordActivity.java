@@ -1717,6 +1717,14 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
             danmakuContext = null;
         }
         super.onDestroy();
+        playListener = null;
+        outListener = null;
+        judgeEmojiVisiListener = null;
+        editDelOneListener = null;
+        refreshListener = null;
+        closeEditListener = null;
+        lookListener = null;
+        addDanmuListener = null;
     }
 
     @Override

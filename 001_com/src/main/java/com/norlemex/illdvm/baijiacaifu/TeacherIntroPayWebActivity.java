@@ -138,4 +138,10 @@ public class TeacherIntroPayWebActivity extends BaseActivityNoNight {
     protected void onStart() {
         super.onStart();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishListener = null;
+    }
 }

@@ -313,6 +313,7 @@ public class TeacherLiveFragment extends BaseFragment {
         viewCreated = false;
         dataLoaded = false;
         super.onDestroy();
+        refreshListener = null;
     }
 
     @Override

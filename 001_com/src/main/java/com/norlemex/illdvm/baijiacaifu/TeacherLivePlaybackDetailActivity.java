@@ -295,6 +295,8 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        horizontalListener = null;
+        loadChangeListener = null;
         editor.putBoolean("VIDEO_NOPUSH", false).commit();
         editor.putInt("VIDEOLIST_POSITION", 0).commit();
         refreshHandler.removeMessages(1);

@@ -99,6 +99,7 @@ public class TeacherPlaybackFragment extends BaseFragment {
         viewCreated = false;
         dataLoaded = false;
         super.onDestroy();
+        refreshListener = null;
     }
 
     @Override

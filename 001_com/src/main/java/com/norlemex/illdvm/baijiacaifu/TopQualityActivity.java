@@ -752,4 +752,9 @@ public class TopQualityActivity extends BaseActivity
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loadDataListener = null;
+    }
 }

@@ -305,6 +305,7 @@ public class TouristsOpenActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		finishListener = null;
 		bitmap = null;
 	}
 }

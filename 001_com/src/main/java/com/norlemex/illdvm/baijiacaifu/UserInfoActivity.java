@@ -295,6 +295,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		changeStateListener = null;
+		bindingListener = null;
 	}
 
 }

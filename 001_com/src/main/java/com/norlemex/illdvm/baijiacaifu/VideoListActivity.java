@@ -827,6 +827,8 @@ public class VideoListActivity extends BaseActivityNoNight {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		changeLoadListener = null;
+		isHengListener = null;
 		editor.putBoolean("VIDEO_NOPUSH", false).commit();
 		editor.putInt("VIDEOLIST_POSITION", 0).commit();
 		timerHandler.removeMessages(1);

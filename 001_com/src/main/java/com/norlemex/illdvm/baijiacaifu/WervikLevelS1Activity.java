@@ -1947,6 +1947,7 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         // Pairs with the registration in onStart.
         unregisterReceiver(resultReceiver);
         if (backPopup != null) {

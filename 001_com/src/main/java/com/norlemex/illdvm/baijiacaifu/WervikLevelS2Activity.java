@@ -1882,6 +1882,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         unregisterReceiver(stateReceiver);
         if (backPopup != null) {
             backPopup.dismiss();

@@ -838,6 +838,7 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         unregisterReceiver(receiver);
         // Dismissing here keeps the popup window from outliving the activity.
         if (backPopup != null) {

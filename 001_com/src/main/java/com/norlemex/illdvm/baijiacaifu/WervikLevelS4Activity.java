@@ -1263,6 +1263,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         // The receiver is registered in onStart but unregistered here in onDestroy.
         unregisterReceiver(dataReceiver);
         if (popupWindow != null) {

@@ -609,6 +609,7 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         unregisterReceiver(actionReceiver);
         if (backPopup != null) {
             backPopup.dismiss();

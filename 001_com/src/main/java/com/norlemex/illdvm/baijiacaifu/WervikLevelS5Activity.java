@@ -1195,6 +1195,7 @@ public class WervikLevelS5Activity extends BaseActivity implements CompoundButto
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         unregisterReceiver(resultReceiver);
         if (popupWindow != null) {
             popupWindow.dismiss();

@@ -1771,6 +1771,7 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         unregisterReceiver(dataReceiver);
 
         /*销毁 弹窗**/

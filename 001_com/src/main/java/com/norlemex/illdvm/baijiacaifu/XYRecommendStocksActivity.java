@@ -922,6 +922,7 @@ public class XYRecommendStocksActivity extends BaseActivity implements CompoundB
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finishListener = null;
         unregisterReceiver(statusReceiver);
         // An open popup is dismissed so it does not outlive the activity's window.
         if (backPopupWindow != null) {
