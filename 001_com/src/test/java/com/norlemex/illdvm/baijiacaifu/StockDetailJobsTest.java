@@ -383,6 +383,21 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void m13_watchListNewsKeepsTheFirstPageWhenTheNextPageLoads() throws Exception {
+        startedAsGuest();
+        // As in a new process: the news tab has not been built yet (the statics outlive earlier tests' screens).
+        Info_NewsFragment.viewCreated = false;
+        Info_NewsFragment.dataInitialized = false;
+        stand.server.answer("InformationSetNews", "{\"result\":\"0\",\"data\":[{\"title\":\"茅台发布年报\",\"color\":\"0\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class).putExtra("Remind", 1);
+        InformationActivity info = Robolectric.buildActivity(InformationActivity.class, intent).setup().get();
+        RecyclerView news = info.findViewById(R.id.mRecyclerView);
+        // Scrolling to the end asks for page 2; page 3 is asked for only once page 2 is handled.
+        stand.waitUntil(() -> stand.server.requests().stream().anyMatch(r -> r.json().contains("\"p\":3")));
+        assertTrue(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) news.getAdapter()).getData().size() >= 2);
+    }
+
+    @Test
     public void m14_moreSheetOpensTheZwxChartOnTheServersBars() throws Exception {
         startedAsGuest();
         stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
