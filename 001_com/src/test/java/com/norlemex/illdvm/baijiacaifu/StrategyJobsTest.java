@@ -337,6 +337,25 @@ public class StrategyJobsTest extends StrategyTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_ctbl).getVisibility());
     }
 
+    // P14: the trades tab adds each further page under the rows it shows.
+    @Test
+    public void smartAdvisorTradesAddTheNextPageUnderTheRowsShown() throws Exception {
+        start();
+        stand.server.answer("smartAdvisorList", """
+                {"result":"0","msg":"","data":[{"SecurityID":"600000","Symbol":"浦发银行","BusinessSide":"买入","PresentPrice":"10",
+                 "Quantity":"100","TradeAmount":"1000","TradeTime":"2026-12-15 10:00"}]}""");
+        IntelligentActivity screen = Robolectric.buildActivity(IntelligentActivity.class).setup().get();
+        screen.findViewById(R.id.lin_tab2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        IntelligentFragment2 trades = (IntelligentFragment2) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof IntelligentFragment2).findFirst().get();
+        RecyclerView rows = trades.getView().findViewById(R.id.news_list);
+        // Scrolling to the end of the first page asks for page 2, whose row goes under the first.
+        stand.waitUntil(() -> rows.getAdapter() != null
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() >= 2);
+        assertTrue(stand.server.requests().stream().anyMatch(r -> r.json().contains("\"n\":2")));
+    }
+
     // P15
     @Test
     public void smartPushListsTheSubscribedStocksAndRenewsAnExpiredSlot() throws Exception {
