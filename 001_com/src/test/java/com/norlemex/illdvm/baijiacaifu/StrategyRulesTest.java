@@ -132,6 +132,20 @@ public class StrategyRulesTest extends StrategyTestBase {
         assertMall(roots, "79");
     }
 
+    // After a failed first page, the empty state's retry asks for page 1 again, so a "not bought"
+    // answer to it still leads to the mall page.
+    @Test
+    public void fourCatsRetryAfterAFailedFirstPageStillLeadsAnUnboughtMemberToTheMall() throws Exception {
+        start();
+        stand.server.answer("getFourCats", UNPAID.replace("\"result\":\"3\"", "\"result\":\"2\""));
+        FourCatsActivity screen = Robolectric.buildActivity(FourCatsActivity.class).setup().get();
+        stand.waitUntil(() -> screen.findViewById(R.id.no_record_lay).hasOnClickListeners());
+        stand.server.answer("getFourCats", UNPAID);
+        screen.findViewById(R.id.no_record_lay).performClick();
+        stand.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertMall(screen, "89");
+    }
+
     // P15 rules: a member with no subscription is offered the product; a renewal the balance
     // cannot pay for is refused.
     @Test
