@@ -404,6 +404,27 @@ public class StrategyJobsTest extends StrategyTestBase {
         assertEquals("W", first("GainsRankingData").getString("ranking_type"));
     }
 
+    // P16: a card's first type 1 with a 60-minute signal opens the stock on the 60-minute chart.
+    @Test
+    public void aGainsRankingCardWithAMinuteSignalOpensTheStockOnThatPeriod() throws Exception {
+        start();
+        JSONObject answer = new JSONObject(rankingAnswer(""));
+        JSONObject card = answer.getJSONArray("data").getJSONObject(0).put("is_type", "1,3");
+        card.getJSONArray("rose_list").getJSONObject(0).put("is_signal", "1").put("signal_data",
+                "{\"type\":[\"1\",\"3\"],\"info\":[\"2026-12-1510:30|M60\",\"9\"],\"txt\":[]}");
+        stand.server.answer("GainsRankingData", answer.toString());
+        FloatListActivity screen = Robolectric.buildActivity(FloatListActivity.class, new Intent().putExtra("sType", "W")).setup().get();
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.vp_Security);
+        stand.waitUntil(() -> pager.getAdapter() != null);
+        layout(screen);
+        View page = screen.getSupportFragmentManager().getFragments().stream().map(f -> f.getView()).filter(v -> v != null
+                && "平安银行".equals(((android.widget.TextView) v.findViewById(R.id.txt_SecurityName)).getText().toString())).findFirst().get();
+        page.findViewById(R.id.rela_viewpageMain).performClick();
+        Intent detail = next(screen);
+        assertEquals("平安银行", detail.getStringExtra("symbol"));
+        assertEquals(5, detail.getIntExtra("type", 0));
+    }
+
     // P17
     @Test
     public void limitUpPagesLeadFromTheDetailToTheListAndAnArticle() throws Exception {
