@@ -723,12 +723,12 @@ public class FloatListDetailActivity extends BaseActivity {
                 String[] dateArray = null;
                 String[] liftDealArray = null;
                 // Relies on parseCharacteristicIndex keeping type, date and lift-deal slots in the
-                // same order, so index i of all three arrays refers to one type. String.split
-                // drops the trailing empty slot.
+                // same order, so index i of all three arrays refers to one type. The dates keep
+                // their empty slots, and each lift-deal entry keeps its comma, as the single-type one does.
                 if (threeModelList.get(rankingIndex).getSecurityType().contains(",")) {
                     typeArray = threeModelList.get(rankingIndex).getSecurityType().split(",");
-                    dateArray = threeModelList.get(rankingIndex).getSecurityTypeDate().split(",");
-                    liftDealArray = threeModelList.get(rankingIndex).getLiftDealInfo().split(",");
+                    dateArray = threeModelList.get(rankingIndex).getSecurityTypeDate().split(",", -1);
+                    liftDealArray = threeModelList.get(rankingIndex).getLiftDealInfo().split("(?<=,)");
                 } else {
                     typeArray = new String[]{threeModelList.get(rankingIndex).getSecurityType()};
                     dateArray = new String[]{threeModelList.get(rankingIndex).getSecurityTypeDate()};
