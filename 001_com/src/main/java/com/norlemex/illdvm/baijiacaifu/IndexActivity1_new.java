@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class IndexActivity1_new extends BaseFragment {
 
     /**
      * Both actions close the current socket first. The flush action then reloads the minute data,
-     * which reopens the socket. The cancel action only hands the same request JSON to OkHttpUtils.
+     * which reopens the socket. The close action only hands the same request JSON to OkHttpUtils.
      */
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -149,7 +150,7 @@ public class IndexActivity1_new extends BaseFragment {
                     System.out.println("Index1str_new=FLUSH_INDEXACTIVITY1_ACTION");
                     requestMinuteData();
                 }
-                if (Constants.cancelIndexRequestAction.equals(action)) {
+                if (Constants.closeIndexActivity1Action.equals(action)) {
                     if (webSocketWorker != null) {
                         webSocketWorker.close();
                         webSocketWorker = null;
@@ -291,6 +292,15 @@ public class IndexActivity1_new extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Constants.flushIndexActivity1Action);
+        filter.addAction(Constants.closeIndexActivity1Action);
+        // From API 26 the flags overload is used; the broadcasts come from this app only.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            getActivity().registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(refreshReceiver, filter);
+        }
     }
 
     @Override
@@ -1026,6 +1036,7 @@ public class IndexActivity1_new extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().unregisterReceiver(refreshReceiver);
         viewInflated = false;
         chartsInitialized = false;
         if (webSocketWorker != null) {
