@@ -1001,7 +1001,7 @@ public class IndexActivity1_new extends BaseFragment {
 
         @Override
         public void onOpen(ServerHandshake handshakedata) {
-
+            send(subscribeMessage);
         }
 
         @Override
@@ -1127,13 +1127,8 @@ public class IndexActivity1_new extends BaseFragment {
                             // because a new worker is created only when the field is null.
                             if (webSocketWorker == null) {
                                 webSocketWorker = new WebSocketWorker(uri);
-                                webSocketWorker.connectBlocking();
-                                // The subscription is sent only if the connection is already open
-                                // at this point. onOpen sends nothing.
-                                if (webSocketWorker.getReadyState().equals(ReadyState.OPEN)) {//判断连接状态
-                                    webSocketWorker.send(subscribeMessage);
-                                }
-
+                                // Connects on the client's own thread; onOpen sends the subscription.
+                                webSocketWorker.connect();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1080,7 +1080,7 @@ public class IndexActivity3_new extends BaseFragment {
                 }
                 subscribeMessage = "[\"joinGroupDetail\",[\"399006\"]]";
                 // If the URI fails to parse, uri stays null, building the worker throws, and the
-                // outer catch swallows the error after the chart has already rendered.
+                // catch below swallows the error after the chart has already rendered.
                 URI uri = null;
                 try {
                     uri = new URI(getResources().getString(R.string.socket_new_url2));
@@ -1094,15 +1094,11 @@ public class IndexActivity3_new extends BaseFragment {
                     // requestMinuteData; without that, a refresh keeps the old socket.
                     if (socketWorker == null) {
                         socketWorker = new WebSocketWorker(uri);
-                        // connectBlocking waits for the handshake on the calling thread. The
-                        // subscribe message is sent only if the state is OPEN afterwards;
-                        // otherwise the worker stays set but unsubscribed.
-                        socketWorker.connectBlocking();
-                        if (socketWorker.getReadyState().equals(ReadyState.OPEN)) {
-                            socketWorker.send(subscribeMessage);
-                        }
+                        // connect returns at once; onOpen sends the subscribe message once the
+                        // handshake succeeds, otherwise the worker stays set but unsubscribed.
+                        socketWorker.connect();
                     }
-                } catch (InterruptedException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -1127,6 +1123,7 @@ public class IndexActivity3_new extends BaseFragment {
 
         @Override
         public void onOpen(ServerHandshake handshake) {
+            send(subscribeMessage);
         }
 
         @Override

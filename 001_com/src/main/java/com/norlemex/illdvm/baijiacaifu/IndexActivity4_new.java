@@ -265,12 +265,7 @@ public class IndexActivity4_new extends BaseFragment {
                         // onDestroy or a broadcast has cleared the field.
                         if (webSocketWorker == null) {
                             webSocketWorker = new WebSocketWorker(uri);
-                            try {
-                                webSocketWorker.connectBlocking();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            webSocketWorker.send(subscribeMessage);
+                            webSocketWorker.connect();
                         }
 
                     }
@@ -895,7 +890,7 @@ public class IndexActivity4_new extends BaseFragment {
 
         @Override
         public void onOpen(ServerHandshake handshakedata) {
-
+            send(subscribeMessage);
         }
 
         @Override

@@ -201,7 +201,9 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         public void onClose(int code, String reason, boolean remote) {}
 
         @Override
-        public void onOpen(ServerHandshake handshakeData) {}
+        public void onOpen(ServerHandshake handshakeData) {
+            send(fqType);//发消息
+        }
     }
 
     private String stockCode;
@@ -1218,17 +1220,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 		// state.
 		if (webSocketWorker == null) {
 			webSocketWorker = new WebSocketWorker(uri);
-			try {
-				// Blocks the calling thread until the handshake succeeds or fails.
-				webSocketWorker.connectBlocking();
-			} catch (InterruptedException e) {
-				Log.e("Kday", "webSocketWorker:" + e.getMessage());
-			}
-
-			// fqType is sent only if the handshake left the socket open. It is not retried here.
-			if (webSocketWorker.getReadyState().equals(ReadyState.OPEN)) {
-				webSocketWorker.send(fqType);//发消息
-			}
+			// onOpen sends fqType once the handshake succeeds. It is not retried here.
+			webSocketWorker.connect();
 		}
 
 	}

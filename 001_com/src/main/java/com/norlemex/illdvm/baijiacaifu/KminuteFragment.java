@@ -874,8 +874,8 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     private boolean indexChecked = false;
 
     /**
-     * Socket callbacks run on the client's own thread. Only onMessage does any work, and it hands
-     * the text to klineArrayHandler.
+     * Socket callbacks run on the client's own thread. onOpen sends the join message, and onMessage
+     * hands the text to klineArrayHandler.
      */
     private class WebSocketWorker extends WebSocketClient{
         public WebSocketWorker(URI serverUri){
@@ -883,7 +883,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         }
         @Override
         public void onOpen(ServerHandshake serverHandshake) {
-
+            send(joinGroupMessage);
         }
         @Override
         public void onMessage(String s) {
@@ -2491,17 +2491,8 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         // Only one worker is ever created. Later calls do nothing while socketWorker is non-null.
         if(socketWorker==null) {
             socketWorker = new WebSocketWorker(uri);
-            try {
-                // connectBlocking holds the calling thread until the handshake finishes or fails.
-                socketWorker.connectBlocking();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            // The join message is sent once, right after the connection opens, and only if the
-            // state is OPEN.
-            if (socketWorker.getReadyState().equals(ReadyState.OPEN)) {
-                socketWorker.send(joinGroupMessage);
-            }
+            // The join message is sent once, from onOpen, when the connection opens.
+            socketWorker.connect();
         }
     }
 

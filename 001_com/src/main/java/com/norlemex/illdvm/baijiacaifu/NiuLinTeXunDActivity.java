@@ -974,6 +974,7 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
 
         @Override
         public void onOpen(ServerHandshake handshakedata) {
+            send(joinGroupMessage);
         }
 
         @Override
@@ -1784,17 +1785,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                             // the list must close and null the old one first.
                             if (socketClient == null) {
                                 socketClient = new WebSocketWorker(uri);
-                                try {
-                                    // connectBlocking waits for the handshake on the calling
-                                    // thread. If the socket is not open afterwards, the join
-                                    // message is not sent and nothing sends it later.
-                                    socketClient.connectBlocking();
-                                    if (socketClient.getReadyState().equals(ReadyState.OPEN)) {
-                                        socketClient.send(joinGroupMessage);
-                                    }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                // connect returns at once; onOpen sends the join message. If the
+                                // socket does not open, nothing sends it later.
+                                socketClient.connect();
                             }
                         }
                     } else {

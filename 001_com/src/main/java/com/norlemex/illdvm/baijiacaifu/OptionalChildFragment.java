@@ -101,11 +101,9 @@ public class OptionalChildFragment extends BaseFragment{
             super(serverUri);
         }
 
-        /**
-         * The subscription is sent after connectBlocking returns, not from here.
-         */
         @Override
         public void onOpen(ServerHandshake handshakedata) {
+            send(subscribeMessage);
         }
 
         @Override
@@ -1248,19 +1246,11 @@ public class OptionalChildFragment extends BaseFragment{
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
-                    // A socket is created only when none exists. connectBlocking waits for the
-                    // handshake on whichever thread runs this callback. If the socket is not OPEN
-                    // afterwards, no subscription is sent and nothing here retries.
+                    // A socket is created only when none exists. onOpen sends the subscription; if
+                    // the socket does not open, no subscription is sent and nothing here retries.
                     if (null == socketClient) {
                         socketClient = new WebSocketWorker(socketUrl);
-                        try {
-                            socketClient.connectBlocking();
-                            if (socketClient.getReadyState().equals(ReadyState.OPEN)) {
-                                socketClient.send(subscribeMessage);
-                            }
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        socketClient.connect();
                     }
                     if(isAdded()){
                         // Listeners are told the list has loaded only when rows exist and the

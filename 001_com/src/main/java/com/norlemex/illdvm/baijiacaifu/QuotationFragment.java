@@ -880,7 +880,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
 
         @Override
         public void onOpen(ServerHandshake serverHandshake) {
-
+            send(joinRequest);
         }
 
         @Override
@@ -1328,12 +1328,7 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                         // null first.
                         if (csiSocket == null) {
                             csiSocket = new WebSocketWorker3(uri);
-                            try {
-                                csiSocket.connectBlocking();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            csiSocket.send(joinRequest);
+                            csiSocket.connect();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1217,16 +1217,9 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                         // gets its own subscription.
                         if(socketWorker == null){
                             socketWorker = new WebSocketWorker(uri);
-                            try {
-                                socketWorker.connectBlocking();
-                                // The join message is sent only if the state read back at this
-                                // point is OPEN. Otherwise nothing is sent and the worker is kept.
-                                if(socketWorker.getReadyState().equals(ReadyState.OPEN)){
-                                    socketWorker.send(joinGroupMessage);
-                                }
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            // onOpen sends the join message. If the socket does not open, nothing
+                            // is sent and the worker is kept.
+                            socketWorker.connect();
                         }
                     }
 
@@ -1656,6 +1649,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
 
         @Override
         public void onOpen(ServerHandshake arg0) {
+            send(joinGroupMessage);
         }
     }
 

@@ -318,15 +318,7 @@ public class RiseAndFallOfTodayActivity extends BaseActivity {
 
             if (null == webSocketWorker) {
                 webSocketWorker = new WebSocketWorker(uri);
-                try {
-                    webSocketWorker.connectBlocking();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
-                if (webSocketWorker.getReadyState().equals(ReadyState.OPEN)) {
-                    webSocketWorker.send(joinGroupMessage);
-                }
+                webSocketWorker.connect();
             }
         }
     }
@@ -339,7 +331,7 @@ public class RiseAndFallOfTodayActivity extends BaseActivity {
 
         @Override
         public void onOpen(ServerHandshake handshake) {
-
+            send(joinGroupMessage);
         }
 
         @Override

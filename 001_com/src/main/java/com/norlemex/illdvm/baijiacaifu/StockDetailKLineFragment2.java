@@ -201,6 +201,7 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
 
         @Override
         public void onOpen(ServerHandshake handshake) {
+            send(joinGroupMessage);
         }
     }
 
@@ -6075,16 +6076,8 @@ private void initDaoSession() {
             }
             if (webSocketWorker == null) {
                 webSocketWorker = new WebSocketWorker(uri);
-                try {
-                    // Blocks the calling thread until the handshake completes or fails.
-                    webSocketWorker.connectBlocking();
-                } catch (InterruptedException e) {
-                    Log.e("StockDetailKLine", "webSocketWorker:" + e.getMessage());
-                }
-                // The join message is sent only over an open connection; there is no retry here.
-                if (webSocketWorker.getReadyState().equals(ReadyState.OPEN)) {
-                    webSocketWorker.send(joinGroupMessage);
-                }
+                // onOpen sends the join message once the handshake succeeds; there is no retry here.
+                webSocketWorker.connect();
             }
         } catch (Exception e) {
             e.printStackTrace();

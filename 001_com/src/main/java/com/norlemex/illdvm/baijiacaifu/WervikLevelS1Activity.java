@@ -1186,18 +1186,9 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
                             // worker keeps the old subscription.
                             if(socketWorker==null) {
                                 socketWorker = new WebSocketWorker(uri);
-                                try {
-                                    // connectBlocking holds the calling thread until the handshake
-                                    // succeeds or fails. The subscribe message is sent only if the
-                                    // state is OPEN, and nothing here retries a failed connect.
-                                    socketWorker.connectBlocking();
-                                    ReadyState readyState = socketWorker.getReadyState();
-                                    if (readyState.equals(ReadyState.OPEN)) {
-                                        socketWorker.send(joinGroupMessage);
-                                    }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                // connect returns at once; onOpen sends the subscribe message,
+                                // and nothing here retries a failed connect.
+                                socketWorker.connect();
                             }
                         }
                     }else{
@@ -1404,7 +1395,7 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
         /** 连接打开回调 */
         @Override
         public void onOpen(ServerHandshake handshakedata) {
-
+            send(joinGroupMessage);
         }
         /** 收到服务器消息，转发给 Handler 在主线程更新行情 */
         @Override

@@ -645,18 +645,9 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                             if (webSocketClient == null) {
                                 webSocketClient = new WebSocketWorker(uri);
                                 //establish websocket connection
-                                try {
-                                    webSocketClient.connectBlocking();
-                                    // onOpen is empty, so this check is the only place the join
-                                    // message is sent. If the state does not read OPEN right after
-                                    // the connect call, the codes are never joined for this
-                                    // client.
-                                    if (webSocketClient.getReadyState().equals(ReadyState.OPEN)) {
-                                        webSocketClient.send(joinGroupMessage);
-                                    }
-                                } catch (InterruptedException e11) {
-                                    e11.printStackTrace();
-                                }
+                                // onOpen sends the join message. If the handshake fails, the
+                                // codes are never joined for this client.
+                                webSocketClient.connect();
                             }
 
                         }
@@ -1723,7 +1714,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onOpen(ServerHandshake serverHandshake) {
-
+            send(joinGroupMessage);
         }
 
         /**

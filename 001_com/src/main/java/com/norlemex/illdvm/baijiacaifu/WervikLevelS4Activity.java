@@ -662,17 +662,9 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                             // new codes are subscribed.
                             if (socketWorker == null) {
                                 socketWorker = new WebSocketWorker(socketUrl);
-                                try {
-                                    socketWorker.connectBlocking();
-                                    // The subscription is sent only when getReadyState() reports
-                                    // ReadyState.OPEN right after connectBlocking(). Nothing here sends it again
-                                    // later.
-                                    if (socketWorker.getReadyState().equals(ReadyState.OPEN)) {
-                                        socketWorker.send(subscribeMessage);
-                                    }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                // onOpen sends the subscription once the handshake succeeds.
+                                // Nothing here sends it again later.
+                                socketWorker.connect();
                             }
                         }
                     } else {
@@ -792,6 +784,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
 
         @Override
         public void onOpen(ServerHandshake handshakedata) {
+            send(subscribeMessage);
         }
 
         @Override

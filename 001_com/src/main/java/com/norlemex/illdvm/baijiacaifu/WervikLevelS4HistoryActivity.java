@@ -903,17 +903,8 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
                             // subscription; a kept worker would keep the old subscription.
                             if (socketWorker == null) {// socket未建立时新建连接
                                 socketWorker = new WebSocketWorker(uri);
-                                try {
-                                    socketWorker.connectBlocking();
-                                    // The subscription is sent only if the state reads OPEN right
-                                    // after connectBlocking(). Otherwise nothing is sent from here for this
-                                    // list.
-                                    if (socketWorker.getReadyState().equals(ReadyState.OPEN)) {
-                                        socketWorker.send(socketSubscribeMsg);// 订阅股票
-                                    }
-                                } catch (InterruptedException e1) {
-                                    e1.printStackTrace();
-                                }
+                                // onOpen sends the subscription once the handshake succeeds.
+                                socketWorker.connect();
                             }
                         }
                         // socket 传入参数 结束
@@ -1032,6 +1023,7 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
 
         @Override
         public void onOpen(ServerHandshake arg0) {
+            send(socketSubscribeMsg);// 订阅股票
         }
     }
 

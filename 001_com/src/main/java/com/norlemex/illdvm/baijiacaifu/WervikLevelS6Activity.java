@@ -973,20 +973,13 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
                             }
 
                             // A socket is opened only when none exists, so any reload that must
-                            // resubscribe closes it first. connectBlocking waits for the handshake
-                            // on the thread running this callback. If the socket is not OPEN
-                            // afterwards, no subscription is sent, and socketWorker stays set
-                            // until a refresh, a date pick or OK closes it.
+                            // resubscribe closes it first. connect returns at once and onOpen sends
+                            // the subscription. If the socket does not open, no subscription is
+                            // sent, and socketWorker stays set until a refresh, a date pick or OK
+                            // closes it.
                             if(socketWorker == null) {
                                 socketWorker = new WebSocketWorker(uri);
-                                try {
-                                    socketWorker.connectBlocking();
-                                    if (socketWorker.getReadyState().equals(ReadyState.OPEN)) { // WebSocket管道打开后发送文字数据
-                                        socketWorker.send(socketSubscribeMsg);
-                                    }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                socketWorker.connect();
                             }
                         }
 
@@ -1940,7 +1933,7 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
 
         @Override
         public void onOpen(ServerHandshake handshakedata) {
-
+            send(socketSubscribeMsg); // WebSocket管道打开后发送文字数据
         }
 
         @Override

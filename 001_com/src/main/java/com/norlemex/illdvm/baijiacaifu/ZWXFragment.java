@@ -521,6 +521,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     private class WebSocketWorker extends WebSocketClient {
         @Override
         public void onOpen(final ServerHandshake handshakedata) {
+            send(joinGroupRequest);
         }
 
         @Override
@@ -555,12 +556,9 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         if (webSocketWorker == null) {
             try {
                 webSocketWorker = new WebSocketWorker(new URI(getResources().getString(R.string.socket_new_url2)));
-                webSocketWorker.connectBlocking();
-            } catch (URISyntaxException | InterruptedException e) {
+                webSocketWorker.connect();
+            } catch (URISyntaxException e) {
                 e.printStackTrace();
-            }
-            if (webSocketWorker.getReadyState().equals(ReadyState.OPEN)) {
-                webSocketWorker.send(joinGroupRequest);
             }
         }
     }
