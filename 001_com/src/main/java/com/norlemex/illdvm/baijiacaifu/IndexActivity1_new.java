@@ -885,7 +885,7 @@ public class IndexActivity1_new extends BaseFragment {
         }
 
         if (!(barOffsetRight < lineOffsetRight)) {
-            extraBarOffsetRight = Utils.convertPixelsToDp(barOffsetRight);
+            extraBarOffsetRight = Utils.convertPixelsToDp(barOffsetRight - lineOffsetRight);
             this.lineChart.setExtraRightOffset(extraBarOffsetRight);
             lineOffsetRight = barOffsetRight;
         }

@@ -850,7 +850,7 @@ public class IndexActivity3_new extends BaseFragment {
             offsetLeftOfLineChart = offsetLeftOfBarChart;
         }
         if (!(offsetRightOfBarChart < offsetRightOfLineChart)) {
-            float diff = offsetRightOfBarChart;
+            float diff = offsetRightOfBarChart - offsetRightOfLineChart;
             float diffpx = Utils.convertPixelsToDp(diff);
             lineChart.setExtraRightOffset(diffpx);
             offsetRightOfLineChart = offsetRightOfBarChart;

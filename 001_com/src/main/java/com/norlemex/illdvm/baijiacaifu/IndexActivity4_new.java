@@ -743,9 +743,8 @@ public class IndexActivity4_new extends BaseFragment {
             lineChart.setExtraLeftOffset(Utils.convertPixelsToDp(offset));
             lineLeft = barLeft;
         }
-        // On the right side, the bar chart's full right offset is passed, converted to dp.
         if (!(barRight < lineRight)) {
-            lineChart.setExtraRightOffset(Utils.convertPixelsToDp(barRight));
+            lineChart.setExtraRightOffset(Utils.convertPixelsToDp(barRight - lineRight));
             lineRight = barRight;
         }
         // The bar chart is pinned to the line chart's left and right edges, with a fixed 5 px top

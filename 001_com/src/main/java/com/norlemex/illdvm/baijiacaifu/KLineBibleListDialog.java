@@ -391,7 +391,7 @@ public class KLineBibleListDialog extends DialogFragment {
             calculate = calculate2;
         }
         if (!(calculate4 < calculate3)) {
-            float convertPixelsToDp = Utils.convertPixelsToDp(calculate4);
+            float convertPixelsToDp = Utils.convertPixelsToDp(calculate4 - calculate3);
             combinedChart.setExtraRightOffset(convertPixelsToDp);
             calculate3 = calculate4;
         }

@@ -340,8 +340,7 @@ public class MinuteActivity extends BaseActivity{
             lineLeftOffsetPx = barLeftOffsetPx;
         }
         if (!(barRightOffsetPx < lineRightOffsetPx)) {
-            // Here the full bar offset is added as extra space, not the difference.
-            float lineOffsetDp = Utils.convertPixelsToDp(barRightOffsetPx);
+            float lineOffsetDp = Utils.convertPixelsToDp(barRightOffsetPx - lineRightOffsetPx);
             lineChart.setExtraRightOffset(lineOffsetDp);
             lineRightOffsetPx = barRightOffsetPx;
         }
