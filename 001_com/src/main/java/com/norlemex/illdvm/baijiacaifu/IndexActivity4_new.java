@@ -812,6 +812,11 @@ public class IndexActivity4_new extends BaseFragment {
             webSocketWorker.close();
             webSocketWorker = null;
         }
+        try {
+            getActivity().unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onStop();
     }
 
@@ -841,10 +846,6 @@ public class IndexActivity4_new extends BaseFragment {
         // again.
         viewCreated = false;
         chartsInitialized = false;
-        if (receiver != null) {
-            getActivity().unregisterReceiver(receiver);
-            receiver = null;
-        }
         if (webSocketWorker != null) {
             webSocketWorker.close();
             webSocketWorker = null;
