@@ -218,7 +218,7 @@ public class IndexActivity1_new extends BaseFragment {
                             System.out.println("str11=" + jsonArray.optInt(11) + "|str137=" + jsonArray.optInt(137));
                             // Builds a 15-element row for the minute list. Position 0 is index 7
                             // of the frame and is the key updateExistingRow matches on. Positions
-                            // 5 and 6 are the values checked against "0" before appending. str11
+                            // 5 and 6 are the values checked against zero before appending. str11
                             // and str13 are left unquoted, so they must be valid JSON tokens;
                             // otherwise the parse below throws and the outer catch drops the
                             // frame.
@@ -228,8 +228,8 @@ public class IndexActivity1_new extends BaseFragment {
                             try {
                                 // If a row with the same key already exists, it is replaced in
                                 // place. Otherwise the row is appended, but only when positions 5
-                                // and 6 are not "0", so a tick never both replaces and appends.
-                                if (!updateExistingRow(lastPrice, minuteArray) && !"0".equals(lastPrice.get(5).toString()) && !"0".equals(lastPrice.get(6).toString())) {
+                                // and 6 are not zero, so a tick never both replaces and appends.
+                                if (!updateExistingRow(lastPrice, minuteArray) && lastPrice.optDouble(5) != 0 && lastPrice.optDouble(6) != 0) {
                                     minuteArray.put(lastPrice);
                                 }
                                 // zdpCounts is ordered up, down, flat (frame indices 128, 129,
@@ -552,7 +552,7 @@ public class IndexActivity1_new extends BaseFragment {
             try {
                 for (int i = 0; i < minuteArray.length(); i++) {
                     JSONArray existingRow = (JSONArray) minuteArray.get(i);
-                    if (lastPrice.get(0).toString().equals(existingRow.get(0)) && !"0".equals(lastPrice.get(5).toString()) && !"0".equals(lastPrice.get(6).toString())) {
+                    if (lastPrice.get(0).toString().equals(existingRow.get(0)) && lastPrice.optDouble(5) != 0 && lastPrice.optDouble(6) != 0) {
                         this.minuteArray.put(i, lastPrice);
                         return true;
                     }

@@ -264,10 +264,10 @@ public class IndexActivity3_new extends BaseFragment {
                                 + ",\"0.00%\"]";
                         JSONArray slice = new JSONArray(stringJson);
                         // A row whose key matches an existing row replaces it. Only a new key is
-                        // appended, and only when positions 5 and 6 are not "0", so a frame with a
+                        // appended, and only when positions 5 and 6 are not zero, so a frame with a
                         // zero max or min is never stored.
                         if (!updateExistingRow(slice, IndexActivity3_new.this.minuteData)) {
-                            if (!"0".equals(slice.get(5).toString()) && !"0".equals(slice.get(6).toString())) {
+                            if (slice.optDouble(5) != 0 && slice.optDouble(6) != 0) {
                                 IndexActivity3_new.this.minuteData.put(slice);
                             }
                         }
@@ -530,10 +530,10 @@ public class IndexActivity3_new extends BaseFragment {
                 for (int i = 0; i < datas.length(); i++) {
                     JSONArray innerJsonArray = (JSONArray) datas.get(i);
                     if (item.get(0).toString().equals(innerJsonArray.get(0))) {
-                        if (!"0".equals(item.get(5).toString()) && !"0".equals(item.get(6).toString())) {
+                        if (item.optDouble(5) != 0 && item.optDouble(6) != 0) {
                             // This writes into the minuteData field, not into datas, so callers
                             // must pass that same array. A matching key whose position 5 or 6 is
-                            // "0" falls through and returns false, and the caller's append check
+                            // zero falls through and returns false, and the caller's append check
                             // rejects it as well.
                             minuteData.put(i, item);
                             return true;
