@@ -300,6 +300,9 @@ public class StockDetailJobsTest {
     public void m10_aLiveQuoteOfTheLastDayRescalesTheDayChartsVolume() throws Exception {
         Chart<?> volume = dayK(onDayK()).findViewById(R.id.miBarchart);
         assertEquals(100029f, volume.getData().getYMax(YAxis.AxisDependency.LEFT), 0.001f);
+        // The detail and then its day chart join the stock's quote group, each once its own socket has opened.
+        stand.waitUntil(() -> stand.server.socketMessages().stream()
+                .filter(m -> "/quote".equals(m.path()) && "[\"joinGroupDetail\",[\"600519\"]]".equals(m.text())).count() == 2);
         // The day record of 2024-05-30 (position 61, the last bar's date) with 200000 shares traded so far.
         stand.server.send("/quote", dayQuote("1628.00", "20240530"));
         stand.waitUntil(() -> volume.getData().getYMax(YAxis.AxisDependency.LEFT) == 200000f);
@@ -607,6 +610,9 @@ public class StockDetailJobsTest {
         stand.waitUntil(() -> "1689".equals(text(screen, R.id.buy_a_2)));
         assertEquals("1691", text(screen, R.id.sale_e_2));
         assertEquals("600519", json(stand.server.lastRequest("getBuySaleFiveWithTimeSharing")).getString("SecurityID"));
+        // The detail joins the stock's quote group once its socket has opened.
+        stand.waitUntil(() -> stand.server.socketMessages().stream()
+                .anyMatch(m -> "/quote".equals(m.path()) && "[\"joinGroupDetail\",[\"600519\"]]".equals(m.text())));
         stand.server.send("/quote", liveQuote());
         stand.waitUntil(() -> "1694.00".equals(text(screen, R.id.buy_a_2)));
         assertEquals("12", text(screen, R.id.buy_a_3));
