@@ -2008,8 +2008,6 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(refreshReceiver);
-        unregisterReceiver(networkReceiver);
         if (popupWindow!=null){
             popupWindow.dismiss();
             popupWindow=null;
@@ -2072,6 +2070,8 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
     public void onStop() {
 
         super.onStop();
+        unregisterReceiver(refreshReceiver);
+        unregisterReceiver(networkReceiver);
     }
 
     private void loadStockDetail(){

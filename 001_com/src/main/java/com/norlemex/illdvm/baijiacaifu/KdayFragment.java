@@ -8626,10 +8626,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             webSocketWorker.close();
             webSocketWorker = null;
         }
-        // unregisterReceiver throws if the receiver is not registered. Any exception here also
-        // skips the two animation calls after it.
         try {
-            context.unregisterReceiver(networkReceiver); //注销监听
             mainChart2.startAnimation2(true);
             mainChart2.startAnimation(true);
         } catch (Exception e) {
@@ -8667,6 +8664,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         super.onStop();
         // Vibration is cancelled when the fragment stops so it does not continue off screen.
         vibrator.cancel();// 取消震动
+        context.unregisterReceiver(networkReceiver); //注销监听
     }
 
     @Override

@@ -6798,10 +6798,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             // Nulling the field keeps a second onDestroy pass from calling the worker again.
             socketWorker = null;
         }
-        // Every call in this block shares one catch. If unregisterReceiver throws, for example
-        // because the receiver was never registered, the two animation calls are skipped.
         try {
-            context.unregisterReceiver(networkReceiver);
             candleChart.startAnimation2(true);
             candleChart.startAnimation(true);
         } catch (Exception e) {
@@ -7125,6 +7122,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
     public void onStop() {
         super.onStop();
         vibrator.cancel();
+        context.unregisterReceiver(networkReceiver);
     }
 
     @Override

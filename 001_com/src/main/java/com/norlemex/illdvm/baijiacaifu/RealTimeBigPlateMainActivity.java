@@ -4473,7 +4473,11 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 			webSocketWorker.close();
 			webSocketWorker = null;
 		}
+	}
 
+	@Override
+	public void onStop() {
+		super.onStop();
 		// This pairs with the registration in onStart.
 		unregisterReceiver(networkReceiver);
 	}

@@ -4081,6 +4081,11 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             mWebSocketWorker.close();
             mWebSocketWorker = null;
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
         context.unregisterReceiver(receiver);
     }
 
