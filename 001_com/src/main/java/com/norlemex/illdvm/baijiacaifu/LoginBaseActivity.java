@@ -333,27 +333,27 @@ public abstract class LoginBaseActivity extends FragmentActivity {
 							e.printStackTrace();
 						}
 					}
-					// 遍历数据库表:其他(除了这次同步的)
-					Query<ZiXuan> query = null;
-					try {
-						query = getZiXuanDao().queryBuilder()
-								.where(ZiXuanDao.Properties.StockGroup_id
-										.eq(tempObj.getString("stockgroup_id")),
-										ZiXuanDao.Properties.Member_id
-												.eq(prefs.getString("member_id", "")))
-								.build();
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-					List<ZiXuan> ziXuanTemps = query.list();
-					if (ziXuanTemps.size() > 0) {
-						for (int k = 0; k < ziXuanTemps.size(); k++) {
-							// Pruning only looks at this group's rows for this member. A stock
-							// absent from this group's list is deleted even if another group still
-							// lists it.
-							if (!hasSecurityInArray(ziXuanTemps.get(k).getSecurityID(), stock_list)) {
-								getZiXuanDao().deleteByKey(ziXuanTemps.get(k).getId());
-							}
+				}
+				// 遍历数据库表:其他(除了这次同步的)
+				Query<ZiXuan> query = null;
+				try {
+					query = getZiXuanDao().queryBuilder()
+							.where(ZiXuanDao.Properties.StockGroup_id
+									.eq(tempObj.getString("stockgroup_id")),
+									ZiXuanDao.Properties.Member_id
+											.eq(prefs.getString("member_id", "")))
+							.build();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				List<ZiXuan> ziXuanTemps = query.list();
+				if (ziXuanTemps.size() > 0) {
+					for (int k = 0; k < ziXuanTemps.size(); k++) {
+						// Pruning only looks at this group's rows for this member. A stock
+						// absent from this group's list is deleted even if another group still
+						// lists it.
+						if (!hasSecurityInArray(ziXuanTemps.get(k).getSecurityID(), stock_list)) {
+							getZiXuanDao().deleteByKey(ziXuanTemps.get(k).getId());
 						}
 					}
 				}
