@@ -193,22 +193,13 @@ public class MallJobsTest extends MarketAndMallJobsBase {
     }
 
     @Test
-    public void c3_anEmptyConsumptionRecordShowsNoRecord() throws Exception {
+    public void c3_anEmptyConsumptionRecordShowsNoRecordWhoseTapAsksForTheFirstPageAgain() throws Exception {
         loggedIn();
         stand.server.answer("getAppCashLogList", q("{'result':'2','msg':'暂无记录'}"));
         Consume_RecordActivity record = open(Consume_RecordActivity.class, null);
         View none = record.findViewById(R.id.no_record);
         stand.waitUntil(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, record.findViewById(R.id.news_list).getVisibility());
-    }
-
-    @Test
-    public void c3_tappingTheEmptyRecordAsksForTheFirstPageAgain() throws Exception {
-        loggedIn();
-        stand.server.answer("getAppCashLogList", q("{'result':'2','msg':'暂无记录'}"));
-        Consume_RecordActivity record = open(Consume_RecordActivity.class, null);
-        View none = record.findViewById(R.id.no_record);
-        stand.waitUntil(() -> none.getVisibility() == View.VISIBLE);
         none.performClick();
         stand.waitUntil(() -> timesSent("getAppCashLogList") == 2);
         assertEquals(1, sent("getAppCashLogList").getInt("n"));

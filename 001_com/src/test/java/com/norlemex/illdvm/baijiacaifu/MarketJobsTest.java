@@ -487,10 +487,7 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         TextView date = list.findViewById(R.id.title_right_btn);
         stand.waitUntil(() -> date.getText().length() > 0);
 
-        touch(list.findViewById(R.id.rela_right_time));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AdapterView<?> dates = popup.getContentView().findViewById(R.id.lv_billboardTime);
-        dates.performItemClick(dates.getAdapter().getView(1, null, dates), 1, 1);
+        pickSecondDate(list);
         stand.waitUntil(() -> stand.server.requests().stream()
                 .anyMatch(r -> "LoongTigerList".equals(r.action()) && r.json().contains("\"date\":\"20240104\"")));
     }
@@ -508,16 +505,21 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         stand.waitUntil(() -> date.getText().length() > 0);
         stand.server.answer("LoongTigerList", q("{'result':'0','date':'20240104','data':[{'sn_name':'五粮液','sn':'000858',"
                 + "'spj':'150.00','zdf':'9.99','net_sum':'8000','series':'1','file_name':'f000858'}]}"));
-        touch(list.findViewById(R.id.rela_right_time));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AdapterView<?> dates = popup.getContentView().findViewById(R.id.lv_billboardTime);
-        dates.performItemClick(dates.getAdapter().getView(1, null, dates), 1, 1);
+        pickSecondDate(list);
         stand.waitUntil(() -> "五粮液".equals(text(row(rows, 0), R.id.txt_billboardList_Symbol)));
 
         stand.server.answer("LoongTigerList", q("{'result':'2','msg':'无数据'}"));
         RecyclerView again = open(BillboardActivity.class, null).findViewById(R.id.recy_billboardList);
         stand.waitUntil(() -> count(again) == 1);
         assertEquals("贵州茅台", text(row(again, 0), R.id.txt_billboardList_Symbol));
+    }
+
+    /** Picks the second day of the billboard's date popup. */
+    private static void pickSecondDate(BillboardActivity list) {
+        touch(list.findViewById(R.id.rela_right_time));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AdapterView<?> dates = popup.getContentView().findViewById(R.id.lv_billboardTime);
+        dates.performItemClick(dates.getAdapter().getView(1, null, dates), 1, 1);
     }
 
     // ---- M7 IPO calendar ----
