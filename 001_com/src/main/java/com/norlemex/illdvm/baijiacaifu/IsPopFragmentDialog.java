@@ -1,5 +1,6 @@
 package com.norlemex.illdvm.baijiacaifu;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -178,13 +179,14 @@ public class IsPopFragmentDialog extends BaseDialogFragment {
                 } else if ("5".equals(operType)) {
                     // The recharge page starts only from onBindPhoneNotShown. dismiss below runs
                     // as soon as the check is requested, not after the callback.
-                    NetWork.checkBindPhoneThenStart(getActivity(), "SingleNBRechargeWebActivity", new NetWork.MyCallback() {
+                    final Activity activity = getActivity();
+                    NetWork.checkBindPhoneThenStart(activity, "SingleNBRechargeWebActivity", new NetWork.MyCallback() {
                         @Override
                         public void onBindPhoneNotShown() {
-                            Intent intent = new Intent(getActivity(), SingleNBRechargeWebActivity.class);
+                            Intent intent = new Intent(activity, SingleNBRechargeWebActivity.class);
                             Bundle mBundle = new Bundle();
                             intent.putExtras(mBundle);
-                            getActivity().startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     });
 
@@ -317,9 +319,9 @@ public class IsPopFragmentDialog extends BaseDialogFragment {
             }
         });
         // Static hook that outside code can use to open the same web page as oper_type "1". It is
-        // assigned only once a view has been created, and it keeps a reference to the dialog that
-        // built it.
-        wapListener = new GoIsPopWapLis() {
+        // assigned only once a view has been created, and it is cleared when that view is
+        // destroyed, unless a later dialog has set it since.
+        wapListener = ownWapListener = new GoIsPopWapLis() {
             @Override
             public void onWapJump() {
                 Intent intent = new Intent(getActivity(), IsPopWapActivity.class);
@@ -337,6 +339,7 @@ public class IsPopFragmentDialog extends BaseDialogFragment {
 
 
     public static GoIsPopWapLis wapListener;
+    private GoIsPopWapLis ownWapListener;
 
 
     /**
@@ -350,6 +353,14 @@ public class IsPopFragmentDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (wapListener == ownWapListener) {
+            wapListener = null;
+        }
+        super.onDestroyView();
     }
 
 
