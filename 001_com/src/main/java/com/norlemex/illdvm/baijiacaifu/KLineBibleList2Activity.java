@@ -335,13 +335,16 @@ public class KLineBibleList2Activity extends BaseActivity implements View.OnClic
                         bibleAdapter.notifyDataSetChanged();
                         recyclerView.refreshComplete(20);
                         wrapperAdapter.notifyDataSetChanged();
+                    } else {
+                        recyclerView.refreshComplete(20);
                     }
                 } else if ("1".equals(result)) {
 
                     String date = json.getString("date");
                     // An empty last page shows the no-data view only on page 1. A later empty page
                     // keeps the rows already shown.
-                    if (data.length() < 1) {
+                    if (data == null || data.length() < 1) {
+                        recyclerView.refreshComplete(20);
                         if (pageIndex == 1){
                             recyclerView.setVisibility(View.GONE);
                             noDataLayout.setVisibility(View.VISIBLE);
@@ -377,10 +380,15 @@ public class KLineBibleList2Activity extends BaseActivity implements View.OnClic
         }
 
         /**
-         * Errors are ignored. The list and pageIndex keep their current values.
+         * Errors complete the loading indicator and step pageIndex back after a failed load-more.
+         * The list keeps its current rows.
          */
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            recyclerView.refreshComplete(20);
         }
     }
 
