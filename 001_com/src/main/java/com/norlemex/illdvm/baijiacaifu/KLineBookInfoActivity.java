@@ -94,12 +94,14 @@ public class KLineBookInfoActivity extends BaseActivity implements
     }
 
     /**
-     * Parses the book list reply. The loading view is hidden on every path except a network error.
+     * Parses the book list reply. The loading view is hidden on every path, including a network error.
      */
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
             System.out.println("klinedata=" + e.getMessage());
+            loadingLayout.setVisibility(View.GONE);
+            noSearchLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
