@@ -627,7 +627,7 @@ public class KLineMaFragmentDialog extends DialogFragment {
                         !chk_ma120.isChecked() && !chk_ma250.isChecked()) {
                     Toast.makeText(getActivity(), "均线最少要选择一个!", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (maCount > 1) {
+                } else if (maCount > 1 || hasDuplicateMa()) {
                     Toast.makeText(getActivity(), "均线数重复!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -644,5 +644,16 @@ public class KLineMaFragmentDialog extends DialogFragment {
         });
 
         return view;
+    }
+
+    private boolean hasDuplicateMa() {
+        Set<Integer> seen = new HashSet<>();
+        for (int i = 0; i < maValues.size(); i++) {
+            int value = maValues.valueAt(i);
+            if (value != 0 && !seen.add(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
