@@ -952,12 +952,19 @@ public class KLineParameterFragmentDialog extends DialogFragment {
             maLineValue.add("250,"+0);
         }
 
+        int onePeriods=0;
+        for(int i=0;i<maPeriods.size();i++){
+            if(maPeriods.valueAt(i)==1){
+                onePeriods++;
+            }
+        }
+
         //均线最少要选一条
         if((!ma5Check.isChecked()) && (!ma10Check.isChecked())&&(!ma20Check.isChecked()) && (!ma60Check.isChecked()) && (!ma120Check.isChecked()) && (!ma250Check.isChecked())){
             Toast.makeText(getActivity(), "均线最少要选择一个!", Toast.LENGTH_SHORT).show();
             return 1;
         }
-        else if(SameValue>1){
+        else if(SameValue>1 || onePeriods>1){
             Toast.makeText(getActivity(), "均线数重复!", Toast.LENGTH_SHORT).show();
             return 1;
         }
@@ -995,6 +1002,7 @@ public class KLineParameterFragmentDialog extends DialogFragment {
 
             // These are appended in the order long, short, mid. That order is how the receiver of
             // "mkLine" tells the values apart.
+            macdResult.clear();
             macdResult.add(macdLong);
             macdResult.add(macdShort);
             macdResult.add(macdMid);
