@@ -660,9 +660,9 @@ public class KLineParameterFragmentDialog2 extends DialogFragment {
             Toast.makeText(getActivity(), "均线最少要选择一个!", Toast.LENGTH_SHORT).show();
             return 1;
         } else {
-            // More than one empty checked slot means at least two slots were all filled with 1,
-            // which counts as a duplicate.
-            if (setToDefault > 1) {
+            // An empty checked slot filled with 1 that leaves more than one slot at period 1
+            // counts as a duplicate.
+            if (setToDefault > 0 && countMaPeriod(1) > 1) {
                 Toast.makeText(getActivity(), "均线数重复!", Toast.LENGTH_SHORT).show();
                 return 1;
             } else {
@@ -670,6 +670,16 @@ public class KLineParameterFragmentDialog2 extends DialogFragment {
                 return 0;
             }
         }
+    }
+
+    private int countMaPeriod(int period) {
+        int count = 0;
+        for (int k = 0; k < maPeriods.size(); k++) {
+            if (maPeriods.valueAt(k) == period) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
@@ -701,6 +711,7 @@ public class KLineParameterFragmentDialog2 extends DialogFragment {
                 Toast.makeText(getActivity(), "MID只能是" + midMin + " - " + midMax + "之间的数!", Toast.LENGTH_SHORT).show();
                 return 3;
             }
+            midValues.clear();
             midValues.add(macdLong);
             midValues.add(macdShort);
             midValues.add(macdMid);
