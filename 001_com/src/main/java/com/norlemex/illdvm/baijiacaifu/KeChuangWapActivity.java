@@ -68,6 +68,9 @@ public class KeChuangWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl="+fileUrl);
             if(!"".equals(fileUrl)){
                 String[] strs=fileUrl.split(",");
+                if(strs.length<6){
+                    return;
+                }
                 String admin_phone=strs[0];
                 String admin_name=strs[1];
                 String room_id=strs[2];
@@ -84,6 +87,9 @@ public class KeChuangWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl="+fileUrl);
             if(!"".equals(fileUrl)){
                 String[] strs=fileUrl.split(",");
+                if(strs.length<5){
+                    return;
+                }
                 bundle.putString("jump_type_note","0");
                 bundle.putString("wyim_roomid",strs[3]);
                 bundle.putString("admin_name",strs[1]);
@@ -179,6 +185,9 @@ public class KeChuangWapActivity extends BaseActivityNoNight {
                 System.out.println("fileUrl="+shareInfo);
                 if (!"".equals(shareInfo)) {
                     String[] strs = shareInfo.split(",");
+                    if (strs.length < 3) {
+                        return;
+                    }
                     shareTitle = strs[0];
                     shareText = strs[1];
                     shareUrl = strs[2];
