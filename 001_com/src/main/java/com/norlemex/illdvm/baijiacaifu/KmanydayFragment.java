@@ -2830,9 +2830,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 				myEntryDataSTICKLINE.setTwinkleID(twinkleId);
 			}
 			highEntry.setQflag(klineBeans.get(i).getAmountVal());
-			highEntry.setTwinkleID("");
 			myEntryDataSTICKLINE.setQflag(klineBeans.get(i).getAmountVal());
-			myEntryDataSTICKLINE.setTwinkleID("");
 			// number of real (not placeholder) rows
 			int dataSize = klineBeans.size() - dataHelper.getPadCount();
 			int lastDataIndex = dataSize - 1;
@@ -3161,10 +3159,10 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 			addPeriodEntry(i, 120, klineBeans.get(i).getOpen());
 			addPeriodEntry(i, 250, klineBeans.get(i).getOpen());
 			// Bollinger bands over 20 rows
-			if (i >= dataHelper.getPadCount() + 19) {
-				// The first band entry appears at i = padCount + 19.
+			if (i >= 19) {
+				// The first band entry appears at i = 19.
 				int startIndex = i - 19;
-				float avg = averageClose(startIndex - dataHelper.getPadCount(), i, 20);
+				float avg = averageClose(startIndex, i, 20);
 				if (i > klineBeans.size() - 3) {
 					bollMidEntries.add(new Entry(bollMidEntries.get(bollMidEntries.size() - 1).getVal(), klineBeans.size() - 3));
 				} else {
@@ -3601,6 +3599,9 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		if (xLabels != null) {
 			lineData2 = new LineData(xLabels, dataSets);
 			CandleData candleData2 = new CandleData(xLabels, candleDataSets);
+			if (combinedData == null) {
+				combinedData = new CombinedData(xLabels);
+			}
 			combinedData.setData(candleData2);
 			combinedData.setData(lineData2);
 			candleChart.setData(combinedData);// K线主图
@@ -4663,7 +4664,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.txt_aScaleSmall: //---缩小
-                if (klineBeans.size() <=65){
+                if (klineBeans == null || klineBeans.size() <=65){
                     break;
                 }
                 // Zooming out stops once more than size - 10 bars are visible; with 200 bars the
@@ -4867,21 +4868,12 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (lowestVisibleIndex != candleChart.getLowestVisibleXIndex()) {
-                        candleChart.moveViewToX(lowestVisibleIndex);
-                        bollChart.moveViewToX(lowestVisibleIndex);
-                        volumeChart.moveViewToX(lowestVisibleIndex);
-                        macdChart.moveViewToX(lowestVisibleIndex);
-                        kdjChart.moveViewToX(lowestVisibleIndex);
-                        indexChart.moveViewToX(lowestVisibleIndex);
-                    } else {
-                        candleChart.moveViewToX(highestVisibleIndex);
-                        bollChart.moveViewToX(highestVisibleIndex);
-                        volumeChart.moveViewToX(highestVisibleIndex);
-                        macdChart.moveViewToX(highestVisibleIndex);
-                        kdjChart.moveViewToX(highestVisibleIndex);
-                        indexChart.moveViewToX(highestVisibleIndex);
-                    }
+                    candleChart.moveViewToX(lowestVisibleIndex);
+                    bollChart.moveViewToX(lowestVisibleIndex);
+                    volumeChart.moveViewToX(lowestVisibleIndex);
+                    macdChart.moveViewToX(lowestVisibleIndex);
+                    kdjChart.moveViewToX(lowestVisibleIndex);
+                    indexChart.moveViewToX(lowestVisibleIndex);
                 }
             },200L);
         }
@@ -4946,6 +4938,8 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             this.jEntries.clear();
         }
 
+        chartOffset = 0.0F;
+        chartLimit = 100000.0F;
         for (int i = 0; i < klines.size(); i++) {
             addKdjEntry(klines.get(i).getClose(), i);
             // Every index gets a bar of constant height 5. Because the bars are transparent, they
@@ -5000,6 +4994,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         if (macdColors != null) {
             this.macdColors.clear();
         }
+        deaValue = 0.0F;
         for (int i = 0; i < klines.size(); i++) {
             // The bar height at index i is whatever calcMacd returns for that day's close.
             this.macdEntries.add(new BarEntry(calcMacd(klines.get(i).getClose(), i), i));
