@@ -3007,7 +3007,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 String flickerInfo = "";
                 for (int j = 0; j < characteristicIndexes.size(); j++) {
                     if (characteristicIndexes.get(j).getKLineDate()
-                            .equals(klineBallList.get(i).getDate()) && characteristicIndexes.get(j).getKLineType() == (period == "week" ? 2 : 3)) {
+                            .equals(klineBallList.get(i).getDate()) && characteristicIndexes.get(j).getKLineType() == ("week".equals(period) ? 2 : 3)) {
                         if (characteristicIndexes.get(j).getCIType() == ((KLineMainActivity) getActivity())
                                 .getCharacteristicIndex()) {
                             if (i > 20) {
@@ -3424,7 +3424,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             // 布林线
             if (i >= (dataHelper.getPadCount() + 19)) {
                 // 中轨
-                float currentDataA = averageClose(i - 19 - dataHelper.getPadCount(), i,
+                float currentDataA = averageClose(i - 19, i,
                         20);
                 if (i > klineBallList.size() - 3) {
                     bollMidEntries.add(new Entry(bollMidEntries.get
@@ -4832,7 +4832,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                     downChartType = 4;
                     mainChartType = 4;
                     KLineUntils.switchChartViewTabs(getActivity(),subCharts, chartViewList, kdjTextViews, 3, "");
-                    macdChart.setAutoScaleMinMaxEnabled(true);
+                    zwxChart.setAutoScaleMinMaxEnabled(true);
                     ((KLineMainActivity) getActivity()).setDownChart(4);
                 }
                 break;
@@ -5127,24 +5127,14 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					// If the main chart already starts at the saved lowest index, all six charts
-					// move to the saved highest index instead. Every chart gets the same x so they
+					// All six charts go back to the saved lowest index, the same x for each so they
 					// stay aligned.
-					if (lowestVisibleIndex != mainChart.getLowestVisibleXIndex()) {
-						mainChart.moveViewToX(lowestVisibleIndex);
-						bollChart.moveViewToX(lowestVisibleIndex);
-						volumeChart.moveViewToX(lowestVisibleIndex);
-						macdChart.moveViewToX(lowestVisibleIndex);
-						kdjChart.moveViewToX(lowestVisibleIndex);
-						zwxChart.moveViewToX(lowestVisibleIndex);
-					} else {
-						mainChart.moveViewToX(highestVisibleIndex);
-						bollChart.moveViewToX(highestVisibleIndex);
-						volumeChart.moveViewToX(highestVisibleIndex);
-						macdChart.moveViewToX(highestVisibleIndex);
-						kdjChart.moveViewToX(highestVisibleIndex);
-						zwxChart.moveViewToX(highestVisibleIndex);
-					}
+					mainChart.moveViewToX(lowestVisibleIndex);
+					bollChart.moveViewToX(lowestVisibleIndex);
+					volumeChart.moveViewToX(lowestVisibleIndex);
+					macdChart.moveViewToX(lowestVisibleIndex);
+					kdjChart.moveViewToX(lowestVisibleIndex);
+					zwxChart.moveViewToX(lowestVisibleIndex);
 				}
 			}, 200);
 
@@ -5191,6 +5181,8 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 			jEntries.clear();
 		}
 		// Entry x is the bar index i, so xLabels must cover every index of KLines.
+		highestHigh = 0;
+		lowestLow = 100000;
 		for (int i = 0; i < KLines.size(); i++) {
 			computeKdj(KLines.get(i).getClose(), i);
 			// Each KDJ bar has the constant value 5 and is drawn fully transparent, so it never
@@ -5242,6 +5234,7 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 			deaEntries.clear();
 		if (macdColors != null)
 			macdColors.clear();
+		deaValue = 0;
 		for (int i = 0; i < KLines.size(); i++) {//设置macd的数据源
 			macdBarEntries.add(new BarEntry(computeMacd(KLines.get(i).getClose(), i), i));
 		}
@@ -5444,16 +5437,16 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
             }
 
             boll20Text.setText(myUntils.formatTwoDecimals(bollMidEntries.get(index).getVal())); //设置中轨MA20
-            // Only bars from index 19 on have a 20-bar Bollinger value. Earlier bars show "0.00"
+            // Only bars from index padCount + 19 on have a 20-bar Bollinger value. Earlier bars show "0.00"
             // for the middle, upper and lower bands, which overrides the middle value set just
             // above.
-            if (index > (20 - 2)) {
+            if (index >= (dataHelper.getPadCount() + 19)) {
                 Log.e("KweekFragment", "行数:1939 yValsMaUP:" + bollUpperLine.size() + " kLineBeans:" + klineBeans.size());
-                // The Bollinger upper and lower lists start at the 20th bar, so bar index i maps
-                // to list index i - 19. For example, bar 19 reads entry 0 and bar 30 reads entry
-                // 11.
-                bollUpText.setText(myUntils.formatTwoDecimals(bollUpperLine.get(index - 20 + 1).getVal()));
-                bollDnText.setText(myUntils.formatTwoDecimals(bollLowerLine.get(index - 20 + 1).getVal()));
+                // The Bollinger upper and lower lists start at bar padCount + 19, so bar index i
+                // maps to list index i - 19 - padCount. For example, with padCount 0, bar 19 reads
+                // entry 0 and bar 30 reads entry 11.
+                bollUpText.setText(myUntils.formatTwoDecimals(bollUpperLine.get(index - 19 - dataHelper.getPadCount()).getVal()));
+                bollDnText.setText(myUntils.formatTwoDecimals(bollLowerLine.get(index - 19 - dataHelper.getPadCount()).getVal()));
             } else {
                 boll20Text.setText("0.00");
                 bollUpText.setText("0.00");
