@@ -177,8 +177,15 @@ public class LimitUpListWapActivity extends BaseActivityNoNight {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return false;
+                Uri base = Uri.parse(getResources().getString(R.string.limit_up_url));
+                Uri target = Uri.parse(url);
+                if (base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    //使用系统浏览器打开外部url
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                }
+                return true;
             }
 
             @Override
