@@ -130,6 +130,10 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
 
     AlertDialog dialog;
 
+    private RefreshStreamListener myRefreshStreamListener;
+    private IsLiveHengListener myIsLiveHengListener;
+    private AddDanmuListener myAddDanmuListener;
+
 
     //弹幕
     private DanmakuView danmakuView;
@@ -266,7 +270,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
 
         initDanmaku();
 
-        isLiveHengListener = new IsLiveHengListener() {
+        isLiveHengListener = myIsLiveHengListener = new IsLiveHengListener() {
             @Override
             public void updateNoPushFlag() {
                 boolean hengcf = isLandscape();//是否横屏
@@ -288,7 +292,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         // in onDestroy.
         MyUtils.ChatisOut(context);
 
-        addDanmuListener = new AddDanmuListener() {
+        addDanmuListener = myAddDanmuListener = new AddDanmuListener() {
 
         };
 
@@ -344,8 +348,9 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         videoPlayerController.setTitle(getIntent().getStringExtra("room_name"));
 
 
-        // The observer is bound to this activity's lifecycle, and a new one is registered on every
-        // initPlayer call.
+        // The observer is bound to this activity's lifecycle; the previous one is removed before a
+        // new one is registered on every initPlayer call.
+        LiveDataBus.get().with("LIVETIME").removeObservers(this);
         LiveDataBus.get().with("LIVETIME").observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
@@ -430,7 +435,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
 
         // This is a static hook, so other screens can push a new stream into the current instance.
         // Storing the URL is what lets later initPlayer calls replay it.
-        refreshStreamListener = new RefreshStreamListener() {
+        refreshStreamListener = myRefreshStreamListener = new RefreshStreamListener() {
             @Override
             public void playStream(String streamUrl) {
                 Log.v("TAG", "播放的流=" + streamUrl);
@@ -454,6 +459,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
 
         // Only the button changes here; isFollow keeps its old value, and the click handlers
         // decide from isFollow.
+        LiveDataBus.get().with("LIVE_AC_FOLLOW").removeObservers(this);
         LiveDataBus.get().with("LIVE_AC_FOLLOW").observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean s) {
@@ -623,6 +629,16 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         // This stops the one-second check loop so no queued message touches the player after
         // destruction.
         handler.removeCallbacksAndMessages(null);
+
+        if (refreshStreamListener == myRefreshStreamListener) {
+            refreshStreamListener = null;
+        }
+        if (isLiveHengListener == myIsLiveHengListener) {
+            isLiveHengListener = null;
+        }
+        if (addDanmuListener == myAddDanmuListener) {
+            addDanmuListener = null;
+        }
     }
 
     @Override
