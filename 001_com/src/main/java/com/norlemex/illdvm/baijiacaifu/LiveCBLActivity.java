@@ -152,7 +152,8 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         titleText.setText(getIntent().getStringExtra("room_name"));
 
         timeText = (TextView) findViewById(R.id.tv_time);
-        if ("".equals(getIntent().getStringExtra("give_expire_time"))) {
+        String expireTime = getIntent().getStringExtra("give_expire_time");
+        if (expireTime == null || "".equals(expireTime)) {
             timeText.setVisibility(View.GONE);
         } else {
             timeText.setVisibility(View.VISIBLE);
@@ -272,6 +273,8 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
                 launchBundle.putString("STREAM", playUrl);
                 launchBundle.putString("wyim_roomid", getIntent().getStringExtra("wyim_roomid"));
                 launchBundle.putString("room_id", roomId);
+                launchBundle.putString("room_group_id", roomGroupId);
+                launchBundle.putString("give_expire_time", getIntent().getStringExtra("give_expire_time"));
                 launchBundle.putString("room_name", getIntent().getStringExtra("room_name"));
                 startPage(LiveCBLActivity.class, launchBundle);
                 overridePendingTransition(0, 0);
@@ -445,6 +448,15 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         }
 
         handler.removeCallbacksAndMessages(null);
+        if (homeKeyPressed) {
+            VideoPlayerManager.instance().releaseVideoPlayer();
+        }
+        if (refreshStreamListener == ownRefreshStreamListener) {
+            refreshStreamListener = null;
+        }
+        if (visiableVideoListener == ownVisiableVideoListener) {
+            visiableVideoListener = null;
+        }
     }
 
     public void initDanmaku() {
@@ -590,7 +602,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         playerController.setTvAndAudioVisibility(true, false);
         videoPlayer.setController(playerController);
 
-        refreshStreamListener = new RefreshStreamListener() {
+        refreshStreamListener = ownRefreshStreamListener = new RefreshStreamListener() {
             @Override
             public void onStreamChanged(String stream) {
                 Log.v("TAG", "播放的流=" + stream);
@@ -600,7 +612,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
             }
         };
 
-        visiableVideoListener = new VisiableVideoListener() {
+        visiableVideoListener = ownVisiableVideoListener = new VisiableVideoListener() {
             @Override
             public void onVideoVisible() {
                 videoLayout.setVisibility(View.VISIBLE);
@@ -699,12 +711,14 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static RefreshStreamListener refreshStreamListener;
+    private RefreshStreamListener ownRefreshStreamListener;
 
     public abstract class RefreshStreamListener {
         public abstract void onStreamChanged(String stream);
     }
 
     public static VisiableVideoListener visiableVideoListener;
+    private VisiableVideoListener ownVisiableVideoListener;
 
     public abstract class VisiableVideoListener {
         public abstract void onVideoVisible();
