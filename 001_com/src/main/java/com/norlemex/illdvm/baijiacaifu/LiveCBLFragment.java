@@ -108,6 +108,7 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
                 stringData = stringData.replace("|", "\",\"");
                 stringData = "[\"" + stringData + "\"]";
                 JSONArray wordArray = new JSONArray(stringData);
+                sensitiveWords.clear();
                 for (int i = 0; i < wordArray.length(); i++) {
                     sensitiveWords.add(wordArray.optString(i));
                 }
@@ -159,8 +160,8 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
             //每个页面都是inflate出一个新实例
             View pageView = LayoutInflater.from(context).inflate(R.layout.emoji_gridview, null);
             GridView gridview = (GridView) pageView.findViewById(R.id.gridview);
-            if (pageCount % pageSize != 0) {
-                int num = pageSize - pageCount / pageSize;
+            if (emojiCodes.size() % pageSize != 0) {
+                int num = pageSize - emojiCodes.size() % pageSize;
                 for (int j = 0; j < num; j++) {
                     emojiCodes.add("");
                 }
@@ -553,7 +554,7 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
     private class MyStringCallback2 extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            // Handle error silently
+            Toast.makeText(context, "发送失败，请重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override
