@@ -76,6 +76,9 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     public static EditDelOneListener editDelOneListener;
     public static JudgeEmojiVisiListener judgeEmojiListener;
     public static IsOutListener outListener;
+    private EditDelOneListener myEditDelOneListener;
+    private JudgeEmojiVisiListener myJudgeEmojiListener;
+    private IsOutListener myOutListener;
     public static boolean isInitialized =false;
     private ListView messageList;
     TwinklingRefreshLayout refreshLayout;
@@ -95,6 +98,15 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         super.onDestroy();
         isCreated = false;
         isInitialized = false;
+        if (editDelOneListener == myEditDelOneListener) {
+            editDelOneListener = null;
+        }
+        if (judgeEmojiListener == myJudgeEmojiListener) {
+            judgeEmojiListener = null;
+        }
+        if (outListener == myOutListener) {
+            outListener = null;
+        }
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -206,10 +218,10 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        editDelOneListener = new EditDelOneListener() {
+        editDelOneListener = myEditDelOneListener = new EditDelOneListener() {
 
         };
-        judgeEmojiListener=new JudgeEmojiVisiListener() {
+        judgeEmojiListener=myJudgeEmojiListener=new JudgeEmojiVisiListener() {
             @SuppressLint("WrongConstant")
             @Override
             public boolean hideEmojiPanel() {
@@ -222,7 +234,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
             }
         };
 
-        outListener = new IsOutListener() {
+        outListener = myOutListener = new IsOutListener() {
             @Override
             public void onOut() {
                 exitChatCleanup();
@@ -273,6 +285,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     List<String> forbiddenWords = new ArrayList<>();
     private List<String> loadForbiddenWords() {
         String minganciJson = sharedPreferences.getString("MIN_GAN_CI", null);
+        forbiddenWords.clear();
         JSONArray jsonArray;
         if (minganciJson!=null) {
             try {
@@ -296,6 +309,8 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     private int pageItemCount=20;
     private int currentPage = 0;
     private void loadEmojis(){
+        emojiModels.clear();
+        emojiItems.clear();
 //读取Json文件
         StringBuilder stringBuilder = new StringBuilder();
         try
@@ -334,8 +349,9 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         for (int i = 0; i < pageCount; i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.emoji_gridview, null);
             GridView gridView = (GridView) view.findViewById(R.id.gridview);
-            if(pageCount%pageItemCount!=0){
-                for(int j=0;j<pageItemCount-(pageCount/pageItemCount);j++){
+            if(i==0 && emojiItems.size()%pageItemCount!=0){
+                int blankCount = pageItemCount-(emojiItems.size()%pageItemCount);
+                for(int j=0;j<blankCount;j++){
                     emojiItems.add("");
                 }
             }
@@ -473,6 +489,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     private class MyStringCallback2 extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            Toast.makeText(context, "发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
         @Override
         public void onResponse(String s, int i) {
@@ -500,6 +517,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                     ApplicationClass.getInstance().exit();
                 }
             } catch (Exception e) {
+                Toast.makeText(context, "发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }
     }
