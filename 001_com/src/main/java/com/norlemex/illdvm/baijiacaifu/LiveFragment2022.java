@@ -608,6 +608,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
             LiveUtils.remove(getContext());
         }
         //监听判断视频播放还是暂停
+        LiveDataBus.get().with("LiveFragment2022_play", Boolean.class).removeObservers(this);
         LiveDataBus.get().with("LiveFragment2022_play", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isWindowsShow) {
@@ -665,6 +666,7 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
         });
 
         //刷新首页
+        LiveDataBus.get().with("CangbaolouFragment_Reselect", Boolean.class).removeObservers(this);
         LiveDataBus.get().with("CangbaolouFragment_Reselect", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isFlush) {
@@ -891,6 +893,10 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
     class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            e.printStackTrace();
+            if (null != loading) {
+                loading.dismiss();
+            }
         }
         @Override
         public void onResponse(String response, int id) {
@@ -1086,12 +1092,15 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
         // Inflate only once per fragment instance. Because of setRetainInstance(true), later
         // onCreateView calls reuse the same tree and skip loadData, so views and listeners are not
         // built twice.
+        viewInflated = true;
         if (rootView == null) {
             rootView = (LinearLayout) inflater.inflate(R.layout.fragment_live_2022, container, false);
             // viewInflated must be set before loadData runs, because loadData only proceeds when
             // it is true.
             viewInflated = true;
             loadData();
+        } else if (danmakuView == null && videoController != null) {
+            initDanmaku();
         }
         // rootView is kept between onCreateView calls, so it can still be attached to the
         // container of an earlier view. It must be detached before it is returned, because Android
