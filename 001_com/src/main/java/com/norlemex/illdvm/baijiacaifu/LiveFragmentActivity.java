@@ -667,13 +667,15 @@ public class LiveFragmentActivity extends BaseFragment{
 				item.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						bundle.putString("jump_type_note", "0");
-						bundle.putString("wyim_roomid", broadcastList.get(j).getWyim_roomid());
-						bundle.putString("admin_name", broadcastList.get(j).getAdmin_name());
-						bundle.putString("yunxin_id", broadcastList.get(j).getYunxin_id());
-						bundle.putString("room_id", broadcastList.get(j).getRoom_id());
-						bundle.putString("room_name", broadcastList.get(j).getRoom_name());
-						startActivityWithBundle(ChatRoomActivity.class, bundle);
+						if(j<broadcastList.size()){
+							bundle.putString("jump_type_note", "0");
+							bundle.putString("wyim_roomid", broadcastList.get(j).getWyim_roomid());
+							bundle.putString("admin_name", broadcastList.get(j).getAdmin_name());
+							bundle.putString("yunxin_id", broadcastList.get(j).getYunxin_id());
+							bundle.putString("room_id", broadcastList.get(j).getRoom_id());
+							bundle.putString("room_name", broadcastList.get(j).getRoom_name());
+							startActivityWithBundle(ChatRoomActivity.class, bundle);
+						}
 					}
 				});
 				broadcastContainer.addView(child);
@@ -746,7 +748,13 @@ public class LiveFragmentActivity extends BaseFragment{
 
 	public class MyStringCallback extends StringCallback {
 		@Override
-		public void onError(Call call, Exception e, int id) {}
+		public void onError(Call call, Exception e, int id) {
+			e.printStackTrace();
+			if (refreshLayout != null) {
+				refreshLayout.setRefreshing(false);
+			}
+			dataLoaded = true;
+		}
 		@Override
 		public void onResponse(String response, int id) {
 			// The finally block runs on every outcome, including decrypt errors and results other
