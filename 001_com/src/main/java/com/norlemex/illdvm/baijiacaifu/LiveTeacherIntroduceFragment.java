@@ -281,6 +281,9 @@ public class LiveTeacherIntroduceFragment extends BaseFragment {
                 // more. Any other code only clears the loading state in finally.
                 if ("0".equals(result)) {
                     teachers = gson.fromJson(jsonObject.optString("data"), teacherListType);
+                    if (teachers == null) {
+                        teachers = new ArrayList<>();
+                    }
                     if (teachers.size() > 0) {
                         if (loadingMore) {
                             adapter.addData(teachers);
