@@ -297,7 +297,7 @@ public class LoginAccountPwdActivity extends BaseActivity{
         accountEdit.setFocusableInTouchMode(true);
         accountEdit.requestFocus();//获取焦点
         //键盘立即弹出
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The 200 ms delay gives the focus request time to take effect before the keyboard is
         // asked for. run() executes on the Timer's own thread, not the UI thread.
         timer.schedule(new TimerTask() {
@@ -308,6 +308,7 @@ public class LoginAccountPwdActivity extends BaseActivity{
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(accountEdit, 0);
                 boolean isOpen = inputManager.isActive();
+                timer.cancel();
             }
         }, 200);
     }
@@ -465,6 +466,11 @@ public class LoginAccountPwdActivity extends BaseActivity{
                     intent.putExtra("show_pop","0");
                     startActivity(intent);
                     ApplicationClass.getInstance().exit();
+                } else {
+                    Toast.makeText(context, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
+                    if (loading != null) {
+                        loading.dismiss();
+                    }
                 }
             } catch (Exception e) {
                 // Nothing is re-sent automatically; another request goes out only when the user
