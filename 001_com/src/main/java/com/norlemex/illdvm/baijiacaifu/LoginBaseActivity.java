@@ -567,7 +567,7 @@ public abstract class LoginBaseActivity extends FragmentActivity {
 				} 
 				else if ("7".equals(code)) {
 
-					Toast.makeText(context, result.getString("msg"), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), result.getString("msg"), Toast.LENGTH_SHORT).show();
 					if(context!=null){
 						LiveUtils.remove(context.getApplicationContext());
 					}
@@ -584,12 +584,12 @@ public abstract class LoginBaseActivity extends FragmentActivity {
 
 					prefsEditor.putInt("isLogin", 0).commit();
 					prefsEditor.putBoolean("SXDS_SHOW", false).commit();
-					// FLAG_ACTIVITY_NEW_TASK lets the start work from any context. Context is used
-					// here without the null check applied just above.
-					final Intent intent2 = new Intent(context, MainLoginActivity.class);
+					// FLAG_ACTIVITY_NEW_TASK lets the start work from any context. The application
+					// context is used here.
+					final Intent intent2 = new Intent(getApplicationContext(), MainLoginActivity.class);
 					intent2.putExtra("show_pop", "0");
 					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent2);
+					getApplicationContext().startActivity(intent2);
 					Handler handler = new Handler();
 					// A zero delay still defers exit_activityList until this callback returns, so
 					// startActivity above has already been issued when the list is closed.
