@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norlemex.illdvm.baijiacaifu.info.Constants;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
@@ -36,6 +37,7 @@ public class LoginPhoneActivity extends BaseActivity {
      * Static, so it refers to the most recent instance; it is reassigned in initViews.
      */
     public static FinishListener finishListener;
+    private FinishListener ownFinishListener;
     /**
      * Set before setText in the watcher so that the nested onTextChanged it causes only clears the
      * flag and returns.
@@ -91,12 +93,13 @@ public class LoginPhoneActivity extends BaseActivity {
             dividerView.setBackgroundColor(Color.parseColor("#666666"));
         }
 
-        finishListener = new FinishListener() {
+        ownFinishListener = new FinishListener() {
             @Override
             public void onFinish() {
                 finish();
             }
         };
+        finishListener = ownFinishListener;
     }
 
     @Override
@@ -171,6 +174,14 @@ public class LoginPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (finishListener == ownFinishListener) {
+            finishListener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         Log.v("TAG","285onResume");
@@ -217,6 +228,9 @@ public class LoginPhoneActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            loading.dismiss();
+            e.printStackTrace();
+            Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -241,11 +255,5 @@ public class LoginPhoneActivity extends BaseActivity {
 
     public abstract class FinishListener {
         public abstract void onFinish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        finishListener = null;
     }
 }
