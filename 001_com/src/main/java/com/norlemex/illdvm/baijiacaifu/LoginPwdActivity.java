@@ -402,6 +402,10 @@ public class LoginPwdActivity extends BaseActivity {
                     intent.putExtra("show_pop", "0");
                     startActivity(intent);
                     ApplicationClass.getInstance().exit();
+                } else {
+                    if (loading != null) {//取消等待动画
+                        loading.dismiss();
+                    }
                 }
             } catch (Exception e) {
                 if (retryCount < 3) {
