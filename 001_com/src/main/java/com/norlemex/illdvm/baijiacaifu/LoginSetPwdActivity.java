@@ -321,7 +321,7 @@ public class LoginSetPwdActivity extends BaseActivity {
 		phoneEdit.setFocusableInTouchMode(true);
 		phoneEdit.requestFocus();
 		//打开键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The delay gives requestFocus time to take effect before the keyboard is asked to show on
 		// this field.
 		timer.schedule(new TimerTask() {
@@ -329,6 +329,7 @@ public class LoginSetPwdActivity extends BaseActivity {
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) phoneEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(phoneEdit, 0);
+				timer.cancel();
 			}
 		}, 200);
 
