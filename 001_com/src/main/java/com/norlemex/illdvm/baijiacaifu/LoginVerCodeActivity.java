@@ -303,6 +303,7 @@ public class LoginVerCodeActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "MemberLoginIn onError=" + e.toString());
+            submitted = true;
             dialog = new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_alert).setTitle("提示：").setMessage("请求超时，请检查网络连接").setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                 //为确定按钮添加事件,执行退出应用操作
                 public void onClick(DialogInterface dialog, int which) {
@@ -401,6 +402,7 @@ public class LoginVerCodeActivity extends BaseActivity {
                         loading.dismiss();
                     }
                 } else if ("2".equals(result)) {
+                    submitted = true;
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (loading != null) {
                         loading.dismiss();
@@ -420,6 +422,7 @@ public class LoginVerCodeActivity extends BaseActivity {
                     ApplicationClass.getInstance().exit();
                 }
             } catch (Exception e) {
+                submitted = true;
                 if (errorCount < 3) {
                     errorCount++;
                 } else {
@@ -602,6 +605,14 @@ public class LoginVerCodeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        retryTimer.cancel();
+        finishListener = null;
+        super.onDestroy();
+    }
+
     //绑定手机号码回调事件
     public class BindPhoneStringCallback extends StringCallback {
         LoginVerCodeActivity activity;
@@ -736,11 +747,5 @@ public class LoginVerCodeActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        finishListener = null;
     }
 }
