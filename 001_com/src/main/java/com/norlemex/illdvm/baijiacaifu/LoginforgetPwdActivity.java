@@ -51,7 +51,7 @@ public class LoginforgetPwdActivity extends BaseActivity {
         }
         // Static, so other screens can close this one through it. Each new instance overwrites it
         // with a reference to itself.
-        finishListener = new FinishListener() {
+        finishListener = ownFinishListener = new FinishListener() {
             @Override
             public void onFinish() {
                 LoginforgetPwdActivity.this.finish();
@@ -77,10 +77,20 @@ public class LoginforgetPwdActivity extends BaseActivity {
 
     public static FinishListener finishListener;
 
+    private FinishListener ownFinishListener;
+
     public abstract class FinishListener {
 
         public abstract void onFinish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (finishListener == ownFinishListener) {
+            finishListener = null;
+        }
     }
 
     @Override
@@ -96,11 +106,5 @@ public class LoginforgetPwdActivity extends BaseActivity {
         // The screen only shows the phone and has no input, so any keyboard left open by the
         // previous screen is hidden on every resume.
         imm.hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        finishListener = null;
     }
 }
