@@ -241,6 +241,10 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
 
     private long lastTime = 0L;
 
+    private String pendingSignDate = "";
+
+    private SetNumListener ownSetNumListener;
+
     public MainActivity() {
     }
 
@@ -909,6 +913,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                 commonTab.setVisibility(View.GONE);
                 toutiaoLayout.setVisibility(View.VISIBLE);
 
+                tabEntities.clear();
                 for (int i = 0; i < tabTitles.length; i++) {
                     tabEntities.add(new TabEntity(tabTitles[i], tabSelectedIcons[i], tabUnselectedIcons[i]));
                 }
@@ -959,6 +964,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
             public void onNumSet(int newMessageNum) {
             }
         };
+        ownSetNumListener = setNumListener;
 
         goTimeEndListener = new MainActivity.GoTimeEndLis() {
             @Override
@@ -1056,7 +1062,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         menuFragment = new MainMenuFragment1();
         menuFragments = new ArrayList<>();
         menuFragments.add(menuFragment);
-        menuAdapter = new MainMenuFragmentAdapter(getFragmentManager(), menuFragments);
+        menuAdapter = new MainMenuFragmentAdapter(getChildFragmentManager(), menuFragments);
         menuPager.setAdapter(menuAdapter);
 
         menuPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1254,7 +1260,9 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                             if (signInPopupWindow == null) {
                                 signInPopupWindow = new SignInPopupWindowNew(context, mainLayout);
                             } else {
+                                signInPopupWindow.setOnDismissListener(null);
                                 signInPopupWindow.dismiss();
+                                signInPopupWindow = new SignInPopupWindowNew(context, mainLayout);
                             }
                             signInPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
@@ -1603,6 +1611,9 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
             public void onChartSingleTapped(MotionEvent me) {
                 System.out.println("onChartSingleTapped" + me.getX());
                 Entry e = combinedChart.getEntryByTouchPoint(me.getX(), me.getY());
+                if (e == null) {
+                    return;
+                }
                 if (barColors != null) {
                     barColors.clear();
                 }
@@ -2008,6 +2019,23 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         super.onDestroy();
         refreshRemindAllListener = null;
         refreshGetSignNetListener = null;
+        // The main screen can live twice; the rest is cleared only if this instance set it.
+        if (setNumListener == ownSetNumListener) {
+            setNumListener = null;
+            goTimeEndListener = null;
+            refreshMainSigninListener = null;
+            refreshTotalListener = null;
+            quickMethodListener = null;
+            popNewPersonListener = null;
+            refreshWebListener = null;
+            popToastListener = null;
+            rightBottomButtonListener = null;
+            rightBottomGoneListener = null;
+            upDataZhangTingListener = null;
+            isPopFragmentDialogListener = null;
+            getTouListener = null;
+            newPersonImage = null;
+        }
     }
 
     @Override
@@ -2083,6 +2111,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                 String status = jsonObject.getString("result");
                 Log.v("TAG", "UserSignInCallback==" + jsonObject.toString());
                 if ("0".equals(status)) {
+                    editor.putString("SIGN_DATE" + sharedPreferences.getString("member_id", "0"), pendingSignDate).commit();
                     signNumText.setText("+" + signNumber);
                     signInPanel.setVisibility(View.VISIBLE);
                     signInPanel.startAnimation(showAnimation);
@@ -2101,6 +2130,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
 
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -2134,6 +2164,9 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         @Override
         public void onError(Call call, Exception e, int id) {
             System.out.println("onError=" + e.toString());
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
         }
 
         @Override
@@ -2284,14 +2317,14 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                     if (!status4.equals("")) {
                         if (!status4.equals(dateJson.optString("data9"))) {
                             Log.v("TAG", "说明今天没签到过");
-                            editor.putString("SIGN_DATE" + sharedPreferences.getString("member_id", "0"), dateJson.optString("data9")).commit();
+                            pendingSignDate = dateJson.optString("data9");
                             requestUserSignIn();// 请求签到
                         } else {
                             Log.v("TAG", "说明今天签到过");
                         }
                     } else {
                         Log.v("TAG", "说明今天没签到过并且第一次存状态");
-                        editor.putString("SIGN_DATE" + sharedPreferences.getString("member_id", "0"), dateJson.optString("data9")).commit();
+                        pendingSignDate = dateJson.optString("data9");
                         requestUserSignIn();// 请求签到
                     }
 
