@@ -106,7 +106,7 @@ public class MainViewPager extends AppCompatActivity {
     SeekBar progressBar;
     LinearLayout downloadLayout, updateLayout;
     TextView progressText, downloadPercentText, updateButton, installButton;
-    boolean isPending = false;
+    boolean isPending = true;
     boolean isDownloading = false;// 是否正在下载新版本
     String downloadPath;
     AlertDialog alertDialog;
@@ -429,20 +429,24 @@ public class MainViewPager extends AppCompatActivity {
                     viewPager.setCurrentItem(3);
                 } else if (Constants.mainAutoUpdateDownAction.equals(action)) {
                     Log.v("TAG", "暂停下载");
-                    RemoteViews rv = notification.contentView;
+                    RemoteViews rv = notification != null ? notification.contentView : null;
                     // This toggles the task. When isPending is true the task is stopped and the
                     // button reads "继续"; otherwise it is resumed and reads "暂停". The flag starts
-                    // false, so the first broadcast resumes. Notification id 0 is re-posted so the
-                    // existing entry updates in place.
+                    // true, so the first broadcast stops the running task. Notification id 0 is
+                    // re-posted, when a notification exists, so the entry updates in place.
                     if (isPending) {
                         Aria.download(MainViewPager.this).load(downloadTaskId).stop();
-                        rv.setTextViewText(R.id.progress_btn2, "继续");
-                        notificationManager.notify(0, notification);
+                        if (rv != null && notificationManager != null) {
+                            rv.setTextViewText(R.id.progress_btn2, "继续");
+                            notificationManager.notify(0, notification);
+                        }
                         isPending = false;
                     } else {
                         Aria.download(MainViewPager.this).load(downloadTaskId).resume();
-                        rv.setTextViewText(R.id.progress_btn2, "暂停");
-                        notificationManager.notify(0, notification);
+                        if (rv != null && notificationManager != null) {
+                            rv.setTextViewText(R.id.progress_btn2, "暂停");
+                            notificationManager.notify(0, notification);
+                        }
                         isPending = true;
                     }
                 }
@@ -666,7 +670,7 @@ public class MainViewPager extends AppCompatActivity {
                 + ",ver2==" + getApkVersionCode(downloadPath));
 
         // 下载的安装包版本更高
-        if (MyUtils.getLocalVersion(this.getApplicationContext()) < getApkVersionCode(downloadPath)) {
+        if (updateLayout != null && MyUtils.getLocalVersion(this.getApplicationContext()) < getApkVersionCode(downloadPath)) {
             updateLayout.setVisibility(View.VISIBLE);
             downloadPercentText.setVisibility(View.GONE);
             downloadLayout.setVisibility(View.GONE);
@@ -750,9 +754,10 @@ public class MainViewPager extends AppCompatActivity {
     @Download.onTaskFail
     void onDownloadFail(DownloadTask task) {
         Log.v("TAG", "taskFail终止了");
-        // A failed task is resumed under the same id, so failures keep feeding back into the same
-        // download instead of ending it.
-        Aria.download(this).load(downloadTaskId).resume();
+        // A failed task is cancelled under the same id and the flag is reset, so a new download
+        // can be started later.
+        Aria.download(this).load(downloadTaskId).cancel();
+        isDownloading = false;
     }
 
     @Override
@@ -1191,13 +1196,13 @@ public class MainViewPager extends AppCompatActivity {
         goYunGuListener = new GoYunGuListener() {
             @Override
             public void goYunGu() {
-                // One-shot: the first call clicks child 3 of taskRadioGroup and clears
+                // One-shot: the first call clicks child 3 of cangbaolouRadioGroup and clears
                 // isRefreshEnabled. Tapping bottom button 4 also clears it, which blocks any later
                 // call.
                 if (isRefreshEnabled) {
                     isRefreshEnabled = false;
                     System.out.println("-----index0-----");
-                    View tabVideo = taskRadioGroup.getChildAt(3);
+                    View tabVideo = cangbaolouRadioGroup.getChildAt(3);
                     tabVideo.performClick();
                 }
             }
@@ -1279,8 +1284,8 @@ public class MainViewPager extends AppCompatActivity {
 
                 viewPager.setCurrentItem(2, false);
 
-                // The comparison uses whatever selectedIndex the last tap set; this observer does
-                // not change selectedIndex.
+                // The comparison uses selectedIndex 2, the tab of the page shown here.
+                selectedIndex = 2;
                 if (isReselectTab()) {
                     LiveDataBus.get().with("CangbaolouFragment_Reselect").setValue(true);// 重复点击
                 } else {
@@ -1419,6 +1424,16 @@ public class MainViewPager extends AppCompatActivity {
         // So that a later start (BaseActivity's memberLoginsLog answer) opens a new main screen
         // instead of recreating this destroyed one.
         reCreateListener = null;
+        // This screen can live twice; the other listeners are cleared only if this instance set them.
+        if (verUpdateListener instanceof VerUpdateListenerImpl && ((VerUpdateListenerImpl) verUpdateListener).mainViewPager == this) {
+            goYunGuListener = null;
+            goHangQingListener = null;
+            judgeYunpingListener = null;
+            pushSwitchListener = null;
+            verUpdateListener = null;
+            dismissListener = null;
+            jumpListener = null;
+        }
         isCreated = false;
         // Nulling the field after unregistering keeps a later pass through this block from
         // unregistering a second time.
