@@ -114,6 +114,7 @@ public class MinFragmentActivity5 extends BaseFragment {
         refreshCommonListener = null;
         refreshDataListener = null;
         autoScrollHandler.removeCallbacksAndMessages(null);
+        viewPager = null;
     }
 
     public abstract class RefreshCommonListener {
@@ -521,6 +522,10 @@ public class MinFragmentActivity5 extends BaseFragment {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (connected) {
+                requestData(onlineMode);
+            }
         }
     }
 
