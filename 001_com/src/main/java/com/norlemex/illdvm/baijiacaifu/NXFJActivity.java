@@ -349,6 +349,14 @@ public class NXFJActivity extends BaseActivity {
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /* 3. 实现页面跳转 */
     @Override
     public void startPage(Class<?> cls, Bundle bundle)
@@ -1035,6 +1043,13 @@ public class NXFJActivity extends BaseActivity {
         cgEntries = new ArrayList<>();
         fslEntries = new ArrayList<>();
         ckxEntries = new ArrayList<>();
+        closeValues.clear();
+        ema5Values.clear();
+        smaValues.clear();
+        difValues.clear();
+        deaValues.clear();
+        macdValues.clear();
+        signalValues.clear();
 
         nxfjMa5Colors = new ArrayList<>();
         nxfjMa10Colors = new ArrayList<>();
@@ -1201,12 +1216,12 @@ public class NXFJActivity extends BaseActivity {
 
         //ckx
         float temp_ckx =0.0f;
-        // vwapOf treats its end index as exclusive. From bar 7 on, this averages bars i-6 to i-1.
+        // vwapOf treats its end index as exclusive. From bar 7 on, this averages bars i-6 to i.
         // For bars 0 to 6 the range (i, i+1) holds bar i alone, so there ckx equals that bar's
         // close whenever its volume is nonzero.
         if (i>6)
         {
-            temp_ckx = vwapOf(i-6, i, 7);
+            temp_ckx = vwapOf(i-6, i+1, 7);
         }
         else
         {
@@ -1251,12 +1266,12 @@ public class NXFJActivity extends BaseActivity {
         }
 
         // The candle color comes from where the close sits against the fsl threshold, not from
-        // open versus close. Red means above the threshold, green below.
+        // open versus close. Red means above the threshold, green at or below it.
         if (klineBeans.get(i).getClose()>temp_klineclose)
         {
             nxfjCandleColors.add(Color.parseColor("#ea4444"));
         }
-        else if (klineBeans.get(i).getClose()<temp_klineclose)
+        else
         {
             nxfjCandleColors.add(Color.parseColor("#2eba80"));
         }
