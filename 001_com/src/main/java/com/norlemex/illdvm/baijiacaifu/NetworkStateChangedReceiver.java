@@ -90,7 +90,7 @@ public class NetworkStateChangedReceiver extends BroadcastReceiver
         {
             if (process.processName.startsWith("com.norlemex.illdvm.baijiacaifu"))
             {
-                boolean isBackGround = !(process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE);
+                boolean isBackGround = !(process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE);
                 boolean isLockedState = keyguardManager.inKeyguardRestrictedInputMode();
 
                 return isBackGround || isLockedState;
