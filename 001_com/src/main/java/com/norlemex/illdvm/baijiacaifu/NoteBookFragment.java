@@ -150,6 +150,7 @@ public class NoteBookFragment extends BaseFragment implements NoteComminutionAda
     }
 
     public static GoNotePayLis payListener;
+    private GoNotePayLis ownPayListener;
 
     private void requestNoteDetails(String noteTypeId) {
 
@@ -298,6 +299,7 @@ public class NoteBookFragment extends BaseFragment implements NoteComminutionAda
                 openActivity(NotePayActivity.class, bundle);
             }
         };
+        ownPayListener = payListener;
 
         return rootView;
     }
@@ -305,6 +307,15 @@ public class NoteBookFragment extends BaseFragment implements NoteComminutionAda
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (payListener == ownPayListener) {
+            payListener = null;
+        }
+        ownPayListener = null;
+        super.onDestroy();
     }
 
     void initTopViews() {
@@ -540,7 +551,7 @@ public class NoteBookFragment extends BaseFragment implements NoteComminutionAda
         videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                openVideo(videoList.get(i).getVideo_id(), videoList.get(i).getVideo_url());
+                openVideo(videoAdapter.getData().get(i).getVideo_id(), videoAdapter.getData().get(i).getVideo_url());
             }
         });
         // The first video page is requested as soon as the view is built, whatever the visibility
@@ -625,6 +636,10 @@ public class NoteBookFragment extends BaseFragment implements NoteComminutionAda
             // load-more state.
             if (loadingMore) {
                 noteAdapter.loadMoreFail();
+            }
+            loadingMore = false;
+            if (loading != null) {
+                loading.dismiss();
             }
         }
 
@@ -722,6 +737,7 @@ public class NoteBookFragment extends BaseFragment implements NoteComminutionAda
                 // Restores the page the user was on, since currentPosition survives the reload in
                 // onResume.
                 viewPager.setCurrentItem(currentPosition);
+                noteTypeId = Integer.parseInt(mlist.getJSONObject(currentPosition).getString("notetype_id"));
 
 
             } catch (JSONException e) {
@@ -731,6 +747,7 @@ public class NoteBookFragment extends BaseFragment implements NoteComminutionAda
         }
 
         showSellList(res);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -796,10 +813,10 @@ public class NoteBookFragment extends BaseFragment implements NoteComminutionAda
                 upgradeLevel = Integer.parseInt(jsonData.getJSONObject("member_info").getString("upgrade_lv"));
             }
 
-            // optString returns the text "null" for a JSON null, and this check skips parsing in
-            // that case. Any other non-numeric text makes parseInt throw NumberFormatException.
+            // optString returns the text "null" for a JSON null and an empty string for a missing
+            // key, and this check skips parsing in both cases. Any other non-numeric text makes parseInt throw NumberFormatException.
             // That exception is not caught by the JSONException handler here.
-            if (!"null".equals(jsonData.optString("notetype_id"))) {
+            if (!"null".equals(jsonData.optString("notetype_id")) && !jsonData.optString("notetype_id").isEmpty()) {
                 noteTypeId = Integer.parseInt(jsonData.optString("notetype_id"));
             }
             adminHead = jsonData.optString("admin_head");
