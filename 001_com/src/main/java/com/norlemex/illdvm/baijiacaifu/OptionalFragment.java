@@ -140,6 +140,8 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
     ImageView indicatorLine1, indicatorLine2, indicatorLine3;
 
     private MyNetworkStateChangedReceiver networkReceiver = new MyNetworkStateChangedReceiver();
+    //onAttach中的注册只做一次
+    private boolean attachRegistered = false;
     /**
      * The order must match positions 0 to 2 used for xuanfu_position, data0 to data2 and the three
      * index fields.
@@ -263,8 +265,8 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
             super(url);
         }
         /**
-         * Close, error and open are ignored, so a dropped connection is not opened again from this
-         * class. A new connection comes only from MyStringCallback3 after socketWorker has been
+         * Close and error are ignored, so a dropped connection is not opened again from this
+         * class; open sends the join message. A new connection comes only from MyStringCallback3 after socketWorker has been
          * set to null.
          */
         @Override
@@ -287,7 +289,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         }
         @Override
         public void onOpen(ServerHandshake handshakedata) {
-            return;
+            send(socketJoinMessage);
         }
     }
     Handler networkStateHandler = new Handler(){
@@ -341,7 +343,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
             // ActivityManager, or no match, returns false.
             for(ActivityManager.RunningAppProcessInfo appInfo : am.getRunningAppProcesses()){
                 if(appInfo.processName.startsWith("com.norlemex.illdvm.baijiacaifu")) {
-                    boolean notOnTop = !(appInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE);
+                    boolean notOnTop = !(appInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || appInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE);
                     boolean isBackground = keyguardManager.inKeyguardRestrictedInputMode();
                     return  notOnTop || isBackground;
                 }
@@ -491,6 +493,10 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         System.out.println("SuperMARKET_onAttach");
+        if (attachRegistered) {
+            return;
+        }
+        attachRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.flushSupermarketAction);
         intentFilter.addAction(Constants.flushSupermarketTopAction);
@@ -498,9 +504,9 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         // The three-argument registerReceiver overload exists only from API 26, so older devices
         // use the two-argument form.
         if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().registerReceiver(flushReceiver, intentFilter, 2);
+            getActivity().getApplicationContext().registerReceiver(flushReceiver, intentFilter, 2);
         } else {
-            getActivity().registerReceiver(flushReceiver, intentFilter);
+            getActivity().getApplicationContext().registerReceiver(flushReceiver, intentFilter);
         }
         // All three observers are bound to this fragment's lifecycle, so LiveDataBus stops
         // delivering to them once it is destroyed.
@@ -552,23 +558,23 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         setRetainInstance(true);
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().registerReceiver(networkReceiver, intentFilter, 2);
+            getActivity().getApplicationContext().registerReceiver(networkReceiver, intentFilter, 2);
         } else {
-            getActivity().registerReceiver(networkReceiver, intentFilter);
+            getActivity().getApplicationContext().registerReceiver(networkReceiver, intentFilter);
         }
         //专门接收HOME键点击
         IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().registerReceiver(homeKeyReceiver, homeFilter, 2);
+            getActivity().getApplicationContext().registerReceiver(homeKeyReceiver, homeFilter, 2);
         } else {
-            getActivity().registerReceiver(homeKeyReceiver, homeFilter);
+            getActivity().getApplicationContext().registerReceiver(homeKeyReceiver, homeFilter);
         }
         //专门处理锁屏广播
         IntentFilter offFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().registerReceiver(screenOffReceiver, offFilter, 2);
+            getActivity().getApplicationContext().registerReceiver(screenOffReceiver, offFilter, 2);
         } else {
-            getActivity().registerReceiver(screenOffReceiver, offFilter);
+            getActivity().getApplicationContext().registerReceiver(screenOffReceiver, offFilter);
         }
     }
 
@@ -677,6 +683,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         @Override
         public void onError(Call call, Exception e, int id) {
             System.out.println("MyGStringCallback onError="+e.toString());
+            refreshing = false;
         }
 
         @Override
@@ -941,7 +948,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                     refreshButton.startAnimation(refreshAnim);
                 }
                 // refreshing is set before the reloads start and is cleared in
-                // MyGStringCallback.onResponse.
+                // MyGStringCallback.onResponse or onError.
                 refreshing = true;
                 //先关闭再重启
                 if(socketWorker != null){
@@ -1235,7 +1242,6 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                         if(socketWorker == null){
                             socketWorker = new WebSocketWorker3(url);
                             socketWorker.connect();
-                            socketWorker.send(socketJoinMessage);
                         }
                     }
                 } else if ("2".equals(result)) {
@@ -1830,7 +1836,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         try {
             // These strings are rebuilt by the same builders the request chains use, so changing a
             // builder affects both the request and this call.
-            OkHttpUtils.getInstance().cancelTag(buildReservedRequestJson());
+            OkHttpUtils.getInstance().cancelTag(buildStockGroupJson());
             OkHttpUtils.getInstance().cancelTag(buildIndexJson());
             OkHttpUtils.getInstance().cancelTag(buildMinutesJson());
         } catch (JSONException e) {
@@ -1858,13 +1864,13 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
 
         rootView = null;
         editor.putInt("tag_resume", 0).commit();
-        // These receivers were registered in onAttach and onCreate on the same activity, so they
+        // These receivers were registered in onAttach and onCreate on the application context, so they
         // are released from it here.
         try {
-            getActivity().unregisterReceiver(flushReceiver);
-            getActivity().unregisterReceiver(networkReceiver);
-            getActivity().unregisterReceiver(homeKeyReceiver);
-            getActivity().unregisterReceiver(screenOffReceiver);
+            getActivity().getApplicationContext().unregisterReceiver(flushReceiver);
+            getActivity().getApplicationContext().unregisterReceiver(networkReceiver);
+            getActivity().getApplicationContext().unregisterReceiver(homeKeyReceiver);
+            getActivity().getApplicationContext().unregisterReceiver(screenOffReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
