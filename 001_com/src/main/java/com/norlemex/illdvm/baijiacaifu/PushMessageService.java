@@ -186,8 +186,8 @@ public class PushMessageService extends JPushMessageService {
                     }
 
                     // member_id falls back to "0" and is parsed as an int. An empty string, as the
-                    // sign-out branches leave it, makes parseInt throw and lands in the catch that
-                    // re-sends the request.
+                    // sign-out branches leave it, makes parseInt throw and lands in the catch
+                    // below.
                     JPushInterface.setAlias(context, Integer.parseInt(mSharedPreferences.getString("member_id", "0")), mSharedPreferences.getString("member_phone", "0"));
 
                     String data9 = jsonObject.getString("data9");
@@ -262,11 +262,10 @@ public class PushMessageService extends JPushMessageService {
                 }
 
             } catch (final Exception e) {
-                // Any exception while handling the response sends the whole request again through
-                // init(). That includes a missing key, a non-numeric AndroidVer or
+                // Any exception while handling the response is only printed; the request is not
+                // sent again. That includes a missing key, a non-numeric AndroidVer or
                 // headlines_show_state, a data7 that is not an object, or an empty member_id at
                 // setAlias. Keys already committed before the failure stay written.
-                init();
                 e.printStackTrace();
             }
         }
@@ -501,7 +500,7 @@ public class PushMessageService extends JPushMessageService {
                         // In the foreground MainViewPager is opened directly. Otherwise the
                         // package's launch intent is started.
                         if (isAppOnForeground()) {
-                            ctx.startActivity(new Intent(ctx, MainViewPager.class));
+                            ctx.startActivity(new Intent(ctx, MainViewPager.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
                             Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getApplicationContext().getPackageName());
                             ctx.startActivity(intent);
@@ -593,6 +592,7 @@ public class PushMessageService extends JPushMessageService {
                         } else if ("2".equals(json.getString("buy_sale"))) {
                             intent_buy = new Intent(ctx, SellingActionDetailsActivity.class);//卖出动作详情
                         }
+                        if (intent_buy == null) return;
                         intent_buy.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle bundle = new Bundle();
                         bundle.putString("id", json.getString("id"));
@@ -704,6 +704,7 @@ public class PushMessageService extends JPushMessageService {
                         } else if ("2".equals(json.getString("buy_sale"))) {
                             intent_buy = new Intent(ctx, CBLSellingActionDetailsActivity.class);//卖出动作详情
                         }
+                        if (intent_buy == null) return;
                         intent_buy.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle bundle = new Bundle();
                         bundle.putString("id", json.getString("id"));
@@ -871,8 +872,9 @@ public class PushMessageService extends JPushMessageService {
             }
 
             if (json.has("ldstatus") && "1".equals(json.getString("ldstatus"))) {
-                ComponentName topActivity = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                        .getRunningTasks(1).get(0).topActivity;
+                List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                        .getRunningTasks(1);
+                ComponentName topActivity = runningTasks.isEmpty() ? null : runningTasks.get(0).topActivity;
             } else {
                 Log.v("TAG", "jpush131===" + json.getString("status"));
                 // status 1 signs out through the local editor and sharePref. member_id is read for
