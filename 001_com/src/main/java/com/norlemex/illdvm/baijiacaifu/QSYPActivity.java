@@ -1284,6 +1284,13 @@ public class QSYPActivity extends BaseActivity{
 		nxfjCgColors = new ArrayList<>();
 		nxfjFslColors = new ArrayList<>();
 		nxfjCkxColors = new ArrayList<>();
+		closePrices.clear();
+		ma5Values.clear();
+		ma34Values.clear();
+		diffValues.clear();
+		deaValues.clear();
+		macdValues.clear();
+		macdAvgValues.clear();
 		for (int i = 0; i < list.size(); i++) {
 			if (i > list.size() - 3) {
 				baseEntries.add(new Entry(list.get(i).getOpen(), list.size() - 3));
@@ -1425,7 +1432,7 @@ public class QSYPActivity extends BaseActivity{
 		// bars fslValue is the carried-over value.
 		if (list.get(i).getClose() > fslValue) {
 			nxfjCandleColors.add(Color.parseColor("#ea4444"));
-		} else if (list.get(i).getClose() < fslValue) {
+		} else {
 			nxfjCandleColors.add(Color.parseColor("#2eba80"));
 		}
 	}
@@ -1801,7 +1808,6 @@ public class QSYPActivity extends BaseActivity{
 				volumeText.setText(myUntils.formatVolume(kLineList.get(i).getVolume()));
 			} catch (Exception e) {
 				Log.e("StockDetailKLine", "长按显示数据错误：" + e.getMessage());
-				requestKLineData();
 			}
 		} else if (flag == 2) {
 			klineValueLayout.setVisibility(View.GONE);
@@ -1874,6 +1880,14 @@ public class QSYPActivity extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
