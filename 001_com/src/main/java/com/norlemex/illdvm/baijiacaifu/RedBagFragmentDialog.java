@@ -28,6 +28,9 @@ public class RedBagFragmentDialog extends BaseDialogFragment {
 	public static RedBagFragmentDialog newInstance(String param4) {
 		RedBagFragmentDialog newFragment = new RedBagFragmentDialog();
 		unlockCount=param4;
+		Bundle args = new Bundle();
+		args.putString("unlockCount", param4);
+		newFragment.setArguments(args);
 		return newFragment;
 	}
 
@@ -35,6 +38,9 @@ public class RedBagFragmentDialog extends BaseDialogFragment {
     @Override  
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            unlockCount = getArguments().getString("unlockCount");
+        }
     }
     TextView countdownText;
     String unlockChoice;
@@ -99,7 +105,7 @@ public class RedBagFragmentDialog extends BaseDialogFragment {
     	getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 					prefsEditor.putBoolean("RedBagFragmentDialog", false).commit();
 		          	unlockChoice="2";
 					try {
