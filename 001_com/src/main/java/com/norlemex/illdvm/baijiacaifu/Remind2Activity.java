@@ -472,7 +472,6 @@ public class Remind2Activity extends BaseActivity {
 		} else {
 			msgObject.put("action", "remindPage");
 		}
-		msgObject.put("action", "remindPage");
 		msgObject.put("member_id", preferences.getString("member_id", "0"));
 		msgObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
 		msgObject.put("SecurityID", getIntent().getStringExtra("ID"));
