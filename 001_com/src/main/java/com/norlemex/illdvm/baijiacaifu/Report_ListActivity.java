@@ -315,16 +315,22 @@ public class Report_ListActivity extends BaseActivity {
                         }
                     });
                 }else{
-                    // When result is not "0" on page 1, page goes from 1 to 0; on later pages page
-                    // stays as it is and only a toast is shown.
+                    // When result is not "0" on a later page, page steps back to the last page
+                    // loaded and a toast is shown.
+                    if(loading.isShowing()){
+                        loading.dismiss();
+                    }
                     if(page<2){//第一页就没数据了
-                        page--;
                     }else{
+                        page--;
                         Toast.makeText(Report_ListActivity.this, "抱歉，没有更多！", Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if(loading.isShowing()){
+                    loading.dismiss();
+                }
             }
         }
     }
