@@ -172,7 +172,8 @@ public class ScreenShotActivity extends FragmentActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
 		ApplicationClass.getInstance().addActivity(this);
-		// The static field holds the most recently created instance until another one replaces it.
+		// The static field holds the most recently created instance until another one replaces it
+		// or it is destroyed.
 		instance = this;
 		context = this;
 		permissionHelper=new PermissionHelper(ScreenShotActivity.this);
@@ -315,6 +316,10 @@ public class ScreenShotActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+			permissionHelper = null;
+		}
 		// Only the references are dropped; the bitmaps are not recycled here.
 		sourceBitmap=null;
 		displayBitmap=null;
