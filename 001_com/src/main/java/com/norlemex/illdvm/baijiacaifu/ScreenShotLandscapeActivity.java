@@ -136,6 +136,14 @@ public class ScreenShotLandscapeActivity extends FragmentActivity {
 		//纵向
 		return contentPoint.y != outPoint.y ? true : false;
 	}
+	private boolean hasSideNavigationBar() {
+		Display screenDisplay=getWindowManager().getDefaultDisplay();
+		Point outPoint = new Point();
+		screenDisplay.getSize(outPoint);
+		Point contentPoint = new Point();
+		screenDisplay.getRealSize(contentPoint);
+		return contentPoint.x != outPoint.x;
+	}
 	public static ScreenShotLandscapeActivity instance;
 	public static PermissionHelper permissionHelper;
 
@@ -228,9 +236,11 @@ public class ScreenShotLandscapeActivity extends FragmentActivity {
 					shareBitmap= result; //分享
 				}
 			}else{
-				if (hasNavigationBar()){
-					// In landscape the navigation bar width is trimmed from the right edge.
+				if (hasSideNavigationBar()){
+					// In landscape a side navigation bar is trimmed from the right edge, a bottom one from the bottom.
 					displayBitmap= Bitmap.createBitmap(sourceBitmap,0,0, sourceBitmap.getWidth()-ScreenShotLandscapeActivity.getNavigationBarHeight(context), sourceBitmap.getHeight());//抠图
+				}else if (hasNavigationBar()){
+					displayBitmap= Bitmap.createBitmap(sourceBitmap,0,0, sourceBitmap.getWidth(), sourceBitmap.getHeight()-ScreenShotLandscapeActivity.getNavigationBarHeight(context));//抠图
 				}else{
 					displayBitmap= Bitmap.createBitmap(sourceBitmap,0,0, sourceBitmap.getWidth(), sourceBitmap.getHeight());//抠图
 				}
@@ -305,6 +315,10 @@ public class ScreenShotLandscapeActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Only the references are dropped; the bitmaps are not recycled here.
+		if (instance == this) {
+			instance = null;
+			permissionHelper = null;
+		}
 		sourceBitmap=null;
 		displayBitmap=null;
 		shareBitmap=null;
