@@ -225,7 +225,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (!isSearch) {
+            if (!isSearch && msg.arg1 == filterSeq) {
                 List<GuPiaoModel> list = (List<GuPiaoModel>) msg.obj;
                 if (list.size() > 0) {
                     relaHaveNoData.setVisibility(View.GONE);
@@ -240,6 +240,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 
     };
     private String characteristicIndex = "";
+    private int filterSeq = 0;
 
 
     /**
@@ -274,6 +275,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
      */
     private void filterData(final String filterStr) {
 
+        final int seq = ++filterSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -287,13 +289,13 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 
                 // Rebuilt from array on every keystroke, so each pass starts from the full stock
                 // list and never narrows a previous result.
-                historyModels = InitStockList();
+                List<GuPiaoModel> stockModels = InitStockList();
 
-                synchronized (historyModels) {
-                    if (null != historyModels && historyModels.size() > 0) {
+                synchronized (stockModels) {
+                    if (null != stockModels && stockModels.size() > 0) {
 
-                        for (int i = 0; i < historyModels.size(); i++) {
-                            model = historyModels.get(i);
+                        for (int i = 0; i < stockModels.size(); i++) {
+                            model = stockModels.get(i);
                             securityID = model.getSecurityID();
                             symbol = model.getSymbol();
                             allcell = model.getAllCell().replace(" ", "");
@@ -340,6 +342,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 
                 Message msg = new Message();
                 msg.obj = list;
+                msg.arg1 = seq;
                 mHandler.sendMessage(msg);
 
             }
@@ -462,8 +465,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
         // the app's data directory. loadSearchHistory runs only after the JSON parses. On any
         // failure here, historyModels keeps its previous value, which is null on first creation.
         if (preferences.getInt("isLogin", 0) == 0) {
+            InputStream in = null;
             try {
-                InputStream in = this.getAssets().open("gupiao.txt");
+                in = this.getAssets().open("gupiao.txt");
                 int length = in.available();
                 byte[] buffer = new byte[length];
 
@@ -479,6 +483,14 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
                 loadSearchHistory();
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ioe) {
+                        ioe.printStackTrace();
+                    }
+                }
             }
         } else {
 
