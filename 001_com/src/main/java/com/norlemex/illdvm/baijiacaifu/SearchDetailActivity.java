@@ -109,6 +109,7 @@ public class SearchDetailActivity extends BaseV4Activity implements View.OnClick
     private String oldSecurityName;
 
     private JSONArray stockArray;
+    private int filterGeneration = 0;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -702,16 +703,16 @@ public class SearchDetailActivity extends BaseV4Activity implements View.OnClick
      * @param symbol
      */
     private void filterStocks(final String symbol) {
-        // Each call starts its own thread and rebuilds the full list from stockArray. That list is
-        // then assigned to stockModels, replacing whatever list was there, including the history
-        // list.
+        // Each call starts its own thread and rebuilds the full list from stockArray. That list
+        // stays local to the thread, so the stockModels field keeps the history list.
+        final int generation = ++filterGeneration;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 List<GuPiaoModel> models = new ArrayList<GuPiaoModel>();
                 models.clear();
-                stockModels = buildModelList(); // 生成所有的guPiao
+                List<GuPiaoModel> stockModels = buildModelList(); // 生成所有的guPiao
 
                 synchronized (stockModels) {
                     // 查询股票
@@ -761,6 +762,7 @@ public class SearchDetailActivity extends BaseV4Activity implements View.OnClick
                 // The list is handed to resultHandler, which was created on the main thread, so
                 // the adapter is only touched there.
                 msg.obj = models;
+                msg.arg1 = generation;
                 resultHandler.sendMessage(msg);
             }
         }).start();
@@ -775,7 +777,7 @@ public class SearchDetailActivity extends BaseV4Activity implements View.OnClick
             super.handleMessage(msg);
             // Results are dropped while the field is empty. A filter thread that finishes after
             // the text was cleared therefore cannot overwrite the history list.
-            if (!searchEmpty) {
+            if (!searchEmpty && msg.arg1 == filterGeneration) {
                 List<GuPiaoModel> models = (List) msg.obj;
                 // Zero matches shows the no-result layout. The history branch in onTextChanged
                 // hides it in both cases.
