@@ -458,6 +458,7 @@ public class SelectedFragment extends BaseFragment implements
         isLayoutInflated = false; //视图被销毁
         isDataLoaded = false;
         qrBitmap = null;
+        refreshListener = null;
         super.onDestroy();
     }
 
@@ -647,6 +648,7 @@ public class SelectedFragment extends BaseFragment implements
                                     if (isLoadingMore) {
                                         adapter.addData(selectModels);
                                         adapter.loadMoreComplete();
+                                        isLoadingMore = false;
                                     } else {
                                         adapter.getData().clear();
                                         adapter.addData(selectModels);
@@ -895,6 +897,7 @@ public class SelectedFragment extends BaseFragment implements
                                         public void onClick(View v) {
                                             bundle.putString("id", sellingActions.get(num).getId());
                                             bundle.putString("admin_name", adminName);
+                                            bundle.putString("title", sellingActions.get(num).getSymbol());
                                             startActivityWithBundle(CBLSellingActionDetailsActivity.class, bundle);
                                         }
                                     });
