@@ -126,6 +126,7 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
 
         preferences = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
         editor = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+        context = getActivity().getApplicationContext();
 
         smsCodeTimer = new SMSCodeUtil(postButton, "register", 10, getActivity());
         smsCodeTimer.restartTimer();
@@ -345,7 +346,7 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
     private class PostCallback extends StringCallback {
         public void onResponse(String response, int id) {
             try {
-                String decryptResult = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
+                String decryptResult = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), response);
                 JSONObject obj = new JSONObject(decryptResult);
                 String result = obj.getString("result");
                 Log.v("TAG", "发送文字直播间json==" + obj);
@@ -361,16 +362,21 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
                         editor.putString("greeting_word", "").commit();
                         editor.putInt("isLogin", 0).commit();
                         Intent loginIntent = new Intent(context, MainLoginActivity.class);
-                        startActivity(loginIntent);
+                        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(loginIntent);
                         //注销所有Activity
                         ApplicationClass.getInstance().exit();
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT).show();
             }
         }
 
         public void onError(Call call, Exception e, int id) {
+            e.printStackTrace();
+            Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -391,7 +397,9 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
 
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏软键盘
+        if (getActivity().getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏软键盘
+        }
 
         if (inputMethodManager.isActive() && getActivity().getCurrentFocus() != null) {
             if (getActivity().getCurrentFocus().getWindowToken() != null) {// 隐藏软键盘
@@ -527,7 +535,9 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
 
                 for (int i = 0; i < codesArray.length(); i++) {
                     String code2 = codesArray.optString(i);
-                    forbiddenWords.add(code2);
+                    if (!code2.isEmpty()) {
+                        forbiddenWords.add(code2);
+                    }
                 }
 
                 return forbiddenWords;
