@@ -105,9 +105,9 @@ public class LoginSetPwd2Activity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				//2.判断密码长度是否满足条件
 				Log.v("TAG", "afterTextChanged" + ";" + passwordEdit.getText().length());
-				// Six or more characters enable saving; below that the button is greyed and
-				// unclickable.
-				if (passwordEdit.getText().length() >= 6) {
+				// Six or more characters, not counting spaces, enable saving; below that the
+				// button is greyed and unclickable.
+				if (passwordEdit.getText().toString().replace(" ", "").length() >= 6) {
 					submitButton.setBackgroundResource(R.mipmap.img_login_sel);
 					submitButton.setClickable(true);
 				} else {
@@ -159,6 +159,7 @@ public class LoginSetPwd2Activity extends BaseActivity {
 		@Override
 		public void onError(Call call, Exception e, int id) {
 			loading.dismiss();
+			MyToast.showToast(context, R.mipmap.ico_topup_failure, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
 		}
 
 		@Override
@@ -249,7 +250,7 @@ public class LoginSetPwd2Activity extends BaseActivity {
 		passwordEdit.setFocusableInTouchMode(true);
 		passwordEdit.requestFocus();
 		//打开键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The delay gives requestFocus time to take effect before the keyboard is asked to show on
 		// this field.
 		timer.schedule(new TimerTask() {
@@ -257,6 +258,7 @@ public class LoginSetPwd2Activity extends BaseActivity {
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) passwordEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(passwordEdit, 0);
+				timer.cancel();
 			}
 		}, 200);
 	}
