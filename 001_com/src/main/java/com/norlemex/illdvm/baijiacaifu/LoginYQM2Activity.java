@@ -177,6 +177,7 @@ public class LoginYQM2Activity extends BaseActivity {
             if (loading != null) {
                 loading.dismiss();
             }
+            Toast.makeText(context, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -200,6 +201,9 @@ public class LoginYQM2Activity extends BaseActivity {
                     if (loading != null && loading.isShowing()) {
                         loading.dismiss();
                     }
+                }
+                if (loading != null && loading.isShowing()) {
+                    loading.dismiss();
                 }
             } catch (Exception e) {
                 // A decrypt failure, malformed JSON or a missing "result" field ends here, and the
@@ -227,12 +231,13 @@ public class LoginYQM2Activity extends BaseActivity {
         // The keyboard is shown 200 ms later on the Timer's own thread. Asking for it right away
         // in onResume can be ignored before the window has focus. Focus is requested first so
         // showSoftInput targets this field.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) inviteCodeInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(inviteCodeInput, 0);
+                timer.cancel();
             }
         }, 200);
     }
