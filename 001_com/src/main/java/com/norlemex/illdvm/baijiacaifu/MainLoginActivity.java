@@ -374,6 +374,15 @@ public class MainLoginActivity extends BaseActivity {
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+            finishListener = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * This builds the payload that getLoginJson wraps, and stores it in jsonObject. If building
      * fails, jsonObject keeps its previous value and the request is still sent.
@@ -526,6 +535,7 @@ public class MainLoginActivity extends BaseActivity {
         public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "MyStringCallback onError=" + e.toString());
             if (null != loading) loading.dismiss();
+            Toast.makeText(MainLoginActivity.this, "网络超时请重试", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -669,7 +679,6 @@ public class MainLoginActivity extends BaseActivity {
                     if (null != loading) if (loading.isShowing()) loading.dismiss();
                 }
                 e.printStackTrace();
-                if (null != loading) if (loading.isShowing()) loading.dismiss();
             }
         }
     }
@@ -679,6 +688,7 @@ public class MainLoginActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "VerifyPasswordExistence onError=" + e.toString());
+            if (null != loading) loading.dismiss();
         }
 
         @Override
