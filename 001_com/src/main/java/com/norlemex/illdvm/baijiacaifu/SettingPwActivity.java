@@ -72,6 +72,7 @@ public class SettingPwActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             loading.dismiss();
+            Toast.makeText(context, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -217,7 +218,7 @@ public class SettingPwActivity extends BaseActivity {
                     if("".equals(pwEt.getText())||pwEt.getText()==null||pwEt.getText().toString().length()==0){
                         Toast.makeText(context, "再次输入密码不能为空", Toast.LENGTH_SHORT).show();
                     }else{
-                        if(pwEt.getText().toString().length()<5||pwEt.getText().toString().length()>16){
+                        if(pwEt.getText().toString().length()<6||pwEt.getText().toString().length()>15){
                             Toast.makeText(context, "密码6-15位", Toast.LENGTH_SHORT).show();
                         }else{
                             // Both entries are compared after trimming, and buildRequestJson also
@@ -243,7 +244,7 @@ public class SettingPwActivity extends BaseActivity {
                     if("".equals(pwEt.getText())||pwEt.getText()==null||pwEt.getText().toString().length()==0){
                         Toast.makeText(context, "再次输入密码不能为空", Toast.LENGTH_SHORT).show();
                     }else{
-                        if(pwEt.getText().toString().length()<5||pwEt.getText().toString().length()>16){
+                        if(pwEt.getText().toString().length()<6||pwEt.getText().toString().length()>15){
                             Toast.makeText(context, "密码6-15位", Toast.LENGTH_SHORT).show();
                         }else{
                             // Same trimmed comparison as for rightBtn; the trimmed value is what
