@@ -142,12 +142,13 @@ public class HotStrikeSearchActivity extends BaseActivity implements View.OnClic
         searchEdit.setFocusableInTouchMode(true);
         searchEdit.requestFocus();
         // The keyboard is requested 200 ms later on a Timer thread, after requestFocus above.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEdit, 0);
+                timer.cancel();
             }
         }, 200);
     }

@@ -230,12 +230,14 @@ public class InvitationCodeActivity extends BaseActivity {
         codeInput.setFocusableInTouchMode(true);
         codeInput.requestFocus();
         // The keyboard is requested 200 ms after focus rather than right away.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) codeInput.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(codeInput, 0);
+                timer.cancel();
             }
 
         }, 200);

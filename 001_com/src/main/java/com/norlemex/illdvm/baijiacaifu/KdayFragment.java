@@ -8620,6 +8620,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     @Override //Destroy the fragment than to disconnect the WebSocket.
     public void onDestroy() {
         super.onDestroy();
+        refreshTimer.cancel();
         // The worker is stopped and the field is cleared so that a repeated call does not act
         // twice.
         if (webSocketWorker != null) {

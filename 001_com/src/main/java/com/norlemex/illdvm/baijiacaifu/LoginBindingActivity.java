@@ -242,11 +242,13 @@ public class LoginBindingActivity extends BaseActivity {
         phoneEdit.requestFocus();
         // Shows the keyboard 200 ms after focus was requested. The TimerTask runs on the Timer's
         // own thread, not the UI thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) phoneEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(phoneEdit, 0);
+                timer.cancel();
             }
         }, 200);
         try {

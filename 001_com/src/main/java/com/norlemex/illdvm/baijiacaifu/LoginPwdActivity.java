@@ -446,13 +446,14 @@ public class LoginPwdActivity extends BaseActivity {
         pwdEdit.requestFocus();
         // The keyboard is requested 200 ms after focus so that the field can take focus first. A
         // new Timer is created on every resume.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) pwdEdit.
                         getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(pwdEdit, 0);
+                timer.cancel();
             }
 
         }, 200);

@@ -232,12 +232,13 @@ public class LoginYQMActivity extends BaseActivity {
         phoneInput.requestFocus();
         // Same delayed keyboard popup as on the invite-code screen: 200 ms, on the Timer's thread,
         // after focus is requested.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) phoneInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(phoneInput, 0);
+                timer.cancel();
             }
         }, 200);
     }
