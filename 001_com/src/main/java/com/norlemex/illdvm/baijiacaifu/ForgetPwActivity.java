@@ -241,6 +241,8 @@ public class ForgetPwActivity extends BaseActivity {
 					Intent intent = new Intent(context, MainLoginActivity.class);
 					startActivity(intent);
 					ApplicationClass.getInstance().exit();
+				} else {
+					loading.dismiss();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -370,6 +372,8 @@ public class ForgetPwActivity extends BaseActivity {
 					Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					loading.dismiss();
 					getCodeButton.setClickable(true);
+				} else {
+					loading.dismiss();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

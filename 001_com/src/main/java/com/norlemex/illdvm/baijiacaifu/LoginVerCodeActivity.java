@@ -420,6 +420,10 @@ public class LoginVerCodeActivity extends BaseActivity {
                     intent.putExtra("show_pop", "0");
                     startActivity(intent);
                     ApplicationClass.getInstance().exit();
+                } else {
+                    if (loading != null) {
+                        loading.dismiss();
+                    }
                 }
             } catch (Exception e) {
                 submitted = true;

@@ -549,7 +549,7 @@ public class MainLoginActivity extends BaseActivity {
 
                 // Result codes: "0" is success, "2" shows the server message, "5" clears the
                 // stored identity and restarts at login, and "6" retries up to three times. Any
-                // other code does nothing and leaves the loading dialog up.
+                // other code only closes the loading dialog.
                 if ("0".equals(result)) {
                     Log.v("TAG", "922=" + ((jsonObject.optInt("is_new") == 0) ? true : false));
                     // optInt returns 0 when is_new is missing or not a number, so a response
@@ -664,6 +664,8 @@ public class MainLoginActivity extends BaseActivity {
                         if (null != loading) if (loading.isShowing()) loading.dismiss();
                     }
 
+                } else {
+                    if (null != loading) if (loading.isShowing()) loading.dismiss();
                 }
 
             } catch (Exception e) {

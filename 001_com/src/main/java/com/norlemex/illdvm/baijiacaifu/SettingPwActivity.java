@@ -104,6 +104,8 @@ public class SettingPwActivity extends BaseActivity {
                     Intent intent = new Intent(context, MainLoginActivity.class);
                     startActivity(intent);
                     ApplicationClass.getInstance().exit();
+                }else{
+                    loading.dismiss();
                 }
             }catch (Exception e){
                 e.printStackTrace();
