@@ -421,6 +421,7 @@ public class LoginVerCodeActivity extends BaseActivity {
                     startActivity(intent);
                     ApplicationClass.getInstance().exit();
                 } else {
+                    submitted = true;
                     if (loading != null) {
                         loading.dismiss();
                     }
