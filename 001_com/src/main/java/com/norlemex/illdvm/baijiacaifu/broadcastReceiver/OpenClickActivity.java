@@ -270,6 +270,10 @@ public class OpenClickActivity extends LoginBaseActivity {
                 } else if ("2".equals(extraJson.getString("buy_sale"))) {//卖出
                     intent = new Intent(context23, SellingActionDetailsActivity.class);//卖出操作
                 }
+                if (intent == null) {
+                    finish();
+                    return;
+                }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", extraJson.getString("id"));
@@ -377,6 +381,10 @@ public class OpenClickActivity extends LoginBaseActivity {
                     intent = new Intent(context23, CBLBuyingActionDetailsActivity.class);//买入操作
                 } else if ("2".equals(extraJson.getString("buy_sale"))) {//卖出
                     intent = new Intent(context23, CBLSellingActionDetailsActivity.class);//卖出操作
+                }
+                if (intent == null) {
+                    finish();
+                    return;
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
