@@ -121,6 +121,28 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void a1AfterARefusedCodeLoginTheCodeEnteredAgainLogsIn() throws Exception {
+        stand.server.answer("VerifyPasswordExistence", "{\"result\":\"0\",\"data\":\"0\"}");
+        stand.server.answer("sendSMS", "{\"result\":\"0\",\"msg\":\"验证码已发送\"}");
+        stand.server.answer("MemberLoginIn", "{\"result\":\"2\",\"msg\":\"登录失败，请重试\"}");
+        MainLoginActivity login = loginScreenWithPhone("13812345678");
+        login.findViewById(R.id.lin_agree).performClick();
+        login.findViewById(R.id.tv_ok).performClick();
+        JSONObject sms = passPictureCheck(login);
+        LoginVerCodeActivity code = start(login, LoginVerCodeActivity.class);
+        EditText input = code.findViewById(R.id.am_et);
+        input.setText(sms.getString("datas"));
+        stand.waitUntil(() -> "登录失败，请重试".equals(latestToast()));
+
+        stand.server.answer("MemberLoginIn", loginAnswer("1017", "13812345678"));
+        input.setText("");
+        input.setText(sms.getString("datas"));
+        stand.waitUntil(() -> prefs().getInt("isLogin", 0) == 1);
+        assertEquals(2, count("MemberLoginIn"));
+        assertEquals("1017", prefs().getString("member_id", ""));
+    }
+
+    @Test
     public void a1APhoneWithAPasswordLogsInWithThePassword() throws Exception {
         stand.server.answer("VerifyPasswordExistence", "{\"result\":\"0\",\"data\":\"1\"}");
         stand.server.answer("MemberLoginIn", loginAnswer("1002", ""));
