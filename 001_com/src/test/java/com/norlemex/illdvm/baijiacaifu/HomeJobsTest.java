@@ -276,6 +276,14 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void s5OpeningATradePushWithAnUnknownSideOpensNothing() throws Exception {
+        loggedIn("3508", "13812345678");
+        new PushMessageService().onNotifyMessageOpened(app(), notification("{\"status\":\"23\",\"buy_sale\":\"0\",\"id\":\"12\"}"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        stand.waitUntil(() -> stand.server.lastRequest("memberLoginsLog") != null);
+    }
+
+    @Test
     public void s5AGuestOpeningAPushStartsTheAppAndALogoutPushLogsOut() throws Exception {
         new PushMessageService().onNotifyMessageOpened(app(), notification("{\"status\":\"0\"}"));
         assertEquals(StartActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
