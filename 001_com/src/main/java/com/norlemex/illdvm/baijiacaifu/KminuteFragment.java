@@ -1709,8 +1709,8 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 				// 存储数据
 				highValues[i] = klineData.get(i).getOpen();
 				closePrices[i] = klineData.get(i).getClose();
-				highPrices[i] = klineData.get(i).getLow();
-				closeValues[i] = klineData.get(i).getHigh();
+				highPrices[i] = klineData.get(i).getHigh();
+				closeValues[i] = klineData.get(i).getLow();
 			}
 
 		}
@@ -3081,7 +3081,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             volumeEntries.remove(volumeEntries.size() - 1);
             barColors.remove(barColors.size() - 1);
 
-            barColorsList.remove(barColors.size() - 1);
+            barColorsList.remove(barColorsList.size() - 1);
         }
 
         for (int i = 0; i < dataHelper.getPadCount() + 1; i++) {
@@ -3128,7 +3128,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
 
         for (int i = 0; i < dataHelper.getPadCount() + 1; i++) {
             // The candle and its padding copies share one x and the same data1 payload.
-            candleEntries.add(new CandleEntry(lastIndex - dataHelper.getPadCount(), minuteData.getOpen(), minuteData.getClose(), minuteData.getHigh(), minuteData.getLow(), data1));
+            candleEntries.add(new CandleEntry(lastIndex - dataHelper.getPadCount(), minuteData.getHigh(), minuteData.getLow(), minuteData.getOpen(), minuteData.getClose(), data1));
         }
         int period;
         int startIndex, endIndex;
@@ -3469,6 +3469,33 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         highPrices[klineBeans.size() - 1 - dataHelper.getPadCount()] = minuteData.getHigh();
         lowPrices[klineBeans.size() - 1 - dataHelper.getPadCount()] = minuteData.getLow();
 
+        StockIndex stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 1, indicatorValues1);
+        stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 2, indicatorValues2);
+        stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 3, indicatorValues3);
+        stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 4, indicatorValues4);
+        stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 5, indicatorValues5);
+        stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 6, indicatorValues6);
+        stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 7, indicatorValues7);
+        stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 8, indicatorValues8);
+        stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 9, indicatorValues9);
+        stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 10, indicatorValues10);
+        stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 11, indicatorValues11);
+        stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 12, indicatorValues12);
+        stockIndex = new StockIndex();
+        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 13, indicatorValues13);
+
 
         // All thirteen indicator series are trimmed together so their lengths stay matched with
         // the other series.
@@ -3506,6 +3533,23 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             indicatorEntries13.add(new Entry((float) indicatorValues13[indicatorValues13.length - 1], lastIndex - dataHelper.getPadCount()));
         }
 
+
+        int realIndex = lastIndex - dataHelper.getPadCount();
+        for (int i = 0; i < dataHelper.getPadCount(); i++) {
+            emaShortEntries.remove(emaShortEntries.size() - 1);
+            emaLongEntries.remove(emaLongEntries.size() - 1);
+            emaShortSmooth.remove(emaShortSmooth.size() - 1);
+            barEntryListTop.remove(barEntryListTop.size() - 1);
+        }
+        float shortEma = (minuteData.getClose() * 2.0f + 5 * emaShortEntries.get(emaShortEntries.size() - 1).getVal()) / 7;
+        float longEma = (shortEma * 2.0f + 17 * emaLongEntries.get(emaLongEntries.size() - 1).getVal()) / 19;
+        float smoothEma = (minuteData.getClose() * 2.0f + 107 * emaShortSmooth.get(emaShortSmooth.size() - 1).getVal()) / 109;
+        for (int i = 0; i < dataHelper.getPadCount() + 1; i++) {
+            emaShortEntries.add(new Entry(shortEma, realIndex));
+            emaLongEntries.add(new Entry(longEma, realIndex));
+            emaShortSmooth.add(new Entry(smoothEma, realIndex));
+            barEntryListTop.add(new BarEntry(1f, realIndex));
+        }
 
         // Runs only after every series has its new point and rebuilt padding, so the redraw never
         // sees lists of mismatched length.
@@ -3877,7 +3921,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
             // The middle band is the 20-bar average of closes ending at the real bar.
             bollMidEntries.add(new Entry(averageClose(daArSize - dataHelper.getPadCount() - (20 - 1), daArSize - dataHelper.getPadCount(), 20), bollMidEntries.size()));
 
-            float stdDev=calcStdDev(daArSize - dataHelper.getPadCount() -(20 - 1), daArSize,averageClose(daArSize - dataHelper.getPadCount() - (20 - 1), daArSize - dataHelper.getPadCount(), 20));
+            float stdDev=calcStdDev(daArSize - dataHelper.getPadCount() -(20 - 1), daArSize - dataHelper.getPadCount(),averageClose(daArSize - dataHelper.getPadCount() - (20 - 1), daArSize - dataHelper.getPadCount(), 20));
 
             // The lower and upper bands sit 2 * stdDev below and above the middle band, at the
             // real bar's x. Their padding copies are also placed at that x.
@@ -5516,6 +5560,8 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         // Each bar gets a constant-height KDJ bar. Its colour below is fully transparent, so it
         // draws nothing until it is highlighted. showMarkers anchors the KDJ date marker on these
         // entries.
+        highestHigh = 0f;
+        lowestLow = 100000f;
         for (int j = 0; j < kLineBeans.size(); j++) {
             addKdjPointPrev(kLineBeans.get(j).getClose(), j);
             barEntries.add(new BarEntry(5, j));
@@ -5566,6 +5612,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         // DIF, DEA and the MACD colours are cleared above. Nothing else between the clear and the
         // reads below refills them, so the reads rely on this loop; setColors expects one colour
         // per bar.
+        deaValue = 0f;
         for (int j = 0; j < kLineBeans.size(); j++) {
             barEntryListLeft.add(new BarEntry(addMacdPoint(kLineBeans.get(j).getClose(), j), j));
         }
@@ -6981,17 +7028,21 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                     firstLoadLayout.setVisibility(View.GONE);
                     maTabText2.setTextColor(ContextCompat.getColor(getActivity(), R.color.KlineSetMAMACDKDJSelectedColor));
                 }
-                int isFirstLoadKDJ = sharedPreferences.getInt("isMACDFirstLoad", 0);
+                int isFirstLoadKDJ = sharedPreferences.getInt("isKDJFirstLoad", 0);
+                int isFirstLoadMACD = sharedPreferences.getInt("isMACDFirstLoad", 0);
                 if (isFirstLoadKDJ == 0) {
                     kdjLayout.setVisibility(View.VISIBLE);
-                    chartLayout.setVisibility(View.VISIBLE);
-                    kdjTabText.setTextColor(ContextCompat.getColor(getActivity(), R.color.kmainwhiteandblack));
                     dateLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.kmainwhiteandblack));
                 } else if (isFirstLoadKDJ == 1) {
                     kdjLayout.setVisibility(View.GONE);
+                    dateLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.KlineSetMAMACDKDJSelectedColor));
+                }
+                if (isFirstLoadMACD == 0) {
+                    chartLayout.setVisibility(View.VISIBLE);
+                    kdjTabText.setTextColor(ContextCompat.getColor(getActivity(), R.color.kmainwhiteandblack));
+                } else if (isFirstLoadMACD == 1) {
                     chartLayout.setVisibility(View.GONE);
                     kdjTabText.setTextColor(ContextCompat.getColor(getActivity(), R.color.KlineSetMAMACDKDJSelectedColor));
-                    dateLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.KlineSetMAMACDKDJSelectedColor));
                 }
                 // The latest MA value is shown only when the series holds at least as many points
                 // as the configured period. For example, with period 5 and 4 points the view shows
