@@ -7968,6 +7968,8 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             avgTwoEntries.clear();
         if (avgThreeEntries != null)
             avgThreeEntries.clear();
+        maxPrice = 0;
+        minPrice = 100000;
         for (int j = 0; j < kLineBeans.size(); j++) {
             addSmoothedPoint(kLineBeans.get(j).getClose(), j);
             // Each bar gets one bar entry, so every index can be highlighted. The bars are drawn
@@ -8024,6 +8026,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         if (barColors != null)
             barColors.clear();
 
+        deaValue = 0;
         for (int i = 0; i < kLineBeans.size(); i++) {
             float macd = computeMacdHistogram(kLineBeans.get(i).getClose(), i);
             macdBarEntries2.add(new BarEntry(macd, i));

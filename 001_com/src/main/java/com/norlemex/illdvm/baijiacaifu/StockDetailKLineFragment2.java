@@ -8281,6 +8281,8 @@ private void initDaoSession() {
         if (jEntries != null) {
             jEntries.clear();
         }
+        highestHigh = 0.0F;
+        lowestLow = 100000.0F;
         for (int i = 0; i < data.size(); i++) {
             calculateKdj(data.get(i).getClose(), i);
             // Every index gets the same value 5. Each x position in xLabels then has a bar to
@@ -8333,6 +8335,7 @@ private void initDaoSession() {
         }
         // computeMacd is called once per bar, in ascending index order. Its result is the bar
         // height at that index.
+        downX = 0.0F;
         for (int i = 0; i < data.size(); i++) {
             macdBarEntries.add(new BarEntry(computeMacd(data.get(i).getClose(), i), i));
         }
