@@ -2839,7 +2839,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
             }
             boll20Entries.add(new Entry(averageClose(lastIndex - dataHelper.getPadCount() - 19, lastIndex - dataHelper.getPadCount(), 20), boll20Entries.size()));
 
-            float stdDev = calcStdDev(lastIndex - dataHelper.getPadCount() - 19, lastIndex, averageClose(lastIndex - dataHelper.getPadCount() - 19, lastIndex - dataHelper.getPadCount(), 20));
+            float stdDev = calcStdDev(lastIndex - dataHelper.getPadCount() - 19, lastIndex - dataHelper.getPadCount(), averageClose(lastIndex - dataHelper.getPadCount() - 19, lastIndex - dataHelper.getPadCount(), 20));
             // The bands lie two standard deviations either side of the 20-bar mean. For example, a
             // mean of 10.0 with a deviation of 0.25 gives 9.5 and 10.5.
             float av2 = stdDev * 2.0F;
