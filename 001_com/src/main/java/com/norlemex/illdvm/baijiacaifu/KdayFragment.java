@@ -8322,7 +8322,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
                     downChartFlag = 4;
                     dPeriodIndex = 4;
                     KLineUntils.switchChartViewTabs(getActivity(), allCharts, chartViews, dataTextList3, 3, "");
-                    macdChart.setAutoScaleMinMaxEnabled(true);
+                    kdjChart.setAutoScaleMinMaxEnabled(true);
                     if(getActivity() != null) {
                         ((KLineMainActivity) getActivity()).setDownChart(4);
                     }

@@ -6738,7 +6738,7 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
                     downChartIndex = 4;
                     KLineUntils.switchChartViewTabs(getActivity(), allCharts,
                             chartViews, indicatorLabelViews, 3, "");
-                    macdChart.setAutoScaleMinMaxEnabled(true);
+                    zwxChart.setAutoScaleMinMaxEnabled(true);
                     ((KLineMainActivity)getActivity()).setDownChart(4);
                 }
                 break;
