@@ -299,11 +299,44 @@ public class KLineLandscapeJobsTest {
         return ((TextView) tabOf(chart, id).findViewById(id)).getText().toString();
     }
 
+    @Test
+    public void m10_newMinuteBarsFromTheSocketDrawTheirPricesAndTheNewestCanBeTouched() throws Exception {
+        startedAsGuest();
+        stand.server.answer("GetKLine", kLines(30, 76));
+        stand.server.answer("getMinuteKline", kLines(30, 76));
+        // Another stock than the other minute tests, whose kept bars would show before the server's.
+        KLineMainActivity main = openLandscape("600000", "浦发银行", 1);
+        main.findViewById(R.id.txt_1MK).performClick();
+        Chart<?> chart = chartOf(main, KminuteFragment.class);
+        stand.waitUntil(() -> stand.server.socketMessages().stream()
+                .filter(m -> m.text().startsWith("[\"joinGroupDetail\"")).count() == 2);
+        // Three new 1-minute bars (bars 30, 31, 32): open 1950, high 1960, low 1940, close 1951.
+        String[] dates = {"20240531", "20240601", "20240602"};
+        for (int n = 0; n < dates.length; n++) {
+            stand.server.send("/quote", minuteTick(dates[n], 1950, 1960, 1940, 1951, 500 + 100 * n));
+            int count = 33 + n;
+            stand.waitUntil(() -> chart.getData().getXValCount() == count);
+        }
+        List<ChartData<?>> all = ((CombinedData) chart.getData()).getAllData();
+        CandleEntry candle = (CandleEntry) ((CandleData) all.get(all.size() - 1)).getDataSets().get(0).getEntryForXIndex(32);
+        assertEquals(1960f, candle.getHigh(), 0.001f);
+        assertEquals(1940f, candle.getLow(), 0.001f);
+        assertEquals(1951f, candle.getClose(), 0.001f);
+        // Touching the newest bar shows its volume (700 shares = 7 hands).
+        chart.highlightTouch(new Highlight(32, Float.NaN, all.size() - 1, 0));
+        assertEquals("7", textIn(chart, R.id.txt_Volume));
+    }
+
     /** A quote tick as the socket sends it, with the 1-minute bar in cells 80-84. */
     private static String minuteTick(String date, float close, float volume) throws Exception {
+        return minuteTick(date, close, close, close, close, volume);
+    }
+
+    /** As above, with the bar's open, high and low in cells 81-83 and the close in cell 3. */
+    private static String minuteTick(String date, float open, float high, float low, float close, float volume) throws Exception {
         JSONArray tick = StockDetailJobsTest.zeros(127);
-        tick.put(3, String.valueOf(close)).put(16, "1600").put(80, date).put(81, String.valueOf(close))
-                .put(82, String.valueOf(close)).put(83, String.valueOf(close)).put(84, String.valueOf(volume));
+        tick.put(3, String.valueOf(close)).put(16, "1600").put(80, date).put(81, String.valueOf(open))
+                .put(82, String.valueOf(high)).put(83, String.valueOf(low)).put(84, String.valueOf(volume));
         return tick.toString();
     }
 
