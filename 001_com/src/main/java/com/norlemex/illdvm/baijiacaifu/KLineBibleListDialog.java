@@ -322,6 +322,7 @@ public class KLineBibleListDialog extends DialogFragment {
     combinedData = new CombinedData(dateLabels);
     lineData = new LineData(dateLabels, mapDataSets);
     combinedData.setData(candleData);
+    combinedData.setData(lineData);
     combinedChart.setData(combinedData);
     combinedChart.setVisibleXRange(0f, 41f);
     // Deferred so both charts have laid out and computed their viewport offsets before
@@ -578,6 +579,7 @@ public class KLineBibleListDialog extends DialogFragment {
 
         @Override
         public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
+            syncMatrix();
         }
 
         @Override
