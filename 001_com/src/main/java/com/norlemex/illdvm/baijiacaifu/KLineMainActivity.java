@@ -1056,7 +1056,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
                         kType=9;
                         if (kmanyday2Fragment==null){
                             kmanyday2Fragment=KmanydayFragment.newInstance(securityId,"2",securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                            transaction.hide(currentFragment).add(R.id.frag_kmain, kmanyday2Fragment).commitAllowingStateLoss();
+                            hideCurrent().add(R.id.frag_kmain, kmanyday2Fragment).commitAllowingStateLoss();
                         }else{
                             if (!kmanyday2Fragment.isAdded()){
                                 transaction.remove(currentFragment);
@@ -1080,7 +1080,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
                         kType=10;
                         if (kmanyday3Fragment==null){
                             kmanyday3Fragment=KmanydayFragment.newInstance(securityId,"3",securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                            transaction.hide(currentFragment).add(R.id.frag_kmain, kmanyday3Fragment).commitAllowingStateLoss();
+                            hideCurrent().add(R.id.frag_kmain, kmanyday3Fragment).commitAllowingStateLoss();
                         }else{
                             if (!kmanyday3Fragment.isAdded()){
                                 transaction.remove(currentFragment);
@@ -1104,7 +1104,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
                         kType=11;
                         if (kmanyday4Fragment==null){
                             kmanyday4Fragment=KmanydayFragment.newInstance(securityId,"4",securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                            transaction.hide(currentFragment).add(R.id.frag_kmain, kmanyday4Fragment).commitAllowingStateLoss();
+                            hideCurrent().add(R.id.frag_kmain, kmanyday4Fragment).commitAllowingStateLoss();
                         }else{
                             if (!kmanyday4Fragment.isAdded()){
                                 transaction.remove(currentFragment);
@@ -1128,7 +1128,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
                         kType=12;
                         if (kmanyday5Fragment==null){
                             kmanyday5Fragment=KmanydayFragment.newInstance(securityId,"5",securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                            transaction.hide(currentFragment).add(R.id.frag_kmain, kmanyday5Fragment).commitAllowingStateLoss();
+                            hideCurrent().add(R.id.frag_kmain, kmanyday5Fragment).commitAllowingStateLoss();
                         }else{
                             if (!kmanyday5Fragment.isAdded()){
                                 transaction.remove(currentFragment);
@@ -1152,7 +1152,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
                         kType=13;
                         if (kmanyday10Fragment==null){
                             kmanyday10Fragment=KmanydayFragment.newInstance(securityId,"10",securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                            transaction.hide(currentFragment).add(R.id.frag_kmain, kmanyday10Fragment).commitAllowingStateLoss();
+                            hideCurrent().add(R.id.frag_kmain, kmanyday10Fragment).commitAllowingStateLoss();
                         }else{
                             if (!kmanyday10Fragment.isAdded()){
                                 transaction.remove(currentFragment);
@@ -1227,7 +1227,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
 
                     if (kdayFragment==null){
                         kdayFragment=KdayFragment.newInstance(securityId,this.securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                        transaction.hide(currentFragment).add(R.id.frag_kmain, kdayFragment).commitAllowingStateLoss();
+                        hideCurrent().add(R.id.frag_kmain, kdayFragment).commitAllowingStateLoss();
                     }else{
                         if (!kdayFragment.isAdded()){
                             transaction.remove(currentFragment);
@@ -1259,7 +1259,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
 
                     if (kweekWeekFragment==null){
                         kweekWeekFragment=KweekFragment.newInstance(securityId, "week", this.securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                        transaction.hide(currentFragment).add(R.id.frag_kmain,kweekWeekFragment).commitAllowingStateLoss();
+                        hideCurrent().add(R.id.frag_kmain,kweekWeekFragment).commitAllowingStateLoss();
                     }else{
                         if (!kweekWeekFragment.isAdded()){
                             transaction.remove(currentFragment);
@@ -1290,7 +1290,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
 
                     if (kweekMonthFragment == null) {
                         kweekMonthFragment = KweekFragment.newInstance(securityId, "month", this.securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                        transaction.hide(currentFragment).add(R.id.frag_kmain, kweekMonthFragment).commitAllowingStateLoss();
+                        hideCurrent().add(R.id.frag_kmain, kweekMonthFragment).commitAllowingStateLoss();
                     } else {
                         if (!kweekMonthFragment.isAdded()) {
                             transaction.remove(currentFragment);
@@ -1318,7 +1318,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
 
                         if (keChuangFragment==null){
                             keChuangFragment=IndexActivityHorizontal_KeChuang.newInstance(securityId,0,securityName,tColor,stockType,isFlush,prefs.getString("member_id","0"));
-                            transaction.add(R.id.frag_kmain, keChuangFragment).commitAllowingStateLoss();
+                            hideCurrent().add(R.id.frag_kmain, keChuangFragment).commitAllowingStateLoss();
                         }else{
                             if (!keChuangFragment.isAdded()){
                                 transaction.remove(currentFragment);
@@ -1334,7 +1334,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
                     }else{
                         if (horizontalFragment==null){
                             horizontalFragment=IndexActivityHorizontal2.newInstance(securityId,0,securityName,tColor,stockType,isFlush,prefs.getString("member_id","0"));
-                            transaction.add(R.id.frag_kmain, horizontalFragment).commitAllowingStateLoss();
+                            hideCurrent().add(R.id.frag_kmain, horizontalFragment).commitAllowingStateLoss();
                         }else{
                             if (!horizontalFragment.isAdded()){
                                 transaction.remove(currentFragment);
@@ -1367,7 +1367,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
                     kType=4;
                     if (kminute30Fragment==null){
                         kminute30Fragment=KminuteFragment.newInstance(securityId, 30, this.securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                        transaction.hide(currentFragment).add(R.id.frag_kmain,kminute30Fragment).commitAllowingStateLoss();
+                        hideCurrent().add(R.id.frag_kmain,kminute30Fragment).commitAllowingStateLoss();
                     }else{
                         if (!kminute30Fragment.isAdded()){
                             transaction.remove(currentFragment);
@@ -1399,7 +1399,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
 
                     if (kminute60Fragment==null){
                         kminute60Fragment=KminuteFragment.newInstance(securityId, 60, this.securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                        transaction.hide(currentFragment).add(R.id.frag_kmain,kminute60Fragment).commitAllowingStateLoss();
+                        hideCurrent().add(R.id.frag_kmain,kminute60Fragment).commitAllowingStateLoss();
                     }else{
                         if (!kminute60Fragment.isAdded()){
                             transaction.remove(currentFragment);
@@ -1430,7 +1430,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
                     kType=6;
                     if (kminute80Fragment==null){
                         kminute80Fragment=KminuteFragment.newInstance(securityId, 80, this.securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                        transaction.hide(currentFragment).add(R.id.frag_kmain,kminute80Fragment).commitAllowingStateLoss();
+                        hideCurrent().add(R.id.frag_kmain,kminute80Fragment).commitAllowingStateLoss();
                     }else{
                         if (!kminute80Fragment.isAdded()){
                             transaction.remove(currentFragment);
@@ -1462,7 +1462,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
 
                     if (kminute90Fragment==null){
                         kminute90Fragment=KminuteFragment.newInstance(securityId, 90, this.securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                        transaction.hide(currentFragment).add(R.id.frag_kmain,kminute90Fragment).commitAllowingStateLoss();
+                        hideCurrent().add(R.id.frag_kmain,kminute90Fragment).commitAllowingStateLoss();
                     }else{
                         if (!kminute90Fragment.isAdded()){
                             transaction.remove(currentFragment);
@@ -1494,7 +1494,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
 
                     if (kminute120Fragment==null){
                         kminute120Fragment=KminuteFragment.newInstance(securityId, 120, this.securityName,titleColor,stockType,prefs.getString("member_id","0"));
-                        transaction.hide(currentFragment).add(R.id.frag_kmain,kminute120Fragment).commitAllowingStateLoss();
+                        hideCurrent().add(R.id.frag_kmain,kminute120Fragment).commitAllowingStateLoss();
                     }else{
                         if (!kminute120Fragment.isAdded()){
                             transaction.remove(currentFragment);
@@ -1548,6 +1548,13 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
         // in the cases above. It also resets the More label to 更多, so only the pop's day buttons,
         // which run later, leave a span name there.
         refreshMenuColors();
+    }
+
+    private FragmentTransaction hideCurrent(){
+        if (currentFragment!=null){
+            transaction.hide(currentFragment);
+        }
+        return transaction;
     }
 
     public boolean index0Enabled=false;
