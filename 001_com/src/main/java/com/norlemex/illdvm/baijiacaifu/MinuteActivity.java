@@ -235,15 +235,11 @@ public class MinuteActivity extends BaseActivity{
                 lineEntriesAverage.add(new Entry(Float.NaN, index));
                 barEntries.add(new BarEntry(Float.NaN, index));
             } else {
-                // 午间休市的时间点（含“/”）跳过一个位置
-                if (!TextUtils.isEmpty(timeLabels.get(index)) && timeLabels.get(index).contains("/")) {
-                    index++;
-                }
-
-                // Values are read at index, which can run ahead of dataIndex after a skip.
-                lineEntries.add(new Entry(dataParse.getDatas().get(index).cjprice, index));
-                lineEntriesAverage.add(new Entry(dataParse.getDatas().get(index).avprice, index));
-                barEntries.add(new BarEntry(dataParse.getDatas().get(index).cjnum, index));
+                // 午间休市的时间点（含“/”）与下午开盘共用同一个位置
+                // Values are read at dataIndex, which stays equal to index.
+                lineEntries.add(new Entry(dataParse.getDatas().get(dataIndex).cjprice, index));
+                lineEntriesAverage.add(new Entry(dataParse.getDatas().get(dataIndex).avprice, index));
+                barEntries.add(new BarEntry(dataParse.getDatas().get(dataIndex).cjnum, index));
             }
             index++;
             dataIndex++;
