@@ -952,10 +952,12 @@ public class KLineParameterFragmentDialog extends DialogFragment {
             maLineValue.add("250,"+0);
         }
 
-        int onePeriods=0;
+        //周期按数值比较，空行补的1和带前导零的周期也算重复
+        Set<Integer> periods=new HashSet<Integer>();
+        int samePeriods=0;
         for(int i=0;i<maPeriods.size();i++){
-            if(maPeriods.valueAt(i)==1){
-                onePeriods++;
+            if(maPeriods.valueAt(i)!=0 && !periods.add(maPeriods.valueAt(i))){
+                samePeriods++;
             }
         }
 
@@ -964,7 +966,7 @@ public class KLineParameterFragmentDialog extends DialogFragment {
             Toast.makeText(getActivity(), "均线最少要选择一个!", Toast.LENGTH_SHORT).show();
             return 1;
         }
-        else if(SameValue>1 || onePeriods>1){
+        else if(SameValue>1 || samePeriods>0){
             Toast.makeText(getActivity(), "均线数重复!", Toast.LENGTH_SHORT).show();
             return 1;
         }

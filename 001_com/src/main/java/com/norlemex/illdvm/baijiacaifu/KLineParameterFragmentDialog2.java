@@ -660,9 +660,9 @@ public class KLineParameterFragmentDialog2 extends DialogFragment {
             Toast.makeText(getActivity(), "均线最少要选择一个!", Toast.LENGTH_SHORT).show();
             return 1;
         } else {
-            // An empty checked slot filled with 1 that leaves more than one slot at period 1
-            // counts as a duplicate.
-            if (setToDefault > 0 && countMaPeriod(1) > 1) {
+            // Two checked slots with the same period, such as an empty slot filled with 1 or a
+            // period typed with a leading zero, count as a duplicate.
+            if (hasDuplicateMaPeriod()) {
                 Toast.makeText(getActivity(), "均线数重复!", Toast.LENGTH_SHORT).show();
                 return 1;
             } else {
@@ -672,14 +672,14 @@ public class KLineParameterFragmentDialog2 extends DialogFragment {
         }
     }
 
-    private int countMaPeriod(int period) {
-        int count = 0;
+    private boolean hasDuplicateMaPeriod() {
+        Set<Integer> seen = new HashSet<>();
         for (int k = 0; k < maPeriods.size(); k++) {
-            if (maPeriods.valueAt(k) == period) {
-                count++;
+            if (maPeriods.valueAt(k) != 0 && !seen.add(maPeriods.valueAt(k))) {
+                return true;
             }
         }
-        return count;
+        return false;
     }
 
     /**
