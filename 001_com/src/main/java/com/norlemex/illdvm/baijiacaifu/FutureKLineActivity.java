@@ -1573,6 +1573,7 @@ public class FutureKLineActivity extends BaseActivity implements TextToSpeech.On
 
         @Override
         public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
+            syncViewPort();
         }
 
         @Override
