@@ -236,6 +236,40 @@ public class KLineLandscapeJobsTest {
         assertEquals("2", mall.getStringExtra("GOODS_TYPE"));
     }
 
+    @Test
+    public void m10_refreshedAfterMoreWithoutAChoiceTheDayTabShowsTheDayBars() throws Exception {
+        KLineMainActivity main = onLandscapeDay();
+        // More tapped and its span list left by a tap outside, then the title's refresh button.
+        main.findViewById(R.id.txt_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        main.findViewById(R.id.title_right_btn2).performClick();
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        while (shadowOf(main).peekNextStartedActivity() != null) {
+            restart = shadowOf(main).getNextStartedActivity();
+        }
+        KLineMainActivity again = Robolectric.buildActivity(KLineMainActivity.class, restart).setup().get();
+        again.findViewById(R.id.txt_dK).performClick();
+        Chart<?> chart = chartOf(again, KdayFragment.class);
+        stand.waitUntil(() -> chart.getData() != null);
+        assertTrue(chart.getData().getXVals().containsAll(Arrays.asList("20240501", "20240530")));
+    }
+
+    @Test
+    public void m10_timeShareTabHidesTheDayChart() throws Exception {
+        stand.server.answer("getMinuteStockInfo", StockDetailJobsTest.intradayMinutes());
+        KLineMainActivity main = onLandscapeDay();
+        main.findViewById(R.id.txt_fenshi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Chart<?> chart = main.findViewById(R.id.line_chart);
+        stand.waitUntil(() -> chart.getData() != null && chart.getData().getDataSets().get(0).getEntryCount() == 5);
+        // The day chart shown before is hidden under the time-share chart, not drawn beside it.
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KdayFragment) {
+                assertTrue(f.isHidden());
+            }
+        }
+    }
+
     /** The nearest view around chart (within its fragment's view) that holds the view of id. */
     private static View tabOf(View chart, int id) {
         View tab = chart;
