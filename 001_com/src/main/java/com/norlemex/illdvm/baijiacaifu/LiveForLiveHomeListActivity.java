@@ -136,7 +136,7 @@ public class LiveForLiveHomeListActivity extends BaseActivityNoNight {
                     @Override
                     public void run() {
                         // The page number advances before the request is sent. The reply's page-1
-                        // check therefore reads the new value.
+                        // check reads the page captured when its request was sent.
                         pageNo++;
                         requestLiveList();
                         refreshLayout.finishLoadmore();
@@ -197,6 +197,8 @@ public class LiveForLiveHomeListActivity extends BaseActivityNoNight {
     }
 
     public class MyStringCallback extends StringCallback {
+        private final int requestPage = pageNo;
+
         @Override
         public void onResponse(String response, int id) {
             try {
@@ -217,7 +219,7 @@ public class LiveForLiveHomeListActivity extends BaseActivityNoNight {
                     // old rows stay visible.
                     if (jsonObject.optJSONArray("data") != null) {
                         List<LiveForLiveHomeListItemModel> items = gson.fromJson(jsonObject.getString("data"), listType);
-                        if (pageNo == 1) {
+                        if (requestPage == 1) {
                             liveItems.clear();
                         }
                         liveItems.addAll(items);
@@ -247,6 +249,10 @@ public class LiveForLiveHomeListActivity extends BaseActivityNoNight {
         @Override
         public void onError(Call call, Exception e, int id) {
             loading.dismiss();
+            if (requestPage > 1 && pageNo == requestPage) {
+                pageNo--;
+            }
+            Toast.makeText(LiveForLiveHomeListActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
     }
