@@ -481,6 +481,10 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 			for (int j = 0; j < upLoadImg.size(); j++) {
 				final File file = new File(upLoadImg.get(j));
 				if (!file.exists()) {
+					if (loading != null && loading.isShowing()) {
+						loading.dismiss();
+					}
+					MyToast.showToast(context, R.mipmap.ico_topup_failure, "图片不存在", Toast.LENGTH_SHORT);
 					return;
 				}
 				// Copy the loop index into a final so the compression callback sees this image's
@@ -514,6 +518,7 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 									if (loading != null) {
 										loading.dismiss();
 									}
+									MyToast.showToast(context, R.mipmap.ico_topup_failure, "网络异常，发帖失败", Toast.LENGTH_SHORT);
 								}
 
 								@Override
@@ -528,8 +533,8 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 										// "0" means posted: draft cleared and screen closed
 										// through the handler. "2" re-enables posting at once. "7"
 										// wipes the stored login and restarts at
-										// MainLoginActivity. The branch without images does not
-										// handle "7".
+										// MainLoginActivity. The branch without images handles the
+										// same results.
 										if (("0").equals(responseObj.getString("result"))) {
 											Message msg = Message.obtain();
 											msg.what = -1;
@@ -576,6 +581,12 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 					@Override
 					public void onError(Throwable e) { // 当压缩过程出现问题时调用
 						Log.v("TAG", "358 onError=" + e.toString());
+						if (i == upLoadImg.size()-1) {
+							if (loading != null && loading.isShowing()) {
+								loading.dismiss();
+							}
+							MyToast.showToast(context, R.mipmap.ico_topup_failure, "图片压缩失败", Toast.LENGTH_SHORT);
+						}
 					}
 				}).launch();
 
@@ -588,6 +599,7 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 					if (loading != null) {
 						loading.dismiss();
 					}
+					MyToast.showToast(context, R.mipmap.ico_topup_failure, "网络异常，发帖失败", Toast.LENGTH_SHORT);
 				}
 
 				@Override
@@ -610,6 +622,17 @@ public class SendDiscuzActivity extends BaseActivity implements EasyPermissions.
 							smsCodeUtil.Alive = true;
 							smsCodeUtil.stopTimer();
 							MyToast.showToast(context, R.mipmap.ico_topup_failure, responseObj.getString("msg"), Toast.LENGTH_SHORT);
+						} else if (("7").equals(responseObj.getString("result"))) {
+							MyToast.showToast(context, R.mipmap.ico_topup_failure, responseObj.getString("msg"), Toast.LENGTH_SHORT);
+							editor.putString("member_id", "0").commit();
+							editor.putString("member_img", "").commit();
+							editor.putString("member_nick", "").commit();
+							editor.putString("member_account", "").commit();
+							editor.putString("greeting_word", "").commit();
+							editor.putInt("isLogin", 0).commit();
+							Intent intent = new Intent(context, MainLoginActivity.class);
+							startActivity(intent);
+							ApplicationClass.getInstance().exit();
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
