@@ -176,8 +176,8 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                 View view = LayoutInflater.from(context).inflate(R.layout.emoji_gridview, null);
                 GridView gridView = (GridView) view.findViewById(R.id.gridview);
 
-                if (emojiPageCount % emojiPerPage != 0) {
-                    int dot = emojiPerPage - emojiPageCount / emojiPerPage;
+                if (emojiNames.size() % emojiPerPage != 0) {
+                    int dot = emojiPerPage - emojiNames.size() % emojiPerPage;
                     for (int e = 0; e < dot; e++) {
                         emojiNames.add("");
                     }

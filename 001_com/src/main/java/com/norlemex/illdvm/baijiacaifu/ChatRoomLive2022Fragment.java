@@ -337,8 +337,8 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
                 //初始化
                 View emojiPage = LayoutInflater.from(context).inflate(R.layout.emoji_gridview, null);
                 GridView gridView = (GridView) emojiPage.findViewById(R.id.gridview);
-                if (pageCount % emojiPerPage != 0) {
-                    int replenishCharNum = emojiPerPage - pageCount / emojiPerPage;
+                if (emojiList.size() % emojiPerPage != 0) {
+                    int replenishCharNum = emojiPerPage - emojiList.size() % emojiPerPage;
                     for (int k = 0; k < replenishCharNum; k++) {
                         emojiList.add("");
                     }

@@ -455,8 +455,9 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
                 View layout = LayoutInflater.from(context).inflate(R.layout.emoji_gridview, null);
                 GridView gridView = (GridView) layout.findViewById(R.id.gridview);
 
-                if (pageCount % pageSize != 0) {
-                    for (int j = 0; j < pageSize - (pageCount / pageSize); j++) {
+                if (emojiItems.size() % pageSize != 0) {
+                    int blankCount = pageSize - emojiItems.size() % pageSize;
+                    for (int j = 0; j < blankCount; j++) {
                         emojiItems.add("");
                     }
                 }

@@ -754,8 +754,9 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < pageCount; i++) {
             View layout = LayoutInflater.from(this).inflate(R.layout.emoji_gridview, null);
             GridView gridView = layout.findViewById(R.id.gridview);
-            if (pageCount % emojiPerPage != 0) {
-                for (int j = 0; j < (emojiPerPage - pageCount / emojiPerPage); j++) {
+            if (emojiCodes.size() % emojiPerPage != 0) {
+                int blankCount = emojiPerPage - emojiCodes.size() % emojiPerPage;
+                for (int j = 0; j < blankCount; j++) {
                     emojiCodes.add("");
                 }
             }

@@ -394,8 +394,8 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
         for (int i = 0; i < emojiPageCount; i++) {
             View emojiView = LayoutInflater.from(this).inflate(R.layout.emoji_gridview, null);
             GridView gridView = emojiView.findViewById(R.id.gridview);
-            if (emojiPageCount % emojiPerPage != 0) {
-                int diff = emojiPerPage - emojiPageCount / emojiPerPage;
+            if (emojiStrings.size() % emojiPerPage != 0) {
+                int diff = emojiPerPage - emojiStrings.size() % emojiPerPage;
                 for (int j = 0; j < diff; j++) {
                     emojiStrings.add("");
                 }

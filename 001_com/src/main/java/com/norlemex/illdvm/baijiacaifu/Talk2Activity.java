@@ -114,8 +114,8 @@ public class Talk2Activity extends BaseActivity implements View.OnClickListener 
         for (int i = 0; i < pageCount; i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.emoji_gridview, null);
             GridView gridView = (GridView) view.findViewById(R.id.gridview);
-            if (pageCount % EMOJIS_PER_PAGE != 0) {
-                int count=pageCount / EMOJIS_PER_PAGE;
+            if (emojiStrings.size() % EMOJIS_PER_PAGE != 0) {
+                int count=emojiStrings.size() % EMOJIS_PER_PAGE;
                 int count2=EMOJIS_PER_PAGE-count;
                 for (int j = 0; j < count2; j++) {
                     emojiStrings.add("");

@@ -1084,8 +1084,8 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
                 GridView gridView = (GridView) view.findViewById(R.id.gridview);
 
                 //补足空白表情
-                if (pageCount % emojiPerPage != 0) {
-                    int count = emojiPerPage - pageCount / emojiPerPage;
+                if (emojiList.size() % emojiPerPage != 0) {
+                    int count = emojiPerPage - emojiList.size() % emojiPerPage;
                     for (int j = 0; j < count; j++) {
                         emojiList.add("");
                     }
