@@ -441,6 +441,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 
     private List<String> loadForbiddenWords() {
         String ss1 = sharedPreferences.getString("MIN_GAN_CI", null);
+        forbiddenWords.clear();
         Log.v("TAG", "1111=" + ss1);
         if (ss1 != null) {
             try {

@@ -123,6 +123,8 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadEmojis() {
+        emojiModels.clear();
+        emojiCodes.clear();
         //emoji表情
         StringBuilder stringBuffer = new StringBuilder();
         String line;

@@ -408,6 +408,8 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
         }
     }
     private void loadEmojis() {
+        emojiModels.clear();
+        emojiItems.clear();
         StringBuilder emojiStrBuilder = new StringBuilder();
         InputStream inputStream = null;
         InputStreamReader inputStreamReader = null;
@@ -522,6 +524,7 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
     private List<String> loadForbiddenWords() {
 
         String minGanCi = preferences.getString("MIN_GAN_CI", null);
+        forbiddenWords.clear();
 
         Log.v("TAG", "1111=" + minGanCi);
 
