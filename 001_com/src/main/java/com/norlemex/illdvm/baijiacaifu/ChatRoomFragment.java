@@ -450,7 +450,9 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                 String s = json.optString(0).replace("|", "\",\"");
                 JSONArray array = new JSONArray("[\"" + s + "\"]");
                 for (int i = 0; i < array.length(); i++) {
-                    forbiddenWords.add(array.optString(i));
+                    if (!array.optString(i).isEmpty()) {
+                        forbiddenWords.add(array.optString(i));
+                    }
                 }
                 return forbiddenWords;
             } catch (Exception e) {

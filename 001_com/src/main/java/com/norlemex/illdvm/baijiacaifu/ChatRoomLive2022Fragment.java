@@ -648,7 +648,9 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
                 JSONArray dataArray = new JSONArray(temp);
                 for (int i = 0; i < dataArray.length(); i++) {
                     String word = dataArray.optString(i);  // 获取数组中的每个字符串
-                    forbiddenWords.add(word);
+                    if (!word.isEmpty()) {
+                        forbiddenWords.add(word);
+                    }
                 }
                 return forbiddenWords;
             } catch (Exception e) {

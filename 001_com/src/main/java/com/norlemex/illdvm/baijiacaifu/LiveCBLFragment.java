@@ -110,7 +110,9 @@ public class LiveCBLFragment extends BaseFragment implements View.OnClickListene
                 JSONArray wordArray = new JSONArray(stringData);
                 sensitiveWords.clear();
                 for (int i = 0; i < wordArray.length(); i++) {
-                    sensitiveWords.add(wordArray.optString(i));
+                    if (!wordArray.optString(i).isEmpty()) {
+                        sensitiveWords.add(wordArray.optString(i));
+                    }
                 }
                 return sensitiveWords;
             } catch (Exception e) {

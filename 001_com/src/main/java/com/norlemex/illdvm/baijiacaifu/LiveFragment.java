@@ -294,7 +294,9 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                 String def = jsonArray.optString(0).replace("|", "\",\"");
                 jsonArray = new JSONArray("[\""+def+"\"]");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    forbiddenWords.add(jsonArray.optString(i));
+                    if (!jsonArray.optString(i).isEmpty()) {
+                        forbiddenWords.add(jsonArray.optString(i));
+                    }
                 }
                 return forbiddenWords;
             } catch (Exception e) {

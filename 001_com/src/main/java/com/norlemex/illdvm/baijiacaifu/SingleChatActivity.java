@@ -904,7 +904,9 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
                 // calls duplicate entries.
                 JSONArray jsonarray = new JSONArray("[\"" + jsonArray.optString(0).replace("|", "\",\"") + "\"]");
                 for (int i = 0; i < jsonarray.length(); i++) {
-                    sensitiveWords.add(jsonarray.optString(i));
+                    if (!jsonarray.optString(i).isEmpty()) {
+                        sensitiveWords.add(jsonarray.optString(i));
+                    }
                 }
                 return sensitiveWords;
             } catch (Exception e) {

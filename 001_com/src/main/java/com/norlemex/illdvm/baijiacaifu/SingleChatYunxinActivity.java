@@ -306,7 +306,9 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
                 st = s.optString(0).replace("|","\",\"");
                 JSONArray c = new JSONArray("[\""+st+"\""+"]");
                 for (int i = 0; i < c.length(); i++) {
-                    sensitiveWords.add(c.optString(i));
+                    if (!c.optString(i).isEmpty()) {
+                        sensitiveWords.add(c.optString(i));
+                    }
                 }
                 return sensitiveWords;
             } catch (Exception e) {

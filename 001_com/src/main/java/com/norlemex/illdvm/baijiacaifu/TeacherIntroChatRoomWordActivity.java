@@ -875,7 +875,9 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
                 String joined = array.optString(0).replace("|", "\",\"");
                 JSONArray wordArray = new JSONArray("[\"" + joined + "\"]");
                 for (int i = 0; i < wordArray.length(); i++) {
-                    forbiddenWords.add(wordArray.optString(i));
+                    if (!wordArray.optString(i).isEmpty()) {
+                        forbiddenWords.add(wordArray.optString(i));
+                    }
                 }
                 return forbiddenWords;
             } catch (Exception e) {
