@@ -948,7 +948,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
 
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            Toast.makeText(context, "发送失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 
