@@ -534,6 +534,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         }
         playerController.setTitle(getIntent().getStringExtra("room_name"));
 
+        LiveDataBus.get().with("LIVETIME").removeObservers(this);
         LiveDataBus.get().with("LIVETIME").observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String time) {
@@ -631,6 +632,7 @@ public class LiveCBLActivity extends BaseActivity implements View.OnClickListene
         loadTeacherInfo();
         requestShareInfo();
 
+        LiveDataBus.get().with("LIVE_AC_FOLLOW").removeObservers(this);
         LiveDataBus.get().with("LIVE_AC_FOLLOW").observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean follow) {

@@ -242,7 +242,8 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
      * 重新加载视频播放器：设置播放器和控制器，并播放当前的流
      */
     final void loadVideoPlayer() {
-        // Each call creates a new controller and attaches every listener and observer again. It is
+        // Each call creates a new controller and attaches every listener again; each bus observer
+        // replaces the one the previous call added. It is
         // re-entered from the refresh, play/pause, visibility, resume and watchdog paths, and each
         // of those callers first calls VideoPlayerManager.instance().releaseVideoPlayer(). Anything added here therefore
         // runs again on every rebuild.
@@ -286,6 +287,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         // The title comes from the room_name extra, the same extra onCreate stores in roomName.
         controller.setTitle(getIntent().getStringExtra("room_name"));
         //run time
+        LiveDataBus.get().with("LIVETIME").removeObservers(this);
         LiveDataBus.get().with("LIVETIME").observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
@@ -296,6 +298,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
             }
         });
 
+        LiveDataBus.get().with("LIVE_STATUS").removeObservers(this);
         LiveDataBus.get().with("LIVE_STATUS").observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
@@ -310,6 +313,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
             }
         });
 
+        LiveDataBus.get().with("LIVE_GIVE_EXPIRE_TIME").removeObservers(this);
         LiveDataBus.get().with("LIVE_GIVE_EXPIRE_TIME").observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
@@ -326,6 +330,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
             }
         });
 
+        LiveDataBus.get().with("LIVE_IS_SHOW_BAR").removeObservers(this);
         LiveDataBus.get().with("LIVE_IS_SHOW_BAR").observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
@@ -479,6 +484,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         // and shareContent.
         requestShare();
 
+        LiveDataBus.get().with("LIVE_AC_FOLLOW").removeObservers(this);
         LiveDataBus.get().with("LIVE_AC_FOLLOW").observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
