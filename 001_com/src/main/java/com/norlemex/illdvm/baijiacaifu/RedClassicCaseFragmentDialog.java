@@ -604,6 +604,9 @@ public class RedClassicCaseFragmentDialog extends DialogFragment {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				// Back and menu are both consumed (return true), so the dialog itself never
 				// handles them. Other keys pass through.
+				if (keyCode==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_UP){
+					return true;
+				}
 				if (keyCode==KeyEvent.KEYCODE_BACK){//点击返回键
 					LiveDataBus.get().with("btn_maCancel").setValue(false);
 					dismiss();

@@ -141,6 +141,9 @@ public class NewPersonPopupWindow extends PopupWindow implements
         popView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 if ((keyCode == KeyEvent.KEYCODE_BACK)) {
                     // Back plays the slide-out, dismisses after 500 ms so the animation can run,
                     // and notifies the same listener as the cancel image. Returning true consumes
