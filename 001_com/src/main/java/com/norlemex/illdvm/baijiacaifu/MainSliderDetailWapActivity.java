@@ -97,6 +97,9 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
     public void initData() {
         context=this;
         bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         tag=getIntent().getStringExtra("tag");
         detailUrl=getIntent().getStringExtra("wap_detail_url");
         title=getIntent().getStringExtra("wap_title");
@@ -316,15 +319,20 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
                     }
                     queryHandler.removeMessages(1);
                 } else {
-                    queryHandler.sendEmptyMessageDelayed(1, 3000L);
+                    if (!destroyed) queryHandler.sendEmptyMessageDelayed(1, 3000L);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                if (!destroyed) queryHandler.sendEmptyMessageDelayed(1, 3000L);
             }
         }
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            e.printStackTrace();
+            if (!destroyed) {
+                queryHandler.sendEmptyMessageDelayed(1, 3000L);
+            }
         }
     }
 
@@ -493,6 +501,8 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        queryHandler.removeCallbacksAndMessages(null);
         goTiYanListener = null;
         refreshListener = null;
         // 释放WebView
@@ -710,14 +720,14 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
                     public void run() {
                         findViewById(R.id.push_detail_main).setBackgroundResource(R.color.black);
                         findViewById(R.id.title_relative_1).setVisibility(View.GONE);
+                        //全屏
+                        getWindow().getDecorView().setSystemUiVisibility(
+                                View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                        if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
+                            setMiuiStatusBarDark(MainSliderDetailWapActivity.this, false);
+                        }
                     }
                 });
-                //全屏
-                getWindow().getDecorView().setSystemUiVisibility(
-                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-                if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
-                    setMiuiStatusBarDark(this, false);
-                }
 
             } else if (fullSmvalue.equals("false")){
                 System.out.println("退出全屏true");
@@ -726,13 +736,13 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
                     public void run() {
                         findViewById(R.id.push_detail_main).setBackgroundResource(R.color.white);
                         findViewById(R.id.title_relative_1).setVisibility(View.VISIBLE);
+                        getWindow().getDecorView().setSystemUiVisibility(
+                                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                        if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
+                            setMiuiStatusBarDark(MainSliderDetailWapActivity.this, true);
+                        }
                     }
                 });
-                getWindow().getDecorView().setSystemUiVisibility(
-                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-                if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
-                    setMiuiStatusBarDark(this, true);
-                }
             }
         }
         dispatchJump(fullSmelementid,fullSmvalue,output_td);
@@ -793,4 +803,5 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
     }
     private String orderType;
     private String orderId4;
+    private boolean destroyed;
 }
