@@ -462,6 +462,16 @@ public class LimitUpListDetailWapActivity extends BaseActivityNoNight {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equals(Uri.parse(LimitUpListDetailWapActivity.this.url).getHost())) {
+                    // 外部链接使用系统浏览器打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return false;
             }
