@@ -313,7 +313,7 @@ public class AdvertisementlWapActivity extends BaseActivityNoNight {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override

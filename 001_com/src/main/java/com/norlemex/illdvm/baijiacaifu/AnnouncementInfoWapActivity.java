@@ -266,7 +266,7 @@ public class AnnouncementInfoWapActivity extends BaseActivityNoNight {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override

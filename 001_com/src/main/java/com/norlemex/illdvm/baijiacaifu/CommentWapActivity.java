@@ -183,7 +183,7 @@ public class CommentWapActivity extends BaseActivityNoNight{
             // 用WebView来响应新的链接，而不是用系统浏览器来响应
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
 

@@ -681,7 +681,7 @@ public class DaJiaShuoDetailActivity extends BaseActivity implements BGANinePhot
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             // 页面开始加载

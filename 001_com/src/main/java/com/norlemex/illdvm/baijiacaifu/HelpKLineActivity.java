@@ -163,7 +163,7 @@ public class HelpKLineActivity extends BaseActivityNoNight {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         webView.loadUrl("http://m.finance-app.example/app/Article");

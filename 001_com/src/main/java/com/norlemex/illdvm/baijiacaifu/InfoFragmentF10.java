@@ -202,7 +202,7 @@ public class InfoFragmentF10 extends BaseWhiteFragment {
 
                 view.loadUrl(url);
 
-                return false;
+                return true;
 
             }
 

@@ -176,7 +176,7 @@ public class InfoFragmentYanBao extends BaseWhiteFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         webView.loadUrl("http://m.stockinfo.example/MobileF10?stock_code=" + stockCode);

@@ -293,7 +293,7 @@ public class IsPopWapActivity extends BaseActivityNoNight {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override

@@ -358,7 +358,7 @@ public class KeChuangWapActivity extends BaseActivityNoNight {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         webView.loadUrl("http://wx.appvendor.example/Tech");

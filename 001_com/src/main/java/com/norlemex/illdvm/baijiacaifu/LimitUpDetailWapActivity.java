@@ -529,7 +529,7 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (isDetailPageHost(url)) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -473,7 +473,7 @@ public class LimitUpListDetailWapActivity extends BaseActivityNoNight {
                     return true;
                 }
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override

@@ -443,7 +443,7 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
 
                     view.loadUrl(url);
 
-                    return false;
+                    return true;
                 }
 
                 Intent intent;

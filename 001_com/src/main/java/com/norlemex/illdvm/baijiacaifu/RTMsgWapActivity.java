@@ -195,7 +195,7 @@ public class RTMsgWapActivity extends BaseActivityNoNight {
 	            @SuppressWarnings("deprecation")
 	            public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	                view.loadUrl(url);
-	                return false;
+	                return true;
 	            }
 				@Override
 				public void onPageFinished(WebView view, String url) {
