@@ -221,6 +221,9 @@ public class DefaultDetailWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl=" + fileUrl);
             if (!"".equals(fileUrl)) {
                 String[] str = fileUrl.split(",");
+                if (str.length < 6) {
+                    return;
+                }
                 String structure = str[0];
                 String sss = str[1];
                 String room_id = str[2];
@@ -237,6 +240,9 @@ public class DefaultDetailWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl=" + fileUrl);
             if (!"".equals(fileUrl)) {
                 String[] str = fileUrl.split(",");
+                if (str.length < 5) {
+                    return;
+                }
                 bundle.putString("jump_type_note", "0");
                 bundle.putString("wyim_roomid", str[3]);
                 bundle.putString("admin_name", str[1]);

@@ -314,6 +314,9 @@ public class IsPopWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl=" + jumpData);
             if (!"".equals(jumpData)) {
                 String[] str = jumpData.split(",");
+                if (str.length < 6) {
+                    return;
+                }
                 String room_name = str[0];
                 String wyim_status = str[1];
                 String roomid = str[2];
@@ -330,6 +333,9 @@ public class IsPopWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl=" + jumpData);
             if (!"".equals(jumpData)) {
                 String[] str = jumpData.split(",");
+                if (str.length < 5) {
+                    return;
+                }
                 String room_name = str[0];
                 String wyim_status = str[1];
                 String roomid = str[2];
@@ -365,6 +371,9 @@ public class IsPopWapActivity extends BaseActivityNoNight {
         System.out.println("JumpLive_str=" + share_str);
         if (!"".equals(share_str)) {
             String[] str = share_str.split(",");
+            if (str.length < 5) {
+                return;
+            }
             String room_name = str[0];
             String wyim_status = str[1];
             String roomid = str[2];

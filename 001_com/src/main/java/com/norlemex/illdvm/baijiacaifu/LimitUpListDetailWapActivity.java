@@ -76,6 +76,9 @@ public class LimitUpListDetailWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl=" + module);
             if(!"".equals(module)) {
                 String[] split = module.split(",");
+                if (split.length < 6) {
+                    return;
+                }
                 String room_name = split[0];
                 String admin_name = split[1];
                 String room_id = split[2];
@@ -94,6 +97,9 @@ public class LimitUpListDetailWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl=" + module);
             if(!"".equals(module)) {
                 String[] split = module.split(",");
+                if (split.length < 5) {
+                    return;
+                }
                 String room_name = split[0];
                 String admin_name = split[1];
                 String room_id = split[2];
@@ -192,6 +198,9 @@ public class LimitUpListDetailWapActivity extends BaseActivityNoNight {
                 System.out.println("fileUrl=" + memberInfo);
                 if(!"".equals(memberInfo)) {
                     String[] split = memberInfo.split(",");
+                    if (split.length < 3) {
+                        return;
+                    }
                     pageTitle = split[0];
                     shareLink = split[1];
                     shareDesc = split[2];

@@ -599,6 +599,9 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
         System.out.println("JumpLive_str=" + str);
         if (!"".equals(str)) {
             String[] info=str.split(",");
+            if (info.length < 5) {
+                return;
+            }
             bundle.putString("jump_type_note", "0");
             bundle.putString("wyim_roomid", info[3]);
             bundle.putString("admin_name",info[1] );
@@ -637,6 +640,9 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl=" + url);
             if (!"".equals(url)) {
                 String[] info = url.split(",");
+                if (info.length < 6) {
+                    return;
+                }
                 String roomTitle = info[0];
                 String goodNum = info[1];
                 String room_id = info[2];
@@ -654,6 +660,9 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
                 System.out.println("fileUrl=" + url);
                 if (!"".equals(url)) {
                     String[] info = url.split(",");
+                    if (info.length < 5) {
+                        return;
+                    }
 
 
                     bundle.putString("jump_type_note", "0");
@@ -680,6 +689,9 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
                 System.out.println("fileUrl=" + fileUrl);
                 if (!"".equals(fileUrl)) {
                     String[] info=fileUrl.split(",");
+                    if (info.length < 3) {
+                        return;
+                    }
                     shareTitle=info[0];
                     shareIcon=info[1];
                     shareLink=info[2];

@@ -235,6 +235,9 @@ public class PushDetailWapActivity extends BaseActivityNoNight {
         System.out.println("JumpLive_str=" + str);
         if (!"".equals(str)) {
             String[] split = str.split(",");
+            if (split.length < 5) {
+                return;
+            }
             String room_name = split[0];
             String admin_name = split[1];
             String room_id = split[2];
@@ -284,6 +287,9 @@ public class PushDetailWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl=" + str2);
             if (!"".equals(str2)) {
                 String[] split = str2.split(",");
+                if (split.length < 6) {
+                    return;
+                }
                 String jump_type_note = split[0];
                 String admin_name = split[1];
                 String room_id1 = split[2];
@@ -300,6 +306,9 @@ public class PushDetailWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl=" + str2);
             if (!"".equals(str2)) {
                 String[] split = str2.split(",");
+                if (split.length < 5) {
+                    return;
+                }
                 bundle.putString("jump_type_note", "0");
                 bundle.putString("wyim_roomid", split[3]);
                 bundle.putString("admin_name", split[1]);
@@ -320,6 +329,9 @@ public class PushDetailWapActivity extends BaseActivityNoNight {
                 System.out.println("fileUrl=" + JsonData);
                 if (!"".equals(JsonData)) {
                     String[] split = JsonData.split(",");
+                    if (split.length < 3) {
+                        return;
+                    }
                 shareTitle = split[0];
                 shareContent = split[1];
                 shareUrl = split[2];

@@ -73,6 +73,9 @@ public class TempWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl=" + service_id);
             if (!"".equals(service_id)) {
                 sourceStrArray = service_id.split(",");
+                if (sourceStrArray.length < 6) {
+                    return;
+                }
                 String roomName = sourceStrArray[0];
                 String wyimAdminId = sourceStrArray[1];
                 String wyimRoomId = sourceStrArray[2];
@@ -89,6 +92,9 @@ public class TempWapActivity extends BaseActivityNoNight {
             System.out.println("fileUrl=" + service_id);
             if (!"".equals(service_id)) {
                 sourceStrArray = service_id.split(",");
+                if (sourceStrArray.length < 5) {
+                    return;
+                }
                 bundle.putString("jump_type_note", "0");
                 bundle.putString("wyim_roomid", sourceStrArray[3]);//房聊ID
                 bundle.putString("admin_name", sourceStrArray[1]);//原来的主播昵称
@@ -157,6 +163,9 @@ public class TempWapActivity extends BaseActivityNoNight {
                 String[] sourceStrArray = null;
                 if (!"".equals(fileUrl)) {
                     sourceStrArray = fileUrl.split(",");
+                    if (sourceStrArray.length < 3) {
+                        return;
+                    }
                     shareTitle = sourceStrArray[0];
                     shareContent = sourceStrArray[1];
                     shareUrl = sourceStrArray[2];
