@@ -128,7 +128,7 @@ public class IsPopWapActivity extends BaseActivityNoNight {
                     }
                     queryHandler.removeMessages(1);
                 } else {
-                    queryHandler.sendEmptyMessageDelayed(1, 3000);
+                    if (!isDestroyed()) queryHandler.sendEmptyMessageDelayed(1, 3000);
                 }
             } catch (Exception e) {
             }
@@ -496,6 +496,7 @@ public class IsPopWapActivity extends BaseActivityNoNight {
     protected void onDestroy() {
         super.onDestroy();
         tiYanListener = null;
+        queryHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -364,7 +364,7 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
                     queryHandler.removeMessages(1);
                     return;
                 } else {
-                    queryHandler.sendEmptyMessageDelayed(1, 3000);
+                    if (!isDestroyed()) queryHandler.sendEmptyMessageDelayed(1, 3000);
                 }
             } catch (Exception e) {
             }
@@ -584,6 +584,7 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
         super.onDestroy();
         refreshListener = null;
         goTiYanListener = null;
+        queryHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

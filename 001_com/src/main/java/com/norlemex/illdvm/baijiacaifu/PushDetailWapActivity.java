@@ -111,7 +111,7 @@ public class PushDetailWapActivity extends BaseActivityNoNight {
                     }
                     orderQueryHandler.removeMessages(1);
                 } else {
-                    orderQueryHandler.sendEmptyMessageDelayed(1, 3000);
+                    if (!isDestroyed()) orderQueryHandler.sendEmptyMessageDelayed(1, 3000);
                 }
             } catch (Exception e) {
 
@@ -638,6 +638,7 @@ public class PushDetailWapActivity extends BaseActivityNoNight {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        orderQueryHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
