@@ -761,6 +761,9 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
                     });
                     break;
                 case 3:
+                    if (dateMenuItems == null || dateMenuItems.isEmpty()) {
+                        throw new IllegalStateException("date list is empty");
+                    }
                     view = View.inflate(context, R.layout.search_ld_pop_1, null);
                     screenSize = myUntils.getScreenSize(SearchWealthActivity.this);
                     setContentView(view);
@@ -864,14 +867,14 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
                             params.alpha = 1f;
                             getWindow().setAttributes(params);
                             // Unconfirmed taps are undone here. A confirmed non-"0" choice
-                            // re-marks chosenSignalIndex; without a confirmed choice, every item
+                            // re-marks the item of searchSubType; without a confirmed choice, every item
                             // is unchecked and searchSubType goes back to "0".
                             if (hasSignalChoice) {
                                 if (!"0".equals(searchSubType)) {
                                     hasSignalChoice = true;
                                     for (int i = 0; i < signalList.size(); i++) {
-                                        if (i == chosenSignalIndex) {
-                                            signalList.get(chosenSignalIndex).setIs_choose(true);
+                                        if (searchSubType.equals(signalList.get(i).getSearch_type())) {
+                                            signalList.get(i).setIs_choose(true);
                                         } else {
                                             signalList.get(i).setIs_choose(false);
                                         }
@@ -915,8 +918,8 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
                                 if (!"0".equals(dateTypeValue)) {
                                     hasSignalChoice = true;
                                     for (int i = 0; i < analysisList.size(); i++) {
-                                        if (i == chosenSignalIndex) {
-                                            analysisList.get(chosenSignalIndex).setIs_choose(true);
+                                        if (dateTypeValue.equals(analysisList.get(i).getDate_type())) {
+                                            analysisList.get(i).setIs_choose(true);
                                         } else {
                                             analysisList.get(i).setIs_choose(false);
                                         }
@@ -1127,6 +1130,7 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
      */
     private String dataTimeYmd = "0";
     private boolean isFirstResume = true;
+    private boolean receiverRegistered = false;
     private boolean isRefreshing = false;
     private boolean hasMoreData = true;
     /**
@@ -1193,6 +1197,7 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
                 dataTimeYmd = "0";
                 isFirstDateLoad = true;
                 selectedDateIndex = 0;
+                pageNumber = 1;
                 Log.v("TAG", "走了263==");
                 noMoreData = false;
                 requestSearchList();
@@ -1217,6 +1222,10 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.flushKaitongPackageAction);
         // The flags overload of registerReceiver exists from API 26. RECEIVER_NOT_EXPORTED keeps
