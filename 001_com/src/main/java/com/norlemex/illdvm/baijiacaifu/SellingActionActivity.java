@@ -276,8 +276,10 @@ public class SellingActionActivity extends BaseActivityNoNight {
                 // contacting the server.
                 boolean isEmpty = "".equals(searchText);
                 if (isEmpty) {
+                    searchKeyword = "";
                     if (allItems.size() > 0) {
                         emptyLayout.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                         page = 1;
                         displayedItems.clear();
                         for (int i = 0; i < allItems.size(); i++) {
