@@ -691,9 +691,9 @@ public class FutureKLineSearchActivity extends BaseActivity implements View.OnCl
                     mList.addAll(historyList);
                 }else {
                     mList.clear();
-                    // A fresh list is built from stockArray on every search, replacing the history
-                    // entries that loadHistory left in stockList.
-                    stockList = loadStockModels();
+                    // A fresh list is built from stockArray on every search. It stays local to
+                    // this thread, so the stockList field keeps the history entries.
+                    List<GuPiaoModel> stockList = loadStockModels();
                     synchronized (stockList) {
                         if (stockList != null && stockList.size() > 0) {
                             for(int i=0;i<stockList.size();i++){
