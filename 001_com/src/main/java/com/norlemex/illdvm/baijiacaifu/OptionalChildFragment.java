@@ -1178,6 +1178,12 @@ public class OptionalChildFragment extends BaseFragment{
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.v("TAG","diagnosisStockIndex_onError=" + e.toString());
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
+            if (OptionalFragment.refreshAnim != null && OptionalFragment.refreshButton != null) {
+                OptionalFragment.refreshButton.clearAnimation();
+            }
         }
         @Override
         public void onResponse(String response, int id) {
