@@ -103,6 +103,20 @@ public class HomeJobsTest {
         assertNull(again.getSupportFragmentManager().findFragmentByTag("PushSwitch"));
     }
 
+    @Test
+    public void h1ADailySignInTheServerRefusesIsTriedAgainAtTheNextStartThatDay() throws Exception {
+        loggedIn("1103", "13812345678");
+        stand.server.answer("UserSignIn", "{\"result\":\"1\",\"msg\":\"签到失败\"}");
+        home();
+        stand.waitUntil(() -> count("UserSignIn") == 1);
+
+        freshAppState();
+        stand.server.answer("UserSignIn", "{\"result\":\"0\",\"msg\":\"签到成功\"}");
+        home();
+        stand.waitUntil(() -> count("UserSignIn") == 2);
+        stand.waitUntil(() -> "2024-05-17".equals(prefs().getString("SIGN_DATE1103", "")));
+    }
+
     // ---- H2 push feed ---------------------------------------------------------------------------------
 
     @Test
