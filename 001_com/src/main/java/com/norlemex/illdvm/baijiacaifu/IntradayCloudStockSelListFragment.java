@@ -149,6 +149,8 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
         reloading = true;
         if (adapter != null)
             adapter = null;
+        if (refreshLayout != null)
+            refreshLayout.setEnableLoadmore(true);
         requestData();
     }
 
@@ -265,6 +267,7 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
             // Loads only when the view exists and nothing has been loaded yet, so switching back
             // to this page keeps the rows it already has.
             if (items != null && items.size() == 0) {
+                reloading = true;
                 requestData();
             }
         }
@@ -369,6 +372,8 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
                             //退出app
                             ApplicationClass.getInstance().exit();
                         } else {
+                            if (reloading)
+                                items.clear();
                             if (items.size() < 1) {
                                 noRecordLayout.setVisibility(View.VISIBLE);
                                 // lastDetailId is 0 in this branch, so the retry asks for the
