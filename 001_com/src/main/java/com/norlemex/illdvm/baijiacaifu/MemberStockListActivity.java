@@ -256,9 +256,9 @@ public class MemberStockListActivity extends BaseActivity{
                         viewPager.setNoScroll(true);
 
                         Log.v("TAG", "252="+groupModels.get(0).getStockgroup_id());
-                        // Stores the id of the group at position 0. Title taps overwrite it with
+                        // Stores the id of the group the pager shows. Title taps overwrite it with
                         // the tapped group's id.
-                        editor.putInt("MEMBER_STOCK_MPAGE", groupModels.get(0).getStockgroup_id()).commit();
+                        editor.putInt("MEMBER_STOCK_MPAGE", groupModels.get(viewPager.getCurrentItem()).getStockgroup_id()).commit();
                         // 选择标题回调
                         titleAdapter.setOnItemClickListener(new MemberStockRecyAdapter.OnItemClickLitener() {
                             @Override
@@ -309,7 +309,7 @@ public class MemberStockListActivity extends BaseActivity{
                 } else if ("2".equals(result)) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) { e.printStackTrace(); }
         }
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -408,7 +408,7 @@ public class MemberStockListActivity extends BaseActivity{
                     dragAdapter.notifyDataSetChanged();
                     Toast.makeText(MemberStockListActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) { e.printStackTrace(); }
         }
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -452,7 +452,7 @@ public class MemberStockListActivity extends BaseActivity{
 
         // Held in a static field so other screens can close this activity and reopen it on the
         // current title without a transition.
-        finishRefreshListener = new FinishRefreshListener() {
+        finishRefreshListener = ownFinishRefreshListener = new FinishRefreshListener() {
             @Override
             public void finishAndRestart() {
                 finish();
@@ -462,7 +462,7 @@ public class MemberStockListActivity extends BaseActivity{
             }
         };
         // 判断从自选个股请求完后，返回执行函数，刷新界面
-        refreshInitGListener = new RefreshInitGListener() {
+        refreshInitGListener = ownRefreshInitGListener = new RefreshInitGListener() {
             @Override
             public void refresh() {
 
@@ -615,6 +615,8 @@ public class MemberStockListActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         editor.putInt("MEMBER_STOCK_MPAGE", -1).commit();
+        if (finishRefreshListener == ownFinishRefreshListener) finishRefreshListener = null;
+        if (refreshInitGListener == ownRefreshInitGListener) refreshInitGListener = null;
     }
 
 
@@ -649,11 +651,13 @@ public class MemberStockListActivity extends BaseActivity{
      * Static slot holding the listener most recently set in initViews.
      */
     public static RefreshInitGListener refreshInitGListener;
+    private RefreshInitGListener ownRefreshInitGListener;
 
     public abstract class FinishRefreshListener {
         public abstract void finishAndRestart();
     }
     public static FinishRefreshListener finishRefreshListener;
+    private FinishRefreshListener ownFinishRefreshListener;
 
     @Override
     protected void onPause() {
