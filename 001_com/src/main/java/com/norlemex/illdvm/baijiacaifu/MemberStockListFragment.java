@@ -296,10 +296,11 @@ public class MemberStockListFragment extends BaseFragment {
                 } else {
                     return;
                 }
-                if (viewHolder.checkBox.isChecked()) {
-                    checkedCount++;
-                } else {
-                    checkedCount--;
+                checkedCount = 0;
+                for (int i = 0; i < adapter.items.size(); i++) {
+                    if (adapter.items.get(i).getIs_check()) {
+                        checkedCount++;
+                    }
                 }
                 // While anything is checked the title layout is shown, and the list gets a bottom
                 // margin equal to its height so the last rows stay visible above it.
