@@ -76,16 +76,24 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MinFragmentActivity3.finishListener = new FinishListener() {
+        MinFragmentActivity3.finishListener = ownFinishListener = new FinishListener() {
         };
 
         saveStrategyType("4");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MinFragmentActivity3.finishListener == ownFinishListener)
+            MinFragmentActivity3.finishListener = null;
     }
 
     public abstract class FinishListener {
     }
 
     public static FinishListener finishListener;
+    private FinishListener ownFinishListener;
 
     @Override
     public void initViews() {
@@ -180,7 +188,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
                         if (isNewTab) {
                             isMoreRequest = true;
                             requestMoreRecommendList();
-                        } else {
+                        } else if (followStockList != null && followStockList.size() > 0) {
                             isFollowMoreRequest = true;
                             requestFollowRecommendList();
                         }
@@ -278,6 +286,8 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
             str = "para=" + data;
         } catch (Exception e) {
             e.printStackTrace();
+            if (loading != null) loading.dismiss();
+            return;
         }
         OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
                 .url(getResources().getString(R.string.new_url))
@@ -296,6 +306,8 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
             str = "para=" + data;
         } catch (Exception e) {
             e.printStackTrace();
+            if (loading != null) loading.dismiss();
+            return;
         }
         OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
                 .url(getResources().getString(R.string.new_url))
@@ -328,6 +340,8 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
             str = "para=" + data;
         } catch (Exception e) {
             e.printStackTrace();
+            if (loading != null) loading.dismiss();
+            return;
         }
         OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
                 .url(getResources().getString(R.string.new_url))
@@ -395,10 +409,10 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
                     refreshLayout.setEnableRefresh(false);
                     refreshLayout.setEnableLoadmore(true);
 
-                    followStockList = gson.fromJson(jsonObject.getString("data"), stockListType);
+                    List<MinFragment3Model> pageList = gson.fromJson(jsonObject.getString("data"), stockListType);
                     if (isFollowMoreRequest) {
-                        if (followStockList != null && followStockList.size() > 0) {
-                            for (MinFragment3Model t : followStockList) {
+                        if (pageList != null && pageList.size() > 0) {
+                            for (MinFragment3Model t : pageList) {
                                 stockAdapter.addModel(t);
                             }
                             Log.v("TAG", "aaaaa");
@@ -406,6 +420,7 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
                         }
                     } else {
                         Log.v("TAG", "bbbbb");
+                        followStockList = pageList;
                         stockAdapter = new MinFragment3VerAdapter(context, followStockList);
                         stockListView.setAdapter(stockAdapter);
                     }
@@ -452,15 +467,16 @@ public class MinFragmentActivity3 extends BaseActivity implements View.OnClickLi
                     refreshLayout.setEnableRefresh(false);
                     refreshLayout.setEnableLoadmore(true);
                     boolean isorigin = isMoreRequest;
-                    stockList = gson.fromJson(jsonObject.getString("data"), stockListType);
+                    List<MinFragment3Model> pageList = gson.fromJson(jsonObject.getString("data"), stockListType);
                     if (isMoreRequest) {
-                        if (stockList != null && stockList.size() > 0) {
-                            for (MinFragment3Model t : stockList) {
+                        if (pageList != null && pageList.size() > 0) {
+                            for (MinFragment3Model t : pageList) {
                                 stockAdapter.addModel(t);
                             }
                             stockAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        stockList = pageList;
                         stockAdapter = new MinFragment3VerAdapter(context, stockList);
                         stockListView.setAdapter(stockAdapter);
                     }
