@@ -125,12 +125,8 @@ public class MyFollowTeacher extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onLoadMore() {
-				// Moves to the next page and empties the list first, so the list then shows only
-				// that page's rows rather than adding them to earlier ones.
+				// Moves to the next page; its rows are added after the earlier ones.
 				page++;
-				if (teachers.size() > 0){
-					teachers.clear();
-				}
 				fetchTeachers(true);
 			}
 		});
@@ -139,6 +135,7 @@ public class MyFollowTeacher extends BaseActivity implements View.OnClickListene
 		refreshListener = new RefreshListener() {
 			@Override
 			public void refresh() {
+				page = 1;
 				fetchTeachers(false);
 			}
 		};
@@ -195,6 +192,8 @@ public class MyFollowTeacher extends BaseActivity implements View.OnClickListene
 		public void onError(Call call, Exception e, int id) {
 			if (null != loading && showLoading)
 				loading.dismiss();
+			if (page > 1)
+				page--;
 			recyclerView.setPullLoadMoreCompleted();
 		}
 
@@ -206,12 +205,14 @@ public class MyFollowTeacher extends BaseActivity implements View.OnClickListene
 				JSONObject jsonObject = new JSONObject(responseInfo);
 				String result = jsonObject.getString("result");
 				Log.e("TAG","MyFollowTeacher="+jsonObject.toString());
-				// On result "0", the list contents are replaced by this response's teacher_list.
+				// On result "0", a first page replaces the list contents with this response's
+				// teacher_list and later pages are added to them.
 				// On result "2", the empty image is shown. Any other result leaves the views
 				// unchanged.
 				if ("0".equals(result)) {
-					if(teachers.size() > 0){
+					if(page == 1 && teachers.size() > 0){
 						teachers.clear();
+						adapter.notifyDataSetChanged();
 					}
 					if (jsonObject.optJSONArray("teacher_list").length() == 0) {
 						// Only an empty first page shows the no-data image. An empty later page
