@@ -88,10 +88,13 @@ public class MyProduct2Activity extends BaseActivity {
 					// cleared before the request, and the response builds new ones.
 					if ("0".equals(isSuccess)) {
 						productAdapter = null;
+						productListView.setAdapter(null);
 						productList.clear();
 						featureAdapter = null;
+						featureGrid.setAdapter(null);
 						featureList.clear();
 						serviceAdapter = null;
+						serviceGrid.setAdapter(null);
 						serviceList.clear();
 						loadProductData();
 					}
@@ -266,8 +269,20 @@ public class MyProduct2Activity extends BaseActivity {
 	}
 
 	@Override
+	@SuppressLint("WrongConstant")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Registered once here rather than in onStart, and released in onDestroy, so that a
+		// purchase made on a page opened above this one still reaches it.
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(Constants.ACTION_PRODUCT_CHANGED);
+		// From API 26 the flags overload is used so the receiver can be marked exported.
+		// SuppressLint covers the newer RECEIVER_EXPORTED constant.
+		if (Build.VERSION.SDK_INT >= 26) {
+			registerReceiver(receiver, intentFilter, RECEIVER_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 	}
 
 	@Override
@@ -278,21 +293,6 @@ public class MyProduct2Activity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-	}
-
-	@Override
-	@SuppressLint("WrongConstant")
-	protected void onStart() {
-		super.onStart();
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(Constants.ACTION_PRODUCT_CHANGED);
-		// From API 26 the flags overload is used so the receiver can be marked exported.
-		// SuppressLint covers the newer RECEIVER_EXPORTED constant.
-		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(receiver, intentFilter, RECEIVER_EXPORTED);
-		} else {
-			registerReceiver(receiver, intentFilter);
-		}
 	}
 
 	String resultId, isSuccess, resultData;
