@@ -109,6 +109,15 @@ public class NewCalendarActivity extends BaseActivity implements View.OnClickLis
         OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(para).build().execute(new MyStringCallback());
     }
 
+    private void showEmptyIfUnset(WholeListView list, LinearLayout noDataLayout)
+    {
+        if (list.getAdapter() == null)
+        {
+            noDataLayout.setVisibility(View.VISIBLE);
+            list.setVisibility(View.GONE);
+        }
+    }
+
     public class MyStringCallback extends StringCallback
     {
         @Override
@@ -175,7 +184,11 @@ public class NewCalendarActivity extends BaseActivity implements View.OnClickLis
             }
             catch (Exception e)
             {
-
+                e.printStackTrace();
+                showEmptyIfUnset(listView1, noData1Layout);
+                showEmptyIfUnset(listView2, noData2Layout);
+                showEmptyIfUnset(listView3, noData3Layout);
+                showEmptyIfUnset(listView4, noData4Layout);
             }
         }
 
