@@ -236,10 +236,14 @@ public class News_ListActivity extends BaseActivity
                 {
                     if (pageIndex < 2)
                     {
-                        pageIndex--;
+                        if (loading.isShowing())
+                        {
+                            loading.dismiss();
+                        }
                     }
                     else
                     {
+                        pageIndex--;
                         Toast.makeText(News_ListActivity.this, "抱歉，没有更多！", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -247,6 +251,11 @@ public class News_ListActivity extends BaseActivity
             catch (Exception e)
             {
                 e.printStackTrace();
+                if (loading.isShowing())
+                {
+                    loading.dismiss();
+                }
+                Toast.makeText(News_ListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         }
 
