@@ -157,6 +157,8 @@ public class NoticeFragment extends BaseFragment implements NoticeAdapter.PickIn
             }
         };
         if (isAdded()) {
+            notices.clear();
+            lastTime = "";
             loadNotices("");
         }
     }
@@ -303,6 +305,8 @@ public class NoticeFragment extends BaseFragment implements NoticeAdapter.PickIn
             if (isLoadingMore) {
                 adapter.loadMoreFail();
             }
+            isLoadingMore = false;
+            isRefreshing = false;
         }
 
         @Override
@@ -386,7 +390,7 @@ public class NoticeFragment extends BaseFragment implements NoticeAdapter.PickIn
     public void onThumbsUpClick(int position, NoticeModel data) {
 
         Log.v("TAG", "300=" + position + ";" + notices.size());
-        if ("0".equals(notices.get(position).getIs_replay())) {
+        if ("0".equals(data.getIs_replay())) {
             Log.v("TAG", "点赞");
             noticeId = data.getNotice_id();
             requestNoticeReply();
