@@ -111,9 +111,8 @@ public class PushListFragment extends BaseFragment {
                             updateNumPrefs.edit().putString("update_num", "0").commit();
                         }
 
-                        // isFirstPage turns false on the first load-more, and nothing in this
-                        // class sets it back. Later pages therefore never move last_id1 or show
-                        // the banner.
+                        // isFirstPage is set from page before each request, so only page 1
+                        // moves last_id1 or shows the banner.
                         if (isFirstPage) {
                             //有刷新条数时出现刷新的提示框，没有就不出现。
                             MainViewPager.isLiveTabHighlighted = false;
@@ -230,8 +229,12 @@ public class PushListFragment extends BaseFragment {
         public void onError(Call call, Exception e, int i) {
             loading.dismiss();
             if (isLoadingMore) {
+                page--;
+                isLoadingMore = false;
                 adapter.loadMoreFail();
             }
+            isRefreshing = false;
+            recyclerView.setClickable(true);
         }
     }
 
@@ -251,6 +254,7 @@ public class PushListFragment extends BaseFragment {
     private void requestPushList() {
 
         Log.v("TAG", "init");
+        isFirstPage = page == 1;
 
         String para = null;
         String url = getResources().getString(R.string.new_url);
@@ -294,7 +298,7 @@ public class PushListFragment extends BaseFragment {
                 page++;
                 isLoadingMore = true;
                 recyclerView.setClickable(false);
-                // From here on, responses skip the banner and the last_id1 update.
+                // Later-page responses skip the banner and the last_id1 update.
                 isFirstPage  =false;
 
                 Log.v("TAG", "384==="+page);
@@ -377,7 +381,7 @@ public class PushListFragment extends BaseFragment {
         requestPushList();
 
         LiveDataBus.get().with("PushLiveFragment_Reselect", Boolean.class)
-                .observe(this, new Observer<Boolean>() {
+                .observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                     @Override
                     public void onChanged(@Nullable Boolean s) {
                         // s is unboxed, so a null value would throw. The list scrolls to the top
@@ -445,6 +449,8 @@ public class PushListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        pingList.clear();
+        page = 1;
         initViews();
     }
 
