@@ -242,6 +242,7 @@ public class VideoFragment extends BaseFragment {
                         teacherVideoPage = 1;
                         recentlyReleasedItems.clear();
                         recentlyReleasedAllItems.clear();
+                        recentlyReleasedAdapter.notifyDataSetChanged();
                         loadRecentlyReleased();
                         refreshLayout.finishRefreshing();
                     }
@@ -312,6 +313,8 @@ public class VideoFragment extends BaseFragment {
                         seriesVideoPage = 1;
                         // Clear first, so the response replaces the list instead of appending.
                         busyAlbumItems.clear();
+                        if (busyAlbumListAdapter != null)
+                            busyAlbumListAdapter.notifyDataSetChanged();
                         loadBusyAlbum();
                         refreshLayout.finishRefreshing();
                     }
