@@ -13,6 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.service.MediaService;
 
@@ -92,6 +96,26 @@ public class LiveRulesTest extends LiveScreens {
         Intent profile = shadowOf(list).getNextStartedActivity();
         assertEquals(TeacherIntroActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("3", profile.getStringExtra("anchor_id"));
+    }
+
+    /** L2: scrolling to the end of the guest list adds the next page after the teachers already shown. */
+    @Test
+    public void guestListNextPageIsAddedAfterTheFirst() throws Exception {
+        stand.server.answer("getAnchorList", "{\"result\":\"0\",\"teacher_list\":["
+                + teacher("1", "0", "0") + "," + teacher("2", "0", "0") + "]}");
+        MyFollowTeacher list = open(MyFollowTeacher.class, new Intent().putExtra("status", "1"));
+        View list0 = list.findViewById(R.id.pullLoadMoreRecyclerView);
+        row(list0, 1);
+
+        stand.server.answer("getAnchorList", "{\"result\":\"0\",\"teacher_list\":[" + teacher("3", "0", "0") + "]}");
+        RecyclerView recycler = ((PullLoadMoreRecyclerView) list0).getRecyclerView();
+        recycler.layout(0, 0, 1080, 50);
+        recycler.scrollBy(0, 10_000);
+        stand.waitUntil(() -> count("getAnchorList") == 2);
+        assertEquals(2, request("getAnchorList").getInt("page"));
+        stand.waitUntil(() -> recycler.getAdapter().getItemCount() == 3);
+        assertEquals("老师1", text(row(list0, 0), R.id.tv_teacher_name));
+        assertEquals("老师3", text(row(list0, 2), R.id.tv_teacher_name));
     }
 
     /** L2: an error answer to the guest list shows the no-data picture; a refused follow shows the server's message. */
