@@ -543,6 +543,9 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.lin_SignalDate:
                 Log.v("TAG", "lin_SignalDate点击");
+                if (timeItems == null || timeIndex >= timeItems.size()) {
+                    break;
+                }
                 try {
                     popupWindow = new BackPopupWindow(context, menuLayout, 3, null);
                     menuType = 3;
@@ -758,6 +761,9 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
                         // Reloads with the current searchType and dateType. pageNo is left as it
                         // is.
                         recommendList.clear();
+                        if (listAdapter != null) {
+                            listAdapter.notifyDataSetChanged();
+                        }
                         Log.v("TAG", "走了1540==");
                         requestList();
                         popupWindow.dismiss();
@@ -810,8 +816,7 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
                 lv.setLayoutParams(layoutParams);
 
                 // Only the entry at timeIndex stays selected. timeItems exists only after a reply
-                // has been parsed. Opening the list before that throws, and onClick's catch
-                // absorbs it.
+                // has been parsed. onClick does not open the list before that.
                 for (int j = 0; j < timeItems.size(); j++) {
                     LifeAndDeathSignalMenuItem item = timeItems.get(j);
                     item.setSelected(false);
