@@ -303,9 +303,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                         ListSort listSort = new ListSort();
                         if (selectedColumn==0) {
                            if(buyDateSort==0){
-                               listSort.Sort(models, "getBuyDateStamp", "desc", 3);
+                               listSort.Sort(models1, "getBuyDateStamp", "desc", 3);
                            }else if(buyDateSort==1){
-                               listSort.Sort(models, "getBuyDateStamp", "asc", 3);
+                               listSort.Sort(models1, "getBuyDateStamp", "asc", 3);
                            }
                            dateSort=-1;
                            infomationSort=-1;
@@ -924,9 +924,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                         }
                     }
 
-                    // Marks the row when the pushed price text or the derived change differs from
+                    // Marks the row when the pushed price or the derived change differs from
                     // what the row held. The mark reaches the table as isFlush.
-                    if(!realPrices.get(1).toString().equals(models.get(i).getRealPrice())||(!model.getRealProfit().equals(models.get(i).getRealProfit()))){
+                    if(!String.valueOf(model.getRealPrice()).equals(String.valueOf(models.get(i).getRealPrice()))||(!model.getRealProfit().equals(models.get(i).getRealProfit()))){
                         model.setFlush(true);
                     }
                 }else{
@@ -1595,6 +1595,10 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
         super.onDestroy();
         finishListener = null;
         unregisterReceiver(resultReceiver);
+        if (socketClient != null) {
+            socketClient.close();
+            socketClient = null;
+        }
         if (backPopupWindow != null) {
             backPopupWindow.dismiss();
             backPopupWindow = null;
@@ -1651,6 +1655,10 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                 isBuy=otherUntils.hasBuySignal(preferences, 2);
                 firstDateLoad=true;
                 selectedDateIndex =0;
+                if (socketClient != null) {
+                    socketClient.close();
+                    socketClient = null;
+                }
                 loadData();
             }
         }
