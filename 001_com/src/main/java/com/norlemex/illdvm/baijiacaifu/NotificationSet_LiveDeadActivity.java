@@ -261,6 +261,7 @@ public class NotificationSet_LiveDeadActivity extends BaseActivity {
                     } else {
                         adapter = new NotificationSet_LiveDeadAdapter(context, models,preferences.getString("member_id",""));
                         listView.setAdapter(adapter);
+                        initialClosedIds="";
                         for (int i = 0; i < models.size(); i++) {
                             if("0".equals(models.get(i).getIs_open())){//0:关闭,1:开启
                                initialClosedIds=initialClosedIds+models.get(i).getMember_stock_id()+",";
@@ -314,6 +315,7 @@ public class NotificationSet_LiveDeadActivity extends BaseActivity {
                 loading.dismiss();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                loading.dismiss();
             }
         }
     }
