@@ -116,6 +116,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
     KaitongPopupWindow kaitongPopup;
     private RelativeLayout titleLayout14;
     private SwipeRefreshLayout swipeRefresh;
+    private boolean pushReceiverRegistered = false;
     /**
      * Only arg1 == 0 is handled. It resets paging and reloads from page 1.
      */
@@ -551,6 +552,9 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                     // (yyyyMMdd).
                     String strKLineDateFormat = dataTimeYmd;
                     String dateTypeCode = getDateTypeCode(models.get(position).getDate_type());
+                    if (dateTypeCode == null) {
+                        return;
+                    }
                     switch (dateTypeCode) {
                         case "3":   //月
                             // Month K-lines take only the year and month, for example yyyyMMdd
@@ -629,6 +633,9 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
         @Override
         public void onError(Call call, Exception e, int id) {
             loading.dismiss();
+            if (pageNo > 1) {
+                pageNo = pageNo - 1;
+            }
             adapter.loadMoreFail();
         }
 
@@ -799,7 +806,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                     }
                     // A failed page is handed back so the next load-more asks for it again. For
                     // example, a failed request for page 3 leaves pageNo at 2.
-                    if (pageNo > 0) {
+                    if (pageNo > 1) {
                         pageNo = pageNo - 1;
                     }
                     adapter.loadMoreEnd();
@@ -869,7 +876,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                     }
                     // The date label is set from the newest entry only once, or again after
                     // onResume resets firstDateLabel.
-                    if (firstDateLabel) {
+                    if (firstDateLabel && dateMenuItems.size() > 0) {
                         firstDateLabel = false;
                         signalDateText.setText(dateMenuItems.get(0).getdTimeView());
                     }
@@ -950,10 +957,14 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
     @SuppressLint("WrongConstant")//添加注释防止报错
     protected void onStart() {
         super.onStart();
+        if (pushReceiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.OPEN_RESULT_ACTION);
         // 初始后立即注册广播
         registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        pushReceiverRegistered = true;
     }
 
     private BroadcastReceiver pushReceiver = new BroadcastReceiver() {
@@ -1014,6 +1025,12 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
             case R.id.lin_SignalDate3:
                 try {
                     //信号日期
+                    if (dateMenuItems == null || dateMenuItems.isEmpty()) {
+                        break;
+                    }
+                    if (selectedDateIndex >= dateMenuItems.size()) {
+                        selectedDateIndex = 0;
+                    }
                     popupWindow = new BackPopupWindow(context, notificationTitleLayout, 3);
                     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @SuppressLint("NewApi")
@@ -1497,6 +1514,7 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
                         dataTimeYmd = dateMenuItems.get(position).getdTimeValue();
                         signalDateText.setText(dateMenuItems.get(position).getdTimeView());
                         selectedDateIndex = position;
+                        pageNo = 1;
                         models.clear();
                         Log.v("TAG", "走了1800=");
                         // After a date pick, the next load-more only shows end-of-list and does
