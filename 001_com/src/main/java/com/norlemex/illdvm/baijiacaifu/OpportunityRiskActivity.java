@@ -237,6 +237,10 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
      * Replaced in onCreate with a FinishListenerImpl bound to the newest instance.
      */
     public static FinishListener finishListener;
+    /** The listener this instance put into finishListener. */
+    private FinishListener ownFinishListener;
+    /** Increased for every request; only the reply to the newest request is handled. */
+    private int requestCounter = 0;
     /**
      * This is an inner class, so every subclass needs an enclosing OpportunityRiskActivity (see
      * FinishListenerImpl).
@@ -379,7 +383,8 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
         }
 
         // MyStringCallback handles the reply. Each call starts a separate request, so a tab switch
-        // or filter change while a request is pending produces two replies.
+        // or filter change while a request is pending produces two replies; only the newest is used.
+        requestCounter++;
         OkHttpUtils.postString()
                 .mediaType(Constants.formUrlEncodedType)
                 .url(getResources().getString(R.string.new_url))
@@ -787,12 +792,16 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
         saveStrategyType("9");
         context = this;
         initSignalMenu();  // 初始化数据
-        finishListener = new FinishListenerImpl(this);
+        ownFinishListener = new FinishListenerImpl(this);
+        finishListener = ownFinishListener;
     }
 
     @Override
     protected void onDestroy() {
        super.onDestroy();
+        if (finishListener == ownFinishListener) {
+            finishListener = null;
+        }
         // A popup still showing when the activity is destroyed would leak its window.
         if (popupWindow != null) {
             Log.v("TAG","167");
@@ -1303,6 +1312,7 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
      * 异步请求的接口回调
      */
     public class MyStringCallback extends StringCallback {
+        private final int requestSeq = requestCounter;
         /**
          * Any exception here skips the rest of the handling and only dismisses the loading dialog.
          * Causes include a decrypt failure, a missing result, data9 or data11, or a non-numeric
@@ -1310,6 +1320,7 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
          */
         @Override
         public void onResponse(String response, int id) {
+            if (requestSeq != requestCounter) return;
             try {
                 String key = getResources().getString(R.string.key);
                 String iv = getResources().getString(R.string.iv);
@@ -1477,6 +1488,7 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
                                     @Override
                                     public void onClick(View v) {
                                         dataList.clear();
+                                        pageIndex = 1;
                                         loadData();
                                     }
                                 });
@@ -1550,7 +1562,11 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (requestSeq != requestCounter) return;
             loading.dismiss();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             adapter.loadMoreFail();
         }
     }
