@@ -718,6 +718,7 @@ public class RedMoneyActivity extends BaseActivity implements View.OnClickListen
      * setup methods follow the same steps with their own getters.
      */
     private void setupDay1Data(List<RTBP_RedMoneyHighLowCountModel> models) {
+        dateLabelsDay1.clear();
         highEntriesDay1 = new ArrayList<>();
         lowEntriesDay1 = new ArrayList<>();
 
@@ -778,6 +779,7 @@ public class RedMoneyActivity extends BaseActivity implements View.OnClickListen
      * Same steps as setupDay1Data, using the Day 2 counts.
      */
     private void setupDay2Data(List<RTBP_RedMoneyHighLowCountModel> models) {
+        dateLabelsDay2.clear();
         highEntriesDay2 = new ArrayList<>();
         lowEntriesDay2 = new ArrayList<>();
 
@@ -816,6 +818,7 @@ public class RedMoneyActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setupDay3Data(List<RTBP_RedMoneyHighLowCountModel> models) {
+        dateLabelsDay3.clear();
         highEntriesDay3 = new ArrayList<>();
         lowEntriesDay3 = new ArrayList<>();
 
@@ -854,6 +857,7 @@ public class RedMoneyActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setup120MinData(List<RTBP_RedMoneyHighLowCountModel> models) {
+        dateLabels120Min.clear();
         highEntries120Min = new ArrayList<>();
         lowEntries120Min = new ArrayList<>();
 
