@@ -870,8 +870,8 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                             lp.alpha = 1f;
                             getWindow().setAttributes(lp);
                             // If signalSelected is true (set by an OK press), a dateType other
-                            // than "-1" re-marks selectedSignalIndex, and "-1" clears
-                            // signalSelected. If it is false, all items and dateType are reset, so
+                            // than "-1" re-marks selectedSignalIndex and takes back its value, and
+                            // "-1" clears signalSelected. If it is false, all items and dateType are reset, so
                             // picks made without OK are discarded.
                             if (signalSelected) {
 
@@ -879,6 +879,9 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                                     signalSelected = false;
                                 } else {
                                     signalSelected = true;
+                                    if (selectedSignalIndex >= 0) {
+                                        dateType = signalMenuItems.get(selectedSignalIndex).getdTimeValue();
+                                    }
                                     for (int i = 0; i < signalMenuItems.size(); i++) {
                                         if (i == selectedSignalIndex) {
                                             signalMenuItems.get(selectedSignalIndex).setSelected(true);
@@ -1034,6 +1037,10 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                 dataTimeYmd = "0";
                 firstDate = true;
                 selectedDateIndex = 0;
+                if(socketWorker != null){
+                    socketWorker.close();
+                    socketWorker = null;
+                }
                 loadData();
             }
         }
