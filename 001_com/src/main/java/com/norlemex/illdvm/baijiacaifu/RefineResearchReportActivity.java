@@ -236,10 +236,9 @@ public class RefineResearchReportActivity extends BaseActivity implements Refine
     @Override
     public void onPick(int position, RefineResearchReport o) {
 
-        // Acts only on items not yet liked. Setting "1" below blocks a second tap. Reads items but
-        // writes adapter data at the same index, so both lists must hold the same entries in the
-        // same order.
-        if ("0".equals(items.get(position).getIs_replay())) {
+        // Acts only on items not yet liked. Setting "1" below blocks a second tap. Reads and
+        // writes adapter data at the same index.
+        if ("0".equals(adapter.getData().get(position).getIs_replay())) {
             Log.v("TAG", "点赞");
             newsId = o.getNews_id();
             sendReplayRequest();
@@ -389,6 +388,8 @@ public class RefineResearchReportActivity extends BaseActivity implements Refine
             }
             loading.dismiss();
             swipeRefreshLayout.setRefreshing(false);
+            loadingMore = false;
+            refreshing = false;
         }
 
         @Override
@@ -452,6 +453,8 @@ public class RefineResearchReportActivity extends BaseActivity implements Refine
                     adapter.loadMoreFail();
                 e.printStackTrace();
             } finally {
+                if (refreshing)
+                    swipeRefreshLayout.setRefreshing(false);
                 loadingMore = false;
                 refreshing = false;
                 // Commits the current page as the rollback point for the next load-more.
