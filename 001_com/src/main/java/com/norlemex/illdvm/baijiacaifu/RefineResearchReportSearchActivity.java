@@ -81,12 +81,14 @@ public class RefineResearchReportSearchActivity extends BaseActivity implements 
         searchEdit.setFocusableInTouchMode(true);
         searchEdit.requestFocus();
         // 延时弹出输入法
-        new Timer().schedule(new TimerTask(){
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask(){
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager)searchEdit.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEdit, 0);
+                timer.cancel();
             }
         }, 200);
 
@@ -213,7 +215,7 @@ public class RefineResearchReportSearchActivity extends BaseActivity implements 
     public void onPick(int pos, RefineResearchReport item) {
         // Only an item whose is_replay is "0" can be liked. It is set to "1" below, so a second
         // tap does nothing.
-        if ("0".equals(items.get(pos).getIs_replay())) {
+        if ("0".equals(adapter.getData().get(pos).getIs_replay())) {
             Log.v("TAG", "点赞");
             newsId = item.getNews_id();
             postReplay();
@@ -364,6 +366,8 @@ public class RefineResearchReportSearchActivity extends BaseActivity implements 
             }
             loading.dismiss();
             refreshLayout.setRefreshing(false);
+            isLoadingMore = false;
+            refreshing = false;
         }
 
         @Override
@@ -380,8 +384,7 @@ public class RefineResearchReportSearchActivity extends BaseActivity implements 
                     newItems = gson.fromJson(
                             json.optString("data"), listType);
 
-                    // items and the adapter both receive the same objects from newItems, so onPick
-                    // can read from one list and change the other at the same position.
+                    // items and the adapter both receive the same objects from newItems.
                     items.addAll(newItems);
                     // This tests the accumulated list, not this page. A load-more that returns an
                     // empty page after earlier results still takes this branch and completes with
@@ -438,6 +441,7 @@ public class RefineResearchReportSearchActivity extends BaseActivity implements 
                 isLoadingMore = false;
                 refreshing = false;
                 previousPage = pageNumber;
+                refreshLayout.setRefreshing(false);
                 // If loading is null, the method returns without calling dismiss.
                 if (loading == null) return;
                 loading.dismiss();
