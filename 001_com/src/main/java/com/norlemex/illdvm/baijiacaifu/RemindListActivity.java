@@ -70,8 +70,8 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 	RemindListModel currentRemind = null;
 
 	/**
-	 * The loading dialog shown here is dismissed in ClearAllCallback when the server returns
-	 * result "0" or the request fails.
+	 * The loading dialog shown here is dismissed in ClearAllCallback once the request
+	 * completes.
 	 */
 	private void markAllRead() {
 		loading.show();
@@ -462,6 +462,8 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void onError(Call call, Exception e, int id) {
+			loadingLayout.setVisibility(View.GONE);
+			remindListView.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -469,13 +471,13 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void onResponse(String response, int id) {
+			loading.dismiss();
 			try {
 				String message = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
 				System.out.println("clear=" + message);
 				JSONObject json = new JSONObject(message);
 				String result = json.getString("result");
 				if ("0".equals(result)) {
-					loading.dismiss();
 					// The list is reloaded from the server after the read status changes. Other
 					// screens are then told through their static listeners, when those are set.
 					loadRemindList(true);
@@ -491,6 +493,8 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 					if (OptionalFragment.isPrepared || OptionalFragment.hasLoadedOnce){
 						LiveDataBus.get().with("OptionalFragment_HomeRemind").setValue(false);
 					}
+				} else {
+					loadRemindList(true);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
