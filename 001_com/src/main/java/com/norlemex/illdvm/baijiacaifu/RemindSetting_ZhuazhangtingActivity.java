@@ -120,9 +120,10 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 	
 	/**
 	 * Static, so every initViews call reassigns it, and onFinish restarts the most recently
-	 * created instance.
+	 * created instance. onDestroy clears it only while it still holds this instance's listener.
 	 */
 	public static FinishAcListener finishListener;
+	private FinishAcListener ownFinishListener;
 
 
     public abstract class FromListener {
@@ -211,7 +212,7 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 		// once every switch has its initial state.
 		queryPushStatus();
 
-		finishListener=new FinishAcListener() {
+		finishListener=ownFinishListener=new FinishAcListener() {
 			
 			@Override
 			public void onFinish() {
@@ -315,7 +316,7 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 	private class ChangePushCallback extends StringCallback {
 		@Override
 		public void onError(Call call, Exception e, int id) {
-
+			queryPushStatus();
 		}
 
 		@Override
@@ -327,8 +328,8 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 				System.out.println("remindchange="+s);
 				JSONObject jo = new JSONObject(s);
 				// Re-querying on success makes every switch reflect the values the server stored.
-				// Any other result or a network error does nothing, so the switch keeps the state
-				// the user gave it.
+				// Any other result does nothing, so the switch keeps the state the user gave it. A
+				// network error re-queries as well.
 				if("0".equals(jo.getString("result"))){
 					queryPushStatus();
 				}
@@ -343,8 +344,8 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 	 * 查询推送状态
 	 */
 	private void queryPushStatus() {
-		// The indicator is dismissed when the query returns result "0" or fails. Another result
-		// or an exception leaves it showing.
+		// The indicator is dismissed when the query returns any result or fails. An exception
+		// while handling the reply leaves it showing.
 		loading.show();
 		try {
 			String body = buildQueryPushJson();
@@ -637,6 +638,8 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 
 				// listeners are bound only after the initial states above have been set
 				bindSwitchListeners();
+				}else{
+					loading.dismiss();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -675,6 +678,14 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 			}
 		}catch (JSONException e){
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (finishListener == ownFinishListener) {
+			finishListener = null;
 		}
 	}
 
