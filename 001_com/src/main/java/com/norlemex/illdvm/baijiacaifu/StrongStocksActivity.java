@@ -1394,6 +1394,7 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 
 								@Override
 								public void onClick(View v) {
+									pageNumber = 1;
 									stockList.clear();
 									Log.v("TAG", "走了1190==");
 									isDateFilter = false;
@@ -1412,7 +1413,7 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 						Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 					// Each failure steps the page back, e.g. 1 becomes 0, and it never drops below
-					// 0. A retry tap on the no-record layout keeps the current value.
+					// 0. A retry tap on the no-record layout asks for page 1 again.
 					if (pageNumber > 0)
 						pageNumber--; // 加载失败，页面回退
 

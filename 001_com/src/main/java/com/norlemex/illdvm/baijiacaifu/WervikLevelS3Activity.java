@@ -1126,13 +1126,13 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
                             ApplicationClass.getInstance().exit();
                         } else {
                             // Any other result on page 1 with no rows shows the no-record view as
-                            // tap-to-retry. The tap clears dataList and loads with whatever
-                            // pageIndex holds at that time.
+                            // tap-to-retry. The tap clears dataList and loads page 1 again.
                             if (dataList.size() < 1) {
                                 noRecordLayout.setVisibility(View.VISIBLE);
                                 noRecordLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        pageIndex = 1;
                                         dataList.clear();
 
                                         loadData();
