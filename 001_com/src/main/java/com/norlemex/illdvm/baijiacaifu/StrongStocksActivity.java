@@ -805,6 +805,7 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 						}
 						signalAdapter.notifyDataSetChanged();
 
+						pageNumber = 1;
 						stockList.clear();
 						Log.v("TAG", "走了1675=");
 						isDateFilter = false;
@@ -927,6 +928,7 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 						signalDateTextView.setText(dateItems.get(position).getdTimeView());
 
 						selectedDateIndex = position;
+						pageNumber = 1;
 						stockList.clear();
 						Log.v("TAG", "走了1800=");
 						// Only a date choice sets isDateFilter to true; every other reload sets it
