@@ -680,6 +680,9 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
         // Only the signal-date area and the remind-setting entry react here.
         switch(view.getId()){
             case R.id.lin_SignalDate3:
+                if (dateMenuItems == null || selectedDateIndex >= dateMenuItems.size()) {
+                    break;
+                }
                 try {
                     popupWindow = new BackPopupWindow(context, notificationTitleLayout,3);
                     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -403,6 +403,9 @@ public class GenesisHeroActivity extends BaseActivity implements
 		switch (id) {
 		case R.id.lin_SignalDate:
 			Log.v("TAG", "lin_SignalDate点击");
+			if (timeMenuItems == null || selectedTimeIndex >= timeMenuItems.size()) {
+				break;
+			}
 			try {
 				// A new popup replaces the field on every click, and its dismiss listener restores
 				// the window opacity. The menu colours change only if the constructor did not

@@ -546,6 +546,9 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 				break;
 
 			case R.id.lin_SignalDate3: // 日期.
+				if (dateItems == null || selectedDateIndex >= dateItems.size()) {
+					break;
+				}
 				try {
 					// Date popup. On dismiss, the date tab always returns to its plain look,
 					// whichever way the popup was closed, and the window alpha is restored.

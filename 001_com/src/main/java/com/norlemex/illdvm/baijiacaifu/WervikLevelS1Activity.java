@@ -2191,9 +2191,12 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.lin_SignalDate3: //信号日期弹窗
+                // The date popup needs signalMenuItems from a response; before the first one
+                // the click does nothing.
+                if (signalMenuItems == null || selectedDateIndex >= signalMenuItems.size()) {
+                    break;
+                }
                 try {
-                    // The date popup needs signalMenuItems from a response; before the first one
-                    // the constructor throws and the click does nothing.
                     backPopup = new BackPopupWindow(context, titleLayout1,3);
                     backPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override

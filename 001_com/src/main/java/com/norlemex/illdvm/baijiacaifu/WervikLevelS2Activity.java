@@ -1383,6 +1383,9 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.lin_SignalDate3:
+                if (timeMenuItems == null || selectedTimeIndex >= timeMenuItems.size()) {
+                    break;
+                }
                 try {
                     backPopup = new BackPopupWindow(context, rlNotificationTitle, 3);
                     // The date popup only needs the dim undone.

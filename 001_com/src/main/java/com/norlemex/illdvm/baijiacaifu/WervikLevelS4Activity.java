@@ -1010,6 +1010,9 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
     public void onClick(View v) {
         if (v.getId() == R.id.lin_SignalDate) {
             Log.v("TAG", "lin_SignalDate点击");
+            if (dateMenuItems == null || selectedDateIndex >= dateMenuItems.size()) {
+                return;
+            }
             try {
                 popupWindow = new BackPopupWindow(context, notificationMenuLayout, 3);
                 menuType = 3;

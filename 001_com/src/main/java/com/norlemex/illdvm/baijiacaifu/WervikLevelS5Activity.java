@@ -1537,6 +1537,9 @@ public class WervikLevelS5Activity extends BaseActivity implements CompoundButto
         switch (view.getId()) {
             case R.id.lin_SignalDate:
                 Log.v("TAG", "lin_SignalDate点击");
+                if (periodMenuItems == null || selectedPeriodIndex >= periodMenuItems.size()) {
+                    break;
+                }
                 try {
 
                     // Constructing the popup also shows it. The dismiss listener attached right

@@ -637,6 +637,9 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
         switch (view.getId()) {
             case R.id.lin_SignalDate:
                 Log.v("TAG", "lin_SignalDate点击");
+                if (dateMenuItems == null || selectedDateIndex >= dateMenuItems.size()) {
+                    break;
+                }
                 try {
                     // The popup shows itself from its constructor. Any failure while building it
                     // is swallowed by the catch below.

@@ -612,6 +612,9 @@ public class XYRecommendStocksActivity extends BaseActivity implements CompoundB
     public void onClick(View v) {
         if (v.getId() == R.id.lin_SignalDate) {
             Log.v("TAG", "lin_SignalDate点击");
+            if (timeMenuItems == null || selectedTimeIndex >= timeMenuItems.size()) {
+                return;
+            }
             try {
                 // Type 3 opens the date menu. Its constructor dims the window to 0.4 alpha, and
                 // the dismiss listener set below puts it back to 1.
@@ -795,8 +798,7 @@ public class XYRecommendStocksActivity extends BaseActivity implements CompoundB
                     listView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, myUntils.dpToPx(XYRecommendStocksActivity.this, 270)));
 
                     // This needs timeMenuItems to hold more than selectedTimeIndex entries, which
-                    // only a parsed response with data1 provides. Otherwise the exception reaches
-                    // the catch in onClick and no popup is shown.
+                    // only a parsed response with data1 provides; onClick checks that first.
                     for (int i = 0; i < timeMenuItems.size(); i++) {
                         LifeAndDeathSignalMenuItem item = timeMenuItems.get(i);
                         item.setSelected(false);
