@@ -1573,11 +1573,14 @@ public class WervikLevelS5Activity extends BaseActivity implements CompoundButto
                             // Runs on every dismissal of the pool popup, whether by OK, by tapping
                             // the backdrop or by back. hasFilter is set only by OK and stays true
                             // across later openings until a dismissal finds sharesType "0". While
-                            // it is true, the recorded selectedFilterIndex is marked again, and
-                            // with -1 no item ends up marked.
+                            // it is true, the recorded selectedFilterIndex is marked again and its
+                            // value taken back into sharesType, and with -1 no item ends up marked.
                             if (hasFilter) {
                                 if (!"0".equals(sharesType)) {
                                     hasFilter = true;
+                                    if (selectedFilterIndex >= 0) {
+                                        sharesType = dateMenuItems.get(selectedFilterIndex).getdTimeValue();
+                                    }
                                     for (int i = 0; i < dateMenuItems.size(); i++) {
                                         if (i == selectedFilterIndex) {
                                             dateMenuItems.get(selectedFilterIndex).setSelected(true);
