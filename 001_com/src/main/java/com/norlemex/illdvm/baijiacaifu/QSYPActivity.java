@@ -1393,10 +1393,9 @@ public class QSYPActivity extends BaseActivity{
 			nxfjFslEntries.add(new Entry(fslValue, i));
 		}
 		nxfjFslColors.add(ContextCompat.getColor(context, R.color.k10));
-		// For i > 6 the window is bars i - 6 .. i - 1, six bars, because the upper bound is
-		// exclusive and bar i is left out. Up to i = 6 only bar i is read, so ckxValue equals that
-		// bar's close.
-		float ckxValue = i > 6 ? weightedAverageClose(i - 6, i, 7)
+		// For i > 6 the window is bars i - 6 .. i, seven bars, the upper bound being exclusive.
+		// Up to i = 6 only bar i is read, so ckxValue equals that bar's close.
+		float ckxValue = i > 6 ? weightedAverageClose(i - 6, i + 1, 7)
 				: weightedAverageClose(i, i + 1, 7);
 		if (i > kLineList.size() - 3) {
 			nxfjCkxEntries.add(new Entry(nxfjCkxEntries.get(nxfjCkxEntries.size() - 1).getVal(), kLineList.size() - 3));
