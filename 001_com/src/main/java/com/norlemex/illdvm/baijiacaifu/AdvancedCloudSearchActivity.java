@@ -1073,10 +1073,16 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
         }
     }
 
+    private boolean receiverRegistered = false;
+
     @SuppressLint("WrongConstant")
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.ACTION_KAITONG_RESULT);
         // The flags overload exists from API 26. RECEIVER_NOT_EXPORTED asks that only this app's

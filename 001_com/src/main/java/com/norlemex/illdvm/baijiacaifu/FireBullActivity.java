@@ -1056,10 +1056,16 @@ public class FireBullActivity extends BaseActivity implements OnClickListener {
         }
     }
 
+    private boolean receiverRegistered = false;
+
     @Override
     @SuppressLint(value = "WrongConstant")
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         // 动态注册
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.flushKaitongPackageAction);

@@ -1268,9 +1268,15 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
 
         // Listens only for flushKaitongPackageAction. The receiver is registered here and
         // unregistered in onDestroy.

@@ -1153,9 +1153,15 @@ public class GenesisHeroActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
     }
+	private boolean receiverRegistered = false;
+
 	@Override  
     protected void onStart(){  
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();  
         filter.addAction(Constants.flushKaitongPackageAction);  
         

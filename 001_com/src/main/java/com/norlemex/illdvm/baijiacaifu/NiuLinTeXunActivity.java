@@ -969,9 +969,15 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
     /**
      * RECEIVER_NOT_EXPORTED limits the receiver to broadcasts sent from inside this application.
      */
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.ACTION_KAITONG_RESULT);
         registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);

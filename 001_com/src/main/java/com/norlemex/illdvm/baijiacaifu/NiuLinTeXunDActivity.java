@@ -1680,9 +1680,15 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
      * The receiver is not exported, so only broadcasts from within this app reach it. onDestroy
      * unregisters it.
      */
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.flushKaitongPackageAction);
         registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -975,9 +975,15 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
         }
     }
 
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         final IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.flushKaitongPackageAction);
         // The registerReceiver overload that takes flags exists from API 26, hence the version

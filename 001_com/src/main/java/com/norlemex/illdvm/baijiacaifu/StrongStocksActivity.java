@@ -1173,10 +1173,16 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 
 	}
 
+	private boolean receiverRegistered = false;
+
 	@SuppressLint("WrongConstant")
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (receiverRegistered) {
+			return;
+		}
+		receiverRegistered = true;
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Constants.flushKaitongPackageAction);

@@ -2027,10 +2027,16 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
     }
 
     /** 注册开通结果广播，开通成功后刷新页面数据 */
+    private boolean receiverRegistered = false;
+
     @SuppressLint("WrongConstant")
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.flushKaitongPackageAction);
         // From API 26 the flags form of registerReceiver is used, which is why WrongConstant is

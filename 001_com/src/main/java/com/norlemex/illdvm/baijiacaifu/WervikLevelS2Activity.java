@@ -1826,10 +1826,16 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
      * Listens for the kaitong refresh action. From API 26 the overload with flags is used, passing
      * RECEIVER_EXPORTED; the lint suppression covers that constant.
      */
+    private boolean receiverRegistered = false;
+
     @SuppressLint("WrongConstant")
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter kaitongFilter = new IntentFilter();
         kaitongFilter.addAction(Constants.flushKaitongPackageAction);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -915,10 +915,16 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
         }
     }
 
+    private boolean receiverRegistered = false;
+
     @Override
     @SuppressLint("WrongConstant")
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.flushKaitongPackageAction);
         if (Build.VERSION.SDK_INT >= 26) {

@@ -1340,10 +1340,16 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
     }
 
 
+    private boolean receiverRegistered = false;
+
     @SuppressLint("WrongConstant")
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.flushKaitongPackageAction);
         // From Android O onward the receiver is registered as not exported, so only this app's own

@@ -675,10 +675,16 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
         }
     }
 
+    private boolean receiverRegistered = false;
+
     @SuppressLint("WrongConstant")
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.flushKaitongPackageAction);
         // From API 26 the overload with flags is used. RECEIVER_EXPORTED states the export choice

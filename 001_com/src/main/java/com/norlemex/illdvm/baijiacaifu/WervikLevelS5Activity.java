@@ -1263,10 +1263,16 @@ public class WervikLevelS5Activity extends BaseActivity implements CompoundButto
         }
     }
 
+    private boolean receiverRegistered = false;
+
     @Override
     @SuppressLint("WrongConstant")
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.flushKaitongPackageAction);
         // The registerReceiver overload that takes flags exists from API 26, hence the O check.

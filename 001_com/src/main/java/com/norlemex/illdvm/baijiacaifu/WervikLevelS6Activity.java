@@ -1866,10 +1866,16 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
         }
     }
 
+    private boolean receiverRegistered = false;
+
     @SuppressLint("WrongConstant")
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.flushKaitongPackageAction);
         // The flags overload exists from API 26. RECEIVER_EXPORTED lets broadcasts from other apps

@@ -1003,10 +1003,16 @@ public class XYRecommendStocksActivity extends BaseActivity implements CompoundB
     }
 
 
+    private boolean receiverRegistered = false;
+
     @SuppressLint("WrongConstant")
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.flushKaitongPackageAction);
 
