@@ -166,7 +166,7 @@ public class ForgetPwActivity extends BaseActivity {
 						if(!"".equals(passwordEdit.getText())
 								&& passwordEdit.getText() != null
 								&& passwordEdit.getText().toString().length() != 0){
-							if(passwordEdit.getText().toString().length() >= 5 && passwordEdit.getText().toString().length() <= 16){
+							if(passwordEdit.getText().toString().length() >= 6 && passwordEdit.getText().toString().length() <= 15){
 								if(!"".equals(repasswordEdit.getText())
 										&& repasswordEdit.getText() != null
 										&& repasswordEdit.getText().toString().length() != 0){
