@@ -265,6 +265,23 @@ public class LiveJobsTest extends LiveScreens {
         assertEquals("赵老师", text(details, R.id.title_textview));
     }
 
+    /** L8: a notes answer without a notetype_id still lists the buy actions. */
+    @Test
+    public void notesTabWithoutANoteTypeStillListsTheBuyActions() throws Exception {
+        logIn();
+        stand.server.answer("NoteDetails", "{\"result\":\"0\",\"show_view\":\"1\",\"data1\":{\"member_info\":{\"lv\":\"2\","
+                + "\"authority_time\":\"2025-12-31\",\"is_upgrade\":\"0\"},\"admin_head\":\"\","
+                + "\"buy_list\":[{\"id\":\"81\",\"sna\":\"平安银行\",\"sn\":\"000001\",\"is_new\":\"1\",\"buyprice\":\"10.20\","
+                + "\"profit\":\"3.5%\",\"profit_status\":\"0\",\"buy_time\":\"05-10\",\"holding_status\":\"0\"}],"
+                + "\"sale_list\":[],\"last_note_id\":\"0\"}}");
+        ChatRoomActivity room = open(ChatRoomActivity.class, new Intent().putExtra("room_id", "71").putExtra("room_name", "互动课堂")
+                .putExtra("admin_name", "赵老师").putExtra("wyim_roomid", "w71").putExtra("yunxin_id", "y71"));
+        tab(room.findViewById(R.id.tl_2), 3);
+        ViewGroup buys = fragment(room, NoteBookFragment.class).getView().findViewById(R.id.ll_buy_action);
+        stand.waitUntil(() -> buys.getChildCount() == 1);
+        assertEquals("平安银行", text(buys.getChildAt(0), R.id.txt_Symbol));
+    }
+
     /** L8: a news line pointing at this room's notes opens the notes tab. */
     @Test
     public void newsLineForThisRoomsNotesOpensTheNotesTab() throws Exception {
