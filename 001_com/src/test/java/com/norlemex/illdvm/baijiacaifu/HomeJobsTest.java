@@ -104,6 +104,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void h1ARechargePopUpOpensTheRechargePageAfterTheBindCheck() throws Exception {
+        loggedIn("1104", "13812345678");
+        stand.server.answer("vipEndSend", vipEnd("\"is_pop\": \"1\", \"pop_data\": {\"pop_id\": \"32\", \"show_once\": \"0\","
+                + " \"img_url\": \"http://127.0.0.1:18765/img/pop.png\", \"oper_type\": \"5\"}"));
+        MainViewPager shell = home();
+        DialogFragment pop = awaitDialog(shell, "PushSwitch");
+        pop.getDialog().getWindow().getDecorView().findViewById(R.id.img_pushswitchimg).performClick();
+        stand.waitUntil(() -> shadowOf(shell).peekNextStartedActivity() != null);
+        assertEquals(SingleNBRechargeWebActivity.class.getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1104", sent("BindPhoneIsShow").getString("member_id"));
+    }
+
+    @Test
     public void h1ADailySignInTheServerRefusesIsTriedAgainAtTheNextStartThatDay() throws Exception {
         loggedIn("1103", "13812345678");
         stand.server.answer("UserSignIn", "{\"result\":\"1\",\"msg\":\"签到失败\"}");
