@@ -57,6 +57,22 @@ public class StrategyJobsTest extends StrategyTestBase {
         assertEquals("20261215", sent.getString("data_time_ymd"));
     }
 
+    // P2: a signal on a period the stock chart has no tab for (5 minutes) is listed, and tapping it
+    // leaves the list as it is.
+    @Test
+    public void aFiveMinuteLifeSignalCanBeTapped() throws Exception {
+        start("3");
+        stand.server.answer("searchLdListWithNetWorth", "{\"result\":\"0\",\"msg\":\"\",\"have_new\":\"0\"," + NET_WORTH + """
+                ,"data":[{"SecurityID":"600000","Symbol":"浦发银行","sign_type":"1","date_type":"5分钟","data_time_his":"10:30"}],
+                "data1":[{"show_ymd":"2026-12-15","life_count":"1","death_count":"0","data_time_ymd":"20261215"}]}""");
+        Notification_LiveDeadActivity screen = Robolectric.buildActivity(Notification_LiveDeadActivity.class).setup().get();
+        waitShown(screen, "浦发银行");
+        layout(screen);
+        ((RecyclerView) screen.findViewById(R.id.news_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(screen).contains("生命信号5分钟"));
+    }
+
     // P3
     @Test
     public void bazhentuShowsTheStagePagesAndAPageOpensItsFullList() throws Exception {
