@@ -248,6 +248,20 @@ public class StrategyRulesTest extends StrategyTestBase {
         stand.waitUntil(() -> count("searchLdListWithNetWorth") > before);
     }
 
+    // P2 error path: the empty view's retry asks for the first page again, not for page 0.
+    @Test
+    public void theEmptySignalListsRetryAsksForTheFirstPage() throws Exception {
+        start("3");
+        stand.server.answer("searchLdListWithNetWorth", "{\"result\":\"2\",\"msg\":\"暂无数据\",\"have_new\":\"0\",\"data1\":[{\"show_ymd\":\"2026-12-15\",\"life_count\":\"0\",\"death_count\":\"0\",\"data_time_ymd\":\"20261215\"}]," + NET_WORTH + "}");
+        Notification_LiveDeadActivity screen = Robolectric.buildActivity(Notification_LiveDeadActivity.class).setup().get();
+        View empty = screen.findViewById(R.id.no_record_lay);
+        stand.waitUntil(() -> empty.getVisibility() == View.VISIBLE && empty.hasOnClickListeners());
+        int before = count("searchLdListWithNetWorth");
+        empty.performClick();
+        stand.waitUntil(() -> count("searchLdListWithNetWorth") > before);
+        assertEquals(1, sent("searchLdListWithNetWorth").getInt("n"));
+    }
+
     // P10 rules: the square-circle search sends the options the member picked (a level below five
     // drops the days option).
     @Test
