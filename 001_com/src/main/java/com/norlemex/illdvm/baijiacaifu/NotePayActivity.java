@@ -417,7 +417,7 @@ public class NotePayActivity extends BaseActivityNoNight {
                     }
                     handler.removeMessages(1);
                 } else {
-                    handler.sendEmptyMessageDelayed(1, 3000);
+                    if (!isDestroyed()) handler.sendEmptyMessageDelayed(1, 3000);
                 }
             } catch (Exception e) {
 

@@ -119,7 +119,7 @@ public class SingleNBRechargeWebActivity extends BaseActivityNoNight implements 
                     handler.removeMessages(1);
                 } else {
 
-                    handler.sendEmptyMessageDelayed(1, 1000);
+                    if (!isDestroyed()) handler.sendEmptyMessageDelayed(1, 1000);
                 }
             } catch (Exception e) {
             }

@@ -125,7 +125,7 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
                     handler.removeMessages(1);
                 } else {
 
-                    handler.sendEmptyMessageDelayed(1, 3000);
+                    if (!isDestroyed()) handler.sendEmptyMessageDelayed(1, 3000);
                 }
 
             } catch (Exception e) {

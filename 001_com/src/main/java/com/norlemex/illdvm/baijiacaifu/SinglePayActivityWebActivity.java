@@ -112,7 +112,7 @@ public class SinglePayActivityWebActivity extends BaseActivityNoNight {
 
 					handler18.removeMessages(1);
 				} else {
-					handler18.sendEmptyMessageDelayed(1,3000);
+					if (!isDestroyed()) handler18.sendEmptyMessageDelayed(1,3000);
 				}
 
 			} catch (Exception e) {

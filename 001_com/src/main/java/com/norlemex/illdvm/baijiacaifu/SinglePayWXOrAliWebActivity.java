@@ -123,7 +123,7 @@ public class SinglePayWXOrAliWebActivity extends BaseActivityNoNight {
 				}
 				else
 				{
-					handler19.sendEmptyMessageDelayed(1, 3000);
+					if (!isDestroyed()) handler19.sendEmptyMessageDelayed(1, 3000);
 				}
 			} catch (Exception e) {
 				System.out.println("SinglePayWXOrAliWebActivity="+e);

@@ -119,7 +119,7 @@ public class SingleTimeEndWebActivity extends BaseActivityNoNight {
 						}
 						handler20.removeMessages(1);
 					} else {
-						handler20.sendEmptyMessageDelayed(1, 3000);
+						if (!isDestroyed()) handler20.sendEmptyMessageDelayed(1, 3000);
 
 				}
  			}catch (Exception ignored) {}

@@ -159,6 +159,29 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         assertNull(stand.server.lastRequest("QueryOrderStatus"));
     }
 
+    @Test
+    public void c2_aPayPageClosedWhileItsOrderIsAskedAfterAsksNoMore() throws Exception {
+        loggedIn();
+        ActivityController<SinglePayWXOrAliWebActivity> alipay = Robolectric.buildActivity(SinglePayWXOrAliWebActivity.class,
+                intent(SinglePayWXOrAliWebActivity.class).putExtra("URL", "http://127.0.0.1:18765/alipay/O4")
+                        .putExtra("ORDER_ID", "O4").putExtra("TYPE", "SINGLE")).setup();
+        awaitPolls("QueryOrderStatus", 1);
+        Thread.sleep(500);
+        pass(Duration.ofMillis(3100));
+        // The main looper does not run here, so the unpaid answer reaches the page only once it is closed.
+        long end = System.currentTimeMillis() + 30_000;
+        while (timesSent("QueryOrderStatus") < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        alipay.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            pass(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(2, timesSent("QueryOrderStatus"));
+    }
+
     // ---- C3 coin recharge and the consumption record ----
 
     @Test
