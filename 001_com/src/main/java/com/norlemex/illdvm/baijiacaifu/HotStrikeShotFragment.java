@@ -163,6 +163,7 @@ public class HotStrikeShotFragment extends BaseFragment {
         loadData("");
 
         // Reselecting reloads page 1 through the cache-first path.
+        LiveDataBus.get().with("HotStrikeShotFragment_Reselect", Boolean.class).removeObservers(this);
         LiveDataBus.get().with("HotStrikeShotFragment_Reselect", Boolean.class)
                 .observe(this, new Observer<Boolean>() {
                     @Override

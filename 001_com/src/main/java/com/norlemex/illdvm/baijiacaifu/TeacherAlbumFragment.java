@@ -117,6 +117,7 @@ public class TeacherAlbumFragment extends BaseFragment {
 
         // The observer follows this fragment's lifecycle. A reselect restarts at page 1 with an
         // emptied list and goes straight to the network.
+        LiveDataBus.get().with("TeacherAlbumFragment_Reselect", Boolean.class).removeObservers(this);
         LiveDataBus.get().with("TeacherAlbumFragment_Reselect", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean msg) {

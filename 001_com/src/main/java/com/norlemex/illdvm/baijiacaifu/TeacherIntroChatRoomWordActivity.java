@@ -588,6 +588,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         };
 
         //输入框表情消息
+        LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_eMoji_show").removeObservers(this);
         LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_eMoji_show").observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isShow) {
@@ -604,6 +605,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
             }
         });
 
+        LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_edit_input_show").removeObservers(this);
         LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_edit_input_show").observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isShow) {
@@ -613,6 +615,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
             }
         });
 
+        LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_flush_regYxMember").removeObservers(this);
         LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_flush_regYxMember").observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isQuitAloneRoom) {
@@ -801,6 +804,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         });
 
 
+        LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_play", Boolean.class).removeObservers(this);
         LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_play", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isPlaying) {

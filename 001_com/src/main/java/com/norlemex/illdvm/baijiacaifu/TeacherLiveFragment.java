@@ -78,6 +78,7 @@ public class TeacherLiveFragment extends BaseFragment {
         adapter.bindToRecyclerView(recyclerView);
         refreshListener = new RefreshListener() {
         };
+        LiveDataBus.get().with("TeacherAlbumFragment_Reselect", Boolean.class).removeObservers(TeacherLiveFragment.this);
         LiveDataBus.get().with("TeacherAlbumFragment_Reselect", Boolean.class).observe(TeacherLiveFragment.this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {

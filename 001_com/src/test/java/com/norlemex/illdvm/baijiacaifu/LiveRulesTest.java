@@ -19,6 +19,7 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.service.MediaService;
+import com.norlemex.illdvm.baijiacaifu.utils.LiveDataBus;
 
 import java.time.Duration;
 
@@ -146,6 +147,24 @@ public class LiveRulesTest extends LiveScreens {
         stand.waitUntil(() -> "李老师的直播间".equals(text(room, R.id.title_textview)));
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_adv).getVisibility());
         assertTrue(((VideoPlayer) room.findViewById(R.id.video_player)).isIdle());
+    }
+
+    /** L3: each play event rebuilds the room's player once, however often it was rebuilt before. */
+    @Test
+    public void eachPlayEventRebuildsTheRoomOnce() throws Exception {
+        stand.server.answer("getLiveRoomInfo", "{\"result\":\"0\",\"data\":{\"room_title\":\"李老师的直播间\",\"status\":\"1\","
+                + "\"stream\":\"rtmp://127.0.0.1/live/t31\",\"live_notice\":\"\",\"live_welcome\":\"\",\"cover_img\":\"\"}}");
+        TeacherIntroChatRoomWordActivity room = open(TeacherIntroChatRoomWordActivity.class, new Intent()
+                .putExtra("room_id", "31").putExtra("anchor_name", "李老师").putExtra("hothit_isopen", "1"));
+        stand.waitUntil(() -> "李老师的直播间".equals(text(room, R.id.title_textview)));
+        int asked = count("getLiveRoomInfo");
+        for (int i = 1; i <= 3; i++) {
+            LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_play").setValue(true);
+            int rebuilt = asked + i;
+            stand.waitUntil(() -> count("getLiveRoomInfo") >= rebuilt);
+            Thread.sleep(500);
+            assertEquals(rebuilt, count("getLiveRoomInfo"));
+        }
     }
 
     /**
