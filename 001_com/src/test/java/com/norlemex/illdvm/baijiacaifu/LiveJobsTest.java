@@ -233,20 +233,24 @@ public class LiveJobsTest extends LiveScreens {
         assertEquals("擅长题材", text(anchor, R.id.tv_jianjie));
     }
 
+    /** A paying member's notes answer with one buy action (平安银行); noteType is the notetype_id field or "". */
+    private static String notesWithOneBuy(String noteType) {
+        return "{\"result\":\"0\",\"show_view\":\"1\",\"data1\":{\"member_info\":{\"lv\":\"2\","
+                + "\"authority_time\":\"2025-12-31\",\"is_upgrade\":\"0\"}," + noteType + "\"admin_head\":\"\","
+                + "\"buy_list\":[{\"id\":\"81\",\"sna\":\"平安银行\",\"sn\":\"000001\",\"is_new\":\"1\",\"buyprice\":\"10.20\","
+                + "\"profit\":\"3.5%\",\"profit_status\":\"0\",\"buy_time\":\"05-10\",\"holding_status\":\"0\"}],"
+                + "\"sale_list\":[],\"last_note_id\":\"0\"}}";
+    }
+
     /** L8: a paying member's notes tab lists the buy actions; one opens with its details. */
     @Test
     public void notesTabOfAPayingMemberOpensABuyActionWithItsDetails() throws Exception {
         logIn();
-        stand.server.answer("NoteDetails", "{\"result\":\"0\",\"show_view\":\"1\",\"data1\":{\"member_info\":{\"lv\":\"2\","
-                + "\"authority_time\":\"2025-12-31\",\"is_upgrade\":\"0\"},\"notetype_id\":\"3\",\"admin_head\":\"\","
-                + "\"buy_list\":[{\"id\":\"81\",\"sna\":\"平安银行\",\"sn\":\"000001\",\"is_new\":\"1\",\"buyprice\":\"10.20\","
-                + "\"profit\":\"3.5%\",\"profit_status\":\"0\",\"buy_time\":\"05-10\",\"holding_status\":\"0\"}],"
-                + "\"sale_list\":[],\"last_note_id\":\"0\"}}");
+        stand.server.answer("NoteDetails", notesWithOneBuy("\"notetype_id\":\"3\","));
         stand.server.answer("getBuyDetailLine", "{\"result\":\"0\",\"data\":{\"sharesname\":\"平安银行\",\"securityid\":\"000001\","
                 + "\"buyprice\":\"10.20\",\"data_x\":\"[{\\\"profit\\\":\\\"###3.5%\\\",\\\"color\\\":\\\"1\\\"}]\","
                 + "\"shipping_space\":\"两成\",\"buy_reason\":\"放量突破\",\"goods_type\":\"短线\",\"buy_date\":\"2025-05-10\"}}");
-        ChatRoomActivity room = open(ChatRoomActivity.class, new Intent().putExtra("room_id", "71").putExtra("room_name", "互动课堂")
-                .putExtra("admin_name", "赵老师").putExtra("wyim_roomid", "w71").putExtra("yunxin_id", "y71"));
+        ChatRoomActivity room = openRoom();
         tab(room.findViewById(R.id.tl_2), 3);
         assertEquals("71", request("NoteDetails").getString("room_id"));
         View notes = fragment(room, NoteBookFragment.class).getView();
@@ -269,13 +273,8 @@ public class LiveJobsTest extends LiveScreens {
     @Test
     public void notesTabWithoutANoteTypeStillListsTheBuyActions() throws Exception {
         logIn();
-        stand.server.answer("NoteDetails", "{\"result\":\"0\",\"show_view\":\"1\",\"data1\":{\"member_info\":{\"lv\":\"2\","
-                + "\"authority_time\":\"2025-12-31\",\"is_upgrade\":\"0\"},\"admin_head\":\"\","
-                + "\"buy_list\":[{\"id\":\"81\",\"sna\":\"平安银行\",\"sn\":\"000001\",\"is_new\":\"1\",\"buyprice\":\"10.20\","
-                + "\"profit\":\"3.5%\",\"profit_status\":\"0\",\"buy_time\":\"05-10\",\"holding_status\":\"0\"}],"
-                + "\"sale_list\":[],\"last_note_id\":\"0\"}}");
-        ChatRoomActivity room = open(ChatRoomActivity.class, new Intent().putExtra("room_id", "71").putExtra("room_name", "互动课堂")
-                .putExtra("admin_name", "赵老师").putExtra("wyim_roomid", "w71").putExtra("yunxin_id", "y71"));
+        stand.server.answer("NoteDetails", notesWithOneBuy(""));
+        ChatRoomActivity room = openRoom();
         tab(room.findViewById(R.id.tl_2), 3);
         ViewGroup buys = fragment(room, NoteBookFragment.class).getView().findViewById(R.id.ll_buy_action);
         stand.waitUntil(() -> buys.getChildCount() == 1);
@@ -286,8 +285,7 @@ public class LiveJobsTest extends LiveScreens {
     @Test
     public void newsLineForThisRoomsNotesOpensTheNotesTab() throws Exception {
         logIn();
-        ChatRoomActivity room = open(ChatRoomActivity.class, new Intent().putExtra("room_id", "71").putExtra("room_name", "互动课堂")
-                .putExtra("admin_name", "赵老师").putExtra("wyim_roomid", "w71").putExtra("yunxin_id", "y71"));
+        ChatRoomActivity room = openRoom();
         ChatRoomActivity.getNewsListener.onNewsReceived(new JSONObject("{\"result\":\"0\",\"data2\":{},\"data0\":{"
                 + "\"content\":\"新笔记\",\"jump_type\":\"3\",\"jump_room_id\":\"71\",\"show_status\":\"0\"}}"));
         room.findViewById(R.id.lin_pop).performClick();

@@ -137,14 +137,20 @@ public class LiveRulesTest extends LiveScreens {
         stand.waitUntil(() -> "操作过于频繁".equals(toast()));
     }
 
-    /** L3: a room that is not live shows its cover and leaves the player alone. */
-    @Test
-    public void roomThatIsNotLiveShowsItsCover() throws Exception {
+    /** Teacher 李老师's room 31, opened while it is not live, once its title is shown. */
+    private TeacherIntroChatRoomWordActivity notLiveRoom() throws InterruptedException {
         stand.server.answer("getLiveRoomInfo", "{\"result\":\"0\",\"data\":{\"room_title\":\"李老师的直播间\",\"status\":\"1\","
                 + "\"stream\":\"rtmp://127.0.0.1/live/t31\",\"live_notice\":\"\",\"live_welcome\":\"\",\"cover_img\":\"\"}}");
         TeacherIntroChatRoomWordActivity room = open(TeacherIntroChatRoomWordActivity.class, new Intent()
                 .putExtra("room_id", "31").putExtra("anchor_name", "李老师").putExtra("hothit_isopen", "1"));
         stand.waitUntil(() -> "李老师的直播间".equals(text(room, R.id.title_textview)));
+        return room;
+    }
+
+    /** L3: a room that is not live shows its cover and leaves the player alone. */
+    @Test
+    public void roomThatIsNotLiveShowsItsCover() throws Exception {
+        TeacherIntroChatRoomWordActivity room = notLiveRoom();
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_adv).getVisibility());
         assertTrue(((VideoPlayer) room.findViewById(R.id.video_player)).isIdle());
     }
@@ -152,11 +158,7 @@ public class LiveRulesTest extends LiveScreens {
     /** L3: each play event rebuilds the room's player once, however often it was rebuilt before. */
     @Test
     public void eachPlayEventRebuildsTheRoomOnce() throws Exception {
-        stand.server.answer("getLiveRoomInfo", "{\"result\":\"0\",\"data\":{\"room_title\":\"李老师的直播间\",\"status\":\"1\","
-                + "\"stream\":\"rtmp://127.0.0.1/live/t31\",\"live_notice\":\"\",\"live_welcome\":\"\",\"cover_img\":\"\"}}");
-        TeacherIntroChatRoomWordActivity room = open(TeacherIntroChatRoomWordActivity.class, new Intent()
-                .putExtra("room_id", "31").putExtra("anchor_name", "李老师").putExtra("hothit_isopen", "1"));
-        stand.waitUntil(() -> "李老师的直播间".equals(text(room, R.id.title_textview)));
+        notLiveRoom();
         int asked = count("getLiveRoomInfo");
         for (int i = 1; i <= 3; i++) {
             LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_play").setValue(true);
@@ -254,8 +256,7 @@ public class LiveRulesTest extends LiveScreens {
                 + "\"special_service\":[],\"skill_name\":\"\",\"skill_list\":[],\"note_introduce\":\"每日一选\",\"near_month_list\":\"\","
                 + "\"is_show_trend\":\"1\",\"recent_list\":[],\"crowd_list\":[],\"authority_status\":\"0\"}],"
                 + "\"data1\":[{\"sale_list\":[]}]}");
-        ChatRoomActivity room = open(ChatRoomActivity.class, new Intent().putExtra("room_id", "71").putExtra("room_name", "互动课堂")
-                .putExtra("admin_name", "赵老师").putExtra("wyim_roomid", "w71").putExtra("yunxin_id", "y71"));
+        ChatRoomActivity room = openRoom();
         tab(room.findViewById(R.id.tl_2), 3);
         View notes = fragment(room, NoteBookFragment.class).getView();
         stand.waitUntil(() -> notes.findViewById(R.id.linear_wait).getVisibility() == View.GONE);

@@ -117,6 +117,12 @@ abstract class LiveScreens {
         return controller.setup().get();
     }
 
+    /** Room 71's chat room, opened with the extras its list rows give. */
+    ChatRoomActivity openRoom() {
+        return open(ChatRoomActivity.class, new Intent().putExtra("room_id", "71").putExtra("room_name", "互动课堂")
+                .putExtra("admin_name", "赵老师").putExtra("wyim_roomid", "w71").putExtra("yunxin_id", "y71"));
+    }
+
     /** The screen that from started next, built from that intent. */
     <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
         stand.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);

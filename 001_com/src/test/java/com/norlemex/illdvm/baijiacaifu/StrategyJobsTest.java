@@ -36,13 +36,18 @@ public class StrategyJobsTest extends StrategyTestBase {
         assertMall(main, "5");
     }
 
+    /** The day's life-death list with one life signal of 浦发银行 on the period dateType. */
+    private static String oneLifeSignal(String dateType) {
+        return "{\"result\":\"0\",\"msg\":\"\",\"have_new\":\"0\"," + NET_WORTH + """
+                ,"data":[{"SecurityID":"600000","Symbol":"浦发银行","sign_type":"1","date_type":"%s","data_time_his":"10:30"}],
+                "data1":[{"show_ymd":"2026-12-15","life_count":"1","death_count":"0","data_time_ymd":"20261215"}]}""".formatted(dateType);
+    }
+
     // P2
     @Test
     public void lifeDeathSignalsListTheDaysSignalsAndSwitchToDeathSignals() throws Exception {
         start("3");
-        stand.server.answer("searchLdListWithNetWorth", "{\"result\":\"0\",\"msg\":\"\",\"have_new\":\"0\"," + NET_WORTH + """
-                ,"data":[{"SecurityID":"600000","Symbol":"浦发银行","sign_type":"1","date_type":"日线","data_time_his":"10:30"}],
-                "data1":[{"show_ymd":"2026-12-15","life_count":"1","death_count":"0","data_time_ymd":"20261215"}]}""");
+        stand.server.answer("searchLdListWithNetWorth", oneLifeSignal("日线"));
         Notification_LiveDeadActivity screen = Robolectric.buildActivity(Notification_LiveDeadActivity.class).setup().get();
         waitShown(screen, "浦发银行");
         assertTrue(shown(screen).contains("生命信号日线"));
@@ -62,9 +67,7 @@ public class StrategyJobsTest extends StrategyTestBase {
     @Test
     public void aFiveMinuteLifeSignalCanBeTapped() throws Exception {
         start("3");
-        stand.server.answer("searchLdListWithNetWorth", "{\"result\":\"0\",\"msg\":\"\",\"have_new\":\"0\"," + NET_WORTH + """
-                ,"data":[{"SecurityID":"600000","Symbol":"浦发银行","sign_type":"1","date_type":"5分钟","data_time_his":"10:30"}],
-                "data1":[{"show_ymd":"2026-12-15","life_count":"1","death_count":"0","data_time_ymd":"20261215"}]}""");
+        stand.server.answer("searchLdListWithNetWorth", oneLifeSignal("5分钟"));
         Notification_LiveDeadActivity screen = Robolectric.buildActivity(Notification_LiveDeadActivity.class).setup().get();
         waitShown(screen, "浦发银行");
         layout(screen);

@@ -234,7 +234,7 @@ public class StrategyRulesTest extends StrategyTestBase {
         assertTrue(redMoney.getSupportFragmentManager().findFragmentByTag("PushSwitch") != null);
     }
 
-    // P2 error path: an empty answer shows the empty view, and tapping it asks again.
+    // P2 error path: an empty answer shows the empty view, and tapping it asks again for the first page.
     @Test
     public void anEmptySignalListShowsTheEmptyViewWhichRetries() throws Exception {
         start("3");
@@ -246,19 +246,7 @@ public class StrategyRulesTest extends StrategyTestBase {
         int before = count("searchLdListWithNetWorth");
         screen.findViewById(R.id.no_record_lay).performClick();
         stand.waitUntil(() -> count("searchLdListWithNetWorth") > before);
-    }
-
-    // P2 error path: the empty view's retry asks for the first page again, not for page 0.
-    @Test
-    public void theEmptySignalListsRetryAsksForTheFirstPage() throws Exception {
-        start("3");
-        stand.server.answer("searchLdListWithNetWorth", "{\"result\":\"2\",\"msg\":\"暂无数据\",\"have_new\":\"0\",\"data1\":[{\"show_ymd\":\"2026-12-15\",\"life_count\":\"0\",\"death_count\":\"0\",\"data_time_ymd\":\"20261215\"}]," + NET_WORTH + "}");
-        Notification_LiveDeadActivity screen = Robolectric.buildActivity(Notification_LiveDeadActivity.class).setup().get();
-        View empty = screen.findViewById(R.id.no_record_lay);
-        stand.waitUntil(() -> empty.getVisibility() == View.VISIBLE && empty.hasOnClickListeners());
-        int before = count("searchLdListWithNetWorth");
-        empty.performClick();
-        stand.waitUntil(() -> count("searchLdListWithNetWorth") > before);
+        // The retry asks for the first page again, not for page 0.
         assertEquals(1, sent("searchLdListWithNetWorth").getInt("n"));
     }
 
