@@ -3469,32 +3469,13 @@ public class KminuteFragment extends BaseFragment implements View.OnClickListene
         highPrices[klineBeans.size() - 1 - dataHelper.getPadCount()] = minuteData.getHigh();
         lowPrices[klineBeans.size() - 1 - dataHelper.getPadCount()] = minuteData.getLow();
 
-        StockIndex stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 1, indicatorValues1);
-        stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 2, indicatorValues2);
-        stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 3, indicatorValues3);
-        stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 4, indicatorValues4);
-        stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 5, indicatorValues5);
-        stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 6, indicatorValues6);
-        stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 7, indicatorValues7);
-        stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 8, indicatorValues8);
-        stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 9, indicatorValues9);
-        stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 10, indicatorValues10);
-        stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 11, indicatorValues11);
-        stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 12, indicatorValues12);
-        stockIndex = new StockIndex();
-        stockIndex.CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, 13, indicatorValues13);
+        // The new bar's ZiWu values, one mode per series, as the full build computes them.
+        double[][] indicators = {indicatorValues1, indicatorValues2, indicatorValues3, indicatorValues4, indicatorValues5,
+                indicatorValues6, indicatorValues7, indicatorValues8, indicatorValues9, indicatorValues10,
+                indicatorValues11, indicatorValues12, indicatorValues13};
+        for (int n = 0; n < indicators.length; n++) {
+            new StockIndex().CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, n + 1, indicators[n]);
+        }
 
 
         // All thirteen indicator series are trimmed together so their lengths stay matched with
