@@ -130,6 +130,17 @@ public class VideoPlayerController extends AbsVideoPlayerController implements V
                 onlyTvText, centerStartButton, playPauseButton, speedText, fullScreenButton}) {
             v.setOnClickListener(this);
         }
+        // the buttons have no art here: each is a plain 32 dp shape, so that it shows and a finger finds it
+        int size = (int) (32 * getResources().getDisplayMetrics().density);
+        for (ImageView button : new ImageView[]{backButton, refreshButton, danmuButton, pipButton, centerStartButton,
+                playPauseButton, fullScreenButton}) {
+            button.setMinimumWidth(size);
+            button.setMinimumHeight(size);
+            button.setBackgroundColor(0x80FFFFFF);
+        }
+        for (TextView text : new TextView[]{titleText, followButton, onlyListenButton, onlyTvText, positionText, durationText, speedText}) {
+            text.setTextColor(0xFFFFFFFF); // readable on the dark video
+        }
 
         viewVerListener = new ViewVerListener() {
             @Override
