@@ -7,7 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -17,6 +24,8 @@ import com.norlemex.illdvm.baijiacaifu.widget.ShowTagFragmentDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -26,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start (jobs S1 and S2): consent, the first-run guide, the stock-list update, and the main screen with its five tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +104,127 @@ public class StartTest {
         stand.waitUntil(() -> stand.server.lastRequest("CheckStockUpdate") != null);
         assertEquals("20261215", new JSONObject(stand.server.lastRequest("CheckStockUpdate").json()).getString("last_update_date"));
         assertEquals("20261215", prefs().getString("update_date", ""));
+    }
+
+    /** Issue 30: on a phone of 360 x 740 dp, each control of the screens from the start has a size, is on the screen and a touch reaches it. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneEachControlFromTheStartToTheFiveTabsIsOnTheScreenAndReachedByATouch() throws Exception {
+        List<String> faults = new ArrayList<>();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        View consent = ((ShowTagFragmentDialog) start.getSupportFragmentManager().findFragmentByTag("ShowTagFragmentDialog"))
+                .getDialog().getWindow().getDecorView();
+        checkControls("consent", consent, faults);
+        touch(consent.findViewById(R.id.lin_agree));
+        touch(consent.findViewById(R.id.tv_ok));
+        stand.waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        checkControls("guide", guide.getWindow().getDecorView(), faults);
+        touch(guide.findViewById(R.id.tv_pass));
+        MainLoginActivity login = Robolectric.buildActivity(MainLoginActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        stand.waitUntil(() -> true);
+        checkControls("login", login.getWindow().getDecorView(), faults);
+
+        MainViewPager.reCreateListener = null;
+        StartActivity later = Robolectric.buildActivity(StartActivity.class).setup().get();
+        stand.waitUntil(() -> shadowOf(later).peekNextStartedActivity() != null);
+        MainViewPager shell = Robolectric.buildActivity(MainViewPager.class, shadowOf(later).getNextStartedActivity()).setup().get();
+        RadioGroup tabs = shell.findViewById(R.id.cangbaolou_radioGroup);
+        for (int tab = 0; tab < tabs.getChildCount(); tab++) {
+            touch(tabs.getChildAt(tab));
+            stand.waitUntil(() -> true);
+            View tip = shell.findViewById(R.id.rl_vv);
+            if (tip != null && tip.isShown()) {
+                touch(tip); // the watch-list's first-run tip covers the tab till a tap closes it
+            }
+            checkControls("tab " + ((TextView) tabs.getChildAt(tab)).getText(), shell.getWindow().getDecorView(), faults);
+        }
+        assertEquals("", String.join("\n", faults));
+    }
+
+    /** Notes each shown control (a view with a click listener, a button or a field) that is 0 px, off the screen or, while the code lets it take clicks, not reached by a touch at its middle. */
+    private static void checkControls(String screen, View root, List<String> faults) {
+        List<View> controls = new ArrayList<>();
+        collectControls(root, controls);
+        for (View control : controls) {
+            String name = screen + " " + control.getClass().getSimpleName() + " " + (control.getId() > 0x7f000000
+                    ? control.getResources().getResourceEntryName(control.getId()) : String.valueOf(control.getId())) + ": ";
+            if (control.getWidth() == 0 || control.getHeight() == 0) {
+                faults.add(name + "0 px");
+                continue;
+            }
+            if (inAPanelLaidOutAtZero(control)) {
+                continue; // the watch-list's collapsed index panel keeps its pages at 0 px till the bar opens
+            }
+            control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect shown = new Rect();
+            if (!control.getGlobalVisibleRect(shown) || !new Rect(0, 0, root.getWidth(), root.getHeight()).contains(shown.centerX(), shown.centerY())) {
+                faults.add(name + "off the screen");
+            } else if (control.isEnabled() && control.isClickable() && !within(touchedAt(root, shown.centerX(), shown.centerY()), control)) {
+                faults.add(name + "not reached by a touch");
+            }
+        }
+    }
+
+    private static void collectControls(View view, List<View> controls) {
+        if (!view.isShown() || onAnotherPage(view)) {
+            return;
+        }
+        if (view.getId() != View.NO_ID && (view.hasOnClickListeners() || view instanceof CompoundButton || view instanceof EditText)) {
+            controls.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectControls(((ViewGroup) view).getChildAt(i), controls);
+        }
+    }
+
+    /** A page of a ViewPager that is not the one shown. */
+    private static boolean onAnotherPage(View view) {
+        return view.getParent() instanceof ViewPager && view.getLeft() != ((ViewPager) view.getParent()).getScrollX();
+    }
+
+    private static boolean inAPanelLaidOutAtZero(View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (((View) parent).getWidth() == 0 || ((View) parent).getHeight() == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The view that takes a finger's press on the window's root at x, y (the press is then cancelled). */
+    private static View touchedAt(View root, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        View taker = root;
+        Object target;
+        while (taker instanceof ViewGroup && (target = ReflectionHelpers.getField(taker, "mFirstTouchTarget")) != null) {
+            taker = ReflectionHelpers.getField(target, "child");
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_CANCEL, x, y, 0));
+        return taker;
+    }
+
+    private static boolean within(View view, View control) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == control) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view in the middle, as a finger does. */
+    private static void touch(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static SharedPreferences prefs() {
