@@ -88,7 +88,7 @@ public class SingleNBRechargeWebActivity extends BaseActivityNoNight implements 
 
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            if (!isDestroyed()) handler.sendEmptyMessageDelayed(1, 1000);
         }
 
         @Override
@@ -106,7 +106,7 @@ public class SingleNBRechargeWebActivity extends BaseActivityNoNight implements 
                 if ("0".equals(statusResult.getString("result"))) {
                     JSONObject data = statusResult.optJSONObject("data1");
 
-                    if (data.optString("is_show").equals("1")) {
+                    if (data != null && data.optString("is_show").equals("1")) {
 
                         startActivity(new Intent(context, TouristsOpenActivity.class).putExtra("ACCOUNT",
                                 data.optString("member_account")).putExtra("PWD", data.optString("member_pw"))
@@ -122,6 +122,8 @@ public class SingleNBRechargeWebActivity extends BaseActivityNoNight implements 
                     if (!isDestroyed()) handler.sendEmptyMessageDelayed(1, 1000);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                if (!isDestroyed()) handler.sendEmptyMessageDelayed(1, 1000);
             }
         }
     }
