@@ -96,6 +96,7 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
         @Override
         public void onError(Call call, Exception e, int i) {
 
+            if (!isDestroyed()) handler.sendEmptyMessageDelayed(1, 3000);
         }
 
         @Override
@@ -114,7 +115,7 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
                         JSONObject data = json.optJSONObject("data1");
 
                         if (popListener != null) {
-                            popListener.onPopResult(json.optString("msg"), data);
+                            popListener.onPopResult(json.optString("msg"), data != null ? data : new JSONObject());
                         }
                         requestAuthority();
 
@@ -129,7 +130,8 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
                 }
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (!isDestroyed()) handler.sendEmptyMessageDelayed(1, 3000);
             }
         }
     }
@@ -173,7 +175,7 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
                 if ("0".equals(json.getString("result"))) {
                     final JSONObject data = json.optJSONObject("data");
 
-                    if (data.optString("is_show").equals("1")) {
+                    if (data != null && data.optString("is_show").equals("1")) {
 
                         startActivity(new Intent(context, TouristsOpenActivity.class).putExtra("ACCOUNT",
                                 data.optString("member_account")).putExtra("PWD", data.optString("member_pw"))
@@ -185,6 +187,9 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
                     }
                 }
 
+            } catch (JSONException e) {
+                e.printStackTrace();
+                if (!isDestroyed()) new TiYanPopupWindow(context, mainLayout, payTitle, 0, "yungu", "支付");
             } catch (Exception e) {
             }
         }
@@ -355,7 +360,7 @@ public class SinglePayActivityWeb2Activity extends BaseActivityNoNight {
 
     public WebView loadPage() {
 
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         PayWapLink.allWebview(webView, context);
         webView.post(new Runnable() {
             @Override
