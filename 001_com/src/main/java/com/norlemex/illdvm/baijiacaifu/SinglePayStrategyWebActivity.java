@@ -87,7 +87,7 @@ public class SinglePayStrategyWebActivity extends BaseActivityNoNight {
 	private class QueryOrderStatusCallback extends StringCallback {
 		@Override
 		public void onError(Call call, Exception e, int id) {
-
+			if (!isDestroyed()) handler.sendEmptyMessageDelayed(1,3000);
 		}
 
 		@Override
@@ -109,7 +109,7 @@ public class SinglePayStrategyWebActivity extends BaseActivityNoNight {
 						}
 
 						if(goTiYanListener!=null){
-							goTiYanListener.onResult(statusText, tiyanObject);
+							goTiYanListener.onResult(statusText, tiyanObject != null ? tiyanObject : new JSONObject());
 						}
 						requestAuthority();
 					}else{
@@ -122,6 +122,8 @@ public class SinglePayStrategyWebActivity extends BaseActivityNoNight {
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
+				if (!isDestroyed()) handler.sendEmptyMessageDelayed(1,3000);
 			}
 		}
 	}
