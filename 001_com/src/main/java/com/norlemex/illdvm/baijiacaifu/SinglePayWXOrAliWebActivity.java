@@ -2,6 +2,7 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -134,7 +135,7 @@ public class SinglePayWXOrAliWebActivity extends BaseActivityNoNight {
          */
 		@Override
 		public void onError(Call arg0, Exception arg1, int arg2) {
-			
+			if (!isDestroyed()) handler19.sendEmptyMessageDelayed(1, 3000);
 		}
 
 	}
@@ -152,7 +153,7 @@ public class SinglePayWXOrAliWebActivity extends BaseActivityNoNight {
         jsonObject.put("app_version", MyUtils.getLocalVersion(this.getApplicationContext()));
         jsonObject.put("order_id", getIntent().getStringExtra("ORDER_ID"));
         if ( getIntent().getStringExtra("GOODS_TYPE") != null )
-        	jsonObject.put("goods_type", "");
+        	jsonObject.put("goods_type", getIntent().getStringExtra("GOODS_TYPE"));
         Log.v("TAG", "getQueryOrderStatusJSONObject=" + jsonObject.toString());
 		return jsonObject.toString();
 	}
@@ -265,7 +266,11 @@ public class SinglePayWXOrAliWebActivity extends BaseActivityNoNight {
 				}
 
 				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.v("TAG", "no activity for " + url);
+				}
 				return null;
 			}
 
