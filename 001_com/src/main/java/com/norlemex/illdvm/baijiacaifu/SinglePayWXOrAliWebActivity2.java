@@ -1,6 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -98,7 +99,7 @@ public class SinglePayWXOrAliWebActivity2 extends BaseActivity {
 					extraHeaders.put("Referer", linkHead);
 					view.loadUrl(url, extraHeaders);  // 加载时带上默认的Referer
 				}
-				return false;
+				return true;
 			}
 			@SuppressLint("NewApi")
 			@Override
@@ -116,7 +117,11 @@ public class SinglePayWXOrAliWebActivity2 extends BaseActivity {
 					return null;
 				}else{
 					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.v("TAG", "no activity for " + url);
+					}
 					return null;
 				}
 			}
