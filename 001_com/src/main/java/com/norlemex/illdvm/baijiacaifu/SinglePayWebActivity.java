@@ -1,6 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -241,7 +242,7 @@ public class SinglePayWebActivity extends BaseActivityNoNight {
 
 	public WebView setupWebView() {
 		PayWapLink.allWebview(webView, this);
-		if (goodsType5.contains("http")) {
+		if (goodsType5 != null && goodsType5.contains("http")) {
 			webView.loadUrl(goodsType5);
 			
 		} else {
@@ -267,7 +268,11 @@ public class SinglePayWebActivity extends BaseActivityNoNight {
 				}
 
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.v("TAG", "no activity for " + url);
+				}
 				return true;
 
 			}
@@ -324,16 +329,19 @@ public class SinglePayWebActivity extends BaseActivityNoNight {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+			finishListener = null;
+			goPayWebListener = null;
+		}
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		getWindow().getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		finishListener = null;
-		goPayWebListener = null;
 	}
 }
