@@ -14,6 +14,8 @@ public class SinglePayWebActivity2 extends SinglePayStrategyWebActivity {
 
     public static FinishListener finishListener;
 
+    private FinishListener ownFinishListener;
+
     public abstract class FinishListener {
         public abstract void onFinish();
     }
@@ -21,12 +23,20 @@ public class SinglePayWebActivity2 extends SinglePayStrategyWebActivity {
     @Override
     public void initData() {
         super.initData();
-        finishListener = new FinishListener() {
+        finishListener = ownFinishListener = new FinishListener() {
             @Override
             public void onFinish() {
                 finish();
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (finishListener == ownFinishListener) {
+            finishListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -42,11 +52,5 @@ public class SinglePayWebActivity2 extends SinglePayStrategyWebActivity {
         webView.loadUrl(url);
         webView.addJavascriptInterface(this, "wst");
         return webView;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        finishListener = null;
     }
 }
