@@ -177,7 +177,7 @@ public class SingleProductMallWebActivity extends BaseActivityNoNight {
             webView.reload();
         } else {
             finish();
-            startActivity(new Intent(context, SingleProductMallWebActivity.class));
+            startActivity(new Intent(context, SingleProductMallWebActivity.class).putExtras(getIntent()));
             overridePendingTransition(0, 0);
         }
         try {
