@@ -194,13 +194,13 @@ public class SquareCircleListActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message message) {
             // arg1 0 means refresh: drop the loaded rows and restart from page 1. The spinner is
-            // hidden as soon as requestList returns.
+            // hidden when the response or error arrives.
             switch (message.arg1) {
                 case 0:
                     items.clear();
+                    listAdapter.notifyDataSetChanged();
                     pageNo = 1;
                     requestList();
-                    refreshLayout.setRefreshing(false);
                     break;
                 default:
                     break;
@@ -224,11 +224,12 @@ public class SquareCircleListActivity extends BaseActivity implements View.OnCli
     /**
      * The response is decrypted with the same key and iv as the request. Result "0" carries a data
      * page and "2" shows the empty view. Any other result changes nothing. Decrypt or JSON errors
-     * are only printed.
+     * are printed, step the page back and mark load-more as failed.
      */
     public class MyStringCallback1 extends StringCallback {
         @Override
         public void onResponse(String response, int id) {
+            refreshLayout.setRefreshing(false);
             try {
                 String decrlist = AES.decrypt(getResources().getString(R.string.key),
                         getResources().getString(R.string.iv),
@@ -272,12 +273,21 @@ public class SquareCircleListActivity extends BaseActivity implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (pageNo > 1) {
+                    pageNo -= 1;
+                }
+                listAdapter.loadMoreFail();
             }
         }
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            refreshLayout.setRefreshing(false);
+            if (pageNo > 1) {
+                pageNo -= 1;
+            }
+            listAdapter.loadMoreFail();
+            Toast.makeText(SquareCircleListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     }
 
