@@ -82,6 +82,21 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        releaseListeners();
+    }
+
+    private void releaseListeners() {
+        if (finiListener != null && finiListener.getOwner() == this) {
+            finiListener = null;
+        }
+        if (verUpdateListener != null && verUpdateListener.getOwner() == this) {
+            verUpdateListener = null;
+        }
+    }
+
+    @Override
     public void startPage(Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(StartActivity.this, cls);
         if (bundle != null) {
@@ -182,16 +197,17 @@ public class StartActivity extends BaseActivity {
 
     public abstract class VerUpdateListener {
         public abstract void onUpdate(Context ctx, int type);
+
+        private StartActivity getOwner() {
+            return StartActivity.this;
+        }
     }
 
     public abstract class FiniListener {
         public abstract void onFinish();
-    }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        verUpdateListener = null;
-        finiListener = null;
+        private StartActivity getOwner() {
+            return StartActivity.this;
+        }
     }
 }
