@@ -66,10 +66,12 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 	TextView titleText,titleLeftText;
 	LinearLayout searchLayout;
 	/**
-	 * Static and assigned in initViews; both are null until initViews has run once.
+	 * Static and assigned in initViews; both are null until initViews has run once, and again
+	 * after the instance that set them is destroyed.
 	 */
 	public static GetShareListener shareListener;
 	public static GetInitListener initListener;
+	private GetInitListener ownInitListener;
 	LinearLayout titleBarLayout;
 	private LinearLayout openLayout,zgtqLayout,jptqLayout;
 	private RecyclerView openRecycler,zgtqRecycler,jptqRecycler;
@@ -120,11 +122,15 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// rootView is inflated once and reused. viewCreated is set and loadData is called only on
-		// that first inflation.
+		// rootView is inflated once and reused. viewCreated is set and loadData is called on every
+		// view creation; a reused rootView keeps dataLoaded true once initViews has run.
 		if (rootView == null) {
 			rootView = (LinearLayout) inflater.inflate(R.layout.strategy_fragment, container, false);
 			viewCreated = true;
+			loadData();
+		} else {
+			viewCreated = true;
+			dataLoaded = openAdapter != null;
 			loadData();
 		}
 		//缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除
@@ -161,6 +167,10 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (initListener == ownInitListener) {
+			initListener = null;
+			shareListener = null;
+		}
 		viewCreated = false;
 		dataLoaded = false;
 	}
@@ -183,8 +193,8 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 	 */
 	@Override
 	protected void loadData() {
-		// initViews runs at most once per view lifetime. dataLoaded is set inside initViews and
-		// cleared only in onDestroyView or onDestroy.
+		// initViews runs at most once per rootView. dataLoaded is set inside initViews (and again in
+		// onCreateView for a reused rootView) and cleared only in onDestroyView or onDestroy.
 		if (viewCreated && userVisible && !dataLoaded) {
 			initViews();
 		}
@@ -220,7 +230,7 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 		});
 		// onInit calls shareListener, which is assigned just below. Both are set before initViews
 		// returns.
-		initListener = new GetInitListener() {
+		initListener = ownInitListener = new GetInitListener() {
 			@Override
 			public void onInit() {
 				clickCount++;
@@ -774,6 +784,15 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			notifyStrategyAdapters();
+		}
+	}
+
+	private void notifyStrategyAdapters() {
+		if (openAdapter != null) {
+			openAdapter.notifyDataSetChanged();
+			zgtqAdapter.notifyDataSetChanged();
+			jptqAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -862,6 +881,7 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				notifyStrategyAdapters();
 			}
 		}
 	}
