@@ -42,8 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Shows today's strategy entries, either as a paged list or as a web page, depending on webUrl.
- * Its inputs live in static fields set by newInstance, so every instance shows whatever the most
- * recent newInstance call stored.
+ * Its inputs are kept per instance, as its own newInstance call stored them (the member id in a
+ * static field).
  */
 @SuppressLint("ValidFragment")
 public class StrategyFragment1 extends BaseFragment {
@@ -57,9 +57,9 @@ public class StrategyFragment1 extends BaseFragment {
      * The list is held by reference, not copied. The adapter reads this same list, and rows
      * appended on load-more also appear in the list the caller passed to newInstance.
      */
-    static List<FinancialMasterModel> financialMasterList = new ArrayList<>();
-    static String webUrl;
-    static String goodsType;
+    List<FinancialMasterModel> financialMasterList = new ArrayList<>();
+    String webUrl;
+    String goodsType;
     static String memberId;
     /**
      * Sent as "n". It is incremented before each load-more request, so the first request asks for
@@ -101,14 +101,14 @@ public class StrategyFragment1 extends BaseFragment {
         OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(Para).build().execute(new MyStringCallback());
     }
     /**
-     * Stores every argument in static fields before returning the fragment. The binder is notified
-     * only if it is already bound.
+     * Stores the arguments in the new instance (the member id in the static field) before
+     * returning it. The binder is notified only if it is already bound.
      */
     public static StrategyFragment1 newInstance(List<FinancialMasterModel> list,String mGoodsType,String mWebUrl,String mMemberId) {
         StrategyFragment1 fragment = new StrategyFragment1();
-        financialMasterList = list;
-        goodsType =mGoodsType;
-        webUrl = mWebUrl;
+        fragment.financialMasterList = list;
+        fragment.goodsType =mGoodsType;
+        fragment.webUrl = mWebUrl;
         memberId = mMemberId;
         try {
             if (ApplicationClass.getInstance().mMyBinder != null) {
@@ -120,13 +120,15 @@ public class StrategyFragment1 extends BaseFragment {
         return fragment;
     }
     /**
-     * Handles the encrypted page response. Only result "0" and result "2" change the adapter's
-     * load-more state. Any other result, and any exception while decrypting or parsing, leaves the
-     * adapter as it is.
+     * Handles the encrypted page response. Result "0" and result "2" change the adapter's
+     * load-more state, and any other result leaves it as it is. A network error or an exception
+     * while decrypting or parsing steps the page back and marks load-more as failed.
      */
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            pageIndex--;
+            adapter.loadMoreFail();
         }
         @Override
         public void onResponse(String response, int id) {
@@ -159,7 +161,9 @@ public class StrategyFragment1 extends BaseFragment {
                     adapter.loadMoreEnd();
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                pageIndex--;
+                adapter.loadMoreFail();
             }
         }
     }
@@ -189,6 +193,21 @@ public class StrategyFragment1 extends BaseFragment {
         refreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         refreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
         refreshLayout.setColorSchemeResources(R.color.RefreshColor);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                try {
+                    if (ApplicationClass.getInstance().mMyBinder != null) {
+                        ApplicationClass.getInstance().mMyBinder.sendMessage(buildMoreTodayStrategyJson());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Message msg = refreshHandler.obtainMessage();
+                msg.arg1 = 0;
+                refreshHandler.sendMessage(msg);
+            }
+        });
         recyclerView = (RecyclerView) rootView.findViewById(R.id.news_list);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
