@@ -47,13 +47,12 @@ public class StrategyFragment3 extends BaseFragment{
     FinancialMasterAdapter3 adapter;
     private int pageNumber = 1;
     /**
-     * Static, so every instance shares these values and the latest newInstance call overwrites
-     * them for any fragment already on screen.
+     * Per instance, so each fragment keeps the values passed to its own newInstance call.
      */
-    static List<FinancialMasterModel3> financialMasters;
-    static String goodsType;
-    static String label;
-    static boolean flag;
+    List<FinancialMasterModel3> financialMasters;
+    String goodsType;
+    String label;
+    boolean flag;
     static String memberId;
     View rootView;//缓存程序界面的视图
     public static String buildMemberHistoryMessage() throws JSONException {
@@ -85,17 +84,17 @@ public class StrategyFragment3 extends BaseFragment{
                 .execute(new MyStringCallback());
     }
     /**
-     * Stores the arguments in the shared static fields and, if the binder is connected, sends the
-     * history action for this member id.
+     * Stores the arguments in the new instance (the member id in the static field) and, if the
+     * binder is connected, sends the history action for this member id.
      */
     public static StrategyFragment3 newInstance(List<FinancialMasterModel3> model3s, String type, String position, boolean flage,String id) {
 
 
         StrategyFragment3 usf = new StrategyFragment3();
-        financialMasters = model3s;
-        goodsType = type;
-        label = position;
-        flag = flage;
+        usf.financialMasters = model3s;
+        usf.goodsType = type;
+        usf.label = position;
+        usf.flag = flage;
         // memberId must be assigned before buildMemberHistoryMessage runs, since that method reads
         // the static field.
         memberId=id;
@@ -292,6 +291,9 @@ public class StrategyFragment3 extends BaseFragment{
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
+                pageNumber--;
+                adapter.loadMoreFail();
             }
         }
 
@@ -299,7 +301,8 @@ public class StrategyFragment3 extends BaseFragment{
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            pageNumber--;
+            adapter.loadMoreFail();
 
         }
     }
