@@ -80,6 +80,7 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
     }
 
     public static GetInitListener initListener;
+    private GetInitListener ownInitListener;
 
     @SuppressLint("WrongConstant")
     @Override
@@ -165,7 +166,7 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
 
         // The listener is static so it can be reached without an instance. Each new instance
         // replaces it, and onInit always forces a network reload of the instance that set it.
-        initListener = new GetInitListener() {
+        initListener = ownInitListener = new GetInitListener() {
             @Override
             public void onInit() {
                 loadTeacherInfo(networkMode);
@@ -378,7 +379,7 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
                 }
 
                 anchorFunctions = gson.fromJson(data.optString("anchor_function"), anchorFunctionType);
-                if (anchorFunctions.size() > 0) {
+                if (anchorFunctions != null && anchorFunctions.size() > 0) {
                     //显示
                     functionRecycler.setVisibility(View.VISIBLE);
                     // The old items are cleared before the new ones are added, so a refresh
@@ -569,9 +570,11 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        initListener = null;
         fragments.clear();
         contentPager = null;
+        if (initListener == ownInitListener) {
+            initListener = null;
+        }
     }
 
     @Override
@@ -662,7 +665,11 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
 
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            if ("0".equals(collectStatus)) {
+                attentionButton.setImageResource(R.mipmap.img_teacher_attention_nor);
+            } else {
+                attentionButton.setImageResource(R.mipmap.img_teacher_attention_sel);
+            }
         }
 
         @Override
