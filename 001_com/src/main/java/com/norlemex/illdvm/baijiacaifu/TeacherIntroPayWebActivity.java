@@ -105,7 +105,7 @@ public class TeacherIntroPayWebActivity extends BaseActivityNoNight {
 
     @SuppressLint("NewApi")
     public WebView initWebView() {
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         PayWapLink.allWebview(webView, context);
         System.out.println("TeacherIntroPayWebActivity=" + url);
         webView.loadUrl(url);
@@ -116,9 +116,11 @@ public class TeacherIntroPayWebActivity extends BaseActivityNoNight {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            MyUtils.fromJpush(this);
-
-            webView.goBack();
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                MyUtils.fromJpush(this);
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -141,7 +143,14 @@ public class TeacherIntroPayWebActivity extends BaseActivityNoNight {
 
     @Override
     protected void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+            finishListener = null;
+        }
+        if (webView != null) {
+            webView.removeJavascriptInterface("wst");
+            webView.destroy();
+        }
         super.onDestroy();
-        finishListener = null;
     }
 }
