@@ -269,6 +269,7 @@ public class TeacherPlaybackFragment extends BaseFragment {
             if (loadingMore) {
                 // A failed page lets the adapter offer a retry of the same page.
                 adapter.loadMoreFail();
+                page--;
             }
             if (!loadingMore && !refreshing) {
             }
@@ -318,6 +319,9 @@ public class TeacherPlaybackFragment extends BaseFragment {
                             if (page == 1) {
                                 emptyView.setVisibility(View.VISIBLE);
                             }
+                            if (loadingMore) {
+                                page--;
+                            }
                         }
                         // This lets the adapter switch off load-more when the items do not fill a
                         // screen.
@@ -335,6 +339,7 @@ public class TeacherPlaybackFragment extends BaseFragment {
             } catch (JSONException e1) {
                 if (loadingMore) {
                     adapter.loadMoreFail();
+                    page--;
                 }
                 loadingMore = false;
                 e1.printStackTrace();
