@@ -482,6 +482,7 @@ public class TopQualityActivity extends BaseActivity
                 }
             } catch (Exception e)
             {
+                Log.e("MyStringCallback", "精品首页接口错误:" + e.getMessage());
             }
         }
     }
