@@ -176,9 +176,9 @@ public class TouristsOpenActivity extends BaseActivity implements View.OnClickLi
 					finish();
 				}
 			}else {
-				// With no FROM, TITLE is expected to be set, because contains() is called on it.
+				// With no FROM, a missing TITLE opens nothing.
 				Log.v("TAG", "from2=" + from + ";" + title);
-				if (title.contains("云股投顾")) {
+				if (title != null && title.contains("云股投顾")) {
 					context.startActivity(new Intent(context, MinFragmentActivity3.class));
 				}
 				
@@ -192,8 +192,8 @@ public class TouristsOpenActivity extends BaseActivity implements View.OnClickLi
 	 /**
 	  * For most titles, the running instance of the target page is closed through its static
 	  * listener before a fresh one starts, so only one copy stays open. For 抓涨停 and the fallback,
-	  * the page starts first and then the strategy pay page is closed. A null title reaches
-	  * title.equals and throws.
+	  * the page starts first and then the strategy pay page is closed. A null title takes the
+	  * fallback.
 	  */
 	 private void navigateByTitle(String title, Context context) {
         Log.v("TAG", "350title=" + title);
@@ -202,32 +202,32 @@ public class TouristsOpenActivity extends BaseActivity implements View.OnClickLi
                 IntradayCloudStockMainActivity.finishListener.onFinish();
             }
             context.startActivity(new Intent(context, IntradayCloudStockMainActivity.class));
-        } else if (title.equals("抓涨停")) {
+        } else if ("抓涨停".equals(title)) {
             Log.v("TAG", "q1抓涨停");
             context.startActivity(new Intent(context, AllStrategyActivity.class));
             if (SinglePayStrategyWebActivity.finishListener != null) {
                 SinglePayStrategyWebActivity.finishListener.onFinish();
             }
-        } else if (title.equals("生死信号")) {
+        } else if ("生死信号".equals(title)) {
             Log.v("TAG", "q1生死信号");
             if (Notification_LiveDeadActivity.finishListener != null) {
                 Notification_LiveDeadActivity.finishListener.onFinish();
             }
             context.startActivity(new Intent(context, Notification_LiveDeadActivity.class));
-        } else if (title.equals("八阵图")) {
+        } else if ("八阵图".equals(title)) {
             Log.v("TAG", "q1八阵图");
             if (BazhentuListActivity.sFinishListener != null) {
                 BazhentuListActivity.sFinishListener.onFinish();
             }
             context.startActivity(new Intent(context, BazhentuListActivity.class));
-        } else if (title.equals("红色货币")) {
+        } else if ("红色货币".equals(title)) {
             Log.v("TAG", "q1红色货币");
             //红色货币
             if (RedMoneyListActivity.finishListener != null) {
                 RedMoneyListActivity.finishListener.finish();
             }
             context.startActivity(new Intent(context, RedMoneyListActivity.class));
-        } else if (title.equals("云股投顾") || title.equals("云股投顾机构版")) {
+        } else if ("云股投顾".equals(title) || "云股投顾机构版".equals(title)) {
             //云股投顾
             context.startActivity(new Intent(context, MinFragmentActivity3.class));
         } else {
@@ -263,7 +263,7 @@ public class TouristsOpenActivity extends BaseActivity implements View.OnClickLi
 			if (SinglePayStrategyWebActivity.finishListener != null) {
 				SinglePayStrategyWebActivity.finishListener.onFinish();
 			}
-		}else if (title.equals("云股投顾") || title.equals("云股投顾机构版")) {
+		}else if ("云股投顾".equals(title) || "云股投顾机构版".equals(title)) {
 			//云股投顾
 			context.startActivity(new Intent(context, MinFragmentActivity3.class));
 		}
