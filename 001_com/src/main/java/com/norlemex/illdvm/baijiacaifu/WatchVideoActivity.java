@@ -160,8 +160,8 @@ public class WatchVideoActivity extends BaseActivity implements SurfaceHolder.Ca
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels;
             int height = dm.heightPixels;
-            int dw = mVideoWidth / mVideoHeight;
-            int dh = width / height;
+            float dw = (float) mVideoWidth / mVideoHeight;
+            float dh = (float) width / height;
             if (dh > dw) {
                 // The width is scaled to the full screen height. For example, 640x480 video on a
                 // 1080 px tall screen gives w = 1440; half of width minus w goes on each side.
