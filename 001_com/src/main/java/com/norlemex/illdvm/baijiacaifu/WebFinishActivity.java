@@ -35,6 +35,9 @@ public class WebFinishActivity extends BaseActivity {
             } else if (getIntent().getStringExtra("FROM").equals("JPUSH")) {
                 json_push = new JSONObject(pushJson);
             }
+            if (json_push == null) {
+                return;
+            }
             Log.v("TAG", "50=" + json_push.getString("status"));
             // getString throws JSONException when a key is missing. That exception is caught below
             // and only logged, so no page is started.
