@@ -724,6 +724,9 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
                     }
                 });
             } else if (menuIndex == 3) {
+                if (signalMenuItems2 == null || selectedSignalIndex >= signalMenuItems2.size()) {
+                    throw new Exception("date menu not ready");
+                }
                 //解析布局
                 final View view = View.inflate(context, R.layout.search_ld_pop_1, null);
                 LinearLayout pop_linear = view.findViewById(R.id.ll_ld_pop_1);
@@ -804,6 +807,7 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
                         signalDateText.setText(signalMenuItems2.get(position).getTitle());
                         selectedSignalIndex = position;
                         dataList.clear();
+                        tableLayout.getTableContentList().clear();
                             loadData();
                         if (Build.VERSION.SDK_INT < 24) {
                             backPopup.dismiss();
