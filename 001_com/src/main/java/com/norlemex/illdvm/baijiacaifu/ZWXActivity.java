@@ -251,6 +251,14 @@ public class ZWXActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        super.onDestroy();
+    }
+
 
 
 
