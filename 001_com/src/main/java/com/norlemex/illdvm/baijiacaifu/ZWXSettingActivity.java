@@ -92,11 +92,11 @@ public class ZWXSettingActivity extends BaseActivity implements ZWXSettingFragme
             @Override
             public void onItemClick(View view, int position) {
                 selectedPoint = position;
-                // The stored colour is the default. The last matching entry in selCustomlList
-                // overrides it.
+                // The stored colour is the default. For an unselected line, the last matching
+                // entry in selCustomlList overrides it.
                 String color  = lineList.get(position).getLineColor();
                 for(int i=0;i<selCustomlList.size();i++){
-                    if(selCustomlList.get(i).getLineNumber() == position){
+                    if(!lineList.get(position).isSel() && selCustomlList.get(i).getLineNumber() == position){
                         color = selCustomlList.get(i).getLineColor();
                     }
                 }
