@@ -118,6 +118,10 @@ public class ZWXSettingFragmentDialog extends DialogFragment implements View.OnC
         // example, plus on 998 gives 999, and plus on 999 stays 999 with a toast.
         switch (v.getId()){
             case R.id.imgbtn_zwxAdd:
+                if ("".equals(valueInput.getText().toString())){
+                    MyToast.showToast(getActivity(), 0, "不能为空!", 0);
+                    break;
+                }
                 int value1 = Integer.parseInt(valueInput.getText().toString());
                 if(value1 >= 999){
                     valueInput.setText("999");
@@ -129,6 +133,10 @@ public class ZWXSettingFragmentDialog extends DialogFragment implements View.OnC
                 }
                 break;
             case R.id.imgbtn_zwxMinus:
+                if ("".equals(valueInput.getText().toString())){
+                    MyToast.showToast(getActivity(), 0, "不能为空!", 0);
+                    break;
+                }
                 int value2 = Integer.parseInt(valueInput.getText().toString());
                 if (value2 <= 1){
                     valueInput.setText("1");
@@ -281,7 +289,7 @@ public class ZWXSettingFragmentDialog extends DialogFragment implements View.OnC
                 // changed cells rebind.
                 colorAdapter.notifyItemChanged(position, "cg");
                 //更新前面的颜色选中状态
-                if (previousSelection != 1000){
+                if (previousSelection != 1000 && previousSelection != position){
                     ZWXSettingDialogModel oldModel = colorModels.get(previousSelection);
                     oldModel.setZwxColor(oldModel.getZwxColor());
                     oldModel.setSel(false);
