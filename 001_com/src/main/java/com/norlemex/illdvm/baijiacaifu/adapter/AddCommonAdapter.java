@@ -72,8 +72,8 @@ public class AddCommonAdapter extends BaseAdapter{
         if (holder != null) {
 
             // goods_type is a numeric string that picks the icon. "9" and "20" share the kline
-            // icon, and "17" and "19" share the rise icon. "15" and any unlisted value set no
-            // background, so a reused cell keeps its earlier icon.
+            // icon, and "17" and "19" share the rise icon. "15" and any unlisted value clear the
+            // background, so a reused cell shows no earlier icon.
             if("1".equals(items.get(position).getGoods_type())){
                 holder.gridPic.setBackgroundResource(R.mipmap.img_buy_record_future);
             }else if("2".equals(items.get(position).getGoods_type())){
@@ -124,6 +124,8 @@ public class AddCommonAdapter extends BaseAdapter{
             } else if("19".equals(items.get(position).getGoods_type())){
                 holder.gridPic.setBackgroundResource(R.mipmap.img_buy_rise);
 
+            } else {
+                holder.gridPic.setBackgroundResource(0);
             }
             // The raw type string is also stored as the image's tag, so the type can be read back
             // from the view.
@@ -138,9 +140,8 @@ public class AddCommonAdapter extends BaseAdapter{
                 holder.tagView.setVisibility(View.GONE);
             }
 
-            // equals is called on getIs_open() itself, so that value must be non-null here. Only
-            // "1" shows the fixed opened label.
-            if (items.get(position).getIs_open().equals("1")){
+            // Only "1" shows the fixed opened label; a missing value hides it.
+            if ("1".equals(items.get(position).getIs_open())){
                 holder.gridLimit.setVisibility(View.VISIBLE);
                 holder. gridLimit.setText("已开通");
             }else {
