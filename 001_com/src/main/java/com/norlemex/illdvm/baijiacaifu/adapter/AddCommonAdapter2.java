@@ -26,6 +26,11 @@ public class AddCommonAdapter2 extends BaseAdapter{
     private Context context;
     private List<PushSortClass2> items;
 
+    public AddCommonAdapter2(Context context, List<PushSortClass2> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         return items.size();
@@ -69,7 +74,7 @@ public class AddCommonAdapter2 extends BaseAdapter{
         if (holder != null) {
 
             // The numeric goods_type picks the icon. "9"/"20" and "17"/"19" share icons. "15" and
-            // unknown types set nothing, so the recycled cell's previous background stays.
+            // unknown types clear the background, so a recycled cell does not keep its old icon.
             if("1".equals(items.get(position).getGoods_type())){
                 holder.gridPic.setBackgroundResource(R.mipmap.img_buy_record_future);
             }else if("2".equals(items.get(position).getGoods_type())){
@@ -120,6 +125,8 @@ public class AddCommonAdapter2 extends BaseAdapter{
             } else if("19".equals(items.get(position).getGoods_type())){
                 holder.gridPic.setBackgroundResource(R.mipmap.img_buy_rise);
 
+            } else {
+                holder.gridPic.setBackgroundResource(0);
             }
             // The type string is kept in the image view's tag so it can be read back from the
             // view.
