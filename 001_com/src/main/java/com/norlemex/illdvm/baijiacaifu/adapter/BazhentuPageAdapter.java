@@ -15,6 +15,10 @@ import java.util.List;
 public class BazhentuPageAdapter extends PagerAdapter {
     private List<View> pageViews;
 
+    public BazhentuPageAdapter(List<View> pageViews) {
+        this.pageViews = pageViews;
+    }
+
     @Override
     public void destroyItem(View container, int position, Object object) {
         ((ViewPager)container).removeView(pageViews.get(position));
