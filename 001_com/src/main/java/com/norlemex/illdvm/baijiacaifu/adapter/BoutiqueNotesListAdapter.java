@@ -85,14 +85,14 @@ public class BoutiqueNotesListAdapter extends BaseAdapter {
 
         /*标签*/
         if (notes.get(position).getNotelabel().size() > 0) {
-            // At most two labels are shown: one entry shows label1 and hides label2, and two show
-            // both. An empty list hides both in the else branch.
+            // At most two labels are shown: one entry shows label1 and hides label2, and two or
+            // more show the first two. An empty list hides both in the else branch.
             if (notes.get(position).getNotelabel().size() == 1) {
                 holder.label1.setVisibility(View.VISIBLE);
                 holder.label2.setVisibility(View.GONE);
                 holder.label1.setText(notes.get(position).getNotelabel().get(0));
             }
-            if (notes.get(position).getNotelabel().size() == 2) {
+            if (notes.get(position).getNotelabel().size() >= 2) {
                 holder.label1.setVisibility(View.VISIBLE);
                 holder.label2.setVisibility(View.VISIBLE);
                 holder.label1.setText(notes.get(position).getNotelabel().get(0));
