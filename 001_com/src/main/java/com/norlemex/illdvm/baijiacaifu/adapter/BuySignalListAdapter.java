@@ -60,8 +60,7 @@ public class BuySignalListAdapter extends BaseAdapter {
             holder.titleText.setVisibility(View.VISIBLE);
             holder.subtitleText.setVisibility(View.GONE);
 
-            // An empty push_img_s skips the load, and the picture view keeps the image it already
-            // has.
+            // An empty push_img_s skips the load and clears the picture view.
             if (!"".equals(items.get(position).getPush_img_s())) {
                 Glide.with(context)
                         .load(items.get(position).getPush_img_s())
@@ -70,6 +69,8 @@ public class BuySignalListAdapter extends BaseAdapter {
                                 .transform(new RoundedCorners(10))
                         )
                         .into(holder.picture);
+            } else {
+                Glide.with(context).clear(holder.picture);
             }
 
             // The lock overlay is always hidden in this list.
