@@ -32,6 +32,12 @@ public class CangbaolouGridAdapter2 extends RecyclerView.Adapter<CangbaolouGridA
     private List<CangbaolouModel1> models;
     private boolean showData;
 
+    public CangbaolouGridAdapter2(Context context, List<CangbaolouModel1> models, boolean showData) {
+        this.context = context;
+        this.models = models;
+        this.showData = showData;
+    }
+
     /**
      * 绑定数据
      */
@@ -147,6 +153,10 @@ public class CangbaolouGridAdapter2 extends RecyclerView.Adapter<CangbaolouGridA
     }
 
     private OnItemClickListener itemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
