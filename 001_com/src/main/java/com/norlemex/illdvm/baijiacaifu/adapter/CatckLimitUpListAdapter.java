@@ -21,6 +21,11 @@ public class CatckLimitUpListAdapter extends BaseAdapter{
     private Context context;
     private List<CatckLimitUpListModel> limitUpItems;
 
+    public CatckLimitUpListAdapter(Context context, List<CatckLimitUpListModel> limitUpItems) {
+        this.context = context;
+        this.limitUpItems = limitUpItems;
+    }
+
     @Override
     public int getCount() {
         // A null list counts as empty, so the list shows no rows instead of failing.
