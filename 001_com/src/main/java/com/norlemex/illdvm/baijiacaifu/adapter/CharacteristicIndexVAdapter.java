@@ -72,6 +72,7 @@ public class CharacteristicIndexVAdapter extends RecyclerView.Adapter<Characteri
                         holder.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.kmainLinearLayoutbg));
                         holder.nameView.setBackground(null);
                     } else {
+                        holder.nameView.setEnabled(true);
                         if (indexes.get(position).isSelected()) {
                             holder.nameView.setTextColor(Color.parseColor("#ffffff"));
                             holder.nameView.setBackgroundResource(R.color.KlineStockDetailCharacterBg);
