@@ -38,8 +38,8 @@ public class DomainPopularityAdapter extends BaseQuickAdapter<DomainPopularityMo
         }else{
             holder.setVisible(R.id.ico_level_logo_new1,false);
         }
-        // Only the seven listed goods types set a background here; any other value leaves grid_pic
-        // as it is.
+        // Only the seven listed goods types set a background here; any other value clears grid_pic's
+        // background because holders are reused across items.
         switch (item.getGoods_type()){
             case "115":
                 holder.setBackgroundRes(R.id.grid_pic,R.mipmap.ico_level_search1);
@@ -61,6 +61,9 @@ public class DomainPopularityAdapter extends BaseQuickAdapter<DomainPopularityMo
                 break;
             case "118":
                 holder.setBackgroundRes(R.id.grid_pic,R.mipmap.ico_level_tianshengwocai);
+                break;
+            default:
+                holder.setBackgroundRes(R.id.grid_pic,0);
                 break;
         }
     }
