@@ -113,7 +113,7 @@ public class DragAdapter2 extends BaseAdapter{
 		gridLimit  =(TextView) view.findViewById(R.id.grid_limit);
 		PushSortClass2 iteM = getItem(position);
 		// 显示当前item的信息
-		gridTitle.setText(iteM.getPushClassName());
+		gridTitle.setText(items.get(position).getGoods_name());
 		gridTitle.setTag(iteM.getPushClassId());
 		view.setTag(iteM.getMemberPushClassId());
 		// 判断当前item移动后，要显示初始背景的位置和标题的位置
@@ -209,14 +209,12 @@ public class DragAdapter2 extends BaseAdapter{
 		// The raw goods type string travels on the image as its tag.
 		gridPic.setTag(items.get(position).getGoods_type());
 		// Only "1" shows the opened label; any other value hides it.
-		if(items.get(position).getIs_open().equals("1")){
+		if("1".equals(items.get(position).getIs_open())){
 			gridLimit.setVisibility(View.VISIBLE);
 			gridLimit.setText("已开通");
 		}else{
 			gridLimit.setVisibility(View.GONE);
 		}
-		// The title shown ends as goods_name, replacing the text set above.
-		gridTitle.setText(items.get(position).getGoods_name());
 
 		// The listener keeps the position from bind time.
 		deleteImg.setOnClickListener(new View.OnClickListener() {
