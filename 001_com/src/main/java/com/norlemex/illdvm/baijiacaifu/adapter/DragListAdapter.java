@@ -121,8 +121,8 @@ public abstract class DragListAdapter extends DVAdapter {
      */
     public class SaveStockGroupCallback extends StringCallback {
         /**
-         * Any other result code, or any decrypt or parse failure, only dismisses the loading
-         * dialog. The renamed item keeps its new name locally.
+         * Any other result code only dismisses the loading dialog, and the renamed item keeps its
+         * new name locally. A decrypt or parse failure rolls the rename back.
          */
         @Override
         public void onResponse(String response, int id) {
@@ -143,12 +143,17 @@ public abstract class DragListAdapter extends DVAdapter {
                     Toast.makeText(context6, object.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                items.get(renamePosition).setSymbol(renameOldName);
+                notifyDataSetChanged();
             }
         }
 
         @Override
         public void onError(Call call, Exception e, int i) {
             loading.dismiss();
+            items.get(renamePosition).setSymbol(renameOldName);
+            notifyDataSetChanged();
         }
     }
 
