@@ -101,7 +101,7 @@ public class F10HyfxAdatper extends BaseAdapter {
             params.width = DensityUtil.dip2px(context, Math.abs(value) * 150/Math.abs( maxValue));
             holder.proportionView.setLayoutParams(params);
             holder.earningsView.setText(nnum);
-            GradientDrawable nn = (GradientDrawable) holder.proportionView.getBackground();
+            GradientDrawable nn = (GradientDrawable) holder.proportionView.getBackground().mutate();
 
 
             // Colours are checked in this order: the current stock first (gpdm compared with
@@ -119,6 +119,11 @@ public class F10HyfxAdatper extends BaseAdapter {
                     nn.setColor(Color.parseColor("#3ea2c9"));
                 }
             }
+        } else {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.proportionView.getLayoutParams();
+            params.width = 0;
+            holder.proportionView.setLayoutParams(params);
+            holder.earningsView.setText("");
         }
     }
 
