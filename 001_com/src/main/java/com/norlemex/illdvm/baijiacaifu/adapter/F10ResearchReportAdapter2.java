@@ -21,6 +21,11 @@ public class F10ResearchReportAdapter2 extends BaseAdapter {
     private List<F10InfoModel.Data5Bean> reports;
     private Context context;
 
+    public F10ResearchReportAdapter2(Context context, List<F10InfoModel.Data5Bean> reports) {
+        this.context = context;
+        this.reports = reports;
+    }
+
     @Override
     public int getCount() {
         return reports.size();
