@@ -52,7 +52,7 @@ public class F10ResearchReportAdapter3 extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        holder.titleView.setText(reports.get(position).getRATE_COM() + reports.get(position).getRATE_TITLE().replace("###","+"));
+        holder.titleView.setText((reports.get(position).getRATE_COM() + reports.get(position).getRATE_TITLE()).replace("###","+"));
         // The title view holds wap_url, the top view holds wap_share, and the date view holds the
         // display title, so each can be read back from the views.
         holder.titleView.setTag(reports.get(position).getWap_url());
