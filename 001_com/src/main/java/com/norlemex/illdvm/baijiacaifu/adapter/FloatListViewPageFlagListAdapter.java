@@ -1,5 +1,6 @@
 package com.norlemex.illdvm.baijiacaifu.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,11 @@ import java.util.List;
 public class FloatListViewPageFlagListAdapter extends RecyclerView.Adapter<FloatListViewPageFlagListAdapter.myViewHolder>{
     private List<String> products;//用来装载数据源的集合
     private LayoutInflater inflater;//模具
+
+    public FloatListViewPageFlagListAdapter(Context context, List<String> products){
+        this.products = products;
+        this.inflater = LayoutInflater.from(context);
+    }
 
     /**
      *绑定数据
