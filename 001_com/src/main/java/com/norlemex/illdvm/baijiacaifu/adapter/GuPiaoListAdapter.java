@@ -284,6 +284,9 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
                 } else if ("2".equals(result)) {
                     diagnosisPopup = new AddMemberDiagnosisPopupWindow(context9, parentLayout, jsonObject.getString("msg"));
                     loading.dismiss();
+                } else {
+                    loading.dismiss();
+                    Toast.makeText(context9, "添加股票失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
