@@ -121,6 +121,10 @@ public class InfoAiAdapter extends BaseAdapter
                             selectedSide = 1;
                         }
                     }
+                    else
+                    {
+                        selectedIndex = -1;
+                    }
                     // This redraws every row. A row opened earlier now has IS_OPEN false and is
                     // collapsed by getView.
                     notifyDataSetChanged();
@@ -159,6 +163,10 @@ public class InfoAiAdapter extends BaseAdapter
                             selectedSide = 2;
                         }
                     }
+                    else
+                    {
+                        selectedIndex = -1;
+                    }
                     notifyDataSetChanged();
                 }
             });
@@ -171,7 +179,7 @@ public class InfoAiAdapter extends BaseAdapter
         }
         // Must be set on every bind, because both click handlers index models with it.
         holder.position = position;
-        // Only closed rows are reset here. An open row keeps the views the click handler set.
+        // Closed rows are reset here. An open row is rebuilt from selectedSide.
         if (!models.get(position).IS_OPEN)
         {
             holder.picLeft.setImageResource(R.mipmap.ico_details_teststock_unfold);
@@ -181,6 +189,17 @@ public class InfoAiAdapter extends BaseAdapter
             holder.vRight.setVisibility(View.INVISIBLE);
             holder.tvRightContent.setVisibility(View.GONE);
             holder.relaContent.setVisibility(View.GONE);
+        }
+        else
+        {
+            boolean leftOpen = selectedSide == 1;
+            holder.picLeft.setImageResource(leftOpen ? R.mipmap.ico_details_teststock_back : R.mipmap.ico_details_teststock_unfold);
+            holder.vLeft.setVisibility(leftOpen ? View.VISIBLE : View.INVISIBLE);
+            holder.tvLeftContent.setVisibility(leftOpen ? View.VISIBLE : View.GONE);
+            holder.picRight.setImageResource(leftOpen ? R.mipmap.ico_details_teststock_unfold : R.mipmap.ico_details_teststock_back);
+            holder.vRight.setVisibility(leftOpen ? View.INVISIBLE : View.VISIBLE);
+            holder.tvRightContent.setVisibility(leftOpen ? View.GONE : View.VISIBLE);
+            holder.relaContent.setVisibility(View.VISIBLE);
         }
         holder.tvLeftName.setText(models.get(position).getName());
         // A type outside "0" to "2" leaves the label text and colour from the last row bound to
