@@ -104,7 +104,9 @@ public class IntelligentPushInfoAdapter extends BaseAdapter {
         //第一个分类恒为打开状态
             if (position == 0) {
                 holder.e.setVisibility(View.VISIBLE);
+                holder.g.setImageResource(R.mipmap.ico_push_top);
             } else {
+                holder.e.setVisibility(View.GONE);
                 holder.g.setImageResource(R.mipmap.ico_push_bot);
             }
             final myHolder finalHolder = holder;
