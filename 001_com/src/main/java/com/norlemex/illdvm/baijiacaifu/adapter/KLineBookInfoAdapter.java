@@ -67,7 +67,7 @@ public class KLineBookInfoAdapter extends RecyclerView.Adapter<KLineBookInfoAdap
      * positive one gets "+". percentValue must not be null.
      */
     private void bindPercentChange(TextView targetView, String percentValue, ImageView trendIcon) {
-        if (percentValue.contains("0.00")) {
+        if (percentValue.equals("0.00") || percentValue.equals("-0.00")) {
             targetView.setText(percentValue + "%");
             targetView.setTextColor(Color.parseColor("#666666"));
             trendIcon.setImageResource(R.mipmap.ico_kline_mid);
@@ -89,7 +89,7 @@ public class KLineBookInfoAdapter extends RecyclerView.Adapter<KLineBookInfoAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Day1: 会自带负号
-        if (models.get(position).getDay1().contains("-") || models.get(position).getDay1().contains("0.00")) {
+        if (models.get(position).getDay1().contains("-") || models.get(position).getDay1().equals("0.00")) {
             holder.day1View.setText(models.get(position).getDay1() + "%");
         } else {
             holder.day1View.setText("+" + models.get(position).getDay1() + "%");
