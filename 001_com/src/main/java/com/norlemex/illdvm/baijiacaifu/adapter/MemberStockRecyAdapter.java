@@ -60,7 +60,7 @@ public class MemberStockRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final lViewHolder lViewHolder = (lViewHolder) holder;
         // Shows the group name followed by its count in brackets, for example a name "A" with
         // count 5 gives "A(5)".
-        lViewHolder.textView.setText(groups.get(position).getStockgroup_name() + "(" + groups.get(position).getStock_count() + ")".replace("\n", ""));
+        lViewHolder.textView.setText((groups.get(position).getStockgroup_name() + "(" + groups.get(position).getStock_count() + ")").replace("\n", ""));
 
         Log.v("TAG", "87===" + position);
         // Resets colour and line first because holders are reused; otherwise a recycled row could
