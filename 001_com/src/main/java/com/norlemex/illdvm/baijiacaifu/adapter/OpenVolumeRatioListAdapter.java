@@ -2,6 +2,7 @@ package com.norlemex.illdvm.baijiacaifu.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,7 @@ public class OpenVolumeRatioListAdapter extends DVAdapter {
             holder.ratio8Text = (TextView) view.findViewById(R.id.ratio_tv8);
             holder.ratio9Text = (TextView) view.findViewById(R.id.ratio_tv9);
             holder.volumeRatioText = (TextView) view.findViewById(R.id.ratio_tv10);
+            holder.volumeRatioTextSize = holder.volumeRatioText.getTextSize();
 
             view.setTag(holder);
         } else {
@@ -132,9 +134,11 @@ public class OpenVolumeRatioListAdapter extends DVAdapter {
 
             holder.volumeRatioText.setText(models.get(i).getVolume_ratio());
             // Ratios longer than seven characters, e.g. "123.4567" with eight, drop to 12sp.
-            // Shorter values do not set a size at all.
+            // Shorter values go back to the size from the layout.
             if (models.get(i).getVolume_ratio().length() > 7) {
                 holder.volumeRatioText.setTextSize(12);
+            } else {
+                holder.volumeRatioText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.volumeRatioTextSize);
             }
 
             if ("0".equals(newFlag)) {
@@ -161,6 +165,7 @@ public class OpenVolumeRatioListAdapter extends DVAdapter {
         TextView ratio8Text;
         TextView ratio9Text;
         TextView volumeRatioText;
+        float volumeRatioTextSize;
         ImageView ratioImage;
     }
 }
