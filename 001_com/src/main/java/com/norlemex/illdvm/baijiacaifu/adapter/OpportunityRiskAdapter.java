@@ -32,8 +32,8 @@ public class OpportunityRiskAdapter extends BaseQuickAdapter<OpportunityRiskMode
         helper.setText(R.id.tv_2, item.getData_time_his());
         helper.setText(R.id.tv_2_1, item.getSecurityID());
         // tv_3 always shows the plain date_type. sign_type "1" or "2" only picks the background
-        // shape, and no label is added, unlike Notification_LiveDeadAdapter. Other values keep the
-        // layout background.
+        // shape, and no label is added, unlike Notification_LiveDeadAdapter. Other values clear it,
+        // as the layout gives tv_3 no background.
         helper.setText(R.id.tv_3, item.getDate_type());
 
         if ("1".equals(item.getSign_type())) {
@@ -42,6 +42,8 @@ public class OpportunityRiskAdapter extends BaseQuickAdapter<OpportunityRiskMode
         } else if ("2".equals(item.getSign_type())) {
             helper.setBackgroundRes(R.id.tv_3, R.drawable.notification_dead_item_shape);
             helper.setText(R.id.tv_3, item.getDate_type());
+        } else {
+            helper.setBackgroundRes(R.id.tv_3, 0);
         }
     }
 }
