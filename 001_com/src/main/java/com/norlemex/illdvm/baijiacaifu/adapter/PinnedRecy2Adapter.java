@@ -102,8 +102,8 @@ public class PinnedRecy2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     listHolder.codeText.setVisibility(View.GONE);
                 }
 
-                // These checks run after the first-color block and make codeText visible again. So
-                // for color 0, 1, 2 or 5, a first color of "5" no longer hides it. Example: updown
+                // These checks run after the first-color block and make codeText visible again, so
+                // a first color of "5" hides it once more after them. Example: updown
                 // "1.23" with color "0" shows "+1.23%" in red.
                 if ("0".equals(items.get(position).getColor())) {
                     listHolder.nameText.setVisibility(View.VISIBLE);
@@ -140,6 +140,10 @@ public class PinnedRecy2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     listHolder.valueText.setText("0.00%");
                     listHolder.valueText.setTextColor(ContextCompat.getColor(context, R.color.block2_txt_Title_color));
+                }
+
+                if (items.get(position).getFirst_color().equals("5")) {
+                    listHolder.codeText.setVisibility(View.GONE);
                 }
 
 
