@@ -79,9 +79,11 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
      * leave the list untouched.
      */
     public class MyStringCallback2 extends StringCallback {
+        private final int position = clickedPosition;
+
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            notifyDataSetChanged();
         }
 
         @Override
@@ -98,21 +100,19 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
                 String result = msgObject.getString("result");
 
                 if ("0".equals(result)) {
-                    // This writes to the row clicked last, because clickedPosition is one
-                    // adapter-wide field. If another row is tapped before the response arrives,
-                    // that row gets this count. A missing like_num becomes "", which shows as a
-                    // blank count rather than "赞".
-                    moments.get(clickedPosition).setComment_thumbs_up(msgObject.optString("like_num"));
+                    // This writes to the row that was clicked when this callback was created. A
+                    // missing like_num becomes "", which shows as a blank count rather than "赞".
+                    moments.get(position).setComment_thumbs_up(msgObject.optString("like_num"));
 
                     // This flips the stored flag instead of setting "1", so the same success
                     // response undoes a like that was already recorded.
-                    if ("1".equals(moments.get(clickedPosition).getIs_thumbs_up())) {
-                        moments.get(clickedPosition).setIs_thumbs_up("0");
+                    if ("1".equals(moments.get(position).getIs_thumbs_up())) {
+                        moments.get(position).setIs_thumbs_up("0");
                     } else {
-                        moments.get(clickedPosition).setIs_thumbs_up("1");
+                        moments.get(position).setIs_thumbs_up("1");
                     }
 
-                    // A full refresh rebinds every row. In photo rows this redraws goodImage and
+                    // A full refresh rebinds every row. In every row this redraws goodImage and
                     // goodLayout from is_thumbs_up, replacing the liked look that was set on
                     // click.
                     notifyDataSetChanged();
@@ -237,6 +237,7 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
             }
 
             if ("".equals(moments.get(position).getVideo_src())) {
+                holder.ninePhotoLayout.setVisibility(View.GONE);
                 holder.cardView.setVisibility(View.GONE);
                 holder.videoPlayer.setVisibility(View.GONE);
                 holder.volumeText.setVisibility(View.GONE);
@@ -273,15 +274,6 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
             holder.ninePhotoLayout.setDelegate(this);
             holder.ninePhotoLayout.setData(moments.get(position).comment_imgs);
 
-            // A liked row disables its button so this row cannot send a second like.
-            if ("1".equals(moments.get(position).getIs_thumbs_up())) {
-                holder.goodImage.setImageResource(R.mipmap.btn_praise_h);
-                holder.goodLayout.setEnabled(false);
-            } else {
-                holder.goodImage.setImageResource(R.mipmap.btn_praise);
-                holder.goodLayout.setEnabled(true);
-            }
-
             holder.dadyItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -306,9 +298,20 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
         if (!TextUtils.isEmpty(moments.get(position).getComment_name())) {
             // Each "Жァい" in the name, title and intro is shown as "+".
             holder.teacherNameText.setText(moments.get(position).getComment_name().replace("Жァい", "+"));
+        } else {
+            holder.teacherNameText.setText("");
         }
 
         holder.teacherTimeText.setText(moments.get(position).getComment_create());
+
+        // A liked row disables its button so this row cannot send a second like.
+        if ("1".equals(moments.get(position).getIs_thumbs_up())) {
+            holder.goodImage.setImageResource(R.mipmap.btn_praise_h);
+            holder.goodLayout.setEnabled(false);
+        } else {
+            holder.goodImage.setImageResource(R.mipmap.btn_praise);
+            holder.goodLayout.setEnabled(true);
+        }
 
         // A count of exactly "0" shows the word 赞, and any other string is shown as it is.
         if ("0".equals(moments.get(position).getComment_thumbs_up())) {
@@ -342,8 +345,8 @@ public class PinnedRecyDajiashuoAdapter extends RecyclerView.Adapter<PinnedRecyD
                 if (preferences.getInt("isLogin", 0) != 0) {
                     Log.v("TAG", "点赞");
 
-                    // The row shows as liked and locked before the server answers. If the request
-                    // or the parse fails, no rebind happens, so it stays that way.
+                    // The row shows as liked and locked before the server answers. If the parse
+                    // fails, no rebind happens, so it stays that way.
                     holder.goodImage.setImageResource(R.mipmap.btn_praise_h);
                     holder.goodLayout.setEnabled(false);
                     // These fields must be set before postThumbsUp(), because buildThumbsUpBody()
