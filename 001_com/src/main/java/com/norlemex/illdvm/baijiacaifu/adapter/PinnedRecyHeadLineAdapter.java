@@ -175,6 +175,7 @@ public class PinnedRecyHeadLineAdapter extends BaseQuickAdapter<TelegraphModel, 
                     ninePhotoLayout.setData(model.images);
                     ninePhotoLayout.setVisibility(View.GONE);
                     rl_onlyone.setVisibility(View.VISIBLE);
+                    imageView_onlyone.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // This is the default single-image box in dp. Only the long-portrait case
                     // raises the height.
                     int final_width=217;
@@ -182,7 +183,7 @@ public class PinnedRecyHeadLineAdapter extends BaseQuickAdapter<TelegraphModel, 
                     if (!"".equals(model.getWidth()) && !"".equals(model.getHeight())) {
                         // Width and height arrive in px and are converted to dp so they compare
                         // against the dp box sizes. Both must be numeric or parseInt throws. When
-                        // either is an empty string, no size or image is applied for this row.
+                        // either is an empty string, the image is loaded into the default box.
                         int width = Util.px2dp(context, Integer.parseInt(model.getWidth()));
                         int height = Util.px2dp(context, Integer.parseInt(model.getHeight()));
                         System.out.println(holder.getLayoutPosition() + "接口传来图的width=" + width + "---height=" + height);
@@ -201,7 +202,7 @@ public class PinnedRecyHeadLineAdapter extends BaseQuickAdapter<TelegraphModel, 
                                                 .centerCrop())
                                         .into(imageView_onlyone);
                             }
-                        } else if (width < height){
+                        } else if (width < height && width > 0){
                             // Integer division. A 100x250 image gives 2 and stays normal. A
                             // 100x300 image gives 3 and gets the taller 217x290 box and the
                             // long-image badge.
@@ -231,10 +232,10 @@ public class PinnedRecyHeadLineAdapter extends BaseQuickAdapter<TelegraphModel, 
                                         .into(imageView_onlyone);
                             }
                         } else {
-                            // Reached when width >= height, squares included. The integer ratio
-                            // rule is the same as in the portrait case, but the box stays 217x163
-                            // and only the badge changes.
-                            if (width/height > 2) {
+                            // Reached when width >= height, squares included, or when width is 0.
+                            // The integer ratio rule is the same as in the portrait case, but the
+                            // box stays 217x163 and only the badge changes.
+                            if (width >= 3 * height) {
                                 final_width = 217;
                                 final_height = 163;
                                 iv_longimg.setVisibility(View.VISIBLE);
@@ -254,6 +255,19 @@ public class PinnedRecyHeadLineAdapter extends BaseQuickAdapter<TelegraphModel, 
                                         .into(imageView_onlyone);
                             }
                         }
+                    } else {
+                        iv_longimg.setVisibility(View.GONE);
+                        ViewGroup.LayoutParams layoutParams = imageView_onlyone.getLayoutParams();
+                        layoutParams.width = Util.dp2px(context, final_width);
+                        layoutParams.height = Util.dp2px(context, final_height);
+                        imageView_onlyone.setLayoutParams(layoutParams);
+                        if (context != null) {
+                            Glide.with(context)
+                                    .load(model.images.get(0))
+                                    .apply(new RequestOptions()
+                                            .centerCrop())
+                                    .into(imageView_onlyone);
+                        }
                     }
 
                 } else {
@@ -263,11 +277,13 @@ public class PinnedRecyHeadLineAdapter extends BaseQuickAdapter<TelegraphModel, 
                     rl_onlyone.setVisibility(View.GONE);
                 }
             } else {
-                // An empty list hides both image views. A null list leaves their visibility as it
-                // was.
+                // An empty or null list hides both image views.
                 ninePhotoLayout.setVisibility(View.GONE);
                 rl_onlyone.setVisibility(View.GONE);
             }
+        } else {
+            ninePhotoLayout.setVisibility(View.GONE);
+            rl_onlyone.setVisibility(View.GONE);
         }
         final RecyclerView recyclerView = (RecyclerView)holder.getView(R.id.rv);
         // A two-column grid for the related stocks. A new manager and adapter are set on every
@@ -305,6 +321,9 @@ public class PinnedRecyHeadLineAdapter extends BaseQuickAdapter<TelegraphModel, 
                 recyclerView.setVisibility(View.GONE);
                 holder.getView(R.id.tv_dian).setVisibility(View.GONE);
             }
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            holder.getView(R.id.tv_dian).setVisibility(View.GONE);
         }
 
     }
