@@ -155,7 +155,7 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
                     if (!"".equals(model.getWidth()) && !"".equals(model.getHeight())) {
                         // Width and height arrive in px and are converted to dp to compare against
                         // the dp box sizes. Both must be numeric or parseInt throws. When either
-                        // is an empty string, no size or image is applied.
+                        // is an empty string, the image is loaded into the default box.
                         int width = Util.px2dp(context, Integer.parseInt(model.getWidth()));
                         int height = Util.px2dp(context, Integer.parseInt(model.getHeight()));
                         System.out.println(holder.getLayoutPosition() + "接口传来图的width=" + width + "---height=" + height);
@@ -167,6 +167,7 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
                             layoutParams.width = Util.dp2px(context, final_width);
                             layoutParams.height = Util.dp2px(context, final_height);
                             imageView_onlyone.setLayoutParams(layoutParams);
+                            imageView_onlyone.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             if (context != null) {
                                 Glide.with(context)
                                         .load(model.images.get(0))
@@ -174,7 +175,7 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
                                                 .centerCrop())
                                         .into(imageView_onlyone);
                             }
-                        } else if (width < height){
+                        } else if (width < height && width > 0){
                             // Integer division. A 100x250 image gives 2 and stays normal. A
                             // 100x300 image gives 3 and gets the 217x290 box and the long-image
                             // badge.
@@ -204,9 +205,9 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
                                         .into(imageView_onlyone);
                             }
                         } else {
-                            // Reached when width >= height, squares included. Same ratio rule, but
-                            // the box stays 217x163 and only the badge changes.
-                            if (width/height > 2) {
+                            // Reached when width >= height, squares included, or when width is 0.
+                            // Same ratio rule, but the box stays 217x163 and only the badge changes.
+                            if (width >= 3 * height) {
                                 final_width = 217;
                                 final_height = 163;
                                 iv_longimg.setVisibility(View.VISIBLE);
@@ -218,6 +219,7 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
                             layoutParams.width = Util.dp2px(context, final_width);
                             layoutParams.height = Util.dp2px(context, final_height);
                             imageView_onlyone.setLayoutParams(layoutParams);
+                            imageView_onlyone.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             if (context != null) {
                                 Glide.with(context)
                                         .load(model.images.get(0))
@@ -225,6 +227,20 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
                                                 .centerCrop())
                                         .into(imageView_onlyone);
                             }
+                        }
+                    } else {
+                        iv_longimg.setVisibility(View.GONE);
+                        ViewGroup.LayoutParams layoutParams = imageView_onlyone.getLayoutParams();
+                        layoutParams.width = Util.dp2px(context, final_width);
+                        layoutParams.height = Util.dp2px(context, final_height);
+                        imageView_onlyone.setLayoutParams(layoutParams);
+                        imageView_onlyone.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        if (context != null) {
+                            Glide.with(context)
+                                    .load(model.images.get(0))
+                                    .apply(new RequestOptions()
+                                            .centerCrop())
+                                    .into(imageView_onlyone);
                         }
                     }
 
@@ -235,10 +251,13 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
                     rl_onlyone.setVisibility(View.GONE);
                 }
             } else {
-                // An empty list hides both image views. A null list leaves them untouched.
+                // An empty list hides both image views. A null list hides them too.
                 ninePhotoLayout.setVisibility(View.GONE);
                 rl_onlyone.setVisibility(View.GONE);
             }
+        } else {
+            ninePhotoLayout.setVisibility(View.GONE);
+            rl_onlyone.setVisibility(View.GONE);
         }
         final RecyclerView recyclerView = (RecyclerView)holder.getView(R.id.rv);
         // A two-column stock grid, rebuilt with a new manager and adapter on each bind.
@@ -274,6 +293,9 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
                 recyclerView.setVisibility(View.GONE);
                 holder.getView(R.id.tv_dian).setVisibility(View.GONE);
             }
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            holder.getView(R.id.tv_dian).setVisibility(View.GONE);
         }
 
     }
