@@ -74,10 +74,11 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
 
     //热点点赞
     public class MyStringCallback2 extends StringCallback {
+        private final int likePosition = position;
 
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            notifyDataSetChanged();
         }
 
         @Override
@@ -96,8 +97,8 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
                     // The like count comes from the server reply, not from a local +1. good_status
                     // is forced to "1", and notifyDataSetChanged() rebinds the row, which keeps
                     // the disabled, highlighted state.
-                    hotPointList.get(position).setLike_num(jsonObject.optString("like_num"));
-                    hotPointList.get(position).setGood_status("1");
+                    hotPointList.get(likePosition).setLike_num(jsonObject.optString("like_num"));
+                    hotPointList.get(likePosition).setGood_status("1");
                     notifyDataSetChanged();
                     // When sourceType is anything other than "0", false is posted on the
                     // "HotPointFragment_refreshLayout" bus key after a successful like.
@@ -217,6 +218,8 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
             holder.playTime.setVisibility(View.VISIBLE);
             holder.teacherText.setVisibility(View.GONE);
             holder.lockLayout.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.VISIBLE);
+            holder.bottomLayout.setVisibility(View.VISIBLE);
         }
         holder.volumeText.setText(hotPointList.get(position).getView_num());
         holder.playTime.setText(hotPointList.get(position).getVideo_time());
@@ -373,17 +376,15 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
 
                 if ("0".equals(hotPointList.get(position).getGood_status())) {
                     // The row shows liked and its click target is disabled before the request goes
-                    // out, so a second tap cannot send it again. A failed request leaves this look
-                    // in place until the row is rebound.
+                    // out, so a second tap cannot send it again. A failed request rebinds the rows,
+                    // which restores the look from the item's stored status.
                     holder.praiseIcon.setImageResource(R.mipmap.ico_hot_praise_sel);
                     holder.rightLayout.setEnabled(false);
                     holder.praiseText.setTextColor(Color.parseColor("#ff5151"));
 
                     dataId = hotPointList.get(position).getContent_id();
-                    // The like callback reads this shared index and dataId rather than values
-                    // captured per click, so both must be set before sendGoodRequest(). If another
-                    // item is liked before the first response arrives, that response is applied to
-                    // the later index.
+                    // The like callback captures this shared index when it is created, and the
+                    // request is built from dataId, so both must be set before sendGoodRequest().
                     PinnedRecyHotPointAdapter.this.position = position;
                     sendGoodRequest();
                 }
