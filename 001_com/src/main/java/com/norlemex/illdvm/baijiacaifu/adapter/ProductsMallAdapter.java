@@ -64,12 +64,11 @@ public class ProductsMallAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         Glide.with(context).load(products.get(i).getGoods_img()).into(viewHolder.image);
-        // setFlags replaces every paint flag with strike-through alone, so other flags on that
-        // paint are cleared. It runs on each bind, so recycled rows get it too.
-        viewHolder.priceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // setFlags adds strike-through to the existing paint flags, keeping the others. It runs
+        // on each bind, so recycled rows get it too.
+        viewHolder.priceOld.getPaint().setFlags(viewHolder.priceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.name.setText(products.get(i).getGoods_name());
-        // Label "1" shows name2 with label_name, and any other non-null label hides it. A null
-        // label skips this block entirely.
+        // Label "1" shows name2 with label_name, and any other label, including null, hides it.
         if(products.get(i).getLabel() != null){
          if(products.get(i).getLabel().equals("1")){
              viewHolder.name2.setVisibility(View.VISIBLE);
@@ -77,6 +76,8 @@ public class ProductsMallAdapter extends BaseAdapter {
          }else{
              viewHolder.name2.setVisibility(View.GONE);
          }
+        }else{
+            viewHolder.name2.setVisibility(View.GONE);
         }
 
         viewHolder.price.setText(products.get(i).getDiscount_price_str());
