@@ -63,6 +63,15 @@ public class PushListAdapter extends BaseQuickAdapter<PushModel, BaseViewHolder>
             } catch (IOException e2) {
                 e2.printStackTrace();
                 return null;
+            } finally {
+                try {
+                    if (bis != null) {
+                        bis.close();
+                    } else if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
             return bitmap;
         }else{
@@ -78,11 +87,12 @@ public class PushListAdapter extends BaseQuickAdapter<PushModel, BaseViewHolder>
     @Override
     protected void convert(final BaseViewHolder holder, final PushModel item) {
 
+        holder.itemView.setTag(R.id.iv_1, item);
         Handler mHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if(msg.what == 1){
+                if(msg.what == 1 && holder.itemView.getTag(R.id.iv_1) == item){
                     Bitmap bitmap = (Bitmap) msg.obj;
                     holder.setText(R.id.tv_3, item.getPush_title())
                             .setText(R.id.tv_4, item.getPush_des())
@@ -106,15 +116,15 @@ public class PushListAdapter extends BaseQuickAdapter<PushModel, BaseViewHolder>
             @Override
             public void run() {
                 try {
-                    // A null image URL sends no message, so none of this row's text or images are
-                    // set.
+                    // A null image URL still sends a message, with a null bitmap.
+                    Bitmap bitmap = null;
                     if(item.getPush_img_s() != null){
-                        Bitmap bitmap = loadBitmap(item.getPush_img_s());
-                        Message message = new Message();
-                        message.what = 1;
-                        message.obj = bitmap;
-                        mHandler.sendMessage(message);
+                        bitmap = loadBitmap(item.getPush_img_s());
                     }
+                    Message message = new Message();
+                    message.what = 1;
+                    message.obj = bitmap;
+                    mHandler.sendMessage(message);
 
                 } catch (Exception e) {
                     e.printStackTrace();
