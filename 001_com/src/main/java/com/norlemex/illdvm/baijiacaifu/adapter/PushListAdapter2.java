@@ -65,7 +65,7 @@ public class PushListAdapter2 extends RecyclerView.Adapter<PushListAdapter2.View
                 .apply(new RequestOptions().error(R.mipmap.img_details_nopicture))
                 .into(pushListHolder.pic);
 
-        // Ids 1, 2, 3 and 7 map to icons; other ids set no icon in this bind.
+        // Ids 1, 2, 3 and 7 map to icons; other ids clear the icon in this bind.
         if ("1".equals(pushes.get(position).getPush_class_id())) {
             pushListHolder.classIcon.setImageResource(R.mipmap.ico_comment_book);
 
@@ -75,6 +75,8 @@ public class PushListAdapter2 extends RecyclerView.Adapter<PushListAdapter2.View
             pushListHolder.classIcon.setImageResource(R.mipmap.ico_comment_high);
         } else if("7".equals(pushes.get(position).getPush_class_id())){
             pushListHolder.classIcon.setImageResource(R.mipmap.img_remind);
+        } else {
+            pushListHolder.classIcon.setImageDrawable(null);
         }
     }
 
