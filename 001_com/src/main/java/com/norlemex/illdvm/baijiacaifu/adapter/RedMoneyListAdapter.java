@@ -81,8 +81,10 @@ public class RedMoneyListAdapter extends BaseQuickAdapter<RedMoneyModel, BaseVie
         if (position== 0){
             // 若为第0个，则显示上边距分割线
             holder.setGone(R.id.v_top,true);
-        } else if (position == items.size() - 1){
+            holder.setGone(R.id.v_bottom,false);
+        } else if (position == getData().size() - 1){
             // 若为最后一个，则显示下边距分割线
+            holder.setGone(R.id.v_top,false);
             holder.setGone(R.id.v_bottom,true);
         } else {
             holder.setGone(R.id.v_top,false);
