@@ -112,6 +112,8 @@ public class Remind2Adapter extends BaseAdapter {
             // Hidden on every bind because a recycled row may still show the panel from a type 5
             // item. Only bindReliabilityInfo makes it visible again.
             holder.bottomLayout.setVisibility(View.GONE);
+            holder.descText.setVisibility(View.VISIBLE);
+            holder.klineLayout.setVisibility(View.GONE);
             // getRemind_type() must be non-null, since calling equals on null throws here.
             if (models.get(position).getRemind_type().equals("1")){
                 //k线宝典
@@ -276,8 +278,7 @@ public class Remind2Adapter extends BaseAdapter {
 
     /**
      * Reads the string fields color, SafeLevel, ProfitLevel and reliability. Any missing key or
-     * non-integer reliability throws, which ends the method at that point and leaves the later
-     * views as they were.
+     * non-integer reliability throws, which ends the method at that point and hides the panel.
      */
     private void bindReliabilityInfo(JSONObject json, Holder holder) {
         JSONObject temp7 = null;
@@ -415,8 +416,8 @@ public class Remind2Adapter extends BaseAdapter {
                 }
             }
 
-            // The text is set before parsing, so a reliability like "37.5" is still shown even
-            // though parseInt then throws.
+            // The text is set before parsing. A reliability like "37.5" makes parseInt throw, and
+            // the panel is then hidden.
             holder.reliabilityText.setText(temp7.getString("reliability"));
             // Zero gets image 1, and each 5-wide band (n−5, n] gets ceil(r/5)+1. For example 37
             // falls in (35, 40] and gets reliability9, and 100 gets reliability21. Values below 0
@@ -509,12 +510,14 @@ public class Remind2Adapter extends BaseAdapter {
             // Clamps the starting value to non-negative before the first draw.
             progress = progress > 0 ? progress : 0;
             holder.reliabilitySeekBar.setProgress(progress);
+            handler.sendEmptyMessage(1);
             // The raw level strings are shown next to their icons.
             holder.safeLevelText.setText(temp7.getString("SafeLevel"));
             holder.profitLevelText.setText(temp7.getString("ProfitLevel"));
 
         } catch (Exception e) {
-
+            Log.e("TAG", "bindReliabilityInfo json7 unreadable", e);
+            holder.bottomLayout.setVisibility(View.GONE);
         }
     }
 
