@@ -280,14 +280,21 @@ public class RiseAndFallOfTodayAdapter extends RecyclerView.Adapter<RiseAndFallO
     //画面刷新
     @Override
     public void onBindViewHolder(myViewHolder holder, int position, java.util.List<Object> payloads) {
-        // Empty payloads do a full bind. Any payload refreshes only the three price texts, and
-        // colors and icons stay from the last full bind.
+        // Empty payloads do a full bind. Any payload refreshes the three price texts and, in
+        // per-row color mode, their colors; icons stay from the last full bind.
         if (payloads.isEmpty())
             onBindViewHolder(holder, position);
         else {
             holder.priceView.setText(items.get(position).getHQZJCJ());
             holder.changeView.setText(items.get(position).getHQZDE());
             holder.changePercentView.setText(items.get(position).getHQZDL());
+            if (this.colorMode != 0 && this.colorMode != 1) {
+                int color = "0.00".equals(items.get(position).getHQZDE()) ? R.color.RTBP_HUI
+                        : items.get(position).getHQZDL().contains("-") ? R.color.RTBP_GREEN : R.color.RTBP_RED;
+                holder.changePercentView.setTextColor(ContextCompat.getColor(context, color));
+                holder.changeView.setTextColor(ContextCompat.getColor(context, color));
+                holder.priceView.setTextColor(ContextCompat.getColor(context, color));
+            }
         }
     }
 
