@@ -54,13 +54,15 @@ public class SearchGvAdapter extends BaseAdapter {
         }
         // Ranks are 1-based: position 0 shows "1".
         holder.numView.setText((position + 1) + "");
-        // Only ranks 1 to 3 get a dedicated background. Later cells have no background set here.
+        // Only ranks 1 to 3 get a dedicated background. Later cells have their background cleared.
         if (position == 0) {
             holder.numView.setBackgroundResource(R.drawable.shape_search_gv1);
         } else if (position == 1) {
             holder.numView.setBackgroundResource(R.drawable.shape_search_gv2);
         } else if (position == 2) {
             holder.numView.setBackgroundResource(R.drawable.shape_search_gv3);
+        } else {
+            holder.numView.setBackgroundResource(0);
         }
         holder.nameView.setText(models.get(position).getStock_name());
         return convertView;
