@@ -76,7 +76,9 @@ public class SignInAdapter extends RecyclerView.Adapter<SignInAdapter.ViewHolder
         // The first row shows the top spacer and the last row shows the bottom spacer.
         if(position==0){
             holder.placeholderTop.setVisibility(View.VISIBLE);
+            holder.placeholderBottom.setVisibility(View.GONE);
         }else if(position==models.size()-1){
+            holder.placeholderTop.setVisibility(View.GONE);
             holder.placeholderBottom.setVisibility(View.VISIBLE);
         }else{
             holder.placeholderTop.setVisibility(View.GONE);
