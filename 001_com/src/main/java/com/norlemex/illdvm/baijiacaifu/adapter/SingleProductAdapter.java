@@ -20,6 +20,12 @@ import java.util.List;
 public class SingleProductAdapter extends BaseAdapter{
     private Context context;
     private List<SingleProductModel> products;
+
+    public SingleProductAdapter(Context context, List<SingleProductModel> products) {
+        this.context = context;
+        this.products = products;
+    }
+
     @Override
     public int getCount() {
         return products.size();
