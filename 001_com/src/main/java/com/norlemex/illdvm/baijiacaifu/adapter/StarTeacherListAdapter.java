@@ -89,7 +89,7 @@ public class StarTeacherListAdapter extends BaseAdapter {
         }
 
         // Names longer than 7 characters are cut, so "ABCDEFGHIJ" shows as "ABCDEFG...". An empty
-        // name skips setText, and the view keeps the text it already had. A null name passes this
+        // name clears the text left by an earlier bind. A null name passes this
         // check and then throws at length().
         if (!"".equals(liveList.get(position).getAdmin_name())) {
             if (liveList.get(position).getAdmin_name().length() > 7) {
@@ -97,6 +97,8 @@ public class StarTeacherListAdapter extends BaseAdapter {
             } else {
                 holder.nameText.setText(liveList.get(position).getAdmin_name());
             }
+        } else {
+            holder.nameText.setText("");
         }
         // Status "1" shows the status text and the style icon. Style "0" picks the text icon and
         // any other value picks the video icon. The online icon is set in both branches so
