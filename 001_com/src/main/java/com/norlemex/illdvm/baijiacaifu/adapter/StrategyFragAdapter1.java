@@ -20,6 +20,11 @@ public class StrategyFragAdapter1 extends BaseAdapter {
 	private List<FinancialMasterModel> masters;
 
 	private Context context;
+
+	public StrategyFragAdapter1(Context context, List<FinancialMasterModel> masters) {
+		this.context = context;
+		this.masters = masters;
+	}
 	
 	@Override
 	public int getCount() {
