@@ -29,8 +29,8 @@ public class StrongStocksAdapter extends BaseQuickAdapter<StrongStocksModel, Bas
 
 
 	/**
-	 * tv_1, tv_2 and tv_2_1 are set on every bind. tv_3 is set only when the data-type array has
-	 * entries.
+	 * tv_1, tv_2 and tv_2_1 are set on every bind. tv_3 is cleared on every bind and set only when
+	 * the data-type array has entries.
 	 */
 	@Override
 	protected void convert(final BaseViewHolder h, StrongStocksModel m) {
@@ -39,6 +39,7 @@ public class StrongStocksAdapter extends BaseQuickAdapter<StrongStocksModel, Bas
 		h.setText(R.id.tv_1, m.getSymbol());
 		h.setText(R.id.tv_2, m.getAddtime());
 		h.setText(R.id.tv_2_1, m.getSecurityID());
+		h.setText(R.id.tv_3, "");
 		// Each pass replaces tv_3's text, so only the last data-type entry stays visible.
 		for (int j = 0; j < m.getData_type().length(); j++) {
 
