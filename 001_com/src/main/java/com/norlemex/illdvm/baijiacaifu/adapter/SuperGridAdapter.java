@@ -16,26 +16,29 @@ import java.util.List;
 public class SuperGridAdapter extends BaseAdapter {
 
 	/**
-	 * This field is static, so constructing another adapter replaces the list that every instance
-	 * reads.
+	 * This field is static and holds the list of the most recently constructed adapter; each
+	 * instance reads its own list.
 	 */
 	public static List<SuperModel> models;
+
+	private List<SuperModel> items;
 
 	private Context context;
 
 	public SuperGridAdapter(Context context, List<SuperModel> models) {
-		this.models = models;
+		SuperGridAdapter.models = models;
+		this.items = models;
 		this.context = context;
 	}
 	
 	@Override
 	public int getCount() {
-		return models.size();
+		return items.size();
 	}
 	
 	@Override
 	public Object getItem(int position) {
-		return models.get(position);
+		return items.get(position);
 	}
 	
 	@Override
@@ -53,12 +56,12 @@ public class SuperGridAdapter extends BaseAdapter {
 		holder.nameView = (TextView) v.findViewById(R.id.tv_1);
 		holder.signNumView = (TextView) v.findViewById(R.id.tv_2);
 
-		holder.nameView.setText(models.get(position).getGoods_name());
-		holder.signNumView.setText(models.get(position).getSign_num_str());
+		holder.nameView.setText(items.get(position).getGoods_name());
+		holder.signNumView.setText(items.get(position).getSign_num_str());
 
 		// The literal "暂无" greys both labels. Any other value, null included, gives a black name
 		// and a red count.
-		if ("暂无".equals(models.get(position).getSign_num_str())){
+		if ("暂无".equals(items.get(position).getSign_num_str())){
 			holder.nameView.setTextColor(Color.parseColor("#888888"));
 			holder.signNumView.setTextColor(Color.parseColor("#cccccc"));
 		}else {
