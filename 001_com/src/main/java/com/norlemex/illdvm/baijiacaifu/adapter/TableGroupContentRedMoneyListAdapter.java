@@ -106,10 +106,14 @@ public class TableGroupContentRedMoneyListAdapter extends BaseContentAdapter<Tab
                 preQ.setoColor(0xFF00d07e);
 
                 // Both ratio strings must parse as floats. optString gives "" for a missing key,
-                // and Float.parseFloat("") throws NumberFormatException, which the JSONException
-                // catch does not cover. Ratios are scaled by 10000, e.g. "0.0325" becomes 325.0.
-                preQ.setINum(Float.parseFloat("" + json.optString("day_up_value_per")) * 10000);
-                preQ.setONum(Float.parseFloat("" + json.optString("day_down_value_per")) * 10000);
+                // and Float.parseFloat("") throws NumberFormatException, which is caught here so
+                // the rest of the row still binds. Ratios are scaled by 10000, e.g. "0.0325" becomes 325.0.
+                try {
+                    preQ.setINum(Float.parseFloat("" + json.optString("day_up_value_per")) * 10000);
+                    preQ.setONum(Float.parseFloat("" + json.optString("day_down_value_per")) * 10000);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 // refresh comes after every setter, so all of this row's values are in place when
                 // it runs.
                 preQ.refresh();
