@@ -129,9 +129,7 @@ public class TableGroupContentWervikLevelS1Adapter extends BaseContentAdapter<Ta
                 }
                 // StarValue "1" to "8" selects how many stars show. For "1" to "4", ll_star2 is
                 // hidden, so iv_5 to iv_8 are covered by their container and are not touched. Any
-                // other value, including a missing key (optString gives ""), leaves the
-                // visibilities from the last bind. For example, a row reused after "7" would still
-                // show seven stars.
+                // other value, including a missing key (optString gives ""), shows no stars.
                 if ("1".equals(json.optString("StarValue"))) {
                     holder.ll_star1.setVisibility(View.VISIBLE);
                     holder.ll_star2.setVisibility(View.GONE);
@@ -204,6 +202,12 @@ public class TableGroupContentWervikLevelS1Adapter extends BaseContentAdapter<Ta
                     holder.iv_6.setVisibility(View.VISIBLE);
                     holder.iv_7.setVisibility(View.VISIBLE);
                     holder.iv_8.setVisibility(View.VISIBLE);
+                } else {
+                    holder.ll_star2.setVisibility(View.GONE);
+                    holder.iv_1.setVisibility(View.GONE);
+                    holder.iv_2.setVisibility(View.GONE);
+                    holder.iv_3.setVisibility(View.GONE);
+                    holder.iv_4.setVisibility(View.GONE);
                 }
                 // "--" is the placeholder for no change value. It is shown as is, in neutral grey,
                 // with no "%" appended.
