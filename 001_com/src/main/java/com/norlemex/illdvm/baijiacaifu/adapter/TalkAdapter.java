@@ -35,6 +35,9 @@ public class TalkAdapter extends BaseAdapter {
         // looked up.
         if (convertView == null) {
             holder = new Holder();
+            if (context == null) {
+                context = parent.getContext();
+            }
             convertView = LayoutInflater.from(context).inflate(R.layout.item_talk, null);
             holder.headImage = convertView.findViewById(R.id.pic_head);
             holder.headImage2 = convertView.findViewById(R.id.pic_head2);
@@ -45,12 +48,14 @@ public class TalkAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        // timeText is only ever made visible here, never hidden. A reused view therefore keeps the
+        // timeText visibility is set for every position, so a reused view does not keep the
         // visibility it had before.
         if (holder != null) {
             // 第一条消息显示时间
             if (position == 0) {
                 holder.timeText.setVisibility(View.VISIBLE);
+            } else {
+                holder.timeText.setVisibility(View.GONE);
             }
         }
         return convertView;
