@@ -86,8 +86,10 @@ public class TeacherAlbumVideoListXuanJiRecyclerViewAdapter extends RecyclerView
         // both. With a single item, only the position 0 branch runs.
         if (position == 0) {
             holder.topPlaceholder.setVisibility(View.VISIBLE);
+            holder.bottomPlaceholder.setVisibility(View.GONE);
         } else if (position == videoDetails.size() - 1) {
             holder.bottomPlaceholder.setVisibility(View.VISIBLE);
+            holder.topPlaceholder.setVisibility(View.GONE);
         } else {
             holder.topPlaceholder.setVisibility(View.GONE);
             holder.bottomPlaceholder.setVisibility(View.GONE);
