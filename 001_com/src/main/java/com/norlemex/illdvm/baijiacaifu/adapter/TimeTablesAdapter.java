@@ -49,7 +49,7 @@ public class TimeTablesAdapter extends RecyclerView.Adapter<TimeTablesAdapter.Vi
         }
         //如果不是头部或者尾部，均为正文部分
         View itemView;
-        itemView = inflater.inflate(R.layout.activity_videomain_list_item, parent, false);
+        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_videomain_list_item, parent, false);
         return new ViewHolder(itemView);
     }
 
