@@ -74,7 +74,9 @@ public class TopQualityVideoListXuanJiRecyclerViewAdapter extends RecyclerView.A
         if (position == 0) {
 
             holder.placeholderView0.setVisibility(View.VISIBLE);
+            holder.placeholderView1.setVisibility(View.GONE);
         } else if (position == videos.size()-1) {
+            holder.placeholderView0.setVisibility(View.GONE);
             holder.placeholderView1.setVisibility(View.VISIBLE);
 
         } else {
