@@ -24,8 +24,8 @@ import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 import java.util.List;
 
 /**
- * Album grid adapter. Rows alternate between a left and a right layout, and each cell is sized
- * from the screen width on every bind.
+ * Album grid adapter. When alternating is set, rows alternate between a left and a right layout,
+ * otherwise all use the left one. Each cell is sized from the screen width on every bind.
  */
 public class TopVideoFragmentBusyAlbumAdapter extends RecyclerView.Adapter<TopVideoFragmentBusyAlbumAdapter.myViewHolder> {
     private Context context;
@@ -139,8 +139,9 @@ public class TopVideoFragmentBusyAlbumAdapter extends RecyclerView.Adapter<TopVi
 
     @Override
     public int getItemViewType(int position) {
-        // Even positions (0, 2, 4…) use the left layout and odd positions the right one.
-        return (position+1) % 2 == 0 ? ITEM_TYPE.ITEM_TYPE_RIGHT.ordinal() : ITEM_TYPE.ITEM_TYPE_LEFT.ordinal();
+        // When alternating, even positions (0, 2, 4…) use the left layout and odd positions the right one;
+        // otherwise every position uses the left layout.
+        return alternating && (position+1) % 2 == 0 ? ITEM_TYPE.ITEM_TYPE_RIGHT.ordinal() : ITEM_TYPE.ITEM_TYPE_LEFT.ordinal();
     }
 
     class myViewHolder extends RecyclerView.ViewHolder {
