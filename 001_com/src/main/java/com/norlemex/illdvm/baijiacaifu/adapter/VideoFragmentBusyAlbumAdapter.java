@@ -10,11 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.norlemex.illdvm.baijiacaifu.R;
 import com.norlemex.illdvm.baijiacaifu.model.VideoBusyAlbumModel;
@@ -65,16 +67,29 @@ public class VideoFragmentBusyAlbumAdapter extends RecyclerView.Adapter<VideoFra
     public void onBindViewHolder(@NonNull final VideoFragmentBusyAlbumAdapter.myViewHolder holder, final int position) {
         // A custom target is used because the image becomes the background of a RelativeLayout
         // rather than the content of an ImageView.
-        SimpleTarget<Drawable> simpleTarget = new SimpleTarget<Drawable>() {
+        ViewTarget<RelativeLayout, Drawable> simpleTarget = new ViewTarget<RelativeLayout, Drawable>(holder.imgBg) {
+            @Override
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                super.onLoadStarted(placeholder);
+                view.setBackground(placeholder);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                super.onLoadCleared(placeholder);
+                view.setBackground(placeholder);
+            }
+
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                holder.imgBg.setBackground(resource);
+                view.setBackground(resource);
             }
         };
 
-        new RequestOptions().placeholder(R.mipmap.buy_img_nor);
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.buy_img_nor);
 
         Glide.with(context).load(list.get(position).getImg())
+                .apply(options)
                 .into(simpleTarget);
         // Only exactly "0" hides the VIP badge; every other value shows it. is_vip must not be
         // null. Both branches are needed because recycled holders keep their old visibility.
