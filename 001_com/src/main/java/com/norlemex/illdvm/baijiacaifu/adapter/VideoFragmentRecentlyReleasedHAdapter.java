@@ -66,6 +66,10 @@ public class VideoFragmentRecentlyReleasedHAdapter extends RecyclerView.Adapter<
             RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) holder.mainXbanner.getLayoutParams();
             lps.rightMargin = myUntils.dpToPx(context, 10.0F);
             holder.mainXbanner.setLayoutParams(lps);
+        } else {
+            RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) holder.mainXbanner.getLayoutParams();
+            lps.rightMargin = holder.defaultRightMargin;
+            holder.mainXbanner.setLayoutParams(lps);
         }
 
         // Handlers are attached only if a listener was set before this row was bound.
@@ -127,6 +131,7 @@ public class VideoFragmentRecentlyReleasedHAdapter extends RecyclerView.Adapter<
         TextView txtTitle;
         ImageView imgVip;
         RelativeLayout mainXbanner;
+        int defaultRightMargin;
 
         public myViewHolder(View itemView) {
             super(itemView);
@@ -134,6 +139,7 @@ public class VideoFragmentRecentlyReleasedHAdapter extends RecyclerView.Adapter<
             txtTitle = itemView.findViewById(R.id.txt_title);
             imgVip = itemView.findViewById(R.id.img_vip);
             mainXbanner = itemView.findViewById(R.id.main_xbanner);
+            defaultRightMargin = ((RelativeLayout.LayoutParams) mainXbanner.getLayoutParams()).rightMargin;
         }
     }
 
