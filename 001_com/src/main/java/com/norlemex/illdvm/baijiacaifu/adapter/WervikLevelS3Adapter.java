@@ -98,9 +98,8 @@ public class WervikLevelS3Adapter extends BaseQuickAdapter<WervikLevelS3Model, B
         // one header and five items, layout position 5 gives index 4, the last item.
         int position = helper.getLayoutPosition() - getHeaderLayoutCount();
         System.out.println("position=" + position);
-        // Index 0 never changes v_bottom and keeps whatever state the layout or a recycled row
-        // left. Every other row hides v_bottom only when it is the last entry of models.
-        if (position != 0) {
+        // Every row shows v_bottom only when it is the last entry of models.
+        if (position >= 0) {
             if (position == (models.size() - 1)) {
                 helper.setGone(R.id.v_bottom, true);
             } else {
