@@ -29,8 +29,8 @@ import java.util.List;
 public class ZhenGuList1Adapter extends DVAdapter {
 
     private Context context19;
-    private ArrayList<ZhenGuModel> displayList;
-    private List<ZhenGuModel> sourceList;
+    private ArrayList<ZhenGuModel> displayList = new ArrayList<ZhenGuModel>();
+    private List<ZhenGuModel> sourceList = new ArrayList<ZhenGuModel>();
     private boolean dragging;
 
     private int holdPosition;
