@@ -138,8 +138,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
      */
     private void loadFromAssets() {
 
-        try {
-            InputStream fin = context20.getAssets().open("gupiao.txt");
+        try (InputStream fin = context20.getAssets().open("gupiao.txt")) {
 
             int length = fin.available();
 
@@ -546,21 +545,21 @@ public class ZhenGuList2Adapter extends DVAdapter {
                     if ("1".equals(stockList.get(position).getIs_stop())) {
                         holder.percentSwitcher.setText("停牌");
                     } else{
-                        if ("--".equals(upDownPerMdel)) {
-                            holder.percentSwitcher.setText(upDownPerMdel);
+                        if ("--".equals(upDownPer)) {
+                            holder.percentSwitcher.setText(upDownPer);
                         }else {
                             if ("0".equals(stockList.get(position).getColor())) {
                                 if ("1".equals(stockList.get(position).getIs_stop())) {
                                     holder.percentSwitcher.setText("停牌");
                                 }else {
-                                    holder.percentSwitcher.setText("+" + upDownPerMdel);
+                                    holder.percentSwitcher.setText("+" + upDownPer);
                                 }
                             }
                             if ("1".equals(stockList.get(position).getColor())) {
-                                holder.percentSwitcher.setText("-" + upDownPerMdel);
+                                holder.percentSwitcher.setText("-" + upDownPer);
                             }
                             if ("2".equals(stockList.get(position).getColor())) {
-                                holder.percentSwitcher.setText(upDownPerMdel);
+                                holder.percentSwitcher.setText(upDownPer);
                             }
                         }
                     }
