@@ -45,6 +45,9 @@ public class ZhenGuList3Adapter extends DVAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		if (context21 == null) {
+			context21 = parent.getContext();
+		}
 		Holder holder = null;
 		if (convertView == null) {
 			// A null itemType picks one layout and any non-null value picks the other. Both
