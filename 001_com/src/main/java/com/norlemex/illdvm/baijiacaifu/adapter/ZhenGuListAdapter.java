@@ -38,6 +38,7 @@ public class ZhenGuListAdapter extends DVAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		context22 = parent.getContext();
 		Holder holder = null;
 		if (convertView == null) {
 			// The inflated layout must contain rl_shan and TextViews at tv_1, tv_2_1, tv_3 and
