@@ -472,9 +472,6 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
                 expressionIcon.setImageResource(R.mipmap.ico_lonechat_expression);
                 expressionShown = false;
                 addPanelShown = false;
-                // This leaves voiceMode false without showing the recorder, so the next voice tap
-                // takes the keyboard branch of toggleVoiceMode.
-                voiceMode = false;
                 hideKeyboard();
                 break;
             case R.id.pic_add:
@@ -800,6 +797,9 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "ClickContactCallback onError=" + e.toString());
+            if (activity.context != null) {
+                Toast.makeText(activity.context, R.string.NoNet, Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -1079,12 +1079,14 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 return true;
             case KeyEvent.KEYCODE_BACK://返回
-                // Back closes one open panel before leaving. The event still reaches
-                // super.onKeyDown.
+                // Back closes one open panel before leaving. Closing a panel consumes the event;
+                // otherwise it still reaches super.onKeyDown.
                 if (emojiPanel.getVisibility() == View.VISIBLE) {
                     emojiPanel.setVisibility(View.GONE);
+                    return true;
                 } else if (addPanel.getVisibility() == View.VISIBLE) {
                     addPanel.setVisibility(View.GONE);
+                    return true;
                 } else {
                     closeChat();
                 }
