@@ -165,6 +165,7 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
                 MediaPlayer mediaPlayer = createVideoPlayer(file);
                 Log.v("TAG", "1041="+(mediaPlayer==null?0L:mediaPlayer.getDuration())+";"+
                         (mediaPlayer==null?0:mediaPlayer.getVideoHeight())+";"+(mediaPlayer==null?0:mediaPlayer.getVideoWidth()));
+                if (mediaPlayer != null) mediaPlayer.release();
                 evMap = new HashMap<>();
                 evMap.put("oper_id", preferences.getString("member_id",""));
                 evMap.put("identity", 0);
@@ -650,7 +651,9 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            if (activity.context != null) {
+                Toast.makeText(activity.context, R.string.NoNet, Toast.LENGTH_SHORT).show();
+            }
         }
     }
     private class resetUnreadMessagesCallback extends StringCallback {
@@ -775,7 +778,6 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
                 placeholderLayout.setVisibility(View.GONE);
                 expressionIcon.setImageResource(R.mipmap.ico_lonechat_expression);
                 expressionPanelOpen = false;addPanelOpen = false;
-                voiceMode =false;
                 hideKeyboard();
                 break;
             //表情
@@ -925,7 +927,7 @@ public class SingleChatYunxinActivity extends BaseActivity implements View.OnCli
                 }else{
                     closeActivity();
                 }
-                break;
+                return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 // Volume keys adjust media volume and consume the event, so the default handling
                 // never runs.
