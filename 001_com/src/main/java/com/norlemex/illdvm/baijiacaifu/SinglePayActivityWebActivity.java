@@ -76,7 +76,7 @@ public class SinglePayActivityWebActivity extends BaseActivityNoNight {
 		obj.put("app_version",MyUtils.getLocalVersion(getApplicationContext()));
 		obj.put("order_id",orderId9);
 		if(getIntent().getStringExtra("GOODS_TYPE")!=null){
-			obj.put("goods_type","");
+			obj.put("goods_type",getIntent().getStringExtra("GOODS_TYPE"));
 		}
 		Log.v("TAG","getQueryOrderStatusJSONObject="+obj.toString());
 		return obj.toString();
@@ -85,7 +85,7 @@ public class SinglePayActivityWebActivity extends BaseActivityNoNight {
 	private class QueryOrderStatusCallback extends StringCallback {
 		@Override
 		public void onError(Call call, Exception e, int id) {
-
+			if (!isDestroyed()) handler18.sendEmptyMessageDelayed(1,3000);
 		}
 
 		@Override
@@ -116,6 +116,8 @@ public class SinglePayActivityWebActivity extends BaseActivityNoNight {
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
+				if (!isDestroyed()) handler18.sendEmptyMessageDelayed(1,3000);
 			}
 		}
 	}
