@@ -139,6 +139,15 @@ public class SingleProduct2Activity extends BaseActivity {
 
     }
     @Override
+    protected void onDestroy() {
+        if (vp_show != null && vp_show == findViewById(R.id.vp_show)) {
+            autoScrollHandler.removeMessages(0);
+            vp_show = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void startPage(Class<?> activity, Bundle bundle) {
         Intent sintent = new Intent(context, activity);
         if (bundle != null) {
@@ -182,9 +191,12 @@ public class SingleProduct2Activity extends BaseActivity {
                         imageResIds.add(images.get(index).toString());
                     }
                     setupPager2();
+                } else {
+                    loading.dismiss();
                 }
             } catch (Exception e) {
-
+                loading.dismiss();
+                e.printStackTrace();
             }
         }
     }
