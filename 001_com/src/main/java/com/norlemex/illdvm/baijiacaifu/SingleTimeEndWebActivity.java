@@ -60,7 +60,7 @@ public class SingleTimeEndWebActivity extends BaseActivityNoNight {
 		msgObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
 		msgObject.put("order_id", orderId11);
 		if(getIntent().getStringExtra("GOODS_TYPE")!= null){
-			msgObject.put("goods_type","");
+			msgObject.put("goods_type",getIntent().getStringExtra("GOODS_TYPE"));
 		}
 		Log.v("TAG", "getQueryOrderStatusJSONObject="+ msgObject.toString());
 		return msgObject.toString();
@@ -328,6 +328,8 @@ public class SingleTimeEndWebActivity extends BaseActivityNoNight {
 		super.onDestroy();
 		finishListener = null;
 		handler20.removeMessages(1);
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 	}
 	@Override
 	protected void onPause() {
