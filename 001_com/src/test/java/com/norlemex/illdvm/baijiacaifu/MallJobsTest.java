@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -128,6 +129,19 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         assertTrue(welcome.isShowing());
         pass(Duration.ofSeconds(10));
         assertEquals(1, timesSent("QueryOrderStatus"));
+    }
+
+    @Test
+    public void c2_aPaidOrderAnsweredWithoutItsAccountDataStillShowsTheWelcomeAndRefreshesRights() throws Exception {
+        loggedIn();
+        stand.server.answer("QueryOrderStatus", q("{'result':'0','msg':'支付成功'}"));
+        SinglePayActivityWeb2Activity pay = open(SinglePayActivityWeb2Activity.class,
+                intent(SinglePayActivityWeb2Activity.class).putExtra("TITLE", "八阵图").putExtra("activity_id", "21"));
+        pay.JumpPay("pay_loading", "http://127.0.0.1:18765/wxpay/O6", "O6");
+        awaitSent("getAuthorityByMember");
+        PopupWindow welcome = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(welcome);
+        assertTrue(welcome.isShowing());
     }
 
     @Test
@@ -448,6 +462,19 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         stand.server.answer("BindPhoneIsShow", q("{'result':'0','data':{'is_show':'1'}}"));
         chatButton.performClick();
         assertEquals("1V1", awaitStart(LoginBindingActivity.class).getStringExtra("FROM"));
+    }
+
+    @Test
+    public void u3_backWithTheEmojiPanelOpenClosesThePanelAndKeepsTheChat() throws Exception {
+        loggedIn();
+        SingleChatActivity chat = open(SingleChatActivity.class, null);
+        chat.findViewById(R.id.pic_expression).performClick();
+        View emojis = chat.findViewById(R.id.rela_keyboard);
+        assertEquals(View.VISIBLE, emojis.getVisibility());
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, emojis.getVisibility());
+        assertFalse(chat.isFinishing());
     }
 
     @Test
