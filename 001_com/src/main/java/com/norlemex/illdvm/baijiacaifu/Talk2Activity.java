@@ -205,7 +205,9 @@ public class Talk2Activity extends BaseActivity implements View.OnClickListener 
                 if(editInput.getText().toString().trim().equals("")){
                     Toast.makeText(this,"不能为空",Toast.LENGTH_SHORT).show();
                 }else{
-                    talkAdapter.notifyDataSetChanged();
+                    if (talkAdapter != null) {
+                        talkAdapter.notifyDataSetChanged();
+                    }
                     editInput.setText("");
                     inputText="";
                 }
