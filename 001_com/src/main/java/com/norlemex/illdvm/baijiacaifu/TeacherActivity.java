@@ -109,9 +109,10 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
                     if (isRefreshing) {
                         manList.clear();
                     }
-                    manList = gson.fromJson(jsonObject.getString("data"), listType);
-                    if (adapter != null && manList != null && manList.size() > 0) {
-                        for (MinFragment3Model model : manList) {
+                    List<MinFragment3Model> moreList = gson.fromJson(jsonObject.getString("data"), listType);
+                    if (moreList != null && moreList.size() > 0) manList = moreList;
+                    if (adapter != null && moreList != null && moreList.size() > 0) {
+                        for (MinFragment3Model model : moreList) {
                             adapter.addModel(model);
                         }
                         adapter.notifyDataSetChanged();
@@ -359,6 +360,7 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onError(Call call, Exception e, int id) {
             loading.dismiss();
+            Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
         }
     }
 
