@@ -116,6 +116,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
     }
     public static IsHengListener isHengListener;
     public static ChangeIsLoadData changeIsLoadDataListener;
+    private GetInitListener ownInitListener;
 
     private LinearLayout markLayout;
     List<TeacherAlbumVideoDetailModel> videoList;
@@ -171,14 +172,14 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
     };
 
     VideoPlayerController videoPlayerController;
-    private static PowerManager.WakeLock wakeLock;
+    private PowerManager.WakeLock wakeLock;
     private static PowerManager powerManager;
 
     /** 初始化页面控件并加载专辑数据 */
     @Override
     public void initData() {
-        // The wake lock is held from here until onDestroy releases it. The field is static, so it
-        // refers to the lock from the latest initData.
+        // The wake lock is held from here until onDestroy releases it. Each instance keeps its own
+        // lock in this field.
         powerManager = (PowerManager) context.getSystemService(BaseActivityNoNight.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, context.getClass().getName());
         wakeLock.acquire();
@@ -363,8 +364,9 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
         loadAlbumInfo();
 
         // getInitListener is static and GetInitListener is an inner class, so the published
-        // instance belongs to this activity until the next initData replaces it.
-        getInitListener = new GetInitListener() {
+        // instance belongs to this activity until the next initData replaces it or onDestroy
+        // clears it.
+        getInitListener = ownInitListener = new GetInitListener() {
             @Override
             public void loadData() {
                 loadAlbumInfo();
@@ -472,6 +474,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
                     // list skips all setup below, so no adapter is set and nothing plays.
                     array = new JSONArray(data.getString("albuminfo_list"));
                     if (array.length() > 0) {
+                        boolean matched = false;
                         for (int i = 0; i < array.length(); i++) {
                             json = array.getJSONObject(i);
                             TeacherAlbumVideoDetailModel model = new TeacherAlbumVideoDetailModel();
@@ -489,6 +492,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
                             // on a reload.
                             if (json.getString("info_id").equals(infoId)){
                                 nowVideoPosition = i;
+                                matched = true;
                                 model.setSel(true);
                             }else {
                                 model.setSel(false);
@@ -505,13 +509,14 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
                         episodeAdapter = new TeacherAlbumVideoListXuanJiRecyclerViewAdapter(TeacherAlbumInfoVideoListActivity.this,videoList);
                         episodeRecyclerView.setAdapter(episodeAdapter);
                         Log.v("TAG", "666nowVideoPosition="+nowVideoPosition);
-                        // A value of 0 covers two cases: no info_id matched the launching id, or
-                        // the match was the first episode. Both fall back to the saved
+                        // Only when no info_id matched the launching id does the saved
                         // VIDEOLIST_POSITION, which playEpisode and the completion listener write
-                        // and onDestroy resets to 0. The videoList.get calls below need that value
-                        // to be below episodeCount.
-                        if(nowVideoPosition == 0){
-                            nowVideoPosition = preferences.getInt("VIDEOLIST_POSITION", 0);
+                        // and onDestroy resets to 0, take over, and only if it lies within the list.
+                        if (!matched) {
+                            int storedPosition = preferences.getInt("VIDEOLIST_POSITION", 0);
+                            if (storedPosition >= 0 && storedPosition < videoList.size()) {
+                                nowVideoPosition = storedPosition;
+                            }
                         }
 
                         // 定位到当前播放的集数
@@ -664,6 +669,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
                     }
                     editor.putInt("VIDEOLIST_POSITION", nowVideoPosition).commit();
                     videoPlayer.setUp(videoList.get(nowVideoPosition).getInfo_video(), null);
+                    currentInfoId = videoList.get(nowVideoPosition).getInfo_id();
                     // This is the same gate as in startPlayback. is_free "1" together with
                     // hothit_isopen "0" swaps the player for the pay layout. Every other
                     // combination shows the player and calls f().
@@ -739,7 +745,9 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
 
     private void startPlayback() {
         // Needs a non-empty videoList, nowVideoPosition in range, and hothitIsOpen from the album
-        // response.
+        // response. currentInfoId moves to the selected episode first, so the resume lookup reads
+        // that episode's saved position.
+        currentInfoId = videoList.get(nowVideoPosition).getInfo_id();
         if ("1".equals(videoList.get(nowVideoPosition).getIs_free())) {
             if ("0".equals(hothitIsOpen)) {
                 goPayLayout.setVisibility(View.VISIBLE);
@@ -765,9 +773,6 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
                 videoPlayer.seekTo(preferences.getLong(preferences.getString("member_id", "0")+"_TeacherAlbumInfoVideoListActivity_"+ currentInfoId,0));
             }
         }
-        // The resume lookup above uses currentInfoId as it was on entry. Only here is it switched
-        // to the episode now selected.
-        currentInfoId = videoList.get(nowVideoPosition).getInfo_id();
     }
 
     /**
@@ -1019,7 +1024,9 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
         }
 
         try {
-            ApplicationClass.getInstance().mMyBinder.sendMessage(buildAlbumInfoJson());
+            if (ApplicationClass.getInstance().mMyBinder != null) {
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildAlbumInfoJson());
+            }
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1061,19 +1068,21 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
     public void onStop() {
         super.onStop();
         System.out.println("161=="+ApplicationClass.getInstance().isForeground);
-        if (videoPlayer != null && (videoPlayer.isPaused() || videoPlayer.isBufferingPaused())){
-            videoPlayer.restart();
-            System.out.println("onStop");
-        }
-        super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getInitListener = null;
-        isHengListener = null;
-        changeIsLoadDataListener = null;
+        progressHandler.removeMessages(1);
+        if (videoPlayer != null) {
+            videoPlayer.release();
+            videoPlayer = null;
+        }
+        if (getInitListener == ownInitListener) {
+            getInitListener = null;
+            isHengListener = null;
+            changeIsLoadDataListener = null;
+        }
         // Only a held lock is released, so release is never called on a lock that is not held.
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
@@ -1086,6 +1095,9 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (listLayout.getVisibility() == View.VISIBLE || contentLayout.getVisibility() == View.VISIBLE)) {
+            return super.onKeyDown(keyCode, event);
+        }
         // 全屏时按返回键：保存播放进度并释放播放器
         if (keyCode == KeyEvent.KEYCODE_BACK && videoPlayerController.onBackPressed() == 2) {
             if (videoPlayer != null) {
@@ -1102,8 +1114,8 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
             }
             MyUtils.fromJpush(this);
         }
-        // Returns false for every key, including the back key handled above, so this method never
-        // reports the event as consumed.
+        // With a panel open the back key goes to super, so onBackPressed closes the panel.
+        // Otherwise it returns false, including for the back key handled above.
         return false;
     }
 
@@ -1113,15 +1125,17 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
         //监听屏幕方向改变
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
-            // Landscape hides the scroll content and the page title and shows the album name.
-            // videoList must already hold the current episode.
+            // Landscape hides the scroll content and the page title, and shows the album name once
+            // videoList holds the current episode.
             Log.v("TAG","横屏");
             mainLayout.setBackgroundColor(Color.parseColor("#00000000"));
             scrollView.setVisibility(View.GONE);
             titleRelativeLayout.setVisibility(View.GONE);
-            videoPlayerController.setTitle(videoList.get(nowVideoPosition).getAlbum_name());
+            if (nowVideoPosition < videoList.size()) {
+                videoPlayerController.setTitle(videoList.get(nowVideoPosition).getAlbum_name());
+                titleText.setText(videoList.get(nowVideoPosition).getAlbum_name());
+            }
             titleLeftButton.setVisibility(View.VISIBLE);
-            titleText.setText(videoList.get(nowVideoPosition).getAlbum_name());
 
             Log.v("TAG","全屏");
             int sdkInt = Build.VERSION.SDK_INT;
