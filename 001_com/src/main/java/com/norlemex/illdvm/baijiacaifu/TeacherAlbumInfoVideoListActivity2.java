@@ -125,8 +125,8 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
     public static GetInitListener initListener;
     public static ChangeIsLoadData changeLoadDataHolder;
     /**
-     * Static, so it is shared by every instance of this activity and kept for the life of the
-     * process. It is set in onPlayError and checked in onAutoComplete.
+     * Static, so it is shared by every instance of this activity. It is set in onPlayError,
+     * cleared when startPlayback starts an episode, and checked in onAutoComplete.
      */
     private static boolean playErrorOccurred;
 
@@ -382,8 +382,8 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 System.out.println("onPlayError_onAutoComplete=" + objects.toString());
-                // Once any play error has been recorded, completion no longer advances the
-                // playlist, for this and every later instance, because the flag is static.
+                // Once a play error has been recorded for the current episode, completion no
+                // longer advances the playlist.
                 if (playErrorOccurred) {
                     return;
                 }
@@ -401,6 +401,7 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
                         // episode.
                         editor.putInt("VIDEOLIST_POSITION",currentPosition).commit();
                         videoPlayer.setUp(videoList.get(currentPosition).getInfo_video(), true, videoList.get(currentPosition).getInfo_name());
+                        currentInfoId=videoList.get(currentPosition).getInfo_id();
                         // Paid episodes still get setUp; they only play when hothitOpen is not
                         // "0".
                         if ("1".equals(videoList.get(currentPosition).getIs_free())) {//1.付费；0.免费
@@ -590,6 +591,7 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
         @Override
         public void onError(Call call, Exception e, int id) {
             loading.dismiss();
+            Toast.makeText(TeacherAlbumInfoVideoListActivity2.this.context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -625,6 +627,7 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
                     // With an empty list nothing below runs: the player is never set up and both
                     // adapters stay unset.
                     if (array2.length() > 0) {
+                        boolean matched = false;
                         for (int i = 0; i < array2.length(); i++) {
                             JSONObject dataJson = array2.getJSONObject(i);
                             TeacherAlbumVideoDetailModel model = new TeacherAlbumVideoDetailModel();
@@ -640,6 +643,7 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
                             // which is 0 on the first load.
                             if (dataJson.getString("info_id").equals(infoId)) {
                                 currentPosition = i;
+                                matched = true;
                                 model.setSel(true);
                             } else {
                                 model.setSel(false);
@@ -652,19 +656,20 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
                         episodeAdapter = new TeacherAlbumVideoListXuanJiRecyclerViewAdapter(TeacherAlbumInfoVideoListActivity2.this,videoList);
                         episodeRecycler.setAdapter(episodeAdapter);
                         Log.v("TAG", "666nowVideoPosition=" + currentPosition);
-                        // A match at index 0 and no match look the same here, so in both cases the
-                        // stored VIDEOLIST_POSITION wins. For example, if "id" matches the first
-                        // episode but 3 is stored, the fourth episode plays. A stored index past
-                        // the end makes get throw, and the catch below logs it.
-                        if (currentPosition == 0) {
-                            currentPosition=  preferences.getInt("VIDEOLIST_POSITION",0);
+                        // Only when "id" matches no episode does a stored VIDEOLIST_POSITION that
+                        // lies within the list take over.
+                        if (!matched) {
+                            int storedPosition = preferences.getInt("VIDEOLIST_POSITION",0);
+                            if (storedPosition >= 0 && storedPosition < videoList.size()) {
+                                currentPosition = storedPosition;
+                            }
                         }
                         episodeRecycler.scrollToPosition(currentPosition);
                         Log.v("TAG", "list_url2=" + videoList.get(0).getNumber());
                         gridAdapter = new TeacherAlbumVideoList2Adapter(videoList, context);
                         episodeGrid.setAdapter(gridAdapter);
-                        // currentInfoId must be set before startPlayback, because the resume key
-                        // is built from it.
+                        // currentInfoId names this episode; startPlayback sets it again before it
+                        // builds the resume key.
                         currentInfoId=videoList.get(currentPosition).getInfo_id();
                         videoPlayer.setUp(videoList.get(currentPosition).getInfo_video(), true, videoList.get(currentPosition).getInfo_name());
                         startPlayback();
@@ -701,11 +706,12 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
 
     /**
      * Plays the episode at currentPosition when it is free, or when it is paid and hothitOpen is
-     * not "0"; otherwise it shows the pay panel and hides the player. The saved-position key is
-     * read with currentInfoId as it stands on entry. Only at the end does currentInfoId move to
-     * the episode at currentPosition.
+     * not "0"; otherwise it shows the pay panel and hides the player. currentInfoId is first moved
+     * to the episode at currentPosition, and the saved-position key is read with it.
      */
     private void startPlayback() {
+        playErrorOccurred = false;
+        currentInfoId=videoList.get(currentPosition).getInfo_id();
         if ("1".equals(videoList.get(currentPosition).getIs_free())) {//1.付费；0.免费
             if ("0".equals(hothitOpen)) {
                 payLayout.setVisibility(View.VISIBLE);
@@ -728,7 +734,6 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
             }
             videoPlayer.startPlayLogic();
         }
-        currentInfoId=videoList.get(currentPosition).getInfo_id();
     }
 
     /**
@@ -869,15 +874,17 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Landscape hides the content and title bar and shows the album name beside leftButton.
-        // This requires videoList to be non-empty.
+        // Landscape hides the content and title bar and shows the album name beside leftButton
+        // once the episode list has loaded.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.v("TAG", "横屏");
             mainLayout.setBackgroundColor(Color.parseColor("#00000000"));
             contentScroll.setVisibility(View.GONE);
             titleLayout.setVisibility(View.GONE);
             leftButton.setVisibility(View.VISIBLE);
-            centerTitle.setText(videoList.get(currentPosition).getAlbum_name());
+            if (currentPosition < videoList.size()) {
+                centerTitle.setText(videoList.get(currentPosition).getAlbum_name());
+            }
             Log.v("TAG", "全屏");
             int version = Build.VERSION.SDK_INT;
             Log.v("TAG", "590==" + version);
@@ -907,9 +914,13 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
-        // On the back key the position is saved and the player is released and nulled. The method
-        // always returns false and never calls super.
+        // While fullscreen or a panel is open, the back key goes to super so onBackPressed handles
+        // it. Otherwise the position is saved, the player is released and nulled, and false is
+        // returned.
         if(keyCode== KeyEvent.KEYCODE_BACK){
+            if (isFullscreen || listLayout.getVisibility()==View.VISIBLE || contentLayout.getVisibility()==View.VISIBLE) {
+                return super.onKeyDown(keyCode, event);
+            }
             if(videoPlayer!=null){
                 System.out.println(preferences.getString("member_id", "0")+"_TeacherAlbumInfoVideoListActivity_"+ currentInfoId+"="+videoPlayer.getCurrentPositionWhenPlaying());
                 editor.putLong(preferences.getString("member_id", "0")+"_TeacherAlbumInfoVideoListActivity_"+ currentInfoId, videoPlayer.getCurrentPositionWhenPlaying()).commit();
@@ -938,8 +949,10 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
         }
         if(listLayout.getVisibility()==View.VISIBLE){
             cgUntils.AniTranslationY_hide(animDuration, contentHiddenY, 2000.0F ,listLayout);//向下滑走
+            return;
         } else if(contentLayout.getVisibility()==View.VISIBLE){
             cgUntils.AniTranslationY_hide(animDuration, contentHiddenY, 2000.0F , contentLayout);//向下滑走
+            return;
         } else {
             if(videoPlayer!=null){
                 System.out.println(preferences.getString("member_id", "0")+"_TeacherAlbumInfoVideoListActivity_"+ currentInfoId+"="+videoPlayer.getCurrentPositionWhenPlaying());
@@ -971,7 +984,6 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        super.onPause();
         isPaused = true;
     }
 
@@ -987,8 +999,11 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
             needRefresh = false;
         }
         try {
-            // Sends the unencrypted album request JSON through the binder on every resume.
-            ApplicationClass.getInstance().mMyBinder.sendMessage(buildAlbumInfoRequest());
+            // Sends the unencrypted album request JSON through the binder on every resume when
+            // the binder is connected.
+            if (ApplicationClass.mMyBinder != null) {
+                ApplicationClass.getInstance().mMyBinder.sendMessage(buildAlbumInfoRequest());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1004,7 +1019,6 @@ public class TeacherAlbumInfoVideoListActivity2 extends BaseActivityNoNight {
     public void onStop() {
         super.onStop();
         System.out.println("161=="+ApplicationClass.getInstance().isForeground);
-        super.onStop();
     }
 
     public abstract class GetInitListener {
