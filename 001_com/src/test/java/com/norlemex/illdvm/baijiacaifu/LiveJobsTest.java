@@ -124,6 +124,16 @@ public class LiveJobsTest extends LiveScreens {
         stand.waitUntil(() -> count("getLiveRoomInfo") == 2 && player.isPlaying());
     }
 
+    /** L2: the profile of a teacher whose answer lists no functions still shows the teacher and the follow state. */
+    @Test
+    public void teacherProfileWithoutFunctionsShowsTheTeacher() throws Exception {
+        stand.server.answer("getTeacherInfo", "{\"result\":\"0\",\"data\":{\"anchor_name\":\"周老师\",\"fans\":\"300\","
+                + "\"collect_status\":\"0\",\"chat_room\":\"1\",\"live_status\":\"0\",\"hothit_isshow\":\"0\"}}");
+        TeacherIntroActivity teacher = open(TeacherIntroActivity.class, new Intent().putExtra("anchor_id", "41"));
+        stand.waitUntil(() -> "周老师".equals(text(teacher, R.id.tv_name)));
+        assertEquals("300", text(teacher, R.id.tv_funs));
+    }
+
     /** L4: an album of the live tab opens its course list, which plays the chosen lesson. */
     @Test
     public void albumOfTheLiveTabPlaysTheChosenLesson() throws Exception {
