@@ -335,8 +335,10 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
         coverUrl = bundle.getString("url");
         hothitOpen = bundle.getString("hothit_isopen");
         new SharedPreferencesHelper(context);
-        smsCodeUtil = new SMSCodeUtil(picPost, "teacher" + getIntent().getStringExtra("room_id"), 3, context);
-        smsCodeUtil.restartTimer();
+        if (smsCodeUtil == null) {
+            smsCodeUtil = new SMSCodeUtil(picPost, "teacher" + getIntent().getStringExtra("room_id"), 3, context);
+            smsCodeUtil.restartTimer();
+        }
 
         editor.putBoolean("ChatRoomLive2022_onlyLookTeacher", false).commit();
 
@@ -946,7 +948,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
                     ApplicationClass.getInstance().exit();
                 }
             } catch (Exception e) {
-
+                Toast.makeText(context, "发送失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -995,7 +997,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
 
                     } else {
                         //修改参数
-                        speakTipLayout.setVisibility(View.GONE);
+                        speakTipLayout.setVisibility(View.VISIBLE);
                         layoutParamsLinUserCome2.setMargins(0, 0, DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 58));
                         layoutParamsLinUserCome22.setMargins(0, 0, DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 58));
 
@@ -1124,6 +1126,7 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
     }
 
     private void setupDots() {
+        dotLayout.removeAllViews();
         for (int i = 0; i < pageCount; i++) {
             View dot = LayoutInflater.from(context).inflate(R.layout.emoji_dot, null);
             dotLayout.addView(dot);
@@ -1704,8 +1707,8 @@ public class TeacherIntroChatRoomWordActivity extends BaseActivity implements Vi
     public void onStop() {
         if (!preferences.getBoolean("IS_PIP", false)) {
             if (videoPlayer != null) {
-                if (videoPlayer.isPaused() || videoPlayer.isBufferingPaused()) {
-                    videoPlayer.restart();
+                if (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying()) {
+                    videoPlayer.pause();
                     System.out.println("onStop");
                 }
             }
