@@ -378,11 +378,6 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
     public void onStop() {
         super.onStop();
 
-        if (videoPlayer != null) {
-            videoPlayer.release();
-            videoPlayer = null;
-        }
-
         if (homePressed) {
             if (videoPlayer != null && (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying())) {
                 videoPlayer.pause();
@@ -396,7 +391,6 @@ public class TeacherLivePlaybackDetailActivity extends BaseActivityNoNight {
             }
         }
 
-        super.onStop();
         homeKeyWatcher.stopWatch();
     }
 
