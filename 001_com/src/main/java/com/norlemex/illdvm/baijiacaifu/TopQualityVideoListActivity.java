@@ -206,7 +206,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
             }
         });
         titleText = (TextView) findViewById(R.id.title);
-        // The title comes from "series_name", which openVideoDetail does not put into its bundle.
+        // The title comes from "series_name".
         titleText.setText(getIntent().getStringExtra("series_name"));
         goPayLayout = (RelativeLayout) findViewById(R.id.go_pay);
         titleBottomText = (TextView) findViewById(R.id.title_tv);
@@ -223,7 +223,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
                 // Same order as onBackPressed: the list panel is closed before the description
                 // panel, and only then does the screen leave.
                 if (listLayout.getVisibility() == View.VISIBLE) {
-                    cgUntils.AniTranslationY_hide(animDuration, contentHiddenY, 2000, listLayout);
+                    cgUntils.AniTranslationY_hide(animDuration, listHiddenY, 2000, listLayout);
                 } else if (contentLayout.getVisibility() == View.VISIBLE) {
                     cgUntils.AniTranslationY_hide(animDuration, contentHiddenY, 2000, contentLayout);
                 } else {
@@ -287,7 +287,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
         listHideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cgUntils.AniTranslationY_hide(animDuration, contentHiddenY, 2000, listLayout);
+                cgUntils.AniTranslationY_hide(animDuration, listHiddenY, 2000, listLayout);
             }
         });
 
@@ -528,6 +528,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
                     // An empty data1 leaves the episode list, grid and albums unset. Later
                     // handlers that index videoDetails rely on this branch having run.
                     if (list.length() > 0) {
+                        boolean matched = false;
                         for (int index = 0; index < list.length(); index++) {
                             JSONObject jsobj = list.getJSONObject(index);
                             VideoDetailModel model = new VideoDetailModel();
@@ -551,6 +552,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
                             // keeps its earlier value, which is 0 on the first load.
                             if (jsobj.getString("video_id").equals(videoId)) {
                                 currentPosition = index;
+                                matched = true;
                                 model.setSel(true);
                             } else {
                                 model.setSel(false);
@@ -567,9 +569,9 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
                         episodeRecycler.setAdapter(episodeAdapter);
 
                         Log.v("TAG", "666nowVideoPosition=" + currentPosition);
-                        // A match at index 0 cannot be told apart from no match. In both cases the
-                        // position saved under VIDEOLIST_POSITION is used instead.
-                        if (currentPosition == 0) {
+                        // When nothing matches, the position saved under VIDEOLIST_POSITION is
+                        // used instead.
+                        if (!matched) {
                             currentPosition = preferences.getInt("VIDEOLIST_POSITION", 0);
 
                         }
@@ -709,13 +711,14 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
 
     /**
      * Opens a new instance of this activity for the chosen album. Its series name travels under
-     * the key "teacher_name".
+     * the keys "teacher_name" and "series_name".
      */
     public void openVideoDetail(List<VideoBusyAlbumModel> list, int position) {
         bundle.putString("videoid", list.get(position).getVideo_id());
         bundle.putString("videoUrl", list.get(position).getFirst_video_url());
         bundle.putString("room_id", roomId);
         bundle.putString("teacher_name", list.get(position).getSeries_name());
+        bundle.putString("series_name", list.get(position).getSeries_name());
         bundle.putString("room_team_type", roomTeamType);
         startActivityWithExtras(TopQualityVideoListActivity.class, bundle);
 
@@ -732,7 +735,7 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
             return;
         }
         if (listLayout.getVisibility() == View.VISIBLE) {
-            cgUntils.AniTranslationY_hide(animDuration, contentHiddenY, 2000, listLayout);
+            cgUntils.AniTranslationY_hide(animDuration, listHiddenY, 2000, listLayout);
         } else if (contentLayout.getVisibility() == View.VISIBLE) {
             cgUntils.AniTranslationY_hide(animDuration, contentHiddenY, 2000, contentLayout);
         } else {
@@ -833,11 +836,10 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
         editor.putInt("VIDEOLIST_POSITION", currentPosition).commit();
         videoPlayer.release();
         videoPlayer.setUp(videoDetails.get(currentPosition).getVideo_url(), null);
-        // The request sent from inside updateSelection is built before showVideoInfo runs, so its
-        // title still holds the previous videoName. The binder message below is built afterwards
-        // and carries the new name.
-        updateSelection(currentPosition, view, notSwitch);
+        // showVideoInfo runs first, so the request sent from inside updateSelection and the binder
+        // message below both carry the new name.
         showVideoInfo(currentPosition);
+        updateSelection(currentPosition, view, notSwitch);
         changeVideoPlay();
 
 
@@ -912,10 +914,14 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns false for every key without calling super.
+        // While a panel is open, back goes to super so that onBackPressed closes it. Otherwise this
+        // returns false for every key without calling super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (playerController.onBackPressed() == 2) {
+                if (listLayout.getVisibility() == View.VISIBLE || contentLayout.getVisibility() == View.VISIBLE) {
+                    return super.onKeyDown(keyCode, event);
+                }
                 MyUtils.fromJpush(TopQualityVideoListActivity.this);
             }
         }
@@ -926,8 +932,8 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Landscape hides the scroll area and title bar and shows the current episode name. This
-        // requires a loaded, non-empty videoDetails.
+        // Landscape hides the scroll area and title bar and shows the current episode name once
+        // videoDetails holds currentPosition.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 切换为横屏
             Log.v("TAG", "横屏");
@@ -935,8 +941,10 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
             mainLayout.setBackgroundColor(Color.parseColor("#00000000"));
             scrollView.setVisibility(View.GONE);
             titleBar.setVisibility(View.GONE);
-            playerController.setTitle(videoDetails.get(currentPosition).getVideo_name());
-            titleBottomText.setText(videoDetails.get(currentPosition).getVideo_name());
+            if (currentPosition < videoDetails.size()) {
+                playerController.setTitle(videoDetails.get(currentPosition).getVideo_name());
+                titleBottomText.setText(videoDetails.get(currentPosition).getVideo_name());
+            }
 
 
         } else {
@@ -973,7 +981,8 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
 
 
                 // When l() is false and isPlaying() is true, but AudioManager reports no music
-                // playing, the manager is told d() and the player is rebuilt through initPlayer.
+                // playing, the manager is told d() and the player is rebuilt through initPlayer and
+                // given the current episode again.
                 if (!videoPlayer.isError() && videoPlayer.isPlaying()) {
                     if (context != null) {
                         Log.v("TAG", "正在播放？" + isMusicActive(context));
@@ -981,6 +990,8 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
                             VideoPlayerManager.instance().releaseVideoPlayer();
 
                             initPlayer();
+                            videoPlayer.setUp(videoDetails.get(currentPosition).getVideo_url(), null);
+                            changeVideoPlay();
 
                             Log.v("TAG", "断流了自动刷新");
                         }
@@ -1049,7 +1060,6 @@ public class TopQualityVideoListActivity extends BaseActivityNoNight {
         }
 
 
-        super.onStop();
         homeKeyWatcher.stopWatch();   //  移除 OnHomePressedListener 监听器
     }
 
