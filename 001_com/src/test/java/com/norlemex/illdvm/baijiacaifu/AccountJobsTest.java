@@ -394,6 +394,18 @@ public class AccountJobsTest {
         assertEquals("绑定手机号", binding.getStringExtra("FROM"));
     }
 
+    @Test
+    public void a3AfterAMallPurchaseWithoutATitleTheRightButtonOpensTheStrategyList() throws Exception {
+        loggedIn("3003", "");
+        TouristsOpenActivity open = open(TouristsOpenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TouristsOpenActivity.class).putExtra("ACCOUNT", "yk3003")
+                        .putExtra("PWD", "778899").putExtra("TYPE", "月卡").putExtra("FROM", "mall"));
+        open.findViewById(R.id.title_right_btn).performClick();
+        Intent next = shadowOf(open).getNextStartedActivity();
+        assertEquals(AllStrategyActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(open.isFinishing());
+    }
+
     // ---- A4 password ---------------------------------------------------------------------------------
 
     @Test
