@@ -169,6 +169,22 @@ public class LiveRulesTest extends LiveScreens {
         }
     }
 
+    /** L3: a live room the member leaves stops playing, and plays again when he comes back. */
+    @Test
+    public void liveRoomLeftForTheHomeScreenPlaysAgainOnlyOnReturn() throws Exception {
+        stand.server.answer("getLiveRoomInfo", "{\"result\":\"0\",\"data\":{\"room_title\":\"李老师的直播间\",\"status\":\"0\","
+                + "\"stream\":\"rtmp://127.0.0.1/live/t31\",\"live_notice\":\"\",\"live_welcome\":\"\",\"cover_img\":\"\"}}");
+        TeacherIntroChatRoomWordActivity room = open(TeacherIntroChatRoomWordActivity.class, new Intent()
+                .putExtra("room_id", "31").putExtra("anchor_name", "李老师").putExtra("hothit_isopen", "1"));
+        VideoPlayer player = room.findViewById(R.id.video_player);
+        stand.waitUntil(player::isPlaying);
+        ActivityController<?> screen = screens.get(screens.size() - 1);
+        screen.pause().stop();
+        assertFalse(player.isPlaying());
+        screen.restart().resume();
+        assertTrue(player.isPlaying());
+    }
+
     /**
      * L4: a paid lesson the member has not opened shows the pay panel, not the player; so does a course episode above the
      * member's level; a course video the server refuses (answer "4") leads to the notes offer.
