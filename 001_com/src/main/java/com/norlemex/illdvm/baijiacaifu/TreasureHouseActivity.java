@@ -647,15 +647,21 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                 if ("0".equals(result)) {
                 } else if ("2".equals(result)) {
                 }
+                if (!"0".equals(result)) {
+                    requestClockInStatus();
+                }
 
             } catch (Exception e) {
-
+                requestClockInStatus();
             }
         }
 
         @Override
         public void onError(Call call, Exception e, int i) {
-
+            rightButtonText.setText("签到");
+            rightButtonText.setTextColor(Color.parseColor("#333333"));
+            Glide.with(context).load(R.mipmap.ico_top_more_punch).into(rightButtonIcon);
+            rightButtonText.setEnabled(true);
         }
 
     }
@@ -838,7 +844,6 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         } else {
             para.put("action", "TreasureHouseLiveRoomClockIn");
         }
-        para.put("action", "TreasureHouseLiveRoomClockIn");
         para.put("member_id", preferences.getString("member_id", "0"));
         para.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
         para.put("room_group_id", roomGroupId);
@@ -1040,8 +1045,8 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
                 break;
             case R.id.lin_title_right_btn:
                 // The button is switched to the signed-in look before the request is sent, without
-                // waiting for the reply. With no network, only a toast is shown and the button
-                // keeps its state.
+                // waiting for the reply; a failed or refused sign-in puts it back. With no network,
+                // only a toast is shown and the button keeps its state.
                 if (MyUtils.isNetworkConnected(this)) {
                     Log.v("TAG", "打卡==");
                     rightButtonText.setText("已签到");
