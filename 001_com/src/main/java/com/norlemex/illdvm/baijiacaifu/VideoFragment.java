@@ -113,9 +113,10 @@ public class VideoFragment extends BaseFragment {
     boolean needReload = false;
     /**
      * Static and overwritten in every onViewCreated, so only the fragment that most recently built
-     * its view receives onNeedReload.
+     * its view receives onNeedReload. That fragment clears it when its view is destroyed.
      */
     public static RefreshIsLoadDataListener refreshIsLoadDataListener;
+    private RefreshIsLoadDataListener ownReloadListener;
 
     public abstract class RefreshIsLoadDataListener {
         public abstract void onNeedReload();
@@ -134,6 +135,14 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshIsLoadDataListener == ownReloadListener) {
+            refreshIsLoadDataListener = null;
+        }
     }
 
     @Override
@@ -178,10 +187,13 @@ public class VideoFragment extends BaseFragment {
             teacherVideoPage = 1;
             recentlyReleasedItems.clear();//清空数据
             recentlyReleasedAllItems.clear();//清空数据
+            recentlyReleasedAdapter.notifyDataSetChanged();
             loadRecentlyReleased();//刷新最近上新
 
             seriesVideoPage = 1;
             busyAlbumItems.clear();//清空数据
+            if (busyAlbumListAdapter != null)
+                busyAlbumListAdapter.notifyDataSetChanged();
             loadBusyAlbum();//刷新热门合集
 
             needReload = false;
@@ -365,6 +377,7 @@ public class VideoFragment extends BaseFragment {
                 needReload = true;
             }
         };
+        ownReloadListener = refreshIsLoadDataListener;
     }
 
 
