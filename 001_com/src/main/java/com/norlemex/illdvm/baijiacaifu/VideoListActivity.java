@@ -310,6 +310,10 @@ public class VideoListActivity extends BaseActivityNoNight {
 						if(!isMusicPlaying(context)){
 							VideoPlayerManager.instance().releaseVideoPlayer();
 							initPlayer();
+							if (currentIndex < videoList.size()) {
+								videoPlayer.setUp(videoList.get(currentIndex).getVideo_url(), null);
+								videoPlayer.start();
+							}
 							Log.v("TAG","断流了自动刷新");
 						}
 					}
