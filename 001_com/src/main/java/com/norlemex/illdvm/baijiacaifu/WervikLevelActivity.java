@@ -695,8 +695,8 @@ public class WervikLevelActivity extends BaseActivity {
                     // An empty data2 array leaves the grid list empty after the clear above.
                     if(fetchedList.size()>0){
                         domainList.addAll(fetchedList);
-                        domainAdapter.notifyDataSetChanged();
                     }
+                    domainAdapter.notifyDataSetChanged();
                     System.out.println("listShare.size=" + domainList.size());
 
                     fontDescText.setText(object.getString("font_des"));
