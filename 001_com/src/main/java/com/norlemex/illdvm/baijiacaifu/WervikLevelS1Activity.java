@@ -105,8 +105,8 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
             if (intent != null) {
                 String action = intent.getAction();
                 if (Constants.flushKaitongPackageAction.equals(action)) {
-                    isSuccess = intent.getExtras().getString("is_success");
-                    pendingData = intent.getExtras().getString("data");
+                    isSuccess = intent.getStringExtra("is_success");
+                    pendingData = intent.getStringExtra("data");
                     // Reload after opening a package: the socket is closed first so the response
                     // subscribes the new rows. isFilterReload false marks this as a normal load,
                     // not a filter change.
@@ -722,8 +722,8 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
                             }
                             levelItems.get(position).setIs_choose(true);
                             // The request parameter changes on the tap itself. The OK button only
-                            // copies the pending index, while onDismiss puts the chip marks back
-                            // to the confirmed index but does not restore levelsType.
+                            // copies the pending index, while onDismiss puts the chip marks and
+                            // levelsType back to the confirmed index.
                             levelsType= levelItems.get(position).getLevel_type();
                             adapter.notifyDataSetChanged();//刷新适配器
                             // filterMode 1 makes updateMenuIcons show the conditions menu as
@@ -759,7 +759,7 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
                             }
                             starItems.get(position).setIs_choose(true);
                             // regionStar is updated on the tap, just as levelsType is for levels.
-                            // The next request sends it even if the popup is closed without OK.
+                            // onDismiss restores it from the confirmed index if OK is not pressed.
                             regionStar= starItems.get(position).getStar_type();
                             starAdapter.notifyDataSetChanged();//刷新适配器
                             filterMode = 1;
@@ -1118,6 +1118,7 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
         public void onError(Call arg0, Exception arg1, int arg2) {
             System.out.println("json=="+arg1.getMessage());
             loading.dismiss();
+            Toast.makeText(context, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
         @Override
         public void onResponse(String response, int id) {
@@ -1453,20 +1454,21 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
 
     /** 在可见行中查找推送的品种，价格或涨幅变化时生成更新后的模型并写回 models */
     public WervikLevelS1Model findUpdatedVisibleModel(List<WervikLevelS1Model> list, JSONArray array) {
-        // Index i walks the snapshot list passed in, and the same index is used to read and write
-        // models. Both lists hold the rows in the same order for a given message.
-        for (int i = 0; i < list.size(); i++) {
+        // Index i walks models, whose order may differ from the snapshot list after a re-sort.
+        // The old values of a row are looked up in the snapshot by stock code.
+        for (int i = 0; i < models.size(); i++) {
             if (i >= tableLayout.getFirstVisibleItemPosition() && i <= tableLayout.getLastVisibleItemPosition()) {
                 try {
                     WervikLevelS1Model model = new WervikLevelS1Model();
-                    if (array.get(0).toString().equals(list.get(i).getStockCode())) {
+                    if (array.get(0).toString().equals(models.get(i).getStockCode())) {
+                        WervikLevelS1Model old = findByStockCode(list, models.get(i).getStockCode());
                         // The sign rule matches the handler: slot 4 equal to "1" puts a minus in
                         // front of slot 3. The comparison only triggers when price or signed
                         // change differs from the snapshot.
                         String upDownPer = "1".equals(array.get(4).toString()) ? "-" + array.get(3).toString()
                                 : array.get(3).toString();
-                        if (!array.get(1).toString().equals(list.get(i).getTradePrice())
-                                || !upDownPer.equals(list.get(i).getUpDownPer())) {
+                        if (old != null && (!array.get(1).toString().equals(old.getTradePrice())
+                                || !upDownPer.equals(old.getUpDownPer()))) {
                             model.setSymbol(models.get(i).getSymbol());
                             model.setStockCode(models.get(i).getStockCode());
                             model.setStarValue(models.get(i).getStarValue());
@@ -1500,6 +1502,16 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+        }
+        return null;
+    }
+
+    /** 在列表中按股票代码查找第一条匹配的行 */
+    private WervikLevelS1Model findByStockCode(List<WervikLevelS1Model> list, String stockCode) {
+        for (WervikLevelS1Model item : list) {
+            if (item.getStockCode() != null && item.getStockCode().equals(stockCode)) {
+                return item;
             }
         }
         return null;
@@ -1984,7 +1996,12 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
             if(isBuy != otherUntils.hasBuySignal(preferences, 5)){
                 isBuy = otherUntils.hasBuySignal(preferences, 5);
                 // Goes back to the latest date: the title is written again and the first date
-                // becomes selected. The existing socket is not closed on this path.
+                // becomes selected. The existing socket is closed so the response subscribes the
+                // new rows.
+                if (socketWorker != null) {
+                    socketWorker.close();
+                    socketWorker = null;
+                }
                 reportDate = "0";
                 dateNeedsInit = true;
                 selectedDateIndex = 0;
@@ -2042,7 +2059,7 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
         // From API 26 the flags form of registerReceiver is used, which is why WrongConstant is
         // suppressed on this method.
         if (Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(resultReceiver, filter, 2);
+            registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(resultReceiver, filter);
         }
@@ -2183,6 +2200,12 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
                                     starItems.get(i).setIs_choose(false);
                                 }
                                 starAdapter.notifyDataSetChanged();
+                            }
+                            if (selectedLevelIndex >= 0 && selectedLevelIndex < levelItems.size()) {
+                                levelsType = levelItems.get(selectedLevelIndex).getLevel_type();
+                            }
+                            if (selectedStarIndex >= 0 && selectedStarIndex < starItems.size()) {
+                                regionStar = starItems.get(selectedStarIndex).getStar_type();
                             }
                             // If OK was never pressed on this screen, the conditions menu goes
                             // back to its inactive style.
