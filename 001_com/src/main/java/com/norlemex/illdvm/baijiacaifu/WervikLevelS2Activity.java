@@ -568,6 +568,10 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
         public void onError(Call call, Exception e, int id) {
             System.out.println("onError_getS2==" + e.getMessage());
             loading.dismiss();
+            if (stockList.size() < 1) {
+                llNoRecord.setVisibility(View.VISIBLE);
+                tableLayout.setVisibility(View.GONE);
+            }
 
         }
 
@@ -974,8 +978,8 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                 rv.setLayoutManager(new GridLayoutManager(context, 4));
                 rv.setAdapter(levelAdapter);
                 // Tapping a chip that is already chosen only clears the pending position and
-                // leaves the chip marked. Tapping another chip makes it the only chosen one and
-                // switches levelsType at once, before OK is pressed.
+                // leaves the chip marked. Tapping another chip makes it the only chosen one;
+                // levelsType switches only when OK is pressed.
                 levelAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -989,7 +993,6 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                                 levelFilterList.get(i).setIs_choose(false); //选中置为false
                             }
                             levelFilterList.get(position).setIs_choose(true);  //选中置为true
-                            levelsType = levelFilterList.get(position).getLevel_type();
                             adapter.notifyDataSetChanged();  //刷新
                             menuState=1;
                             updateMenuIcon(1);
@@ -1002,7 +1005,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                 starAdapter = new WervikLevelS1StarData2Adapter(context, R.layout.item_wervik_level_s1_level_data2, starFilterList);
                 rv2.setLayoutManager(new GridLayoutManager(context, 4));
                 rv2.setAdapter(starAdapter);
-                // Same rules for the star chips; regionStar switches at once on a tap.
+                // Same rules for the star chips; regionStar also switches only on OK.
                 starAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -1016,7 +1019,6 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                                 starFilterList.get(i).setIs_choose(false); //选中置为false
                             }
                             starFilterList.get(position).setIs_choose(true);  //选中置为true
-                            regionStar = starFilterList.get(position).getStar_type();
                             starAdapter.notifyDataSetChanged();  //刷新
                             menuState=1;
                             updateMenuIcon(1);
@@ -1035,6 +1037,16 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                         filterApplied = true;
                         selectedLevelPosition = levelChoiceHolder[0];
                         selectedStarPosition = starChoiceHolder[0];
+                        for (int i = 0; i < levelFilterList.size(); i++) {
+                            if (levelFilterList.get(i).isIs_choose()) {
+                                levelsType = levelFilterList.get(i).getLevel_type();
+                            }
+                        }
+                        for (int i = 0; i < starFilterList.size(); i++) {
+                            if (starFilterList.get(i).isIs_choose()) {
+                                regionStar = starFilterList.get(i).getStar_type();
+                            }
+                        }
                         stockList.clear();
                         if (webSocketClient != null) {
                             webSocketClient.close();
@@ -1574,9 +1586,9 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                                 }
                                 // 设置头部数据
                                 tableLayout.setHeaderData(headerList, WervikLevelS2Activity.this);
-                                // Only the time and change columns rebuild the table rows here.
-                                // For the other columns only the header data is refreshed.
-                                if (sortColumn == 2 || sortColumn == 3) {
+                                // Only the time, change and price columns rebuild the table rows
+                                // here. For the other columns only the header data is refreshed.
+                                if (sortColumn == 2 || sortColumn == 3 || sortColumn == 4) {
                                     //构造内容类
                                     List<ITableContent> list1 = new ArrayList();
                                     for (int i = 0; i < stockList.size(); i++) {
@@ -1649,24 +1661,26 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
     /**
      * Returns the first row in the visible range whose code matches the quote and whose price or
      * change differs from the snapshot. Before returning, it writes the updated model into
-     * stockList at the same index. Returns null when no visible row changed. Index i is used for
-     * both the snapshot and stockList, so the two are read as being in the same order.
+     * stockList at the same index. Returns null when no visible row changed. Index i walks
+     * stockList, whose order may differ from the snapshot after a re-sort, so the old values of a
+     * row are looked up in the snapshot by stock code.
      */
     public WervikLevelS2Model updateVisibleItem(List<WervikLevelS2Model> list, JSONArray json_socket) {
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < stockList.size(); i++) {
             // Only rows between the table's first and last visible positions are considered.
             if (i >= tableLayout.getFirstVisibleItemPosition() && i <= tableLayout.getLastVisibleItemPosition()) {
                 try {
                     WervikLevelS2Model m = new WervikLevelS2Model();
-                    if (json_socket.get(0).toString().equals(list.get(i).getStockCode())) { //股票信息更新上了
+                    if (json_socket.get(0).toString().equals(stockList.get(i).getStockCode())) { //股票信息更新上了
+                        WervikLevelS2Model old = findByStockCode(list, stockList.get(i).getStockCode());
                         String upDownPer = "0.00";
                         if ("1".equals(json_socket.get(4).toString())) {
                             upDownPer = "-" + json_socket.get(3).toString();
                         } else {
                             upDownPer = json_socket.get(3).toString();
                         }
-                        if (!json_socket.get(1).toString().equals(list.get(i).getTradePrice()) ||
-                                !upDownPer.equals(list.get(i).getUpDownPer())) {
+                        if (old != null && (!json_socket.get(1).toString().equals(old.getTradePrice()) ||
+                                !upDownPer.equals(old.getUpDownPer()))) {
                             m.setSymbol(stockList.get(i).getSymbol());
                             m.setStockCode(stockList.get(i).getStockCode());
                             m.setStarValue(stockList.get(i).getStarValue());
@@ -1694,6 +1708,16 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+        }
+        return null;
+    }
+
+    /** 在列表中按股票代码查找第一条匹配的行 */
+    private WervikLevelS2Model findByStockCode(List<WervikLevelS2Model> list, String stockCode) {
+        for (WervikLevelS2Model item : list) {
+            if (item.getStockCode() != null && item.getStockCode().equals(stockCode)) {
+                return item;
             }
         }
         return null;
@@ -1806,6 +1830,10 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                 reportDate = "0";
                 dateLabelPending = true;
                 selectedTimeIndex = 0;
+                if (webSocketClient != null) {
+                    webSocketClient.close();
+                    webSocketClient = null;
+                }
                 Log.v("TAG","走了263==");
                 resetData=false;
                 requestData();
@@ -1824,7 +1852,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
 
     /**
      * Listens for the kaitong refresh action. From API 26 the overload with flags is used, passing
-     * RECEIVER_EXPORTED; the lint suppression covers that constant.
+     * RECEIVER_NOT_EXPORTED; the lint suppression covers that constant.
      */
     private boolean receiverRegistered = false;
 
@@ -1839,7 +1867,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
         IntentFilter kaitongFilter = new IntentFilter();
         kaitongFilter.addAction(Constants.flushKaitongPackageAction);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(stateReceiver, kaitongFilter, RECEIVER_EXPORTED);
+            registerReceiver(stateReceiver, kaitongFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(stateReceiver, kaitongFilter);
         }
@@ -1856,8 +1884,8 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
             if (intent != null) {
                 String action = intent.getAction();
                 if (Constants.flushKaitongPackageAction.equals(action)) {
-                    isSuccess = intent.getExtras().getString("is_success");
-                    popupData = intent.getExtras().getString("data");
+                    isSuccess = intent.getStringExtra("is_success");
+                    popupData = intent.getStringExtra("data");
                     if ("0".equals(isSuccess)) {
                         showKaitongPopup = false;
                         Log.v("TAG","走了1864==");
