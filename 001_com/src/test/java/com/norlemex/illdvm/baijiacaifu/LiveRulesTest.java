@@ -311,6 +311,20 @@ public class LiveRulesTest extends LiveScreens {
         assertFalse(room.findViewById(R.id.title_right_btn).isEnabled());
     }
 
+    /** L9: a sign-in the server refuses gives the button back, so the member can sign in again. */
+    @Test
+    public void aRefusedSignInGivesTheSignInButtonBack() throws Exception {
+        logIn();
+        stand.server.answer("LiveRoomChoice", "{\"result\":\"0\",\"is_open\":\"0\",\"data2\":{\"list\":[]}}");
+        stand.server.answer("TreasureHouseLiveRoomClockIn", "{\"result\":\"2\",\"msg\":\"签到失败\"}");
+        stand.server.answer("GetTreasureHouseLiveRoomClockInStatus", "{\"result\":\"2\"}");
+        TreasureHouseActivity room = open(TreasureHouseActivity.class, new Intent().putExtra("room_id", "91")
+                .putExtra("room_group_id", "9").putExtra("room_name", "聚宝盆"));
+        room.findViewById(R.id.lin_title_right_btn).performClick();
+        stand.waitUntil(() -> count("TreasureHouseLiveRoomClockIn") == 1 && "签到".equals(text(room, R.id.title_right_btn)));
+        assertTrue(room.findViewById(R.id.title_right_btn).isEnabled());
+    }
+
     /** L10: an item the member may only try plays the bundled sample, not its own audio. */
     @Test
     public void trialCommentaryPlaysTheBundledSample() throws Exception {

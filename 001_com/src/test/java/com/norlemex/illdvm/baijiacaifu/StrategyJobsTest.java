@@ -289,6 +289,25 @@ public class StrategyJobsTest extends StrategyTestBase {
         assertEquals("天生我财", history.getStringExtra("alias"));
     }
 
+    @Test
+    public void aDateTypePickedInTheDomainRankListShowsOnlyItsRows() throws Exception {
+        start("117");
+        String dates = """
+                 "data1":[{"timeShow":"近一月","dateType":"2"},{"timeShow":"近一年","dateType":"3"}]}""";
+        stand.server.answer("getDomainRankList", """
+                {"result":"0","msg":"","data":[{"StockName":"浦发银行","StockCode":"600000","StockProfit":5.1}],""" + dates);
+        WervikLevelS3Activity ranks = Robolectric.buildActivity(WervikLevelS3Activity.class,
+                new Intent().putExtra("alias", "区域排行").putExtra("due_time", "")).setup().get();
+        waitShown(ranks, "浦发银行");
+        stand.server.answer("getDomainRankList", """
+                {"result":"0","msg":"","data":[{"StockName":"招商银行","StockCode":"600036","StockProfit":3.2}],""" + dates);
+        ranks.findViewById(R.id.lin_SignalDate).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_ldSignal1);
+        menu.performItemClick(null, 1, 1);
+        waitShown(ranks, "招商银行");
+        assertTrue(!shown(ranks).contains("浦发银行"));
+    }
+
     // P12
     @Test
     public void kLineBookLeadsFromACategoryToItsPatternsAndTheirStocks() throws Exception {
