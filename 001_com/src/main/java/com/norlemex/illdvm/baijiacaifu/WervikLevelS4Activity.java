@@ -117,10 +117,14 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                 // is_success "0" reloads the list. Both branches clear showKaitongPopup, so no
                 // popup follows this broadcast.
                 if (Constants.flushKaitongPackageAction.equals(action)) {
-                    successFlag = intent.getExtras().getString("is_success");
-                    socketData = intent.getExtras().getString("data");
+                    successFlag = intent.getStringExtra("is_success");
+                    socketData = intent.getStringExtra("data");
                     if ("0".equals(successFlag)) {
                         showKaitongPopup = false;
+                        if (socketWorker != null) {
+                            socketWorker.close();
+                            socketWorker = null;
+                        }
                         requestList();
                     } else {
                         showKaitongPopup = false;
@@ -338,13 +342,13 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
 
         LifeAndDeathSignalMenuItem menuItem2 = new LifeAndDeathSignalMenuItem();
         menuItem2.setTitle("周");
-        menuItem1.setdTimeValue("1");
+        menuItem2.setdTimeValue("1");
         menuItem2.setSelected(false);
         signalMenuItems.add(menuItem2);
 
         LifeAndDeathSignalMenuItem menuItem3 = new LifeAndDeathSignalMenuItem();
         menuItem3.setTitle("月");
-        menuItem1.setdTimeValue("2");
+        menuItem3.setdTimeValue("2");
         menuItem3.setSelected(false);
         signalMenuItems.add(menuItem3);
     }
@@ -657,9 +661,9 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                                 e.printStackTrace();
                             }
                             // A worker is created only when none exists, so the subscription
-                            // carries the codes known at that moment. The refresh, the date pick
-                            // and the OK button all drop the worker before requesting, so their
-                            // new codes are subscribed.
+                            // carries the codes known at that moment. The refresh, the date pick,
+                            // the OK button and the reloads in onResume and dataReceiver all drop
+                            // the worker before requesting, so their new codes are subscribed.
                             if (socketWorker == null) {
                                 socketWorker = new WebSocketWorker(socketUrl);
                                 // onOpen sends the subscription once the handshake succeeds.
@@ -754,7 +758,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                     }
                     // The date label is set only on the first load, or after onResume resets
                     // firstLoad. Later responses leave the label the user picked.
-                    if (firstLoad) {
+                    if (firstLoad && dateMenuItems.size() > 0) {
                         firstLoad = false;
                         signalDateText.setText(dateMenuItems.get(0).getdTimeView());
                     }
@@ -1321,6 +1325,10 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                 reportDate = "0";
                 firstLoad = true;
                 selectedDateIndex = 0;
+                if (socketWorker != null) {
+                    socketWorker.close();
+                    socketWorker = null;
+                }
                 requestList();
             }
         }
