@@ -190,6 +190,8 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
     private String dueTime="";
     private String fromDateParam = "0";
     private String toDateParam = "0";
+    private String confirmedFromDateParam = "0";
+    private String confirmedToDateParam = "0";
     private int dateType = 1;//1:一周 2:一月 3:自定义
     private int menuSelectedFlag = 0;//0：未选择；1：已选择
     boolean hasPickedRange = false;
@@ -277,10 +279,14 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
             if (intent != null) {
                 String action = intent.getAction();
                 if (Constants.flushKaitongPackageAction.equals(action)) {
-                    isSuccess = intent.getExtras().getString("is_success");
-                    fromDate = intent.getExtras().getString("data");
+                    isSuccess = intent.getStringExtra("is_success");
+                    fromDate = intent.getStringExtra("data");
                     if ("0".equals(isSuccess)) {
                         pendingKaitong = false;
+                        if (socketWorker != null) {
+                            socketWorker.close();
+                            socketWorker = null;
+                        }
                         loadHistory();
                     } else {
                         pendingKaitong = false;
@@ -687,10 +693,10 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
         receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.flushKaitongPackageAction);
-        // From API 26 the overload with flags is used. RECEIVER_EXPORTED states the export choice
+        // From API 26 the overload with flags is used. RECEIVER_NOT_EXPORTED states the export choice
         // explicitly, as newer platform versions require for receivers registered at runtime.
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(actionReceiver, intentFilter);
         }
@@ -1698,6 +1704,8 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
                         // dismiss listener restores dateType from.
                         hasPickedRange = true;
                         pendingPickType = dateType;
+                        confirmedFromDateParam = fromDateParam;
+                        confirmedToDateParam = toDateParam;
                         if (dateType == 1) {
                             signalDateText.setText(oneWeekText.getText().toString());
                             // Week and month drop the stored custom range so a later custom choice
@@ -1857,13 +1865,15 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
                             lp.alpha = 1f;
                             getWindow().setAttributes(lp);
                             System.out.println("setOnDismissListener=" + pendingPickType + "|date_type=" + dateType);
-                            // hasPickedRange becomes true after any confirm. dateType then returns
-                            // to the last confirmed type, undoing option taps that were not
-                            // confirmed.
+                            // hasPickedRange becomes true after any confirm. dateType and the date
+                            // params then return to the last confirmed values, undoing option taps
+                            // that were not confirmed.
                             if (hasPickedRange) {
                                 if (pendingPickType != -1) {
                                     hasPickedRange = true;
                                     dateType = pendingPickType;
+                                    fromDateParam = confirmedFromDateParam;
+                                    toDateParam = confirmedToDateParam;
                                 } else {
                                     // 清空自定义选中状态
                                     hasPickedRange = false;
@@ -1950,6 +1960,8 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
             // of 2,147,483,647, so int arithmetic would wrap.
             startTime = nowDate.getTime() - ((long) 1000 * 60 * 60 * 24 * 90);
             endTime = nowDate.getTime();
+            startDate = new Date(startTime);
+            endDate = new Date(endTime);
         }
         picker.setSelectedDate(startTime, endTime);
         picker.setOnRangeDatePickListener(new OnRangeDatePickListener() {
@@ -2298,14 +2310,15 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
     /**
      * Checks only rows from the first to the last visible position, inclusive. Returns the
      * replacement for the first visible matching row whose price or signed change differs, and
-     * null when there is none. It writes into models at the same index i it uses for oldData,
-     * which relies on both lists being in the same order.
+     * null when there is none. It writes into models at the position the same row has there,
+     * so the two lists may be in different orders.
      */
     public WervikLevelS4HistoryModel updateSingleItem(List<WervikLevelS4HistoryModel> oldData, JSONArray interDataArray) {
         for (int i = 0; i < oldData.size(); i++) {
+            int pos = indexInModels(oldData.get(i));
             // 仅当当前项在可见范围内时进行更新检查
-            if (i >= tableLayout.getFirstVisibleItemPosition() &&
-                    i <= tableLayout.getLastVisibleItemPosition()) {
+            if (pos >= 0 && pos >= tableLayout.getFirstVisibleItemPosition() &&
+                    pos <= tableLayout.getLastVisibleItemPosition()) {
                 try {
                     WervikLevelS4HistoryModel liveData = new WervikLevelS4HistoryModel();
                     // As in the socket handler, the row's own stamp is appended to both sides, so
@@ -2352,7 +2365,7 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
                             liveData.setFlush(true);
                             liveData.setAdded(true);
                             // 替换 models 中对应项
-                            models.set(i, liveData);
+                            models.set(pos, liveData);
                             return liveData;
                         }
                     }
@@ -2362,6 +2375,20 @@ public class WervikLevelS4HistoryActivity extends BaseActivity implements Compou
             }
         }
         return null;
+    }
+
+    /**
+     * Position in models of the row with the same stock code and buy date stamp, or -1.
+     */
+    private int indexInModels(WervikLevelS4HistoryModel row) {
+        String key = row.getStockCode() + row.getBuyDateStamp();
+        for (int j = 0; j < models.size(); j++) {
+            String modelKey = models.get(j).getStockCode() + models.get(j).getBuyDateStamp();
+            if (key.equals(modelKey)) {
+                return j;
+            }
+        }
+        return -1;
     }
 
     /**
