@@ -308,10 +308,9 @@ public class WervikLevelS5Activity extends BaseActivity implements CompoundButto
                         firstItem.setSelected(true);
                     }
                     // The period label is written from the first item only on the first load, or
-                    // after onResume resets isFirstLoad because the buy state changed. If data1 is
-                    // empty at that point, get(0) throws; the catch below logs it and finally
-                    // still closes the dialog.
-                    if (isFirstLoad) {
+                    // after onResume resets isFirstLoad because the buy state changed. An empty
+                    // data1 leaves the label and the flag for a later response.
+                    if (isFirstLoad && periodMenuItems.size() > 0) {
                         isFirstLoad = false;
                         signalDateText.setText(periodMenuItems.get(0).getdTimeView());
                     }
@@ -1249,6 +1248,9 @@ public class WervikLevelS5Activity extends BaseActivity implements CompoundButto
                 isBuyState = otherUntils.hasBuySignal(preferences, 2);
                 isFirstLoad = true;
                 selectedPeriodIndex = 0;
+                if (periodMenuItems != null && !periodMenuItems.isEmpty()) {
+                    dateType = periodMenuItems.get(0).getdTimeValue();
+                }
                 loadData();
             }
         }
@@ -1279,7 +1281,7 @@ public class WervikLevelS5Activity extends BaseActivity implements CompoundButto
         // Newer platforms require receivers registered at runtime to say whether they are
         // exported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(resultReceiver, intentFilter);
         }
@@ -1293,8 +1295,8 @@ public class WervikLevelS5Activity extends BaseActivity implements CompoundButto
                 if (Constants.flushKaitongPackageAction.equals(action)) {
                     // is_success "0" reloads the list; any other value leaves it as it is. Both
                     // paths clear needRefresh.
-                    isSuccess = intent.getExtras().getString("is_success");
-                    resultData = intent.getExtras().getString("data");
+                    isSuccess = intent.getStringExtra("is_success");
+                    resultData = intent.getStringExtra("data");
                     if ("0".equals(isSuccess)) {
                         needRefresh = false;
                         loadData();
