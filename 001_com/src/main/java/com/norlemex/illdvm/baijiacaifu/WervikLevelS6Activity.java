@@ -491,12 +491,12 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
         signalMenuItems.add(signalMenuItem);
         LifeAndDeathSignalMenuItem weekMenuItem = new LifeAndDeathSignalMenuItem();
         weekMenuItem.setTitle("周");
-        signalMenuItem.setdTimeValue("1");
+        weekMenuItem.setdTimeValue("1");
         weekMenuItem.setSelected(false);
         signalMenuItems.add(weekMenuItem);
         LifeAndDeathSignalMenuItem monthMenuItem = new LifeAndDeathSignalMenuItem();
         monthMenuItem.setTitle("月");
-        signalMenuItem.setdTimeValue("2");
+        monthMenuItem.setdTimeValue("2");
         monthMenuItem.setSelected(false);
 
         signalMenuItems.add(monthMenuItem);
@@ -978,8 +978,8 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
                             // A socket is opened only when none exists, so any reload that must
                             // resubscribe closes it first. connect returns at once and onOpen sends
                             // the subscription. If the socket does not open, no subscription is
-                            // sent, and socketWorker stays set until a refresh, a date pick or OK
-                            // closes it.
+                            // sent, and socketWorker stays set until a refresh, a date pick, OK
+                            // or a reload in onResume or dataReceiver closes it.
                             if(socketWorker == null) {
                                 socketWorker = new WebSocketWorker(uri);
                                 socketWorker.connect();
@@ -1083,10 +1083,9 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
                     }
 
                     // 设置标签名称
-                    if (dateLabelPending) {
+                    if (dateLabelPending && dateMenuItems.size() > 0) {
                         // The label is set once per reset, so later responses don't overwrite the
-                        // date the user picked. With an empty data1 array, get(0) throws and the
-                        // outer catch only dismisses loading.
+                        // date the user picked. An empty data1 array leaves it pending.
                         dateLabelPending = false;
                         signalDateText.setText(dateMenuItems.get(0).getdTimeView());
                     }
@@ -1847,6 +1846,10 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
                 reportDate = "0";
                 dateLabelPending = true;
                 selectedDateIndex = 0;
+                if(socketWorker != null){
+                    socketWorker.close();
+                    socketWorker = null;
+                }
                 requestData();
             }
         }
@@ -1878,10 +1881,10 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
         receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.flushKaitongPackageAction);
-        // The flags overload exists from API 26. RECEIVER_EXPORTED lets broadcasts from other apps
-        // arrive.
+        // The flags overload exists from API 26. RECEIVER_NOT_EXPORTED keeps broadcasts from other
+        // apps out.
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(dataReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            registerReceiver(dataReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(dataReceiver,intentFilter);
         }
@@ -1898,11 +1901,15 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
 
             String action = intent.getAction();
             if (Constants.flushKaitongPackageAction.equals(action)) {
-                isSuccess = intent.getExtras().getString("is_success");
-                pushData = intent.getExtras().getString("data");
+                isSuccess = intent.getStringExtra("is_success");
+                pushData = intent.getStringExtra("data");
                 // Only is_success "0" triggers a reload. isPopupPending ends up false either way.
                 if ("0".equals(isSuccess)) {
                     isPopupPending=false;
+                    if(socketWorker != null){
+                        socketWorker.close();
+                        socketWorker = null;
+                    }
                     requestData();
                 }
                 else {
