@@ -177,8 +177,8 @@ public class XYRecommendStocksActivity extends BaseActivity implements CompoundB
             if (arg1 != null) {
                 String action = arg1.getAction();
                 if (Constants.flushKaitongPackageAction.equals(action)) {
-                    broadcastResult = arg1.getExtras().getString("is_success");
-                    broadcastData = arg1.getExtras().getString("data");
+                    broadcastResult = arg1.getStringExtra("is_success");
+                    broadcastData = arg1.getStringExtra("data");
                     // Only is_success "0" triggers a reload. Any other value just clears the popup
                     // flag.
                     if ("0".equals(broadcastResult)) {
@@ -374,7 +374,7 @@ public class XYRecommendStocksActivity extends BaseActivity implements CompoundB
 
                     // The header label takes the first date only once. After that it changes only
                     // through a time menu pick, or after onResume sets firstDateLoad again.
-                    if (firstDateLoad) {
+                    if (firstDateLoad && timeMenuItems.size() > 0) {
                         firstDateLoad = false;
                         signalDateText.setText(timeMenuItems.get(0).getdTimeView());
                     }
@@ -1016,10 +1016,10 @@ public class XYRecommendStocksActivity extends BaseActivity implements CompoundB
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.flushKaitongPackageAction);
 
-        // From API 26 the receiver is registered with the exported flag, so broadcasts sent from
-        // outside the app can also reach it.
+        // From API 26 the receiver is registered with the not-exported flag, so broadcasts sent
+        // from outside the app are kept out where the platform honours it.
         if (Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(statusReceiver, filter, Context.RECEIVER_EXPORTED);
+            registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(statusReceiver, filter);
         }
