@@ -519,6 +519,43 @@ public class StockDetailJobsTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.rela_zwx_kline).getVisibility());
     }
 
+    @Test
+    public void m14_zwxSettingsPlusOnAClearedValueAsksForAValueAndKeepsTheDialog() throws Exception {
+        startedAsGuest();
+        ZWXSettingActivity settings = Robolectric.buildActivity(ZWXSettingActivity.class,
+                new Intent().putExtra("security_id", "600519").putExtra("symbol", "贵州茅台")).setup().get();
+        ((RecyclerView) settings.findViewById(R.id.recy_zwx_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("zwx");
+        ((EditText) dialog.getView().findViewById(R.id.edit_zwxValue)).setText("");
+        dialog.getView().findViewById(R.id.imgbtn_zwxAdd).performClick();
+        assertTrue(toastShown("不能为空!"));
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void m14_zwxSettingsALineRecolouredAfterUncheckingKeepsItsNewColourWhenOpenedAgain() throws Exception {
+        startedAsGuest();
+        ZWXSettingActivity settings = Robolectric.buildActivity(ZWXSettingActivity.class,
+                new Intent().putExtra("security_id", "600519").putExtra("symbol", "贵州茅台")).setup().get();
+        RecyclerView lines = settings.findViewById(R.id.recy_zwx_list);
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rela_chksel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rela_chksel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("zwx");
+        ((RecyclerView) dialog.getView().findViewById(R.id.recy_zwx_sellist)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        dialog.getView().findViewById(R.id.txt_zwxDialogOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        lines.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("zwx");
+        dialog.getView().findViewById(R.id.txt_zwxDialogOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_zwxsetting_name);
+        assertEquals(Color.parseColor("#00ff00"), name.getCurrentTextColor());
+    }
+
     /** The ZWX screen as the detail's "更多" sheet opens it, and its first (day) tab's fragment. */
     private static Fragment zwxDay(DiagnosisStockDetailActivity2 detail) {
         ZWXActivity zwx = Robolectric.buildActivity(ZWXActivity.class, moreSheetChoice(detail, R.id.go_meridian)).setup().get();
