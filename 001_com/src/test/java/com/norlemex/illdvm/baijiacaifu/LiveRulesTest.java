@@ -384,4 +384,17 @@ public class LiveRulesTest extends LiveScreens {
         assertEquals(1, request("collectTelegraph").getInt("is_collect"));
         stand.waitUntil(() -> count("getTelegraphCollectList") > listed);
     }
+
+    /** L12: a collected telegraph whose one picture reports a width of 0 still shows in the collection. */
+    @Test
+    public void collectedTelegraphWithZeroPictureWidthShows() throws Exception {
+        logIn();
+        stand.server.answer("getTelegraphCollectList", "{\"result\":\"0\",\"data\":[{\"data_id\":\"122\",\"title\":\"降息\","
+                + "\"content\":\"美联储降息\",\"date\":\"05-10\",\"time\":\"02:00\",\"week\":\"周五\",\"color\":\"1\",\"is_collect\":\"1\","
+                + "\"reading_num\":\"90\",\"images\":[\"http://127.0.0.1:18765/img/t.png\"],\"width\":\"0\",\"height\":\"800\"}]}");
+        MyCollectionActivity collection = open(MyCollectionActivity.class, null);
+        collection.findViewById(R.id.lin_tab2).performClick();
+        View telegraph = row(fragment(collection, HeadLineCollectionFragment.class).getView().findViewById(R.id.rv_rtmsg), 0);
+        assertEquals(View.VISIBLE, telegraph.findViewById(R.id.rl_onlyone).getVisibility());
+    }
 }
