@@ -116,6 +116,19 @@ public class StrategyJobsTest extends StrategyTestBase {
         waitShown(screen, "浦发银行");
     }
 
+    // P4: a signal that comes without its up and down ratios is listed all the same.
+    @Test
+    public void redMoneyListsASignalThatHasNoRatios() throws Exception {
+        start();
+        stand.server.answer("redCashListWithNetWorth", "{\"result\":\"0\",\"msg\":\"\",\"have_new\":\"0\"," + NET_WORTH + """
+                ,"data":[{"SecurityID":"600000","Symbol":"浦发银行","TradePrice":"10.00","UpDownPer":"1.00","type":"日线",
+                 "day_up_value":"3","day_down_value":"1"}],
+                "data1":[{"show_ymd":"2026-12-15","high_count":"1","low_count":"0","data_time_ymd":"20261215"}],
+                "data2":[{"date_show":"日线","date_type":"1"}]}""");
+        RedMoneyListActivity screen = Robolectric.buildActivity(RedMoneyListActivity.class).setup().get();
+        waitShown(screen, "浦发银行");
+    }
+
     // P5
     @Test
     public void cloudStockAdvisersShowTheirPicksAndATeacherOpensHisPage() throws Exception {
