@@ -593,6 +593,22 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
     }
 
     @Test
+    public void m16_aRedCurrencyAlertsDialShowsItsReliability() throws Exception {
+        loggedIn();
+        stand.server.answer("remindPage", q("{'result':'0','data':[{'remind_type':'5','remind_time':'2024-01-05 10:00',"
+                + "'remind_des':'放量突破','remind_json':{'type_name':'起涨提醒','color':'0','date_type':'1','class_id':'1',"
+                + "'bible_img':'','reliability':'80','SafeLevel':'3','ProfitLevel':'2'}}]}"));
+        Remind2Activity stock = open(Remind2Activity.class, new Intent(RuntimeEnvironment.getApplication(), Remind2Activity.class)
+                .putExtra("ID", "600519").putExtra("TITLE", "贵州茅台").putExtra("TITLE2", "600519").putExtra("FROM", "我的"));
+        AdapterView<?> reminds = stock.findViewById(R.id.lv);
+        stand.waitUntil(() -> reminds.getAdapter() != null && reminds.getAdapter().getCount() > 0);
+        com.norlemex.illdvm.baijiacaifu.widget.CircularSeekBar dial =
+                reminds.getAdapter().getView(0, null, reminds).findViewById(R.id.circleseekbar);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(80, dial.getProgress());
+    }
+
+    @Test
     public void m16_readAllTellsTheServerAndReloadsAndAnEmptyListShowsNoData() throws Exception {
         loggedIn();
         stand.server.answer("memberCenterRemindPage", q("{'result':'0','data':[{'SecurityID':'600519','Symbol':'贵州茅台',"
