@@ -1171,8 +1171,7 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
     }
 
     /**
-     * A result of "0" reloads the search, and any other result only clears showKaitongPopup. The
-     * extras must be present, since getExtras is called without a null check.
+     * A result of "0" reloads the search, and any other result only clears showKaitongPopup.
      */
     private BroadcastReceiver kaitongReceiver = new BroadcastReceiver() {
 
@@ -1181,8 +1180,8 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
             if (data != null) {
                 String action = data.getAction();
                 if (Constants.ACTION_KAITONG_RESULT.equals(action)) {
-                    popupResult = data.getExtras().getString("is_success");
-                    popupData = data.getExtras().getString("data");
+                    popupResult = data.getStringExtra("is_success");
+                    popupData = data.getStringExtra("data");
                     if ("0".equals(popupResult)) {
                         showKaitongPopup = false;
                         Log.v("TAG", "走了1864==");

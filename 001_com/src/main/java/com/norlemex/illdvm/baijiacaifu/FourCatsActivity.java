@@ -1389,10 +1389,8 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
             if (intent != null) {
                 String action = intent.getAction();
                 if (Constants.flushKaitongPackageAction.equals(action)) {
-                    // getExtras() is used directly, so a broadcast of this action without extras
-                    // would throw here.
-                    successFlag = intent.getExtras().getString("is_success");
-                    resultData = intent.getExtras().getString("data");
+                    successFlag = intent.getStringExtra("is_success");
+                    resultData = intent.getStringExtra("data");
                     if ("0".equals(successFlag)) {
                         hasPendingKaitong = false;
                         Log.v("TAG","走了1864==");

@@ -406,8 +406,8 @@ public class IntelligentPushListActivity extends BaseActivity {
                 String action = intent.getAction();
 
                 if (Constants.flushKaitongPackageAction.equals(action)) {
-                    isSuccess = intent.getExtras().getString("is_success");
-                    data = intent.getExtras().getString("data");
+                    isSuccess = intent.getStringExtra("is_success");
+                    data = intent.getStringExtra("data");
 
                     // Only an is_success of "0" triggers a reload of the list.
                     if ("0".equals(isSuccess)) {

@@ -78,11 +78,9 @@ public class MyProduct2Activity extends BaseActivity {
 			if (intent != null) {
 				String action = intent.getAction();
 				if (Constants.ACTION_PRODUCT_CHANGED.equals(action)) {
-					// Each ACTION_PRODUCT_CHANGED broadcast must carry extras, or getExtras()
-					// returns null and this throws.
-					resultId = intent.getExtras().getString("id");
-					isSuccess = intent.getExtras().getString("is_success");
-					resultData = intent.getExtras().getString("data");
+					resultId = intent.getStringExtra("id");
+					isSuccess = intent.getStringExtra("is_success");
+					resultData = intent.getStringExtra("data");
 
 					// Only is_success "0" triggers a reload. Adapters are dropped and lists
 					// cleared before the request, and the response builds new ones.
@@ -276,10 +274,10 @@ public class MyProduct2Activity extends BaseActivity {
 		// purchase made on a page opened above this one still reaches it.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Constants.ACTION_PRODUCT_CHANGED);
-		// From API 26 the flags overload is used so the receiver can be marked exported.
-		// SuppressLint covers the newer RECEIVER_EXPORTED constant.
+		// From API 26 the flags overload is used so the receiver can be marked not exported.
+		// SuppressLint covers the newer RECEIVER_NOT_EXPORTED constant.
 		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(receiver, intentFilter, RECEIVER_EXPORTED);
+			registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, intentFilter);
 		}

@@ -1007,8 +1007,8 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
             if (intent != null) {
                 String action = intent.getAction();
                 if (Constants.ACTION_KAITONG_RESULT.equals(action)) {
-                    resultFlag = intent.getExtras().getString("is_success");
-                    popupData = intent.getExtras().getString("data");
+                    resultFlag = intent.getStringExtra("is_success");
+                    popupData = intent.getStringExtra("data");
                     if ("0".equals(resultFlag)) {
                         pendingKaitong = false;
                         requestList();

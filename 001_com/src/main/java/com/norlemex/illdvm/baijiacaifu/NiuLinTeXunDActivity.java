@@ -261,8 +261,8 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
             if(intent!=null){
                 String actionString=intent.getAction();
                 if(Constants.flushKaitongPackageAction.equals(actionString)){
-                    broadcastSuccess=intent.getExtras().getString("is_success");
-                    broadcastData=intent.getExtras().getString("data");
+                    broadcastSuccess=intent.getStringExtra("is_success");
+                    broadcastData=intent.getStringExtra("data");
                     if("0".equals(broadcastSuccess)){
                         popupPending=false;
                         loadData();

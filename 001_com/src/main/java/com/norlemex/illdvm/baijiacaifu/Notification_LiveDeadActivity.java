@@ -975,8 +975,8 @@ public class Notification_LiveDeadActivity extends BaseActivity implements Compo
             }
             String action = intent.getAction();
             if (Constants.OPEN_RESULT_ACTION.equals(action)) {
-                pushResult = intent.getExtras().getString("is_success");
-                pushData = intent.getExtras().getString("data");
+                pushResult = intent.getStringExtra("is_success");
+                pushData = intent.getStringExtra("data");
                 // 监听广播
                 if ("0".equals(pushResult)) {
                     showKaitongPopup = false;

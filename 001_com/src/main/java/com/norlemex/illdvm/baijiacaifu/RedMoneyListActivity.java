@@ -303,8 +303,8 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
             if(in != null){
                 String action = in.getAction();
                 if(Constants.flushKaitongPackageAction.equals(action)) {
-                    isSuccess = in.getExtras().getString("is_success");
-                    socketData = in.getExtras().getString("data");
+                    isSuccess = in.getStringExtra("is_success");
+                    socketData = in.getStringExtra("data");
                     if("0".equals(isSuccess)){
                         showKaitongPopup = false;
                         loadData();
@@ -989,7 +989,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
         // The registerReceiver overload that takes flags exists from API 26, hence the version
         // check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(dataReceiver, filter,2);
+            registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(dataReceiver, filter);
         }

@@ -1066,8 +1066,8 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
             if (intent != null) {
                 String action = intent.getAction();
                 if (Constants.flushKaitongPackageAction.equals(action)) {
-                    broadcastSuccess = intent.getExtras().getString("is_success");
-                    broadcastData = intent.getExtras().getString("data");
+                    broadcastSuccess = intent.getStringExtra("is_success");
+                    broadcastData = intent.getStringExtra("data");
                     if ("0".equals(broadcastSuccess)) {
                         pendingKaitongPopup = false;
                         Log.v("TAG", "走了1864==");

@@ -1126,8 +1126,8 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 				String action = intent.getAction();
 				if (Constants.flushKaitongPackageAction.equals(action)) // 开通服务完成
 				{
-					isSuccess = intent.getExtras().getString("is_success");
-					responseData = intent.getExtras().getString("data");
+					isSuccess = intent.getStringExtra("is_success");
+					responseData = intent.getStringExtra("data");
 
 					if ("0".equals(isSuccess)) {
 						needKaitongPopup = false;

@@ -1220,10 +1220,8 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
             if (intent != null) {
                 String action = intent.getAction();
                 if (Constants.flushKaitongPackageAction.equals(action)) {
-                    // getExtras() must be non-null, so the sender has to put extras on this
-                    // action.
-                    isSuccess1 = intent.getExtras().getString("is_success");
-                    broadcastData = intent.getExtras().getString("data");
+                    isSuccess1 = intent.getStringExtra("is_success");
+                    broadcastData = intent.getStringExtra("data");
 
                     // Only an is_success of "0" reloads the list. Both branches leave
                     // showKaitongPopup false.
