@@ -265,6 +265,10 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                     broadcastData=intent.getStringExtra("data");
                     if("0".equals(broadcastSuccess)){
                         popupPending=false;
+                        if(socketClient!=null){
+                            socketClient.close();
+                            socketClient=null;
+                        }
                         loadData();
                     }else{
                         popupPending=false;

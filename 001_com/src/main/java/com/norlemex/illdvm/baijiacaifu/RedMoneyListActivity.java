@@ -307,6 +307,10 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                     socketData = in.getStringExtra("data");
                     if("0".equals(isSuccess)){
                         showKaitongPopup = false;
+                        if(socketWorker != null){
+                            socketWorker.close();
+                            socketWorker = null;
+                        }
                         loadData();
                     }else{
                         showKaitongPopup = false;
