@@ -1404,7 +1404,7 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
                     }
                     // Set only once per reset of dateTextPending, so a later date choice made from
                     // the popup is not overwritten by the next reply.
-                    if (dateTextPending) {//第一次请求要给text赋值
+                    if (dateTextPending && dateMenuItems.size() > 0) {//第一次请求要给text赋值
                         dateTextPending = false;
                         signalDateText.setText(dateMenuItems.get(0).getdTimeView());
                     }

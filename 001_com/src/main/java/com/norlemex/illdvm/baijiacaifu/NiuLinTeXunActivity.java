@@ -1175,7 +1175,8 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
 
                 // The date list is rebuilt from data1 after every parsed reply, whatever the
                 // result code. Its first entry is marked as selected. The date label is written
-                // only on the first reply, or again after onResume sets firstDate back to true.
+                // only on the first reply with dates, or again after onResume sets firstDate back
+                // to true.
                 if (timeItems == null) {
                     timeItems = new ArrayList<LifeAndDeathSignalMenuItem>();
                 } else {
@@ -1196,7 +1197,7 @@ public class NiuLinTeXunActivity extends BaseActivity implements View.OnClickLis
                     if (timeItems.size() > 0) {
                         timeItems.get(0).setSelected(true);
                     }
-                    if (firstDate) {
+                    if (firstDate && timeItems.size() > 0) {
                         firstDate = false;
                         dateText.setText(timeItems.get(0).getdTimeView());
                     }

@@ -1880,9 +1880,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                     if(shareMenuItems.size()>0){
                         shareMenuItems.get(0).setSelected(true);
                     }
-                    // Only the first response sets the period label; later ones leave the label
-                    // the user chose.
-                    if(firstDateLoad){
+                    // Only the first response with periods sets the period label; later ones leave
+                    // the label the user chose.
+                    if(firstDateLoad && shareMenuItems.size()>0){
                         firstDateLoad=false;
                         signalDateText.setText(shareMenuItems.get(0).getdTimeView());
                     }

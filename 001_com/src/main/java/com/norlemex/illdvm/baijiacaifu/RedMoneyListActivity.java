@@ -1369,7 +1369,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                     }
                     // The date label is set only once. onResume resets firstDate when the purchase
                     // state changes, so the label follows the new first date.
-                    if (firstDate) {
+                    if (firstDate && dateMenuItems.size() > 0) {
                         firstDate = false;
                         signalDateText.setText(dateMenuItems.get(0).getdTimeView());
 

@@ -582,7 +582,7 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
                     }
                     // The label is set only on the first date load. onResume sets isFirstDateLoad
                     // again when the buy state changes.
-                    if (isFirstDateLoad) {
+                    if (isFirstDateLoad && dateMenuItems.size() > 0) {
                         isFirstDateLoad = false;
                         signalDate3Text.setText(dateMenuItems.get(0).getdTimeView());
                     }

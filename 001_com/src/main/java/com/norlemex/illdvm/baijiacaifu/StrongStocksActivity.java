@@ -1454,9 +1454,8 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 						dateItems.get(0).setSelected(true);
 					}
 
-					// The date tab label is set from entry 0 only on the first load, so data1 must
-					// have at least one entry then.
-					if (firstLoad) {
+					// The date tab label is set from entry 0 only on the first load that has one.
+					if (firstLoad && dateItems.size() > 0) {
 						firstLoad = false;
 						signalDateTextView.setText(dateItems.get(0).getdTimeView());
 					}

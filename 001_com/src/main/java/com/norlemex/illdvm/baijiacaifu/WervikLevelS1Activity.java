@@ -1347,7 +1347,7 @@ public class WervikLevelS1Activity extends BaseActivity implements View.OnClickL
                     }
                     // The date title is written only once per reset of dateNeedsInit, so a date
                     // the user chose is not overwritten by later responses.
-                    if (dateNeedsInit) {
+                    if (dateNeedsInit && signalMenuItems.size() > 0) {
                         dateNeedsInit = false;
                         signalDateText.setText(signalMenuItems.get(0).getdTimeView());
                     }

@@ -792,7 +792,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                     // The date label is written once per pending flag: at start, and again after
                     // onResume resets the flag because the buy state changed. Later replies leave
                     // the label the user chose.
-                    if (dateLabelPending) {
+                    if (dateLabelPending && timeMenuItems.size() > 0) {
                         dateLabelPending = false;
                         tvSignalDate.setText(timeMenuItems.get(0).getdTimeView());
                     }

@@ -1189,9 +1189,8 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
                         signalMenuItems2.get(0).setSelected(true);
                     }
                     // The label is taken from the first entry only while firstSignalTitle is set;
-                    // later responses keep the title the user picked. If data1 is present but
-                    // empty, get(0) throws and the catch skips the rest.
-                    if (firstSignalTitle) {
+                    // later responses keep the title the user picked.
+                    if (firstSignalTitle && signalMenuItems2.size() > 0) {
                         firstSignalTitle = false;
                         signalDateText.setText(signalMenuItems2.get(0).getTitle());
                     }
