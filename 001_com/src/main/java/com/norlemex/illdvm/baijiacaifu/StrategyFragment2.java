@@ -42,9 +42,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists strategy positions with paging. Its inputs live in static fields set by newInstance, so
- * every instance shares the list, goods type, goods name, unlock flag and member id from the most
- * recent call.
+ * Lists strategy positions with paging. List, goods type and goods name are kept per instance as
+ * its own newInstance call stored them; the unlock flag and member id are static, so every
+ * instance shares them from the most recent call.
  */
 @SuppressLint("ValidFragment")
 public class StrategyFragment2 extends BaseFragment {
@@ -53,8 +53,9 @@ public class StrategyFragment2 extends BaseFragment {
      * This list is never initialised here, so it stays null until newInstance runs. It is held by
      * reference, so rows added by load-more also go into the caller's list.
      */
-    static List<FinancialMasterModel2> financialMasterList;
-    static String memberId, goodsType, goodsName;
+    List<FinancialMasterModel2> financialMasterList;
+    String goodsType, goodsName;
+    static String memberId;
     static boolean isUnlocked;
     SwipeRefreshLayout refreshLayout;
     RecyclerView recyclerView;
@@ -89,14 +90,15 @@ public class StrategyFragment2 extends BaseFragment {
         OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(Para).build().execute(new MyStringCallback());
     }
     /**
-     * Writes every argument into the static fields, then notifies the binder only if one is bound.
+     * Stores list, goods type and goods name in the new instance and the other arguments in the
+     * static fields, then notifies the binder only if one is bound.
      */
     public static StrategyFragment2 newInstance(List<FinancialMasterModel2> list,String mGoodsType,
                                                 String mGoodsName,boolean mIsUnlocked,String mMemberId) {
         StrategyFragment2 fragment = new StrategyFragment2();
-        financialMasterList = list;
-        goodsType =mGoodsType;
-        goodsName = mGoodsName;
+        fragment.financialMasterList = list;
+        fragment.goodsType =mGoodsType;
+        fragment.goodsName = mGoodsName;
         isUnlocked = mIsUnlocked;
         memberId = mMemberId;
         try {
@@ -230,7 +232,7 @@ public class StrategyFragment2 extends BaseFragment {
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             // SinglePayStrategyWebActivity is started only from the
                             // onBindPhoneNotShown callback. Its goods_type and goods_name extras
-                            // come from the static fields.
+                            // come from this instance's fields.
                             NetWork.checkBindPhoneThenStart(getActivity(), "SinglePayStrategyWebActivity", new NetWork.MyCallback() {
                                                 @Override
                                                 public void onBindPhoneNotShown() {
