@@ -111,12 +111,15 @@ public class StrategyFragment2 extends BaseFragment {
         return fragment;
     }
     /**
-     * Appends decoded rows for result "0" and ends paging for result "2". Other results, and any
-     * decrypt or parse exception, leave the adapter unchanged.
+     * Appends decoded rows for result "0" and ends paging for result "2". Other results leave the
+     * adapter unchanged; a network error or a decrypt or parse exception steps the page back and
+     * marks load-more as failed.
      */
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
+            pageIndex--;
+            adapter.loadMoreFail();
         }
         @Override
         public void onResponse(String response, int id) {
@@ -150,7 +153,9 @@ public class StrategyFragment2 extends BaseFragment {
                     adapter.loadMoreEnd();
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                pageIndex--;
+                adapter.loadMoreFail();
             }
         }
     }
