@@ -955,6 +955,7 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
             switch (msg.arg1) {
                 case 0:    //下拉刷新
                     cloudSearchList.clear();
+                    adapter.notifyDataSetChanged();
                     pageNumber = 1;
                     requestCloudSearch();
                     swipeRefreshLayout.setRefreshing(false);

@@ -116,6 +116,7 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
             // the spinner is hidden as soon as the request is sent, not when the reply arrives.
             if (msg.arg1 == 0) {
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 loadData();
                 swipeRefresh.setRefreshing(false);

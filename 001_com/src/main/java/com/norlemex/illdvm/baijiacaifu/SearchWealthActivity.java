@@ -1048,6 +1048,7 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
             switch (msg.arg1) {
                 case 0:
                     searchWealthList.clear();
+                    searchWealthAdapter.notifyDataSetChanged();
                     pageNumber = 1;
                     requestSearchList();
                     swipeRefreshLayout.setRefreshing(false);
