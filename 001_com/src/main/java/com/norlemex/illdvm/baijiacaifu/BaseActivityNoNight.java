@@ -1000,10 +1000,11 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
      */
     private class QueryOrderStatusCallback extends StringCallback {
         /**
-         * A failed request schedules no retry, so polling stops there.
+         * A failed request retries after 3000 ms through message 1, as an unpaid result does.
          */
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (context != null) handler.sendEmptyMessageDelayed(1, 3000);
         }
 
         @Override
@@ -1014,7 +1015,7 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
                 Log.v("TAG", "QueryOrderStatusCallback="+jsonObject);
                 // "0" means paid. Any other result retries after 3000 ms through message 1. A
                 // missing result key or an undecryptable reply throws into the empty catch, which
-                // also ends polling.
+                // ends polling.
                 if ("0".equals(jsonObject.getString("result"))) {//已支付
                     // If treaty is "1", authority is refreshed and polling stops. Otherwise
                     // treaty_url opens in ForceWebActivity. Either way the listeners and bus

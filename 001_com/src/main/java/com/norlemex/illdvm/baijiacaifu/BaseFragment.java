@@ -92,6 +92,7 @@ public abstract class BaseFragment extends Fragment {
 	private class QueryOrderStatusCallback extends StringCallback {
 		@Override
 		public void onError(Call call, Exception e, int id) {
+			if (isAdded()) handler.sendEmptyMessageDelayed(1,3000);
 		}
 
 		@Override

@@ -108,6 +108,7 @@ public class IsPopWapActivity extends BaseActivityNoNight {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (!isDestroyed()) queryHandler.sendEmptyMessageDelayed(1, 3000);
         }
 
         @Override

@@ -372,7 +372,7 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            if (!isDestroyed()) queryHandler.sendEmptyMessageDelayed(1, 3000);
         }
     }
 

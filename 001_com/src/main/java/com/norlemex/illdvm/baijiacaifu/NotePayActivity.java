@@ -345,6 +345,7 @@ public class NotePayActivity extends BaseActivityNoNight {
     private class QueryOrderStatusCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {
+            if (!isDestroyed()) handler.sendEmptyMessageDelayed(1, 3000);
         }
 
         @Override

@@ -120,7 +120,7 @@ public class PushDetailWapActivity extends BaseActivityNoNight {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            if (!isDestroyed()) orderQueryHandler.sendEmptyMessageDelayed(1, 3000);
         }
     }
 
