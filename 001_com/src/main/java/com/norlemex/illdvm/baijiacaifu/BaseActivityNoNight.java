@@ -1014,8 +1014,8 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
                 JSONObject jsonObject = new JSONObject(result);
                 Log.v("TAG", "QueryOrderStatusCallback="+jsonObject);
                 // "0" means paid. Any other result retries after 3000 ms through message 1. A
-                // missing result key or an undecryptable reply throws into the empty catch, which
-                // ends polling.
+                // missing result key or an undecryptable reply throws into the catch, which
+                // retries the same way.
                 if ("0".equals(jsonObject.getString("result"))) {//已支付
                     // If treaty is "1", authority is refreshed and polling stops. Otherwise
                     // treaty_url opens in ForceWebActivity. Either way the listeners and bus
@@ -1060,6 +1060,8 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
+                if (context != null) handler.sendEmptyMessageDelayed(1, 3000);
             }
         }
 

@@ -136,6 +136,8 @@ public abstract class BaseFragment extends Fragment {
 					handler.sendEmptyMessageDelayed(1,3000);            //结果不等于0   3秒后再次请求接口
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				if (isAdded()) handler.sendEmptyMessageDelayed(1,3000);
 			}
 		}
 	}

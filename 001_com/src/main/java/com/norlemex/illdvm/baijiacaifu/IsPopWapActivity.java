@@ -123,7 +123,7 @@ public class IsPopWapActivity extends BaseActivityNoNight {
                     if (payType.equals("PAY")) {
                         JSONObject jsonObj = object.optJSONObject("data1");
                         if (null != tiYanListener)
-                            tiYanListener.onPayResult("", jsonObj);
+                            tiYanListener.onPayResult("", jsonObj != null ? jsonObj : new JSONObject());
                     } else {// 牛币
                         MyToast.showToast(context, R.mipmap.ico_topup_succeed, "充值成功", Toast.LENGTH_SHORT);
                     }
@@ -132,6 +132,8 @@ public class IsPopWapActivity extends BaseActivityNoNight {
                     if (!isDestroyed()) queryHandler.sendEmptyMessageDelayed(1, 3000);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                if (!isDestroyed()) queryHandler.sendEmptyMessageDelayed(1, 3000);
             }
         }
     }

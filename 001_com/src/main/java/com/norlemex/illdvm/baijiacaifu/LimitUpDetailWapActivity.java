@@ -367,6 +367,8 @@ public class LimitUpDetailWapActivity extends BaseActivityNoNight {
                     if (!isDestroyed()) queryHandler.sendEmptyMessageDelayed(1, 3000);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                if (!isDestroyed()) queryHandler.sendEmptyMessageDelayed(1, 3000);
             }
         }
 

@@ -410,7 +410,7 @@ public class NotePayActivity extends BaseActivityNoNight {
 
 
                         if (openPopListener != null) {
-                            openPopListener.onOpenPop(resultMessage,mJson);
+                            openPopListener.onOpenPop(resultMessage,mJson != null ? mJson : new JSONObject());
                         }
                         requestAuthority();
                     } else {
@@ -421,7 +421,8 @@ public class NotePayActivity extends BaseActivityNoNight {
                     if (!isDestroyed()) handler.sendEmptyMessageDelayed(1, 3000);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (!isDestroyed()) handler.sendEmptyMessageDelayed(1, 3000);
             }
 
         }

@@ -114,7 +114,8 @@ public class PushDetailWapActivity extends BaseActivityNoNight {
                     if (!isDestroyed()) orderQueryHandler.sendEmptyMessageDelayed(1, 3000);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (!isDestroyed()) orderQueryHandler.sendEmptyMessageDelayed(1, 3000);
             }
         }
 
