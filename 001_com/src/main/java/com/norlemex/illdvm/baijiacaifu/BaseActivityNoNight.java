@@ -936,7 +936,7 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
     };
 
     /**
-     * goods_type is sent as an empty string only when the launching intent carries GOODS_TYPE;
+     * goods_type is sent only when the launching intent carries GOODS_TYPE;
      * otherwise the key is left out.
      */
     private String buildQueryOrderStatusJson() throws JSONException {
@@ -946,7 +946,7 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
         msgObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
         msgObject.put("order_id", orderId);
         if (getIntent().getStringExtra("GOODS_TYPE") != null) {
-            msgObject.put("goods_type", "");
+            msgObject.put("goods_type", getIntent().getStringExtra("GOODS_TYPE"));
         }
         Log.v("TAG", "getQueryOrderStatusJSONObject=" + msgObject.toString());
         return msgObject.toString();
