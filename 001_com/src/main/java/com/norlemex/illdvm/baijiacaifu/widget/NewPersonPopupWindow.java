@@ -183,9 +183,8 @@ public class NewPersonPopupWindow extends PopupWindow implements
                 e.printStackTrace();
             }
 
-            // setFlags replaces the paint's existing flags rather than adding strike-through to
-            // them.
-            oldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // setFlags adds strike-through to the paint's existing flags, keeping the others.
+            oldMoney.getPaint().setFlags(oldMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             Log.v("TAG", "NewPersonPopupWindow2=" + jsonObject.toString());
             cancelImage.setVisibility(View.GONE);
