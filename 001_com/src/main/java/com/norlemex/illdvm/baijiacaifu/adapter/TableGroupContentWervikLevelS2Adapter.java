@@ -78,8 +78,7 @@ public class TableGroupContentWervikLevelS2Adapter extends BaseContentAdapter<Ta
                 // StarValue "1" to "4" shows ll_star1 only, with iv_1..iv_4 shown up to the count.
                 // "5" to "8" also shows ll_star2 and counts on through iv_5..iv_8. For example,
                 // "6" shows iv_1..iv_6 and hides iv_7 and iv_8. Any other value, including an
-                // empty or missing one, changes no visibility, so a recycled holder keeps the
-                // previous row's stars.
+                // empty or missing one, shows no stars.
                 if ("1".equals(item.optString("StarValue"))){
                     viewHolder.ll_star1.setVisibility(View.VISIBLE);
                     viewHolder.ll_star2.setVisibility(View.GONE);
@@ -152,6 +151,12 @@ public class TableGroupContentWervikLevelS2Adapter extends BaseContentAdapter<Ta
                     viewHolder.iv_6.setVisibility(View.VISIBLE);
                     viewHolder.iv_7.setVisibility(View.VISIBLE);
                     viewHolder.iv_8.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.ll_star2.setVisibility(View.GONE);
+                    viewHolder.iv_1.setVisibility(View.GONE);
+                    viewHolder.iv_2.setVisibility(View.GONE);
+                    viewHolder.iv_3.setVisibility(View.GONE);
+                    viewHolder.iv_4.setVisibility(View.GONE);
                 }
                 // "--" is shown as-is in gray, with no percent sign. Any other value gets "%"
                 // appended and is colored by whether it contains a minus sign. For example,
