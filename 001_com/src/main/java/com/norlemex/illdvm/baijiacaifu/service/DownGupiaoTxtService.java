@@ -139,9 +139,8 @@ public class DownGupiaoTxtService extends Service {
 
         JSONObject responseJsonObject;
 
-        try {
-            AssetManager am = getAssets();
-            InputStream is = am.open("gupiao.txt");
+        AssetManager am = getAssets();
+        try (InputStream is = am.open("gupiao.txt")) {
             // available() is taken as the whole length, so the file is read with a single read
             // call.
             int lenght = is.available();
