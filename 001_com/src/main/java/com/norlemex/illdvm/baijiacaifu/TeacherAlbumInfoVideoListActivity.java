@@ -275,7 +275,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
                 // Back closes panels one at a time: the episode list first, then the details
                 // panel. Only when both are hidden is the position saved and the screen left.
                 if (listLayout.getVisibility() == View.VISIBLE) {
-                    cgUntils.AniTranslationY_hide(animDuration, contentTranslationY,2000,listLayout);
+                    cgUntils.AniTranslationY_hide(animDuration, listTranslationY,2000,listLayout);
                 } else if (contentLayout.getVisibility() == View.VISIBLE) {
                     cgUntils.AniTranslationY_hide(animDuration, contentTranslationY,2000,contentLayout);
                 }else {
@@ -346,7 +346,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
         hideListLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cgUntils.AniTranslationY_hide(animDuration, contentTranslationY,2000,listLayout);
+                cgUntils.AniTranslationY_hide(animDuration, listTranslationY,2000,listLayout);
             }
         });
         gridView = findViewById(R.id.gridView);
@@ -983,7 +983,7 @@ public class TeacherAlbumInfoVideoListActivity extends BaseActivityNoNight {
         // Same order as the title back button, except that the last step finishes this activity
         // instead of calling MyUtils.fromJpush.
         if (listLayout.getVisibility() == View.VISIBLE) {
-            cgUntils.AniTranslationY_hide(animDuration, contentTranslationY,2000,listLayout);
+            cgUntils.AniTranslationY_hide(animDuration, listTranslationY,2000,listLayout);
         } else if (contentLayout.getVisibility() == View.VISIBLE) {
             cgUntils.AniTranslationY_hide(animDuration, contentTranslationY,2000,contentLayout);
         } else {

@@ -201,7 +201,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 					return;
 				}
 				if (listLayout.getVisibility() == View.VISIBLE) {       // 选集列表
-					cgUntils.AniTranslationY_hide(animDuration, contentHiddenY, 2000, listLayout);
+					cgUntils.AniTranslationY_hide(animDuration, listHiddenY, 2000, listLayout);
 				} else if (contentLayout.getVisibility() == View.VISIBLE) { // 课程介绍
 					cgUntils.AniTranslationY_hide(animDuration, contentHiddenY, 2000, contentLayout);
 				} else {
@@ -263,7 +263,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 		listHideButton1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cgUntils.AniTranslationY_hide(animDuration, contentHiddenY, 2000, listLayout);
+				cgUntils.AniTranslationY_hide(animDuration, listHiddenY, 2000, listLayout);
 			}
 		});
 		sideGridView = (GridView) findViewById(R.id.gridView);
@@ -792,7 +792,7 @@ public class VideoListActivity extends BaseActivityNoNight {
 			return;
 		}
 		if (listLayout.getVisibility() == View.VISIBLE) {
-			cgUntils.AniTranslationY_hide(animDuration, contentHiddenY, 2000, listLayout);
+			cgUntils.AniTranslationY_hide(animDuration, listHiddenY, 2000, listLayout);
 		} else if (contentLayout.getVisibility() == View.VISIBLE) {
 			cgUntils.AniTranslationY_hide(animDuration, contentHiddenY, 2000, contentLayout);
 		} else {
