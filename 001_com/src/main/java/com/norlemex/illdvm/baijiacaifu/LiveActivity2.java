@@ -745,7 +745,6 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         }
 
 
-        super.onStop();
         homeKeyWatcher.stopWatch();
     }
 

@@ -1385,7 +1385,6 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
         } else {
             VideoPlayerManager.instance().releaseVideoPlayer();
         }
-        super.onStop();
         //停止监听Home按键
         homeKeyWatcher.stopWatch();
     }

@@ -914,7 +914,6 @@ public class VideoListActivity extends BaseActivityNoNight {
 		} else {
 			VideoPlayerManager.instance().releaseVideoPlayer();  //释放当前播放器
 		}
-		super.onStop();
 		homeKeyWatcher.stopWatch();
 	}
 }
