@@ -324,6 +324,9 @@ public class HotStrikeShotFragment extends BaseFragment {
                             if (page == 1) {
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }
+                            if (loadingMore) {
+                                page--;
+                            }
                         }
                     } else if ("2".equals(result)) {
                         if (loadingMore) {
@@ -338,6 +341,7 @@ public class HotStrikeShotFragment extends BaseFragment {
             } catch (JSONException e) {
                 if (loadingMore) {
                     adapter.loadMoreFail();
+                    page--;
                 }
                 loadingMore = false;
                 e.printStackTrace();

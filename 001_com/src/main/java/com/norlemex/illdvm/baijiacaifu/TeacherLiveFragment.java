@@ -134,6 +134,7 @@ public class TeacherLiveFragment extends BaseFragment {
         public void onError(Call call, Exception e, int id) {
             if (loadingMore) {
                 adapter.loadMoreFail();
+                page--;
             }
             if (!loadingMore && !refreshing) {
             }
@@ -170,6 +171,7 @@ public class TeacherLiveFragment extends BaseFragment {
                                 emptyLayout.setVisibility(View.VISIBLE);
                             if (loadingMore) {
                                 adapter.loadMoreFail();
+                                page--;
                             }
 
                         }
@@ -187,6 +189,7 @@ public class TeacherLiveFragment extends BaseFragment {
 
                 if (loadingMore) {
                     adapter.loadMoreFail();
+                    page--;
                 }
                 loadingMore = false;
 
