@@ -59,7 +59,7 @@ public class MyProductGrid2Adapter extends BaseAdapter {
         }
         if (holder != null) {
             // Types 9 and 20 share the kline image, and 17 and 19 share the rise image. An
-            // unmatched type or null keeps whatever background a recycled view had.
+            // unmatched type or null clears the background, so a recycled cell shows no old icon.
             if ("1".equals(strategies.get(i).getGoods_type())) {
                 holder.gridPic.setBackgroundResource(R.mipmap.img_buy_record_future);
             } else if ("2".equals(strategies.get(i).getGoods_type())) {
@@ -96,6 +96,8 @@ public class MyProductGrid2Adapter extends BaseAdapter {
                 holder.gridPic.setBackgroundResource(R.mipmap.img_buy_risk);
             } else if ("19".equals(strategies.get(i).getGoods_type())) {
                 holder.gridPic.setBackgroundResource(R.mipmap.img_buy_rise);
+            } else {
+                holder.gridPic.setBackgroundResource(0);
             }
             holder.gridPic.setTag(strategies.get(i).getGoods_type());
             Log.v("TAG", "106==" + strategies.get(i).getIs_limit_free());

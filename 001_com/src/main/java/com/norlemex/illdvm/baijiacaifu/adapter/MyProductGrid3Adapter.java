@@ -67,8 +67,8 @@ public class MyProductGrid3Adapter extends BaseAdapter {
         }
         if (holder != null) {
             // Types map to images by exact string match. Types 9 and 20 share one image, and 17
-            // and 19 share another. A type with no branch, such as 15 or null, sets no background
-            // here.
+            // and 19 share another. A type with no branch, such as 15 or null, clears the
+            // background.
             if ("1".equals(strategies.get(i).getGoods_type())) {
                 holder.pic.setBackgroundResource(R.mipmap.img_buy_record_future);
             } else if ("2".equals(strategies.get(i).getGoods_type())) {
@@ -105,6 +105,8 @@ public class MyProductGrid3Adapter extends BaseAdapter {
                 holder.pic.setBackgroundResource(R.mipmap.img_buy_risk);
             } else if ("19".equals(strategies.get(i).getGoods_type())) {
                 holder.pic.setBackgroundResource(R.mipmap.img_buy_rise);
+            } else {
+                holder.pic.setBackgroundResource(0);
             }
             Log.v("TAG", "type===" + strategies.get(i).getGoods_type());
             // The type goes on the image view's own tag, so it does not replace the Holder stored

@@ -64,7 +64,7 @@ public class MyProductGrid4Adapter extends BaseAdapter {
         }
         if (holder != null) {
             // Exact string match on the type. Types 9 and 20 share an image, and 17 and 19 share
-            // one. An unlisted type such as 15 sets no background.
+            // one. An unlisted type such as 15 clears the background.
             if ("1".equals(strategies.get(i).getGoods_type())) {
                 holder.pic.setBackgroundResource(R.mipmap.img_buy_record_future);
             } else if ("2".equals(strategies.get(i).getGoods_type())) {
@@ -101,6 +101,8 @@ public class MyProductGrid4Adapter extends BaseAdapter {
                 holder.pic.setBackgroundResource(R.mipmap.img_buy_risk);
             } else if ("19".equals(strategies.get(i).getGoods_type())) {
                 holder.pic.setBackgroundResource(R.mipmap.img_buy_rise);
+            } else {
+                holder.pic.setBackgroundResource(0);
             }
             // The type is tagged on the image view, not the root, so the Holder tag on the root
             // stays intact.

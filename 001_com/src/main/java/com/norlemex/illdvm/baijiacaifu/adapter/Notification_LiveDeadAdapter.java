@@ -35,7 +35,8 @@ public class Notification_LiveDeadAdapter extends BaseQuickAdapter<Notification_
         helper.setText(R.id.tv_2,item.getData_time_his());
         helper.setText(R.id.tv_2_1,item.getSecurityID());
         // tv_3 first gets the plain date_type. A sign_type of "1" or "2" then replaces the
-        // background and prefixes a signal label. Other values keep the plain text.
+        // background and prefixes a signal label. Other values keep the plain text and clear the
+        // background, as the layout gives tv_3 none.
         helper.setText(R.id.tv_3,item.getDate_type());
         if ("1".equals(item.getSign_type())) {
             helper.setBackgroundRes(R.id.tv_3, R.drawable.notification_live_item_shape);
@@ -43,6 +44,8 @@ public class Notification_LiveDeadAdapter extends BaseQuickAdapter<Notification_
         } else if ("2".equals(item.getSign_type())) {
             helper.setBackgroundRes(R.id.tv_3, R.drawable.notification_dead_item_shape);
             helper.setText(R.id.tv_3, "死亡信号" + item.getDate_type());
+        } else {
+            helper.setBackgroundRes(R.id.tv_3, 0);
         }
 
     }
