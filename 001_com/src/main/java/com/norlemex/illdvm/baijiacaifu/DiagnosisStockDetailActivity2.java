@@ -5746,7 +5746,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 String code = jsonObject.getString("result");
 
                 // result "0" means the stock was added and "2" shows the message from "msg" in a
-                // popup. Any other result changes no state here.
+                // popup. Any other result changes no state here and only says the add failed.
                 if ("0".equals(code)) {
                     MyToast.showToast(context, R.mipmap.ico_topup_succeed, "添加股票成功", Toast.LENGTH_SHORT);
                     requestOptionalStocks(onlineMode);
@@ -5775,6 +5775,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 } else if ("2".equals(code)) {
                     new AddMemberDiagnosisPopupWindow(context, topLayout2, jsonObject.getString("msg"));
                     loadingDialog.dismiss();
+                } else {
+                    Toast.makeText(context, "添加股票失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
