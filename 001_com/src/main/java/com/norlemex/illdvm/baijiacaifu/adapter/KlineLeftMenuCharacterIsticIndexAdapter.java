@@ -85,8 +85,8 @@ public class KlineLeftMenuCharacterIsticIndexAdapter extends BaseAdapter {
         //如果是大盘指数
         if (mode == 0) {
             // For these four codes in mode 0, rows with an index above 5 get the disabled colour
-            // and a disabled text view. Rows at or below 5 get the usual selected or unselected
-            // colour again. stockCode must not be null in mode 0.
+            // and a disabled text view. Rows at or below 5 are enabled again and get the usual
+            // selected or unselected colour. stockCode must not be null in mode 0.
             if (stockCode.equals("999999") || stockCode.equals("000000") || stockCode.equals("399006") || stockCode.equals("399005")) {
                 if (items.get(position).getIndex() > 5) {
                     hold.nameView.setTextColor(Color.parseColor("#60656d"));
@@ -94,6 +94,7 @@ public class KlineLeftMenuCharacterIsticIndexAdapter extends BaseAdapter {
                     hold.nameView.setTextColor(ContextCompat.getColor(context, R.color.StockDetailKlineEnableMenuTextColor));
                     hold.nameView.setEnabled(false);
                 } else {
+                    hold.nameView.setEnabled(true);
                     if (items.get(position).isSelected()) {
                         hold.nameView.setTextColor(ContextCompat.getColor(context, R.color.klineCharacterTextColorSel));
                     } else {
