@@ -84,10 +84,6 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releaseListeners();
-    }
-
-    private void releaseListeners() {
         if (finiListener != null && finiListener.getOwner() == this) {
             finiListener = null;
         }

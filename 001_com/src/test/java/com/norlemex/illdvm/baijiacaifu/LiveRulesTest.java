@@ -295,10 +295,8 @@ public class LiveRulesTest extends LiveScreens {
     public void treasureHouseShowsTheSignInStateAndClosesNoticesWithoutTheService() throws Exception {
         logIn();
         stand.server.answer("LiveRoomNoticeList", "{\"result\":\"0\",\"is_open\":\"0\"}");
-        stand.server.answer("LiveRoomChoice", "{\"result\":\"0\",\"is_open\":\"0\",\"data2\":{\"list\":[]}}");
         stand.server.answer("GetTreasureHouseLiveRoomClockInStatus", "{\"result\":\"0\"}");
-        TreasureHouseActivity room = open(TreasureHouseActivity.class, new Intent().putExtra("room_id", "91")
-                .putExtra("room_group_id", "9").putExtra("room_name", "聚宝盆"));
+        TreasureHouseActivity room = treasureHouse();
         View notices = fragment(room, NoticeFragment.class).getView();
         stand.waitUntil(() -> notices.findViewById(R.id.fl_show).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, notices.findViewById(R.id.rl_no_open).getVisibility());
@@ -315,14 +313,19 @@ public class LiveRulesTest extends LiveScreens {
     @Test
     public void aRefusedSignInGivesTheSignInButtonBack() throws Exception {
         logIn();
-        stand.server.answer("LiveRoomChoice", "{\"result\":\"0\",\"is_open\":\"0\",\"data2\":{\"list\":[]}}");
         stand.server.answer("TreasureHouseLiveRoomClockIn", "{\"result\":\"2\",\"msg\":\"签到失败\"}");
         stand.server.answer("GetTreasureHouseLiveRoomClockInStatus", "{\"result\":\"2\"}");
-        TreasureHouseActivity room = open(TreasureHouseActivity.class, new Intent().putExtra("room_id", "91")
-                .putExtra("room_group_id", "9").putExtra("room_name", "聚宝盆"));
+        TreasureHouseActivity room = treasureHouse();
         room.findViewById(R.id.lin_title_right_btn).performClick();
         stand.waitUntil(() -> count("TreasureHouseLiveRoomClockIn") == 1 && "签到".equals(text(room, R.id.title_right_btn)));
         assertTrue(room.findViewById(R.id.title_right_btn).isEnabled());
+    }
+
+    /** Room 91 of the treasure house, with no live room to choose. */
+    private TreasureHouseActivity treasureHouse() throws Exception {
+        stand.server.answer("LiveRoomChoice", "{\"result\":\"0\",\"is_open\":\"0\",\"data2\":{\"list\":[]}}");
+        return open(TreasureHouseActivity.class, new Intent().putExtra("room_id", "91")
+                .putExtra("room_group_id", "9").putExtra("room_name", "聚宝盆"));
     }
 
     /** L10: an item the member may only try plays the bundled sample, not its own audio. */
