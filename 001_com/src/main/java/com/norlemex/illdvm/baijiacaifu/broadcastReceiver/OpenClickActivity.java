@@ -108,7 +108,7 @@ public class OpenClickActivity extends LoginBaseActivity {
             String extrasString = jsonObject.optString("n_extras");
             String extras = String.valueOf(extrasString);
             messageView.setText("msgId:" + String.valueOf(msgId) + "\ntitle:" + String.valueOf(title) + "\ncontent:" + String.valueOf(body) + "\nextras:" + extras + "\nplatform:" + getPushPlatformName(romType));
-            JSONObject extraJson = new JSONObject(content).optJSONObject("n_extras");
+            JSONObject extraJson = new JSONObject(content).getJSONObject("n_extras");
             Log.e("TAG", "193==" + extraJson.getString("status"));
             if ("0".equals(extraJson.getString("status"))) {
                 context23.startActivity(new Intent(context23, WebFinishActivity.class).putExtra("FROM", "OPEN_CLICK").putExtra("JSON", content));
@@ -483,6 +483,7 @@ public class OpenClickActivity extends LoginBaseActivity {
             finish();
         } catch (JSONException e) {
             Log.w("OpenClickActivity", "parse notification error");
+            finish();
         }
 
     }
