@@ -6,11 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Adapter that builds each row from a TViewHolder subclass chosen per position by the delegate,
@@ -34,7 +35,7 @@ public class TAdapter<T> extends BaseAdapter implements IViewReclaimer {
         // Sized to the delegate's type count, since at most that many holder classes ever get an
         // index.
         this.viewTypeIndexes = new HashMap<Class<?>, Integer>(this.getViewTypeCount());
-        activeHolders = new HashSet<IScrollStateListener>();
+        activeHolders = Collections.newSetFromMap(new WeakHashMap<IScrollStateListener, Boolean>());
     }
 
     @Override
