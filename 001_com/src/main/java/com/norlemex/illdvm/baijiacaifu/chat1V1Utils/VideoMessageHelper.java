@@ -64,8 +64,9 @@ public class VideoMessageHelper {
      */
     private String getPathFromIntent(Intent data) {
         Uri selectedVideo = data.getData();
+        Cursor cursor = null;
         try {
-            Cursor cursor = activity.getContentResolver().query(selectedVideo, null, null,
+            cursor = activity.getContentResolver().query(selectedVideo, null, null,
                     null, null);
             if (cursor == null) {
                 return selectedVideo.getPath();
@@ -76,6 +77,10 @@ public class VideoMessageHelper {
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
