@@ -49,15 +49,16 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView
 		if(visibleWidth >= measuredWidth){
 			leftArrow.setVisibility(GONE);
 			rightArrow.setVisibility(GONE);
+			return;
 		}
-		int absLeft = getLeft();
+		int absLeft = getScrollX();
 		if(absLeft == 0){
 			leftArrow.setVisibility(GONE);
 			rightArrow.setVisibility(VISIBLE);
 			return;
 		}
 
-		int absRight = getRight();
+		int absRight = getScrollX();
 		if(absRight == measuredWidth - visibleWidth){
 			leftArrow.setVisibility(VISIBLE);
 			rightArrow.setVisibility(GONE);
@@ -81,6 +82,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView
 		if(contentView.getWidth() <= visibleWidth){
 			leftArrow.setVisibility(GONE);
 			rightArrow.setVisibility(GONE);
+			return;
 		}
 		// At scroll offset 0 only the right arrow shows.
 		if(l == 0){
