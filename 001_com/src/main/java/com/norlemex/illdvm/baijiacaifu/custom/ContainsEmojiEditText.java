@@ -73,9 +73,9 @@ public class ContainsEmojiEditText extends EditText {
                 if (count < 2)
                     return; // 屏蔽单个字符输入和"N+预测输入"
 
-                // Assumes inserted text starts at the caret saved before the change. Example:
-                // caret 5 and one emoji of 2 units gives s[5, 7).
-                if (containsEmoji(s.subSequence(lastSelectionEnd, lastSelectionEnd + count).toString())) {
+                // Inserted text starts at the change position. Example:
+                // start 5 and one emoji of 2 units gives s[5, 7).
+                if (containsEmoji(s.subSequence(start, start + count).toString())) {
                     ignoreChange = true;
                     Toast.makeText(ContainsEmojiEditText.this.context, "不支持输入Emoji表情符号", Toast.LENGTH_SHORT).show();
                     // Restoring the old text moves the caret to the end, not back to its old
