@@ -35,7 +35,7 @@ public class CustomPasswordTransformationMethod extends PasswordTransformationMe
         }
 
         public CharSequence subSequence(int start, int end) {
-            return source.subSequence(start, end);
+            return new PasswordCharSequence(source.subSequence(start, end));
         }
 
     }
