@@ -131,6 +131,7 @@ public class DragListView1 extends ListView {
 			return super.onTouchEvent(event);
 		}
 		switch (event.getAction()) {
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				int upY = (int) event.getY();
 				// The floating window is removed and the display list committed before the adapter
@@ -493,7 +494,7 @@ public class DragListView1 extends ListView {
 					adapter = (ZhenGuList1Adapter) getAdapter();
 				}
 
-				dragItem.value = adapter.getItem(dragPosition - getFirstVisiblePosition());
+				dragItem.value = adapter.getItem(dragPosition);
 
 				touchOffsetY = y - mem.getTop();
 				rawOffsetY = (int) (event.getRawY() - y);
@@ -550,7 +551,13 @@ public class DragListView1 extends ListView {
 	}
 
 	private void disableAdapterDrag() {
-		ZhenGuList1Adapter adapter = (ZhenGuList1Adapter) getAdapter();
+		ZhenGuList1Adapter adapter;
+		if (getAdapter() instanceof HeaderViewListAdapter) {
+			adapter = (ZhenGuList1Adapter) ((HeaderViewListAdapter) getAdapter())
+					.getWrappedAdapter();
+		} else {
+			adapter = (ZhenGuList1Adapter) getAdapter();
+		}
 		adapter.setHoldHidden(false);
 	}
 
