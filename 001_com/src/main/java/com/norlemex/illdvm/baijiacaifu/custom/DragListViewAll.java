@@ -364,7 +364,7 @@ public class DragListViewAll extends ListView {
                 adapter = (KLineLeftMenuAdapter) this.getAdapter();
             }
 
-            dragItemInfo.value = adapter.getItem(dragPosition - getFirstVisiblePosition());
+            dragItemInfo.value = adapter.getItem(dragPosition);
             // dragOffsetY is the finger's distance below the row top; rawOffsetY is the list's
             // screen offset.
             dragOffsetY = y - itemView.getTop();
@@ -406,6 +406,7 @@ public class DragListViewAll extends ListView {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 int y = (int) event.getY();
                 removeDragImage();
                 finishDrag(y);
