@@ -106,7 +106,8 @@ public class ExpandableLayout extends RelativeLayout {
     }
 
     private void expand(final View v) {
-        v.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // Height is set to 0 before the view is made visible, so it does not show at full size
@@ -189,7 +190,7 @@ public class ExpandableLayout extends RelativeLayout {
         headerLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Taps are ignored until animationDuration has passed since the last accepted tap.
+                // Taps are ignored until startDelay plus animationDuration has passed since the last accepted tap.
                 if (!clickLocked) {
                     // The current state is read from visibility, not from expanded.
                     if (contentLayout.getVisibility() == View.VISIBLE) {
@@ -204,7 +205,7 @@ public class ExpandableLayout extends RelativeLayout {
                         public void run() {
                             clickLocked = false;
                         }
-                    }, animationDuration);
+                    }, startDelay + animationDuration);
                 }
             }
         });
@@ -218,6 +219,8 @@ public class ExpandableLayout extends RelativeLayout {
      */
     @Override
     public void setLayoutAnimationListener(Animation.AnimationListener animationListener) {
-        animation.setAnimationListener(animationListener);
+        if (animation != null) {
+            animation.setAnimationListener(animationListener);
+        }
     }
 }
