@@ -23,7 +23,9 @@ public class MyKLinesViewPager extends ViewPager {
         boolean temp = super.dispatchTouchEvent(ev);
         // Runs after every event, so enclosing scrolling parents never take the gesture from this
         // pager.
-        requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         return temp;
     }
 
