@@ -105,7 +105,13 @@ public class TSnackbar {
         if (view.getParent() == null) {
             parent.addView(view);
         }
-        view.setTranslationY(-view.getHeight());
+        int height = view.getHeight();
+        if (height == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            height = view.getMeasuredHeight();
+        }
+        view.setTranslationY(-height);
         view.animate().translationY(0).setDuration(ANIMATION_DURATION).start();
         view.removeCallbacks(hideRunnable);
         if (duration != -2) {
