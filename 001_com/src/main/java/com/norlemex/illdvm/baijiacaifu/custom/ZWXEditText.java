@@ -20,7 +20,9 @@ public class ZWXEditText extends EditText {
                             // The base handling still runs first. Returning false leaves the key
                             // for the input method, so the keyboard still closes.
                             super.onKeyPreIme(keyCode, event);
-                            keyBoardHideListener.onKeyBoardHide(keyCode, event);
+                            if (keyBoardHideListener != null) {
+                                     keyBoardHideListener.onKeyBoardHide(keyCode, event);
+                            }
                             return false;
                    } else
                             return super.onKeyPreIme(keyCode, event);
