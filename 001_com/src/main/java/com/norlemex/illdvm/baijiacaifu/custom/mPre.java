@@ -85,10 +85,10 @@ public class mPre extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // mPre still holds the width from the previous draw. On the first draw it is 0, so only
-        // one gap is reserved; later draws reserve two, one on each side of the middle part.
+        // mPre still holds the width from the previous draw. Every draw reserves two gaps, one on
+        // each side of the middle part.
         if (mPre == 0) {
-            totalOffset = offset_width;
+            totalOffset = offset_width*2;
         }else{
             totalOffset = offset_width*2;
         }
@@ -158,11 +158,11 @@ public class mPre extends View {
         } else {
             // getWidth() is the size from the last layout, 0 before the first one. Without EXACTLY
             // the first measure covers only padding.
-            measuredWidth = getPaddingLeft() + getWidth() + getPaddingRight();
+            measuredWidth = Math.max(getWidth(), getPaddingLeft() + getPaddingRight());
         }
 
         if (hMode != MeasureSpec.EXACTLY) {
-            hSize = getPaddingTop() + getHeight() + getPaddingBottom();
+            hSize = Math.max(getHeight(), getPaddingTop() + getPaddingBottom());
         }
         setMeasuredDimension(measuredWidth, hSize);
     }
