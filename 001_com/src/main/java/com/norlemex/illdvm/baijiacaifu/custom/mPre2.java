@@ -149,11 +149,11 @@ public class mPre2 extends View {
         if (wMode == MeasureSpec.EXACTLY) {
             measuredWidth = wSize;
         } else {
-            measuredWidth = getPaddingLeft() + getWidth() + getPaddingRight();
+            measuredWidth = getMeasuredWidth();
         }
 
         if (hMode != MeasureSpec.EXACTLY) {
-            hSize = getPaddingTop() + getHeight() + getPaddingBottom();
+            hSize = getMeasuredHeight();
         }
         setMeasuredDimension(measuredWidth, hSize);
     }
