@@ -554,6 +554,10 @@ public class myKLine1 extends View {
                 klineModel.setLow(Float.parseFloat(jsonArray.getJSONArray(i).getString(4)));
                 // Any flag text other than "0" marks the candle.
                 klineModel.setMarked(!"0".equals(jsonArray.getJSONArray(i).getString(5)));
+                // The MA values are read before any list grows, so a short row adds nothing.
+                float ma1 = Float.parseFloat(jsonArray.getJSONArray(i).getString(6));
+                float ma2 = Float.parseFloat(jsonArray.getJSONArray(i).getString(7));
+                float ma3 = Float.parseFloat(jsonArray.getJSONArray(i).getString(8));
                 klineModels.add(klineModel);
                 int status;
                 // Close below open gives 0 (green) and close above open gives 1 (red).
@@ -579,9 +583,9 @@ public class myKLine1 extends View {
                 }
                 trendFlags.add(status);
                 // An MA value of 0 or less is kept here but gets no point in setDataPoint.
-                series1Values.add(Float.parseFloat(jsonArray.getJSONArray(i).getString(6)));
-                series2Values.add(Float.parseFloat(jsonArray.getJSONArray(i).getString(7)));
-                series3Values.add(Float.parseFloat(jsonArray.getJSONArray(i).getString(8)));
+                series1Values.add(ma1);
+                series2Values.add(ma2);
+                series3Values.add(ma3);
             }
         } catch (JSONException e) {
             // A JSON error ends the loop. Rows read before it stay and are still plotted.
