@@ -138,7 +138,7 @@ public class myKLine2 extends View {
         drawBackground(canvas);
         drawGrid(canvas);
         // Dates, labels and candles are drawn only after setData has supplied at least one date.
-        // drawValueLabels needs at least gridLineCount entries in valueLabels.
+        // drawValueLabels draws at most gridLineCount entries of valueLabels.
         if (dateModels.size() > 0) {
             drawDates(canvas);
             drawValueLabels(canvas);
@@ -197,7 +197,7 @@ public class myKLine2 extends View {
     private void drawValueLabels(Canvas canvas) {
         // Five lines give four gaps; a 200 px chart area puts them 50 px apart, matching drawGrid.
         float gridSpacingY = (getHeight() - topMargin - bottomMargin) / (gridLineCount - 1);
-        for (int i = 0; i < gridLineCount; i++) {
+        for (int i = 0; i < gridLineCount && i < valueLabels.size(); i++) {
             // The negated check skips negative labels and NaN alike.
             if (!(valueLabels.get(i) >= 0)) {
                 continue;
@@ -374,7 +374,7 @@ public class myKLine2 extends View {
 
         // For labels 12 and 8 this gives priceRange 4 and minPrice 8. setDataPoint divides by
         // priceRange, so equal max and min give non-finite positions.
-        priceRange = Math.abs(maxValue) - Math.abs(minValue);
+        priceRange = maxValue - minValue;
         minPrice = minValue;
 
         // Max, midpoint and min are appended after the parsed values. drawValueLabels reads only
@@ -551,7 +551,7 @@ public class myKLine2 extends View {
         riseFlags.clear();
         // Markers start at scale 1.5 and alpha 1 for a new key and at full size and opacity for a
         // key seen before.
-        if (!loadedKeys.contains(key)) {
+        if (!isKeyLoaded(key)) {
             buyBitmapScale = 1.5f;
             sellBitmapScale = 1.5f;
             buyAlpha = 1;
@@ -572,6 +572,9 @@ public class myKLine2 extends View {
 
         String[] split1 = values.split(",");
         for (int i = 0; i < split1.length; i++) {
+            if (split1[i].trim().isEmpty()) {
+                continue;
+            }
             // Each value is inserted at the front, so the list ends up in reverse order of the
             // string: the last comma-separated value becomes index 0 and is drawn on the top grid
             // line.
@@ -601,9 +604,12 @@ public class myKLine2 extends View {
         }
         getPointValue();
         invalidate();
-        // The key is matched as a substring of a comma-joined list. Only the first load of a key
+        // The key is matched as a whole entry of a comma-joined list. Only the first load of a key
         // animates the candles in; later loads show every candle at once.
-        if (!loadedKeys.contains(key)) {
+        if (animator != null) {
+            animator.cancel();
+        }
+        if (!isKeyLoaded(key)) {
             loadedKeys = loadedKeys + key + ",";
             // Animates the number of drawn candles from 0 to the candle count. The final value
             // equals klinePoints.size(), so drawCandles never indexes past the list.
@@ -625,5 +631,9 @@ public class myKLine2 extends View {
         } else {
             visibleCount = klineModels.size();
         }
+    }
+
+    private boolean isKeyLoaded(String key) {
+        return ("," + loadedKeys).contains("," + key + ",");
     }
 }
