@@ -375,9 +375,9 @@ public class myKLine3 extends View {
         }
 
         minPrice = mixPrice;
-        // For non-negative prices this equals max - min: max 12 and min 10 give 2. A range of 0
+        // This is max - min: max 12 and min 10 give 2. A range of 0
         // makes the float divisions in setDataPoint yield infinity or NaN rather than throw.
-        priceRange = Math.abs(maxPrice)-Math.abs(mixPrice);
+        priceRange = maxPrice-mixPrice;
 
         // The computed max, midpoint and min are appended after the parsed labels. priceText
         // "10,12" is stored as [12,10] and then becomes [12,10,12,11,10]. drawPriceLabels reads
@@ -388,6 +388,13 @@ public class myKLine3 extends View {
 
         setDataPoint();
     }
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        klinePoints.clear();
+        setDataPoint();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -404,6 +411,9 @@ public class myKLine3 extends View {
     }
 
     public void setData(String contractName, String jsonData, String priceText,String klineData) {
+        if (animator != null) {
+            animator.cancel();
+        }
         priceValues.clear();
         dateModels.clear();
         klineModels.clear();
@@ -413,7 +423,7 @@ public class myKLine3 extends View {
         boolean hasAnimation = true;
         // A contract name is appended to shownKeys after its first animated display. Later setData
         // calls for it draw all candles at once with no animation.
-        if (!shownKeys.contains(contractName)) {//未展示过
+        if (!("," + shownKeys).contains("," + contractName + ",")) {//未展示过
             hasAnimation = true;
 
             //未展示过的买卖点图标放大缩小
@@ -502,8 +512,8 @@ public class myKLine3 extends View {
     }
 
     public void setDataPoint(){
-        // Uses the measured size at the time setData runs. A measure of 0 gives negative heights,
-        // and nothing in this class recomputes the points after a later resize.
+        // Uses the measured size at the time it runs. A measure of 0 gives negative heights,
+        // and onSizeChanged recomputes the points after a later resize.
         float height = getMeasuredHeight() - topPadding - bottomPadding;
         // Candles share the width left after label_padding on both sides. Width 1084,
         // label_padding 42 and 10 candles give 100 px each. The first candle is centred at 50 + 42
