@@ -852,6 +852,9 @@ public class myKLine4 extends View {
 
         // visibleCount runs from 0 to the candle count over barDuration. klineShapes is filled by
         // getPointValue above, so the candle loop never indexes past it.
+        if (barAnimator != null) {
+            barAnimator.cancel();
+        }
         barAnimator = ValueAnimator.ofInt(0, klineModels.size());
         barAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
