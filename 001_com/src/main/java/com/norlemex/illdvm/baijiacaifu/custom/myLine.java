@@ -257,7 +257,7 @@ public class myLine extends View {
                 this.drawPaths(canvas);
             }
 
-            if (this.showHighlight) {
+            if (this.showHighlight && this.highlightIndex >= 0) {
                 this.drawHighlight(canvas, this.highlightIndex);
             }
 
@@ -319,12 +319,14 @@ public class myLine extends View {
                 float x = event.getX();
                 float y = event.getY();
                 this.selectedPosition = 0;
+                boolean hit = false;
 
                 for(int i = 0; i < this.linePoints.size(); ++i) {
                     if (((mLinePoint)this.pointList.get(i)).getIsDrawPoint() == 1) {
                         float pointx = ((myLinePoint)this.linePoints.get(i)).getX();
                         float pointy = ((myLinePoint)this.linePoints.get(i)).getY();
                         if (x >= pointx - 20.0F && x <= pointx + 20.0F) {
+                            hit = true;
                             this.selectedPosition = i;
                             this.selectedIndex = i;
                             this.highlightIndex = i;
@@ -333,21 +335,19 @@ public class myLine extends View {
                         }
                     }
                 }
-                // 0 also marks "no hit", so touching the point at index 0 hides the highlight just
-                // like touching empty space.
-                if(this.selectedPosition == 0){
+                // Touching empty space hides the highlight and clears its index.
+                if(!hit){
                     this.showHighlight = false;
                     this.highlightIndex = -1;
                 }
 
-                // invalidate is called only inside this branch. Without a listener the selection
-                // fields change, but the view is not redrawn here. Clearing dataAnimating makes
+                // The view is redrawn with or without a listener. Clearing dataAnimating makes
                 // points, labels and highlight skip the reveal gating from now on.
                 if (this.itemSelectListener != null) {
                     this.itemSelectListener.onItemSelect(this.selectedPosition, chatString);
                     this.dataAnimating = false;
-                    this.invalidate();
                 }
+                this.invalidate();
 
                 return true;
             case 3:
@@ -436,7 +436,7 @@ public class myLine extends View {
             // right-aligned at width - paddingLeft - paddingRight.
             float textY = (float)i * count + this.paddingTop;
             Rect bounds = new Rect();
-            this.yTextPaint.getTextBounds(myUntils.formatTwoDecimals(this.valueList.get(i)) + "%", 0, String.valueOf(this.valueList.get(i)).length() + 1, bounds);
+            this.yTextPaint.getTextBounds(myUntils.formatTwoDecimals(this.valueList.get(i)) + "%", 0, (myUntils.formatTwoDecimals(this.valueList.get(i)) + "%").length(), bounds);
             float textX = (float)this.getWidth() - this.paddingLeft - this.paddingRight - (float)bounds.width();
             canvas.drawText(myUntils.formatTwoDecimals(this.valueList.get(i)) + "%", textX, textY - 5.0F, this.yTextPaint);
         }
@@ -556,7 +556,7 @@ public class myLine extends View {
             // while animating, only the points already revealed get labels
             outLabelCount = (float)this.pointList.size();
             float animRatio = 1.0F / outLabelCount;
-            drawCount = 1;
+            drawCount = Math.min(1, this.pointList.size());
 
             for(int i = 0; i < this.pointList.size(); ++i) {
                 int i2 = i + 1;
@@ -617,7 +617,7 @@ public class myLine extends View {
             // while animating, reveal points progressively as the lines are drawn
             float animRatio = (float)this.pointList.size();
             float animAngleRatio = 1.0F / animRatio;
-            animPointIndex = 1;
+            animPointIndex = Math.min(1, this.pointList.size());
 
             for(int i = 0; i < this.pointList.size(); ++i) {
                 int i2 = i + 1;
@@ -671,10 +671,10 @@ public class myLine extends View {
             }
         }
 
-        // Example: values 3, -1, 0.5 and -2 give valueRange |3| + |-2| = 5 and minValue -2. With
-        // an empty valueList the start values remain, giving valueRange 1099998 and minValue
+        // Example: values 3, -1, 0.5 and -2 give valueRange 3 - (-2) = 5 and minValue -2. With
+        // an empty valueList the start values remain, giving valueRange -1099998 and minValue
         // 999999.
-        this.valueRange = Math.abs(leftValue) + Math.abs(rightValue);
+        this.valueRange = leftValue - rightValue;
         this.minValue = rightValue;
     }
 
