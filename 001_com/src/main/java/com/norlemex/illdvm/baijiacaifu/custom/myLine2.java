@@ -333,9 +333,10 @@ public class myLine2 extends View {
             redPoints.add(myPoint);
         }
         float grayHeight =getHeight()-topPadding-bottomPadding-textHeight/8-bottomOffset;
-        // Gray slots use the full width without the 10 dp reduction but still add the 10 dp shift,
-        // so gray and red x positions differ for the same index.
-        float grayWidth =(getMeasuredWidth()-leftPadding-rightPadding)/secondValues.size();
+        // Gray slots use the same 10 dp reduction and shift as red, so gray and red x positions
+        // match for the same index when both series have the same length.
+        float grayWidth =(getMeasuredWidth()-leftPadding-rightPadding -(int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()))/secondValues.size();
         for(int i=0;i<secondValues.size();i++) {
             float pointx = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) +  i * grayWidth + grayWidth/2;
@@ -434,10 +435,10 @@ public class myLine2 extends View {
                 minValue = yValues.get(i);
             }
         }
-        // The range is the sum of the magnitudes: max 12 and min -4 give 16. The appended max, mid
+        // The range is max minus min: max 12 and min -4 give 16. The appended max, mid
         // and min follow the parsed data_y values, so the first four entries stay as parsed. With
         // yValues empty, the starting sentinels are what gets appended.
-        valueRange = Math.abs(maxvalue)+Math.abs(minValue);
+        valueRange = maxvalue-minValue;
         this.minValue = minValue;
         yValues.add(maxvalue);
         yValues.add((maxvalue-minValue)/2+ minValue);
@@ -492,8 +493,8 @@ public class myLine2 extends View {
         grayPoints.clear();
         secondValues.clear();
 
-        // The lists are cleared before parsing, so a failure partway leaves whatever was added
-        // before it, and dataChanged and the animation stay untouched. An empty data_x throws at
+        // The lists are cleared before parsing and again if parsing fails partway, so nothing half
+        // loaded is drawn; dataChanged and the animation stay untouched. An empty data_x throws at
         // dateModels.get(0) and lands in the catch.
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -546,6 +547,11 @@ public class myLine2 extends View {
             animator.start();
         } catch (Exception e) {
             Log.e("myLine2","行数:660 数据转化失败");
+            yValues.clear();
+            profitValues.clear();
+            dateModels.clear();
+            secondValues.clear();
+            invalidate();
         }
     }
 
@@ -620,6 +626,11 @@ public class myLine2 extends View {
             animator.start();
         } catch (Exception e) {
             Log.e("myLine2","行数:660 数据转化失败:"+e.getMessage());
+            yValues.clear();
+            profitValues.clear();
+            dateModels.clear();
+            secondValues.clear();
+            invalidate();
         }
     }
 
