@@ -304,7 +304,7 @@ private void getLine() {
         //增加点  X轴坐标值
         float columnWidth = i * columnMargin+columnMargin/2+(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
         // Y轴坐标
-        float columnHeight = calcHeight - (plotValues.get(i) - valueMin) * calcHeight / valueRange+paddingTop;
+        float columnHeight = calcHeight - (valueRange == 0 ? 0 : (plotValues.get(i) - valueMin) * calcHeight / valueRange)+paddingTop;
         myLinePoint point = new myLinePoint();
         point.setX(columnWidth);
         point.setY(columnHeight);
@@ -410,15 +410,15 @@ public int[] getShadeColors() {
          initState();
          try {
              JSONArray array=new JSONArray(data);
-              // The first pass fills values with the field named by mode, with "%" stripped. A
+              // The first pass fills values with the field named by mode, with "###" and "%" stripped. A
               // missing field gives "" and parseFloat throws, which is caught below.
               for (int i=0;i<array.length();i++){
                    if("UpCount".equals(this.mode)){
                         //上涨
-                       values.add(Float.parseFloat(array.getJSONObject(i).optString("UpCount").replace("%","")));
+                       values.add(Float.parseFloat(array.getJSONObject(i).optString("UpCount").replace("###","").replace("%","")));
                      }else{
                         //下跌
-                       values.add(Float.parseFloat(array.getJSONObject(i).optString("DownCount").replace("%","")));
+                       values.add(Float.parseFloat(array.getJSONObject(i).optString("DownCount").replace("###","").replace("%","")));
 
                    }
               }
