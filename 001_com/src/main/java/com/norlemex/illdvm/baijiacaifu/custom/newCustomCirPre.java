@@ -53,7 +53,7 @@ public class newCustomCirPre extends View {
     public void drawLargeOutflow(Canvas canvas, float radius, float startAngle, float sweepAngle, float percent) {
         // A value of zero or less draws no leader line and no label.
         if (largeOutflow > 0) {
-            paint.setColor(smallOutflowColor);
+            paint.setColor(largeOutflowColor);
             paint.setTextSize(textSize);
             // Float concatenation always shows a fraction, so 150 prints as "大单  150.0".
             String text = "大单  " + largeOutflow;
@@ -183,7 +183,7 @@ public class newCustomCirPre extends View {
     //绘制“中单流出”
     public void drawMediumOutflow(Canvas canvas, float radius, float startAngle, float sweepAngle, float percent) {
         if (mediumOutflow > 0) {
-            paint.setColor(smallOutflowColor);
+            paint.setColor(mediumOutflowColor);
             paint.setTextSize(textSize);
             String text = "中单  " + mediumOutflow;
             paint.getTextBounds(text, 0, text.length(), textBounds);
