@@ -65,6 +65,7 @@ public class ActionSheetDialog {
     }
 
     private void setSheetItems() {
+        contentLayout.removeAllViews();
         if (sheetItems == null) {
             return;
         }
