@@ -130,6 +130,8 @@ public class BuyingActionItemModel implements Parcelable {
         dest.writeString(this.profit);
         dest.writeString(this.profit_status);
         dest.writeString(this.buy_time);
+        dest.writeString(this.holding_status);
+        dest.writeString(this.holding_operation);
     }
 
     /**
@@ -146,6 +148,8 @@ public class BuyingActionItemModel implements Parcelable {
         this.profit = in.readString();
         this.profit_status = in.readString();
         this.buy_time = in.readString();
+        this.holding_status = in.readString();
+        this.holding_operation = in.readString();
     }
 
     /**
