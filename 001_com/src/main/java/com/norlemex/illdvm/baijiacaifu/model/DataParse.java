@@ -240,10 +240,10 @@ public class DataParse {
                  if (!"0".equals(data.get(11).toString().trim())) {
 
                     minutesBean.cha = minutesBean.cjprice - this.baseValue;
-                    if (minutesBean.cha > 0f) {
+                    if (minutesBean.cha > 0f && !"--".equals(data.get(10).toString().trim())) {
                         minutesBean.per = Float.parseFloat(data.get(10).toString().trim());
 
-                    } else if (minutesBean.cha < 0f) {
+                    } else if (minutesBean.cha < 0f && !"--".equals(data.get(10).toString().trim())) {
 
                         minutesBean.per = Float.parseFloat("-" + data.get(10).toString().trim());
                     }
