@@ -148,6 +148,8 @@ public class SellingActionItemModel implements Parcelable {
         dest.writeString(this.profit_color);
         dest.writeString(this.buy_date_ymd);
         dest.writeString(this.sale_date_ymd);
+        dest.writeString(this.holding_status);
+        dest.writeString(this.holding_operation);
     }
 
     /**
@@ -166,6 +168,8 @@ public class SellingActionItemModel implements Parcelable {
         this.profit_color = in.readString();
         this.buy_date_ymd = in.readString();
         this.sale_date_ymd = in.readString();
+        this.holding_status = in.readString();
+        this.holding_operation = in.readString();
     }
 
     /**
