@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only the first seven fields, album_id through info_count, are written to a Parcel. The seven
- * fields from addtime on come back null after unparceling.
+ * All fifteen fields, album_id through token_value, are written to a Parcel and read back in
+ * the same order.
  */
 public final class TeacherAlbumModel implements Parcelable{
     private String album_id;
@@ -158,6 +158,14 @@ public final class TeacherAlbumModel implements Parcelable{
         this.cover_img = in.readString();
         this.is_free = in.readString();
         this.info_count = in.readString();
+        this.addtime = in.readString();
+        this.album_des = in.readString();
+        this.jump_url = in.readString();
+        this.money = in.readString();
+        this.show_type = in.readString();
+        this.subscribe_num = in.readString();
+        this.token_key = in.readString();
+        this.token_value = in.readString();
     }
 
     /**
@@ -194,6 +202,14 @@ public final class TeacherAlbumModel implements Parcelable{
         dest.writeString(this.cover_img);
         dest.writeString(this.is_free);
         dest.writeString(this.info_count);
+        dest.writeString(this.addtime);
+        dest.writeString(this.album_des);
+        dest.writeString(this.jump_url);
+        dest.writeString(this.money);
+        dest.writeString(this.show_type);
+        dest.writeString(this.subscribe_num);
+        dest.writeString(this.token_key);
+        dest.writeString(this.token_value);
     }
 
     /**
