@@ -147,9 +147,8 @@ public class VideoDetailModel implements Parcelable {
     }
 
     /**
-     * The layout is number, seven strings, a selection byte and then video_brief. It must mirror
-     * writeToParcel exactly. is_vip, item and is_can_play are not in the parcel, so a copy built
-     * here has them null.
+     * The layout is number, seven strings, a selection byte, video_brief and then is_vip, item and
+     * is_can_play. It must mirror writeToParcel exactly.
      */
     protected VideoDetailModel(Parcel in) {
         number = in.readInt();
@@ -164,6 +163,9 @@ public class VideoDetailModel implements Parcelable {
         // Any non-zero byte reads as true. writeToParcel only ever writes 1 or 0.
         isSel = in.readByte() != 0;
         video_brief = in.readString();
+        is_vip = in.readString();
+        item = in.readString();
+        is_can_play = in.readString();
     }
 
     @Override
@@ -181,6 +183,9 @@ public class VideoDetailModel implements Parcelable {
         // it in the constructor misreads every later field.
         dest.writeByte((byte) (isSel ? 1 : 0));
         dest.writeString(video_brief);
+        dest.writeString(is_vip);
+        dest.writeString(item);
+        dest.writeString(is_can_play);
     }
 
     @Override
