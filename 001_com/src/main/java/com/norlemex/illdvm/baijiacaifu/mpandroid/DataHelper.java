@@ -63,8 +63,8 @@ public class DataHelper {
     public void parseKLines(JSONObject json, int category) {
         JSONArray lines = null;
         ArrayList<KLineBean> tempList = new ArrayList<KLineBean>();
-        // A missing or non-array "data" skips the loop. The padding below still runs on the empty
-        // list and throws IndexOutOfBoundsException, so callers must supply at least one row.
+        // A missing or non-array "data" skips the loop. The padding below is then skipped as well,
+        // because the list is empty.
         if ((lines = json.optJSONArray("data")) != null) {
             KLineBean kLineBean;
             int len = lines.length();
@@ -305,7 +305,7 @@ public class DataHelper {
             }
         }
         // Pad the list by repeating the last bean
-        for (int i = 0; i < padCount; i++) {
+        for (int i = 0; i < padCount && !tempList.isEmpty(); i++) {
             // This appends the same last-bean reference again, not a copy. With 10 rows and
             // padCount 2 the list ends with 12 entries, and indices 9 to 11 are one object whose
             // marketCap is now "0".
@@ -494,9 +494,9 @@ public class DataHelper {
                 minLow = Math.min(kLineBean.getLow(), minLow);
             }
         }
-        // This pads the same way as parseKLines. It needs at least one row, and it repeats the
-        // last bean by reference padCount times.
-        for (int i = 0; i < padCount; i++) {
+        // This pads the same way as parseKLines. It is skipped for an empty list, and otherwise it
+        // repeats the last bean by reference padCount times.
+        for (int i = 0; i < padCount && !tempList.isEmpty(); i++) {
             KLineBean kLineBean = tempList.get(tempList.size() - 1);
             kLineBean.setMarketCap("0");
             tempList.add(kLineBean);
