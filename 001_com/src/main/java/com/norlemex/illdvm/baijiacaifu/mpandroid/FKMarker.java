@@ -29,9 +29,8 @@ public class FKMarker extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        // An empty content shows the fixed label instead. content must be non-null here, or equals
-        // throws.
-        if(content.equals("")){
+        // An empty content shows the fixed label instead. A null content is treated as empty.
+        if(content == null || content.equals("")){
             valueView.setText("未来1日");
         }else{
             valueView.setText(content);
