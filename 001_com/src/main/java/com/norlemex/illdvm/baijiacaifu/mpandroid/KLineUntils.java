@@ -152,7 +152,7 @@ public class KLineUntils {
                 destination = OpportunityRiskActivity.class;
                 break;
             default:
-                break;
+                return;
         }
         intent.setClass(context, destination);
         intent.putExtras(bundle);
@@ -378,6 +378,7 @@ public class KLineUntils {
             parsedDate2 = dateFormat.parse(date2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         // 使用日期进行比较
