@@ -1,6 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu.mpandroid;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
@@ -68,10 +69,12 @@ public class myMarker_V extends MarkerView {
         if (text.indexOf(".") != -1)
             text = myUntils.formatWithDecimals(Float.parseFloat(text),2);
         nameView.setText(text);
-        // Pins the first laid-out width; while it reads 0, this retries next refresh.
+        // Pins the width measured for the current text; while it reads 0, this retries next refresh.
         if (alignment.equals("T") && initialWidth == 0){
-            initialWidth = nameView.getWidth();
-            nameView.setWidth(nameView.getWidth());
+            nameView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            initialWidth = nameView.getMeasuredWidth();
+            nameView.setWidth(initialWidth);
         }else if (alignment.equals("L")){
             nameView.setText(myUntils.formatWithDecimals(highlight.getValue(),2));
         }else if (alignment.equals("B")){
