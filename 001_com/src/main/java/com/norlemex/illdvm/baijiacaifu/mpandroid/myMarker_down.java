@@ -326,6 +326,8 @@ public class myMarker_down extends MarkerView {
                                 markerImage.setImageBitmap(null);
                         }
                     }
+                }else{
+                    markerImage.setImageBitmap(null);
                 }
                 break;
             // Type 13 never shows an icon here and only gets a size from the small table. Types
