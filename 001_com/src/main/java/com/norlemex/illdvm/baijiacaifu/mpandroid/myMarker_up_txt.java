@@ -38,8 +38,8 @@ public class myMarker_up_txt extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         CandleEntry ce = (CandleEntry) e;
         // Entry data must be a myEntryData or the cast throws. Codes 1 and 3 to 24 have labels.
-        // Codes 2, 0 and anything above 24 hit default, which leaves whatever text the view
-        // already holds from the previous entry.
+        // Codes 2, 0 and anything above 24 hit default, which clears the text so no label
+        // from a previous entry is shown.
         switch (((myEntryData) (ce.getData())).getMasterFinance()){
             case 1:
                 markerText.setText("找涨停");
@@ -111,6 +111,7 @@ public class myMarker_up_txt extends MarkerView {
                 markerText.setText("守株待兔");
                 break;
             default:
+                markerText.setText("");
                 break;
         }
     }
