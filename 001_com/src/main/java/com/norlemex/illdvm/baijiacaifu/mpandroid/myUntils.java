@@ -438,10 +438,10 @@ public class myUntils {
      * 数字单位换算，换算成“亿”或“万”，最多保留2位小数
      */
     public static String formatLargeNumber(float num) {
-        // The unit is chosen from the length of BigDecimal's exact string, which for whole values
-        // is the digit count. Example: 123456789f is stored as 123456792, nine digits, giving
+        // The unit is chosen from the length of BigDecimal's exact string of the floored value,
+        // which is the digit count. Example: 123456789f is stored as 123456792, nine digits, giving
         // "1.23亿". The 万 branch prints no decimals, so 12345 gives "1万".
-        BigDecimal bd2 = new BigDecimal(num);
+        BigDecimal bd2 = new BigDecimal(Math.floor(num));
         String str1 = bd2.toString();
         int str_length = str1.length();
         String text = "";
