@@ -64,6 +64,9 @@ public class otherUntils {
         String featureString = sharedPreferences.getString("CharacteristicIndexInfo", "");
         List<KLineCharacteristicIndex> featureList = gson.fromJson(featureString, new TypeToken<List<KLineCharacteristicIndex>>() {
         }.getType());
+        if (featureList == null) {
+            return isHasBuySign;
+        }
         for (KLineCharacteristicIndex feature : featureList) {
             if (feature.getIndex() == charFeatureIndex) {
                 int buy = feature.isBuy();
