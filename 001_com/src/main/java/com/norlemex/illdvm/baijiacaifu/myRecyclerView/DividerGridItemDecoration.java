@@ -46,21 +46,29 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         if (divider == null) {
             return;
         }
+        int spanCount = getSpanCount(parent);
+        int itemCount = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int position = parent.getChildAdapterPosition(child);
+            boolean lastColumn = isLastColumn(position, spanCount);
             // Bottom line, running under the right line as well so the crossings are filled.
             int left = child.getLeft() - params.leftMargin;
-            int right = child.getRight() + params.rightMargin + divider.getIntrinsicWidth();
+            int right = child.getRight() + params.rightMargin + (lastColumn ? 0 : divider.getIntrinsicWidth());
             int top = child.getBottom() + params.bottomMargin;
             divider.setBounds(left, top, right, top + divider.getIntrinsicHeight());
-            divider.draw(c);
+            if (!isLastRow(position, spanCount, itemCount)) {
+                divider.draw(c);
+            }
             // Right line.
             int lineTop = child.getTop() - params.topMargin;
             int lineBottom = child.getBottom() + params.bottomMargin;
             int lineLeft = child.getRight() + params.rightMargin;
             divider.setBounds(lineLeft, lineTop, lineLeft + divider.getIntrinsicWidth(), lineBottom);
-            divider.draw(c);
+            if (!lastColumn) {
+                divider.draw(c);
+            }
         }
     }
 
