@@ -28,6 +28,7 @@ public class myTestActivity extends AppCompatActivity implements View.OnClickLis
     private void initViews(){
         mainLayout = (FrameLayout) findViewById(R.id.myText_main);
         fragmentManager = getSupportFragmentManager();
+        klineFrag = new StockDetailKLineFragment2();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.myText_main,klineFrag);
         fragmentTransaction.commit();
