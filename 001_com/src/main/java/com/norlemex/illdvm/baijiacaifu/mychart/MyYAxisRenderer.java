@@ -10,6 +10,8 @@ import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Y renderer that spaces labels around the axis reference value and colours each label against it.
@@ -113,7 +115,7 @@ public class MyYAxisRenderer extends YAxisRenderer {
                 if("l".equals(alignment)){
                     // With "l", the entry is rounded to two decimals before comparing. A value
                     // within rounding of the reference then compares equal and draws grey.
-                    final DecimalFormat mFormat=new DecimalFormat("#0.00");
+                    final DecimalFormat mFormat=new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
                     final String lbl = mFormat.format(yAxis.mEntries[i]);
                     yVal= Float.parseFloat(lbl);
                 }else if("r".equals(alignment)){
