@@ -24,9 +24,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static holder for the bind-phone check. The request's context, chat id, page and callback live
- * in static fields, so a second call made before the first response arrives overwrites them, and
- * both responses act on the latest values.
+ * Static holder for the bind-phone check. The request's context, chat id, page and callback are
+ * also kept in static fields, but each response handler acts on its own copies, captured when
+ * its request starts.
  */
 public class NetWork {
 
@@ -46,9 +46,8 @@ public class NetWork {
      * @param context
      */
     public static void checkBindPhoneThenChat(Context context,String yunxinid) {
-        // These are stored before the request because the response handlers read these statics
-        // rather than capturing their own copies.
-        NetWork.context = context;
+        // These statics are still updated, but the response handler gets its own copies.
+        NetWork.context = context.getApplicationContext();
         NetWork.yunxinId=yunxinid;
         preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         String json = null;
@@ -58,7 +57,7 @@ public class NetWork {
             // handler runs, so the caller gets neither a screen nor a signal.
             OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(NetWork.context.getResources().getString(R.string.new_url2))
                     .content(json).build()
-                    .execute(new BindPhoneIsShowCallback());
+                    .execute(new BindPhoneIsShowCallback(context, yunxinid));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,7 +72,7 @@ public class NetWork {
      * @param fromPage
      */
     public static void checkBindPhoneThenStart(Context context, String fromPage, MyCallback callback) {
-        NetWork.context = context;
+        NetWork.context = context.getApplicationContext();
         NetWork.fromPage = fromPage;
         NetWork.callback = callback;
         preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -82,7 +81,7 @@ public class NetWork {
             json = buildBindPhoneIsShowJsonForContext();
             OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(NetWork.context.getResources().getString(R.string.new_url2))
                     .content(json).build()
-                    .execute(new BindPhoneIsShowCallback2());
+                    .execute(new BindPhoneIsShowCallback2(context, fromPage, callback));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,6 +93,13 @@ public class NetWork {
      * A missing result key throws and is only logged.
      */
     private static class BindPhoneIsShowCallback extends StringCallback {
+        private final Context context;
+        private final String yunxinId;
+
+        BindPhoneIsShowCallback(Context context, String yunxinId) {
+            this.context = context;
+            this.yunxinId = yunxinId;
+        }
 
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -154,6 +160,16 @@ public class NetWork {
      * missing key counts as a non-zero result and nothing happens.
      */
     private static class BindPhoneIsShowCallback2 extends StringCallback {
+        private final Context context;
+        private final String fromPage;
+        private final MyCallback callback;
+
+        BindPhoneIsShowCallback2(Context context, String fromPage, MyCallback callback) {
+            this.context = context;
+            this.fromPage = fromPage;
+            this.callback = callback;
+        }
+
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.v("TAG", "BindPhoneIsShowCallback2 onError=" + e.toString());
