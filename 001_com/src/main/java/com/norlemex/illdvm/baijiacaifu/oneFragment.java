@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 public class oneFragment extends Fragment {
 
 	/**
-	 * Must be non-null before onCreateView, which calls equals on it.
+	 * May be null; onCreateView loads it only when it is non-null and non-empty.
 	 */
 	private String imageUrl;
 	private ImageView imageView;
@@ -97,7 +97,7 @@ public class oneFragment extends Fragment {
 
 			}
 		});
-		if (!imageUrl.equals("")){
+		if (imageUrl != null && !imageUrl.equals("")){
 			Glide.with(getActivity()).load(imageUrl).apply(new RequestOptions().error(R.mipmap.img_comments_default)).into(imageView);
 
 		}
