@@ -19,6 +19,7 @@ import com.norlemex.illdvm.baijiacaifu.R;
 import com.norlemex.illdvm.baijiacaifu.utils.AppManager;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,7 +47,7 @@ public class DownLoadApkService extends Service {
     private DownloadBinder binder;
     private ApplicationClass app;
 
-    private Thread downloadThread;
+    private volatile Thread downloadThread;
     private int progress;
     private boolean downloadFinished;
     private NotificationManager notificationManager;
@@ -101,20 +102,23 @@ public class DownLoadApkService extends Service {
         /**
          * 启动下载进程
          */
-        public void startDownload() {
+        public synchronized void startDownload() {
             // A new download starts only when no earlier download thread exists or that thread has
             // ended.
             if (downloadThread == null || !downloadThread.isAlive()) {
                 progress = 0;
+                lastNotifiedProgress = 0;
+                completedNotified = false;
                 // The ongoing notification is posted before the worker starts, so it appears
                 // without waiting for the connection.
                 showProgressNotification();
-                new Thread() {
+                downloadThread = new Thread() {
                     @Override
                     public void run() {
                         runDownload();
                     }
-                }.start();
+                };
+                downloadThread.start();
 
             }
         }
@@ -140,8 +144,9 @@ public class DownLoadApkService extends Service {
     }
 
     private void startDownloadThread() {
-        downloadThread = new Thread(downloadTask);
-        downloadThread.start();
+        Thread thread = new Thread(downloadTask);
+        thread.start();
+        downloadThread = thread;
     }
 
     /**
@@ -155,7 +160,9 @@ public class DownLoadApkService extends Service {
             switch (msg.what) {
                 case 0:
                     app.setDownload(false);
-                    notificationManager.cancel(0);
+                    if (!completedNotified) {
+                        notificationManager.cancel(0);
+                    }
                     openApk();
                     break;
                 case 1:
@@ -198,15 +205,18 @@ public class DownLoadApkService extends Service {
         public void run() {
             int byteSum = 0;
             int byteRead = 0;
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(downloadUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Asking for an unencoded body keeps the Content-Length equal to the bytes read
                 // from the stream, and the percentage below is computed against it.
                 conn.setRequestProperty("Accept-Encoding", "identity");
                 conn.connect();
                 int fileSize = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 File dir = new File(storageDir);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -214,7 +224,7 @@ public class DownLoadApkService extends Service {
 
                 String apkFilePath = apkPath;
                 File file = new File(apkFilePath);
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 do {
                     byteRead = is.read(buffer);
@@ -240,15 +250,31 @@ public class DownLoadApkService extends Service {
                     fos.write(buffer, 0, byteRead);
 
                 } while (!downloadFinished);
-                fos.close();
-                is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
+            } catch (IOException e) {
+                e.printStackTrace();
+                handler.sendEmptyMessage(2);
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            }
+        }
+    };
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-    };
+    }
 
     /**
      * Closes all activities first. It installs only when the file exists and matches the running
