@@ -76,9 +76,7 @@ public class MediaService extends Service {
                 return;
             }
             prepareCurrent();
-            if ("2".equals(musicList.get(currentIndex).getIs_can_play())) {
-                stopAfterCompletion = true;
-            }
+            stopAfterCompletion = "2".equals(musicList.get(currentIndex).getIs_can_play());
         }
         public void playNext() {
             saveMusicRecord(false);
@@ -93,9 +91,7 @@ public class MediaService extends Service {
                 return;
             }
             prepareCurrent();
-            if ("2".equals(musicList.get(currentIndex).getIs_can_play())) {
-                stopAfterCompletion = true;
-            }
+            stopAfterCompletion = "2".equals(musicList.get(currentIndex).getIs_can_play());
         }
         public void resetPlayer() {
             // A track that is playing is never cut off by a reset.
@@ -165,10 +161,11 @@ public class MediaService extends Service {
                 ApplicationClass.refreshAudioTitleListener.refreshAudioTitle();
             }
 
-            System.out.println("getType=" + getCurrentMusicRecord().getType() + resumeOnPrepare);
+            MusicData currentRecord = getCurrentMusicRecord();
+            System.out.println("getType=" + (currentRecord == null ? null : currentRecord.getType()) + resumeOnPrepare);
             // Resuming after a pause does not reload the source or seek, so playback continues
             // from the paused position.
-            if (resumeOnPrepare && "1".equals(getCurrentMusicRecord().getType())) {
+            if (resumeOnPrepare && currentRecord != null && "1".equals(currentRecord.getType())) {
                 player.start();
                 updateMusicStatus("0");
                 resumeOnPrepare = false;
@@ -190,9 +187,13 @@ public class MediaService extends Service {
                             player.setDataSource(musicList.get(currentIndex).getAudio());
                         } else {
                             AssetFileDescriptor afd = getAssets().openFd("musics/music_cash.mp3");
-                            player.setDataSource(afd.getFileDescriptor(),
-                                    afd.getStartOffset(),
-                                    afd.getLength());
+                            try {
+                                player.setDataSource(afd.getFileDescriptor(),
+                                        afd.getStartOffset(),
+                                        afd.getLength());
+                            } finally {
+                                afd.close();
+                            }
                         }
 
                     } catch (Exception e) {
@@ -215,9 +216,7 @@ public class MediaService extends Service {
                                 binder.seekTo(pausePosition);
                                 updateMusicStatus("0");
                             }
-                            if ("2".equals(musicList.get(currentIndex).getIs_can_play())) {
-                                stopAfterCompletion = true;
-                            }
+                            stopAfterCompletion = "2".equals(musicList.get(currentIndex).getIs_can_play());
                             if (preparedListener != null) {
                                 preparedListener.onPrepared2(player);
                             }
