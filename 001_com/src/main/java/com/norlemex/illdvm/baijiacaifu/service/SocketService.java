@@ -110,6 +110,9 @@ public class SocketService extends Service {
             try {
                 URI uri = new URI(getResources().getString(R.string.socket_new_url4));
                 WebSocketWorker lastSocketWorker = socketWorker;
+                if (lastSocketWorker != null) {
+                    lastSocketWorker.close();
+                }
                 socketWorker = new WebSocketWorker(uri);
                 try {
                     socketWorker.connectBlocking();// 建立连接
@@ -134,7 +137,7 @@ public class SocketService extends Service {
             if (NetworkAvailable.isNetworkAvailable(getApplicationContext())) {
                 // It is sent only when the network check passes and the socket reports open.
                 // Otherwise it is dropped, with a toast only in the no-network case.
-                if (socketWorker.getConnection().isOpen()) {
+                if (socketWorker != null && socketWorker.getConnection().isOpen()) {
                     socketWorker.send(pendingMessage);
                 }
             } else {
@@ -222,7 +225,7 @@ public class SocketService extends Service {
                 // This overwrites the last message passed to sendMessage.
                 pendingMessage="ping";
                 System.out.println("socket_all_request="+pendingMessage);
-                if (socketWorker.getReadyState().equals(ReadyState.OPEN)) {
+                if (socketWorker != null && socketWorker.getReadyState().equals(ReadyState.OPEN)) {
                     socketWorker.send(pendingMessage);
                 }
             }
@@ -239,14 +242,14 @@ public class SocketService extends Service {
                 String extra="";
                 try {
                     JSONObject json = new JSONObject(response);
-                    room_id=json.optJSONObject("extra").optString("room_id");
+                    room_id=json.getJSONObject("extra").optString("room_id");
                     System.out.println("room_id==="+room_id);
                     prefsEditor.putString("SOCKET_SERVICE_ROOM_ID",room_id).commit();
                     extra=json.optString("extra");
                     prefsEditor.putString("SOCKET_SERVICE_EXTRA",extra).commit();
-                    String status=json.optJSONObject("extra").optJSONObject("data").optString("status");
+                    String status=json.getJSONObject("extra").getJSONObject("data").optString("status");
                     prefsEditor.putString("SOCKET_SERVICE_STATUS",status).commit();
-                    String stream=json.optJSONObject("extra").optJSONObject("data").optString("stream");
+                    String stream=json.getJSONObject("extra").getJSONObject("data").optString("stream");
                     prefsEditor.putString("SOCKET_SERVICE_STREAM",stream).commit();
                     if("0".equals(room_id)){
                         LiveDataBus.get().with("LiveFragment2022_play").setValue(false);
