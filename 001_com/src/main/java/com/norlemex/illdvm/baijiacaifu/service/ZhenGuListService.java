@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class ZhenGuListService extends Service {
 
-    public boolean stopRequested = false;
+    public volatile boolean stopRequested = false;
 
     /**
      * This is assigned in onCreate before pollThread starts, so the first request already finds it
