@@ -107,6 +107,7 @@ public class ApplicationClass extends Application {
     public static TextView tv_singlechat;//单聊按钮
     public static RelativeLayout go_singlechat;//单聊布局
     View view;
+    View audioView;
     public static SocketService.MyBinder mMyBinder;
     Intent SocketServiceIntent;
 
@@ -122,6 +123,7 @@ public class ApplicationClass extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         context = getApplicationContext();
         // Must run before any WebView is created in this process.
         if (Build.VERSION.SDK_INT >= 28) {
@@ -356,7 +358,7 @@ public class ApplicationClass extends Application {
             if (mSharedPreferences.getBoolean("SXDS_SHOW", false)) {//悬浮窗是否显示
                 if (!mSharedPreferences.getString("member_id", "0").equals("")) {
                     if (!mSharedPreferences.getString("member_id", "0").equals("0")) {
-                        view = LayoutInflater.from(activity).inflate(R.layout.float_audio, null);
+                        View view = audioView = LayoutInflater.from(activity).inflate(R.layout.float_audio, null);
                         View rela_all = view.findViewById(R.id.rela_all);//透明背景
                         RelativeLayout go_audio1 = (RelativeLayout) view.findViewById(R.id.go_audio1);
                         RelativeLayout go_audio2 = (RelativeLayout) view.findViewById(R.id.go_audio2);
@@ -466,14 +468,17 @@ public class ApplicationClass extends Application {
         @Override
         public void onActivityPaused(Activity activity) {
             Log.v("TAG", "ZZZZZonActivityPaused=" + activity);
-            // Removes the overlay last stored in view from the paused activity. removeView does
-            // nothing when that view is not a child of this decor.
+            // Removes the overlays last stored in view and audioView from the paused activity.
+            // removeView does nothing when that view is not a child of this decor.
             if (mSharedPreferences.getBoolean("SUSPENSION_WINDOW", true)) {
                 if (!mSharedPreferences.getString("member_id", "0").equals("")) {
                     if (view != null) {
                         ((FrameLayout) activity.getWindow().getDecorView()).removeView(view);
                     }
                 }
+            }
+            if (audioView != null) {
+                ((FrameLayout) activity.getWindow().getDecorView()).removeView(audioView);
             }
         }
 
