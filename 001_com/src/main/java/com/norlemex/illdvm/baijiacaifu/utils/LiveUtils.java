@@ -65,8 +65,8 @@ public class LiveUtils {
     private static float lastX, lastY;
     private static int offset;
     /**
-     * True while no overlay is attached. initLive then adds the view, and otherwise only updates
-     * its layout. remove sets it back to true.
+     * True while no overlay is attached. initLive removes an attached one first, then adds the
+     * view. remove sets it back to true.
      */
     private static boolean isInit = true;
     private static boolean isMoved;
@@ -132,6 +132,9 @@ public class LiveUtils {
         from_all = from;
 
         try {
+            if (!isInit) {
+                remove(context);
+            }
             mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // Keeps the screen on at full brightness while the window plays; remove releases the
             // lock. The tag is the caller's class name.
@@ -140,6 +143,7 @@ public class LiveUtils {
             mWakeLock.acquire();
 
             pressButton = false;
+            onPlayError = false;
             shared_editor= context.getSharedPreferences("data", 0).edit();//int MODE_PRIVATE = 0;
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             params = new WindowManager.LayoutParams();
@@ -243,8 +247,8 @@ public class LiveUtils {
                 @Override
                 public void onAutoComplete(String url, Object... objects) {
                     System.out.println("onPlayError_onAutoComplete=" + objects.toString());
-                    // onPlayError is static and only ever set to true. After one error, no later
-                    // window restarts on completion.
+                    // onPlayError is static and reset by each initLive, so after an error only this
+                    // window stops restarting on completion.
                     if (!onPlayError) {
                         // 未出错时重新开始播放
                         videoPlayer.startPlayLogic();
@@ -343,13 +347,13 @@ public class LiveUtils {
             imageViewCallBack.setLayoutParams(imageViewLPWrite);
             toucherLayout.addView(imageViewCallBack, imageViewLPWrite);
 
-            // If an earlier window was not removed, isInit is false and the layout is updated
-            // instead of added.
+            // An earlier window was removed above, so isInit is normally true and the layout is added.
             if(isInit){
                 windowManager.addView(toucherLayout, params);
             }else{
                 windowManager.updateViewLayout(toucherLayout, params);
             }
+            isInit = false;
 
             toucherLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
@@ -468,9 +472,8 @@ public class LiveUtils {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            remove(context);
         }
-        // Runs even if setup threw part way, so the next call updates rather than adds the layout.
-        isInit = false;
     }
 
     /**
