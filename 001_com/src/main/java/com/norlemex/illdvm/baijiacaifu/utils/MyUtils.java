@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -717,7 +718,7 @@ public class MyUtils {
         android.graphics.Canvas cv = new android.graphics.Canvas(bitmap);
         Paint paint = new Paint();
         //画背景图
-        cv.drawBitmap(bitmap, 0,0, paint);
+        cv.drawColor(Color.WHITE);
         int fWidth = first.getWidth();
         int fHeight = first.getHeight();
         //覆盖图偏移画到绘制背景图上
