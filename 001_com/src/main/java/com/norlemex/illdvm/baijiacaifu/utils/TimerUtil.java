@@ -29,10 +29,9 @@ public class TimerUtil {
         this.timerCallBack=timerCallBack;
         this.order=order;
     }
-    public void startTimer(){
-        if(timer==null){
-            timer =new Timer();
-        }
+    public synchronized void startTimer(){
+        stopTimer();
+        timer =new Timer();
         // The first tick runs at once and already steps start. For example, start 60, end 0
         // reports 59 down to 0, and the last call has isRun false.
         timer.schedule(new TimerTask(){
@@ -60,9 +59,10 @@ public class TimerUtil {
     /**
      * Does nothing if the timer was never started.
      */
-    public void stopTimer(){
+    public synchronized void stopTimer(){
         if(timer!=null){
             timer.cancel();
+            timer = null;
         }
     }
 
