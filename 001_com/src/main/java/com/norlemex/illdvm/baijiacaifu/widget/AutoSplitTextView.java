@@ -29,7 +29,7 @@ public class AutoSplitTextView extends TextView {
 		{
 			canvas.drawText("  ", 0,baseline, getPaint());
 			x += Layout.getDesiredWidth("  ", getPaint());
-			line = line.substring(3);
+			line = line.substring(2);
 		}
 
 		// 行首两个全角空格整体绘制，不参与分散对齐
@@ -48,7 +48,7 @@ public class AutoSplitTextView extends TextView {
 
 		// 根据剩余空间计算字间距
 		float restWidth = measuredWidth - lineWidth;
-		float textGap = restWidth / (len - 1);
+		float textGap = restWidth / (len - width - 1);
 		for (int i=width; i<line.length(); i++)
 		{
 			String letter = String.valueOf(line.charAt(i));
