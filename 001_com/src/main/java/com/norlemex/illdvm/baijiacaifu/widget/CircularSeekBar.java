@@ -160,8 +160,8 @@ public class CircularSeekBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        viewWidth = this.getWidth();
-        viewHeight = this.getHeight();
+        viewWidth = this.getMeasuredWidth();
+        viewHeight = this.getMeasuredHeight();
 
         int pWidth = viewWidth;  //宽和高
         int pHeight = viewHeight;
@@ -215,6 +215,8 @@ public class CircularSeekBar extends View {
         // recurse into setAngle.
         this.isAngleUpdate = true;
         setProgress(roundedCurrentProgressWithDecimals);
+        this.isAngleUpdate = false;
+        postInvalidate();
     }
 
     /**
@@ -245,7 +247,7 @@ public class CircularSeekBar extends View {
                 // Integer math truncates: progress 1 of 3 gives 33 percent and angle 118.
                 int ProgressPercent = (this.progress * 100) / (this.maxProgress);
                 int angle = (ProgressPercent * 360) / 100;
-                setAngle(angle);
+                this.angle = angle;
                 setProgressPercent(ProgressPercent);
             }
             seekChangeListener.onProgressChanged(this, this.getProgress());
