@@ -154,6 +154,9 @@ public class CustomKline extends View {
         if(values.size()>0){
 
             //传入width和height，计算出各个点的坐标
+            points.clear();
+            fillPath.reset();
+            linePath.reset();
             buildPoints(width, height);
 
             //面积图
@@ -167,9 +170,10 @@ public class CustomKline extends View {
                 }
             }
 
-            // Content is drawn into the cached bitmap only once; later frames reuse it.
+            // Content is drawn into the cached bitmap once per data or size change; later frames reuse it.
             if(bitmapCanvas == null){
                 bitmapCanvas = new Canvas(bitmap);
+                bitmap.eraseColor(Color.TRANSPARENT);
 
                 bitmapCanvas.drawPath(fillPath, fillPaint);
 
@@ -238,11 +242,11 @@ public class CustomKline extends View {
     }
 
     /**
-     * Values are appended to the existing ones rather than replacing them. Color.parseColor throws
-     * on an unknown color string.
+     * Values replace the earlier ones. Color.parseColor throws on an unknown color string.
      */
     public void setList_data(Float[] list, String fill_p, String p1_color, int p1_radius, int p1_stroke, String s, int tp_size) {
 
+        values.clear();
         for(Float f : list){
             values.add(f);
         }
@@ -261,6 +265,7 @@ public class CustomKline extends View {
         label = s;
         textSize = tp_size;
 
+        bitmapCanvas = null;
         invalidate();
     }
 
@@ -270,6 +275,7 @@ public class CustomKline extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // onDraw needs this bitmap, so a size change must happen before the first draw with data.
         bitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        bitmapCanvas = null;
     }
 
 }
