@@ -120,6 +120,7 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
         preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         initDatabase();
         cursor = database.query(getZiXuanDao().getTablename(), getZiXuanDao().getAllColumns(), null, null, null, null, null);
+        cursor.close();
         View contentView = View.inflate(context, R.layout.popwindow_group_modify, null);
         newGroupLayout = (LinearLayout) contentView.findViewById(R.id.go_newgroup);
         TextView popTitle = (TextView) contentView.findViewById(R.id.dialog_title);
@@ -413,7 +414,7 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
     private class EditStockGroupCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            Toast.makeText(context, "保存失败，请稍后再试。", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -459,8 +460,11 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
 
                     }
 
+                } else {
+                    Toast.makeText(context, "保存失败，请稍后再试。", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e1) {
+                Toast.makeText(context, "保存失败，请稍后再试。", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -474,7 +478,11 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
     public class SaveStockGroupCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            if (stockGroups.size() > 0 && "0".equals(stockGroups.get(stockGroups.size() - 1).getStockGroup_id())) {
+                stockGroups.remove(stockGroups.size() - 1);
+                adapter.notifyDataSetChanged();
+            }
+            Toast.makeText(context, "新建分组失败，请稍后再试。", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -501,6 +509,8 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
                         GuPiaoListAdapter.refreshListener.refresh();
                     }
                 } else if ("2".equals(result)) {
+                    stockGroups.remove(stockGroups.size() - 1);
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(context, jo.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e1) {
@@ -516,7 +526,7 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            Toast.makeText(context, "加载分组失败，请稍后再试。", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -614,7 +624,7 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
                     groupsLoaded = true;
                 }
             } catch (Exception e1) {
-
+                Toast.makeText(context, "加载分组失败，请稍后再试。", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -651,7 +661,7 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
     public class MyGStringCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            Toast.makeText(context, "加载分组失败，请稍后再试。", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -678,6 +688,7 @@ public abstract class GroupModifyPopupWindow extends PopupWindow {
                     }
                 }
             } catch (Exception e1) {
+                Toast.makeText(context, "加载分组失败，请稍后再试。", Toast.LENGTH_SHORT).show();
             }
         }
     }
