@@ -41,7 +41,7 @@ public abstract class GroupRenamePopupWindow extends PopupWindow {
             @Override
             public void onClick(View view) {
                 Log.v("TAG","46=="+exit_et.getText().toString());
-                onConfirm(exit_et.getText().toString().replace(" "," "));
+                onConfirm(exit_et.getText().toString().replace(" ",""));
             }
         });
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -92,7 +92,7 @@ public abstract class GroupRenamePopupWindow extends PopupWindow {
 
     }
     /**
-     * Receives the text as edited, which may be empty.
+     * Receives the text as edited with spaces removed, which may be empty.
      */
     public abstract void onConfirm(String eidt);
     public abstract void onCancel();
