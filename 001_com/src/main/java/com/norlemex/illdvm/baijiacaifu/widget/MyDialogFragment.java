@@ -12,10 +12,10 @@ public class MyDialogFragment  extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Errors from this reflection are only printed; the dialog is still added below.
         try {
-            Class dialogfragment = Class.forName("android.support.v4.app.DialogFragment");
+            Class dialogfragment = Class.forName("androidx.fragment.app.DialogFragment");
             Constructor<?> constructor = dialogfragment.getConstructor();
-            Object dismiss = constructor.newInstance();
-            Field field = dialogfragment.getDeclaredField(" mDismissed");
+            Object dismiss = this;
+            Field field = dialogfragment.getDeclaredField("mDismissed");
             field.setAccessible(true);
             field.set(dismiss, false);
             Field shown = dialogfragment.getDeclaredField("mShownByMe");
