@@ -17,7 +17,7 @@ import com.norlemex.illdvm.baijiacaifu.R;
 public class MyLoading extends Dialog {
     /**
      * Holds the most recently created loading dialog. onWindowFocusChanged starts the animation on
-     * this one, which may not be the receiver.
+     * the receiver.
      */
     private static MyLoading instance = null;
     boolean shown = false;
@@ -109,6 +109,6 @@ public class MyLoading extends Dialog {
         if (instance == null) {
             return;
         }
-        ((AnimationDrawable) ((ImageView) instance.findViewById(R.id.loadingImageView)).getBackground()).start();
+        ((AnimationDrawable) ((ImageView) this.findViewById(R.id.loadingImageView)).getBackground()).start();
     }
 }
