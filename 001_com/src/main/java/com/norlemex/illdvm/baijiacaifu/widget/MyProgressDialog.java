@@ -26,6 +26,7 @@ public class MyProgressDialog extends Dialog {
 
     @Override // android.app.Dialog
     public void show() {
+        instance = this;
         super.show();
         this.shown = true;
         this.handler.postDelayed(this.timeoutTask, 30000L);
@@ -36,6 +37,9 @@ public class MyProgressDialog extends Dialog {
         // Exceptions here propagate, so shown is cleared and the timeout removed only when
         // super.dismiss succeeds.
         super.dismiss();
+        if (instance == this) {
+            instance = null;
+        }
         this.shown = false;
         Handler handler = this.handler;
         if (handler != null && this.timeoutTask != null) {
