@@ -57,6 +57,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         // Raw y is read before the offset is applied, so lastTouchY tracks unshifted coordinates.
         int eventY = (int) ev.getY();
         ev.offsetLocation(0.0f, this.nestedOffsetY);
+        trackedEvent.offsetLocation(0.0f, this.nestedOffsetY);
         switch (action) {
             case 0:
                 this.lastTouchY = eventY;
@@ -98,9 +99,9 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 }
                 // For moves, super receives the shifted copy rather than the original event.
                 result = super.onTouchEvent(trackedEvent);
-                trackedEvent.recycle();
                 break;
         }
+        trackedEvent.recycle();
         return result;
     }
 
