@@ -47,7 +47,7 @@ public class NoSpaceTextView extends TextView {
         // Both values are negative, above the baseline. For example, top -30 with glyph top -22
         // gives -8, which pulls the text up by 8px.
         int topPadding = fontMetricsInt.top - rect.top;
-        setPadding(getLeftPaddingOffset(), topPadding + getTopPaddingOffset(), getRightPaddingOffset(), getBottomPaddingOffset());
+        setPadding(getPaddingLeft(), topPadding + getTopPaddingOffset(), getPaddingRight(), getPaddingBottom());
 
         String lastStr = lineText[lineText.length - 1];
         paint.getTextBounds(lastStr, 0, lastStr.length(), rect);
