@@ -48,24 +48,27 @@ public class PartColorTextView extends TextView {
 	public void setPartText(String vlaue, HashMap<String, Integer> content, int color){
 		String result = null;
 		// Keys run in unspecified HashMap order. Each key is matched against the text after
-		// earlier replacements, including tags already inserted.
+		// earlier replacements, outside tags already inserted.
 		for(String key : content.keySet()) {
 			String tagReplcaceHandle = String.format("#%06X", 0xFFFFFF & content.get(key));
 			String handel = colorTagTemplate.replace(colorPlaceholder, tagReplcaceHandle);
 			String string = String.format(handel, key);
 			try {
 				if (null == result) {
-					result = vlaue.replaceAll(key, string);
+					result = vlaue.replaceAll("(?:" + key + ")(?![^<>]*>)", string);
 				} else {
 					// If the first key's pattern fails, result stays null and the next key starts
 					// again from vlaue.
-					result = result.replaceAll(key, string);
+					result = result.replaceAll("(?:" + key + ")(?![^<>]*>)", string);
 				}
 			} catch (PatternSyntaxException e) {
 				e.printStackTrace();
 			}
 		}
 
+		if (null == result) {
+			result = vlaue;
+		}
 		setTextColor(color);
 		setText(Html.fromHtml(result));
 	}
