@@ -385,8 +385,10 @@ public class PopupList {
 				itemContainer.addView(item);
 			}
 
-			// Sizes are cached in fields and never reset, so later rebuilds keep the first
-			// measured width and height even if the items change.
+			// Popup width and height are measured again on every rebuild, since the items may
+			// change. The arrow size stays cached because the same arrow view is reused.
+			popupWidth = 0;
+			popupHeight = 0;
 			if (popupWidth == 0) {
 				popupWidth = measureWidth(itemContainer);
 			}
