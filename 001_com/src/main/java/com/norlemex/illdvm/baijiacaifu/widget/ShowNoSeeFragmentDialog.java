@@ -35,7 +35,7 @@ public class ShowNoSeeFragmentDialog extends BaseDialogFragment {
 
     public static ShowNoSeeFragmentDialog newInstance(Context context) {
         ShowNoSeeFragmentDialog f = new ShowNoSeeFragmentDialog();
-        ShowNoSeeFragmentDialog.context = context;
+        ShowNoSeeFragmentDialog.context = context.getApplicationContext();
         return f;
     }
 
