@@ -71,7 +71,7 @@ public class ShowTagFragmentDialog extends BaseDialogFragment {
      * showing the dialog, because the click handlers read all three.
      */
     public static ShowTagFragmentDialog newInstance(Context context) {
-        ShowTagFragmentDialog.context = context;
+        ShowTagFragmentDialog.context = context.getApplicationContext();
         ShowTagFragmentDialog f = new ShowTagFragmentDialog();
         editor = context.getSharedPreferences("data", context.MODE_PRIVATE).edit();
         preferences = context.getSharedPreferences("data", context.MODE_PRIVATE);
@@ -193,7 +193,7 @@ public class ShowTagFragmentDialog extends BaseDialogFragment {
                     // consent and 1 for browse-only.
                     dismiss();
                     if (StartActivity.verUpdateListener != null) {
-                        StartActivity.verUpdateListener.onUpdate(context, 0);
+                        StartActivity.verUpdateListener.onUpdate(getActivity(), 0);
                     }
 
                 } else {
@@ -223,7 +223,7 @@ public class ShowTagFragmentDialog extends BaseDialogFragment {
 
                 dismiss();
                 if (StartActivity.verUpdateListener != null) {
-                    StartActivity.verUpdateListener.onUpdate(context, 1);
+                    StartActivity.verUpdateListener.onUpdate(getActivity(), 1);
                 }
 
             }
