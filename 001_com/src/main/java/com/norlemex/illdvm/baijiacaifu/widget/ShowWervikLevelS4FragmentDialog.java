@@ -53,12 +53,25 @@ public class ShowWervikLevelS4FragmentDialog extends BaseDialogFragment {
         ShowWervikLevelS4FragmentDialog.stockCode = stockCode;
         ShowWervikLevelS4FragmentDialog.mainBusiness = mainBusiness;
         ShowWervikLevelS4FragmentDialog.level = level;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("stockCode", stockCode);
+        args.putString("mainBusiness", mainBusiness);
+        args.putString("level", level);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            title = args.getString("title");
+            stockCode = args.getString("stockCode");
+            mainBusiness = args.getString("mainBusiness");
+            level = args.getString("level");
+        }
     }
 
     @Nullable
