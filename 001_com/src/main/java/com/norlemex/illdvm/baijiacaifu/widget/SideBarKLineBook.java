@@ -51,8 +51,8 @@ public class SideBarKLineBook extends View {
 		 * (getheight()-getheight*1/30) 侧边导航区域所占高度 ，去除了1/30的高度
 		 */
 		final int selectedInedx = (int) (y / (getHeight()-getHeight()*1/30) * letters.length);
-		// Only ACTION_UP clears the selection. DOWN and MOVE can both select.
-		if (action != MotionEvent.ACTION_UP) {// 除离开外的所有事件
+		// Only ACTION_UP and ACTION_CANCEL clear the selection. DOWN and MOVE can both select.
+		if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {// 除离开外的所有事件
 			// The listener fires only on a change of letter, not on every move inside one slot.
 			if (oldSelectedIndex != selectedInedx) {
 				if (selectedInedx >= 0 && selectedInedx < letters.length) {
