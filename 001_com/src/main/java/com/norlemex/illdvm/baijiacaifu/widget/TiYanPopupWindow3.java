@@ -62,6 +62,13 @@ public class TiYanPopupWindow3 extends PopupWindow {
 			}
 		});
 
+		tv_i_know.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+
 		checkView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
