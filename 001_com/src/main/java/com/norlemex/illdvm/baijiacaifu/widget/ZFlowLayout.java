@@ -179,16 +179,16 @@ public class ZFlowLayout extends ViewGroup {
                 lineViews = new ArrayList<>();
                 lineViews.add(child);
             }
-            if (i == childCount - 1) {
-                totalHeight += maxHeight;
-                mLines.add(lineViews);
-                mLineHeights.add(maxHeight);
-                mLineSpaces.add(lineSpace);
-            }
             // 当前行的高度与已用宽度
             lineh = maxHeight;
             linew = cw;
 
+        }
+        if (lineViews.size() != 0) {
+            totalHeight += lineh;
+            mLines.add(lineViews);
+            mLineHeights.add(lineh);
+            mLineSpaces.add(lineSpace);
         }
 
         // The width always takes the spec size. The height uses the spec only when it is exact;
