@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -336,6 +337,18 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        context.unregisterReceiver(batteryReceiver);
+    }
 
     private void bindListeners() {
         centerStartButton.setOnClickListener(this);
@@ -830,7 +843,7 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
                 if (videoPlayer.isIdle()) {
                     videoPlayer.start();
                     if (playOrPauseListener != null) {
-                        playOrPauseListener.onPlayOrPause(true);
+                        playOrPauseListener.onPlayOrPause(false);
                     }
                 } else if (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying()) {
                     videoPlayer.pause();
