@@ -30,8 +30,10 @@ public abstract class AsyGet<T> extends Asy<T> {
         Field[] fields = ayncClass.getDeclaredFields();
         for (Field field : fields) {
             try {
+                if (field.isSynthetic()) continue; // an inner class's this$0 is no parameter
                 // Values are appended without encoding, so callers encode them first, for example
                 // with encode(); a null field becomes the text null.
+                field.setAccessible(true);
                 parameter = parameter + field.getName() + "=" +field.get(this) + "&";
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
