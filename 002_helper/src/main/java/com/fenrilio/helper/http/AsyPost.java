@@ -35,6 +35,8 @@ public abstract class AsyPost<T> extends Asy<T> {
         Field[] fields = ayncClass.getDeclaredFields();
         for (Field field : fields) {
             try {
+                if (field.isSynthetic()) continue; // an inner class's this$0 is no parameter
+                field.setAccessible(true);
                 // Every field must hold a String; other types throw ClassCastException, which
                 // escapes request() and ends the call in onFail.
                 builder.add(field.getName(), (String)field.get(this));
