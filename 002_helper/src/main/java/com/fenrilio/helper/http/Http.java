@@ -76,6 +76,7 @@ public class Http extends OkHttpClient{
                     Response response = Http.this.newCall(asy.request()).execute();
                     // Non-2xx responses skip parsing and count as failure.
                     if(!response.isSuccessful()){
+                        response.body().close();
                         return null;
                     }
                     return asy.parser(response);
