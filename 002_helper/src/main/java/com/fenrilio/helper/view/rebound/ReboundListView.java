@@ -39,9 +39,9 @@ public class ReboundListView extends ListView
 										catch (Exception e)
 										{
 											// Before any child has started, a failure extends
-											// count and tries the next index immediately. After
-											// one has started, a failure ends the run.
-											if (!isPlay)
+											// count and tries the next index immediately while
+											// children remain. Otherwise a failure ends the run.
+											if (!isPlay && msg.what + 1 < ReboundListView.this.getChildCount())
 											{
 												count++;
 												sendEmptyMessage(msg.what + 1);
