@@ -2,6 +2,7 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.widget.ShowTagFragmentDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -104,6 +106,17 @@ public class StartTest {
         stand.waitUntil(() -> stand.server.lastRequest("CheckStockUpdate") != null);
         assertEquals("20261215", new JSONObject(stand.server.lastRequest("CheckStockUpdate").json()).getString("last_update_date"));
         assertEquals("20261215", prefs().getString("update_date", ""));
+    }
+
+    /** With the app open, a tap on a notification that brings only a title and a text (no extras) closes its click screen; it does not crash. */
+    @Test
+    public void aNotificationWithoutExtrasClosesItsClickScreen() throws Exception {
+        prefs().edit().putString("hasAgree", "1").putBoolean("GUIDE_FIRST", false).commit();
+        Robolectric.buildActivity(MainViewPager.class).setup();
+        OpenClickActivity click = Robolectric.buildActivity(OpenClickActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OpenClickActivity.class).putExtra("JMessageExtra",
+                        "{\"msg_id\":\"12\",\"rom_type\":0,\"n_title\":\"早评\",\"n_content\":\"今日早评已发布\"}")).setup().get();
+        assertTrue(click.isFinishing());
     }
 
     /** Issue 30: on a phone of 360 x 740 dp, each control of the screens from the start has a size, is on the screen and a touch reaches it. */
