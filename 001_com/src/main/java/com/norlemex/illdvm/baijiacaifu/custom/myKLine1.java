@@ -767,8 +767,8 @@ public class myKLine1 extends View {
                 minPrice = axisValues.get(i);
             }
         }
-        // For non-negative prices this equals max - min. Example: 10 to 14 gives 4.
-        priceRange = (Math.abs(maxPrice) - Math.abs(minPrice));
+        // This is max - min. Example: 10 to 14 gives 4.
+        priceRange = (maxPrice - minPrice);
         this.minPrice = minPrice;
         // Appends max, midpoint and min after the parsed values. Example: 14, 12, 10. They reach a
         // grid label only when s1 held fewer than gridCount values.

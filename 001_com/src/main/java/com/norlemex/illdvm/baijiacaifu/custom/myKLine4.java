@@ -727,11 +727,11 @@ public class myKLine4 extends View {
                 min = valueLabels.get(i);
             }
         }
-        // For positive prices this equals max - min, and minPrice is the value mapped to the
+        // This is max - min, and minPrice is the value mapped to the
         // bottom grid line. Inputs 10, 12 and 14 give priceRange 4 and minPrice 10. If all values
         // are equal, priceRange is 0, and the y mapping in setDataPoint divides by it.
-        priceRange = Math.abs(max) - Math.abs(min);
-        minPrice = Math.abs(min);
+        priceRange = max - min;
+        minPrice = min;
         // max, midpoint and min are appended after the parsed values. drawValueLabels reads only
         // the first gridCount entries, so those rows show the parsed values first. The list needs
         // at least gridCount entries in total.
