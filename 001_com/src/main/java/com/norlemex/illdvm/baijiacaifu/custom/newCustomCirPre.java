@@ -872,14 +872,14 @@ public class newCustomCirPre extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
         } else {
-            // For wrap_content or unspecified specs, the size is the current laid-out size plus
-            // padding. Before the first layout getWidth() is 0, so only the padding counts.
-            width = getPaddingLeft() + getWidth() + getPaddingRight();
+            // For wrap_content or unspecified specs, the size is the current laid-out size, which
+            // holds the padding. Before the first layout getWidth() is 0, so only the padding counts.
+            width = Math.max(getWidth(), getPaddingLeft() + getPaddingRight());
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
         } else {
-            height = getPaddingTop() + getHeight() + getPaddingBottom();
+            height = Math.max(getHeight(), getPaddingTop() + getPaddingBottom());
         }
         setMeasuredDimension(width, height);
     }
