@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -50,7 +52,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -330,6 +334,30 @@ public class StockDetailJobsTest {
         clickTab(detail.getWindow().getDecorView(), "AI测股");
         stand.waitUntil(() -> detail.findViewById(R.id.tv_con) != null
                 && "短期趋势向好".equals(((TextView) detail.findViewById(R.id.tv_con)).getText().toString()));
+    }
+
+    @Test
+    public void m11_fundTabRingLabelsTheLargeAndMediumOutflowsInTheirOwnColours() throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        stand.server.answer("getStockDetailMoney", "{\"result\":\"0\",\"data\":{\"all_runin\":\"5200.5\",\"all_runout\":\"3100.25\","
+                + "\"big_runin\":\"3000\",\"big_runout\":\"1500\",\"middle_runin\":\"1200\",\"middle_runout\":\"1000\","
+                + "\"small_runin\":\"1000.5\",\"small_runout\":\"600.25\"},\"data1\":{\"LargeAllFolw_5days\":\"880\","
+                + "\"LargeType_5days\":\"0\",\"AllSigns\":[{\"LargeType\":\"0\",\"LargeAllFolw\":\"880\",\"Date\":\"05-30\"}]}}");
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        stand.waitUntil(() -> detail.findViewById(R.id.sum_total) != null
+                && "2100.25万".equals(((TextView) detail.findViewById(R.id.sum_total)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // The ring drawn as the screen draws it, noting the colour each label is written in.
+        Map<String, Integer> labels = new HashMap<>();
+        detail.findViewById(R.id.myNewCurstomPre).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labels.put(text, paint.getColor());
+            }
+        });
+        assertEquals(Color.parseColor("#EE755C"), (int) labels.get("大单  1500.0"));
+        assertEquals(Color.parseColor("#D7583E"), (int) labels.get("中单  1000.0"));
     }
 
     @Test
