@@ -132,6 +132,22 @@ public class StrategyRulesTest extends StrategyTestBase {
         assertMall(roots, "79");
     }
 
+    // Clearing the cache in the settings blanks the stored indicator list; the strong stocks screen
+    // opened after it still asks for its list (the buy signal then reads as none).
+    @Test
+    public void strongStocksOpenAfterTheCacheIsCleared() throws Exception {
+        start();
+        prefs().edit().putString("member_phone", "13812345678").commit();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent().putExtra("pw_setting", "1")).setup().get();
+        settings.findViewById(R.id.rl_clear_cache).performClick();
+        assertEquals("", prefs().getString("CharacteristicIndexInfo", null));
+        stand.server.answer("strongRecommendStockIndex", UNPAID.replace("\"data\":[]", "\"data\":[],\"data2\":[],\"data3\":[]"));
+        StrongStocksActivity screen = Robolectric.buildActivity(StrongStocksActivity.class).setup().get();
+        stand.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertMall(screen, "84");
+    }
+
     // After a failed first page, the empty state's retry asks for page 1 again, so a "not bought"
     // answer to it still leads to the mall page.
     @Test
