@@ -289,6 +289,24 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         assertEquals("0.00%", text(watch, R.id.tv_2));
     }
 
+    @Test
+    public void m3_theIndexDetailDrawsItsMinutesWhenARowsChangePercentIsAPlaceholder() throws Exception {
+        guest();
+        stand.server.answer("getMinuteStockInfo", q("{'result':'0','data':" + minutes("3120.00", "3160.00") + ",'zdpNum':[1300,700,100]}"));
+        MainViewPager main = openTab(3);
+        View watch = tab(main, OptionalFragment.class);
+        stand.waitUntil(() -> "3160.00".equals(text(watch, R.id.tv_0)));
+        watch.findViewById(R.id.linear_KindexClick).performClick();
+        Intent intent = awaitStart(DiagnosisStockDetailActivity2.class);
+        // The last row's change percent is the server's "--" while its price is above the close.
+        stand.server.answer("getMinuteStockInfo", q("{'result':'0','data':" + minutes("3120.00", "3160.00").replace("'0.96'", "'--'")
+                + ",'zdpNum':[1300,700,100]}"));
+        DiagnosisStockDetailActivity2 detail = open(DiagnosisStockDetailActivity2.class, intent);
+        com.github.mikephil.charting.charts.Chart<?> intraday = detail.findViewById(R.id.line_chart);
+        stand.waitUntil(() -> intraday.getData() != null);
+        assertEquals(2, intraday.getData().getDataSets().get(0).getEntryCount());
+    }
+
     /** Two minute rows of the server's 15 fields: the previous close, then the last price. */
     private static String minutes(String close, String last) {
         return "[['0930','" + close + "','" + close + "','" + last + "','" + close + "','1000','" + close + "000','1000','"
