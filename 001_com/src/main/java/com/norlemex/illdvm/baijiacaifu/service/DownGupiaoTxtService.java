@@ -340,8 +340,11 @@ public class DownGupiaoTxtService extends Service {
                             System.out.println("915==need_edit_arr.length()==" + need_edit_arr.length());
                             for (int i = 0; i < need_edit_arr.length(); i++) {
                                 int j1 = indexOfSecurity(need_edit_arr.getJSONObject(i), stock_list);
-                                // An edit replaces the entry at the matched index in place.
-                                stock_list.put(j1, need_edit_arr.getJSONObject(i));
+                                // An edit replaces the entry at the matched index in place;
+                                // an edit with no match is skipped.
+                                if (j1 != -1) {
+                                    stock_list.put(j1, need_edit_arr.getJSONObject(i));
+                                }
                             }
                         }
                         JSONObject resultJsonObject = new JSONObject();
