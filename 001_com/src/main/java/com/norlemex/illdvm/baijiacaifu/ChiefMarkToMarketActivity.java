@@ -213,9 +213,7 @@ public class ChiefMarkToMarketActivity extends BaseActivity {
     }
     private void playPrevious(){
         if(mediaBinder.getCurrentIndex()>=0){
-            if("2".equals(musicList.get(mediaBinder.getCurrentIndex()).getIs_can_play())){
-                isTrialPlaying=true;
-            }
+            isTrialPlaying="2".equals(musicList.get(mediaBinder.getCurrentIndex()).getIs_can_play());
             playPauseButton.setImageResource(R.mipmap.img_pavilion_market_down_pause);
             updateMusicState(mediaBinder.getCurrentIndex(), "0");
         }else{
@@ -228,9 +226,7 @@ public class ChiefMarkToMarketActivity extends BaseActivity {
      */
     private void playNext(){
         if(mediaBinder.getCurrentIndex()<musicList.size()) {
-            if("2".equals(musicList.get(mediaBinder.getCurrentIndex()).getIs_can_play())){
-                isTrialPlaying=true;
-            }
+            isTrialPlaying="2".equals(musicList.get(mediaBinder.getCurrentIndex()).getIs_can_play());
             playPauseButton.setImageResource(R.mipmap.img_pavilion_market_down_pause);
             updateMusicState(mediaBinder.getCurrentIndex(), "0");
         }else{
@@ -244,9 +240,7 @@ public class ChiefMarkToMarketActivity extends BaseActivity {
     private void startPlayback() {
         // is_can_play "2" marks trial playback, which stops at the end of the track instead of
         // moving on.
-        if("2".equals(musicList.get(mediaBinder.getCurrentIndex()).getIs_can_play())){
-            isTrialPlaying=true;
-        }
+        isTrialPlaying="2".equals(musicList.get(mediaBinder.getCurrentIndex()).getIs_can_play());
         playPauseButton.setImageResource(R.mipmap.img_pavilion_market_down_pause);
         updateMusicState(mediaBinder.getCurrentIndex(), "0");
         currentTitle=musicList.get(mediaBinder.getCurrentIndex()).getTitle();
