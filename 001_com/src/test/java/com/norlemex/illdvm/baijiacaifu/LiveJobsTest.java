@@ -379,6 +379,40 @@ public class LiveJobsTest extends LiveScreens {
         assertEquals(View.VISIBLE, commentary.findViewById(R.id.rl_music_player).getVisibility());
     }
 
+    /** L10 (further): past a restricted commentary, next plays a free one, which at its end goes on to the one after it. */
+    @Test
+    public void freeCommentaryReachedPastARestrictedOneGoesOnAtItsEnd() throws Exception {
+        logIn();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        String[] canPlay = {"1", "2", "1", "1", "1"};
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < canPlay.length; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"title\":\"点评" + i + "\",\"audio\":\"http://127.0.0.1:18765/a/" + i
+                    + ".mp3\",\"is_can_play\":\"" + canPlay[i] + "\",\"is_vip\":\"1\",\"duration\":\"01:00\","
+                    + "\"send_time\":\"05-10\",\"audio_id\":" + (200 + i) + "}");
+        }
+        stand.server.answer("ChiefMarking", "{\"result\":\"0\",\"data\":[" + items + "]}");
+        MediaService media = mediaService();
+        ChiefMarkToMarketActivity commentary = open(ChiefMarkToMarketActivity.class,
+                new Intent().putExtra("room_group_id", "10").putExtra("give_expire_time", ""));
+        View first = row(commentary.findViewById(R.id.news_list), 0);
+        bound(media);
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        stand.waitUntil(media.player::isPlaying);
+
+        commentary.findViewById(R.id.ibtn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        commentary.findViewById(R.id.ibtn_next).performClick();
+        stand.waitUntil(media.player::isPlaying);
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:18765/a/2.mp3"), shadowOf(media.player).getDataSource());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(media.player.isPlaying());
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:18765/a/3.mp3"), shadowOf(media.player).getDataSource());
+        assertEquals(View.VISIBLE, commentary.findViewById(R.id.rl_music_player).getVisibility());
+    }
+
     /** L11: hot strikes list their items (an open one leads to its page) and research reports list theirs. */
     @Test
     public void hotStrikesAndResearchReportsListTheirItems() throws Exception {
