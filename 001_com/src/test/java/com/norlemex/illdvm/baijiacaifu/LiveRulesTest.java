@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +21,10 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.service.MediaService;
 import com.norlemex.illdvm.baijiacaifu.utils.LiveDataBus;
+import com.norlemex.illdvm.baijiacaifu.utils.MyFrameLayout;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.calravio.ycvideoplayerlib.player.VideoPlayer;
 import org.junit.Test;
@@ -31,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Live, video and notes (issue 14): the rules, branches and error paths jobs L1..L13 rest on (unpaid paths, empty and error answers). */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +188,33 @@ public class LiveRulesTest extends LiveScreens {
         assertFalse(player.isPlaying());
         screen.restart().resume();
         assertTrue(player.isPlaying());
+    }
+
+    /** L3: asking twice for the floating window shows one window, which the room's rebuild (its restore tap) closes. */
+    @Test
+    public void secondFloatingWindowReplacesTheFirst() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        stand.server.answer("getLiveRoomInfo", "{\"result\":\"0\",\"data\":{\"room_title\":\"李老师的直播间\",\"status\":\"0\","
+                + "\"stream\":\"rtmp://127.0.0.1/live/t31\",\"live_notice\":\"\",\"live_welcome\":\"\",\"cover_img\":\"\"}}");
+        TeacherIntroChatRoomWordActivity room = open(TeacherIntroChatRoomWordActivity.class, new Intent()
+                .putExtra("room_id", "31").putExtra("anchor_name", "李老师").putExtra("hothit_isopen", "1"));
+        VideoPlayer player = room.findViewById(R.id.video_player);
+        stand.waitUntil(player::isPlaying);
+        View pip = ReflectionHelpers.getField(player.getChildAt(0), "pipButton");
+        pip.performClick();
+        pip.performClick();
+        assertEquals(1, floatingWindows());
+
+        int asked = count("getLiveRoomInfo");
+        LiveDataBus.get().with("TeacherIntroChatRoomWordActivity_play").setValue(true);
+        stand.waitUntil(() -> count("getLiveRoomInfo") > asked);
+        assertEquals(0, floatingWindows());
+    }
+
+    private static long floatingWindows() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        return roots.stream().filter(v -> v instanceof MyFrameLayout).count();
     }
 
     /**
