@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -293,6 +297,33 @@ public class LiveRulesTest extends LiveScreens {
         ask.findViewById(R.id.exit_ok).performClick();
         assertEquals("1", request("followTeacher").getString("is_follow"));
         stand.waitUntil(() -> "+ 关注".equals(text(room, R.id.title_right_btn)));
+    }
+
+    /** L6: a teacher's introduction that starts with a two-space indent and wraps is drawn whole on the anchor tab. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void indentedIntroductionIsDrawnWhole() throws Exception {
+        String intro = "  擅长题材短线与龙头战法，每日盘前梳理热点板块，盘中实时解读资金动向，收盘复盘总结得失。";
+        stand.server.answer("treasureTeacherIndex", "{\"result\":\"0\",\"data\":{\"admin_head\":\"\",\"admin_name\":\"周老师\","
+                + "\"excel_field\":[],\"is_follow\":\"0\",\"follow_num\":\"75\",\"admin_content\":\"" + intro + "\","
+                + "\"live_announcements\":\"\",\"teacher_licence\":\"\",\"history_list\":[],\"student_list\":[]}}");
+        LiveActivity2 room = open(LiveActivity2.class, new Intent().putExtra("room_id", "61").putExtra("room_name", "午间直播")
+                .putExtra("STREAM", "rtmp://127.0.0.1/live/r61"));
+        View anchor = fragment(room, AnchorLiveFragment.class).getView();
+        stand.waitUntil(() -> intro.equals(text(anchor, R.id.tv_jianjie)));
+        TextView introView = anchor.findViewById(R.id.tv_jianjie);
+        introView.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        introView.layout(0, 0, 300, introView.getMeasuredHeight());
+        StringBuilder drawn = new StringBuilder();
+        introView.draw(new Canvas(Bitmap.createBitmap(300, introView.getMeasuredHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text);
+            }
+        });
+        assertTrue(introView.getLayout().getLineCount() > 1);
+        assertEquals(intro, drawn.toString());
     }
 
     /** L8: a member without the notes sees the offer; its subscribe button leads to payment for that note. */
