@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -154,6 +155,29 @@ public class LiveRulesTest extends LiveScreens {
                 .putExtra("room_id", "31").putExtra("anchor_name", "李老师").putExtra("hothit_isopen", "1"));
         stand.waitUntil(() -> "李老师的直播间".equals(text(room, R.id.title_textview)));
         return room;
+    }
+
+    /** L3/L10: with the commentary's audio window on, leaving and coming back to a room keeps one chat badge and one audio window. */
+    @Test
+    public void roomLeftAndResumedKeepsOneChatBadgeAndOneAudioWindow() throws Exception {
+        logIn();
+        prefs().edit().putBoolean("SXDS_SHOW", true).commit();
+        TeacherIntroChatRoomWordActivity room = notLiveRoom();
+        ActivityController<?> screen = screens.get(screens.size() - 1);
+        screen.pause().resume();
+        screen.pause().resume();
+        // The chat badge and the audio window are built from layouts with the same ids, so each counts once here.
+        assertEquals(2, views(room.getWindow().getDecorView(), R.id.go_singlechat));
+    }
+
+    private static int views(View root, int id) {
+        int found = root.getId() == id ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found += views(((ViewGroup) root).getChildAt(i), id);
+            }
+        }
+        return found;
     }
 
     /** L3: a room that is not live shows its cover and leaves the player alone. */
