@@ -774,4 +774,29 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         com.github.mikephil.charting.charts.Chart<?> view = screen.findViewById(chart);
         return view.getData().getDataSets().get(set).getEntryForXIndex(x).getVal();
     }
+
+    @Test
+    public void aGroupTheServerRefusesToCreateFromAStocksGroupPopupLeavesItsList() throws Exception {
+        loggedIn();
+        stand.server.answer("GetStockGroup", q("{'result':'0','data':[{'stockgroup_id':'1','stockgroup_name':'自选股',"
+                + "'stockgroup_sort':1,'stock_count':'1'},{'stockgroup_id':'2','stockgroup_name':'白酒','stockgroup_sort':2,'stock_count':'0'}]}"));
+        stand.server.answer("GetStockGroupId", q("{'result':'0','data':[{'stockgroup_id':'1','stockgroup_name':'自选股'}]}"));
+        stand.server.answer("SaveStockGroup", q("{'result':'2','msg':'分组已满'}"));
+        stand.server.answer("getMemberStockList", q("{'result':'0','data':[{'member_stock_id':'11','SecurityID':'600519','Symbol':'贵州茅台'}]}"));
+        MemberStockListActivity editor = open(MemberStockListActivity.class, null);
+        AdapterView<?> stocks = editor.findViewById(R.id.my_wx_num_list);
+        stand.waitUntil(() -> stocks.getAdapter() != null && stocks.getAdapter().getCount() == 1);
+
+        stocks.getAdapter().getView(0, null, stocks).findViewById(R.id.pic_editor_grouping).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AdapterView<?> groups = popup.findViewById(R.id.lv);
+        stand.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        popup.findViewById(R.id.go_newgroup).performClick();
+        View create = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) create.findViewById(R.id.group_edit)).setText("新能源");
+        create.findViewById(R.id.exit_ok).performClick();
+
+        stand.waitUntil(() -> "分组已满".equals(lastToast()));
+        assertEquals(2, groups.getAdapter().getCount());
+    }
 }
