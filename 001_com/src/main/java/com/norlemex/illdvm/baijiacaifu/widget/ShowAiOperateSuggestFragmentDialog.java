@@ -42,7 +42,7 @@ public class ShowAiOperateSuggestFragmentDialog extends BaseDialogFragment {
 
   public static ShowAiOperateSuggestFragmentDialog newInstance(Context layoutContext,String titleStr,List<AiOperateSuggestStockCommentListModel> commentDatas) {
     ShowAiOperateSuggestFragmentDialog ShowAiOperateSuggestFragmentDialog = new ShowAiOperateSuggestFragmentDialog();
-    ShowAiOperateSuggestFragmentDialog.context = layoutContext;
+    ShowAiOperateSuggestFragmentDialog.context = layoutContext.getApplicationContext();
     ShowAiOperateSuggestFragmentDialog.title = titleStr;
     ShowAiOperateSuggestFragmentDialog.commentList = commentDatas;
     return ShowAiOperateSuggestFragmentDialog;
@@ -70,7 +70,7 @@ public class ShowAiOperateSuggestFragmentDialog extends BaseDialogFragment {
     recyclerView.setLayoutManager(new LinearLayoutManager(this.context,LinearLayoutManager.VERTICAL,false));
     listType = new TypeToken<List<AiOperateSuggestStockCommentListModel>>() {
     }.getType();
-    commentAdapter = new AiOperateSuggestCommentListAdapter(context, R.layout.item_ai_operate_suggest_comment_list, commentList);
+    commentAdapter = new AiOperateSuggestCommentListAdapter(getActivity(), R.layout.item_ai_operate_suggest_comment_list, commentList);
     recyclerView.setAdapter(commentAdapter);
     // Load-more is turned off. The adapter is given the list passed to newInstance.
     commentAdapter.setEnableLoadMore(false);

@@ -34,7 +34,7 @@ public class ShowMyTagFragmentDialog extends BaseDialogFragment {
      */
     public static ShowMyTagFragmentDialog newInstance(Context context, String title, String content) {
         ShowMyTagFragmentDialog f = new ShowMyTagFragmentDialog();
-        ShowMyTagFragmentDialog.context = context;
+        ShowMyTagFragmentDialog.context = context.getApplicationContext();
         ShowMyTagFragmentDialog.title = title;
         ShowMyTagFragmentDialog.content = content;
         return f;

@@ -40,7 +40,7 @@ public class ShowMyTagFragmentDialog2 extends BaseDialogFragment {
 
     public static ShowMyTagFragmentDialog2 newInstance(Context context) {
         ShowMyTagFragmentDialog2 f = new ShowMyTagFragmentDialog2();
-        ShowMyTagFragmentDialog2.context = context;
+        ShowMyTagFragmentDialog2.context = context.getApplicationContext();
         return f;
     }
 

@@ -46,7 +46,7 @@ public class ShowNiuLinTeXunDFragmentDialog extends BaseDialogFragment {
      */
     public static ShowNiuLinTeXunDFragmentDialog newInstance(Context context, String title, String stockCode, String dayProfit) {
         ShowNiuLinTeXunDFragmentDialog f = new ShowNiuLinTeXunDFragmentDialog();
-        ShowNiuLinTeXunDFragmentDialog.context = context;
+        ShowNiuLinTeXunDFragmentDialog.context = context.getApplicationContext();
         ShowNiuLinTeXunDFragmentDialog.title = title;
         ShowNiuLinTeXunDFragmentDialog.stockCode = stockCode;
         ShowNiuLinTeXunDFragmentDialog.dayProfit = dayProfit;
@@ -71,7 +71,7 @@ public class ShowNiuLinTeXunDFragmentDialog extends BaseDialogFragment {
         }
         RecyclerView profitList = (RecyclerView) view.findViewById(R.id.rv_list);
         profitList.setLayoutManager(new LinearLayoutManager(context));
-        profitList.setAdapter(new NiuLinTeXunDFragmentDialogListAdapter(context,
+        profitList.setAdapter(new NiuLinTeXunDFragmentDialogListAdapter(getActivity(),
                 R.layout.item_niulintexund_dialog_list, profits));
 
         rootLayout = (RelativeLayout) view.findViewById(R.id.rl_main);

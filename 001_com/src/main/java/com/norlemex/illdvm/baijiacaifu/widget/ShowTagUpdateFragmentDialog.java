@@ -77,7 +77,7 @@ public class ShowTagUpdateFragmentDialog extends BaseDialogFragment {
     public static ShowTagUpdateFragmentDialog newInstance(Context context, int privacyVersionFromServer) {
         ShowTagUpdateFragmentDialog f = new ShowTagUpdateFragmentDialog();
         privacyVersion = privacyVersionFromServer;
-        ShowTagUpdateFragmentDialog.context = context;
+        ShowTagUpdateFragmentDialog.context = context.getApplicationContext();
         editor = context.getSharedPreferences("data", context.MODE_PRIVATE).edit();
         preferences = context.getSharedPreferences("data", context.MODE_PRIVATE);
         return f;
@@ -103,7 +103,7 @@ public class ShowTagUpdateFragmentDialog extends BaseDialogFragment {
                 String url = "http://wx.example/WebH5Page/PrivacyChangeInfo?member_id=" + preferences.getString("member_id", "0");
                 intent.putExtra("wap_url", url);
                 intent.putExtra("wap_title", "隐私政策变更");
-                context.startActivity(intent);
+                startActivity(intent);
             }
         }, suoxingText.indexOf("变更详情"), suoxingText.indexOf("变更详情") + "变更详情".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ClickableColorSpan(1) {

@@ -48,7 +48,7 @@ public class ShowWervikLevelS4FragmentDialog extends BaseDialogFragment {
      */
     public static ShowWervikLevelS4FragmentDialog newInstance(Context context,String title, String stockCode,String mainBusiness, String level) {
         ShowWervikLevelS4FragmentDialog f = new ShowWervikLevelS4FragmentDialog();
-        ShowWervikLevelS4FragmentDialog.context = context;
+        ShowWervikLevelS4FragmentDialog.context = context.getApplicationContext();
         ShowWervikLevelS4FragmentDialog.title = title;
         ShowWervikLevelS4FragmentDialog.stockCode = stockCode;
         ShowWervikLevelS4FragmentDialog.mainBusiness = mainBusiness;
