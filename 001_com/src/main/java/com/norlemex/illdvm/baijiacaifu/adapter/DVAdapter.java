@@ -38,6 +38,7 @@ public abstract class DVAdapter extends BaseAdapter {
         // Null selection, grouping and order read every row and column of the ZiXuan table, in no
         // set order.
         cursor = database.query(getZiXuanDao().getTablename(),getZiXuanDao().getAllColumns(),null,null,null,null,null);
+        cursor.close();
     }
     private void initDatabase() {
         DaoMaster.DevOpenHelper helper= DaoMaster.DevOpenHelper.getInstance(context,"notes-db",null);
