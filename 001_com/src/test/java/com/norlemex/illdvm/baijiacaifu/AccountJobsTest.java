@@ -529,6 +529,27 @@ public class AccountJobsTest {
         assertEquals("杭州市", text(settings, R.id.tv_city_modify_txt));
     }
 
+    /** A5: the city list's index letter goes away when the system cancels the touch on the index bar. */
+    @Test
+    public void a5TheCityIndexLetterGoesAwayWhenTheSystemCancelsTheTouch() throws Exception {
+        loggedIn("5003", "13812345678");
+        SettingActivity settings = settings("1");
+        settings.findViewById(R.id.rl_city_modify).performClick();
+        CityChoose_RegeditActivity cities = start(settings, CityChoose_RegeditActivity.class);
+        View bar = cities.findViewById(R.id.sidrbar);
+        View letter = cities.findViewById(R.id.dialog);
+        stand.waitUntil(() -> bar.getHeight() > 0);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f;
+        float y = at[1] + bar.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        cities.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        assertEquals(View.VISIBLE, letter.getVisibility());
+        cities.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100, android.view.MotionEvent.ACTION_CANCEL, x, y, 0));
+        assertEquals(View.INVISIBLE, letter.getVisibility());
+    }
+
     // ---- A6 log out, delete the account -----------------------------------------------------------
 
     @Test

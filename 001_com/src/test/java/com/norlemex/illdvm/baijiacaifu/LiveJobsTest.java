@@ -521,4 +521,22 @@ public class LiveJobsTest extends LiveScreens {
         assertEquals(View.VISIBLE, hotPoints.getView().findViewById(R.id.ll_empty).getVisibility());
         assertEquals("您暂无热门收藏", text(hotPoints.getView(), R.id.tv_title_center));
     }
+
+    /** L13: a collected hot-point video's player shows the battery level. */
+    @Test
+    public void myCollectionsHotPointVideoShowsTheBatteryLevel() throws Exception {
+        logIn();
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 45).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        stand.server.answer("getHotCollectList", "{\"result\":\"0\",\"data\":[" + hotPoint("341", "缩量企稳")
+                .replace("\"video_src\":\"\"", "\"video_src\":\"http://127.0.0.1:18765/v/341.mp4\"") + "]}");
+        MyActivity me = open(MyActivity.class, null);
+        me.findViewById(R.id.rl_collect).performClick();
+        MyCollectionActivity collection = next(me, MyCollectionActivity.class);
+        android.widget.ImageView[] battery = new android.widget.ImageView[1];
+        stand.waitUntil(() -> (battery[0] = collection.findViewById(R.id.battery)) != null);
+        assertTrue("battery icon shown", battery[0].getDrawable() != null);
+        assertEquals(R.drawable.battery_50, shadowOf(battery[0].getDrawable()).getCreatedFromResId());
+    }
 }
