@@ -26,6 +26,7 @@ import com.norlemex.illdvm.baijiacaifu.widget.ShowTagFragmentDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,6 +107,23 @@ public class StartTest {
         stand.waitUntil(() -> stand.server.lastRequest("CheckStockUpdate") != null);
         assertEquals("20261215", new JSONObject(stand.server.lastRequest("CheckStockUpdate").json()).getString("last_update_date"));
         assertEquals("20261215", prefs().getString("update_date", ""));
+    }
+
+    /** A change list that edits a stock the saved list lacks still adds its new stocks and moves the list's date. */
+    @Test
+    public void theStockListUpdateKeepsItsAdditionsWhenAnEditNamesAStockTheListLacks() throws Exception {
+        stand.server.answer("CheckStockUpdate", "{\"result\":\"0\",\"data1\":\"0\",\"data\":{\"all_stock_change\":\"0\","
+                + "\"update_date\":\"20261216\",\"need_del_arr\":[],\"need_push_arr\":[{\"Symbol\":\"新股A\",\"SecurityID\":\"688999\"}],"
+                + "\"need_edit_arr\":[{\"Symbol\":\"新股B\",\"SecurityID\":\"301999\"}]}}");
+        MainViewPager.reCreateListener = null;
+        prefs().edit().putString("hasAgree", "1").putBoolean("GUIDE_FIRST", false).commit();
+        Robolectric.buildActivity(StartActivity.class).setup();
+
+        stand.waitUntil(() -> "20261216".equals(prefs().getString("update_date", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+        String list = new String(Files.readAllBytes(Paths.get("/data/data/"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/assets/gupiao.txt")), StandardCharsets.UTF_8);
+        assertTrue(list.contains("688999"));
     }
 
     /** With the app open, a tap on a notification that brings only a title and a text (no extras) closes its click screen; it does not crash. */
