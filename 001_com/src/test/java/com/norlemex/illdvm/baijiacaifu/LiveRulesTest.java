@@ -157,6 +157,17 @@ public class LiveRulesTest extends LiveScreens {
         return room;
     }
 
+    /** The player of teacher 李老师's room 31, opened while it is live, once it plays. */
+    private VideoPlayer liveRoom() throws InterruptedException {
+        stand.server.answer("getLiveRoomInfo", "{\"result\":\"0\",\"data\":{\"room_title\":\"李老师的直播间\",\"status\":\"0\","
+                + "\"stream\":\"rtmp://127.0.0.1/live/t31\",\"live_notice\":\"\",\"live_welcome\":\"\",\"cover_img\":\"\"}}");
+        TeacherIntroChatRoomWordActivity room = open(TeacherIntroChatRoomWordActivity.class, new Intent()
+                .putExtra("room_id", "31").putExtra("anchor_name", "李老师").putExtra("hothit_isopen", "1"));
+        VideoPlayer player = room.findViewById(R.id.video_player);
+        stand.waitUntil(player::isPlaying);
+        return player;
+    }
+
     /** L3/L10: with the commentary's audio window on, leaving and coming back to a room keeps one chat badge and one audio window. */
     @Test
     public void roomLeftAndResumedKeepsOneChatBadgeAndOneAudioWindow() throws Exception {
@@ -205,12 +216,7 @@ public class LiveRulesTest extends LiveScreens {
     /** L3: a live room the member leaves stops playing, and plays again when he comes back. */
     @Test
     public void liveRoomLeftForTheHomeScreenPlaysAgainOnlyOnReturn() throws Exception {
-        stand.server.answer("getLiveRoomInfo", "{\"result\":\"0\",\"data\":{\"room_title\":\"李老师的直播间\",\"status\":\"0\","
-                + "\"stream\":\"rtmp://127.0.0.1/live/t31\",\"live_notice\":\"\",\"live_welcome\":\"\",\"cover_img\":\"\"}}");
-        TeacherIntroChatRoomWordActivity room = open(TeacherIntroChatRoomWordActivity.class, new Intent()
-                .putExtra("room_id", "31").putExtra("anchor_name", "李老师").putExtra("hothit_isopen", "1"));
-        VideoPlayer player = room.findViewById(R.id.video_player);
-        stand.waitUntil(player::isPlaying);
+        VideoPlayer player = liveRoom();
         ActivityController<?> screen = screens.get(screens.size() - 1);
         screen.pause().stop();
         assertFalse(player.isPlaying());
@@ -222,12 +228,7 @@ public class LiveRulesTest extends LiveScreens {
     @Test
     public void secondFloatingWindowReplacesTheFirst() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        stand.server.answer("getLiveRoomInfo", "{\"result\":\"0\",\"data\":{\"room_title\":\"李老师的直播间\",\"status\":\"0\","
-                + "\"stream\":\"rtmp://127.0.0.1/live/t31\",\"live_notice\":\"\",\"live_welcome\":\"\",\"cover_img\":\"\"}}");
-        TeacherIntroChatRoomWordActivity room = open(TeacherIntroChatRoomWordActivity.class, new Intent()
-                .putExtra("room_id", "31").putExtra("anchor_name", "李老师").putExtra("hothit_isopen", "1"));
-        VideoPlayer player = room.findViewById(R.id.video_player);
-        stand.waitUntil(player::isPlaying);
+        VideoPlayer player = liveRoom();
         View pip = ReflectionHelpers.getField(player.getChildAt(0), "pipButton");
         pip.performClick();
         pip.performClick();
