@@ -162,19 +162,7 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
                         //长图：竖向超过横向2倍时加高显示，并显示长图标识
                         if (width < final_width && height < final_height) {
                             System.out.println(holder.getLayoutPosition() + "小图");
-                            iv_longimg.setVisibility(View.GONE);
-                            ViewGroup.LayoutParams layoutParams = imageView_onlyone.getLayoutParams();
-                            layoutParams.width = Util.dp2px(context, final_width);
-                            layoutParams.height = Util.dp2px(context, final_height);
-                            imageView_onlyone.setLayoutParams(layoutParams);
-                            imageView_onlyone.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            if (context != null) {
-                                Glide.with(context)
-                                        .load(model.images.get(0))
-                                        .apply(new RequestOptions()
-                                                .centerCrop())
-                                        .into(imageView_onlyone);
-                            }
+                            showInDefaultBox(imageView_onlyone, iv_longimg, model.images.get(0));
                         } else if (width < height && width > 0){
                             // Integer division. A 100x250 image gives 2 and stays normal. A
                             // 100x300 image gives 3 and gets the 217x290 box and the long-image
@@ -229,19 +217,7 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
                             }
                         }
                     } else {
-                        iv_longimg.setVisibility(View.GONE);
-                        ViewGroup.LayoutParams layoutParams = imageView_onlyone.getLayoutParams();
-                        layoutParams.width = Util.dp2px(context, final_width);
-                        layoutParams.height = Util.dp2px(context, final_height);
-                        imageView_onlyone.setLayoutParams(layoutParams);
-                        imageView_onlyone.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        if (context != null) {
-                            Glide.with(context)
-                                    .load(model.images.get(0))
-                                    .apply(new RequestOptions()
-                                            .centerCrop())
-                                    .into(imageView_onlyone);
-                        }
+                        showInDefaultBox(imageView_onlyone, iv_longimg, model.images.get(0));
                     }
 
                 } else {
@@ -310,4 +286,20 @@ public class PinnedRecyHeadLineCollectionAdapter extends BaseQuickAdapter<Telegr
 
     }
 
+    /** Loads the picture centre-cropped into the default 217x163 dp box, without the long-image badge. */
+    private void showInDefaultBox(ImageView picture, ImageView longImageBadge, String url) {
+        longImageBadge.setVisibility(View.GONE);
+        ViewGroup.LayoutParams layoutParams = picture.getLayoutParams();
+        layoutParams.width = Util.dp2px(context, 217);
+        layoutParams.height = Util.dp2px(context, 163);
+        picture.setLayoutParams(layoutParams);
+        picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (context != null) {
+            Glide.with(context)
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .centerCrop())
+                    .into(picture);
+        }
+    }
 }
