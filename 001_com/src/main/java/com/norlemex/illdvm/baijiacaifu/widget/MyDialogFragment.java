@@ -4,7 +4,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 public class MyDialogFragment  extends DialogFragment {
@@ -12,15 +11,12 @@ public class MyDialogFragment  extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Errors from this reflection are only printed; the dialog is still added below.
         try {
-            Class dialogfragment = Class.forName("androidx.fragment.app.DialogFragment");
-            Constructor<?> constructor = dialogfragment.getConstructor();
-            Object dismiss = this;
-            Field field = dialogfragment.getDeclaredField("mDismissed");
+            Field field = DialogFragment.class.getDeclaredField("mDismissed");
             field.setAccessible(true);
-            field.set(dismiss, false);
-            Field shown = dialogfragment.getDeclaredField("mShownByMe");
+            field.set(this, false);
+            Field shown = DialogFragment.class.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
-            shown.set(dismiss,false);
+            shown.set(this,false);
         } catch (Exception e) {
             e.printStackTrace();
         }
