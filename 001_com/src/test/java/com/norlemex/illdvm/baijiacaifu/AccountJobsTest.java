@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Account jobs (issue 9): agreements, log in, invitation code, bind a phone, password, profile, log out, settings. */
+/** Account jobs: agreements, log in, invitation code, bind a phone, password, profile, log out, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

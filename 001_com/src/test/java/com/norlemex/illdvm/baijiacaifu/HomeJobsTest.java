@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Home, push and background jobs (issue 10): home page, push feed, H5 and PDF pages, update, socket, push messages, services. */
+/** Home, push and background jobs: home page, push feed, H5 and PDF pages, update, socket, push messages, services. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

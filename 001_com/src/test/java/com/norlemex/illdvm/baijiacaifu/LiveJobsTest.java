@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Live, video and notes (issue 14): jobs L1..L13, each from the screen the user starts it on. */
+/** Live, video and notes: jobs L1..L13, each from the screen the user starts it on. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest extends LiveScreens {
 

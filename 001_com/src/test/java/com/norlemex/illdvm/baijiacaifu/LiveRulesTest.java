@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Live, video and notes (issue 14): the rules, branches and error paths jobs L1..L13 rest on (unpaid paths, empty and error answers). */
+/** Live, video and notes: the rules, branches and error paths jobs L1..L13 rest on (unpaid paths, empty and error answers). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRulesTest extends LiveScreens {
 

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** What the live, video and notes tests (issue 14) share: the stand-in server, the screens they open, and finders. */
+/** What the live, video and notes tests share: the stand-in server, the screens they open, and finders. */
 abstract class LiveScreens {
 
     @Rule

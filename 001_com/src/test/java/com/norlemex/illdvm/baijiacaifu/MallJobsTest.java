@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Mall and support jobs of issue 15: C1 mall pages, C2 paying in a web page, C3 coin recharge and
+ * Mall and support jobs: C1 mall pages, C2 paying in a web page, C3 coin recharge and
  * the consumption record, C4 broker pages, U1 feedback and customer service, U2 help centre, U3
  * 1-on-1 chat. Payments are unpaid unless a test's own answer says paid.
  */

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * What the job tests of issues 11 and 15 share: the stand-in server, the logged-in member, the
+ * What the job tests of the market and the mall share: the stand-in server, the logged-in member, the
  * main screen opened on a tab, following the screens the app starts, and reading what they show.
  */
 public abstract class MarketAndMallJobsBase {

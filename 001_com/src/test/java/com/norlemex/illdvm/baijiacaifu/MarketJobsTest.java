@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Market jobs of issue 11: M1 search, M2 watch-list, M3 index charts, M4 market overview, M5 market
+ * Market jobs: M1 search, M2 watch-list, M3 index charts, M4 market overview, M5 market
  * breadth, M6 dragon-tiger list, M7 IPO calendar, M8 STAR-market page, M16 price alerts, M17 alert
  * switches, M18 stock community.
  */

@@ -137,7 +137,7 @@ public class StartTest {
         assertTrue(click.isFinishing());
     }
 
-    /** Issue 30: on a phone of 360 x 740 dp, each control of the screens from the start has a size, is on the screen and a touch reaches it. */
+    /** On a phone of 360 x 740 dp, each control of the screens from the start has a size, is on the screen and a touch reaches it. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

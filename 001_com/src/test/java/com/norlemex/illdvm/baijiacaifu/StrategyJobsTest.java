@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Strategy products (issue 13): one test per job, P1-P17, from the screen the user starts it on. */
+/** Strategy products: one test per job, P1-P17, from the screen the user starts it on. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyJobsTest extends StrategyTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Strategy products (issue 13): the rules the jobs rest on. The authority gate first: with the answers
+ * Strategy products: the rules the jobs rest on. The authority gate first: with the answers
  * of a member who has not bought a product, its screen leads to the product's mall page (only a test's
  * own answer that the member bought it shows the content: StrategyJobsTest). Then logged-out taps, empty
  * answers, the option and payment paths.

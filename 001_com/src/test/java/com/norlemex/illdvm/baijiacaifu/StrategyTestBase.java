@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * What the strategy tests (issue 13) share: the stand-in server, the member's start, and reading what
+ * What the strategy tests share: the stand-in server, the member's start, and reading what
  * a screen shows. A test is a fresh start of the app.
  */
 public abstract class StrategyTestBase {
