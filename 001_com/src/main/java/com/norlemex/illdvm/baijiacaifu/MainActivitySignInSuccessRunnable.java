@@ -2,7 +2,7 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import com.norlemex.illdvm.baijiacaifu.custom.MyToast;
 
-class MainActivity$53 implements Runnable {
+class MainActivitySignInSuccessRunnable implements Runnable {
    MainActivity activity;
 
    @Override

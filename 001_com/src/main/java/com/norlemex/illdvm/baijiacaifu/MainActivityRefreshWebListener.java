@@ -2,10 +2,10 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.util.Log;
 
-class MainActivity$17 extends MainActivity.RefreshWebListener {
+class MainActivityRefreshWebListener extends MainActivity.RefreshWebListener {
    final MainActivity activity;
 
-   MainActivity$17(MainActivity activity) {
+   MainActivityRefreshWebListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }

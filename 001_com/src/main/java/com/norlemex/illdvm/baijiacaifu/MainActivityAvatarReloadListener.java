@@ -1,9 +1,9 @@
 package com.norlemex.illdvm.baijiacaifu;
 
-class MainActivity$25 extends MainActivity.GetTouListener {
+class MainActivityAvatarReloadListener extends MainActivity.GetTouListener {
    final MainActivity activity;
 
-   MainActivity$25(MainActivity activity) {
+   MainActivityAvatarReloadListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }

@@ -3,10 +3,10 @@ package com.norlemex.illdvm.baijiacaifu;
 /**
  * Adds no overrides, so every callback keeps the parent's behaviour.
  */
-class MainActivity$13 extends MainActivity.RefreshMainSigninListener {
+class MainActivityRefreshSignInListener extends MainActivity.RefreshMainSigninListener {
    final MainActivity activity;
 
-   MainActivity$13(MainActivity activity) {
+   MainActivityRefreshSignInListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }

@@ -2,7 +2,7 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.widget.ProgressBar;
 
-class MainActivity$55 implements Runnable {
+class MainActivityProgressFillRunnable implements Runnable {
    ProgressBar progressBar;
 
    @Override

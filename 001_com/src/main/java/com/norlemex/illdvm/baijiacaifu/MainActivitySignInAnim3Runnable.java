@@ -2,7 +2,7 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.view.View;
 
-class MainActivity$52 implements Runnable {
+class MainActivitySignInAnim3Runnable implements Runnable {
    MainActivity activity;
 
    @Override

@@ -3,10 +3,10 @@ package com.norlemex.illdvm.baijiacaifu;
 /**
  * Adds no overrides, so every callback keeps the parent's behaviour.
  */
-class MainActivity$20 extends MainActivity.RightBottomGoneListener {
+class MainActivityRightBottomGoneListener extends MainActivity.RightBottomGoneListener {
    final MainActivity activity;
 
-   MainActivity$20(MainActivity activity) {
+   MainActivityRightBottomGoneListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }

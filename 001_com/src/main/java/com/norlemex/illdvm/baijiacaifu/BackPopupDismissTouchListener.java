@@ -3,7 +3,7 @@ package com.norlemex.illdvm.baijiacaifu;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MainActivity$BackPopupWindow$3 implements View.OnTouchListener {
+class BackPopupDismissTouchListener implements View.OnTouchListener {
    MainActivity.BackPopupWindow popupWindow;
 
    @Override

@@ -3,7 +3,7 @@ package com.norlemex.illdvm.baijiacaifu;
 import android.view.View;
 import android.view.animation.Animation;
 
-class MainActivity$SignInPopupWindow$1 implements Animation.AnimationListener {
+class SignInPopupOutAnimListener implements Animation.AnimationListener {
    View view;
 
    @Override
@@ -17,7 +17,7 @@ class MainActivity$SignInPopupWindow$1 implements Animation.AnimationListener {
 
    @Override
    public void onAnimationStart(Animation animation) {
-      // Clicks are ignored while the animation runs and are accepted again once it ends.
+      // The view cannot be clicked during this animation; it is re-enabled at the end.
       this.view.setClickable(false);
    }
 }

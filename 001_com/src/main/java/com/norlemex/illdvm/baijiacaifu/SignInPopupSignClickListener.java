@@ -2,7 +2,7 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.view.View;
 
-class MainActivity$SignInPopupWindow$3 implements View.OnClickListener {
+class SignInPopupSignClickListener implements View.OnClickListener {
    MainActivity.SignInPopupWindow popupWindow;
 
    @Override

@@ -2,7 +2,7 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.view.View;
 
-class MainActivity$BackPopupWindow$2 implements View.OnClickListener {
+class BackPopupCloseClickListener implements View.OnClickListener {
    MainActivity.BackPopupWindow popupWindow;
 
    @Override

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import org.json.JSONException;
 
-class MainActivity$19 extends MainActivity.RightBottomButtonListener {
+class MainActivityRightBottomButtonListener extends MainActivity.RightBottomButtonListener {
    final MainActivity activity;
 
-   MainActivity$19(MainActivity activity) {
+   MainActivityRightBottomButtonListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }

@@ -2,7 +2,7 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.view.View;
 
-class MainActivity$50 implements Runnable {
+class MainActivitySignInAnim1Runnable implements Runnable {
    MainActivity activity;
 
    @Override

@@ -1,9 +1,9 @@
 package com.norlemex.illdvm.baijiacaifu;
 
-class MainActivity$26 extends MainActivity.RefreshRemindAllListener {
+class MainActivityRemindPopResetListener extends MainActivity.RefreshRemindAllListener {
    final MainActivity activity;
 
-   MainActivity$26(MainActivity activity) {
+   MainActivityRemindPopResetListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }

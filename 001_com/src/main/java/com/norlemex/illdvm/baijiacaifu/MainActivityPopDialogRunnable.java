@@ -2,11 +2,11 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import org.json.JSONObject;
 
-class MainActivity$24$1 implements Runnable {
-   final MainActivity$24 listener;
+class MainActivityPopDialogRunnable implements Runnable {
+   final MainActivityPopDialogListener listener;
    final JSONObject json;
 
-   MainActivity$24$1(MainActivity$24 listener, JSONObject json) {
+   MainActivityPopDialogRunnable(MainActivityPopDialogListener listener, JSONObject json) {
       this.listener = listener;
       this.json = json;
    }

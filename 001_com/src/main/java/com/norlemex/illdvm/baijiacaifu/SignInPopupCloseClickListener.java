@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
 
-class MainActivity$SignInPopupWindow$4 implements View.OnClickListener {
+class SignInPopupCloseClickListener implements View.OnClickListener {
    Animation animation;
    MainActivity.SignInPopupWindow popupWindow;
 
@@ -15,7 +15,7 @@ class MainActivity$SignInPopupWindow$4 implements View.OnClickListener {
       (new Handler()).postDelayed(new Runnable() {
          @Override
          public void run() {
-            MainActivity$SignInPopupWindow$4.this.popupWindow.activity.signInPopupWindow.dismiss();
+            SignInPopupCloseClickListener.this.popupWindow.activity.signInPopupWindow.dismiss();
          }
       }, 500L);
    }

@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import org.json.JSONObject;
 
-class MainActivity$24 extends MainActivity.IsPopFragmentDialogListener {
+class MainActivityPopDialogListener extends MainActivity.IsPopFragmentDialogListener {
    final MainActivity activity;
 
-   MainActivity$24(MainActivity activity) {
+   MainActivityPopDialogListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }
@@ -17,6 +17,6 @@ class MainActivity$24 extends MainActivity.IsPopFragmentDialogListener {
     */
    @Override
    public void onPopFragmentDialog(JSONObject json) {
-      (new Handler()).postDelayed(new MainActivity$24$1(this, json), 0L);
+      (new Handler()).postDelayed(new MainActivityPopDialogRunnable(this, json), 0L);
    }
 }

@@ -3,10 +3,10 @@ package com.norlemex.illdvm.baijiacaifu;
 /**
  * Adds no overrides, so every callback keeps the parent's behaviour.
  */
-class MainActivity$21 extends MainActivity.UpDataZhangTingListener {
+class MainActivityRefreshTotalListener extends MainActivity.RefreshTotalLis2 {
    final MainActivity activity;
 
-   MainActivity$21(MainActivity activity) {
+   MainActivityRefreshTotalListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MainActivity$BackPopupWindow$1 implements View.OnTouchListener {
+class BackPopupMallTouchListener implements View.OnTouchListener {
    MainActivity.BackPopupWindow popupWindow;
 
    @Override

@@ -1,9 +1,9 @@
 package com.norlemex.illdvm.baijiacaifu;
 
-class MainActivity$15 extends MainActivity.QuickMethodListener {
+class MainActivityQuickStepListener extends MainActivity.QuickMethodListener {
    final MainActivity activity;
 
-   MainActivity$15(MainActivity activity) {
+   MainActivityQuickStepListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-class MainActivity$57 extends AppBarLayout.Behavior.DragCallback {
+class MainActivityNoDragCallback extends AppBarLayout.Behavior.DragCallback {
    @Override
    public boolean canDrag(@NonNull AppBarLayout layout) {
       // Refuses every drag that starts on the app bar itself.

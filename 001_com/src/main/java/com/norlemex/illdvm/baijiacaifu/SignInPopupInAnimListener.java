@@ -3,7 +3,7 @@ package com.norlemex.illdvm.baijiacaifu;
 import android.view.View;
 import android.view.animation.Animation;
 
-class MainActivity$SignInPopupWindow$2 implements Animation.AnimationListener {
+class SignInPopupInAnimListener implements Animation.AnimationListener {
    View view;
 
    @Override
@@ -17,7 +17,7 @@ class MainActivity$SignInPopupWindow$2 implements Animation.AnimationListener {
 
    @Override
    public void onAnimationStart(Animation animation) {
-      // The view cannot be clicked during this animation; it is re-enabled at the end.
+      // Clicks are ignored while the animation runs and are accepted again once it ends.
       this.view.setClickable(false);
    }
 }

@@ -2,7 +2,7 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.view.View;
 
-class MainActivity$51 implements Runnable {
+class MainActivitySignInAnim2Runnable implements Runnable {
    MainActivity activity;
 
    @Override

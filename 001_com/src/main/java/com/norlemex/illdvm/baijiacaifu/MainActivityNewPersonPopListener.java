@@ -2,10 +2,10 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.util.Log;
 
-class MainActivity$16 extends MainActivity.PopNewPersonListener {
+class MainActivityNewPersonPopListener extends MainActivity.PopNewPersonListener {
    final MainActivity activity;
 
-   MainActivity$16(MainActivity activity) {
+   MainActivityNewPersonPopListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }

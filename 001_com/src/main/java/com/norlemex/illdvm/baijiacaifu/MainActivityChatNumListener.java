@@ -1,9 +1,9 @@
 package com.norlemex.illdvm.baijiacaifu;
 
-class MainActivity$10 extends MainActivity.SetNumListener {
+class MainActivityChatNumListener extends MainActivity.SetNumListener {
    final MainActivity activity;
 
-   MainActivity$10(MainActivity activity) {
+   MainActivityChatNumListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-class MainActivity$56 extends AppBarLayout.Behavior.DragCallback {
+class MainActivityDragAllowCallback extends AppBarLayout.Behavior.DragCallback {
    @Override
    public boolean canDrag(@NonNull AppBarLayout layout) {
       // Always allows a drag that starts on the app bar.

@@ -1,9 +1,9 @@
 package com.norlemex.illdvm.baijiacaifu;
 
-class MainActivity$18 extends MainActivity.PopToastListener {
+class MainActivityResumeToastListener extends MainActivity.PopToastListener {
    final MainActivity activity;
 
-   MainActivity$18(MainActivity activity) {
+   MainActivityResumeToastListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }

@@ -2,10 +2,10 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.content.Intent;
 
-class MainActivity$11 extends MainActivity.GoTimeEndLis {
+class MainActivityTimeEndListener extends MainActivity.GoTimeEndLis {
    final MainActivity activity;
 
-   MainActivity$11(MainActivity activity) {
+   MainActivityTimeEndListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }

@@ -1,9 +1,9 @@
 package com.norlemex.illdvm.baijiacaifu;
 
-class MainActivity$12 extends MainActivity.RefreshGetSignNetLis {
+class MainActivitySignReadyResetListener extends MainActivity.RefreshGetSignNetLis {
    final MainActivity activity;
 
-   MainActivity$12(MainActivity activity) {
+   MainActivitySignReadyResetListener(MainActivity activity) {
       activity.super();
       this.activity = activity;
    }
