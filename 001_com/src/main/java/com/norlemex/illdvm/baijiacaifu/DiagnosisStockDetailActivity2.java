@@ -4540,14 +4540,14 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         collectState = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(securityId), ZiXuanDao.Properties.Member_id.eq(prefs.getString("member_id", ""))).build().list().size() > 0 ? "1" : "0";
         arrowImage.setImageResource("1".equals(collectState) ? R.mipmap.ico_minusstock : R.mipmap.ico_addstock);
         addStockText2.setText("1".equals(collectState) ? "取消自选" : "添加自选");
-        goOtherNetListener = new DiagnosisStockDetailActivity2$7(this);
-        checkLocalGroupListener = new DiagnosisStockDetailActivity2$9(this);
-        refreshRemindNumListener = new DiagnosisStockDetailActivity2$10(this);
-        finishListener = new DiagnosisStockDetailActivity2$11(this);
-        finish2Listener = new DiagnosisStockDetailActivity2$12(this);
-        finish3Listener = new DiagnosisStockDetailActivity2$13(this);
-        goKListener = new DiagnosisStockDetailActivity2$14(this);
-        goOtherBottomNetListener = new DiagnosisStockDetailActivity2$15(this);
+        goOtherNetListener = new DiagnosisStockDetailActivity2OtherNetListener(this);
+        checkLocalGroupListener = new DiagnosisStockDetailActivity2LocalGroupListener(this);
+        refreshRemindNumListener = new DiagnosisStockDetailActivity2RemindNumListener(this);
+        finishListener = new DiagnosisStockDetailActivity2FinishListener(this);
+        finish2Listener = new DiagnosisStockDetailActivity2ReopenListener(this);
+        finish3Listener = new DiagnosisStockDetailActivity2IndexCartoonListener(this);
+        goKListener = new DiagnosisStockDetailActivity2DayKTabListener(this);
+        goOtherBottomNetListener = new DiagnosisStockDetailActivity2BottomTabListener(this);
         requestViewSignal();
 
         initMaLineDefaults();

@@ -1,13 +1,13 @@
 package com.norlemex.illdvm.baijiacaifu;
 
-class DiagnosisStockDetailActivity2$15
+class DiagnosisStockDetailActivity2BottomTabListener
         extends DiagnosisStockDetailActivity2.GoOtherBottomNetListener
 {
     final DiagnosisStockDetailActivity2 activity;
 
-    DiagnosisStockDetailActivity2$15(DiagnosisStockDetailActivity2 paramDiagnosisStockDetailActivity2) {
-        paramDiagnosisStockDetailActivity2.super();
-        this.activity = paramDiagnosisStockDetailActivity2;
+    DiagnosisStockDetailActivity2BottomTabListener(DiagnosisStockDetailActivity2 activity) {
+        activity.super();
+        this.activity = activity;
     }
 
     @Override

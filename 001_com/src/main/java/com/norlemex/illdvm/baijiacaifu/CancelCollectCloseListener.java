@@ -2,13 +2,13 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.view.View;
 
-class DiagnosisStockDetailActivity2$CancelCollectPopupWindow$1
+class CancelCollectCloseListener
         implements View.OnClickListener
 {
     DiagnosisStockDetailActivity2.CancelCollectPopupWindow popupWindow;
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // This button only closes the popup, with no other action.
         this.popupWindow.dismiss();

@@ -3,7 +3,7 @@ package com.norlemex.illdvm.baijiacaifu;
 /**
  * The run body is empty, so posting this has no effect.
  */
-class DiagnosisStockDetailActivity2$24
+class DiagnosisStockDetailActivity2EmptyRunnable
         implements Runnable
 {
     @Override

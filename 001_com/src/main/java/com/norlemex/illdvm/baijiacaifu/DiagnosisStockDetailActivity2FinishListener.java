@@ -1,13 +1,13 @@
 package com.norlemex.illdvm.baijiacaifu;
 
-class DiagnosisStockDetailActivity2$11
+class DiagnosisStockDetailActivity2FinishListener
         extends DiagnosisStockDetailActivity2.FinishListener
 {
     final DiagnosisStockDetailActivity2 activity;
 
-    DiagnosisStockDetailActivity2$11(DiagnosisStockDetailActivity2 paramDiagnosisStockDetailActivity2) {
-        paramDiagnosisStockDetailActivity2.super();
-        this.activity = paramDiagnosisStockDetailActivity2;
+    DiagnosisStockDetailActivity2FinishListener(DiagnosisStockDetailActivity2 activity) {
+        activity.super();
+        this.activity = activity;
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import com.norlemex.illdvm.baijiacaifu.utils.JumpActivity;
 
-class DiagnosisStockDetailActivity2$12
+class DiagnosisStockDetailActivity2ReopenListener
         extends DiagnosisStockDetailActivity2.Finish2Listener
 {
     final DiagnosisStockDetailActivity2 activity;
 
-    DiagnosisStockDetailActivity2$12(DiagnosisStockDetailActivity2 paramDiagnosisStockDetailActivity2) {
-        paramDiagnosisStockDetailActivity2.super();
-        this.activity = paramDiagnosisStockDetailActivity2;
+    DiagnosisStockDetailActivity2ReopenListener(DiagnosisStockDetailActivity2 activity) {
+        activity.super();
+        this.activity = activity;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-class DiagnosisStockDetailActivity2$CancelCollectPopupWindow$5
+class CancelCollectDismissClickListener
         implements View.OnClickListener
 {
     LinearLayout innerParent;
@@ -13,7 +13,7 @@ class DiagnosisStockDetailActivity2$CancelCollectPopupWindow$5
     DiagnosisStockDetailActivity2.CancelCollectPopupWindow popupWindow;
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.innerParent.startAnimation(this.animationOut);
         // Dismissal waits 500 ms so animationOut can play first. Its duration should not exceed
@@ -23,7 +23,7 @@ class DiagnosisStockDetailActivity2$CancelCollectPopupWindow$5
             @Override
             public void run()
             {
-                DiagnosisStockDetailActivity2$CancelCollectPopupWindow$5.this.popupWindow.dismiss();
+                CancelCollectDismissClickListener.this.popupWindow.dismiss();
             }
         }, 500L);
     }

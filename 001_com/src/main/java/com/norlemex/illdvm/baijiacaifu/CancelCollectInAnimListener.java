@@ -3,26 +3,27 @@ package com.norlemex.illdvm.baijiacaifu;
 import android.view.View;
 import android.view.animation.Animation;
 
-class DiagnosisStockDetailActivity2$CancelCollectPopupWindow$4
+class CancelCollectInAnimListener
         implements Animation.AnimationListener
 {
     View animatedView;
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation)
+    public void onAnimationEnd(Animation animation)
     {
         this.animatedView.setClickable(true);
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation)
+    public void onAnimationRepeat(Animation animation)
     {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation)
+    public void onAnimationStart(Animation animation)
     {
-        // Same guard: clicks on the animated view are off while the animation runs.
+        // The view takes no clicks from animation start until its end, so taps during the
+        // animation are ignored.
         this.animatedView.setClickable(false);
     }
 }

@@ -1,13 +1,13 @@
 package com.norlemex.illdvm.baijiacaifu;
 
-class DiagnosisStockDetailActivity2$7
+class DiagnosisStockDetailActivity2OtherNetListener
         extends DiagnosisStockDetailActivity2.GoOtherNetListener
 {
     final DiagnosisStockDetailActivity2 activity;
 
-    DiagnosisStockDetailActivity2$7(DiagnosisStockDetailActivity2 paramDiagnosisStockDetailActivity2) {
-        paramDiagnosisStockDetailActivity2.super();
-        this.activity = paramDiagnosisStockDetailActivity2;
+    DiagnosisStockDetailActivity2OtherNetListener(DiagnosisStockDetailActivity2 activity) {
+        activity.super();
+        this.activity = activity;
     }
 
     @Override
@@ -20,7 +20,7 @@ class DiagnosisStockDetailActivity2$7
             {
                 if ("1".equals(this.activity.prefs.getString("cb_2", "1"))) {}
             }
-            catch (Exception localException) {}
+            catch (Exception e) {}
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.norlemex.illdvm.baijiacaifu;
 
-class DiagnosisStockDetailActivity2$14
+class DiagnosisStockDetailActivity2DayKTabListener
         extends DiagnosisStockDetailActivity2.GoKListener
 {
     final DiagnosisStockDetailActivity2 activity;
 
-    DiagnosisStockDetailActivity2$14(DiagnosisStockDetailActivity2 paramDiagnosisStockDetailActivity2) {
-        paramDiagnosisStockDetailActivity2.super();
-        this.activity = paramDiagnosisStockDetailActivity2;
+    DiagnosisStockDetailActivity2DayKTabListener(DiagnosisStockDetailActivity2 activity) {
+        activity.super();
+        this.activity = activity;
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import androidx.fragment.app.Fragment;
 
-class DiagnosisStockDetailActivity2$13
+class DiagnosisStockDetailActivity2IndexCartoonListener
         extends DiagnosisStockDetailActivity2.Finish3Listener
 {
     final DiagnosisStockDetailActivity2 activity;
 
-    DiagnosisStockDetailActivity2$13(DiagnosisStockDetailActivity2 paramDiagnosisStockDetailActivity2) {
-        paramDiagnosisStockDetailActivity2.super();
-        this.activity = paramDiagnosisStockDetailActivity2;
+    DiagnosisStockDetailActivity2IndexCartoonListener(DiagnosisStockDetailActivity2 activity) {
+        activity.super();
+        this.activity = activity;
     }
 
     @Override
@@ -18,17 +18,16 @@ class DiagnosisStockDetailActivity2$13
         int i = 0;
         while (i < this.activity.fragments.size())
         {
-            Fragment localFragment = (Fragment)this.activity.fragments.get(i);
-            if (localFragment != null) {
+            Fragment fragment = this.activity.fragments.get(i);
+            if (fragment != null) {
                 // Only position 1 is handled. It is cast to StockDetailKLineFragment2, so that
                 // slot must hold one.
                 if (i == 1)
                 {
-                    boolean bool = this.activity.prefs.getBoolean("SBcartoon", true);
                     // SBcartoon defaults to true and is committed false after showing, so the
                     // cartoon plays once.
-                    if (bool) {
-                        ((StockDetailKLineFragment2)localFragment).autoScrollIndexList();
+                    if (this.activity.prefs.getBoolean("SBcartoon", true)) {
+                        ((StockDetailKLineFragment2)fragment).autoScrollIndexList();
                         this.activity.prefsEditor.putBoolean("SBcartoon", false).commit();
                     }
                 }

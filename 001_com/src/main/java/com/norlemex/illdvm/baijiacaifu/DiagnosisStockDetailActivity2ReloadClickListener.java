@@ -3,18 +3,18 @@ package com.norlemex.illdvm.baijiacaifu;
 import android.util.Log;
 import android.view.View;
 
-class DiagnosisStockDetailActivity2$32
+class DiagnosisStockDetailActivity2ReloadClickListener
         extends DiagnosisStockDetailActivity2.NoDoubleClickListener
 {
     final DiagnosisStockDetailActivity2 activity;
 
-    DiagnosisStockDetailActivity2$32(DiagnosisStockDetailActivity2 paramDiagnosisStockDetailActivity2) {
-        paramDiagnosisStockDetailActivity2.super();
-        this.activity = paramDiagnosisStockDetailActivity2;
+    DiagnosisStockDetailActivity2ReloadClickListener(DiagnosisStockDetailActivity2 activity) {
+        activity.super();
+        this.activity = activity;
     }
 
     @Override
-    protected void onNoDoubleClick(View paramView)
+    protected void onNoDoubleClick(View view)
     {
         Log.v("TAG", "typeBottom=" + this.activity.bottomType);
         this.activity.prefsEditor.putInt("tag_resume", 0).commit();

@@ -5,14 +5,14 @@ import com.norlemex.baijiacaifu.StockGroupDao;
 
 import java.util.List;
 
-class DiagnosisStockDetailActivity2$9
+class DiagnosisStockDetailActivity2LocalGroupListener
         extends DiagnosisStockDetailActivity2.CheckLocalGroupListener
 {
     final DiagnosisStockDetailActivity2 activity;
 
-    DiagnosisStockDetailActivity2$9(DiagnosisStockDetailActivity2 paramDiagnosisStockDetailActivity2) {
-        paramDiagnosisStockDetailActivity2.super();
-        this.activity = paramDiagnosisStockDetailActivity2;
+    DiagnosisStockDetailActivity2LocalGroupListener(DiagnosisStockDetailActivity2 activity) {
+        activity.super();
+        this.activity = activity;
     }
 
     //查看本地分组
