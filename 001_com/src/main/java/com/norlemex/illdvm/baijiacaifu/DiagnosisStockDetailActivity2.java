@@ -4488,12 +4488,12 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         setContentView(R.layout.activity_diagnosis_stock_detail);
         // On API 23+ the status bar is always transparent. Below 23 it is transparent only when
         // supportsMiuiDarkStatusBar succeeds; otherwise it is 50%-alpha black.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //控制状态栏的透明度
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (supportsMiuiDarkStatusBar(getWindow(), true)) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//取消状态栏全透明
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);//添加可以修改状态栏颜色flag

@@ -1,5 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu;
 
+import android.view.View;
+
 class DiagnosisStockDetailActivity2DayKTabListener
         extends DiagnosisStockDetailActivity2.GoKListener
 {
@@ -13,14 +15,13 @@ class DiagnosisStockDetailActivity2DayKTabListener
     @Override
     public void onGoK()
     {
-        // Tab 1 and pager item 1 must match. Visibility 8 is View.GONE and 0 is View.VISIBLE, so
-        // only the day-K icon stays shown.
+        // Tab 1 and pager item 1 must match. Only the day-K icon stays shown.
         this.activity.segmentTabLayout.setCurrentTab(1);
-        this.activity.line11Icon.setVisibility(8);
-        this.activity.dayKIcon.setVisibility(0);
-        this.activity.line33Icon.setVisibility(8);
-        this.activity.line44Icon.setVisibility(8);
-        this.activity.moreTabIcon.setVisibility(8);
+        this.activity.line11Icon.setVisibility(View.GONE);
+        this.activity.dayKIcon.setVisibility(View.VISIBLE);
+        this.activity.line33Icon.setVisibility(View.GONE);
+        this.activity.line44Icon.setVisibility(View.GONE);
+        this.activity.moreTabIcon.setVisibility(View.GONE);
         this.activity.viewPager.setCurrentItem(1);
     }
 }

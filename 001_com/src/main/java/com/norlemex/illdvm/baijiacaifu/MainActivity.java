@@ -1965,7 +1965,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             System.out.println("onActivityResultBBBBBBBBBBBBBBBBBBBB");
         }
     }

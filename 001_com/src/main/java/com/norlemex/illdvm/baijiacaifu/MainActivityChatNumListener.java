@@ -1,5 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu;
 
+import android.view.View;
+
 class MainActivityChatNumListener extends MainActivity.SetNumListener {
    final MainActivity activity;
 
@@ -10,11 +12,11 @@ class MainActivityChatNumListener extends MainActivity.SetNumListener {
 
    @Override
    public void onNumSet(int num) {
-      // A count of zero hides the badge rather than showing "0". 8 is GONE, 0 is VISIBLE.
+      // A count of zero hides the badge rather than showing "0".
       if (num == 0) {
-         this.activity.singleChatText.setVisibility(8);
+         this.activity.singleChatText.setVisibility(View.GONE);
       } else {
-         this.activity.singleChatText.setVisibility(0);
+         this.activity.singleChatText.setVisibility(View.VISIBLE);
          this.activity.singleChatText.setText("" + num);
       }
 

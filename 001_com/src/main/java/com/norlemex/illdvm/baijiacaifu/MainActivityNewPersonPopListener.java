@@ -1,6 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu;
 
 import android.util.Log;
+import android.view.View;
 
 class MainActivityNewPersonPopListener extends MainActivity.PopNewPersonListener {
    final MainActivity activity;
@@ -24,6 +25,6 @@ class MainActivityNewPersonPopListener extends MainActivity.PopNewPersonListener
          this.activity.requestVipEnd();
       }
 
-      MainActivity.newPersonImage.setVisibility(8);
+      MainActivity.newPersonImage.setVisibility(View.GONE);
    }
 }

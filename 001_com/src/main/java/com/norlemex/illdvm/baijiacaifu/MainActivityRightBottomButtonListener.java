@@ -1,6 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu;
 
 import android.util.Log;
+import android.view.View;
 
 import org.json.JSONException;
 
@@ -20,9 +21,9 @@ class MainActivityRightBottomButtonListener extends MainActivity.RightBottomButt
          // Shown only when data4 has both is_show and show_type set to "1". A missing key throws
          // and leaves visibility unchanged.
          if ("1".equals(this.activity.dataJson.getJSONObject("data4").getString("is_show")) && "1".equals(this.activity.dataJson.getJSONObject("data4").getString("show_type"))) {
-            MainActivity.newPersonImage.setVisibility(0);
+            MainActivity.newPersonImage.setVisibility(View.VISIBLE);
          } else {
-            MainActivity.newPersonImage.setVisibility(8);
+            MainActivity.newPersonImage.setVisibility(View.GONE);
          }
       } catch (JSONException e) {
          e.printStackTrace();
