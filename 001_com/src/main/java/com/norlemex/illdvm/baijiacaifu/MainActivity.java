@@ -389,15 +389,15 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
 
         commonTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabReselect(int i) {
-                System.out.println("onTabReselect:" + i);
+            public void onTabReselect(int position) {
+                System.out.println("onTabReselect:" + position);
             }
 
             @Override
-            public void onTabSelect(int i) {
-                mainPager.setCurrentItem(i);
-                editor.putInt("td_position", i).commit();
-                System.out.println("onTabSelect:" + i);
+            public void onTabSelect(int position) {
+                mainPager.setCurrentItem(position);
+                editor.putInt("td_position", position).commit();
+                System.out.println("onTabSelect:" + position);
             }
         });
 
@@ -548,16 +548,16 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
     }
 
     private void requestHomeRemind() {
-        String jsonObject = null;
+        String requestJson = null;
         try {
-            jsonObject = buildHomeRemindJson();
+            requestJson = buildHomeRemindJson();
         } catch (Exception e) {
             e.printStackTrace();
         }
         OkHttpUtils.postString()
                 .mediaType(Constants.formUrlEncodedType)
                 .url(getResources().getString(R.string.new_url2)).
-                content(jsonObject).build().execute(new HomeRemindCallback());
+                content(requestJson).build().execute(new HomeRemindCallback());
     }
 
 
@@ -637,11 +637,11 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadHomeInfo(String replyDataSource) {
-        String jsonObject = null;
+        String requestJson = null;
         try {
-            jsonObject = buildHomeInfoJson();
-            requestPara = jsonObject;
-            System.out.println("para==" + jsonObject);
+            requestJson = buildHomeInfoJson();
+            requestPara = requestJson;
+            System.out.println("para==" + requestJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -649,7 +649,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
             OkHttpUtils.postString()
                     .mediaType(Constants.formUrlEncodedType)
                     .url(getResources().getString(R.string.new_url2)).
-                    content(jsonObject).build()
+                    content(requestJson).build()
                     .execute(new MainActivity.MyStringCallback());
         } else {
             List<LocalData> localDataList = getLocalDataDao().queryBuilder()
@@ -661,7 +661,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                 OkHttpUtils.postString()
                         .mediaType(Constants.formUrlEncodedType)
                         .url(getResources().getString(R.string.new_url2)).
-                        content(jsonObject).build()
+                        content(requestJson).build()
                         .execute(new MainActivity.MyStringCallback());
             }
         }
@@ -1071,9 +1071,9 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                menuPosition = i;
-                lastMenuPosition = i;
+            public void onPageSelected(int position) {
+                menuPosition = position;
+                lastMenuPosition = position;
             }
 
             @Override
@@ -1166,8 +1166,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
     final void requestEverydaySign() {
         String para = null;
         try {
-            String jsonObject = buildEverydaySignJson();
-            para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), jsonObject);
+            String requestJson = buildEverydaySignJson();
+            para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), requestJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1702,16 +1702,16 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         });
     }
 
-    public void parseHomeData(String JsonData) {
+    public void parseHomeData(String homeJson) {
         try {
-            DataTools.showLog("localdatamain=", JsonData);
-            JSONObject jsonObject = new JSONObject(JsonData);
+            DataTools.showLog("localdatamain=", homeJson);
+            JSONObject jsonObject = new JSONObject(homeJson);
             String status = jsonObject.getString("result");
             if ("0".equals(status)) {
-                JSONObject dateJson = jsonObject.getJSONObject("data");
+                JSONObject homeData = jsonObject.getJSONObject("data");
                 if (topBarList != null) topBarList.clear();
-                topBarList = gson.fromJson(dateJson.getString("data1"), topBarListType);
-                System.out.println("onlinedatamain_data1=" + dateJson.getString("data1"));
+                topBarList = gson.fromJson(homeData.getString("data1"), topBarListType);
+                System.out.println("onlinedatamain_data1=" + homeData.getString("data1"));
 
                 if (topBarList != null) {
                     if (topBarList.size() > 0) {
@@ -1727,8 +1727,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                 }
 
                 if (squareCircleList != null) squareCircleList.clear();
-                squareCircleList = gson.fromJson(dateJson.getString("square_circle"), squareCircleListType);
-                System.out.println("onlinedatamain_data2=" + dateJson.getString("square_circle"));
+                squareCircleList = gson.fromJson(homeData.getString("square_circle"), squareCircleListType);
+                System.out.println("onlinedatamain_data2=" + homeData.getString("square_circle"));
                 if (squareCircleList.size() > 0) {
                     zhfyText.setVisibility(View.VISIBLE);
                     zhfyLayout.setVisibility(View.VISIBLE);
@@ -1765,23 +1765,23 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                     zhfyLayout.setVisibility(View.GONE);
                 }
 
-                JSONObject date2Json = jsonObject.getJSONObject("data").optJSONObject("zxrq");
-                zxrqDateText.setText(date2Json.optString("date"));
-                popularityBuy2Text.setText("比上个交易日 " + date2Json.optString("UpCountPer"));
-                popularityBuy3Text.setText(date2Json.optString("UpCount"));
-                popularitySell2Text.setText("比上个交易日 " + date2Json.optString("DownCountPer"));
-                popularitySell3Text.setText(date2Json.optString("DownCount"));
+                JSONObject zxrqJson = jsonObject.getJSONObject("data").optJSONObject("zxrq");
+                zxrqDateText.setText(zxrqJson.optString("date"));
+                popularityBuy2Text.setText("比上个交易日 " + zxrqJson.optString("UpCountPer"));
+                popularityBuy3Text.setText(zxrqJson.optString("UpCount"));
+                popularitySell2Text.setText("比上个交易日 " + zxrqJson.optString("DownCountPer"));
+                popularitySell3Text.setText(zxrqJson.optString("DownCount"));
 
 
-                JSONObject date3Json = jsonObject.getJSONObject("data").optJSONObject("yjrq");
-                yjrqUpCountText.setText(date3Json.optString("UpCount"));
-                yjrqUpCountPerText.setText(date3Json.optString("UpCountPer") + "(" + date3Json.optString("UpCountLastNum") + ")");
-                yjrqDownCountText.setText(date3Json.optString("DownCount"));
-                yjrqDownCountPerText.setText(date3Json.optString("DownCountPer") + "(" + date3Json.optString("DownCountLastNum") + ")");
-                upLine.setData2(date3Json.optString("yj_list"), "UpCount", "", "");
-                downLine.setData2(date3Json.optString("yj_list"), "DownCount", "", "");
+                JSONObject yjrqJson = jsonObject.getJSONObject("data").optJSONObject("yjrq");
+                yjrqUpCountText.setText(yjrqJson.optString("UpCount"));
+                yjrqUpCountPerText.setText(yjrqJson.optString("UpCountPer") + "(" + yjrqJson.optString("UpCountLastNum") + ")");
+                yjrqDownCountText.setText(yjrqJson.optString("DownCount"));
+                yjrqDownCountPerText.setText(yjrqJson.optString("DownCountPer") + "(" + yjrqJson.optString("DownCountLastNum") + ")");
+                upLine.setData2(yjrqJson.optString("yj_list"), "UpCount", "", "");
+                downLine.setData2(yjrqJson.optString("yj_list"), "DownCount", "", "");
 
-                if("1".equals(date3Json.optString("new"))){
+                if("1".equals(yjrqJson.optString("new"))){
                     unopenLevelImage.setVisibility(View.VISIBLE);
                     topLevelImage.setVisibility(View.VISIBLE);
                 }else{
@@ -1789,8 +1789,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                     topLevelImage.setVisibility(View.INVISIBLE);
                 }
 
-                JSONObject dateJson2 = jsonObject.getJSONObject("data").optJSONObject("ai");
-                if ("0".equals(dateJson2.optString("ai_open_state"))) {
+                JSONObject aiJson = jsonObject.getJSONObject("data").optJSONObject("ai");
+                if ("0".equals(aiJson.optString("ai_open_state"))) {
                     aiNoLayout.setVisibility(View.VISIBLE);
                     aiYesLayout.setVisibility(View.GONE);
                     aiText.setVisibility(View.GONE);
@@ -1801,13 +1801,13 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                     aiText.setVisibility(View.VISIBLE);
                     aiLayout.setVisibility(View.VISIBLE);
 
-                    moneyText.setText(dateJson2.optString("total_asset"));
-                    if ("1".equals(dateJson2.optString("today_income_addorsub"))) {
+                    moneyText.setText(aiJson.optString("total_asset"));
+                    if ("1".equals(aiJson.optString("today_income_addorsub"))) {
                         plusText.setText("+");
                         plusText.setTextColor(Color.parseColor("#FFE62525"));
                         plusNumText.setTextColor(Color.parseColor("#FFE62525"));
                         todayIncomeLayout.setBackgroundResource(R.drawable.main_ai_inner1_corner);
-                    } else if ("2".equals(dateJson2.optString("today_income_addorsub"))) {
+                    } else if ("2".equals(aiJson.optString("today_income_addorsub"))) {
                         plusText.setText("-");
                         plusText.setTextColor(Color.parseColor("#009C5E"));
                         plusNumText.setTextColor(Color.parseColor("#009C5E"));
@@ -1818,15 +1818,15 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                         plusNumText.setTextColor(Color.parseColor("#aaaaaa"));
                         todayIncomeLayout.setBackgroundResource(R.drawable.main_ai_inner3_corner);
                     }
-                    plusNumText.setText(dateJson2.optString("today_income"));
+                    plusNumText.setText(aiJson.optString("today_income"));
 
-                    if ("0".equals(dateJson2.optString("buy_sale_state"))) {
+                    if ("0".equals(aiJson.optString("buy_sale_state"))) {
                         aiTraderImage.setImageResource(R.mipmap.ico_home_aitrader_buy);
                         aiTraderImage.setVisibility(View.VISIBLE);
-                    } else if ("1".equals(dateJson2.optString("buy_sale_state"))) {
+                    } else if ("1".equals(aiJson.optString("buy_sale_state"))) {
                         aiTraderImage.setImageResource(R.mipmap.ico_home_aitrader_sell);
                         aiTraderImage.setVisibility(View.VISIBLE);
-                    } else if ("2".equals(dateJson2.optString("buy_sale_state"))) {
+                    } else if ("2".equals(aiJson.optString("buy_sale_state"))) {
                         aiTraderImage.setImageResource(R.mipmap.ico_home_aitrader_divide);
                         aiTraderImage.setVisibility(View.VISIBLE);
                     } else {
@@ -1834,7 +1834,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                         aiTraderImage.setVisibility(View.VISIBLE);
                     }
 
-                    aiTraderText.setText(dateJson2.optString("buy_sale_text"));
+                    aiTraderText.setText(aiJson.optString("buy_sale_text"));
                 }
 
                 loadHomeInfo(dataSource);
@@ -1942,8 +1942,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
     public void requestUserSignIn() {
         String para = null;
         try {
-            String jsonObject = buildUserSignInJson();
-            para = "para=" + AES.encrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), jsonObject);
+            String requestJson = buildUserSignInJson();
+            para = "para=" + AES.encrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), requestJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2106,8 +2106,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         @Override
         public void onResponse(String result, int id) {
             try {
-                String str = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), result);
-                JSONObject jsonObject = new JSONObject(str);
+                String json = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), result);
+                JSONObject jsonObject = new JSONObject(json);
                 String status = jsonObject.getString("result");
                 Log.v("TAG", "UserSignInCallback==" + jsonObject.toString());
                 if ("0".equals(status)) {
@@ -2144,8 +2144,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         @Override
         public void onResponse(String result, int id) {
             try {
-                String str = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), result);
-                JSONObject jsonObject = new JSONObject(str);
+                String json = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), result);
+                JSONObject jsonObject = new JSONObject(json);
                 String status = jsonObject.getString("result");
                 if ("0".equals(status)) {
                     isReady = true;
@@ -2177,11 +2177,11 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                 String status = jsonObject.getString("result");
                 if ("0".equals(status)) {
                     saveLocalData(requestPara, result);
-                    JSONObject dateJson = jsonObject.getJSONObject("data");
-                    DataTools.showLog("onlinedatamain=", dateJson.toString());
+                    JSONObject homeData = jsonObject.getJSONObject("data");
+                    DataTools.showLog("onlinedatamain=", homeData.toString());
                     if (topBarList != null) topBarList.clear();
-                    topBarList = gson.fromJson(dateJson.getString("data1"), topBarListType);
-                    System.out.println("onlinedatamain_data1=" + dateJson.getString("data1"));
+                    topBarList = gson.fromJson(homeData.getString("data1"), topBarListType);
+                    System.out.println("onlinedatamain_data1=" + homeData.getString("data1"));
 
                     if (topBarList != null) {
                         if (topBarList.size() > 0) {
@@ -2197,8 +2197,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                     }
 
                     if (squareCircleList != null) squareCircleList.clear();
-                    squareCircleList = gson.fromJson(dateJson.getString("square_circle"), squareCircleListType);
-                    System.out.println("onlinedatamain_data2=" + dateJson.getString("square_circle"));
+                    squareCircleList = gson.fromJson(homeData.getString("square_circle"), squareCircleListType);
+                    System.out.println("onlinedatamain_data2=" + homeData.getString("square_circle"));
 
                     if (squareCircleList.size() > 0) {
                         zhfyText.setVisibility(View.VISIBLE);
@@ -2233,20 +2233,20 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                         zhfyLayout.setVisibility(View.GONE);
                     }
 
-                    JSONObject date2Json = jsonObject.getJSONObject("data").optJSONObject("zxrq");
-                    zxrqDateText.setText(date2Json.optString("date"));
-                    popularityBuy2Text.setText("比上个交易日 " + date2Json.optString("UpCountPer"));
-                    popularityBuy3Text.setText(date2Json.optString("UpCount"));
-                    popularitySell2Text.setText("比上个交易日 " + date2Json.optString("DownCountPer"));
-                    popularitySell3Text.setText(date2Json.optString("DownCount"));
+                    JSONObject zxrqJson = jsonObject.getJSONObject("data").optJSONObject("zxrq");
+                    zxrqDateText.setText(zxrqJson.optString("date"));
+                    popularityBuy2Text.setText("比上个交易日 " + zxrqJson.optString("UpCountPer"));
+                    popularityBuy3Text.setText(zxrqJson.optString("UpCount"));
+                    popularitySell2Text.setText("比上个交易日 " + zxrqJson.optString("DownCountPer"));
+                    popularitySell3Text.setText(zxrqJson.optString("DownCount"));
 
-                    JSONObject date3Json = jsonObject.getJSONObject("data").optJSONObject("yjrq");
-                    yjrqUpCountText.setText(date3Json.optString("UpCount"));
-                    yjrqUpCountPerText.setText(date3Json.optString("UpCountPer") + "(" + date3Json.optString("UpCountLastNum") + ")");
-                    yjrqDownCountText.setText(date3Json.optString("DownCount"));
-                    yjrqDownCountPerText.setText(date3Json.optString("DownCountPer") + "(" + date3Json.optString("DownCountLastNum") + ")");
-                    upLine.setData2(date3Json.optString("yj_list"), "UpCount", "", "");
-                    downLine.setData2(date3Json.optString("yj_list"), "DownCount", "", "");
+                    JSONObject yjrqJson = jsonObject.getJSONObject("data").optJSONObject("yjrq");
+                    yjrqUpCountText.setText(yjrqJson.optString("UpCount"));
+                    yjrqUpCountPerText.setText(yjrqJson.optString("UpCountPer") + "(" + yjrqJson.optString("UpCountLastNum") + ")");
+                    yjrqDownCountText.setText(yjrqJson.optString("DownCount"));
+                    yjrqDownCountPerText.setText(yjrqJson.optString("DownCountPer") + "(" + yjrqJson.optString("DownCountLastNum") + ")");
+                    upLine.setData2(yjrqJson.optString("yj_list"), "UpCount", "", "");
+                    downLine.setData2(yjrqJson.optString("yj_list"), "DownCount", "", "");
 
                     if (pageNumber == 1) {
                         quickStep = 0;
@@ -2256,7 +2256,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                         }
                     }
 
-                    if("1".equals(date3Json.optString("new"))){
+                    if("1".equals(yjrqJson.optString("new"))){
                         unopenLevelImage.setVisibility(View.VISIBLE);
                         topLevelImage.setVisibility(View.VISIBLE);
                     }else{
@@ -2264,8 +2264,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                         topLevelImage.setVisibility(View.INVISIBLE);
                     }
 
-                    JSONObject dateJson3 = jsonObject.getJSONObject("data").optJSONObject("ai");
-                    if ("0".equals(dateJson3.optString("ai_open_state"))) {
+                    JSONObject aiJson = jsonObject.getJSONObject("data").optJSONObject("ai");
+                    if ("0".equals(aiJson.optString("ai_open_state"))) {
                         aiNoLayout.setVisibility(View.VISIBLE);
                         aiYesLayout.setVisibility(View.GONE);
                         aiText.setVisibility(View.GONE);
@@ -2276,13 +2276,13 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                         aiText.setVisibility(View.VISIBLE);
                         aiLayout.setVisibility(View.VISIBLE);
 
-                        moneyText.setText(dateJson3.optString("total_asset"));
-                        if ("1".equals(dateJson3.optString("today_income_addorsub"))) {
+                        moneyText.setText(aiJson.optString("total_asset"));
+                        if ("1".equals(aiJson.optString("today_income_addorsub"))) {
                             plusText.setText("+");
                             plusText.setTextColor(Color.parseColor("#FFE62525"));
                             plusNumText.setTextColor(Color.parseColor("#FFE62525"));
                             todayIncomeLayout.setBackgroundResource(R.drawable.main_ai_inner1_corner);
-                        } else if ("2".equals(dateJson3.optString("today_income_addorsub"))) {
+                        } else if ("2".equals(aiJson.optString("today_income_addorsub"))) {
                             plusText.setText("-");
                             plusText.setTextColor(Color.parseColor("#009C5E"));
                             plusNumText.setTextColor(Color.parseColor("#009C5E"));
@@ -2293,15 +2293,15 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                             plusNumText.setTextColor(Color.parseColor("#aaaaaa"));
                             todayIncomeLayout.setBackgroundResource(R.drawable.main_ai_inner3_corner);
                         }
-                        plusNumText.setText(dateJson3.optString("today_income"));
+                        plusNumText.setText(aiJson.optString("today_income"));
 
-                        if ("0".equals(dateJson3.optString("buy_sale_state"))) {
+                        if ("0".equals(aiJson.optString("buy_sale_state"))) {
                             aiTraderImage.setImageResource(R.mipmap.ico_home_aitrader_buy);
                             aiTraderImage.setVisibility(View.VISIBLE);
-                        } else if ("1".equals(dateJson3.optString("buy_sale_state"))) {
+                        } else if ("1".equals(aiJson.optString("buy_sale_state"))) {
                             aiTraderImage.setImageResource(R.mipmap.ico_home_aitrader_sell);
                             aiTraderImage.setVisibility(View.VISIBLE);
-                        } else if ("2".equals(dateJson3.optString("buy_sale_state"))) {
+                        } else if ("2".equals(aiJson.optString("buy_sale_state"))) {
                             aiTraderImage.setImageResource(R.mipmap.ico_home_aitrader_divide);
                             aiTraderImage.setVisibility(View.VISIBLE);
                         } else {
@@ -2309,32 +2309,32 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                             aiTraderImage.setVisibility(View.VISIBLE);
                         }
 
-                        aiTraderText.setText(dateJson3.optString("buy_sale_text"));
+                        aiTraderText.setText(aiJson.optString("buy_sale_text"));
                     }
 
-                    String status4 = sharedPreferences.getString("SIGN_DATE" + sharedPreferences.getString("member_id", "0"), "");
-                    Log.v("TAG", "1372=" + status4);
-                    if (!status4.equals("")) {
-                        if (!status4.equals(dateJson.optString("data9"))) {
+                    String lastSignDate = sharedPreferences.getString("SIGN_DATE" + sharedPreferences.getString("member_id", "0"), "");
+                    Log.v("TAG", "1372=" + lastSignDate);
+                    if (!lastSignDate.equals("")) {
+                        if (!lastSignDate.equals(homeData.optString("data9"))) {
                             Log.v("TAG", "说明今天没签到过");
-                            pendingSignDate = dateJson.optString("data9");
+                            pendingSignDate = homeData.optString("data9");
                             requestUserSignIn();// 请求签到
                         } else {
                             Log.v("TAG", "说明今天签到过");
                         }
                     } else {
                         Log.v("TAG", "说明今天没签到过并且第一次存状态");
-                        pendingSignDate = dateJson.optString("data9");
+                        pendingSignDate = homeData.optString("data9");
                         requestUserSignIn();// 请求签到
                     }
 
                     if ("0".equals(sharedPreferences.getString("only_see", "0"))) {
-                        if (sharedPreferences.getInt("PrivacyVersion", 0) < dateJson.getInt("PrivacyVersion") && sharedPreferences.getInt("PrivacyVersion", 0) != -1) {
+                        if (sharedPreferences.getInt("PrivacyVersion", 0) < homeData.getInt("PrivacyVersion") && sharedPreferences.getInt("PrivacyVersion", 0) != -1) {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     ShowTagUpdateFragmentDialog showTagUpdateFragmentDialog = null;
                                     try {
-                                        showTagUpdateFragmentDialog = ShowTagUpdateFragmentDialog.newInstance(context, dateJson.getInt("PrivacyVersion"));
+                                        showTagUpdateFragmentDialog = ShowTagUpdateFragmentDialog.newInstance(context, homeData.getInt("PrivacyVersion"));
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
                                     }
@@ -2346,7 +2346,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                         }
                     }
 
-                    pwStatus = dateJson.getString("pw_status");
+                    pwStatus = homeData.getString("pw_status");
                 } else if ("5".equals(status)) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     editor.putString("member_id", "0").commit();
@@ -2399,9 +2399,9 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         public void onResponse(String result, int id) {
             try {
                 System.out.println("response=" + result);
-                String str = AES.decrypt(activity.getResources().getString(R.string.key), activity.getResources().getString(R.string.iv), result);
-                System.out.println("str=" + str);
-                JSONObject jsonObject = new JSONObject(str);
+                String json = AES.decrypt(activity.getResources().getString(R.string.key), activity.getResources().getString(R.string.iv), result);
+                System.out.println("str=" + json);
+                JSONObject jsonObject = new JSONObject(json);
                 String status = jsonObject.getString("result");
                 if ("0".equals(status)) {
                     MyToast.showToast(activity.context, R.mipmap.ico_topup_succeed, "分享成功", 0);
