@@ -1050,13 +1050,13 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         menuPagerLayout = (RelativeLayout) rootView.findViewById(R.id.rl_vp_menu);
         animationView = (LottieAnimationView) rootView.findViewById(R.id.animation_view);
 
-        int androidS = MyUtils.getAndroiodScreenProperty(context);
-        androidS += 1;
-        int h = androidS * 228 / 360;
-        RelativeLayout.LayoutParams lp_l = (RelativeLayout.LayoutParams) animationView.getLayoutParams();
-        lp_l.width = DensityUtil.dip2px(context, androidS);
-        lp_l.height = DensityUtil.dip2px(context, h);
-        animationView.setLayoutParams(lp_l);
+        int screenWidthDp = MyUtils.getAndroiodScreenProperty(context);
+        screenWidthDp += 1;
+        int animationHeightDp = screenWidthDp * 228 / 360;
+        RelativeLayout.LayoutParams animationParams = (RelativeLayout.LayoutParams) animationView.getLayoutParams();
+        animationParams.width = DensityUtil.dip2px(context, screenWidthDp);
+        animationParams.height = DensityUtil.dip2px(context, animationHeightDp);
+        animationView.setLayoutParams(animationParams);
 
         menuPager = (ViewPager) rootView.findViewById(R.id.vp_menu);
         menuFragment = new MainMenuFragment1();
