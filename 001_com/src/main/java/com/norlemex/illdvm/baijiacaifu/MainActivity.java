@@ -613,8 +613,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                     } else if ("2".equals(status)) {
 
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -2335,8 +2335,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                                     ShowTagUpdateFragmentDialog showTagUpdateFragmentDialog = null;
                                     try {
                                         showTagUpdateFragmentDialog = ShowTagUpdateFragmentDialog.newInstance(context, homeData.getInt("PrivacyVersion"));
-                                    } catch (JSONException e1) {
-                                        e1.printStackTrace();
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
                                     }
 
                                     showTagUpdateFragmentDialog.setCancelable(false);
@@ -2460,8 +2460,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                         if (context != null)
                             if (ApplicationClass.getInstance().mMyBinder != null)
                                 ApplicationClass.getInstance().mMyBinder.sendMessage(buildHomeInfoJson());
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 onResume();
@@ -2474,8 +2474,8 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
                             if (context != null)
                                 if (ApplicationClass.getInstance().mMyBinder != null)
                                     ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveJson());
-                        } catch (JSONException e3) {
-                            e3.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                         if (VideoPlayerManager.instance().getCurrentVideoPlayer() != null && VideoPlayerManager.instance().getCurrentVideoPlayer().isPlaying())
                             VideoPlayerManager.instance().suspendVideoPlayer();
