@@ -741,26 +741,26 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
         Point outSize = new Point();
         display.getSize(outSize);
         int width = outSize.x;
-        android.widget.RelativeLayout.LayoutParams lp2 = (android.widget.RelativeLayout.LayoutParams) aiNoLayoutTop.getLayoutParams();
+        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) aiNoLayoutTop.getLayoutParams();
         lp2.width = (width - Util.dp2px(context, 45)) / 2;
         lp2.height = (lp2.width * 80) / 63;
         aiNoLayoutTop.setLayoutParams(lp2);
-        android.widget.RelativeLayout.LayoutParams lp3 = (android.widget.RelativeLayout.LayoutParams) unopenMoneyLayout.getLayoutParams();
+        RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) unopenMoneyLayout.getLayoutParams();
         lp3.width = (width - Util.dp2px(context, 45)) / 2;
         lp3.height = (lp3.width * 37) / 63;
         unopenMoneyLayout.setLayoutParams(lp3);
-        android.widget.RelativeLayout.LayoutParams lp4 = (android.widget.RelativeLayout.LayoutParams) unopenLevelLayout.getLayoutParams();
+        RelativeLayout.LayoutParams lp4 = (RelativeLayout.LayoutParams) unopenLevelLayout.getLayoutParams();
         lp4.width = (width - Util.dp2px(context, 45)) / 2;
         lp4.height = (lp4.width * 37) / 63;
         unopenLevelLayout.setLayoutParams(lp4);
         aiYesLayout = (RelativeLayout) rootView.findViewById(R.id.rl_ai_yes);
         redTopMoneyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_home_red_top_money);
         topLevelLayout = (RelativeLayout) rootView.findViewById(R.id.rl_home_top_level);
-        android.widget.RelativeLayout.LayoutParams lp5 = (android.widget.RelativeLayout.LayoutParams) redTopMoneyLayout.getLayoutParams();
+        RelativeLayout.LayoutParams lp5 = (RelativeLayout.LayoutParams) redTopMoneyLayout.getLayoutParams();
         lp5.width = (width - Util.dp2px(context, 45)) / 2;
         lp5.height = (lp5.width * 50) / 63;
         redTopMoneyLayout.setLayoutParams(lp5);
-        android.widget.RelativeLayout.LayoutParams lp6 = (android.widget.RelativeLayout.LayoutParams) topLevelLayout.getLayoutParams();
+        RelativeLayout.LayoutParams lp6 = (RelativeLayout.LayoutParams) topLevelLayout.getLayoutParams();
         lp6.width = (width - Util.dp2px(context, 45)) / 2;
         lp6.height = (lp6.width * 50) / 63;
         topLevelLayout.setLayoutParams(lp6);
@@ -930,7 +930,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener {
             }
         }
 
-        swipeRefreshLayout.setRefreshStyle(0);
+        swipeRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
         swipeRefreshLayout.setColor(ContextCompat.getColor(context, R.color.RefreshColor));
         signInGoLayout = (LinearLayout) rootView.findViewById(R.id.signin_go);
         signInText = (TextView) rootView.findViewById(R.id.signin_tv1);
