@@ -603,18 +603,18 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
 
         @Override
         public void handleMessage(Message msg) {
-            String str = msg.getData().getString("str");
+            String price = msg.getData().getString("str");
             int what = msg.what;
             if (what == -1) {
-                android.util.Log.v("TAG", "文字内容=" + str);
+                android.util.Log.v("TAG", "文字内容=" + price);
 
                 // "--" is the no-price placeholder; it is shown as-is and skips parsing and
                 // resizing.
-                if (!"--".equals(str)) {
+                if (!"--".equals(price)) {
                     // Throws NumberFormatException for any text other than "--" that is not a
-                    // number; a null str throws as well, so senders must pass either "--" or a
+                    // number; a null price throws as well, so senders must pass either "--" or a
                     // numeric price.
-                    float len = Float.parseFloat(str);
+                    float len = Float.parseFloat(price);
                     System.out.println("多长= " + len);
 
                     // Smaller text and a larger top margin the more digits the price has
@@ -640,8 +640,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                     // margins position the price view.
                     latestPriceText.setLayoutParams(param);
                 }
-                latestPriceText.setText(str);
-                lastTradePrice = str;
+                latestPriceText.setText(price);
+                lastTradePrice = price;
             } else if(what == 1) {
                 // Clears the shown draft and stores "0" as the empty-draft marker before asking
                 // the discussion list to refresh.
@@ -658,20 +658,20 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     private Handler priceHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String str1 = msg.getData().getString("str1");
-            String str2 = msg.getData().getString("str2");
-            String str3 = msg.getData().getString("str3");
-            System.out.println("handlertv_2=" + str2 + "|" + str3 + "|" + str1);
+            String sourceTag = msg.getData().getString("str1");
+            String rawUpDown = msg.getData().getString("str2");
+            String shownUpDown = msg.getData().getString("str3");
+            System.out.println("handlertv_2=" + rawUpDown + "|" + shownUpDown + "|" + sourceTag);
 
             int what = msg.what;
             if (what == -1) {
-                if ("--".equals(str2)) {
+                if ("--".equals(rawUpDown)) {
                 }
                 // The third string is both shown and stored in stockCode, while the second is kept
                 // in lastUpDown; the first is only logged.
-                changeText.setText(str3);
-                lastUpDown = str2;
-                stockCode = str3;
+                changeText.setText(shownUpDown);
+                lastUpDown = rawUpDown;
+                stockCode = shownUpDown;
             }
         }
     };
@@ -679,18 +679,18 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     private Handler changeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String str2 = msg.getData().getString("str2");
-            String str3 = msg.getData().getString("str3");
+            String rawUpDownPer = msg.getData().getString("str2");
+            String shownUpDownPer = msg.getData().getString("str3");
 
             int what = msg.what;
             if (what == -1) {
-                if ("--".equals(str2)) {
+                if ("--".equals(rawUpDownPer)) {
                 }
                 // The third string is shown and kept in lastChangeLabel; the second is kept in
                 // lastUpDownPer.
-                changeLabel.setText(str3);
-                lastUpDownPer = str2;
-                lastChangeLabel = str3;
+                changeLabel.setText(shownUpDownPer);
+                lastUpDownPer = rawUpDownPer;
+                lastChangeLabel = shownUpDownPer;
             }
         }
     };
@@ -907,9 +907,9 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                             stockDetail.setHQZDCJ_color(jsonArray.get(133).toString());
                             stockDetailDao.update(stockDetail);
                         } else {
-                            StockDetail stockDetail2 = new StockDetail();
-                            stockDetail2.setSecurityID(securityId);
-                            stockDetailDao.insert(stockDetail2);
+                            StockDetail newStockDetail = new StockDetail();
+                            newStockDetail.setSecurityID(securityId);
+                            stockDetailDao.insert(newStockDetail);
                         }
 
                         // stockColor picks the header background and the sign put in front of the
@@ -1079,8 +1079,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                                 // The line list is re-read from the "LINE" preference on every
                                 // push. If the key is absent, Gson returns null for the null
                                 // string and the fragment receives a null list.
-                                String json2 = prefs.getString("LINE", null);
-                                info11List = gson.fromJson(json2, new TypeToken<List<Info11>>() {
+                                String lineJson = prefs.getString("LINE", null);
+                                info11List = gson.fromJson(lineJson, new TypeToken<List<Info11>>() {
                                 }.getType());
                                 Log.v("TAG", "11111111111=" + jsonArray.opt(1) + ";" + securityId);
                                 // The info chart is only updated when element 1 of the push
@@ -1098,8 +1098,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                             if (IndexActivityVertical2.dataLoaded && IndexActivityVertical2.fiveLoaded && InfoFragment11.chartReady) {
                                 Log.v("TAG", "zzzzzzzzz2");
                                 Gson gson = new Gson();
-                                String json2 = prefs.getString("LINE", null);
-                                info11List = gson.fromJson(json2, new TypeToken<List<Info11>>() {
+                                String lineJson = prefs.getString("LINE", null);
+                                info11List = gson.fromJson(lineJson, new TypeToken<List<Info11>>() {
                                 }.getType());
                                 Log.v("TAG", "11111111111=" + jsonArray.opt(1) + ";" + securityId);
                                 if (securityId.equals(jsonArray.opt(1))) {
@@ -1174,8 +1174,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case START_THREAD:
-                    PlayerVideo v = new PlayerVideo();
-                    v.start();
+                    PlayerVideo playerThread = new PlayerVideo();
+                    playerThread.start();
                     break;
                 case SET_SURFACE:
                     // A null obj detaches the player from any surface.
@@ -1183,15 +1183,15 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                         mediaPlayer.setSurface(null);
                         break;
                     }
-                    Surface sr = (Surface) msg.obj;
+                    Surface newSurface = (Surface) msg.obj;
                     // An invalid surface is ignored and the player keeps its current one.
-                    if (sr.isValid() == false) {
+                    if (newSurface.isValid() == false) {
                         break;
                     }
                     // A failed setSurface is only logged, and playback continues without a
                     // surface.
                     try {
-                        mediaPlayer.setSurface(sr);
+                        mediaPlayer.setSurface(newSurface);
                     } catch (Exception e) {
                         Log.i("TAG", "MediaPlayer setSurface failed.");
                     }
@@ -2148,11 +2148,11 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
             // buildEditStockGroupJson() runs here and again further down the chain. Any side
             // effect it has therefore happens twice per request.
             String jsonString = buildEditStockGroupJson();
-            String s1 = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), jsonString);
+            String encryptedRequest = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), jsonString);
             OkHttpUtils.postString()
                     .mediaType(Constants.formUrlEncodedType)
                     .url(getResources().getString(R.string.new_url))
-                    .content(s1)
+                    .content(encryptedRequest)
                     .tag(buildEditStockGroupJson())
                     .build()
                     .execute(new MyStringCallback2());
@@ -2170,13 +2170,13 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
 
             String jsonString = buildDelMemberDiagnosisJson();
 
-            String s1 = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), jsonString);
+            String encryptedRequest = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), jsonString);
 
             OkHttpUtils.postString()
 
                     .mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url))
 
-                    .content(s1).tag(buildDelMemberDiagnosisJson())
+                    .content(encryptedRequest).tag(buildDelMemberDiagnosisJson())
 
                     .build().execute(new MyStringCallback3());
         } catch (Exception e) {
@@ -3348,17 +3348,17 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         return this.characteristicIndex;
     }
 
-    public void setCharacteristicIndex(int i){
-        this.characteristicIndex = i;
+    public void setCharacteristicIndex(int index){
+        this.characteristicIndex = index;
         // Stores the index shifted down by one, with 0 kept as 0: 3 is stored as 2, while 1 and 0
         // are both stored as 0.
-        prefsEditor.putInt("CHARACTERISTICINDEX",i==0?0:i-1).commit();
+        prefsEditor.putInt("CHARACTERISTICINDEX",index==0?0:index-1).commit();
         // Each commit writes synchronously, so both keys are on disk before this method returns.
         prefsEditor.putInt("CHARACTERISTICINDEX_STATUS",1).commit();
     }
 
-    public void setSelectedCode(String s){
-        this.cachedData = s;
+    public void setSelectedCode(String code){
+        this.cachedData = code;
     }
 
     /**
@@ -4392,11 +4392,11 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     }
 
     @Override
-    public void onPublished(String str) {
+    public void onPublished(String content) {
         // "click" restarts a 60-second countdown. The old task is cancelled first so only one task
         // ever ticks. Ticks run on the UI thread, so refreshInterval and countdownIdle only change
         // there.
-        if ("click".equals(str)) {
+        if ("click".equals(content)) {
             if (refreshTimer != null) {
                 if (countdownTask != null) {
                     countdownTask.cancel();
@@ -4422,7 +4422,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
                 // First tick after 1000 ms, then every 1000 ms.
                 refreshTimer.schedule(countdownTask, 1000, 1000);
             }
-        } else if ("ok".equals(str)) {
+        } else if ("ok".equals(content)) {
         }
     }
 
@@ -4739,10 +4739,10 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Log.v("TAG", "onActivityResult=" + i2 + ";" + i + ";" + intent);
-        if (i2 == 101) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Log.v("TAG", "onActivityResult=" + resultCode + ";" + requestCode + ";" + intent);
+        if (resultCode == 101) {
             intent.getExtras();
         }
     }
