@@ -1472,8 +1472,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         FileInputStream fin = null;
         try {
             // The file is read from the app's private data directory, not from packaged assets.
-            String FilePath = "/data/data/" + getApplicationContext().getPackageName() + "/assets/gupiao.txt";
-            fin = new FileInputStream(FilePath);
+            String filePath = "/data/data/" + getApplicationContext().getPackageName() + "/assets/gupiao.txt";
+            fin = new FileInputStream(filePath);
             // available() is taken as the full file size, so the whole file is read into a single
             // buffer.
             int length = fin.available();
@@ -2473,8 +2473,8 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         Message msg = Message.obtain();
         msg.what = -1;
         Bundle bundle = new Bundle();
-        String str = stockDetail.getTradePrice() == null ? "--" : stockDetail.getTradePrice();
-        bundle.putString("str", str);
+        String tradePrice = stockDetail.getTradePrice() == null ? "--" : stockDetail.getTradePrice();
+        bundle.putString("str", tradePrice);
         msg.setData(bundle);
         textHandler.sendMessage(msg);
 
@@ -2490,28 +2490,28 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
         }
         // The percent suffix depends on getUpDown(), not on getUpDownPer(). It is left off only
         // when UpDown is exactly "--".
-        String bfb = "--".equals(stockDetail.getUpDown()) ? "" : "%";
-        Message msg1 = Message.obtain();
-        msg1.what = -1;
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("str1", "initTopData");
+        String percentSuffix = "--".equals(stockDetail.getUpDown()) ? "" : "%";
+        Message priceMessage = Message.obtain();
+        priceMessage.what = -1;
+        Bundle priceBundle = new Bundle();
+        priceBundle.putString("str1", "initTopData");
 
-        bundle1.putString("str2", stockDetail.getUpDown() == null ? "--" : stockDetail.getUpDown());
+        priceBundle.putString("str2", stockDetail.getUpDown() == null ? "--" : stockDetail.getUpDown());
         // A null, empty or "--" value shows "--". Otherwise the sign is prepended, so color "0"
         // with UpDown "0.12" shows "+0.12".
-        bundle1.putString("str3", stockDetail.getUpDown() == null || "".equals(stockDetail.getUpDown()) || "--".equals(stockDetail.getUpDown()) ? "--" : sign + stockDetail.getUpDown());
-        msg1.setData(bundle1);
-        priceHandler.sendMessage(msg1);
+        priceBundle.putString("str3", stockDetail.getUpDown() == null || "".equals(stockDetail.getUpDown()) || "--".equals(stockDetail.getUpDown()) ? "--" : sign + stockDetail.getUpDown());
+        priceMessage.setData(priceBundle);
+        priceHandler.sendMessage(priceMessage);
 
-        Message msg2 = Message.obtain();
-        msg2.what = -1;
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("str2", stockDetail.getUpDownPer() == null ? "--" : stockDetail.getUpDownPer());
+        Message changeMessage = Message.obtain();
+        changeMessage.what = -1;
+        Bundle changeBundle = new Bundle();
+        changeBundle.putString("str2", stockDetail.getUpDownPer() == null ? "--" : stockDetail.getUpDownPer());
         // Same rule for the percentage, plus the suffix. Color "1" with UpDownPer "1.5" and UpDown
         // "0.20" shows "-1.5%".
-        bundle2.putString("str3", stockDetail.getUpDownPer() == null || "".equals(stockDetail.getUpDownPer()) || "--".equals(stockDetail.getUpDownPer()) ? "--" : sign + stockDetail.getUpDownPer() + bfb);
-        msg2.setData(bundle2);
-        changeHandler.sendMessage(msg2);
+        changeBundle.putString("str3", stockDetail.getUpDownPer() == null || "".equals(stockDetail.getUpDownPer()) || "--".equals(stockDetail.getUpDownPer()) ? "--" : sign + stockDetail.getUpDownPer() + percentSuffix);
+        changeMessage.setData(changeBundle);
+        changeHandler.sendMessage(changeMessage);
 
         // Header and price colors are rewritten only when stockColor is "3". For any other value
         // the layout keeps the colors it already has.
@@ -2682,10 +2682,10 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     private void requestViewSignal() {
         try {
             String params = buildViewSignalJson();
-            String url2 = getResources().getString(R.string.new_url2);
+            String url = getResources().getString(R.string.new_url2);
 
             OkHttpUtils.postString()
-                    .url(url2)
+                    .url(url)
                     .content(params)
                     .tag(buildViewSignalJson())
                     .build()
@@ -2703,14 +2703,14 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     private void requestDetailData() {
         String params;
         try {
-            String map = buildSuperStockRecommendJson();
+            String requestJson = buildSuperStockRecommendJson();
 
-            System.out.println("StartActivity_request" + map);
+            System.out.println("StartActivity_request" + requestJson);
             String key = getResources().getString(R.string.key);
             String iv = getResources().getString(R.string.iv);
 
 
-            params = "para=" + AES.encrypt(key, iv, map);
+            params = "para=" + AES.encrypt(key, iv, requestJson);
         } catch (Exception e) {
             e.printStackTrace();
             params = null;
@@ -2901,17 +2901,17 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
      */
     public String getSearchHistoryIds() {
         List<GuPiaoModel> list = new ArrayList<>();
-        String Ids = "";
+        String ids = "";
         Query<SearchHistory> query = daoSession.getSearchHistoryDao().queryBuilder()
                 .limit(10)
                 .orderDesc(SearchHistoryDao.Properties.Id)
                 .build();
 
         List<GuPiaoModel> list2 = new ArrayList<>();
-        List<SearchHistory> cards_list = query.list();
-        if (cards_list.size() > 0) {
-            for (int i = 0; i < cards_list.size(); i++) {
-                SearchHistory searchHistory = cards_list.get(i);
+        List<SearchHistory> historyList = query.list();
+        if (historyList.size() > 0) {
+            for (int i = 0; i < historyList.size(); i++) {
+                SearchHistory searchHistory = historyList.get(i);
                 GuPiaoModel model = new GuPiaoModel();
                 model.setHistoryImg(true);
                 model.setSecurityID(searchHistory.getSecurityID());
@@ -2924,12 +2924,12 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
 
         for (int k = 0; k < list.size(); k++) {
 
-            Ids += (k == list.size() - 1) ?
+            ids += (k == list.size() - 1) ?
                     list.get(k).getSecurityID()
                     : list.get(k).getSecurityID() + ",";
         }
 
-        return Ids;
+        return ids;
     }
 
     public void updatePopList(String list_local){
