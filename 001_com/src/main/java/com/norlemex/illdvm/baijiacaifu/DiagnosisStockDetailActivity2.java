@@ -5794,7 +5794,7 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
             }
         }
         @Override
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void onResponse(String response, int id) {
             try{
                 // The time is in milliseconds since requestStartTime. It is shown only when pref
