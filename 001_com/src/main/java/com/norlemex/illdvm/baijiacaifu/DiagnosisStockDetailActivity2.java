@@ -5238,13 +5238,13 @@ public class DiagnosisStockDetailActivity2 extends AppCompatActivity  implements
     public class MySuperStringCallback extends StringCallback {
 
         @Override
-        public void onError(Call arg0, Exception arg1, int arg2) {
+        public void onError(Call call, Exception e, int id) {
 
         }
 
         @SuppressWarnings("deprecation")
         @Override
-        public void onResponse(String response, int arg1) {
+        public void onResponse(String response, int id) {
             try {
                 try {
                     // The response is decrypted with the key and IV from string resources before
