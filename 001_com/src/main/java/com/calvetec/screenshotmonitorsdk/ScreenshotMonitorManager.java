@@ -5,9 +5,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.ContentObserver;
+import android.database.Cursor;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -148,4 +152,52 @@ public class ScreenshotMonitorManager {
         return listener;
     }
 
+    /**
+     * Watches MediaStore changes and checks only the newest image each time.
+     */
+    static class ScreenshotObserver extends ContentObserver {
+          ScreenshotMonitorManager manager;
+
+          protected ScreenshotObserver() {
+              // With a null Handler, onChange runs on the thread that delivers the notification, not
+              // the main thread.
+              super(null);
+          }
+
+          @Override
+          public void onChange(boolean selfChange, Uri uri) {
+              // Only changes whose URI includes the external images URI are handled; other media
+              // changes are ignored.
+              if (uri.toString().contains(ScreenshotMonitorManager.externalContentUri)) {
+                  manager.requestStoragePermission(this.manager.context);
+                  Cursor cursor = null;
+
+                  try {
+                      // Sorted newest first, so moveToFirst lands on the most recently added image.
+                      cursor = this.manager.context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ScreenshotMonitorManager.projection, null, null, "date_added DESC");
+                      if ((cursor != null) && (cursor.moveToFirst())) {
+                          // These column names are the DATA, DATE_ADDED, WIDTH and HEIGHT entries of
+                          // the projection.
+                          String path = cursor.getString(cursor.getColumnIndex("_data"));
+                          long dateAdded = cursor.getLong(cursor.getColumnIndex("date_added"));
+                          int width = cursor.getInt(cursor.getColumnIndex("width"));
+                          int height = cursor.getInt(cursor.getColumnIndex("height"));
+                          if (manager.isScreenshot(path, dateAdded, width, height)) {
+                              manager.showScreenshotFloat(path);
+                          }
+                          Log.d("@@@@-ScreenshotMonitor-", "path: " + path + "dateAdded: " + dateAdded);
+                      }
+                      // The finally block still closes the cursor on this return and after a caught
+                      // exception.
+                      return;
+                  } catch (Exception e) {
+                      System.out.println("Exception_shot=" + e);
+                  } finally {
+                      if (cursor != null) {
+                          cursor.close();
+                      }
+                  }
+              }
+          }
+      }
 }

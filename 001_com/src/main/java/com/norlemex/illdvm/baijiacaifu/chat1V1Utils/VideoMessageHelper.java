@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.norlemex.illdvm.baijiacaifu.img.ActionSheetDialog;
+
 import java.io.File;
 
 /**
@@ -196,5 +198,32 @@ public class VideoMessageHelper {
          * @param md5  视频文件名称
          */
         void onVideoReady(File file, String md5);
+    }
+
+    /**
+     * Opens the video picker whatever item was clicked. helper must be set before a click.
+     */
+    static class PickVideoItemListener implements ActionSheetDialog.OnSheetItemClickListener {
+
+        VideoMessageHelper helper;
+
+        @Override
+        public void onItemClick(int which) {
+            helper.pickVideo();
+        }
+    }
+
+    /**
+     * Only reserves a temp video path. Nothing here starts a recording. helper must be set before a
+     * click.
+     */
+    static class ReserveVideoPathItemListener implements ActionSheetDialog.OnSheetItemClickListener {
+
+        VideoMessageHelper helper;
+
+        @Override
+        public void onItemClick(int which) {
+            helper.createTempVideoFile();
+        }
     }
 }

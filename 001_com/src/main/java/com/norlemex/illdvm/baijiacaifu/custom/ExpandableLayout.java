@@ -223,4 +223,17 @@ public class ExpandableLayout extends RelativeLayout {
             animation.setAnimationListener(animationListener);
         }
     }
+
+    /**
+     * Releases the click lock on outerLayout when run.
+     */
+    static class ClickUnlockRunnable implements Runnable {
+
+        ExpandableLayout outerLayout;
+
+        @Override
+        public void run() {
+            outerLayout.clickLocked = false;
+        }
+    }
 }
