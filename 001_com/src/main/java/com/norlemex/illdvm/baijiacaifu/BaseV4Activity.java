@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norlemex.baijiacaifu.DaoMaster;
 import com.norlemex.baijiacaifu.DaoSession;
 import com.norlemex.baijiacaifu.SearchHistoryDao;
@@ -36,6 +37,7 @@ import com.norlemex.baijiacaifu.bazhentuDao;
 import com.norlemex.illdvm.baijiacaifu.custom.MyScrollView;
 import com.norlemex.illdvm.baijiacaifu.custom.TSnackbar;
 import com.norlemex.illdvm.baijiacaifu.info.Constants;
+import com.norlemex.illdvm.baijiacaifu.model.StrategyModel;
 import com.norlemex.illdvm.baijiacaifu.net.ConnectionDetector;
 import com.norlemex.illdvm.baijiacaifu.utils.AppManager;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
@@ -462,4 +464,11 @@ public abstract class BaseV4Activity extends Activity implements MyScrollView.On
         }
     }
 
+    /**
+     * Type token that lets Gson read a generic List<StrategyModel>.
+     */
+    static class StrategyListTypeToken extends TypeToken<List<StrategyModel>> {
+      StrategyListTypeToken() {
+      }
+    }
 }

@@ -32,6 +32,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.lifecycle.Observer;
 
+import com.norlemex.illdvm.baijiacaifu.img.ActionSheetDialog;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
 import com.norlemex.illdvm.baijiacaifu.utils.LiveDataBus;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
@@ -590,4 +591,10 @@ public class DealDGWapActivity extends BaseActivityNoNight {
 	String goType;
 	String securityId;
 
+	static class NoOpSheetItemListener implements ActionSheetDialog.OnSheetItemClickListener{
+		@Override
+		public void onItemClick(int which) {
+
+		}
+	}
 }

@@ -25,6 +25,7 @@ import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.norlemex.illdvm.baijiacaifu.custom.MyToast;
 import com.norlemex.illdvm.baijiacaifu.utils.AES;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
+import com.norlemex.illdvm.baijiacaifu.utils.DownloadUtil;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -317,6 +318,28 @@ public class PDFActivity extends BaseActivity {
 				System.out.println("" + e);
 			}
 
+		}
+	}
+
+	static class PdfDownloadListener implements DownloadUtil.OnDownloadListener {
+		PDFActivity activity;
+
+		@Override
+		public void onDownloadSuccess() {
+			activity.messageHandler
+					.sendEmptyMessage(-2);
+		}
+
+		@Override
+		public void onDownloading(int progress) {
+
+		}
+
+		@Override
+		public void onDownloadFailed() {
+			activity.messageHandler
+					.sendEmptyMessage(-1);
+			System.out.println("下载失败");
 		}
 	}
 }
