@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -489,4 +490,22 @@ public class ChannelActivity extends BaseActivity implements
         super.onResume();
     }
 
+    static class AnimatingFlagListener implements Animation.AnimationListener {
+        ChannelActivity activity;
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            activity.animating = true;
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.animating = false;
+        }
+    }
 }
