@@ -34,6 +34,7 @@ import com.norlemex.baijiacaifu.PushSortClassDao;
 import com.norlemex.baijiacaifu.StockGroupDao;
 import com.norlemex.baijiacaifu.YunPingDao;
 import com.norlemex.baijiacaifu.ZiXuanDao;
+import com.norlemex.illdvm.baijiacaifu.custom.MyToast;
 import com.norlemex.illdvm.baijiacaifu.info.Constants;
 import com.norlemex.illdvm.baijiacaifu.model.StrategyModel;
 import com.norlemex.illdvm.baijiacaifu.net.ConnectionDetector;
@@ -889,5 +890,13 @@ public abstract class BaseFragment extends Fragment {
 			}
 		}
 		protected abstract void onSingleClick(View v);
+	}
+
+	static class SavedToAlbumToastRunnable implements Runnable {
+		BaseFragment fragment;
+		@Override
+		public void run(){
+			MyToast.showToast(fragment.context, R.mipmap.ico_topup_succeed, "已保存至相册", 0);
+		}
 	}
 }

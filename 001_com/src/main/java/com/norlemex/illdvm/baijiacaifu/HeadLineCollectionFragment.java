@@ -732,4 +732,16 @@ public class HeadLineCollectionFragment extends BaseFragment implements PinnedRe
         });
     }
 
+    /**
+     * fragment must be assigned before run, since the toast uses its context.
+     */
+    static class SavedToastRunnable implements Runnable {
+        HeadLineCollectionFragment fragment;
+
+        @Override
+        public void run() {
+            MyToast.showToast(fragment.context, R.mipmap.ico_topup_succeed, "已保存至相册", 0);
+        }
+
+    }
 }

@@ -671,4 +671,13 @@ public class HeadLineFragment extends BaseFragment implements PinnedRecyHeadLine
         Log.v("TAG", "msgObject=" + msgObject.toString());
         return msgObject.toString();
     }
+
+    static class SavedToastRunnable implements Runnable {
+        HeadLineFragment fragment;
+
+        @Override
+        public void run() {
+            MyToast.showToast(fragment.context, R.mipmap.ico_topup_succeed, "已保存至相册", Toast.LENGTH_SHORT);
+        }
+    }
 }

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.norlemex.illdvm.baijiacaifu.custom.MyToast;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
 import com.norlemex.illdvm.baijiacaifu.utils.DensityUtil;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
@@ -518,6 +519,22 @@ public class ScreenShotLong_Activity extends FragmentActivity  {
 
 		} else {
 			super.setRequestedOrientation(requestedOrientation);
+		}
+	}
+
+	static class SavedToastRunnable implements Runnable {
+
+		ScreenShotLong_Activity activity;
+
+
+		/**
+		 * Shows the saved-to-album toast; activity must be assigned before run is called.
+		 */
+		@Override
+		public void run() {
+			MyToast.showToast(activity.activityContext ,R.mipmap.ico_topup_succeed ,"已保存至相册" , 0);
+
+
 		}
 	}
 }

@@ -36,6 +36,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlemex.illdvm.baijiacaifu.adapter.SelectedAdapter;
+import com.norlemex.illdvm.baijiacaifu.custom.MyToast;
 import com.norlemex.illdvm.baijiacaifu.info.Constants;
 import com.norlemex.illdvm.baijiacaifu.model.BuyingActionItemModel;
 import com.norlemex.illdvm.baijiacaifu.model.SelectModel;
@@ -926,4 +927,13 @@ public class SelectedFragment extends BaseFragment implements
         }
     }
 
+    static class SavedToastRunnable implements Runnable{
+        SelectedFragment fragment;
+
+        @Override
+        public void run() {
+            // fragment must be assigned before run(), since its context shows the toast.
+            MyToast.showToast(fragment.context, R.mipmap.ico_topup_succeed, "已保存至相册", 0);
+        }
+    }
 }

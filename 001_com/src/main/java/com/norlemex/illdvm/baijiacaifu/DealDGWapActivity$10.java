@@ -1,9 +1,0 @@
-package com.norlemex.illdvm.baijiacaifu;
-
-import com.norlemex.illdvm.baijiacaifu.img.ActionSheetDialog;
-
-class DealDGWapActivity$10 implements ActionSheetDialog.OnSheetItemClickListener{
-		@Override
-		public void onItemClick(int which) {
-		}
-	}
