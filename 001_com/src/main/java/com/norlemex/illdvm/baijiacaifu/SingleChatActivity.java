@@ -309,11 +309,11 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         } else {
             switch (requestCode) {
                 case 1:
-                    // Request code 1 comes from the video capture started in SingleChatActivity$4.
+                    // Request code 1 comes from the video capture started in SingleChatCaptureVideoListener.
                     getVideoHelper().onCameraResult(data);
                     break;
                 case 2:
-                    // Request code 2 comes from the gallery pick in SingleChatActivity$3.
+                    // Request code 2 comes from the gallery pick in SingleChatPickVideoListener.
                     getVideoHelper().onPickResult(data);
                     break;
                 case 101:

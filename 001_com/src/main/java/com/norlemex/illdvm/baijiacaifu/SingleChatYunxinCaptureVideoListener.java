@@ -5,9 +5,9 @@ import com.norlemex.illdvm.baijiacaifu.chat1V1Utils.StorageUtil;
 import com.norlemex.illdvm.baijiacaifu.chat1V1Utils.StringUtil;
 import com.norlemex.illdvm.baijiacaifu.img.ActionSheetDialog;
 
-class SingleChatYunxinActivity$4 implements ActionSheetDialog.OnSheetItemClickListener {
+class SingleChatYunxinCaptureVideoListener implements ActionSheetDialog.OnSheetItemClickListener {
     SingleChatYunxinActivity activity;
-    public SingleChatYunxinActivity$4(SingleChatYunxinActivity a){activity = a;}
+    public SingleChatYunxinCaptureVideoListener(SingleChatYunxinActivity a){activity = a;}
     @Override
     public void onItemClick(int which) {
         // Stops before creating a path when there is not enough space for video.

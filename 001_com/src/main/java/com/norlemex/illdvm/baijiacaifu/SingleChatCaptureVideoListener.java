@@ -5,7 +5,7 @@ import com.norlemex.illdvm.baijiacaifu.chat1V1Utils.StorageUtil;
 import com.norlemex.illdvm.baijiacaifu.chat1V1Utils.StringUtil;
 import com.norlemex.illdvm.baijiacaifu.img.ActionSheetDialog;
 
-class SingleChatActivity$4 implements ActionSheetDialog.OnSheetItemClickListener {
+class SingleChatCaptureVideoListener implements ActionSheetDialog.OnSheetItemClickListener {
     SingleChatActivity activity;
 
     @Override

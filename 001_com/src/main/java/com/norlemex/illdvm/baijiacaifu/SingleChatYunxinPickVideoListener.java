@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import com.norlemex.illdvm.baijiacaifu.img.ActionSheetDialog;
 
-class SingleChatYunxinActivity$3 implements ActionSheetDialog.OnSheetItemClickListener {
+class SingleChatYunxinPickVideoListener implements ActionSheetDialog.OnSheetItemClickListener {
     SingleChatYunxinActivity activity;
-    public SingleChatYunxinActivity$3(SingleChatYunxinActivity a){activity = a;}
+    public SingleChatYunxinPickVideoListener(SingleChatYunxinActivity a){activity = a;}
     @Override
     public void onItemClick(int which) {
         // Picks from the external video store and asks for local items only.

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.norlemex.illdvm.baijiacaifu.img.ActionSheetDialog;
 
-class SingleChatActivity$3 implements ActionSheetDialog.OnSheetItemClickListener {
+class SingleChatPickVideoListener implements ActionSheetDialog.OnSheetItemClickListener {
     SingleChatActivity activity;
 
     @Override
