@@ -2,13 +2,13 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.view.View;
 
-class TeacherIntroChatRoomWordActivity$12 extends TeacherIntroChatRoomWordActivity.IsPlayListener {
+class TeacherIntroChatRoomWordIsPlayListener extends TeacherIntroChatRoomWordActivity.IsPlayListener {
 	
 	final TeacherIntroChatRoomWordActivity activity;
 
-	TeacherIntroChatRoomWordActivity$12(TeacherIntroChatRoomWordActivity teacherintrochatroomwordactivity) {
-        teacherintrochatroomwordactivity.super();
-        activity = teacherintrochatroomwordactivity;
+	TeacherIntroChatRoomWordIsPlayListener(TeacherIntroChatRoomWordActivity activity) {
+        activity.super();
+        this.activity = activity;
     }
 
 	/**

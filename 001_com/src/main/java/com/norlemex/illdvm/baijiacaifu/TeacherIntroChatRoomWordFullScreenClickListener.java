@@ -6,14 +6,14 @@ import android.util.Log;
 
 import org.calravio.ycvideoplayerlib.inter.listener.OnVideoLive2022Listener;
 
-class TeacherIntroChatRoomWordActivity$19 implements OnVideoLive2022Listener {
+class TeacherIntroChatRoomWordFullScreenClickListener implements OnVideoLive2022Listener {
 	
 	final TeacherIntroChatRoomWordActivity activity;
 	final Bundle bundle;
 
-	TeacherIntroChatRoomWordActivity$19(TeacherIntroChatRoomWordActivity teacherintrochatroomwordactivity, Bundle parambundle) {
-        activity = teacherintrochatroomwordactivity;
-        bundle = parambundle;
+	TeacherIntroChatRoomWordFullScreenClickListener(TeacherIntroChatRoomWordActivity activity, Bundle bundle) {
+        this.activity = activity;
+        this.bundle = bundle;
     }
 
 	/**

@@ -4,7 +4,7 @@ import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
-class TeacherIntroChatRoomWordActivity$39 implements DrawHandler.Callback {
+class TeacherIntroChatRoomWordDanmakuDrawCallback implements DrawHandler.Callback {
 	
 	TeacherIntroChatRoomWordActivity activity;
 	
