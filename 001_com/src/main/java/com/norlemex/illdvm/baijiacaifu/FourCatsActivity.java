@@ -234,7 +234,7 @@ public class FourCatsActivity extends BaseActivity implements View.OnClickListen
         initMenuItems();
 
         // Replaces the static listener, so it always points at the newest instance.
-        finishListener = new FourCatsActivity$1(this);
+        finishListener = new FourCatsFinishListener(this);
 
         Log.v("TAG","271 IS_BUY="+isBuy+";"+otherUntils.hasBuySignal(preferences,5));
         // isBuy is still false when the line above logs it. This assignment sets the baseline that

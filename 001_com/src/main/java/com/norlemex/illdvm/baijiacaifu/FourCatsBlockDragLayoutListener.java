@@ -10,7 +10,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * One-shot layout listener that blocks direct dragging of the app bar. The activity field must be
  * set before the layout pass fires.
  */
-class FourCatsActivity$13 implements ViewTreeObserver.OnGlobalLayoutListener {
+class FourCatsBlockDragLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
    FourCatsActivity activity;
 
    @Override

@@ -9,7 +9,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * One-shot listener for the first layout pass of the app bar.
  */
-class AdvancedCloudSearchActivity$16 implements ViewTreeObserver.OnGlobalLayoutListener {
+class AdvancedCloudSearchBlockDragLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     AdvancedCloudSearchActivity activity;
 
     @Override

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-class StrongStocksActivity$14 implements ViewTreeObserver.OnGlobalLayoutListener {
+class StrongStocksBlockDragLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     /**
      * Must be assigned before the first layout pass, because onGlobalLayout reads it.
      */

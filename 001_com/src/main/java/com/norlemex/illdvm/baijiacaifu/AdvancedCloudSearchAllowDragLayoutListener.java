@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
  * One-shot listener. It removes itself, then a null callback restores the default app bar
  * dragging.
  */
-class AdvancedCloudSearchActivity$17 implements ViewTreeObserver.OnGlobalLayoutListener {
+class AdvancedCloudSearchAllowDragLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     AdvancedCloudSearchActivity activity;
 
     @Override

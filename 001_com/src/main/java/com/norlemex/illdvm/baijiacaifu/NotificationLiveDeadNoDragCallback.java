@@ -4,10 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-/**
- * Returning false stops the app bar from being dragged directly. The list can still scroll it.
- */
-class AdvancedCloudSearchActivity$15 extends AppBarLayout.Behavior.DragCallback {
+class NotificationLiveDeadNoDragCallback extends AppBarLayout.Behavior.DragCallback {
     @Override
     public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
         return false;

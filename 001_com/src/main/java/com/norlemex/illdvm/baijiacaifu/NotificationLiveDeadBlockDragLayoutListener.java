@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-class Notification_LiveDeadActivity$17 implements ViewTreeObserver.OnGlobalLayoutListener {
+class NotificationLiveDeadBlockDragLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     Notification_LiveDeadActivity activity;
 
     @Override

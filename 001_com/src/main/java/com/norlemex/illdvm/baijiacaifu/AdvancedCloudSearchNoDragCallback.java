@@ -4,7 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-class Notification_LiveDeadActivity$16 extends AppBarLayout.Behavior.DragCallback {
+/**
+ * Returning false stops the app bar from being dragged directly. The list can still scroll it.
+ */
+class AdvancedCloudSearchNoDragCallback extends AppBarLayout.Behavior.DragCallback {
     @Override
     public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
         return false;

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 /**
  * One-shot layout listener that restores default dragging of the app bar.
  */
-class FourCatsActivity$14 implements ViewTreeObserver.OnGlobalLayoutListener {
+class FourCatsAllowDragLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
    FourCatsActivity activity;
 
    @Override

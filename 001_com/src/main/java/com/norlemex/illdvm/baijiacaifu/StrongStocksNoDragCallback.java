@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.android.material.appbar.AppBarLayout;
 
 // 实现该方法确认是否要禁用当前AppBarLayout的拖动
-class StrongStocksActivity$13 extends AppBarLayout.Behavior.DragCallback {
+class StrongStocksNoDragCallback extends AppBarLayout.Behavior.DragCallback {
     /**
      * Blocks dragging the app bar by touching it; list scrolling still moves it.
      */

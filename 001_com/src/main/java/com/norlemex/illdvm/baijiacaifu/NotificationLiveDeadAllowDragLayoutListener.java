@@ -2,7 +2,7 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.view.ViewTreeObserver;
 
-class Notification_LiveDeadActivity$18 implements ViewTreeObserver.OnGlobalLayoutListener {
+class NotificationLiveDeadAllowDragLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     Notification_LiveDeadActivity activity;
 
     @Override

@@ -2,7 +2,7 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.view.ViewTreeObserver;
 
-class StrongStocksActivity$15 implements ViewTreeObserver.OnGlobalLayoutListener {
+class StrongStocksAllowDragLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     StrongStocksActivity activity;
     @Override
     public void onGlobalLayout() {
