@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment;
 import com.norlemex.illdvm.baijiacaifu.utils.NotificationsUtils;
 
 class NotificationPromptRunnable implements Runnable {
-    MainViewPager$9 parent;
+    MainViewPagerPushSwitchListener parent;
 
     @Override
     public void run() {

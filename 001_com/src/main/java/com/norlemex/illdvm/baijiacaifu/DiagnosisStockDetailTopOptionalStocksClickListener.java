@@ -2,18 +2,18 @@ package com.norlemex.illdvm.baijiacaifu;
 
 import android.view.View;
 
-class DiagnosisStockDetailTopActivity$4
+class DiagnosisStockDetailTopOptionalStocksClickListener
         extends BaseActivity.NoDoubleClickListener
 {
     final DiagnosisStockDetailTopActivity activity;
 
-    DiagnosisStockDetailTopActivity$4(DiagnosisStockDetailTopActivity paramDiagnosisStockDetailTopActivity) {
-        paramDiagnosisStockDetailTopActivity.super();
-        this.activity = paramDiagnosisStockDetailTopActivity;
+    DiagnosisStockDetailTopOptionalStocksClickListener(DiagnosisStockDetailTopActivity activity) {
+        activity.super();
+        this.activity = activity;
     }
 
     @Override
-    protected void onSingleClick(View paramView)
+    protected void onSingleClick(View view)
     {
         // Each accepted click requests the optional stocks again in ONLINE_MODE.
         this.activity.requestOptionalStocks(DiagnosisStockDetailTopActivity.ONLINE_MODE);

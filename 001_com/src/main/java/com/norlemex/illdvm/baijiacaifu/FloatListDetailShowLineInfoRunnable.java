@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Touches a view, so it must run on the UI thread with activity already set.
  */
-class FloatListDetailActivity$16 implements Runnable{FloatListDetailActivity activity;@Override public void run() {
+class FloatListDetailShowLineInfoRunnable implements Runnable{FloatListDetailActivity activity;@Override public void run() {
 activity.lineInfoLayout.setVisibility(View.VISIBLE);
 
 }

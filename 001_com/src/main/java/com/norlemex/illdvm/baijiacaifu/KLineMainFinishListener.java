@@ -3,10 +3,10 @@ package com.norlemex.illdvm.baijiacaifu;
 /**
  * Closes the owning activity whenever onFinished is called.
  */
-class KLineMainActivity$1 extends KLineMainActivity.FinishListener {
+class KLineMainFinishListener extends KLineMainActivity.FinishListener {
     final KLineMainActivity activity;
 
-    KLineMainActivity$1(KLineMainActivity kLineMainActivity) {
+    KLineMainFinishListener(KLineMainActivity kLineMainActivity) {
         kLineMainActivity.super();
         activity = kLineMainActivity;
     }
