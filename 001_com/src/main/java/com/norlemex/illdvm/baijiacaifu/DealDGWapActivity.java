@@ -260,7 +260,7 @@ public class DealDGWapActivity extends BaseActivityNoNight {
 
 		// Set webview settings
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			settings.setSafeBrowsingEnabled(false);
 		}
 		settings.setSavePassword(false);

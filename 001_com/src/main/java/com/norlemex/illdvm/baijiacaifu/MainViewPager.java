@@ -1350,7 +1350,7 @@ public class MainViewPager extends AppCompatActivity {
         filter.addAction(Constants.flushSupermarketAction);
         filter.addAction(Constants.mainAutoUpdateDownAction);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Registered on the application context, so onDestroy must unregister on the same
             // context, as it does.
             getApplicationContext().registerReceiver(actionReceiver, filter, RECEIVER_NOT_EXPORTED);// (仅接收本应用发出的Action)
@@ -1359,8 +1359,8 @@ public class MainViewPager extends AppCompatActivity {
         }
         // 注册网络状态变化广播接收
         IntentFilter filter2 = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(networkReceiver, filter2, 2);// (接受Action在其它应用)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(networkReceiver, filter2, RECEIVER_EXPORTED);// (接受Action在其它应用)
         } else {
             registerReceiver(networkReceiver, filter2);
         }
@@ -1510,7 +1510,7 @@ public class MainViewPager extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_INSTALL_PACKAGE);
         // Android 7.0 及以上需通过 FileProvider 提供文件 Uri，并授予读取权限
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri data = FileProviderX.getUriForFile(context, file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(data, context.getContentResolver().getType(data));

@@ -3,6 +3,7 @@ package com.norlemex.illdvm.baijiacaifu;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -276,7 +277,7 @@ public class PushListActivity2_2 extends BaseFragment implements ScrollTabHolder
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        updateNumPrefs = getActivity().getSharedPreferences("update_num", 0);
+        updateNumPrefs = getActivity().getSharedPreferences("update_num", Context.MODE_PRIVATE);
         // The inflated view is kept across view recreation so initViews and bindListeners run only
         // once per instance.
         if (rootView == null) {

@@ -817,7 +817,7 @@ public class StrongStocksActivity extends BaseActivity implements OnClickListene
 						// Below API 24 the list slides up first and the popup is dismissed 500 ms
 						// later; from API 24 it closes at once. The delayed task reads popupWindow
 						// when it runs, not when it is posted.
-						if (android.os.Build.VERSION.SDK_INT < 24) {
+						if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
 							// 列表上滑收起动画，结束后关闭弹窗
 							Animation slideOutToTopAnim = AnimationUtils.loadAnimation(context, R.anim.slide_out_to_top);
 							signalListView.startAnimation(slideOutToTopAnim);
