@@ -581,15 +581,15 @@ public class AdvancedCloudSearchActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int arg2, long arg3) {
+                                            int position, long arg3) {
 
                         // Choosing a date sets the request date and the label, then clears the
                         // list and reloads.
-                        dataTimeYmd = dateMenuItems.get(arg2).getdTimeValue();
+                        dataTimeYmd = dateMenuItems.get(position).getdTimeValue();
                         Log.v("TAG", "search_data_time_ymd===" + dataTimeYmd);
-                        signalDateText.setText(dateMenuItems.get(arg2)
+                        signalDateText.setText(dateMenuItems.get(position)
                                 .getdTimeView());
-                        selectedDateIndex = arg2;
+                        selectedDateIndex = position;
                         pageNumber = 1;
                         cloudSearchList.clear();
                         Log.v("TAG", "走了1800=");

@@ -473,7 +473,7 @@ public class CBLSellingActionActivity extends BaseActivityNoNight {
     public void initListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 CBLSellingActionActivity.this.finish();
             }
         });
@@ -666,11 +666,11 @@ public class CBLSellingActionActivity extends BaseActivityNoNight {
     }
 
     @Override
-    public void startActivityWithExtras(Class<?> paramClass, Bundle paramBundle) {
-        Intent intent = new Intent(this.context, paramClass);
+    public void startActivityWithExtras(Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(this.context, cls);
         // A null bundle starts the activity without extras.
-        if (paramBundle != null) {
-            intent.putExtras(paramBundle);
+        if (bundle != null) {
+            intent.putExtras(bundle);
         }
         startActivity(intent);
     }

@@ -2303,10 +2303,10 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
         optionalListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0,
-                                    View view, int arg2, long arg3) {
+                                    View view, int position, long arg3) {
 
-                // arg2 is the tapped position, so it indexes zhenGuList in the adapter's order.
-                ZhenGuModel zhenGu=zhenGuList.get(arg2);
+                // The tapped position indexes zhenGuList in the adapter's order.
+                ZhenGuModel zhenGu=zhenGuList.get(position);
                 // Opens the chosen stock in a new instance of this screen, keeping kType and the
                 // chart and indicator choices. The change and percentage are passed already signed
                 // by formatChange.

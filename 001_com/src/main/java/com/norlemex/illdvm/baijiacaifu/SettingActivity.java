@@ -590,11 +590,11 @@ public class SettingActivity extends BaseActivity{
 						// close, in that order. A row with fewer than five entries throws, which
 						// ends the whole loop through the outer catch.
 						for(int j=0;j<jsonArray.length();j++){
-							JSONArray j2 = (JSONArray)jsonArray.get(j);
-							pInHigh[j]  = Double.parseDouble(j2.get(1).toString());
-							pInOpen[j]  = Double.parseDouble(j2.get(2).toString());
-							pInLow[j]   = Double.parseDouble(j2.get(3).toString());
-							pInClose[j] = Double.parseDouble(j2.get(4).toString());
+							JSONArray row = (JSONArray)jsonArray.get(j);
+							pInHigh[j]  = Double.parseDouble(row.get(1).toString());
+							pInOpen[j]  = Double.parseDouble(row.get(2).toString());
+							pInLow[j]   = Double.parseDouble(row.get(3).toString());
+							pInClose[j] = Double.parseDouble(row.get(4).toString());
 						}
 						try {
 							new StockIndex();
@@ -693,19 +693,19 @@ public class SettingActivity extends BaseActivity{
 			// Reads a fixed path built from index under the external storage root, not the file passed
 			// in. The downloaded file is only processed if it was saved exactly there, e.g. index 3
 			// reads ".../data3.txt".
-			String baseDirX1min = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "data" +
+			String dataFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "data" +
 					this.index + ".txt";
 			try
 			{
-				FileInputStream fis2 = new FileInputStream( baseDirX1min );
+				FileInputStream fis = new FileInputStream( dataFilePath );
 				// Reads the whole file in one call sized by available(). The bytes are decoded with
 				// the platform default charset.
-				byte[] buffer2 =new byte[ fis2.available()];
-				fis2.read( buffer2);
-				fis2.close();
+				byte[] buffer =new byte[ fis.available()];
+				fis.read( buffer);
+				fis.close();
 				//new String( buffer)是字节转换为字符串
-				String str2 =new String( buffer2);
-				JSONArray gupiaos = new JSONArray( str2);
+				String content =new String( buffer);
+				JSONArray gupiaos = new JSONArray( content);
 				System.out.println( ( this.index) + "gupiaos.length()=" + gupiaos.length());
 				activity.loopStartTime = System.currentTimeMillis();
 				// Each element needs SecurityID and a string-encoded kline array, with rows laid out
@@ -731,11 +731,11 @@ public class SettingActivity extends BaseActivity{
 					double[] pOut12 = new double[ jsonArray.length()];
 					double[] pOut13 = new double[ jsonArray.length()];
 					for ( int j = 0; j < jsonArray.length(); j++ ) {
-						JSONArray j2 = ( JSONArray ) jsonArray.get( j);
-						pInHigh[ j] = Double.parseDouble( j2.get( 1).toString());
-						pInOpen[ j] = Double.parseDouble( j2.get( 2).toString());
-						pInLow[ j] = Double.parseDouble( j2.get( 3).toString());
-						pInClose[ j] = Double.parseDouble( j2.get( 4).toString());
+						JSONArray row = ( JSONArray ) jsonArray.get( j);
+						pInHigh[ j] = Double.parseDouble( row.get( 1).toString());
+						pInOpen[ j] = Double.parseDouble( row.get( 2).toString());
+						pInLow[ j] = Double.parseDouble( row.get( 3).toString());
+						pInClose[ j] = Double.parseDouble( row.get( 4).toString());
 					}
 					// The same thirteen modes as the activity's handler. A native failure skips only
 					// this security.
