@@ -14,13 +14,13 @@ class SingleChatPickVideoListener implements ActionSheetDialog.OnSheetItemClickL
     public void onItemClick(int which) {
         // Picks from external video media, local files only. The result returns with request code
         // 2.
-        Intent intentpick = new Intent("android.intent.action.PICK", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        intentpick.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+        Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        pickIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         try {
-            this.activity.startActivityForResult(intentpick, 2);
+            this.activity.startActivityForResult(pickIntent, 2);
         } catch (ActivityNotFoundException e) {
-            // 0 is Toast.LENGTH_SHORT. A SecurityException is ignored without any message.
-            Toast.makeText(this.activity.context, "你的手机没有图库程序", 0).show();
+            // A SecurityException is ignored without any message.
+            Toast.makeText(this.activity.context, "你的手机没有图库程序", Toast.LENGTH_SHORT).show();
         } catch (SecurityException e) {
         }
 
