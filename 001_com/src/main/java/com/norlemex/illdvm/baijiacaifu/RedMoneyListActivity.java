@@ -1610,7 +1610,7 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
                             socketWorker = null;
                         }
                         loadData();
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             popupWindow.dismiss();
                             popupWindow = null;
                         } else {

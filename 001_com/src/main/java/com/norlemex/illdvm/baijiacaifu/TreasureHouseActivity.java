@@ -1078,7 +1078,7 @@ public class TreasureHouseActivity extends BaseActivityNoNight implements View.O
             bottomLayout.setVisibility(View.GONE);
             titleRelativeLayout.setVisibility(View.GONE);
             Log.v("TAG", "590==" + Build.VERSION.SDK_INT);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Log.v("TAG", "591==" + MyUtils.hasNotchInScreen(this));
                 if (MyUtils.hasNotchInScreen(this)) {
                     Log.v("TAG", "596==" + MyUtils.getNotchSize(this));

@@ -20,7 +20,7 @@ class UpdateKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
         // Back key released
-        if (event.getAction() == 1 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // A repeat count of 0 ignores auto-repeat. A forced update keeps the dialog up;
             // otherwise showUpdateDialog learns whether a newer package is already on disk.
             if (MyUtils.getLocalVersion(this.runnable.listener.mainViewPager.getApplicationContext()) < this.runnable.listener.mainViewPager.preferences.getInt("AndroidmustVerName", 0)) {

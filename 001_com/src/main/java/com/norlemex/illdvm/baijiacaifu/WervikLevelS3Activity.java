@@ -698,7 +698,7 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
 							loadData();
                         // Below API 24 the slide-out animation plays and the popup is dismissed
                         // 500 ms later; from 24 up it is dismissed at once.
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_out_to_top);
                             pop_linear.startAnimation(animation);
                             new Handler().postDelayed(new Runnable() {
@@ -809,7 +809,7 @@ public class WervikLevelS3Activity extends BaseActivity implements CompoundButto
                         dataList.clear();
                         tableLayout.getTableContentList().clear();
                             loadData();
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             backPopup.dismiss();
                             backPopup = null;
                         } else {

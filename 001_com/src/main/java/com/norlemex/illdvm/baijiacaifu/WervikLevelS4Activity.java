@@ -1222,7 +1222,7 @@ public class WervikLevelS4Activity extends BaseActivity implements CompoundButto
                             socketWorker = null;
                         }
                         requestList();
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             popupWindow.dismiss();
                             popupWindow = null;
                         } else {
