@@ -5250,7 +5250,7 @@ private void initDaoSession() {
             // shown in mode 1 when downChartFlag is 1, its default.
             if (!"0".equals(beans.get(beans.size() - 1).getMarketCap())) {
                 volumeValueLayout.setVisibility(View.VISIBLE);
-                virtualVolumeText.setText(myUntils.formatVolume(Float.valueOf(beans.get(beans.size() - 1).getMarketCap()).floatValue()));
+                virtualVolumeText.setText(myUntils.formatVolume(Float.parseFloat(beans.get(beans.size() - 1).getMarketCap())));
             } else {
                 volumeValueLayout.setVisibility(View.GONE);
                 virtualVolumeText.setText("0");
@@ -5531,27 +5531,27 @@ private void initDaoSession() {
 
         // A missing period falls back to the zero default and leaves that line out. The price line
         // is always the first data set.
-        if (maPeriods.get(5, zero).intValue() != 0) {
+        if (maPeriods.get(5, zero) != 0) {
             candleLineDataSets.add(createMaLineSet("5", ma5Entries2));
         }
 
-        if (maPeriods.get(10, zero).intValue() != 0) {
+        if (maPeriods.get(10, zero) != 0) {
             candleLineDataSets.add(createMaLineSet("10", ma10Entries));
         }
 
-        if (maPeriods.get(20, zero).intValue() != 0) {
+        if (maPeriods.get(20, zero) != 0) {
             candleLineDataSets.add(createMaLineSet("20", ma20Entries));
         }
 
-        if (maPeriods.get(60, zero).intValue() != 0) {
+        if (maPeriods.get(60, zero) != 0) {
             candleLineDataSets.add(createMaLineSet("60", ma60Entries));
         }
 
-        if (maPeriods.get(120, zero).intValue() != 0) {
+        if (maPeriods.get(120, zero) != 0) {
             candleLineDataSets.add(createMaLineSet("120", ma120Entries));
         }
 
-        if (maPeriods.get(250, zero).intValue() != 0) {
+        if (maPeriods.get(250, zero) != 0) {
             candleLineDataSets.add(createMaLineSet("250", ma250Entries));
         }
 
@@ -9953,14 +9953,14 @@ private void initDaoSession() {
 
         // Each key is a fixed MA slot, and its value is the period shown. A missing key or a value
         // of 0 hides the row. For example, key 20 with value 30 shows "MA30:" in the third row.
-        if(maPeriods.get(5,0).intValue()!=0){
+        if(maPeriods.get(5,0)!=0){
             ma5Layout.setVisibility(View.VISIBLE);
             ma5NameText.setText("MA"+String.valueOf(maPeriods.get(5))+":");
         }else{
             ma5Layout.setVisibility(View.GONE);
         }
 
-        if(maPeriods.get(10,0).intValue()!=0){
+        if(maPeriods.get(10,0)!=0){
             ma10Layout.setVisibility(View.VISIBLE);
             ma10NameText.setText("MA"+String.valueOf(maPeriods.get(10))+":");
         }else{
@@ -9969,28 +9969,28 @@ private void initDaoSession() {
         }
 
 
-        if(maPeriods.get(20,0).intValue()!=0){
+        if(maPeriods.get(20,0)!=0){
             ma20Layout.setVisibility(View.VISIBLE);
             ma20NameText.setText("MA"+String.valueOf(maPeriods.get(20))+":");
         }else{
             ma20Layout.setVisibility(View.GONE);
         }
 
-        if(maPeriods.get(60,0).intValue()!=0){
+        if(maPeriods.get(60,0)!=0){
             ma60Layout.setVisibility(View.VISIBLE);
             ma60NameText.setText("MA"+String.valueOf(maPeriods.get(60))+":");
         }else{
             ma60Layout.setVisibility(View.GONE);
         }
 
-        if(maPeriods.get(120,0).intValue()!=0){
+        if(maPeriods.get(120,0)!=0){
             ma120Layout.setVisibility(View.VISIBLE);
             ma120NameText.setText("MA"+String.valueOf(maPeriods.get(120))+":");
         }else{
             ma120Layout.setVisibility(View.GONE);
         }
 
-        if(maPeriods.get(250,0).intValue()!=0){
+        if(maPeriods.get(250,0)!=0){
             ma250Layout.setVisibility(View.VISIBLE);
             ma250NameText.setText("MA"+String.valueOf(maPeriods.get(250))+":");
         }else{

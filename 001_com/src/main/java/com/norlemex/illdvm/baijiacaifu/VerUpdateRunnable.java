@@ -29,7 +29,7 @@ class VerUpdateRunnable implements Runnable {
         // A missing AndroidVer reads as 0, which never exceeds a positive local version code.
         if (this.listener.mainViewPager.preferences.getInt("AndroidVer", 0) > MyUtils.getLocalVersion(this.listener.mainViewPager.getApplicationContext())) {
             if (this.showRedDot) {
-                Log.v("TAG", "Main version_red=" + this.listener.mainViewPager.preferences.getString("version_red", (String) null));
+                Log.v("TAG", "Main version_red=" + this.listener.mainViewPager.preferences.getString("version_red", null));
                 // commit() writes synchronously, so the red-dot flag is saved before the dialog is
                 // built.
                 this.listener.mainViewPager.preferencesEditor.putString("version_red", "1").commit();

@@ -1017,13 +1017,13 @@ public class WervikLevelS5Activity extends BaseActivity implements CompoundButto
                 // uses the default locale, so the decimal separator follows the device language.
                 // The value must parse as a number: Double.valueOf throws NumberFormatException
                 // otherwise, and this catch handles only JSONException.
-                jsonObject.put("MaxProfit", String.format("%.2f", Double.valueOf(modelList.get(i).getMaxProfit())));
-                jsonObject.put("AvgProfit", String.format("%.2f", Double.valueOf(modelList.get(i).getAvgProfit())));
+                jsonObject.put("MaxProfit", String.format("%.2f", modelList.get(i).getMaxProfit()));
+                jsonObject.put("AvgProfit", String.format("%.2f", modelList.get(i).getAvgProfit()));
                 jsonObject.put("PoolType", modelList.get(i).getPoolType());
                 jsonObject.put("PoolName", modelList.get(i).getPoolName());
                 jsonObject.put("BuyDate", modelList.get(i).getBuyDate());
                 jsonObject.put("BuyDateStamp", modelList.get(i).getBuyDateStamp());
-                jsonObject.put("BuyPrice", String.format("%.2f", Double.valueOf(modelList.get(i).getBuyPrice())));
+                jsonObject.put("BuyPrice", String.format("%.2f", modelList.get(i).getBuyPrice()));
                 jsonObject.put("MaxProfitDays", modelList.get(i).getMaxProfitDays());
                 jsonObject.put("LevelValue", modelList.get(i).getLevelValue());
                 jsonObject.put("LevelValueSort", modelList.get(i).getLevelValue());

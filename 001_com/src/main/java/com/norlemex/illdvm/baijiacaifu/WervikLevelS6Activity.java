@@ -1393,16 +1393,16 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
                 // String.format uses the default locale, so the decimal mark follows the device.
                 // Only JSONException is caught below, so a NumberFormatException from
                 // Double.valueOf leaves this method.
-                jsonObject.put("RealProfit", String.format("%.2f", Double.valueOf(models.get(i).getRealProfit())));
+                jsonObject.put("RealProfit", String.format("%.2f", models.get(i).getRealProfit()));
                 jsonObject.put("BuyDate1", models.get(i).getBuyDate1());
                 jsonObject.put("BuyDate2", models.get(i).getBuyDate2());
                 jsonObject.put("BuyDateStamp", models.get(i).getBuyDateStamp());
-                jsonObject.put("BuyPrice", String.format("%.2f", Double.valueOf(models.get(i).getBuyPrice())));
+                jsonObject.put("BuyPrice", String.format("%.2f", models.get(i).getBuyPrice()));
                 jsonObject.put("SellDate1", models.get(i).getSellDate1());
                 jsonObject.put("SellDate2", models.get(i).getSellDate2());
                 jsonObject.put("SellDateStamp", models.get(i).getSellDateStamp());
-                jsonObject.put("SellPrice", String.format("%.2f", Double.valueOf(models.get(i).getSellPrice())));
-                jsonObject.put("Profit", String.format("%.2f", Double.valueOf(models.get(i).getProfit())));
+                jsonObject.put("SellPrice", String.format("%.2f", models.get(i).getSellPrice()));
+                jsonObject.put("Profit", String.format("%.2f", models.get(i).getProfit()));
                 jsonObject.put("HoldDays", models.get(i).getHoldDays());
                 jsonObject.put("MainBusiness", models.get(i).getMainBusiness());
                 jsonObject.put("TradePrice", models.get(i).getTradePrice());
@@ -1722,16 +1722,16 @@ public class WervikLevelS6Activity extends BaseActivity implements CompoundButto
                                 jsonObject.put("StockCode", models.get(i).getStockCode());
                                 jsonObject.put("StockName", models.get(i).getStockName());
                                 jsonObject.put("KindName", models.get(i).getKindName());
-                                jsonObject.put("RealProfit", String.format("%.2f", Double.valueOf(models.get(i).getRealProfit())));
+                                jsonObject.put("RealProfit", String.format("%.2f", models.get(i).getRealProfit()));
                                 jsonObject.put("BuyDate1", models.get(i).getBuyDate1());
                                 jsonObject.put("BuyDate2", models.get(i).getBuyDate2());
                                 jsonObject.put("BuyDateStamp", models.get(i).getBuyDateStamp());
-                                jsonObject.put("BuyPrice", String.format("%.2f", Double.valueOf(models.get(i).getBuyPrice())));
+                                jsonObject.put("BuyPrice", String.format("%.2f", models.get(i).getBuyPrice()));
                                 jsonObject.put("SellDate1", models.get(i).getSellDate1());
                                 jsonObject.put("SellDate2", models.get(i).getSellDate2());
                                 jsonObject.put("SellDateStamp", models.get(i).getSellDateStamp());
-                                jsonObject.put("SellPrice", String.format("%.2f", Double.valueOf(models.get(i).getSellPrice())));
-                                jsonObject.put("Profit", String.format("%.2f", Double.valueOf(models.get(i).getProfit())));
+                                jsonObject.put("SellPrice", String.format("%.2f", models.get(i).getSellPrice()));
+                                jsonObject.put("Profit", String.format("%.2f", models.get(i).getProfit()));
                                 jsonObject.put("HoldDays", models.get(i).getHoldDays());
                                 jsonObject.put("MainBusiness", models.get(i).getMainBusiness());
                                 jsonObject.put("TradePrice", models.get(i).getTradePrice());

@@ -2438,8 +2438,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         int cutPeriod;
         // A period of 0, or no entry for the key, skips this average and leaves its entries and
         // colors as they were.
-        if (maPeriods.get(5, 0).intValue() != 0) {
-            period = maPeriods.get(5, 0).intValue();
+        if (maPeriods.get(5, 0) != 0) {
+            period = maPeriods.get(5, 0);
             cutPeriod = period - 1;
             // The average is drawn only once the real bar position reaches period - 1, that is,
             // when a full window exists. With period 5 and the real bar at 99, the window is
@@ -2451,13 +2451,13 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
                     ma5Colors.remove(ma5Colors.size() - 1);
                 }
-                ma5Entries.add(new Entry(averageClose(Integer.valueOf((index - dataHelper.getPadCount()) - cutPeriod), Integer.valueOf(index - dataHelper.getPadCount()), Integer.valueOf(period)), ma5Entries.size()));
-                ma5Colors.add(Integer.valueOf(Color.parseColor("#ffe431")));
+                ma5Entries.add(new Entry(averageClose((index - dataHelper.getPadCount()) - cutPeriod, index - dataHelper.getPadCount(), period), ma5Entries.size()));
+                ma5Colors.add(Color.parseColor("#ffe431"));
                 for (removeCountIndex = 0; removeCountIndex < dataHelper.getPadCount(); removeCountIndex++) {
                     // Pads repeat the new average at the same x index and are transparent, so they
                     // keep the length without drawing.
                     ma5Entries.add(new Entry(ma5Entries.get(ma5Entries.size() - 1).getVal(), (ma5Entries.size() - 1) - removeCountIndex));
-                    ma5Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                    ma5Colors.add(Color.parseColor("#00000000"));
                 }
             } else {
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
@@ -2469,16 +2469,16 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                 // With too few bars for a full window, a transparent placeholder at the open price
                 // keeps the series the same length as the candles.
                 ma5Entries.add(new Entry(data.getOpen(), ma5Entries.size()));
-                ma5Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                ma5Colors.add(Color.parseColor("#00000000"));
                 for (removeCountIndex = 0; removeCountIndex < dataHelper.getPadCount(); removeCountIndex++) {
                     ma5Entries.add(new Entry(data.getOpen(), (ma5Entries.size() - 1) - removeCountIndex));
-                    ma5Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                    ma5Colors.add(Color.parseColor("#00000000"));
                 }
             }
         }
         // The same rules as the 5-slot average apply here and to the slots below.
-        if (maPeriods.get(10, 0).intValue() != 0) {
-            period = maPeriods.get(10, 0).intValue();
+        if (maPeriods.get(10, 0) != 0) {
+            period = maPeriods.get(10, 0);
             cutPeriod = period - 1;
             if (index >= dataHelper.getPadCount() + cutPeriod) {
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
@@ -2487,11 +2487,11 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
                     ma10Colors.remove(ma10Colors.size() - 1);
                 }
-                ma10Entries.add(new Entry(averageClose(Integer.valueOf((index - dataHelper.getPadCount()) - cutPeriod), Integer.valueOf(index - dataHelper.getPadCount()), Integer.valueOf(period)), ma10Entries.size()));
-                ma10Colors.add(Integer.valueOf(Color.parseColor("#31ccff")));
+                ma10Entries.add(new Entry(averageClose((index - dataHelper.getPadCount()) - cutPeriod, index - dataHelper.getPadCount(), period), ma10Entries.size()));
+                ma10Colors.add(Color.parseColor("#31ccff"));
                 for (removeCountIndex = 0; removeCountIndex < dataHelper.getPadCount(); removeCountIndex++) {
                     ma10Entries.add(new Entry(ma10Entries.get(ma10Entries.size() - 1).getVal(), (ma10Entries.size() - 1) - removeCountIndex));
-                    ma10Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                    ma10Colors.add(Color.parseColor("#00000000"));
                 }
             } else {
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
@@ -2501,15 +2501,15 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     ma10Colors.remove(ma10Colors.size() - 1);
                 }
                 ma10Entries.add(new Entry(data.getOpen(), ma10Entries.size()));
-                ma10Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                ma10Colors.add(Color.parseColor("#00000000"));
                 for (removeCountIndex = 0; removeCountIndex < dataHelper.getPadCount(); removeCountIndex++) {
                     ma10Entries.add(new Entry(data.getOpen(), (ma10Entries.size() - 1) - removeCountIndex));
-                    ma10Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                    ma10Colors.add(Color.parseColor("#00000000"));
                 }
             }
         }
-        if (maPeriods.get(20, 0).intValue() != 0) {
-            period = maPeriods.get(20, 0).intValue();
+        if (maPeriods.get(20, 0) != 0) {
+            period = maPeriods.get(20, 0);
             cutPeriod = period - 1;
             if (index >= dataHelper.getPadCount() + cutPeriod) {
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
@@ -2518,11 +2518,11 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
                     ma20Colors.remove(ma20Colors.size() - 1);
                 }
-                ma20Entries.add(new Entry(averageClose(Integer.valueOf((index - dataHelper.getPadCount()) - cutPeriod), Integer.valueOf(index - dataHelper.getPadCount()), Integer.valueOf(period)), ma20Entries.size()));
-                ma20Colors.add(Integer.valueOf(Color.parseColor("#f64be4")));
+                ma20Entries.add(new Entry(averageClose((index - dataHelper.getPadCount()) - cutPeriod, index - dataHelper.getPadCount(), period), ma20Entries.size()));
+                ma20Colors.add(Color.parseColor("#f64be4"));
                 for (removeCountIndex = 0; removeCountIndex < dataHelper.getPadCount(); removeCountIndex++) {
                     ma20Entries.add(new Entry(ma20Entries.get(ma20Entries.size() - 1).getVal(), (ma20Entries.size() - 1) - removeCountIndex));
-                    ma20Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                    ma20Colors.add(Color.parseColor("#00000000"));
                 }
             } else {
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
@@ -2532,15 +2532,15 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     ma20Colors.remove(ma20Colors.size() - 1);
                 }
                 ma20Entries.add(new Entry(data.getOpen(), ma20Entries.size()));
-                ma20Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                ma20Colors.add(Color.parseColor("#00000000"));
                 for (removeCountIndex = 0; removeCountIndex < dataHelper.getPadCount(); removeCountIndex++) {
                     ma20Entries.add(new Entry(data.getOpen(), (ma20Entries.size() - 1) - removeCountIndex));
-                    ma20Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                    ma20Colors.add(Color.parseColor("#00000000"));
                 }
             }
         }
-        if (maPeriods.get(60, 0).intValue() != 0) {
-            period = maPeriods.get(60, 0).intValue();
+        if (maPeriods.get(60, 0) != 0) {
+            period = maPeriods.get(60, 0);
             cutPeriod = period - 1;
             if (index >= dataHelper.getPadCount() + cutPeriod) {
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
@@ -2549,11 +2549,11 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
                     ma60Colors.remove(ma60Colors.size() - 1);
                 }
-                ma60Entries.add(new Entry(averageClose(Integer.valueOf((index - dataHelper.getPadCount()) - cutPeriod), Integer.valueOf(index - dataHelper.getPadCount()), Integer.valueOf(period)), ma60Entries.size()));
-                ma60Colors.add(Integer.valueOf(Color.parseColor("#534bf6")));
+                ma60Entries.add(new Entry(averageClose((index - dataHelper.getPadCount()) - cutPeriod, index - dataHelper.getPadCount(), period), ma60Entries.size()));
+                ma60Colors.add(Color.parseColor("#534bf6"));
                 for (removeCountIndex = 0; removeCountIndex < dataHelper.getPadCount(); removeCountIndex++) {
                     ma60Entries.add(new Entry(ma60Entries.get(ma60Entries.size() - 1).getVal(), (ma60Entries.size() - 1) - removeCountIndex));
-                    ma60Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                    ma60Colors.add(Color.parseColor("#00000000"));
                 }
             } else {
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
@@ -2563,15 +2563,15 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     ma60Colors.remove(ma60Colors.size() - 1);
                 }
                 ma60Entries.add(new Entry(data.getOpen(), ma60Entries.size()));
-                ma60Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                ma60Colors.add(Color.parseColor("#00000000"));
                 for (removeCountIndex = 0; removeCountIndex < dataHelper.getPadCount(); removeCountIndex++) {
                     ma60Entries.add(new Entry(data.getOpen(), (ma60Entries.size() - 1) - removeCountIndex));
-                    ma60Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                    ma60Colors.add(Color.parseColor("#00000000"));
                 }
             }
         }
-        if (maPeriods.get(120, 0).intValue() != 0) {
-            period = maPeriods.get(120, 0).intValue();
+        if (maPeriods.get(120, 0) != 0) {
+            period = maPeriods.get(120, 0);
             cutPeriod = period - 1;
             if (index >= dataHelper.getPadCount() + cutPeriod) {
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
@@ -2580,11 +2580,11 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
                     ma120Colors.remove(ma120Colors.size() - 1);
                 }
-                ma120Entries.add(new Entry(averageClose(Integer.valueOf((index - dataHelper.getPadCount()) - cutPeriod), Integer.valueOf(index - dataHelper.getPadCount()), Integer.valueOf(period)), ma120Entries.size()));
-                ma120Colors.add(Integer.valueOf(Color.parseColor("#74f975")));
+                ma120Entries.add(new Entry(averageClose((index - dataHelper.getPadCount()) - cutPeriod, index - dataHelper.getPadCount(), period), ma120Entries.size()));
+                ma120Colors.add(Color.parseColor("#74f975"));
                 for (removeCountIndex = 0; removeCountIndex < dataHelper.getPadCount(); removeCountIndex++) {
                     ma120Entries.add(new Entry(ma120Entries.get(ma120Entries.size() - 1).getVal(), (ma120Entries.size() - 1) - removeCountIndex));
-                    ma120Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                    ma120Colors.add(Color.parseColor("#00000000"));
                 }
             } else {
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
@@ -2594,15 +2594,15 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     ma120Colors.remove(ma120Colors.size() - 1);
                 }
                 ma120Entries.add(new Entry(data.getOpen(), ma120Entries.size()));
-                ma120Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                ma120Colors.add(Color.parseColor("#00000000"));
                 for (removeCountIndex = 0; removeCountIndex < dataHelper.getPadCount(); removeCountIndex++) {
                     ma120Entries.add(new Entry(data.getOpen(), (ma120Entries.size() - 1) - removeCountIndex));
-                    ma120Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                    ma120Colors.add(Color.parseColor("#00000000"));
                 }
             }
         }
-        if (maPeriods.get(250, 0).intValue() != 0) {
-            period = maPeriods.get(250, 0).intValue();
+        if (maPeriods.get(250, 0) != 0) {
+            period = maPeriods.get(250, 0);
             cutPeriod = period - 1;
             if (index >= dataHelper.getPadCount() + cutPeriod) {
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
@@ -2611,11 +2611,11 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
                     ma250Colors.remove(ma250Colors.size() - 1);
                 }
-                ma250Entries.add(new Entry(averageClose(Integer.valueOf((index - dataHelper.getPadCount()) - cutPeriod), Integer.valueOf(index - dataHelper.getPadCount()), Integer.valueOf(period)), ma250Entries.size()));
-                ma250Colors.add(Integer.valueOf(Color.parseColor("#ed6a66")));
+                ma250Entries.add(new Entry(averageClose((index - dataHelper.getPadCount()) - cutPeriod, index - dataHelper.getPadCount(), period), ma250Entries.size()));
+                ma250Colors.add(Color.parseColor("#ed6a66"));
                 for (removeCountIndex = 0; removeCountIndex < dataHelper.getPadCount(); removeCountIndex++) {
                     ma250Entries.add(new Entry(ma250Entries.get(ma250Entries.size() - 1).getVal(), (ma250Entries.size() - 1) - removeCountIndex));
-                    ma250Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                    ma250Colors.add(Color.parseColor("#00000000"));
                 }
             } else {
                 for (removeCountIndex = 0; removeCountIndex < cut; removeCountIndex++) {
@@ -2625,10 +2625,10 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                     ma250Colors.remove(ma250Colors.size() - 1);
                 }
                 ma250Entries.add(new Entry(data.getOpen(), ma250Entries.size()));
-                ma250Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                ma250Colors.add(Color.parseColor("#00000000"));
                 for (removeCountIndex = 0; removeCountIndex < dataHelper.getPadCount(); removeCountIndex++) {
                     ma250Entries.add(new Entry(data.getOpen(), (ma250Entries.size() - 1) - removeCountIndex));
-                    ma250Colors.add(Integer.valueOf(Color.parseColor("#00000000")));
+                    ma250Colors.add(Color.parseColor("#00000000"));
                 }
             }
         }

@@ -127,7 +127,7 @@ public class CangbaolouGridAdapter2 extends RecyclerView.Adapter<CangbaolouGridA
             iv_laoshi.setLayoutParams(lp);
 
             // Loads admin_head_hd with rounded corners of 10 px.
-            Glide.with((Context) context)
+            Glide.with(context)
                     .load(cangbaolouModel1.getAdmin_head_hd())
                     .apply(new RequestOptions()
                             .transform(new RoundedCorners(10))
