@@ -429,9 +429,7 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
                 inputStream.close();
             }
 
-            String str = emojiStrBuilder.toString();
-
-            JSONArray array = new JSONArray(str);
+            JSONArray array = new JSONArray(emojiStrBuilder.toString());
 
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);

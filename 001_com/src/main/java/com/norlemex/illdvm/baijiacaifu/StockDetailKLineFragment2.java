@@ -8116,8 +8116,7 @@ private void initDaoSession() {
                 kdjPeriod = preferences.getInt("KDJN1", 9);
                 kSmoothing = preferences.getInt("KDJN2", 3);
                 dSmoothing = preferences.getInt("KDJN3", 3);
-                String str = "KDJ(" + kdjPeriod + "," + kSmoothing + "," + dSmoothing + ")";
-                kdjInfoText.setText(str);
+                kdjInfoText.setText("KDJ(" + kdjPeriod + "," + kSmoothing + "," + dSmoothing + ")");
                 if (fuQuanType == 0) {
 
                     drawKdj(klineBeans);

@@ -35,8 +35,7 @@ public class BlockHorizontalAdapter extends RecyclerView.Adapter<BlockHorizontal
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View mView = inflater.inflate(R.layout.activity_pinned_griditem, parent, false);
-        ViewHolder viewHolder = new ViewHolder(mView);
-        return viewHolder;
+        return new ViewHolder(mView);
     }
 
     @Override
