@@ -35,7 +35,7 @@ import org.json.JSONException;
 
 public class SearchKLineBookActivity extends BaseActivity implements View.OnClickListener {
 
-    private TextView titleTextView20;
+    private TextView titleTextView;
     private ListView listView;
     private TextView dialogTextView;
     private SideBarKLineBook sideBar;
@@ -49,9 +49,9 @@ public class SearchKLineBookActivity extends BaseActivity implements View.OnClic
     @Override
     public void initViews() {
         findViewById(R.id.title_left_btn).setOnClickListener(this);
-        titleTextView20 = (TextView) findViewById(R.id.title_textview);
-        titleTextView20.setText("全部宝典");
-        titleTextView20.setVisibility(View.VISIBLE);
+        titleTextView = (TextView) findViewById(R.id.title_textview);
+        titleTextView.setText("全部宝典");
+        titleTextView.setVisibility(View.VISIBLE);
 
         listView = (ListView) findViewById(R.id.sk_lv);
         dialogTextView = (TextView) findViewById(R.id.sk_dialog);

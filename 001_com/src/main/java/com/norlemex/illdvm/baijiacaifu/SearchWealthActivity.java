@@ -79,7 +79,7 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
     private TextView titleText2;
     private ImageButton leftButton;
     private LinearLayout searchLayout;
-    private TextView titleTextView21;
+    private TextView titleTextView;
     private TextView nameText;
     private LinearLayout goRemindLayout;
     private LinearLayout infoLayout;
@@ -166,8 +166,8 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        titleTextView21 = (TextView) findViewById(R.id.title_textview_top);
-        titleTextView21.setText(searchName);
+        titleTextView = (TextView) findViewById(R.id.title_textview_top);
+        titleTextView.setText(searchName);
 
         twoTitleLayout = (LinearLayout) findViewById(R.id.two_title);
         titleLayout1 = (RelativeLayout) findViewById(R.id.title_layout_1);

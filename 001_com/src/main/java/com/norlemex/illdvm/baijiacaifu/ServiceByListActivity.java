@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ServiceByListActivity extends BaseActivity {
     private ListView listView;
     private ImageButton backButton;
-    private TextView titleTextView22;
+    private TextView titleTextView;
     private TextView rightButton;
     private ServiceByListAdapter adapter;
     private List<ServiceByModel> models;
@@ -63,8 +63,8 @@ public class ServiceByListActivity extends BaseActivity {
 
         rightButton = findViewById(R.id.title_right_btn);
 
-        titleTextView22 = findViewById(R.id.title_textview);
-        titleTextView22.setText("客户服务");
+        titleTextView = findViewById(R.id.title_textview);
+        titleTextView.setText("客户服务");
         rightButton.setVisibility(View.GONE);
 
         listType = new TypeToken<List<ServiceByModel>>() {

@@ -55,7 +55,7 @@ public class Talk2Activity extends BaseActivity implements View.OnClickListener 
     private LinearLayout placeholderLayout;
     private boolean emojiPanelShown = false;
     private ImageView expressionButton;
-    private TextView titleTextView25;
+    private TextView titleTextView;
     private ViewPager viewPager;
     private LinearLayout dotLayout;
     private List<View> emojiPages;
@@ -305,8 +305,8 @@ public class Talk2Activity extends BaseActivity implements View.OnClickListener 
         Log.v("TAG","77=="+peerYunxinId+";"+nickname+";"+codeHead);
 
         findViewById(R.id.title_left_btn).setOnClickListener(this);
-        titleTextView25=findViewById(R.id.title_textview);
-        titleTextView25.setText(nickname);
+        titleTextView=findViewById(R.id.title_textview);
+        titleTextView.setText(nickname);
 
 
         placeholderLayout = (LinearLayout) this.findViewById(R.id.lin_zhanwei);

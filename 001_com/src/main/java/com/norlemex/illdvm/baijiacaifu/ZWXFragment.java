@@ -168,8 +168,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     private List<ArrayList<Entry>> indexLines;//指标线
     private double[] firstIndexValues, secondIndexValues, thirdIndexValues, fourthIndexValues;
     private WebSocketWorker webSocketWorker = null;
-    private DaoMaster daoMaster8;
-    private DaoSession daoSession8;
+    private DaoMaster daoMaster;
+    private DaoSession daoSession;
     private SQLiteDatabase sqliteDatabase;
     /**
      * Created without a Looper, so it binds to the thread that builds the fragment.
@@ -564,8 +564,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     }
     private void initDaoSession(){
         sqliteDatabase = DaoMaster.DevOpenHelper.getInstance(context,"notes-db",null).getWritableDatabase();
-        daoMaster8 = new DaoMaster(sqliteDatabase);
-        daoSession8 = daoMaster8.newSession();
+        daoMaster = new DaoMaster(sqliteDatabase);
+        daoSession = daoMaster.newSession();
     }
 
 
@@ -1520,7 +1520,7 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 		LocalData localData = new LocalData();
 		localData.setRequest(requestKey);
 		localData.setResult(apiJson);
-		List<LocalData> localDatas = daoSession8.getLocalDataDao()
+		List<LocalData> localDatas = daoSession.getLocalDataDao()
 				.queryBuilder()
 				.where(LocalDataDao.Properties.Request.eq(requestKey))
 				.build().list();
@@ -1528,9 +1528,9 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
 			// The existing row's id is copied so that update replaces it rather than storing a
 			// second row for the same requestKey.
 			localData.setId(localDatas.get(0).getId());
-			daoSession8.getLocalDataDao().update(localData);
+			daoSession.getLocalDataDao().update(localData);
 		} else {
-			daoSession8.getLocalDataDao().insert(localData);
+			daoSession.getLocalDataDao().insert(localData);
 		}
 	}
 

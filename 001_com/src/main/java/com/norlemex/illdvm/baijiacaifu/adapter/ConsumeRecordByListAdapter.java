@@ -24,12 +24,12 @@ public class ConsumeRecordByListAdapter extends DVAdapter {
     String logName;
 
     private List<ConsumeRecordModelNew> records;
-    private Context context5;
+    private Context context;
 
     public ConsumeRecordByListAdapter(Context context, List<ConsumeRecordModelNew> records){
         super(context);
         this.records = records;
-        this.context5 = context;
+        this.context = context;
     }
     /**
      * The list is changed without notifying observers, so the caller must call
@@ -59,7 +59,7 @@ public class ConsumeRecordByListAdapter extends DVAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         Holder holder = null;
         if(view == null){
-            view = LayoutInflater.from(context5).inflate(R.layout.consume_record_list_item,null);
+            view = LayoutInflater.from(context).inflate(R.layout.consume_record_list_item,null);
             holder = new Holder();
             holder.iconView = (ImageView) view.findViewById(R.id.iv_1);
             holder.titleView = (TextView) view.findViewById(R.id.tv_1);

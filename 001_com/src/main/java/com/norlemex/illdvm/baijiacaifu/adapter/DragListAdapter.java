@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * order lives in sortedItems until applySortedItems copies it into items.
  */
 public abstract class DragListAdapter extends DVAdapter {
-    private Context context6;
+    private Context context;
     public List<MemberStockModel> items;
     private String pageType;
     private View anchorView;
@@ -80,7 +80,7 @@ public abstract class DragListAdapter extends DVAdapter {
         // Reads and writes go to the same private "data" preferences file, so member_id and
         // MEMBER_STOCK_LIST share one store.
         super(context);
-        this.context6 = context;
+        this.context = context;
         this.items = items;
         this.pageType = pageType;
         this.anchorView = anchorView;
@@ -99,8 +99,8 @@ public abstract class DragListAdapter extends DVAdapter {
         String para = null;
         try {
             String content = buildSaveJson();
-            String key = context6.getResources().getString(R.string.key);
-            String iv = context6.getResources().getString(R.string.iv);
+            String key = context.getResources().getString(R.string.key);
+            String iv = context.getResources().getString(R.string.iv);
             String enContent = AES.encrypt(key, iv, content);
             para = "para=" + enContent;
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public abstract class DragListAdapter extends DVAdapter {
         OkHttpUtils
                 .postString()
                 .mediaType(Constants.formUrlEncodedType)
-                .url(context6.getResources().getString(R.string.new_url))
+                .url(context.getResources().getString(R.string.new_url))
                 .content(para)
                 .build()
                 .execute(new SaveStockGroupCallback());
@@ -128,8 +128,8 @@ public abstract class DragListAdapter extends DVAdapter {
         public void onResponse(String response, int id) {
             loading.dismiss();
             try {
-                String key = context6.getResources().getString(R.string.key);
-                String iv = context6.getResources().getString(R.string.iv);
+                String key = context.getResources().getString(R.string.key);
+                String iv = context.getResources().getString(R.string.iv);
                 String plainText = AES.decrypt(key, iv, response);
                 JSONObject object = new JSONObject(plainText);
                 String result = object.getString("result");
@@ -140,7 +140,7 @@ public abstract class DragListAdapter extends DVAdapter {
                 } else if ("2".equals(result)) {
                     items.get(renamePosition).setSymbol(renameOldName);
                     notifyDataSetChanged();
-                    Toast.makeText(context6, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -243,7 +243,7 @@ public abstract class DragListAdapter extends DVAdapter {
         // A fresh row is inflated on every call and the recycled view is ignored, so each listener
         // captures the current position. The holder tag is set but never read back.
         if (pageType.equals("股票管理")) {
-            view = LayoutInflater.from(context6).inflate(R.layout.drag_list_item, null);
+            view = LayoutInflater.from(context).inflate(R.layout.drag_list_item, null);
             Holder holder = new Holder();
             holder.checkBox = (CheckBox) view.findViewById(R.id.cb);
             holder.securityIdText = (TextView) view.findViewById(R.id.security_id);
@@ -290,7 +290,7 @@ public abstract class DragListAdapter extends DVAdapter {
                 public void onNoDoubleClick(View v) {
                     Log.v("TAG", "136==" + items.get(position).getSecurityID());
                     selectedSecurityId = items.get(position).getSecurityID();
-                    modifyPopup = new GroupModifyPopupWindow(context6, anchorView, selectedSecurityId, "股票管理", "修改分组") {
+                    modifyPopup = new GroupModifyPopupWindow(context, anchorView, selectedSecurityId, "股票管理", "修改分组") {
                         @Override
                         public void onCancel() {
                             modifyPopup.dismiss();
@@ -304,7 +304,7 @@ public abstract class DragListAdapter extends DVAdapter {
                 }
             });
         } else {
-            view = LayoutInflater.from(context6).inflate(R.layout.drag_list_item2, null);
+            view = LayoutInflater.from(context).inflate(R.layout.drag_list_item2, null);
             Holder holder = new Holder();
             holder.deleteImage = (ImageView) view.findViewById(R.id.pic_del);
             holder.groupNameText = (TextView) view.findViewById(R.id.group_name);
@@ -323,7 +323,7 @@ public abstract class DragListAdapter extends DVAdapter {
             holder.deleteImage.setOnClickListener(new OnDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    new GroupDelPopupWindow(context6, anchorView, "确认删除该分组及分组内所有股票？") {
+                    new GroupDelPopupWindow(context, anchorView, "确认删除该分组及分组内所有股票？") {
                         @Override
                         public void onCancel() {
                             dismiss();
@@ -363,7 +363,7 @@ public abstract class DragListAdapter extends DVAdapter {
             holder.renameImage.setOnClickListener(new OnDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    renamePopup = new GroupRenamePopupWindow(context6, anchorView, "请输入分组名称", items.get(position).getSymbol()) {
+                    renamePopup = new GroupRenamePopupWindow(context, anchorView, "请输入分组名称", items.get(position).getSymbol()) {
                         @Override
                         public void onCancel() {
                             dismiss();
@@ -485,7 +485,7 @@ public abstract class DragListAdapter extends DVAdapter {
         JSONObject object = new JSONObject();
         object.put("action", "SaveStockGroup");
         object.put("member_id", prefs.getString("member_id", "0"));
-        object.put("app_version", MyUtils.getLocalVersion(context6.getApplicationContext()));
+        object.put("app_version", MyUtils.getLocalVersion(context.getApplicationContext()));
         String stockGroupId = "";
         String stockGroupName = "";
         String stockGroupOrder = "";
