@@ -184,11 +184,11 @@ public class StockDetailKLineFragment2 extends BaseWhiteFragment {
         }
 
         @Override
-        public void onMessage(String obj) {
+        public void onMessage(String text) {
             // Empty frames are dropped, so the handler never has to parse an empty string.
-            if (!obj.equals("")) {
+            if (!text.equals("")) {
                 Message message = new Message();
-                message.obj = obj;
+                message.obj = text;
                 // Hand-off to the Looper that messageHandler was created on, so the K-line lists
                 // are changed there and not on the socket's reader thread.
                 messageHandler.sendMessage(message);
@@ -3572,9 +3572,9 @@ private void initDaoSession() {
      * 缓存数据至对应的数据库
      */
     private void saveLocalData(String data) {
-        LocalData r = new LocalData();
-        r.setRequest(requestKey);
-        r.setResult(data);
+        LocalData localData = new LocalData();
+        localData.setRequest(requestKey);
+        localData.setResult(data);
 
         // Looks up existing rows whose request equals requestKey; only the first match is reused.
         List<LocalData> queryList = daoSession7.getLocalDataDao()
@@ -3583,10 +3583,10 @@ private void initDaoSession() {
         if (queryList.size() > 0) {
             // Update writes by id, so the stored row's id is copied onto the new object. Without
             // it, the update would not target the existing row.
-            r.setId(queryList.get(0).getId());
-            daoSession7.getLocalDataDao().update(r);
+            localData.setId(queryList.get(0).getId());
+            daoSession7.getLocalDataDao().update(localData);
         } else {
-            daoSession7.getLocalDataDao().insert(r);
+            daoSession7.getLocalDataDao().insert(localData);
         }
     }
 
@@ -7158,16 +7158,16 @@ private void initDaoSession() {
 
         // The ids are the CI types that match both this bar's date and the current chart mode,
         // each followed by a comma, for example "3,7,". If nothing matches, the id stays "".
-        String temp = "";
+        String twinkleIds = "";
         if (characteristicIndexes != null && characteristicIndexes.size() > 0) {
             for (int j = 0; j < characteristicIndexes.size(); j++) {
                 if (characteristicIndexes.get(j).getKLineDate().equals(entry.getDate())) {
                     if (characteristicIndexes.get(j).getKLineType() == chartMode) {
-                        temp = temp + characteristicIndexes.get(j).getCIType() + ",";
+                        twinkleIds = twinkleIds + characteristicIndexes.get(j).getCIType() + ",";
                     }
                 }
             }
-            mEntryData.setTwinkleID(temp);
+            mEntryData.setTwinkleID(twinkleIds);
         }
         // The main and virtual candle lists are trimmed and refilled together, so their lengths
         // stay equal.
@@ -9177,61 +9177,61 @@ private void initDaoSession() {
      * "several_days" of 2, 3, 4, 5 or 10. Any other mode sends only the shared fields.
      */
     public String buildKLineRequest() throws JSONException {
-        JSONObject obj = new JSONObject();
-        obj.put("action", unitText = getKLineAction(chartMode));
+        JSONObject request = new JSONObject();
+        request.put("action", unitText = getKLineAction(chartMode));
         if (chartMode == 1) {
-            obj.put("type", "day");
+            request.put("type", "day");
         }
         if (chartMode == 2) {
-            obj.put("type", "week");
+            request.put("type", "week");
         }
         if (chartMode == 3) {
-            obj.put("type", "month");
+            request.put("type", "month");
         }
         if (chartMode == 4) {
-            obj.put("Time", 30);
+            request.put("Time", 30);
         }
         if (chartMode == 5) {
-            obj.put("Time", 60);
+            request.put("Time", 60);
         }
         if (chartMode == 6) {
-            obj.put("Time", 80);
+            request.put("Time", 80);
         }
         if (chartMode == 7) {
-            obj.put("Time", 90);
+            request.put("Time", 90);
         }
         if (chartMode == 8) {
-            obj.put("Time", 120);
+            request.put("Time", 120);
         }
 
         if (chartMode == 9) {
-            obj.put("several_days", 2);
+            request.put("several_days", 2);
         }
 
         if (chartMode == 10) {
-            obj.put("several_days", 3);
+            request.put("several_days", 3);
         }
 
         if (chartMode == 11) {
-            obj.put("several_days", 4);
+            request.put("several_days", 4);
         }
 
         if (chartMode == 12) {
-            obj.put("several_days", 5);
+            request.put("several_days", 5);
         }
 
         if (chartMode == 13) {
-            obj.put("several_days", 10);
+            request.put("several_days", 10);
         }
-        obj.put("SecurityID", stockCode2);
+        request.put("SecurityID", stockCode2);
         // member_id falls back to "0" when it is absent from preferences.
-        obj.put("member_id", preferences.getString("member_id", "0"));
+        request.put("member_id", preferences.getString("member_id", "0"));
         // getActivity() returns null once the fragment is detached, so this must only run while it
         // is attached.
-        obj.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
-        obj.put("axis", "X");
-        Log.v("TAG", "2337=" + obj.toString());
-        return obj.toString();
+        request.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
+        request.put("axis", "X");
+        Log.v("TAG", "2337=" + request.toString());
+        return request.toString();
     }
 
     /**
@@ -9239,15 +9239,15 @@ private void initDaoSession() {
      * "signal" from the object instead of sending a value.
      */
     public String buildSignalRequest() throws JSONException {
-        JSONObject obj = new JSONObject();
-        obj.put("action", "ViewStockSignal");
-        obj.put("member_id", preferences.getString("member_id", "0"));
-        obj.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
-        obj.put("SecurityID", stockCode2);
-        obj.put("position", signalPosition = getSignalName(diagnosisFlag));
-        obj.put("signal", defaultIndex);
-        System.out.println(obj.toString());
-        return obj.toString();
+        JSONObject request = new JSONObject();
+        request.put("action", "ViewStockSignal");
+        request.put("member_id", preferences.getString("member_id", "0"));
+        request.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
+        request.put("SecurityID", stockCode2);
+        request.put("position", signalPosition = getSignalName(diagnosisFlag));
+        request.put("signal", defaultIndex);
+        System.out.println(request.toString());
+        return request.toString();
     }
 
     // KDJ：RSV取最近kdjPeriod根K线的最高/最低价，K、D分别按kSmoothing、dSmoothing平滑，J = 3K - 2D

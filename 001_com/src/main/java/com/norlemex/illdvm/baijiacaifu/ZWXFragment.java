@@ -578,26 +578,26 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     private void loadMaSettings() {
         Set<String> ma = preferences.getStringSet("maLine", null);
         if (ma != null) {
-            for (String str : ma) {
+            for (String entry : ma) {
                 // maPeriods is never cleared, so a slot missing from the stored set keeps whatever
                 // value an earlier call put there.
-                if(str.split(",")[0].equals("5")){
-                    maPeriods.put(5,Integer.parseInt(str.split(",")[1]));
+                if(entry.split(",")[0].equals("5")){
+                    maPeriods.put(5,Integer.parseInt(entry.split(",")[1]));
                 }
-                if(str.split(",")[0].equals("10")){
-                    maPeriods.put(10,Integer.parseInt(str.split(",")[1]));
+                if(entry.split(",")[0].equals("10")){
+                    maPeriods.put(10,Integer.parseInt(entry.split(",")[1]));
                 }
-                if(str.split(",")[0].equals("20")){
-                    maPeriods.put(20,Integer.parseInt(str.split(",")[1]));
+                if(entry.split(",")[0].equals("20")){
+                    maPeriods.put(20,Integer.parseInt(entry.split(",")[1]));
                 }
-                if(str.split(",")[0].equals("60")){
-                    maPeriods.put(60,Integer.parseInt(str.split(",")[1]));
+                if(entry.split(",")[0].equals("60")){
+                    maPeriods.put(60,Integer.parseInt(entry.split(",")[1]));
                 }
-                if(str.split(",")[0].equals("120")){
-                    maPeriods.put(120,Integer.parseInt(str.split(",")[1]));
+                if(entry.split(",")[0].equals("120")){
+                    maPeriods.put(120,Integer.parseInt(entry.split(",")[1]));
                 }
-                if(str.split(",")[0].equals("250")){
-                    maPeriods.put(250,Integer.parseInt(str.split(",")[1]));
+                if(entry.split(",")[0].equals("250")){
+                    maPeriods.put(250,Integer.parseInt(entry.split(",")[1]));
                 }
             }
         } else {
@@ -2678,58 +2678,58 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
     }
 
     public String buildRequestJson() throws JSONException {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject request = new JSONObject();
         // actionCode is kept in the field as well as sent.
         actionCode = KLineUntils.getRequestMethod(chartMode);
         Log.v("TAG", "2768=" + chartMode);
-        jSONObject.put("action", actionCode);
+        request.put("action", actionCode);
         if (chartMode == 1) {
-            jSONObject.put("type", "day");
+            request.put("type", "day");
         }
         if (chartMode == 2) {
-            jSONObject.put("type", "week");
+            request.put("type", "week");
         }
         if (chartMode == 3) {
-            jSONObject.put("type", "month");
+            request.put("type", "month");
         }
         // Modes 4 to 8 send 30, 60, 80, 90 and 120 as integers under "Time".
         if (chartMode == 4) {
-            jSONObject.put("Time", 30);
+            request.put("Time", 30);
         }
         if (chartMode == 5) {
-            jSONObject.put("Time", 60);
+            request.put("Time", 60);
         }
         if (chartMode == 6) {
-            jSONObject.put("Time", 80);
+            request.put("Time", 80);
         }
         if (chartMode == 7) {
-            jSONObject.put("Time", 90);
+            request.put("Time", 90);
         }
         if (chartMode == 8) {
-            jSONObject.put("Time", 120);
+            request.put("Time", 120);
         }
         if (chartMode == 9) {
-            jSONObject.put("several_days", 2);
+            request.put("several_days", 2);
         }
         if (chartMode == 10) {
-            jSONObject.put("several_days", 3);
+            request.put("several_days", 3);
         }
         if (chartMode == 11) {
-            jSONObject.put("several_days", 4);
+            request.put("several_days", 4);
         }
         if (chartMode == 12) {
-            jSONObject.put("several_days", 5);
+            request.put("several_days", 5);
         }
         if (chartMode == 13) {
-            jSONObject.put("several_days", 10);
+            request.put("several_days", 10);
         }
-        jSONObject.put("SecurityID", securityCode);
+        request.put("SecurityID", securityCode);
         // Sends "0" when no member_id is stored.
-        jSONObject.put("member_id", BaseWhiteFragment.preferences.getString("member_id", "0"));
+        request.put("member_id", BaseWhiteFragment.preferences.getString("member_id", "0"));
         // getActivity() must be non-null here, so call this only while the fragment is attached.
-        jSONObject.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
-        Log.v("TAG", "2814=" + jSONObject.toString());
-        return jSONObject.toString();
+        request.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
+        Log.v("TAG", "2814=" + request.toString());
+        return request.toString();
     }
 
 
@@ -3671,14 +3671,14 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                         combinedChart.setMaxHighMarkerView(new myMarker_MaxHigh_zwx(getActivity(), R.layout.marker_maxhigh_zwx));
                         combinedChart.setMinLowMarkerView(new myMarker_MinLow_zwx(getActivity(), R.layout.marker_minlow_zwx));
                         connectSocket();
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     Log.e("MyStringCallback", "行数:852 数据有错!");
                 }
-            } catch (Exception e1) {
-                Log.e("MyStringCallback", "行数:856 ex:" + e1.getMessage());
+            } catch (Exception e) {
+                Log.e("MyStringCallback", "行数:856 ex:" + e.getMessage());
             } finally {
                 // isDataLoaded is set even when decryption, parsing or binding fails. Any response
                 // therefore allows the leave message on hide. onError leaves the flag unchanged.
