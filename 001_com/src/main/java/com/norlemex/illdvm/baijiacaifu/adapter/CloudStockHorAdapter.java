@@ -46,41 +46,41 @@ public class CloudStockHorAdapter extends RecyclerView.Adapter<CloudStockHorAdap
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.titleView.setText(models.get(i).getClass_name());
-        viewHolder.subtitleView.setText(models.get(i).getClass_under_str());
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.titleView.setText(models.get(position).getClass_name());
+        viewHolder.subtitleView.setText(models.get(position).getClass_under_str());
         // Both spacers are reset before the type check because a recycled holder may still show
         // them. Only type "0" shows the top spacer and only type "6" the bottom one.
         viewHolder.topSpacer.setVisibility(View.GONE);
         viewHolder.bottomSpacer.setVisibility(View.GONE);
         // Types "0" to "6" each pick a background. Any other value sets none, so the card keeps
         // whatever background it last had.
-        if(models.get(i).getClass_type().equals("0")){
+        if(models.get(position).getClass_type().equals("0")){
             viewHolder.rootLayout.setBackgroundResource(R.mipmap.img_signal_all);
             viewHolder.topSpacer.setVisibility(View.VISIBLE);
-        } else if(models.get(i).getClass_type().equals("1")){
+        } else if(models.get(position).getClass_type().equals("1")){
             viewHolder.rootLayout.setBackgroundResource(R.mipmap.img_signal_strategy);
-        } else if(models.get(i).getClass_type().equals("2")){
+        } else if(models.get(position).getClass_type().equals("2")){
             viewHolder.rootLayout.setBackgroundResource(R.mipmap.img_signal_pool);
-        } else if(models.get(i).getClass_type().equals("3")){
+        } else if(models.get(position).getClass_type().equals("3")){
             viewHolder.rootLayout.setBackgroundResource(R.mipmap.img_signal_highlow);
-        } else if(models.get(i).getClass_type().equals("4")){
+        } else if(models.get(position).getClass_type().equals("4")){
             viewHolder.rootLayout.setBackgroundResource(R.mipmap.img_signal_quantification);
-        } else if(models.get(i).getClass_type().equals("5")){
+        } else if(models.get(position).getClass_type().equals("5")){
             viewHolder.rootLayout.setBackgroundResource(R.mipmap.img_signal_short);
-        } else if(models.get(i).getClass_type().equals("6")){
+        } else if(models.get(position).getClass_type().equals("6")){
             viewHolder.rootLayout.setBackgroundResource(R.mipmap.img_signal_in);
             viewHolder.bottomSpacer.setVisibility(View.VISIBLE);
         }
         viewHolder.picView.setVisibility(View.GONE);
         // isChoose is a one-shot flag. The mark shows on this bind and the flag is cleared, so the
         // next rebind of the same item hides it unless the flag is set again.
-        if(models.get(i).isChoose){
+        if(models.get(position).isChoose){
             viewHolder.picView.setVisibility(View.VISIBLE);
-            models.get(i).isChoose = false;
+            models.get(position).isChoose = false;
         }
         // The position is boxed into the tag; onClick casts it back to Integer.
-        viewHolder.itemView.setTag(i);
+        viewHolder.itemView.setTag(position);
     }
 
     @Override

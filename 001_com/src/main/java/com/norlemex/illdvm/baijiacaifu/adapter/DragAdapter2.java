@@ -60,7 +60,7 @@ public class DragAdapter2 extends BaseAdapter{
 		// 记录移动后的位置
 		this.movePosition = newPosition;
 		// Take the reference before the list changes; both positions must be within 0..size-1.
-		PushSortClass2 str = getItem(oldPosition);
+		PushSortClass2 movedItem = getItem(oldPosition);
 
 		Log.d("DragAdapter2", "startPostion=" + oldPosition + ";endPosition=" + newPosition);
 		// Moving down, insert one past the target because removing the earlier original shifts it
@@ -68,10 +68,10 @@ public class DragAdapter2 extends BaseAdapter{
 		// Moving up, the insert pushes the original right, hence oldPosition+1. If both positions
 		// are equal, the list ends unchanged.
 		if (oldPosition < newPosition) {
-			items.add(newPosition + 1, str);
+			items.add(newPosition + 1, movedItem);
 			items.remove(oldPosition);
 		} else {
-			items.add(newPosition, str);
+			items.add(newPosition, movedItem);
 			items.remove(oldPosition + 1);
 		}
 
