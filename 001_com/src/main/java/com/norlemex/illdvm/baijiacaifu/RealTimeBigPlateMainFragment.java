@@ -3628,16 +3628,16 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
     public class MyNetworkStateChangedReceiver extends BroadcastReceiver{
         private Context context;
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            String action = paramIntent.getAction();
-            context = paramContext;
+        public void onReceive(Context receivedContext, Intent intent) {
+            String action = intent.getAction();
+            context = receivedContext;
             if(action.equals(ConnectivityManager.CONNECTIVITY_ACTION)){
-                NetworkInfo activeNetworkInfo = (NetworkInfo) paramIntent
+                NetworkInfo activeNetworkInfo = (NetworkInfo) intent
                         .getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-                NetworkInfo otherNetwork = (NetworkInfo) paramIntent
+                NetworkInfo otherNetwork = (NetworkInfo) intent
                         .getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
-                boolean noConnectivity = paramIntent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-                paramIntent.getBooleanExtra(ConnectivityManager.EXTRA_IS_FAILOVER, false);
+                boolean noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+                intent.getBooleanExtra(ConnectivityManager.EXTRA_IS_FAILOVER, false);
 
                 //记录网络断开
                 if (noConnectivity){

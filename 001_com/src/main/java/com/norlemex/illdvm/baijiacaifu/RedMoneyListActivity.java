@@ -694,8 +694,8 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
         String params = null;
         try {
             params = buildRequestParams();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         String url = getResources().getString(R.string.new_url2);
         OkHttpUtils.postString().url(url).content(params).build().execute(new MyStringCallback());
@@ -946,8 +946,8 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = this;
         popupType = 3;
         initSignalMenu();
@@ -1656,9 +1656,9 @@ public class RedMoneyListActivity extends BaseActivity implements CompoundButton
         }
         //接受Server传回来的消息
         @Override
-        public void onMessage(String arg0) {
+        public void onMessage(String text) {
             Bundle bundle = new Bundle();
-            bundle.putString("info", arg0);
+            bundle.putString("info", text);
             Message msg = new Message();
             msg.setData(bundle);
             socketHandler.sendMessage(msg);

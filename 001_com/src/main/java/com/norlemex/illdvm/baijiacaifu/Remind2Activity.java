@@ -321,20 +321,20 @@ public class Remind2Activity extends BaseActivity {
 					// Any URL containing ".pdf" anywhere opens the PDF viewer; everything else
 					// opens the web detail page.
 					if (topBarList.get(position).getUrl().contains(".pdf")) {
-						Intent intent2 = new Intent(context, PDFActivity.class);
-						intent2.putExtra("pdf_file", topBarList.get(position).getUrl());
-						intent2.putExtra("pdf_file_name", topBarList.get(position).getPdf_title());
-						intent2.putExtra("title", topBarList.get(position).getTitle());
-						intent2.putExtra("wap_share", topBarList.get(position).getWap_share());
-						intent2.putExtra("FROM", "首页轮播");
-						startActivity(intent2);
+						Intent intent = new Intent(context, PDFActivity.class);
+						intent.putExtra("pdf_file", topBarList.get(position).getUrl());
+						intent.putExtra("pdf_file_name", topBarList.get(position).getPdf_title());
+						intent.putExtra("title", topBarList.get(position).getTitle());
+						intent.putExtra("wap_share", topBarList.get(position).getWap_share());
+						intent.putExtra("FROM", "首页轮播");
+						startActivity(intent);
 					} else {
-						Intent intent2 = new Intent(context, MainSliderDetailWapActivity.class);
-						intent2.putExtra("tag", "0");
-						intent2.putExtra("wap_detail_url", topBarList.get(position).getUrl());
-						intent2.putExtra("wap_title", topBarList.get(position).getTitle());
-						intent2.putExtra("wap_share", topBarList.get(position).getWap_share());
-						startActivity(intent2);
+						Intent intent = new Intent(context, MainSliderDetailWapActivity.class);
+						intent.putExtra("tag", "0");
+						intent.putExtra("wap_detail_url", topBarList.get(position).getUrl());
+						intent.putExtra("wap_title", topBarList.get(position).getTitle());
+						intent.putExtra("wap_share", topBarList.get(position).getWap_share());
+						startActivity(intent);
 					}
 				} else if (topBarList.get(position).getTurn_type().equals("3")) {
 					Intent intent = new Intent(context, SinglePayActivityWeb2Activity.class);

@@ -431,10 +431,10 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 							// three.
 							for (int j = 0; j < remindArray.length(); j++) {
 								JSONObject object = remindArray.optJSONObject(j);
-								JSONObject object2 = object.optJSONObject("remind_json");
+								JSONObject remindJson = object.optJSONObject("remind_json");
 								currentRemind.lGridType.add(object.optString("remind_type"));
-								currentRemind.lGrid.add(object2.optString("type_name"));
-								currentRemind.lGridColor.add(object2.optString("color"));
+								currentRemind.lGrid.add(remindJson.optString("type_name"));
+								currentRemind.lGridColor.add(remindJson.optString("color"));
 							}
 						}
 						remindList.add(currentRemind);

@@ -566,15 +566,15 @@ private boolean visible = true;
     private void sendPushSwitch(int type) {
         try {
 
-            String temp1 = buildPushSwitchJson(type);
-            StringBuilder sb1 = new StringBuilder();
-            sb1.append("para");
-            sb1.append("=");
-            sb1.append(AES.encrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),temp1));
+            String requestJson = buildPushSwitchJson(type);
+            StringBuilder sb = new StringBuilder();
+            sb.append("para");
+            sb.append("=");
+            sb.append(AES.encrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),requestJson));
 
             OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
                     .url(getResources().getString(R.string.new_url))
-                    .content(sb1.toString())
+                    .content(sb.toString())
                     .build()
                     .execute(new ChangePushCallback());
         } catch (Exception e) {
@@ -586,17 +586,17 @@ private boolean visible = true;
         loading.show();
         try {
 
-            String temp1 = buildPushStatusJson();
-            StringBuilder sb1 = new StringBuilder();
-            sb1.append("para");
-            sb1.append("=");
-            sb1.append(AES.encrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),temp1));
+            String requestJson = buildPushStatusJson();
+            StringBuilder sb = new StringBuilder();
+            sb.append("para");
+            sb.append("=");
+            sb.append(AES.encrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),requestJson));
 
         OkHttpUtils
                     .postString()
                     .mediaType(Constants.formUrlEncodedType)
                     .url(getResources().getString(R.string.new_url))
-                    .content(sb1.toString())
+                    .content(sb.toString())
                     .tag(buildPushStatusJson())
                     .build()
                     .execute(new MyStringCallback());
@@ -609,12 +609,12 @@ private boolean visible = true;
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
-        public void onResponse(String arg0, int arg1) {
+        public void onResponse(String response, int id) {
 
             try {
-                String temp = AES.decrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),arg0);
-                System.out.println("remindsetting="+temp);
-                JSONObject job=new JSONObject(temp);
+                String decrypted = AES.decrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),response);
+                System.out.println("remindsetting="+decrypted);
+                JSONObject job=new JSONObject(decrypted);
                 if ("0".equals(job.getString("result"))) {
                     loading.dismiss();
 
@@ -688,7 +688,7 @@ private boolean visible = true;
         }
 
         @Override
-        public void onError(Call call, Exception arg0, int arg1) {
+        public void onError(Call call, Exception e, int id) {
             loading.dismiss();
         }
 
@@ -697,16 +697,16 @@ private boolean visible = true;
     private class ChangePushCallback extends StringCallback {
 
         @Override
-        public void onError(Call call, Exception arg0, int arg1) {
+        public void onError(Call call, Exception e, int id) {
         }
 
         @Override
-        public void onResponse(String arg0, int arg1) {
+        public void onResponse(String response, int id) {
 
             try {
-                String temp = AES.decrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),arg0);
-                System.out.println("remindchange="+temp);
-                JSONObject job=new JSONObject(temp);
+                String decrypted = AES.decrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),response);
+                System.out.println("remindchange="+decrypted);
+                JSONObject job=new JSONObject(decrypted);
                 "0".equals(job.getString("result"));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -69,14 +69,14 @@ public class RiseAndFallOfTodayActivity extends BaseActivity {
     Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String str = msg.getData().getString("info");
-            if (str.equals("no1")) {
+            String info = msg.getData().getString("info");
+            if (info.equals("no1")) {
                 isActive = false;
             }
             try {
-                if (!"".equals(str) && str.contains("[")) {
+                if (!"".equals(info) && info.contains("[")) {
                     // 接收并刷新实时数据
-                    JSONArray jsonArray = new JSONArray(str);
+                    JSONArray jsonArray = new JSONArray(info);
 
                     if (null != stockAdapter) {
                         String code = jsonArray.opt(0).toString();
