@@ -1022,8 +1022,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 
         //得到每个页面
         @Override
-        public Fragment getItem(int arg0) {
-            return fragmentList.get(arg0);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
 
         @Override

@@ -192,9 +192,9 @@ public class SearchKLineBookActivity extends BaseActivity implements View.OnClic
         for (char curchar : arr) {
             if (curchar > 128) {
                 try {
-                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(curchar, defaultFormat);
-                    if (temp != null) {
-                        pybf.append(temp[0].charAt(0));
+                    String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(curchar, defaultFormat);
+                    if (pinyins != null) {
+                        pybf.append(pinyins[0].charAt(0));
                     }
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();

@@ -783,8 +783,8 @@ public class SearchWealthActivity extends BaseActivity implements View.OnClickLi
                     int offsetYNotification1 = position1[1];
                     this.showAtLocation(view, Gravity.TOP | Gravity.START, offsetXNotification1, offsetYNotification1);
                     ListView strategyListView = (ListView) view.findViewById(R.id.lv_ldSignal1);
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, myUntils.dpToPx(SearchWealthActivity.this, 270.0F));
-                    strategyListView.setLayoutParams(layoutParams1);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, myUntils.dpToPx(SearchWealthActivity.this, 270.0F));
+                    strategyListView.setLayoutParams(layoutParams);
                     // Requires dateMenuItems to be filled by a reply and selectedDateIndex to be
                     // within its size.
                     for (int i = 0; i < dateMenuItems.size(); i++) {

@@ -133,9 +133,9 @@ public class SellingActionActivity extends BaseActivityNoNight {
         loading.show();
         String para = null;
         try {
-            String string = buildRequestJson();
+            String requestJson = buildRequestJson();
             para = "para=" + AES.encrypt(getResources().getString(R.string.key),
-                    getResources().getString(R.string.iv), string);
+                    getResources().getString(R.string.iv), requestJson);
         } catch (Exception e) {
             e.printStackTrace();
         }

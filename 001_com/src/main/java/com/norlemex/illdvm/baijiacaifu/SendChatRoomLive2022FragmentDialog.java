@@ -496,24 +496,24 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
         // 设置页面切换监听器
         emojiPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // 切换页面时，修改之前选中位置的背景
                 dotLayout.getChildAt(currentPage).findViewById(R.id.v_dot)
                         .setBackgroundResource(R.drawable.dot_normal2);
                 // 切换页面时，修改正在选择位置的背景
-                dotLayout.getChildAt(i).findViewById(R.id.v_dot)
+                dotLayout.getChildAt(position).findViewById(R.id.v_dot)
                         .setBackgroundResource(R.drawable.dot_selected2);
                 // 当前点击的是第几页
-                currentPage = i;
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
         });

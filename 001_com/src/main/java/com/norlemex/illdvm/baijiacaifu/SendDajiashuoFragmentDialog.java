@@ -258,16 +258,16 @@ public class SendDajiashuoFragmentDialog extends BaseDialogFragment implements B
 			}
 			photoLayout.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
 			prefsEditor.putString("SendDiscuzActivity_draft","1").commit();
-			String str = "";
+			String photoPaths = "";
 			if (photoLayout.getData() != null && photoLayout.getData().size() > 0) {
 				Iterator iterator = photoLayout.getData().iterator();
 				while (iterator.hasNext()) {
-					str = str + iterator.next() + ",";
+					photoPaths = photoPaths + iterator.next() + ",";
 				}
 				// This drops the trailing comma: [a, b] gives "a,b". An empty layout saves "".
-				str = str.substring(0,str.length()-1);
+				photoPaths = photoPaths.substring(0,photoPaths.length()-1);
 			}
-			prefsEditor.putString("SendDiscuzActivity_mPhotosSnpl",str).commit();
+			prefsEditor.putString("SendDiscuzActivity_mPhotosSnpl",photoPaths).commit();
 			Log.v("TAG","120===="+dataPrefs.getString("SendDiscuzActivity_mPhotosSnpl", ""));
 
 			// The draft text and photos reach SendDiscuzActivity through the shared preferences,

@@ -50,8 +50,8 @@ public class ServiceByListActivity extends BaseActivity {
         try {
             json = buildRequestJson();
             final_para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), json);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url))
                 .content(final_para).build().execute(new MyStringCallback());
@@ -159,8 +159,8 @@ public class ServiceByListActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();
                 }
                 loading.dismiss();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 loading.dismiss();
             }
         }

@@ -180,8 +180,8 @@ public class SettingPwActivity extends BaseActivity {
                 for (int i = 0; i < list.length(); i++) {
 
                     try {
-                        JSONObject o = list.getJSONObject(i);
-                        if(did.equals(o.getString("SecurityID"))){
+                        JSONObject item = list.getJSONObject(i);
+                        if(did.equals(item.getString("SecurityID"))){
                             return true;
                         }
                     } catch (Exception e) {

@@ -139,8 +139,8 @@ public class SquareCircleActivity extends BaseActivity implements View.OnClickLi
 
             String key=this.getResources().getString(R.string.key);
             String iv=this.getResources().getString(R.string.iv);
-            String str = AES.encrypt(key, iv, json);
-            json = "para=" + str;
+            String encrypted = AES.encrypt(key, iv, json);
+            json = "para=" + encrypted;
         } catch (Exception e) {
             e.printStackTrace();
             json = null;
@@ -175,8 +175,8 @@ public class SquareCircleActivity extends BaseActivity implements View.OnClickLi
             try {
                 String key=getResources().getString(R.string.key);
                 String iv= getResources().getString(R.string.iv);
-                String str = AES.decrypt(key, iv, s);
-                JSONObject returnObject = new JSONObject(str);
+                String decrypted = AES.decrypt(key, iv, s);
+                JSONObject returnObject = new JSONObject(decrypted);
 
                 String result = returnObject.getString("result");
                 Log.v("TAG", "355=" + returnObject.toString());

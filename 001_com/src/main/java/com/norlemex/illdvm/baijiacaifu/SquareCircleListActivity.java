@@ -211,8 +211,8 @@ public class SquareCircleListActivity extends BaseActivity implements View.OnCli
     private void requestList() {
         String paramer = null;
         try {
-            String str = buildRequestJson();
-            paramer = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), str);
+            String requestJson = buildRequestJson();
+            paramer = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), requestJson);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -84,8 +84,8 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
                     loadTeacherInfo();
                     MinFragmentActivity3.needsTeacherAdapterInit = true;
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

@@ -647,12 +647,12 @@ public class TeacherIntroActivity extends BaseActivity implements OnClickListene
 
     private void sendCollectRequest() {
         try {
-            String str = buildCollectRequest();
+            String requestJson = buildCollectRequest();
             String key = context.getResources().getString(R.string.key);
             String iv = context.getResources().getString(R.string.iv);
             // The body is "para=" followed by the AES-encrypted JSON. MyStringCallback2 decrypts
             // the reply with the same key and iv.
-            String enc = AES.encrypt(key, iv, str);
+            String enc = AES.encrypt(key, iv, requestJson);
             String msg = "para=" + enc;
             String url = context.getResources().getString(R.string.new_url);
             OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(url).content(msg).tag(buildCollectRequest()).build().execute(new MyStringCallback2());

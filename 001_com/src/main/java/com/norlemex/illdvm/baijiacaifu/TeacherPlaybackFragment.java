@@ -183,8 +183,8 @@ public class TeacherPlaybackFragment extends BaseFragment {
                     + AES.encrypt(
                     getResources().getString(R.string.key),
                     getResources().getString(R.string.iv), requestParams);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (loadFlag.equals(onlineMode)) {
             OkHttpUtils.postString()
@@ -336,13 +336,13 @@ public class TeacherPlaybackFragment extends BaseFragment {
                         loadingMore = false;
                     }
                 }
-            } catch (JSONException e1) {
+            } catch (JSONException e) {
                 if (loadingMore) {
                     adapter.loadMoreFail();
                     page--;
                 }
                 loadingMore = false;
-                e1.printStackTrace();
+                e.printStackTrace();
             } finally {
                 refreshing = false;
                 if (loading != null) {

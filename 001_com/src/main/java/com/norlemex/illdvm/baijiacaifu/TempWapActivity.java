@@ -469,15 +469,15 @@ public class TempWapActivity extends BaseActivityNoNight {
 
         @Override
         public void onResponse(String response, int id) {
-            String str = response;
+            String text = response;
             JSONObject json;
             try {
                 System.out.println("response=" + response);
-                str = AES.decrypt(activity.getResources().getString(R.string.key), activity
-                        .getResources().getString(R.string.iv), str);
-                System.out.println("str=" + str);
+                text = AES.decrypt(activity.getResources().getString(R.string.key), activity
+                        .getResources().getString(R.string.iv), text);
+                System.out.println("str=" + text);
 
-                json = new JSONObject(str);
+                json = new JSONObject(text);
                 String resultcode = json.getString("result");
                 if ("0".equals(resultcode)) {
                     MyToast.showToast(activity.context, R.mipmap.ico_topup_succeed, "分享成功",

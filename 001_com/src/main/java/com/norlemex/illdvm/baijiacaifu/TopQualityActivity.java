@@ -510,12 +510,12 @@ public class TopQualityActivity extends BaseActivity
                     DisplayedList.clear();
                     if (mVideoList.size() > 0)
                     {
-                        List list2 = gson.fromJson(res.getString("data"), recentlyReleasedListType);
-                        if (list2.size() > 0)
+                        List list = gson.fromJson(res.getString("data"), recentlyReleasedListType);
+                        if (list.size() > 0)
                         {
-                            for (int i = 0; i < list2.size(); i++)
+                            for (int i = 0; i < list.size(); i++)
                             {
-                                mVideoList.add((VideoRecentlyReleasedModel) list2.get(i));
+                                mVideoList.add((VideoRecentlyReleasedModel) list.get(i));
                             }
                         }
                     } else
@@ -559,12 +559,12 @@ public class TopQualityActivity extends BaseActivity
                 {
                     if (mBusyAlbumList.size() > 0)
                     {
-                        List list2 = gson.fromJson(res.getString("data"), busyAlbumListType);
-                        if (list2.size() > 0)
+                        List list = gson.fromJson(res.getString("data"), busyAlbumListType);
+                        if (list.size() > 0)
                         {
-                            for (int i = 0; i < list2.size(); i++)
+                            for (int i = 0; i < list.size(); i++)
                             {
-                                mBusyAlbumList.add((VideoBusyAlbumModel) list2.get(i));
+                                mBusyAlbumList.add((VideoBusyAlbumModel) list.get(i));
                             }
                         }
 

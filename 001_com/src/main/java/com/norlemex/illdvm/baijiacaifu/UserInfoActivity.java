@@ -273,12 +273,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.rl_Cancel:
-			Intent intent1 = new Intent(context, DefaultDetailWapActivity.class);
+			Intent memberInfoIntent = new Intent(context, DefaultDetailWapActivity.class);
 			// The member id defaults to "0" when none is stored.
-			intent1.putExtra("wap_url", "http://wx.member-portal.example/WebH5Page/ViewMemberInfo?member_id=" + preferences.getString("member_id", "0"));
-			intent1.putExtra("wap_title", "个人信息查询");
-			intent1.putExtra("pw_setting", pwSetting);
-			context.startActivity(intent1);
+			memberInfoIntent.putExtra("wap_url", "http://wx.member-portal.example/WebH5Page/ViewMemberInfo?member_id=" + preferences.getString("member_id", "0"));
+			memberInfoIntent.putExtra("wap_title", "个人信息查询");
+			memberInfoIntent.putExtra("pw_setting", pwSetting);
+			context.startActivity(memberInfoIntent);
 			break;
 		default:
 			break;

@@ -564,8 +564,8 @@ public class VideoFragment extends BaseFragment {
             String jsonString = buildMoreSeriesJson();
             // The body is one form field, "para", holding the encrypted JSON.
             json = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), jsonString);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // All three loads post to the same new_url; the "action" field picks the operation.
         OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(json).build().execute(new MyStringBusyAlbumCallback());
@@ -579,8 +579,8 @@ public class VideoFragment extends BaseFragment {
         try {
             String jsonString = buildMoreTeacherVideoJson();
             json = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), jsonString);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(json).build().execute(new MyStringRecentlyReleasedCallback());
     }

@@ -462,17 +462,17 @@ public class WervikLevelActivity extends BaseActivity {
         // The dialog shown here is closed in MyStringCallback.
         loading.show();
 
-        // If building the body throws, string stays null and the request is still sent.
-        String string = null;
+        // If building the body throws, requestJson stays null and the request is still sent.
+        String requestJson = null;
         try {
-            string = buildRequestJson();
+            requestJson = buildRequestJson();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         OkHttpUtils.postString()
                 .url(getResources().getString(R.string.new_url2))
-                .content(string)
+                .content(requestJson)
                 .build()
                 .execute(new MyStringCallback());
     }

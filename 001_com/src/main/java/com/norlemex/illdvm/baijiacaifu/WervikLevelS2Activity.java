@@ -1590,7 +1590,7 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
                                 // here. For the other columns only the header data is refreshed.
                                 if (sortColumn == 2 || sortColumn == 3 || sortColumn == 4) {
                                     //构造内容类
-                                    List<ITableContent> list1 = new ArrayList();
+                                    List<ITableContent> rows = new ArrayList();
                                     for (int i = 0; i < stockList.size(); i++) {
                                         JSONObject contentJsonObject = new JSONObject();
                                         contentJsonObject.put("StockCode", stockList.get(i).getStockCode()); //0
@@ -1607,10 +1607,10 @@ public class WervikLevelS2Activity extends BaseActivity implements View.OnClickL
 
                                         TableGroupContentEntity content = new WervikLevelS2Activity.TableGroupContentEntity();
                                         content.setValue(contentJsonObject.toString());
-                                        list1.add(content);
+                                        rows.add(content);
                                     }
 
-                                    tableLayout.setContentData(list1);
+                                    tableLayout.setContentData(rows);
                                 }
 
                             }
