@@ -27,8 +27,7 @@ class JumpHandler extends MainViewPager.JumpListener {
         }
 
         Intent intent = this.mainViewPager.getPackageManager().getLaunchIntentForPackage(this.mainViewPager.getPackageName());
-        // FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.mainViewPager.startActivity(intent);
         ApplicationClass.getInstance().exit_activityList();
     }

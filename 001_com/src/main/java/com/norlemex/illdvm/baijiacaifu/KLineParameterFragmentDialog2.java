@@ -1,5 +1,6 @@
 package com.norlemex.illdvm.baijiacaifu;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -970,7 +971,7 @@ public class KLineParameterFragmentDialog2 extends DialogFragment {
                 android.R.style.Theme_Black);
         // Mode 0 is private mode. The reader and the editor use the same "data" file, so committed
         // values are seen by the next load.
-        prefs = getActivity().getSharedPreferences("data", 0);
+        prefs = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
         editor = getActivity().getSharedPreferences("data",
                 0).edit();
         //获取是从哪个标签打开的对话框，为了显示控制标签开始显示哪个面版

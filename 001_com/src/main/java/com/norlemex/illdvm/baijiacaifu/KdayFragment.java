@@ -8656,7 +8656,7 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // The overload with a flags argument is used from API 26. Older versions use the
         // two-argument form.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(networkReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(networkReceiver, intentFilter);

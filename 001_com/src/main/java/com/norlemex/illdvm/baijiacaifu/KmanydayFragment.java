@@ -721,31 +721,30 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
             // read as a different MA length.
             int intValue = maPeriods.get(period).intValue();
             if (period == 5) {
-                // 0 is View.VISIBLE. The label and the value text are both made visible before any
-                // value is written.
-                k5Text.setVisibility(0);
+                // The label and the value text are both made visible before any value is written.
+                k5Text.setVisibility(View.VISIBLE);
                 k5Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
-                ak5Text.setVisibility(0);
+                ak5Text.setVisibility(View.VISIBLE);
             } else if (period == 10) {
-                k10Text.setVisibility(0);
+                k10Text.setVisibility(View.VISIBLE);
                 k10Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
-                ak10Text.setVisibility(0);
+                ak10Text.setVisibility(View.VISIBLE);
             } else if (period == 20) {
-                k20Text.setVisibility(0);
+                k20Text.setVisibility(View.VISIBLE);
                 k20Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
-                ak20Text.setVisibility(0);
+                ak20Text.setVisibility(View.VISIBLE);
             } else if (period == 60) {
-                k60Text.setVisibility(0);
+                k60Text.setVisibility(View.VISIBLE);
                 k60Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
-                ak60Text.setVisibility(0);
+                ak60Text.setVisibility(View.VISIBLE);
             } else if (period == 120) {
-                k120Text.setVisibility(0);
+                k120Text.setVisibility(View.VISIBLE);
                 k120Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
-                ak120Text.setVisibility(0);
+                ak120Text.setVisibility(View.VISIBLE);
             } else if (period == 250) {
-                k250Text.setVisibility(0);
+                k250Text.setVisibility(View.VISIBLE);
                 k250Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
-                ma250Value.setVisibility(0);
+                ma250Value.setVisibility(View.VISIBLE);
             }
             // the MA has no value before its first full period
             intValue -= 2;
@@ -807,25 +806,25 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
                 ma250Value.setText("0.00");
             }
         } else if (period == 5) {
-            // 8 is View.GONE. The label and the value are removed from layout, so the legends that
-            // remain close up together.
-            k5Text.setVisibility(8);
-            ak5Text.setVisibility(8);
+            // The label and the value are removed from layout, so the legends that remain close
+            // up together.
+            k5Text.setVisibility(View.GONE);
+            ak5Text.setVisibility(View.GONE);
         } else if (period == 10) {
-            k10Text.setVisibility(8);
-            ak10Text.setVisibility(8);
+            k10Text.setVisibility(View.GONE);
+            ak10Text.setVisibility(View.GONE);
         } else if (period == 20) {
-            k20Text.setVisibility(8);
-            ak20Text.setVisibility(8);
+            k20Text.setVisibility(View.GONE);
+            ak20Text.setVisibility(View.GONE);
         } else if (period == 60) {
-            k60Text.setVisibility(8);
-            ak60Text.setVisibility(8);
+            k60Text.setVisibility(View.GONE);
+            ak60Text.setVisibility(View.GONE);
         } else if (period == 120) {
-            k120Text.setVisibility(8);
-            ak120Text.setVisibility(8);
+            k120Text.setVisibility(View.GONE);
+            ak120Text.setVisibility(View.GONE);
         } else if (period == 250) {
-            k250Text.setVisibility(8);
-            ma250Value.setVisibility(8);
+            k250Text.setVisibility(View.GONE);
+            ma250Value.setVisibility(View.GONE);
         }
     }
 

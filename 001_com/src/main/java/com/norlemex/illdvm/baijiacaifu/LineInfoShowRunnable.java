@@ -1,5 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu;
 
+import android.view.View;
+
 /**
  * Shows the line info panel when run. activitiestemp must be set before run.
  */
@@ -8,6 +10,6 @@ class LineInfoShowRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        activitiestemp.linear_lineInfo.setVisibility(0);
+        activitiestemp.linear_lineInfo.setVisibility(View.VISIBLE);
     }
 }

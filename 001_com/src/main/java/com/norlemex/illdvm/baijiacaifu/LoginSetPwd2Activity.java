@@ -1,5 +1,6 @@
 package com.norlemex.illdvm.baijiacaifu;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -121,14 +122,14 @@ public class LoginSetPwd2Activity extends BaseActivity {
 					//隐藏下划线
 					lineView.setBackgroundColor(Color.parseColor("#eeeeee"));
 					//改变输入框大小
-					passwordEdit.setTextSize(2, 24);
+					passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 				} else {
 					//显示清空叉号
 					clearButton.setVisibility(View.VISIBLE);
 					//显示下划线
 					lineView.setBackgroundColor(Color.parseColor("#666666"));
 					//改变输入框大小
-					passwordEdit.setTextSize(2, 32);
+					passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
 				}
 			}
 		});

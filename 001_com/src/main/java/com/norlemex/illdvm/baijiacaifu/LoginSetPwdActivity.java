@@ -1,5 +1,6 @@
 package com.norlemex.illdvm.baijiacaifu;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -163,14 +164,14 @@ public class LoginSetPwdActivity extends BaseActivity {
 					//隐藏下划线
 					lineView.setBackgroundColor(Color.parseColor("#eeeeee"));
 					//改变输入框大小
-					phoneEdit.setTextSize(2, 24);
+					phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 				} else {
 					//显示清空叉号
 					clearButton.setVisibility(View.VISIBLE);
 					//显示下划线
 					lineView.setBackgroundColor(Color.parseColor("#666666"));
 					//改变输入框大小
-					phoneEdit.setTextSize(2, 32);
+					phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
 				}
 			}
 		});

@@ -455,7 +455,7 @@ public class MainSliderDetailWapActivity extends BaseActivityNoNight {
                 } catch (Exception e) {
                     // 防止crash(如针对URL,应用市场没有应用处理的异常)
                     if (context != null)
-                        Toast.makeText(context, "请先下载视频安全控件", 0).show();
+                        Toast.makeText(context, "请先下载视频安全控件", Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }

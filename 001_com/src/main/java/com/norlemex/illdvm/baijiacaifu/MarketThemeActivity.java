@@ -176,8 +176,8 @@ public class MarketThemeActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-		// Key code 4 is the back key; it follows the same exit path as the title-bar button.
-		if (keyCode == 4) {if (nightMode != preferences.getBoolean("isNight", false)){
+		// The back key follows the same exit path as the title-bar button.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {if (nightMode != preferences.getBoolean("isNight", false)){
 			LiveUtils.remove(getApplicationContext());
 			toastLayout.setVisibility(View.VISIBLE);
 			if (null != MainViewPager.reCreateListener) {

@@ -189,7 +189,7 @@ public class OpenAccountActivity extends BaseActivityNoNight {
                         OpenAccountActivity.this.startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        Toast.makeText(OpenAccountActivity.this.context, "请先下载视频安全控件", 0).show();
+                        Toast.makeText(OpenAccountActivity.this.context, "请先下载视频安全控件", Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 }

@@ -1004,7 +1004,7 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
                             // Below API 24 the slide_out_to_top animation is started on lv and the
                             // dismissal waits 500 ms. From API 24 the popup is dismissed
                             // immediately.
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 Animation anim = AnimationUtils.loadAnimation(context, R.anim.slide_out_to_top);
                                 lv.startAnimation(anim);
                                 new Handler().postDelayed(new Runnable() {
@@ -1180,7 +1180,7 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
                             dataList.clear();
                             pageIndex = 1;
                             loadData();
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 Animation anim = AnimationUtils.loadAnimation(context, R.anim.slide_out_to_top);
                                 lv.startAnimation(anim);
                                 new Handler().postDelayed(new Runnable() {

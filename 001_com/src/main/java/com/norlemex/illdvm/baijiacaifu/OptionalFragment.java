@@ -503,8 +503,8 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         intentFilter.addAction(Constants.closeSupermarketAction);
         // The three-argument registerReceiver overload exists only from API 26, so older devices
         // use the two-argument form.
-        if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().getApplicationContext().registerReceiver(flushReceiver, intentFilter, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getActivity().getApplicationContext().registerReceiver(flushReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             getActivity().getApplicationContext().registerReceiver(flushReceiver, intentFilter);
         }
@@ -557,22 +557,22 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         // view.
         setRetainInstance(true);
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().getApplicationContext().registerReceiver(networkReceiver, intentFilter, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getActivity().getApplicationContext().registerReceiver(networkReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             getActivity().getApplicationContext().registerReceiver(networkReceiver, intentFilter);
         }
         //专门接收HOME键点击
         IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().getApplicationContext().registerReceiver(homeKeyReceiver, homeFilter, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getActivity().getApplicationContext().registerReceiver(homeKeyReceiver, homeFilter, Context.RECEIVER_EXPORTED);
         } else {
             getActivity().getApplicationContext().registerReceiver(homeKeyReceiver, homeFilter);
         }
         //专门处理锁屏广播
         IntentFilter offFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().getApplicationContext().registerReceiver(screenOffReceiver, offFilter, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getActivity().getApplicationContext().registerReceiver(screenOffReceiver, offFilter, Context.RECEIVER_EXPORTED);
         } else {
             getActivity().getApplicationContext().registerReceiver(screenOffReceiver, offFilter);
         }

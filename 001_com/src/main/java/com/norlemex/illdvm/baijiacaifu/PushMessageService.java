@@ -387,8 +387,8 @@ public class PushMessageService extends JPushMessageService {
         String notificationExtras = notificationMessage.notificationExtras;
 
 
-        mSharedPreferences = ctx.getSharedPreferences("data", 0);
-        shared_editor = ctx.getSharedPreferences("data", 0).edit();
+        mSharedPreferences = ctx.getSharedPreferences("data", Context.MODE_PRIVATE);
+        shared_editor = ctx.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         // Committed before any screen below is started.
         shared_editor.putBoolean("come_from_JPush", true).commit();
 
@@ -406,7 +406,7 @@ public class PushMessageService extends JPushMessageService {
         if (!MainViewPager.isCreated)
             init();
 
-        SharedPreferences mSharedPreferences = ctx.getSharedPreferences("data", 0);
+        SharedPreferences mSharedPreferences = ctx.getSharedPreferences("data", Context.MODE_PRIVATE);
         // isLogin 0 opens StartActivity without reading the extras, 1 routes by the extras, and
         // any other value does nothing.
         if (mSharedPreferences.getInt("isLogin", 0) == 0) {
@@ -420,7 +420,7 @@ public class PushMessageService extends JPushMessageService {
                 // both the field and the stored value, and opens no screen.
                 if (json.has("ldstatus") && "1".equals(json.getString("ldstatus"))) {
 
-                    SharedPreferences.Editor shared_editor = ctx.getSharedPreferences("data", 0).edit();
+                    SharedPreferences.Editor shared_editor = ctx.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
                     new_notification_live_dead_count = 0;
                     shared_editor.putInt("new_notification_live_dead_count", 0).commit();
                 } else {
@@ -860,7 +860,7 @@ public class PushMessageService extends JPushMessageService {
         Log.e(TAG, "[onNotifyMessageArrived] " + notificationMessage);
         String notificationExtras = notificationMessage.notificationExtras;
         try {
-            SharedPreferences sharePref = context.getSharedPreferences("data", 0);
+            SharedPreferences sharePref = context.getSharedPreferences("data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharePref.edit();
             JSONObject json = new JSONObject(notificationExtras);
             Log.v(TAG, "JPush_msg=" + json);
