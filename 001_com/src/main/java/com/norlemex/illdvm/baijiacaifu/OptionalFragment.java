@@ -1729,9 +1729,8 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
     };
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A resultCode of 0 is Activity.RESULT_CANCELED, so returning that way reloads the groups
-        // online.
-        if (resultCode == 0) {
+        // Returning cancelled reloads the groups online.
+        if (resultCode == Activity.RESULT_CANCELED) {
             loadStockGroups(ONLINE_MODE);
         }
     }
