@@ -446,15 +446,15 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                     // only run while the fragment is attached to an activity, because
                     // getActivity() returns null otherwise.
                     mainChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(),
-                            com.norlemex.illdvm.baijiacaifu.R.layout.marker_maxhigh));
+                            R.layout.marker_maxhigh));
                     mainChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(),
-                            com.norlemex.illdvm.baijiacaifu.R.layout.marker_minlow));
+                            R.layout.marker_minlow));
                     bollChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(),
-                            com.norlemex.illdvm.baijiacaifu.R.layout.marker_maxhigh));
+                            R.layout.marker_maxhigh));
                     bollChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(),
-                            com.norlemex.illdvm.baijiacaifu.R.layout.marker_minlow));
+                            R.layout.marker_minlow));
                     mainChart.setQFlagMarderView(new myMarker_QFlag(getActivity(),
-                            com.norlemex.illdvm.baijiacaifu.R.layout.marker_qflag));
+                            R.layout.marker_qflag));
                     requestKLine();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -465,15 +465,15 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 // is the reverse of the JSON branch.
                 requestKLine();
                 mainChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(),
-                        com.norlemex.illdvm.baijiacaifu.R.layout.marker_maxhigh));
+                        R.layout.marker_maxhigh));
                 mainChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(),
-                        com.norlemex.illdvm.baijiacaifu.R.layout.marker_minlow));
+                        R.layout.marker_minlow));
                 bollChart.setMaxHighMarkerView(new myMarker_MaxHigh(getActivity(),
-                        com.norlemex.illdvm.baijiacaifu.R.layout.marker_maxhigh));
+                        R.layout.marker_maxhigh));
                 bollChart.setMinLowMarkerView(new myMarker_MinLow(getActivity(),
-                        com.norlemex.illdvm.baijiacaifu.R.layout.marker_minlow));
+                        R.layout.marker_minlow));
                 mainChart.setQFlagMarderView(new myMarker_QFlag(getActivity(),
-                        com.norlemex.illdvm.baijiacaifu.R.layout.marker_qflag));
+                        R.layout.marker_qflag));
             }
         }
     };
@@ -853,27 +853,27 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
                 k5Text.setVisibility(View.VISIBLE); // 显示K线MA
                 // The label shows the configured period, not the slot number. If slot 5 is set to
                 // 7, the label is formatted with "7".
-                k5Text.setText(getString(com.norlemex.illdvm.baijiacaifu.R.string.kLineMaText, String.valueOf(maPeriod)));
+                k5Text.setText(getString(R.string.kLineMaText, String.valueOf(maPeriod)));
                 ma5ValueText.setVisibility(View.VISIBLE);
             } else if (period == 10) {
                 k10Text.setVisibility(View.VISIBLE); // 显示K线MA
-                k10Text.setText(getString(com.norlemex.illdvm.baijiacaifu.R.string.kLineMaText, String.valueOf(maPeriod)));
+                k10Text.setText(getString(R.string.kLineMaText, String.valueOf(maPeriod)));
                 ma10ValueText.setVisibility(View.VISIBLE);
             } else if (period == 20) {
                 k20Text.setVisibility(View.VISIBLE); // 显示K线MA
-                k20Text.setText(getString(com.norlemex.illdvm.baijiacaifu.R.string.kLineMaText, String.valueOf(maPeriod)));
+                k20Text.setText(getString(R.string.kLineMaText, String.valueOf(maPeriod)));
                 ma20ValueText.setVisibility(View.VISIBLE);
             } else if (period == 60) {
                 k60Text.setVisibility(View.VISIBLE); // 显示K线MA
-                k60Text.setText(getString(com.norlemex.illdvm.baijiacaifu.R.string.kLineMaText, String.valueOf(maPeriod)));
+                k60Text.setText(getString(R.string.kLineMaText, String.valueOf(maPeriod)));
                 ma60ValueText.setVisibility(View.VISIBLE);
             } else if (period == 120) {
                 k120Text.setVisibility(View.VISIBLE); // 显示K线MA
-                k120Text.setText(getString(com.norlemex.illdvm.baijiacaifu.R.string.kLineMaText, String.valueOf(maPeriod)));
+                k120Text.setText(getString(R.string.kLineMaText, String.valueOf(maPeriod)));
                 ma120ValueText.setVisibility(View.VISIBLE);
             } else if (period == 250) {
                 k250Text.setVisibility(View.VISIBLE); // 显示K线MA
-                k250Text.setText(getString(com.norlemex.illdvm.baijiacaifu.R.string.kLineMaText, String.valueOf(maPeriod)));
+                k250Text.setText(getString(R.string.kLineMaText, String.valueOf(maPeriod)));
                 ma250ValueText.setVisibility(View.VISIBLE);
             }
 

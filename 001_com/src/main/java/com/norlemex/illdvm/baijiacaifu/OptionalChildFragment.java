@@ -276,10 +276,10 @@ public class OptionalChildFragment extends BaseFragment{
         backupItems = new ArrayList<>();
         sortedItems = new ArrayList<>();
 
-        refreshLayout = (PullRefreshLayout) rootView.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.swipeRefreshLayout);
+        refreshLayout = (PullRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
-        refreshLayout.setColor(ContextCompat.getColor(context,com.norlemex.illdvm.baijiacaifu.R.color.RefreshColor));
-        listView = (CL_ListView) rootView.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.news_list);
+        refreshLayout.setColor(ContextCompat.getColor(context,R.color.RefreshColor));
+        listView = (CL_ListView) rootView.findViewById(R.id.news_list);
 
         List<String> menuItems = new ArrayList<>();
         menuItems.add("置顶");
@@ -364,18 +364,18 @@ public class OptionalChildFragment extends BaseFragment{
                 return true;
             }
         });
-        noDataImage = (ImageView) rootView.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.no_data);
+        noDataImage = (ImageView) rootView.findViewById(R.id.no_data);
 
-        stockNameText = (TextView)rootView.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_stockname);
-        changeAmountText = (TextView)rootView.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_zhangdiee);
-        changePctText = (TextView)rootView.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_zhangdiefu);
-        changeAmountIcon = (ImageView) rootView.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.iv_zhangdiee);
-        changePctIcon = (ImageView) rootView.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.iv_zhangdiefu);
-        stockNameLayout = (RelativeLayout) rootView.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.rl_stockname);
-        changePctLayout = (RelativeLayout) rootView.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.rl_zhangdiefu);
-        changeAmountLayout = (RelativeLayout) rootView.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.rl_zhangdiee);
-        changeAmountIcon.setBackgroundResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_optional_default);
-        changePctIcon.setBackgroundResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_optional_default);
+        stockNameText = (TextView)rootView.findViewById(R.id.tv_stockname);
+        changeAmountText = (TextView)rootView.findViewById(R.id.tv_zhangdiee);
+        changePctText = (TextView)rootView.findViewById(R.id.tv_zhangdiefu);
+        changeAmountIcon = (ImageView) rootView.findViewById(R.id.iv_zhangdiee);
+        changePctIcon = (ImageView) rootView.findViewById(R.id.iv_zhangdiefu);
+        stockNameLayout = (RelativeLayout) rootView.findViewById(R.id.rl_stockname);
+        changePctLayout = (RelativeLayout) rootView.findViewById(R.id.rl_zhangdiefu);
+        changeAmountLayout = (RelativeLayout) rootView.findViewById(R.id.rl_zhangdiee);
+        changeAmountIcon.setBackgroundResource(R.mipmap.ico_optional_default);
+        changePctIcon.setBackgroundResource(R.mipmap.ico_optional_default);
 
         if (null != socketClient) {
             socketClient.close();
@@ -450,7 +450,7 @@ public class OptionalChildFragment extends BaseFragment{
         changePctLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                changeAmountIcon.setBackgroundResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_optional_default);
+                changeAmountIcon.setBackgroundResource(R.mipmap.ico_optional_default);
                 changeAmountText.setTextColor(Color.parseColor("#999999"));
                 // Each click moves the percent column through three states: 0 (none) goes to 1
                 // (descending), 1 goes to 2 (ascending), and 2 goes back to 0, which reloads the
@@ -458,7 +458,7 @@ public class OptionalChildFragment extends BaseFragment{
                 // icon.
                 switch (changeSortState){
                     case 0:
-                        changePctIcon.setBackgroundResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_optional_descending);
+                        changePctIcon.setBackgroundResource(R.mipmap.ico_optional_descending);
                         changePctText.setTextColor(Color.parseColor("#ff5151"));
                         priceSortState = 0;
                         changeSortState = 1;
@@ -526,7 +526,7 @@ public class OptionalChildFragment extends BaseFragment{
                         }
                         break;
                     case 1:
-                        changePctIcon.setBackgroundResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_optional_ascending);
+                        changePctIcon.setBackgroundResource(R.mipmap.ico_optional_ascending);
                         changePctText.setTextColor(Color.parseColor("#ff5151"));
                         priceSortState = 0;
                         changeSortState = 2;
@@ -586,7 +586,7 @@ public class OptionalChildFragment extends BaseFragment{
                     // The third click drops the adapter and empties the lists. A reload happens
                     // only when connected; otherwise the lists stay empty until the next load.
                     case 2:
-                        changePctIcon.setBackgroundResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_optional_default);
+                        changePctIcon.setBackgroundResource(R.mipmap.ico_optional_default);
                         changePctText.setTextColor(Color.parseColor("#999999"));
                         priceSortState = 0;
                         changeSortState = 0;
@@ -616,13 +616,13 @@ public class OptionalChildFragment extends BaseFragment{
         changeAmountLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                changePctIcon.setBackgroundResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_optional_default);
+                changePctIcon.setBackgroundResource(R.mipmap.ico_optional_default);
                 changePctText.setTextColor(Color.parseColor("#999999"));
                 // This is the same three-state cycle as the percent column, keyed on the change
                 // amount, and it resets the percent column.
                 switch (priceSortState){
                     case 0:
-                        changeAmountIcon.setBackgroundResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_optional_descending);
+                        changeAmountIcon.setBackgroundResource(R.mipmap.ico_optional_descending);
                         changeAmountText.setTextColor(Color.parseColor("#ff5151"));
                         priceSortState = 1;
                         changeSortState = 0;
@@ -680,7 +680,7 @@ public class OptionalChildFragment extends BaseFragment{
                         }
                         break;
                     case 1:
-                        changeAmountIcon.setBackgroundResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_optional_ascending);
+                        changeAmountIcon.setBackgroundResource(R.mipmap.ico_optional_ascending);
                         changeAmountText.setTextColor(Color.parseColor("#ff5151"));
                         priceSortState = 2;
                         changeSortState = 0;
@@ -738,7 +738,7 @@ public class OptionalChildFragment extends BaseFragment{
                         }
                         break;
                     case 2:
-                        changeAmountIcon.setBackgroundResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_optional_default);
+                        changeAmountIcon.setBackgroundResource(R.mipmap.ico_optional_default);
                         changeAmountText.setTextColor(Color.parseColor("#999999"));
                         priceSortState = 0;
                         changeSortState = 0;
@@ -792,8 +792,8 @@ public class OptionalChildFragment extends BaseFragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The security ID is taken from the row's tv_2_1 text, and the color from the tag
                 // on the symbol view.
-                TextView security_id = (TextView) view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_2_1);
-                TextView symbol = (TextView) view.findViewById(com.norlemex.illdvm.baijiacaifu.R.id.tv_1);
+                TextView security_id = (TextView) view.findViewById(R.id.tv_2_1);
+                TextView symbol = (TextView) view.findViewById(R.id.tv_1);
                 if (null != security_id) {
                     // cancelRequest builds the same index request string that loadData passes
                     // along, so the two must produce identical JSON.
@@ -888,7 +888,7 @@ public class OptionalChildFragment extends BaseFragment{
         // The inflated root is cached per instance until onDestroy. A reused root must be detached
         // from its old parent before it is returned, or adding it again fails.
         if (null == rootView) {
-            rootView = (RelativeLayout) inflater.inflate(com.norlemex.illdvm.baijiacaifu.R.layout.fragment_optional_child_list_view, container, false);
+            rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_optional_child_list_view, container, false);
             isPrepared = true;
             loadData();
         }
@@ -912,11 +912,11 @@ public class OptionalChildFragment extends BaseFragment{
                 // The response is AES-decrypted with the key and iv resources before parsing. A
                 // result of "0" means success. "5" clears the stored member fields, sets isLogin
                 // to 0, opens login and exits the app. Any other result shows msg.
-                response = AES.decrypt(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.key), getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.iv), response);
+                response = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 JSONObject json = new JSONObject(response);
                 String result = json.getString("result");
                 if("0".equals(result)){
-                    MyToast.showToast(context, com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_topup_succeed, "置顶成功", 0);
+                    MyToast.showToast(context, R.mipmap.ico_topup_succeed, "置顶成功", 0);
                 }else if("5".equals(result)){
                     Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                     editor.putString("member_id", "0").commit();
@@ -930,7 +930,7 @@ public class OptionalChildFragment extends BaseFragment{
                     startActivity(intent);
                     ApplicationClass.getInstance().exit();
                 } else{
-                    MyToast.showToast(context, com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_topup_failure, json.getString("msg"), 0);
+                    MyToast.showToast(context, R.mipmap.ico_topup_failure, json.getString("msg"), 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -949,12 +949,12 @@ public class OptionalChildFragment extends BaseFragment{
         String request = null;
         try {
             request = buildSortRequest();
-            request = "para" + "=" + AES.encrypt(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.key), getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.iv), request);
+            request = "para" + "=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), request);
         }catch (Exception e){
             e.printStackTrace();
             request = null;
         }
-        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url)).content(request).build().execute(new MyStringCallback_3());
+        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url)).content(request).build().execute(new MyStringCallback_3());
     }
 
     public String buildSortRequest() throws JSONException {
@@ -982,12 +982,12 @@ public class OptionalChildFragment extends BaseFragment{
         try {
             request = buildBatchDelRequest();
             System.out.println("批量删除request"+request);
-            request = "para" + "=" + AES.encrypt(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.key), getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.iv), request);
+            request = "para" + "=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), request);
         }catch (Exception e){
             e.printStackTrace();
             request = null;
         }
-        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url)).content(request).build().execute(new MyStringCallback2());
+        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url)).content(request).build().execute(new MyStringCallback2());
     }
 
     public class MyStringCallback2 extends StringCallback {
@@ -998,7 +998,7 @@ public class OptionalChildFragment extends BaseFragment{
         @Override
         public void onResponse(String response, int id) {
             try {
-                String oringinData = AES.decrypt(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.key), getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.iv), response);
+                String oringinData = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 System.out.println("批量删除response"+oringinData);
                 JSONObject json = new JSONObject(oringinData);
                 String result = json.getString("result");
@@ -1021,9 +1021,9 @@ public class OptionalChildFragment extends BaseFragment{
                         noDataImage.setVisibility(View.VISIBLE);
                     }
                     // The success toast text comes from data, and the failure toast text from msg.
-                    MyToast.showToast(context, com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_topup_succeed, json.getString("data"), 0);
+                    MyToast.showToast(context, R.mipmap.ico_topup_succeed, json.getString("data"), 0);
                 } else{
-                    MyToast.showToast(context, com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_topup_failure, json.getString("msg"), 0);
+                    MyToast.showToast(context, R.mipmap.ico_topup_failure, json.getString("msg"), 0);
                 }
                 if (loading!=null) {
                     loading.dismiss();
@@ -1138,8 +1138,8 @@ public class OptionalChildFragment extends BaseFragment{
                 changeSortState = 0;
                 changeAmountText.setTextColor(Color.parseColor("#999999"));
                 changePctText.setTextColor(Color.parseColor("#999999"));
-                changeAmountIcon.setBackgroundResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_optional_default);
-                changePctIcon.setBackgroundResource(com.norlemex.illdvm.baijiacaifu.R.mipmap.ico_optional_default);
+                changeAmountIcon.setBackgroundResource(R.mipmap.ico_optional_default);
+                changePctIcon.setBackgroundResource(R.mipmap.ico_optional_default);
                 String request = buildIndexRequest();
                 // requestKey is kept so the callback caches the response under the request that
                 // produced it.
@@ -1149,7 +1149,7 @@ public class OptionalChildFragment extends BaseFragment{
                 // then refreshes from the network when connected.
                 if (onlineMode.equals(BaseFragment.onlineMode)) {
                     try {
-                        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url2)).content(request)
+                        OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url2)).content(request)
                                 .tag(buildIndexRequest()).build().execute(new MyStringCallback());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1161,7 +1161,7 @@ public class OptionalChildFragment extends BaseFragment{
                         renderData(localDataList.get(0).getResult());
                     }else{
                         try {
-                            OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.new_url2)).content(request)
+                            OkHttpUtils.postString().mediaType(Constants.MEDIA_TYPE).url(getResources().getString(R.string.new_url2)).content(request)
                                     .tag(buildIndexRequest()).build().execute(new MyStringCallback());
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1248,7 +1248,7 @@ public class OptionalChildFragment extends BaseFragment{
                     subscribeMessage = "[\"joinGroupDay\",[" + symbolContent + "]]";
                     URI socketUrl = null;
                     try {
-                        socketUrl = new URI(context.getResources().getString(com.norlemex.illdvm.baijiacaifu.R.string.socket_list_url));
+                        socketUrl = new URI(context.getResources().getString(R.string.socket_list_url));
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
