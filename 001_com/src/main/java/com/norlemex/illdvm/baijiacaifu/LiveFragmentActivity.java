@@ -291,8 +291,8 @@ public class LiveFragmentActivity extends BaseFragment{
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setRetainInstance(true);
 		this.context=getActivity();
 	}
@@ -359,9 +359,9 @@ public class LiveFragmentActivity extends BaseFragment{
 	 */
 	Handler handler13=new Handler()
 	{
-		public void handleMessage(Message paramAnonymousMessage)
+		public void handleMessage(Message msg)
 		{
-			if (paramAnonymousMessage.arg1 == 0) {
+			if (msg.arg1 == 0) {
 				loadHomeData("");
 			}
 		}
@@ -682,14 +682,14 @@ public class LiveFragmentActivity extends BaseFragment{
 			}
 		}
 	}
-	private void startActivityWithBundle(Class<?> paramClass, Bundle paramBundle)
+	private void startActivityWithBundle(Class<?> page, Bundle bundle)
 	{
-		Intent localIntent = new Intent(context, paramClass);
+		Intent intent = new Intent(context, page);
 		// A null bundle starts the activity with no extras.
-		if (paramBundle != null) {
-			localIntent.putExtras(paramBundle);
+		if (bundle != null) {
+			intent.putExtras(bundle);
 		}
-		startActivity(localIntent);
+		startActivity(intent);
 	}
 
 	/**
@@ -712,14 +712,13 @@ public class LiveFragmentActivity extends BaseFragment{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// If building or encrypting threw, dataResult2 is null here and is passed on as is.
-			String dataResult2 = dataResult;
+			// If building or encrypting threw, dataResult is null here and is passed on as is.
 			if (arg.equals(onlineMode)) {
 				OkHttpUtils
 						.postString()
 						.mediaType(Constants.formUrlEncodedType)
 						.url(getResources().getString(R.string.new_url))
-						.content(dataResult2)
+						.content(dataResult)
 						.build()
 						.execute(new MyStringCallback());
 
@@ -738,7 +737,7 @@ public class LiveFragmentActivity extends BaseFragment{
 							.postString()
 							.mediaType(Constants.formUrlEncodedType)
 							.url(getResources().getString(R.string.new_url))
-							.content(dataResult2)
+							.content(dataResult)
 							.build()
 							.execute(new MyStringCallback());
 				}
@@ -931,12 +930,12 @@ public class LiveFragmentActivity extends BaseFragment{
 		}
 	}
 
-	public void startActivityForResultWithBundle(Class<?> paramClass, Bundle paramBundle, int paramInt) {
-		Intent localIntent = new Intent(context, paramClass);
-		if (paramBundle != null) {
-			localIntent.putExtras(paramBundle);
+	public void startActivityForResultWithBundle(Class<?> page, Bundle bundle, int requestCode) {
+		Intent intent = new Intent(context, page);
+		if (bundle != null) {
+			intent.putExtras(bundle);
 		}
-		startActivityForResult(localIntent, paramInt);
+		startActivityForResult(intent, requestCode);
 	}
 
 	
