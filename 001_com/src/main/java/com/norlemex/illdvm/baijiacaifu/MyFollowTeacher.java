@@ -176,8 +176,8 @@ public class MyFollowTeacher extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void startPage(Class<?> class1, Bundle bundle) {
-		Intent intent = new Intent(context, class1);
+	public void startPage(Class<?> cls, Bundle bundle) {
+		Intent intent = new Intent(context, cls);
 		if (null != bundle) {
 			intent.putExtras(bundle);
 		}

@@ -303,8 +303,8 @@ public class MyProduct2Activity extends BaseActivity {
 	}
 
 	@Override
-	public void startPage(Class<?> class1, Bundle bundle) {
-		Intent intent = new Intent(context, class1);
+	public void startPage(Class<?> cls, Bundle bundle) {
+		Intent intent = new Intent(context, cls);
 		if (null != bundle) {
 			intent.putExtras(bundle);
 		}

@@ -283,11 +283,11 @@ public class PushMessageService extends JPushMessageService {
     public boolean include(String securityID, JSONArray jsonArray) {
         try {
             if (jsonArray != null) {
-                JSONObject jsonObject2;
+                JSONObject stockObject;
                 for (int j = 0; j < jsonArray.length(); j++) {
                     try {
-                        jsonObject2 = jsonArray.getJSONObject(j);
-                        if (securityID.equals(jsonObject2.getString("SecurityID"))) {
+                        stockObject = jsonArray.getJSONObject(j);
+                        if (securityID.equals(stockObject.getString("SecurityID"))) {
                             return true;
                         }
                     } catch (Exception e) {
@@ -692,10 +692,10 @@ public class PushMessageService extends JPushMessageService {
                         ctx.startActivity(intent);
                     } else if ("31".equals(json.getString("status"))) {//H5页面
                         Log.v("TAG", "31==" + json.toString());
-                        Intent intent31 = new Intent(ctx, PushDetailWapActivity.class);
-                        intent31.putExtra("wap_detail_url", json.getString("web_url"));
-                        intent31.putExtra("wap_url", "").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ctx.startActivity(intent31);
+                        Intent intent = new Intent(ctx, PushDetailWapActivity.class);
+                        intent.putExtra("wap_detail_url", json.getString("web_url"));
+                        intent.putExtra("wap_url", "").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ctx.startActivity(intent);
                     } else if ("32".equals(json.getString("status"))) {//买卖操作
 
                         Intent intent_buy = null;
@@ -712,26 +712,26 @@ public class PushMessageService extends JPushMessageService {
                         intent_buy.putExtras(bundle);
                         ctx.startActivity(intent_buy);
                     } else if ("33".equals(json.getString("status"))) {//智能诊股的推送
-                        Intent intent31 = new Intent(ctx, IntelligentActivity.class);
-                        intent31.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ctx.startActivity(intent31);
+                        Intent intent = new Intent(ctx, IntelligentActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ctx.startActivity(intent);
                     } else if ("34".equals(json.getString("status"))) {//热点图列表
-                        Intent intent31 = new Intent(ctx, MainSliderDetailWapActivity.class);
-                        intent31.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent31.putExtra("tag", "0");
-                        intent31.putExtra("wap_detail_url", json.getString("hot_info"));
-                        intent31.putExtra("wap_title", json.getString("title"));
-                        intent31.putExtra("wap_share", json.getString("share_path"));
-                        intent31.putExtra("wap_description", json.getString("share_content"));
-                        ctx.startActivity(intent31);
+                        Intent intent = new Intent(ctx, MainSliderDetailWapActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra("tag", "0");
+                        intent.putExtra("wap_detail_url", json.getString("hot_info"));
+                        intent.putExtra("wap_title", json.getString("title"));
+                        intent.putExtra("wap_share", json.getString("share_path"));
+                        intent.putExtra("wap_description", json.getString("share_content"));
+                        ctx.startActivity(intent);
                     } else if ("35".equals(json.getString("status"))) {//热点图详情
-                        Intent intent31 = new Intent(ctx, PushDetailWapActivity.class);
-                        intent31.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent31.putExtra("wap_detail_url", json.getString("hot_info"));
-                        intent31.putExtra("wap_url", json.getString("share_path"));
-                        intent31.putExtra("wap_title", json.getString("title"));
-                        intent31.putExtra("status", "hotstrikeshot");
-                        ctx.startActivity(intent31);
+                        Intent intent = new Intent(ctx, PushDetailWapActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra("wap_detail_url", json.getString("hot_info"));
+                        intent.putExtra("wap_url", json.getString("share_path"));
+                        intent.putExtra("wap_title", json.getString("title"));
+                        intent.putExtra("status", "hotstrikeshot");
+                        ctx.startActivity(intent);
                     } else if ("36".equals(json.getString("status"))) {//专辑详情界面（老师或小助手）
                         Bundle bundle = new Bundle();
                         bundle.putString("album_id", json.getString("album_id"));
@@ -809,8 +809,8 @@ public class PushMessageService extends JPushMessageService {
 
         DisplayMetrics display = context.getResources().getDisplayMetrics();
         TextView title = (TextView) view.findViewById(R.id.tvTextToastTitle);
-        TextView context1 = (TextView) view.findViewById(R.id.tvTextToastContext);
-        context1.setText(msg);
+        TextView contentText = (TextView) view.findViewById(R.id.tvTextToastContext);
+        contentText.setText(msg);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(display.widthPixels, LinearLayout.LayoutParams.FILL_PARENT);
         my_toast_lay.setLayoutParams(layoutParams);

@@ -849,11 +849,11 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         }
 
         @Override
-        public void onMessage(String paramString) {
-            if (!paramString.equals("")) {
-                Message localMessage = new Message();
-                localMessage.obj = paramString;
-                fragment.rtbpHandler.sendMessage(localMessage);
+        public void onMessage(String message) {
+            if (!message.equals("")) {
+                Message msg = new Message();
+                msg.obj = message;
+                fragment.rtbpHandler.sendMessage(msg);
             }
         }
 
@@ -1173,8 +1173,8 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         try {
             JSONArray msgObjArray = new JSONArray(data);
             applyRiseFallArray(msgObjArray);
-        } catch (JSONException localJSONException1) {
-            localJSONException1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
