@@ -102,28 +102,28 @@ public class KLineBibleListDialog extends DialogFragment {
         private int backNumber=0;
         private boolean isNew;
     // 返回 {显示文字, 颜色}：上涨红色带"+"，下跌绿色，持平灰色；新股或"00"显示"--"
-    private String[] formatChangeStyle(String str){
-        String str2 = "#666666";
-        String str3 = str2;
-        String text = str;
-        if (str.contains("-") || str.equals("0.00")) {
-            if (str.equals("0.00")) {
-                str2 = "#666666";
+    private String[] formatChangeStyle(String change){
+        String color = "#666666";
+        String textColor = color;
+        String text = change;
+        if (change.contains("-") || change.equals("0.00")) {
+            if (change.equals("0.00")) {
+                color = "#666666";
             } else {
-                str2 = "#44ea96";
+                color = "#44ea96";
             }
         } else {
-            text = "+" + str;
-            str2 = "#ea4444";
+            text = "+" + change;
+            color = "#ea4444";
         }
         text = text + "%";
         // "--" always stays grey; only a real value takes the up/down color.
-        if (!isNew && !str.equals("00")){
-            str3 = str2;
+        if (!isNew && !change.equals("00")){
+            textColor = color;
         } else {
             text = "--";
         }
-        return new String[]{text, str3};
+        return new String[]{text, textColor};
     }
     private void initBarChart(View view) {
         barChart = view.findViewById(R.id.Barchart_bible);
@@ -377,26 +377,26 @@ public class KLineBibleListDialog extends DialogFragment {
      * 5px top and its own bottom offset.
      */
     private void syncChartOffsets() {
-        float calculate = combinedChart.getViewPortHandler().offsetLeft();
-        float calculate2 = barChart.getViewPortHandler().offsetLeft();
-        float calculate3 = combinedChart.getViewPortHandler().offsetRight();
-        float calculate4 = barChart.getViewPortHandler().offsetRight();
-        float calculate5 = barChart.getViewPortHandler().offsetBottom();
+        float candleLeft = combinedChart.getViewPortHandler().offsetLeft();
+        float barLeft = barChart.getViewPortHandler().offsetLeft();
+        float candleRight = combinedChart.getViewPortHandler().offsetRight();
+        float barRight = barChart.getViewPortHandler().offsetRight();
+        float barBottom = barChart.getViewPortHandler().offsetBottom();
         // If the bar chart needs the wider left margin, the candle chart gets the difference as
         // extra offset. For example, candle left 40px and bar left 60px give the candle chart 20px
         // (in dp) extra, and both use 60px. Otherwise the candle chart's left offset is kept and
         // applied to the bar chart.
-        if (!(calculate2 < calculate)) {
-            float leftOffsetExtra = Utils.convertPixelsToDp(calculate2 - calculate);
+        if (!(barLeft < candleLeft)) {
+            float leftOffsetExtra = Utils.convertPixelsToDp(barLeft - candleLeft);
             combinedChart.setExtraLeftOffset(leftOffsetExtra);
-            calculate = calculate2;
+            candleLeft = barLeft;
         }
-        if (!(calculate4 < calculate3)) {
-            float convertPixelsToDp = Utils.convertPixelsToDp(calculate4 - calculate3);
-            combinedChart.setExtraRightOffset(convertPixelsToDp);
-            calculate3 = calculate4;
+        if (!(barRight < candleRight)) {
+            float rightOffsetExtra = Utils.convertPixelsToDp(barRight - candleRight);
+            combinedChart.setExtraRightOffset(rightOffsetExtra);
+            candleRight = barRight;
         }
-        this.barChart.setViewPortOffsets(calculate, 5f, calculate3, calculate5);
+        this.barChart.setViewPortOffsets(candleLeft, 5f, candleRight, barBottom);
     }
 
     public String buildRequestJson() throws JSONException {
@@ -476,20 +476,20 @@ public class KLineBibleListDialog extends DialogFragment {
                         int totalLength = itemArray.length();
                         int isHighlightIndex = 0;
                         for (int i = 0; i < itemArray.length(); i++) {
-                            JSONArray jo0 = itemArray.optJSONArray(i);
+                            JSONArray row = itemArray.optJSONArray(i);
                             KLineBean bean = new KLineBean();
-                            bean.setDate(jo0.optString(0));
-                            bean.setOpen(Float.valueOf(jo0.optString(1)));
-                            bean.setClose(Float.valueOf(jo0.optString(2)));
-                            bean.setHigh(Float.valueOf(jo0.optString(3)));
-                            bean.setLow(Float.valueOf(jo0.optString(4)));
-                            bean.setVolume(Float.valueOf(jo0.optString(5)));
-                            bean.setChangeText(jo0.optString(6));
-                            bean.setRateText(jo0.optString(7));
+                            bean.setDate(row.optString(0));
+                            bean.setOpen(Float.valueOf(row.optString(1)));
+                            bean.setClose(Float.valueOf(row.optString(2)));
+                            bean.setHigh(Float.valueOf(row.optString(3)));
+                            bean.setLow(Float.valueOf(row.optString(4)));
+                            bean.setVolume(Float.valueOf(row.optString(5)));
+                            bean.setChangeText(row.optString(6));
+                            bean.setRateText(row.optString(7));
                             bean.setPriceText(requestDate);
                             // Keeps the last matching index. When no row carries the requested
                             // date, the index stays 0.
-                            if(requestDate.equals(jo0.optString(0))){
+                            if(requestDate.equals(row.optString(0))){
                                 isHighlightIndex=i;
                             }
                             // beans is created once in onCreateView and only appended to here.

@@ -660,11 +660,11 @@ public abstract class LoginBaseActivity extends FragmentActivity {
 						"我是标题", 0)
 						.setAction("Undo", new View.OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 
-							Intent intent2 = new Intent(activity,
+							Intent intent = new Intent(activity,
 									Notification_LiveDeadActivity.class);
-							activity.startActivity(intent2);
+							activity.startActivity(intent);
 
 					}
 				});
@@ -676,14 +676,14 @@ public abstract class LoginBaseActivity extends FragmentActivity {
 				if (resourceId > 0) {
 					result = activity.getResources().getDimensionPixelSize(resourceId);
 				}
-				View view2=snackbar.getView();
+				View snackbarView=snackbar.getView();
 				FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(
 		                ViewGroup.LayoutParams.WRAP_CONTENT,
 		                ViewGroup.LayoutParams.WRAP_CONTENT);
 		        fl.setMargins(0, result, 0, 0);// 通过自定义坐标来放置你的控件
-				view2.setLayoutParams(fl);
+				snackbarView.setLayoutParams(fl);
 				// The color is ARGB, so F5 is alpha 245 of 255, about 96% opaque.
-				view2.setBackgroundColor(Color.parseColor("#F507141a"));
+				snackbarView.setBackgroundColor(Color.parseColor("#F507141a"));
 				snackbar.show();
 			}
 		}
