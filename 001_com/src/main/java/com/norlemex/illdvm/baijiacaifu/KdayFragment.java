@@ -1489,10 +1489,10 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
 			String para = buildKLineRequest();
 			// The request body is form data "para=" plus the AES-encrypted parameters, using the
 			// key and iv from resources.
-			String param1 = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), para);
+			String body = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), para);
 			OkHttpUtils
 					.postString()
-					.mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(param1).build()
+					.mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(body).build()
 					.execute(new MyStringCallback());
 		} catch (Exception e) {
 			// Request setup errors are only logged; no callback runs.

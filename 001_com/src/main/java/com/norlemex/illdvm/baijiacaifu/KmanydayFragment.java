@@ -4264,15 +4264,15 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    public float standardDeviation(Integer integer, Integer integer2, float b) {
-        float mid20 = 0.0F;
-        for (int i = integer; i <= integer2; i++) {
-            mid20 = mid20 + (klineBeans.get(i).close - b) * (klineBeans.get(i).close - b);
+    public float standardDeviation(Integer start, Integer end, float mean) {
+        float sumOfSquares = 0.0F;
+        for (int i = start; i <= end; i++) {
+            sumOfSquares = sumOfSquares + (klineBeans.get(i).close - mean) * (klineBeans.get(i).close - mean);
         }
         // The divisor is fixed at 20, so this is the population standard deviation only when the
-        // range spans 20 closes, for example integer 0 to integer2 19 with b their mean. An empty
+        // range spans 20 closes, for example start 0 to end 19 with mean their mean. An empty
         // range returns 0.
-        return Float.parseFloat((Math.sqrt(mid20 / 20.0F) + ""));
+        return Float.parseFloat((Math.sqrt(sumOfSquares / 20.0F) + ""));
     }
 
     public String signalLabel(int signalType) {

@@ -4553,29 +4553,29 @@ public class KweekFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * 计算标准偏差
-     * @param i 开始索引
-     * @param i1 结束索引
+     * @param start 开始索引
+     * @param end 结束索引
      * @param ma 平均值
      * @return
      */
-    public float stdDeviation(Integer i,Integer i1,float ma){
+    public float stdDeviation(Integer start,Integer end,float ma){
         float sum=0;
         // Both ends are inclusive and must be valid indexes into klineBeans; a null Integer
         // argument throws on unboxing.
-        for (int j=i;j<=i1;j++){
+        for (int j=start;j<=end;j++){
             sum+=(klineBeans.get(j).close-ma)*(klineBeans.get(j).close-ma);
         }
         // The sum is always divided by 20, not by the number of bars, so this is the population
-        // deviation only when the inclusive range spans exactly 20 bars (i1 = i + 19); over a
+        // deviation only when the inclusive range spans exactly 20 bars (end = start + 19); over a
         // 10-bar range it comes out about 0.71 times the deviation of those 10 bars.
         return Float.parseFloat(Math.sqrt(sum/20)+"");
     }
 
-    public String getSignalTypeName(int i){
+    public String getSignalTypeName(int signalType){
         String signalTypeName="短线信号";
         // Values 0, 2, 4 and 14, and 15 while index14Enabled is off, keep the default 短线信号; any
         // value not listed returns "".
-        switch (i){
+        switch (signalType){
             case 1:signalTypeName="中线信号";break;
             case 2:
             case 4:
