@@ -4858,14 +4858,14 @@ public class KdayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     // 清除高亮并切换K线指标
-    private void refreshSelection(int i, boolean b) {
+    private void refreshSelection(int position, boolean isCompareMode) {
         // Clears every chart's highlight and hides the panel before the index changes.
         KLineUntils.clearHighlights(chartList);
         charactIndexLayout.setVisibility(View.GONE);
         charactIndexRedText.setTextSize(11);
         // Calls with (0, 2) as the clear pattern; selection handlers call with (x, 1).
         showDetailPanel(0, 2);
-        updateMarkerViews(++i, b, indexType != i);
+        updateMarkerViews(++position, isCompareMode, indexType != position);
     }
 
     private void setupRzrqChart(View llayout) {

@@ -5140,8 +5140,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		public void onResponse(String response, int id) {
 			try {
-				String str = response;
-				str = AES.decrypt(getResources().getString(R.string.key),
+				String str = AES.decrypt(getResources().getString(R.string.key),
 						getResources().getString(R.string.iv), response);
 				JSONObject jsonObject = new JSONObject(str);
 				String result = jsonObject.getString("result");
