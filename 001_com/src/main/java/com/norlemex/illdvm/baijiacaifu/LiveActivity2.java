@@ -823,9 +823,9 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
                 // exception is ignored, so nothing is stored then.
                 if ("0".equals(result)) {
 
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                    activity.editor.putString("YUNXIN_ID", jsonObject1.optString("yunxin_id")).commit();
-                    activity.editor.putString("YUNXIN_TOKEN", jsonObject1.optString("yunxin_token")).commit();
+                    JSONObject data = jsonObject.optJSONObject("data");
+                    activity.editor.putString("YUNXIN_ID", data.optString("yunxin_id")).commit();
+                    activity.editor.putString("YUNXIN_TOKEN", data.optString("yunxin_token")).commit();
 
                 } else if ("2".equals(result)) {
                     Toast.makeText(activity.context, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -853,8 +853,8 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
                 // Only result "0" updates isFollow. Any other result, or a decrypt or parse
                 // failure, leaves it as it was, possibly null.
                 if ("0".equals(jsonObject.getString("result"))) {
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                    isFollow = jsonObject2.getString("is_follow");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    isFollow = data.getString("is_follow");
                     Log.v("TAG", "is_follow=" + isFollow);
                     if ("1".equals(isFollow)) {
                         setFollowState(true);

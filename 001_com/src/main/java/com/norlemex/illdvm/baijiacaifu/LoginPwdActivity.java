@@ -238,11 +238,11 @@ public class LoginPwdActivity extends BaseActivity {
      * Wraps the login body as {"action":"MemberLoginIn","data":{...}}.
      */
     public String buildLoginJson() throws JSONException {
-        JSONObject jsonObject2 = new JSONObject();
-        jsonObject2.put("action", "MemberLoginIn");
-        jsonObject2.put("data", jsonObject);
+        JSONObject request = new JSONObject();
+        request.put("action", "MemberLoginIn");
+        request.put("data", jsonObject);
         Log.v("TAG", "MemberLoginIn getJSONObject");
-        return jsonObject2.toString();
+        return request.toString();
     }
 
 

@@ -237,11 +237,11 @@ public class MinFragmentActivity5 extends BaseFragment {
     private void buildDots() {
         dotsLayout.removeAllViews();
         for (int i = 0; i < bannerList.size(); i++) {
-            int w = DensityUtil.dip2px(getContext(), 7);
-            int h = DensityUtil.dip2px(getContext(), 5);
-            int h2 = DensityUtil.dip2px(getContext(), 3);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h2);
-            params.leftMargin = h;
+            int dotWidth = DensityUtil.dip2px(getContext(), 7);
+            int dotMargin = DensityUtil.dip2px(getContext(), 5);
+            int dotHeight = DensityUtil.dip2px(getContext(), 3);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotWidth, dotHeight);
+            params.leftMargin = dotMargin;
 
             View view = new View(getContext());
             view.setLayoutParams(params);

@@ -1251,68 +1251,68 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                         JSONArray dataArray = jsonObject.optJSONArray("data");
 
                         // The index order in data is fixed; data needs at least three objects.
-                        JSONObject object = dataArray.getJSONObject(0);
-                        shanghaiPrice.setText(object.getString("HQZJCJ"));
-                        shanghaiLastPrice = object.getString("HQZJCJ");
-                        if ("0".equals(object.getString("color"))) {
+                        JSONObject shanghaiObject = dataArray.getJSONObject(0);
+                        shanghaiPrice.setText(shanghaiObject.getString("HQZJCJ"));
+                        shanghaiLastPrice = shanghaiObject.getString("HQZJCJ");
+                        if ("0".equals(shanghaiObject.getString("color"))) {
                             shanghaiLayout.setBackgroundResource(R.drawable.csi_hs_1_back);
-                            shanghaiChange.setText("+" + object.getString("UpDown"));
-                            shanghaiPercent.setText("+" + object.getString("UpDownPer") + "%");
+                            shanghaiChange.setText("+" + shanghaiObject.getString("UpDown"));
+                            shanghaiPercent.setText("+" + shanghaiObject.getString("UpDownPer") + "%");
                         }
-                        if ("1".equals(object.getString("color"))) {
+                        if ("1".equals(shanghaiObject.getString("color"))) {
                             shanghaiLayout.setBackgroundResource(R.drawable.csi_hs_2_back);
-                            shanghaiChange.setText("-" + object.getString("UpDown"));
-                            shanghaiPercent.setText("-" + object.getString("UpDownPer") + "%");
+                            shanghaiChange.setText("-" + shanghaiObject.getString("UpDown"));
+                            shanghaiPercent.setText("-" + shanghaiObject.getString("UpDownPer") + "%");
                         }
-                        if ("2".equals(object.getString("color"))) {
+                        if ("2".equals(shanghaiObject.getString("color"))) {
                             shanghaiLayout.setBackgroundResource(R.drawable.csi_hs_3_back);
-                            shanghaiChange.setText(object.getString("UpDown"));
-                            shanghaiPercent.setText(object.getString("UpDownPer") + "%");
+                            shanghaiChange.setText(shanghaiObject.getString("UpDown"));
+                            shanghaiPercent.setText(shanghaiObject.getString("UpDownPer") + "%");
                         }
 
-                        JSONObject object1 = dataArray.getJSONObject(1);
-                        shenzhenPrice.setText(object1.getString("HQZJCJ"));
-                        shenzhenLastPrice = object1.getString("HQZJCJ");
-                        if ("0".equals(object1.getString("color"))) {
+                        JSONObject shenzhenObject = dataArray.getJSONObject(1);
+                        shenzhenPrice.setText(shenzhenObject.getString("HQZJCJ"));
+                        shenzhenLastPrice = shenzhenObject.getString("HQZJCJ");
+                        if ("0".equals(shenzhenObject.getString("color"))) {
                             shenzhenLayout.setBackgroundResource(R.drawable.csi_hs_1_back);
-                            shenzhenChange.setText("+" + object1.getString("UpDown"));
-                            shenzhenPercent.setText("+" + object1.getString("UpDownPer") + "%");
+                            shenzhenChange.setText("+" + shenzhenObject.getString("UpDown"));
+                            shenzhenPercent.setText("+" + shenzhenObject.getString("UpDownPer") + "%");
                         }
-                        if ("1".equals(object1.getString("color"))) {
+                        if ("1".equals(shenzhenObject.getString("color"))) {
                             shenzhenLayout.setBackgroundResource(R.drawable.csi_hs_2_back);
-                            shenzhenChange.setText("-" + object1.getString("UpDown"));
-                            shenzhenPercent.setText("-" + object1.getString("UpDownPer") + "%");
+                            shenzhenChange.setText("-" + shenzhenObject.getString("UpDown"));
+                            shenzhenPercent.setText("-" + shenzhenObject.getString("UpDownPer") + "%");
                         }
-                        if ("2".equals(object1.getString("color"))) {
+                        if ("2".equals(shenzhenObject.getString("color"))) {
                             shenzhenLayout.setBackgroundResource(R.drawable.csi_hs_3_back);
-                            shenzhenChange.setText(object1.getString("UpDown"));
-                            shenzhenPercent.setText(object1.getString("UpDownPer") + "%");
+                            shenzhenChange.setText(shenzhenObject.getString("UpDown"));
+                            shenzhenPercent.setText(shenzhenObject.getString("UpDownPer") + "%");
                         }
 
-                        JSONObject object2 = dataArray.getJSONObject(2);
-                        chinextPrice.setText(object2.getString("HQZJCJ"));
-                        chinextLastPrice = object2.getString("HQZJCJ");
-                        if ("0".equals(object2.getString("color"))) {
+                        JSONObject chinextObject = dataArray.getJSONObject(2);
+                        chinextPrice.setText(chinextObject.getString("HQZJCJ"));
+                        chinextLastPrice = chinextObject.getString("HQZJCJ");
+                        if ("0".equals(chinextObject.getString("color"))) {
                             chinextLayout.setBackgroundResource(R.drawable.csi_hs_1_back);
-                            chinextChange.setText("+" + object2.getString("UpDown"));
-                            chinextPercent.setText("+" + object2.getString("UpDownPer") + "%");
+                            chinextChange.setText("+" + chinextObject.getString("UpDown"));
+                            chinextPercent.setText("+" + chinextObject.getString("UpDownPer") + "%");
                         }
-                        if ("1".equals(object2.getString("color"))) {
+                        if ("1".equals(chinextObject.getString("color"))) {
                             chinextLayout.setBackgroundResource(R.drawable.csi_hs_2_back);
-                            chinextChange.setText("-" + object2.getString("UpDown"));
-                            chinextPercent.setText("-" + object2.getString("UpDownPer") + "%");
+                            chinextChange.setText("-" + chinextObject.getString("UpDown"));
+                            chinextPercent.setText("-" + chinextObject.getString("UpDownPer") + "%");
                         }
-                        if ("2".equals(object2.getString("color"))) {
+                        if ("2".equals(chinextObject.getString("color"))) {
                             chinextLayout.setBackgroundResource(R.drawable.csi_hs_3_back);
-                            chinextChange.setText(object2.getString("UpDown"));
-                            chinextPercent.setText(object2.getString("UpDownPer") + "%");
+                            chinextChange.setText(chinextObject.getString("UpDown"));
+                            chinextPercent.setText(chinextObject.getString("UpDownPer") + "%");
                         }
 
                         // Color codes are stored only after all three tiles are drawn. An
                         // exception part-way leaves the previous codes in place.
-                        shanghaiColor = object.getString("color");
-                        shenzhenColor = object1.getString("color");
-                        chinextColor = object2.getString("color");
+                        shanghaiColor = shanghaiObject.getString("color");
+                        shenzhenColor = shenzhenObject.getString("color");
+                        chinextColor = chinextObject.getString("color");
 
                         // The socket is opened only after the last prices above are set, so
                         // csiHandler's comparisons have a value. The three codes joined here are
@@ -1372,8 +1372,8 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                     saveLocalData(onlineRequest, s);
 
                     try {
-                        JSONArray array = jsonObject.optJSONArray("data");
-                        JSONArray array1 = jsonObject.optJSONArray("data1");
+                        JSONArray industryArray = jsonObject.optJSONArray("data");
+                        JSONArray conceptArray = jsonObject.optJSONArray("data1");
 
                         listModels.clear();
                         // Header rows use type 3 and sector rows type 2. sordid 1 groups industry
@@ -1391,23 +1391,23 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                         model.setSordid(1);
                         listModels.add(model);
                         for (int i1 = 0; i1 < 3; i1++) {
-                            JSONObject jsonObject1 = array.getJSONObject(i1);
-                            myTestModel model1 = new myTestModel();
-                            model1.setId(i1);
-                            model1.setTitle("行业板块");
-                            model1.setName(jsonObject1.getString("name"));
-                            model1.setRw_code(jsonObject1.getString("rw_code"));
-                            model1.setUpdown(jsonObject1.getString("updown"));
-                            model1.setColor(jsonObject1.getString("color"));
+                            JSONObject sector = industryArray.getJSONObject(i1);
+                            myTestModel sectorModel = new myTestModel();
+                            sectorModel.setId(i1);
+                            sectorModel.setTitle("行业板块");
+                            sectorModel.setName(sector.getString("name"));
+                            sectorModel.setRw_code(sector.getString("rw_code"));
+                            sectorModel.setUpdown(sector.getString("updown"));
+                            sectorModel.setColor(sector.getString("color"));
 
-                            model1.setFirst_name(jsonObject1.getString("first_name"));
-                            model1.setFirst_gpid(jsonObject1.getString("first_gpid"));
+                            sectorModel.setFirst_name(sector.getString("first_name"));
+                            sectorModel.setFirst_gpid(sector.getString("first_gpid"));
                             // "%" is appended here, so the stored value already carries it.
-                            model1.setFirst_updown(jsonObject1.getString("first_updown") + "%");
-                            model1.setFirst_color(jsonObject1.getString("first_color"));
-                            model1.setType(2);
-                            model1.setSordid(1);
-                            listModels.add(model1);
+                            sectorModel.setFirst_updown(sector.getString("first_updown") + "%");
+                            sectorModel.setFirst_color(sector.getString("first_color"));
+                            sectorModel.setType(2);
+                            sectorModel.setSordid(1);
+                            listModels.add(sectorModel);
                         }
 
                         myTestModel conceptModel = new myTestModel();   // 这是个空的分类名称
@@ -1423,22 +1423,22 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                         conceptModel.setSordid(2);
                         listModels.add(conceptModel);
                         for (int i1 = 0; i1 < 3; i1++) {
-                            JSONObject jsonObject1 = array1.getJSONObject(i1);
-                            myTestModel model1 = new myTestModel();
-                            model1.setId(i1);
-                            model1.setTitle("概念板块");
-                            model1.setName(jsonObject1.getString("name"));
-                            model1.setRw_code(jsonObject1.getString("rw_code"));
-                            model1.setUpdown(jsonObject1.getString("updown"));
-                            model1.setColor(jsonObject1.getString("color"));
+                            JSONObject sector = conceptArray.getJSONObject(i1);
+                            myTestModel sectorModel = new myTestModel();
+                            sectorModel.setId(i1);
+                            sectorModel.setTitle("概念板块");
+                            sectorModel.setName(sector.getString("name"));
+                            sectorModel.setRw_code(sector.getString("rw_code"));
+                            sectorModel.setUpdown(sector.getString("updown"));
+                            sectorModel.setColor(sector.getString("color"));
 
-                            model1.setFirst_name(jsonObject1.getString("first_name"));
-                            model1.setFirst_gpid(jsonObject1.getString("first_gpid"));
-                            model1.setFirst_updown(jsonObject1.getString("first_updown") + "%");
-                            model1.setFirst_color(jsonObject1.getString("first_color"));
-                            model1.setType(2);
-                            model1.setSordid(2);
-                            listModels.add(model1);
+                            sectorModel.setFirst_name(sector.getString("first_name"));
+                            sectorModel.setFirst_gpid(sector.getString("first_gpid"));
+                            sectorModel.setFirst_updown(sector.getString("first_updown") + "%");
+                            sectorModel.setFirst_color(sector.getString("first_color"));
+                            sectorModel.setType(2);
+                            sectorModel.setSordid(2);
+                            listModels.add(sectorModel);
                         }
                         // Each reply gets a new adapter instead of updating the old one.
                         pinnedAdapter = new PinnedRecy2Adapter(listModels, getActivity());
@@ -1636,66 +1636,66 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                 try {
                     JSONArray array = j.optJSONArray("data");
 
-                    JSONObject object = array.getJSONObject(0);
-                    shanghaiPrice.setText(object.getString("HQZJCJ"));
-                    shanghaiLastPrice = object.getString("HQZJCJ");
-                    if ("0".equals(object.getString("color"))) {
+                    JSONObject shanghaiObject = array.getJSONObject(0);
+                    shanghaiPrice.setText(shanghaiObject.getString("HQZJCJ"));
+                    shanghaiLastPrice = shanghaiObject.getString("HQZJCJ");
+                    if ("0".equals(shanghaiObject.getString("color"))) {
                         shanghaiLayout.setBackgroundResource(R.drawable.csi_hs_1_back);
-                        shanghaiChange.setText("+" + object.getString("UpDown"));
-                        shanghaiPercent.setText("+" + object.getString("UpDownPer") + "%");
+                        shanghaiChange.setText("+" + shanghaiObject.getString("UpDown"));
+                        shanghaiPercent.setText("+" + shanghaiObject.getString("UpDownPer") + "%");
                     }
-                    if ("1".equals(object.getString("color"))) {
+                    if ("1".equals(shanghaiObject.getString("color"))) {
                         shanghaiLayout.setBackgroundResource(R.drawable.csi_hs_2_back);
-                        shanghaiChange.setText("-" + object.getString("UpDown"));
-                        shanghaiPercent.setText("-" + object.getString("UpDownPer") + "%");
+                        shanghaiChange.setText("-" + shanghaiObject.getString("UpDown"));
+                        shanghaiPercent.setText("-" + shanghaiObject.getString("UpDownPer") + "%");
                     }
-                    if ("2".equals(object.getString("color"))) {
+                    if ("2".equals(shanghaiObject.getString("color"))) {
                         shanghaiLayout.setBackgroundResource(R.drawable.csi_hs_3_back);
-                        shanghaiChange.setText(object.getString("UpDown"));
-                        shanghaiPercent.setText(object.getString("UpDownPer") + "%");
+                        shanghaiChange.setText(shanghaiObject.getString("UpDown"));
+                        shanghaiPercent.setText(shanghaiObject.getString("UpDownPer") + "%");
                     }
 
-                    JSONObject object1 = array.getJSONObject(1);
-                    shenzhenPrice.setText(object1.getString("HQZJCJ"));
-                    shenzhenLastPrice = object1.getString("HQZJCJ");
-                    if ("0".equals(object1.getString("color"))) {
+                    JSONObject shenzhenObject = array.getJSONObject(1);
+                    shenzhenPrice.setText(shenzhenObject.getString("HQZJCJ"));
+                    shenzhenLastPrice = shenzhenObject.getString("HQZJCJ");
+                    if ("0".equals(shenzhenObject.getString("color"))) {
                         shenzhenLayout.setBackgroundResource(R.drawable.csi_hs_1_back);
-                        shenzhenChange.setText("+" + object1.getString("UpDown"));
-                        shenzhenPercent.setText("+" + object1.getString("UpDownPer") + "%");
+                        shenzhenChange.setText("+" + shenzhenObject.getString("UpDown"));
+                        shenzhenPercent.setText("+" + shenzhenObject.getString("UpDownPer") + "%");
                     }
-                    if ("1".equals(object1.getString("color"))) {
+                    if ("1".equals(shenzhenObject.getString("color"))) {
                         shenzhenLayout.setBackgroundResource(R.drawable.csi_hs_2_back);
-                        shenzhenChange.setText("-" + object1.getString("UpDown"));
-                        shenzhenPercent.setText("-" + object1.getString("UpDownPer") + "%");
+                        shenzhenChange.setText("-" + shenzhenObject.getString("UpDown"));
+                        shenzhenPercent.setText("-" + shenzhenObject.getString("UpDownPer") + "%");
                     }
-                    if ("2".equals(object1.getString("color"))) {
+                    if ("2".equals(shenzhenObject.getString("color"))) {
                         shenzhenLayout.setBackgroundResource(R.drawable.csi_hs_3_back);
-                        shenzhenChange.setText(object1.getString("UpDown"));
-                        shenzhenPercent.setText(object1.getString("UpDownPer") + "%");
+                        shenzhenChange.setText(shenzhenObject.getString("UpDown"));
+                        shenzhenPercent.setText(shenzhenObject.getString("UpDownPer") + "%");
                     }
 
-                    JSONObject object2 = array.getJSONObject(2);
-                    chinextPrice.setText(object2.getString("HQZJCJ"));
-                    chinextLastPrice = object2.getString("HQZJCJ");
-                    if ("0".equals(object2.getString("color"))) {
+                    JSONObject chinextObject = array.getJSONObject(2);
+                    chinextPrice.setText(chinextObject.getString("HQZJCJ"));
+                    chinextLastPrice = chinextObject.getString("HQZJCJ");
+                    if ("0".equals(chinextObject.getString("color"))) {
                         chinextLayout.setBackgroundResource(R.drawable.csi_hs_1_back);
-                        chinextChange.setText("+" + object2.getString("UpDown"));
-                        chinextPercent.setText("+" + object2.getString("UpDownPer") + "%");
+                        chinextChange.setText("+" + chinextObject.getString("UpDown"));
+                        chinextPercent.setText("+" + chinextObject.getString("UpDownPer") + "%");
                     }
-                    if ("1".equals(object2.getString("color"))) {
+                    if ("1".equals(chinextObject.getString("color"))) {
                         chinextLayout.setBackgroundResource(R.drawable.csi_hs_2_back);
-                        chinextChange.setText("-" + object2.getString("UpDown"));
-                        chinextPercent.setText("-" + object2.getString("UpDownPer") + "%");
+                        chinextChange.setText("-" + chinextObject.getString("UpDown"));
+                        chinextPercent.setText("-" + chinextObject.getString("UpDownPer") + "%");
                     }
-                    if ("2".equals(object2.getString("color"))) {
+                    if ("2".equals(chinextObject.getString("color"))) {
                         chinextLayout.setBackgroundResource(R.drawable.csi_hs_3_back);
-                        chinextChange.setText(object2.getString("UpDown"));
-                        chinextPercent.setText(object2.getString("UpDownPer") + "%");
+                        chinextChange.setText(chinextObject.getString("UpDown"));
+                        chinextPercent.setText(chinextObject.getString("UpDownPer") + "%");
                     }
 
-                    shanghaiColor = object.getString("color");
-                    shenzhenColor = object1.getString("color");
-                    chinextColor = object2.getString("color");
+                    shanghaiColor = shanghaiObject.getString("color");
+                    shenzhenColor = shenzhenObject.getString("color");
+                    chinextColor = chinextObject.getString("color");
 
                     // loadIndexData(onlineMode) never reads the cache, so this cannot loop back
                     // here.
@@ -1725,8 +1725,8 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
             String result = j.getString("result");
             if ("0".equals(result)) {
                 try {
-                    JSONArray array = j.optJSONArray("data");
-                    JSONArray array1 = j.optJSONArray("data1");
+                    JSONArray industryArray = j.optJSONArray("data");
+                    JSONArray conceptArray = j.optJSONArray("data1");
 
                     listModels.clear();
                     myTestModel model = new myTestModel();   // 这是个空的分类名称
@@ -1742,22 +1742,22 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                     model.setSordid(1);
                     listModels.add(model);
                     for (int i1 = 0; i1 < 3; i1++) {
-                        JSONObject jsonObject = array.getJSONObject(i1);
-                        myTestModel model1 = new myTestModel();
-                        model1.setId(i1);
-                        model1.setTitle("行业板块");
-                        model1.setName(jsonObject.getString("name"));
-                        model1.setRw_code(jsonObject.getString("rw_code"));
-                        model1.setUpdown(jsonObject.getString("updown"));
-                        model1.setColor(jsonObject.getString("color"));
+                        JSONObject sector = industryArray.getJSONObject(i1);
+                        myTestModel sectorModel = new myTestModel();
+                        sectorModel.setId(i1);
+                        sectorModel.setTitle("行业板块");
+                        sectorModel.setName(sector.getString("name"));
+                        sectorModel.setRw_code(sector.getString("rw_code"));
+                        sectorModel.setUpdown(sector.getString("updown"));
+                        sectorModel.setColor(sector.getString("color"));
 
-                        model1.setFirst_name(jsonObject.getString("first_name"));
-                        model1.setFirst_gpid(jsonObject.getString("first_gpid"));
-                        model1.setFirst_updown(jsonObject.getString("first_updown") + "%");
-                        model1.setFirst_color(jsonObject.getString("first_color"));
-                        model1.setType(2);
-                        model1.setSordid(1);
-                        listModels.add(model1);
+                        sectorModel.setFirst_name(sector.getString("first_name"));
+                        sectorModel.setFirst_gpid(sector.getString("first_gpid"));
+                        sectorModel.setFirst_updown(sector.getString("first_updown") + "%");
+                        sectorModel.setFirst_color(sector.getString("first_color"));
+                        sectorModel.setType(2);
+                        sectorModel.setSordid(1);
+                        listModels.add(sectorModel);
                     }
 
                     myTestModel conceptModel = new myTestModel();   // 这是个空的分类名称
@@ -1773,22 +1773,22 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
                     conceptModel.setSordid(2);
                     listModels.add(conceptModel);
                     for (int i1 = 0; i1 < 3; i1++) {
-                        JSONObject jsonObject = array1.getJSONObject(i1);
-                        myTestModel model1 = new myTestModel();
-                        model1.setId(i1);
-                        model1.setTitle("概念板块");
-                        model1.setName(jsonObject.getString("name"));
-                        model1.setRw_code(jsonObject.getString("rw_code"));
-                        model1.setUpdown(jsonObject.getString("updown"));
-                        model1.setColor(jsonObject.getString("color"));
+                        JSONObject sector = conceptArray.getJSONObject(i1);
+                        myTestModel sectorModel = new myTestModel();
+                        sectorModel.setId(i1);
+                        sectorModel.setTitle("概念板块");
+                        sectorModel.setName(sector.getString("name"));
+                        sectorModel.setRw_code(sector.getString("rw_code"));
+                        sectorModel.setUpdown(sector.getString("updown"));
+                        sectorModel.setColor(sector.getString("color"));
 
-                        model1.setFirst_name(jsonObject.getString("first_name"));
-                        model1.setFirst_gpid(jsonObject.getString("first_gpid"));
-                        model1.setFirst_updown(jsonObject.getString("first_updown") + "%");
-                        model1.setFirst_color(jsonObject.getString("first_color"));
-                        model1.setType(2);
-                        model1.setSordid(2);
-                        listModels.add(model1);
+                        sectorModel.setFirst_name(sector.getString("first_name"));
+                        sectorModel.setFirst_gpid(sector.getString("first_gpid"));
+                        sectorModel.setFirst_updown(sector.getString("first_updown") + "%");
+                        sectorModel.setFirst_color(sector.getString("first_color"));
+                        sectorModel.setType(2);
+                        sectorModel.setSordid(2);
+                        listModels.add(sectorModel);
                     }
 
                     pinnedAdapter = new PinnedRecy2Adapter(listModels, getActivity());
