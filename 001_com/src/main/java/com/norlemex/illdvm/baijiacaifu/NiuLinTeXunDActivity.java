@@ -297,9 +297,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
 
                         // models takes the merged rows before sorting, so later header clicks sort
                         // the updated prices.
-                        List<NiuLinTeXunDModel> models1 = mergeRealPrices(models, ja);
+                        List<NiuLinTeXunDModel> mergedModels = mergeRealPrices(models, ja);
                         models.clear();
-                        models.addAll(models1);
+                        models.addAll(mergedModels);
                         headerItems.clear();
                         // The active column's direction is only read here and never toggled, so an
                         // update keeps the order the user chose. 0 is descending, 1 ascending, and
@@ -307,9 +307,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                         ListSort listSort = new ListSort();
                         if (selectedColumn==0) {
                            if(buyDateSort==0){
-                               listSort.Sort(models1, "getBuyDateStamp", "desc", 3);
+                               listSort.Sort(mergedModels, "getBuyDateStamp", "desc", 3);
                            }else if(buyDateSort==1){
-                               listSort.Sort(models1, "getBuyDateStamp", "asc", 3);
+                               listSort.Sort(mergedModels, "getBuyDateStamp", "asc", 3);
                            }
                            dateSort=-1;
                            infomationSort=-1;
@@ -320,9 +320,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                          }
                           if (selectedColumn==1) {
                               if(dateSort==0){
-                                  listSort.Sort(models1, "getDateSort", "desc", 2);
+                                  listSort.Sort(mergedModels, "getDateSort", "desc", 2);
                               }else if(dateSort==1){
-                                  listSort.Sort(models1, "getDateSort", "asc", 2);
+                                  listSort.Sort(mergedModels, "getDateSort", "asc", 2);
                               }
                               buyDateSort=-1;
                               infomationSort=-1;
@@ -333,9 +333,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                           }
                           if (selectedColumn==3) {
                               if(infomationSort==0){
-                                  listSort.Sort(models1, "getInfomationSort", "desc", 2);
+                                  listSort.Sort(mergedModels, "getInfomationSort", "desc", 2);
                               }else if(infomationSort==1){
-                                  listSort.Sort(models1, "getInfomationSort", "asc", 2);
+                                  listSort.Sort(mergedModels, "getInfomationSort", "asc", 2);
                               }
                               buyDateSort=-1;
                               dateSort=-1;
@@ -346,9 +346,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                           }
                           if (selectedColumn==4) {
                              if(sellDateSort==0){
-                                 listSort.Sort(models1, "getSellDateStamp", "desc", 3);
+                                 listSort.Sort(mergedModels, "getSellDateStamp", "desc", 3);
                              }else if(sellDateSort==1){
-                                 listSort.Sort(models1, "getSellDateStamp", "asc", 3);
+                                 listSort.Sort(mergedModels, "getSellDateStamp", "asc", 3);
                              }
                              buyDateSort=-1;
                              dateSort=-1;
@@ -359,9 +359,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                          }
                          if (selectedColumn==5) {
                              if(profitSort==0){
-                                 listSort.Sort(models1, "getStockProfit", "desc", 4);
+                                 listSort.Sort(mergedModels, "getStockProfit", "desc", 4);
                              }else if(profitSort==1){
-                                 listSort.Sort(models1, "getStockProfit", "asc", 4);
+                                 listSort.Sort(mergedModels, "getStockProfit", "asc", 4);
                              }
                              buyDateSort=-1;
                              dateSort=-1;
@@ -372,9 +372,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                          }
                         if (selectedColumn==6) {
                             if(realProfitSort==0){
-                                listSort.Sort(models1, "getRealProfitSort", "desc", 4);
+                                listSort.Sort(mergedModels, "getRealProfitSort", "desc", 4);
                             }else if(realProfitSort==1){
-                                listSort.Sort(models1, "getRealProfitSort", "asc", 4);
+                                listSort.Sort(mergedModels, "getRealProfitSort", "asc", 4);
                             }
                             buyDateSort=-1;
                             dateSort=-1;
@@ -385,9 +385,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                         }
                         if (selectedColumn==7) {
                             if(priceSort==0){
-                                listSort.Sort(models1, "getRealPrice", "desc", 4);
+                                listSort.Sort(mergedModels, "getRealPrice", "desc", 4);
                             }else if(priceSort==1){
-                                listSort.Sort(models1, "getRealPrice", "asc", 4);
+                                listSort.Sort(mergedModels, "getRealPrice", "asc", 4);
                             }
                             buyDateSort=-1;
                             dateSort=-1;
@@ -422,34 +422,34 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                         // JSON array.
                         try {
                             List<ITableContent> contentItemsFushin = new ArrayList<>();
-                            for (int i = 0; i < models1.size(); i++) {
+                            for (int i = 0; i < mergedModels.size(); i++) {
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("StockCode", models1.get(i).getStockCode());
-                                jsonObject.put("StockName", models1.get(i).getStockName());
-                                jsonObject.put("BuyDate1", models1.get(i).getBuyDate1());
-                                jsonObject.put("BuyDate2", models1.get(i).getBuyDate2());
-                                jsonObject.put("BuyDateStamp", models1.get(i).getBuyDateStamp());
-                                jsonObject.put("DateType", models1.get(i).getDateType());
-                                jsonObject.put("DateSort", models1.get(i).getDateSort());
-                                jsonObject.put("Case1", models1.get(i).getCase1());
-                                jsonObject.put("Case2", models1.get(i).getCase2());
-                                jsonObject.put("Infomation", models1.get(i).getInfomation());
-                                jsonObject.put("InfomationSort", models1.get(i).getInfomationSort());
-                                jsonObject.put("SellDate1", models1.get(i).getSellDate1());
-                                jsonObject.put("SellDate2", models1.get(i).getSellDate2());
-                                jsonObject.put("SellDateStamp", models1.get(i).getSellDateStamp());
+                                jsonObject.put("StockCode", mergedModels.get(i).getStockCode());
+                                jsonObject.put("StockName", mergedModels.get(i).getStockName());
+                                jsonObject.put("BuyDate1", mergedModels.get(i).getBuyDate1());
+                                jsonObject.put("BuyDate2", mergedModels.get(i).getBuyDate2());
+                                jsonObject.put("BuyDateStamp", mergedModels.get(i).getBuyDateStamp());
+                                jsonObject.put("DateType", mergedModels.get(i).getDateType());
+                                jsonObject.put("DateSort", mergedModels.get(i).getDateSort());
+                                jsonObject.put("Case1", mergedModels.get(i).getCase1());
+                                jsonObject.put("Case2", mergedModels.get(i).getCase2());
+                                jsonObject.put("Infomation", mergedModels.get(i).getInfomation());
+                                jsonObject.put("InfomationSort", mergedModels.get(i).getInfomationSort());
+                                jsonObject.put("SellDate1", mergedModels.get(i).getSellDate1());
+                                jsonObject.put("SellDate2", mergedModels.get(i).getSellDate2());
+                                jsonObject.put("SellDateStamp", mergedModels.get(i).getSellDateStamp());
                                 // Profit is sent as text with two decimals, e.g. 3.14159 becomes
                                 // "3.14".
-                                jsonObject.put("StockProfit", String.format("%.2f", models1.get(i).getStockProfit()));
-                                jsonObject.put("Days", models1.get(i).getDays());
-                                Gson gson0 = new Gson();
-                                jsonObject.put("day_profit", gson0.toJson(models1.get(i).getDay_profit()));
-                                jsonObject.put("RealProfit", models1.get(i).getRealProfit());
-                                jsonObject.put("RealProfitSort", models1.get(i).getRealProfitSort());
-                                jsonObject.put("RealPrice", models1.get(i).getRealPrice());
+                                jsonObject.put("StockProfit", String.format("%.2f", mergedModels.get(i).getStockProfit()));
+                                jsonObject.put("Days", mergedModels.get(i).getDays());
+                                Gson profitGson = new Gson();
+                                jsonObject.put("day_profit", profitGson.toJson(mergedModels.get(i).getDay_profit()));
+                                jsonObject.put("RealProfit", mergedModels.get(i).getRealProfit());
+                                jsonObject.put("RealProfitSort", mergedModels.get(i).getRealProfitSort());
+                                jsonObject.put("RealPrice", mergedModels.get(i).getRealPrice());
                                 // isFlush is written only on this path; rows built by sortByColumn
                                 // carry no such key.
-                                jsonObject.put("isFlush", models1.get(i).isFlush());
+                                jsonObject.put("isFlush", mergedModels.get(i).isFlush());
                                 TableGroupContentEntity redCashContent = new TableGroupContentEntity();
                                 redCashContent.setValue(jsonObject.toString());
                                 contentItemsFushin.add(redCashContent);
@@ -478,23 +478,23 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
     private void initDateMenu() {
         dateMenuItems = new ArrayList<>();
 
-        LifeAndDeathSignalMenuItem item0 = new LifeAndDeathSignalMenuItem();
-        item0.setTitle("日");
-        item0.setdTimeValue("0");
-        item0.setSelected(false);
-        dateMenuItems.add(item0);
+        LifeAndDeathSignalMenuItem dayItem = new LifeAndDeathSignalMenuItem();
+        dayItem.setTitle("日");
+        dayItem.setdTimeValue("0");
+        dayItem.setSelected(false);
+        dateMenuItems.add(dayItem);
 
-        LifeAndDeathSignalMenuItem item2 = new LifeAndDeathSignalMenuItem();
-        item2.setTitle("周");
-        item2.setdTimeValue("1");
-        item2.setSelected(false);
-        dateMenuItems.add(item2);
+        LifeAndDeathSignalMenuItem weekItem = new LifeAndDeathSignalMenuItem();
+        weekItem.setTitle("周");
+        weekItem.setdTimeValue("1");
+        weekItem.setSelected(false);
+        dateMenuItems.add(weekItem);
 
-        LifeAndDeathSignalMenuItem item3 = new LifeAndDeathSignalMenuItem();
-        item3.setTitle("月");
-        item3.setdTimeValue("2");
-        item3.setSelected(false);
-        dateMenuItems.add(item3);
+        LifeAndDeathSignalMenuItem monthItem = new LifeAndDeathSignalMenuItem();
+        monthItem.setTitle("月");
+        monthItem.setdTimeValue("2");
+        monthItem.setSelected(false);
+        dateMenuItems.add(monthItem);
     }
     @Override
     public void initViews() {
@@ -861,8 +861,8 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                 jsonObject.put("SellDateStamp", models.get(i).getSellDateStamp());
                 jsonObject.put("StockProfit", String.format("%.2f", models.get(i).getStockProfit()));
                 jsonObject.put("Days", models.get(i).getDays());
-                Gson gson0 = new Gson();
-                jsonObject.put("day_profit", gson0.toJson(models.get(i).getDay_profit()));
+                Gson profitGson = new Gson();
+                jsonObject.put("day_profit", profitGson.toJson(models.get(i).getDay_profit()));
                 jsonObject.put("RealProfit", models.get(i).getRealProfit());
                 jsonObject.put("RealProfitSort", models.get(i).getRealProfitSort());
                 jsonObject.put("RealPrice", models.get(i).getRealPrice());
@@ -883,7 +883,7 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
      * in both branches below or it is lost on the first update.
      */
     public List<NiuLinTeXunDModel> mergeRealPrices(List<NiuLinTeXunDModel> models, JSONArray realPrices) {
-        List<NiuLinTeXunDModel> models1 = new ArrayList<>();
+        List<NiuLinTeXunDModel> merged = new ArrayList<>();
         for (int i = 0; i < models.size(); i++) {
             NiuLinTeXunDModel model = null;
             try {
@@ -962,9 +962,9 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                 // output aligned with the input.
                 e.printStackTrace();
             }
-            models1.add(model);
+            merged.add(model);
         }
-        return models1;
+        return merged;
     }
 
     /**
@@ -1297,34 +1297,34 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
      * every other index, including 0, resets the period label.
      */
     private void updateMenuStyle(int index) {
-        Drawable drawableR1 = this.getResources().getDrawable(R.mipmap.ico_life_screentop_sel);
-        drawableR1.setBounds(0, 0, drawableR1.getMinimumWidth(), drawableR1.getMinimumHeight());
-        Drawable drawableR2 = this.getResources().getDrawable(R.mipmap.ico_life_screentop_nor);
-        drawableR2.setBounds(0, 0, drawableR2.getMinimumWidth(), drawableR2.getMinimumHeight());
+        Drawable selectedIcon = this.getResources().getDrawable(R.mipmap.ico_life_screentop_sel);
+        selectedIcon.setBounds(0, 0, selectedIcon.getMinimumWidth(), selectedIcon.getMinimumHeight());
+        Drawable normalIcon = this.getResources().getDrawable(R.mipmap.ico_life_screentop_nor);
+        normalIcon.setBounds(0, 0, normalIcon.getMinimumWidth(), normalIcon.getMinimumHeight());
         switch (index) {
             case 1:
                 if (signalSelected == 0) {
                     signalConditioningText.setTextColor(ContextCompat.getColor(context, R.color.LifeAndDeathSignalMenu));
-                    signalConditioningText.setCompoundDrawables(null, null, drawableR2, null);
+                    signalConditioningText.setCompoundDrawables(null, null, normalIcon, null);
                 } else {
                     signalConditioningText.setTextColor(ContextCompat.getColor(context, R.color.LifeAndDeathSignalMenuSelected));
-                    signalConditioningText.setCompoundDrawables(null, null, drawableR1, null);
+                    signalConditioningText.setCompoundDrawables(null, null, selectedIcon, null);
                 }
 
                 break;
             case 2:
                 signalDateText.setTextColor(ContextCompat.getColor(context, R.color.LifeAndDeathSignalMenu));
-                signalDateText.setCompoundDrawables(null, null, drawableR2, null);
+                signalDateText.setCompoundDrawables(null, null, normalIcon, null);
 
                 break;
             case 3:
                 signalDateText.setTextColor(ContextCompat.getColor(context, R.color.LifeAndDeathSignalMenu));
-                signalDateText.setCompoundDrawables(null, null, drawableR2, null);
+                signalDateText.setCompoundDrawables(null, null, normalIcon, null);
 
                 break;
             default:
                 signalDateText.setTextColor(ContextCompat.getColor(context, R.color.LifeAndDeathSignalMenu));
-                signalDateText.setCompoundDrawables(null, null, drawableR2, null);
+                signalDateText.setCompoundDrawables(null, null, normalIcon, null);
                 break;
         }
     }
