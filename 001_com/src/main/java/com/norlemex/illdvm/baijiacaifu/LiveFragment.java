@@ -404,12 +404,12 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void onBindPhoneNotShown() {
                             containsForbidden = false;
-                            String string = inputEdit.getText().toString().trim().toString();
-                            if (!string.equals("")) {
+                            String input = inputEdit.getText().toString().trim().toString();
+                            if (!input.equals("")) {
                                 if (NetworkAvailable.isNetworkAvailable(context)) {
                                     if (countdownTimer.Alive) {
                                         for (int j = 0; j < forbiddenWords.size(); j++) {
-                                            String cString = string.replaceAll(" ", "");
+                                            String cString = input.replaceAll(" ", "");
                                             if (cString.contains(forbiddenWords.get(j))) {
                                                 Toast.makeText(context, "发言内容不合规，请修改", Toast.LENGTH_SHORT).show();
                                                 inputEdit.setText("");
@@ -471,11 +471,11 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     }
     String pendingContent="";
     private void sendMessage() {
-        String string;
+        String params;
         String para = null;
         try {
-            string = buildSendParams();
-            para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), string);
+            params = buildSendParams();
+            para = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -514,8 +514,8 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                     editor.putString("greeting_word", "").commit();
                     editor.putInt("isLogin", 0).commit();
 
-                    Intent intent2 = new Intent(context, MainLoginActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(context, MainLoginActivity.class);
+                    startActivity(intent);
                     ApplicationClass.getInstance().exit();
                 }
             } catch (Exception e) {

@@ -343,9 +343,9 @@ public class MemberStockListFragment extends BaseFragment {
                 // 解密
                 String result = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 //输出结果
-                JSONObject str = new JSONObject(result);
-                String status = str.getString("result");
-                System.out.println("str=" + str);
+                JSONObject json = new JSONObject(result);
+                String status = json.getString("result");
+                System.out.println("str=" + json);
 
                 // "0" means success; any other result shows the no-data image.
                 if ("0".equals(status)) {
@@ -353,7 +353,7 @@ public class MemberStockListFragment extends BaseFragment {
                     listView.setVisibility(View.VISIBLE);
                     stockIds = "";
                     memberStocks = new ArrayList<>();
-                    memberStocks = gson13.fromJson(str.getString("data"), listType);
+                    memberStocks = gson13.fromJson(json.getString("data"), listType);
                     // 得到自选股ids
                     for (int j = 0; j < memberStocks.size(); j++) {
                         if (j == memberStocks.size() - 1) {
@@ -412,8 +412,8 @@ public class MemberStockListFragment extends BaseFragment {
                 String result = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 System.out.println("批量删除response=" + result);
                 //输出结果
-                JSONObject str = new JSONObject(result);
-                String status = str.getString("result");
+                JSONObject json = new JSONObject(result);
+                String status = json.getString("result");
                 if ("0".equals(status)) {
                     // Each deleted security id is handled in two places: the first matching row
                     // for this member and group is removed from the local database, and matching
@@ -438,7 +438,7 @@ public class MemberStockListFragment extends BaseFragment {
 
                     // When "data1" is the text "null", the group is empty after the delete, so the
                     // no-data image replaces the list.
-                    if (str.getString("data1").equals("null")) {
+                    if (json.getString("data1").equals("null")) {
                         noDataImage.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     } else {
@@ -450,14 +450,14 @@ public class MemberStockListFragment extends BaseFragment {
                     RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     rp.setMargins(0, listTopMargin, 0, 0);
                     listView.setLayoutParams(rp);
-                    MyToast.showToast(getActivity(), R.mipmap.ico_topup_succeed, str.getString("data"), 0);
+                    MyToast.showToast(getActivity(), R.mipmap.ico_topup_succeed, json.getString("data"), 0);
                     checkedCount = 0;
                     // Lets the hosting activity refresh after stocks were removed.
                     if (MemberStockListActivity.refreshInitGListener != null) {
                         MemberStockListActivity.refreshInitGListener.refresh();
                     }
                 } else {
-                    MyToast.showToast(getActivity(), R.mipmap.ico_topup_failure, str.getString("msg"), 0);
+                    MyToast.showToast(getActivity(), R.mipmap.ico_topup_failure, json.getString("msg"), 0);
                 }
                 if(loading!=null&&loading.isShowing()){
                     loading.dismiss();
@@ -485,16 +485,16 @@ public class MemberStockListFragment extends BaseFragment {
                 // 解密
                 String result = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
                 //输出结果
-                JSONObject str = new JSONObject(result);
-                Log.v("TAG", "MyStringCallback3=" + str);
+                JSONObject json = new JSONObject(result);
+                Log.v("TAG", "MyStringCallback3=" + json);
 
-                String status = str.getString("result");
+                String status = json.getString("result");
                 if ("0".equals(status)) {
                     // Emptying the stored order marks it as sent, so refresh() will not post it
                     // again.
                     editor.putString("MEMBER_STOCK_LIST", "").commit();
                 } else if ("5".equals(status)) {
-                    Toast.makeText(getActivity(), str.getString("msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), json.getString("msg"), Toast.LENGTH_SHORT).show();
                     editor.putString("member_id", "0").commit();
                     editor.putString("member_img", "").commit();
                     editor.putString("member_nick", "").commit();
@@ -506,7 +506,7 @@ public class MemberStockListFragment extends BaseFragment {
                     startActivity(intentLogin);
                     ApplicationClass.getInstance().exit();
                 } else {
-                    MyToast.showToast(getActivity(), R.mipmap.ico_topup_failure, str.getString("msg"), 0);
+                    MyToast.showToast(getActivity(), R.mipmap.ico_topup_failure, json.getString("msg"), 0);
                 }
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
