@@ -671,9 +671,9 @@ public class KLineParameterFragmentDialog extends DialogFragment {
         // Each stored entry has the form "key,period". For example, "20,30" puts 30 under key 20.
         // Entries with any other key are ignored. A null set means nothing was saved yet, so the
         // defaults are used: MA5, MA10, MA20 and MA60 on, and MA120 and MA250 off (0).
-        Set<String> maLineValue1=preferences.getStringSet("maLine",null);
-        if(maLineValue1!=null){
-            for (String s : maLineValue1) {
+        Set<String> maLineValues=preferences.getStringSet("maLine",null);
+        if(maLineValues!=null){
+            for (String s : maLineValues) {
                 if(s.split(",")[0].equals("5")){
                     maPeriods.put(5,Integer.parseInt(s.split(",")[1]));
                 }

@@ -168,24 +168,24 @@ public class LoginBindingActivity extends BaseActivity {
                 // same 3-4-4 grouping. For example, "13812345678" becomes "138 1234 5678" (13
                 // chars), and "13812345" becomes "138 1234 5".
                 String num = phone.replace(" ", "");
-                String num2 = "";
+                String formatted = "";
                 int index = 0;
                 // The strict < means a separator is added only when more digits follow. "138"
                 // stays "138", not "138 ".
                 if (index + 3 < num.length()) {
-                    num2 += num.substring(index, index + 3) + spaceSeparator;
+                    formatted += num.substring(index, index + 3) + spaceSeparator;
                     index += 3;
                 }
                 while (index + 4 < num.length()) {
-                    num2 += num.substring(index, index + 4) + spaceSeparator;
+                    formatted += num.substring(index, index + 4) + spaceSeparator;
                     index += 4;
                 }
-                num2 += num.substring(index, num.length());
-                phoneEdit.setText(num2);
+                formatted += num.substring(index, num.length());
+                phoneEdit.setText(formatted);
                 // The cursor moves to the end only while the text is at most 13 chars (11 digits).
                 // Otherwise it stays where setText leaves it.
-                if (num2.length() <= 13) {
-                    phoneEdit.setSelection(num2.length());
+                if (formatted.length() <= 13) {
+                    phoneEdit.setSelection(formatted.length());
                 }
             }
 
@@ -341,15 +341,15 @@ public class LoginBindingActivity extends BaseActivity {
         }
     }
     private void requestVerifyPassword(){
-        String json2 = null;
+        String body = null;
         try {
-            json2 = buildVerifyPasswordJson();
+            body = buildVerifyPasswordJson();
         } catch (Exception e) {
             e.printStackTrace();
         }
         OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).
                 url(getResources().getString(R.string.new_url2)).
-                content(json2).build().execute(new MyStringCallback2());
+                content(body).build().execute(new MyStringCallback2());
     }
 
 

@@ -127,21 +127,21 @@ public class LoginPhoneActivity extends BaseActivity {
                 // Spaces are stripped and regrouped so editing anywhere keeps the 3-4-4 layout.
                 // "13812345" becomes "138 1234 5", and a trailing separator is never added.
                 String num = phone.replace(" ", "");
-                String num2 = "";
+                String formatted = "";
                 int index = 0;
                 if (index + 3 < num.length()) {
-                    num2 += num.substring(index, index + 3) + spaceSeparator;
+                    formatted += num.substring(index, index + 3) + spaceSeparator;
                     index += 3;
                 }
                 while (index + 4 < num.length()) {
-                    num2 += num.substring(index, index + 4) + spaceSeparator;
+                    formatted += num.substring(index, index + 4) + spaceSeparator;
                     index += 4;
                 }
-                num2 += num.substring(index, num.length());
-                phoneEdit.setText(num2);
+                formatted += num.substring(index, num.length());
+                phoneEdit.setText(formatted);
                 // Unlike the binding screen, the cursor always moves to the end, whatever the
                 // length.
-                phoneEdit.setSelection(num2.length());
+                phoneEdit.setSelection(formatted.length());
             }
 
             @Override
