@@ -716,42 +716,42 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
     private void updateMaLegend(int index, int period) {
         // The default of 0 avoids unboxing null for a slot that was never put into the map. A
         // stored 0 is treated the same as absent.
-        if (maPeriods.get(period, Integer.valueOf(0)).intValue() != 0) {
+        if (maPeriods.get(period, 0) != 0) {
             // The label shows the configured length, not the slot key, so the slot-5 legend can
             // read as a different MA length.
-            int intValue = maPeriods.get(period).intValue();
+            int maLength = maPeriods.get(period);
             if (period == 5) {
                 // The label and the value text are both made visible before any value is written.
                 k5Text.setVisibility(View.VISIBLE);
-                k5Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
+                k5Text.setText(getString(R.string.kLineMaText, String.valueOf(maLength)));
                 ak5Text.setVisibility(View.VISIBLE);
             } else if (period == 10) {
                 k10Text.setVisibility(View.VISIBLE);
-                k10Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
+                k10Text.setText(getString(R.string.kLineMaText, String.valueOf(maLength)));
                 ak10Text.setVisibility(View.VISIBLE);
             } else if (period == 20) {
                 k20Text.setVisibility(View.VISIBLE);
-                k20Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
+                k20Text.setText(getString(R.string.kLineMaText, String.valueOf(maLength)));
                 ak20Text.setVisibility(View.VISIBLE);
             } else if (period == 60) {
                 k60Text.setVisibility(View.VISIBLE);
-                k60Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
+                k60Text.setText(getString(R.string.kLineMaText, String.valueOf(maLength)));
                 ak60Text.setVisibility(View.VISIBLE);
             } else if (period == 120) {
                 k120Text.setVisibility(View.VISIBLE);
-                k120Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
+                k120Text.setText(getString(R.string.kLineMaText, String.valueOf(maLength)));
                 ak120Text.setVisibility(View.VISIBLE);
             } else if (period == 250) {
                 k250Text.setVisibility(View.VISIBLE);
-                k250Text.setText(getString(R.string.kLineMaText, String.valueOf(intValue)));
+                k250Text.setText(getString(R.string.kLineMaText, String.valueOf(maLength)));
                 ma250Value.setVisibility(View.VISIBLE);
             }
             // the MA has no value before its first full period
-            intValue -= 2;
+            maLength -= 2;
             // The first bar with a value is index length - 1. For example, length 5 gives a
             // threshold of 3, so index 4, the fifth bar, is the first to show a number. Indices 0
             // to 3 get "0.00".
-            if (index > intValue) {
+            if (index > maLength) {
                 if (period == 5) {
                     ArrayList<Entry> list = ma5Entries;
                     // The list may be null or shorter than index, for example while it is being
@@ -834,7 +834,7 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
      * entry comes with one color, so each MA entry list and its color list stay the same length.
      */
     private void addPeriodEntry(int x, int period, float val) {
-        if (maPeriods.get(period, Integer.valueOf(0)) != 0) {
+        if (maPeriods.get(period, 0) != 0) {
 
             // The window is the p closes ending at x. With p = 5, the first real average lands at
             // x = 4 and is the mean of closes 0 to 4.
@@ -934,27 +934,27 @@ public class KmanydayFragment extends BaseFragment implements View.OnClickListen
         lineDataSets = new ArrayList<>();
         lineDataSets.add(createLineDataSet("0", closeEntries));
 
-        if (this.maPeriods.get(5, Integer.valueOf(0)) != 0) {
+        if (this.maPeriods.get(5, 0) != 0) {
             lineDataSets.add(createLineDataSet("5", ma5Entries));
         }
 
-        if (this.maPeriods.get(10, Integer.valueOf(0)) != 0) {
+        if (this.maPeriods.get(10, 0) != 0) {
             lineDataSets.add(createLineDataSet("10", ma10Entries));
         }
 
-        if (this.maPeriods.get(20, Integer.valueOf(0)) != 0) {
+        if (this.maPeriods.get(20, 0) != 0) {
             lineDataSets.add(createLineDataSet("20", ma20Entries));
         }
 
-        if (this.maPeriods.get(60, Integer.valueOf(0)) != 0) {
+        if (this.maPeriods.get(60, 0) != 0) {
             lineDataSets.add(createLineDataSet("60", ma60Entries));
         }
 
-        if (this.maPeriods.get(120, Integer.valueOf(0)) != 0) {
+        if (this.maPeriods.get(120, 0) != 0) {
             lineDataSets.add(createLineDataSet("120", ma120Entries));
         }
 
-        if (this.maPeriods.get(250, Integer.valueOf(0)) != 0) {
+        if (this.maPeriods.get(250, 0) != 0) {
             lineDataSets.add(createLineDataSet("250", ma250Entries));
         }
 
