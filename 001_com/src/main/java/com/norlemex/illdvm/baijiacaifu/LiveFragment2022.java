@@ -293,8 +293,8 @@ public class LiveFragment2022 extends BaseFragment implements View.OnClickListen
                     }
                     else if ("2".equals(result)){
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -152,8 +152,8 @@ public class MarketThemeActivity extends BaseActivity {
 					ApplicationClass.getInstance().mMyBinder.sendMessage(buildRequestBody());
 				}
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -167,8 +167,8 @@ public class MarketThemeActivity extends BaseActivity {
 					ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
 				}
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -262,8 +262,8 @@ public class MinFragmentActivity5 extends BaseFragment {
                     new AccelerateInterpolator());
             scroller.setScrollDuration(500);
             mScroller.set(viewPager, scroller);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (bannerList.size() > 0) {
             showBanners();

@@ -283,8 +283,8 @@ public class NotificationSet_LiveDeadActivity extends BaseActivity {
                     });
                 }
                 loading.dismiss();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 loading.dismiss();
             }
         }
@@ -313,8 +313,8 @@ public class NotificationSet_LiveDeadActivity extends BaseActivity {
                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
                 loading.dismiss();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 loading.dismiss();
             }
         }

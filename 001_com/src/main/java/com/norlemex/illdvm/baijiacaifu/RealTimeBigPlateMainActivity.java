@@ -136,9 +136,9 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             if (!message.equals("")) {
                 // A fresh Message carries the raw text in obj, which uiHandler reads with
                 // toString().
-                Message message2 = new Message();
-                message2.obj = message;
-                activity.uiHandler.sendMessage(message2);
+                Message msg = new Message();
+                msg.obj = message;
+                activity.uiHandler.sendMessage(msg);
             }
         }
     }
@@ -4497,8 +4497,8 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 							.sendMessage(buildLeaveRequest());
 				}
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -4530,8 +4530,8 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 							.sendMessage(buildRequestJson());
 				}
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
