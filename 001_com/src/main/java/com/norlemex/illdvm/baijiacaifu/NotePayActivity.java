@@ -56,13 +56,13 @@ public class NotePayActivity extends BaseActivityNoNight {
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         //pay_ali_niubi	调用	支付宝牛币web页
         // pay_loading_niubi	调用	 loading页转跳网页 牛币
         //pay_ali	调用	支付宝支付web页
         //pay_loading	调用	loading页转跳网页
         //jump_web	调用	跳转网页
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
 
     }

@@ -1774,8 +1774,8 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
                 // does nothing.
                 if ((info.getType() == ConnectivityManager.TYPE_WIFI) && (info.getState() == NetworkInfo.State.CONNECTED)) {
                     if(sharedPreferences.getBoolean("stop1Socket", false)) {
-                        Intent intent2 = new Intent(Constants.flushSupermarketAction);
-                        getActivity().sendBroadcast(intent2);
+                        Intent flushIntent = new Intent(Constants.flushSupermarketAction);
+                        getActivity().sendBroadcast(flushIntent);
                     }
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     if((info.getState() == NetworkInfo.State.CONNECTED)){

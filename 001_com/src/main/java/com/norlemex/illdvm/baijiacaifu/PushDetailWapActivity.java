@@ -643,8 +643,8 @@ public class PushDetailWapActivity extends BaseActivityNoNight {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sendBroadcast(new Intent(Constants.flushMessageIconAction2));
 
         initialized = false;
