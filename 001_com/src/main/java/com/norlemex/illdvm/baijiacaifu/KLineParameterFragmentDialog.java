@@ -639,10 +639,10 @@ public class KLineParameterFragmentDialog extends DialogFragment {
     }
 
     //设定日均线中，除了被点击的日均线，其它的均切换成静态显示并且隐藏编辑框
-    private void showMaEditor(int i) {
+    private void showMaEditor(int index) {
         if (maLayouts != null && maLayouts.size() > 0) {
             for (int j = 0; j < maLayouts.size(); j++) {
-                if (j != i) {//不是当前被点击的均线
+                if (j != index) {//不是当前被点击的均线
                     maLayouts.get(j).setVisibility(View.GONE);
                     maLabels.get(j).setVisibility(View.VISIBLE);
                     String txtTitle = "MA" + maEdits.get(j).getText();
@@ -659,11 +659,11 @@ public class KLineParameterFragmentDialog extends DialogFragment {
     }
 
     //隐藏日均线编辑框，恢复静态标签
-    private void showMaLabel(int i) {
-        maLayouts.get(i).setVisibility(View.GONE);
-        maLabels.get(i).setVisibility(View.VISIBLE);
-        String txtTitle = "MA" + maEdits.get(i).getText();
-        maLabels.get(i).setText(txtTitle);
+    private void showMaLabel(int index) {
+        maLayouts.get(index).setVisibility(View.GONE);
+        maLabels.get(index).setVisibility(View.VISIBLE);
+        String txtTitle = "MA" + maEdits.get(index).getText();
+        maLabels.get(index).setText(txtTitle);
     }
 
     //加载日均线设定

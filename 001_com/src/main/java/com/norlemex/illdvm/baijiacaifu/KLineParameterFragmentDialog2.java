@@ -118,15 +118,15 @@ public class KLineParameterFragmentDialog2 extends DialogFragment {
                 // The three groups are saved in order MA, MACD, KDJ, and any result above 0 stops
                 // the sequence. Each save commits its own preferences, so a later failure leaves
                 // the groups before it already stored.
-                int i = saveMaParameters();
-                if (i > 0)
+                int maResult = saveMaParameters();
+                if (maResult > 0)
                     return;
 
-                int y = saveMacdParameters();
-                if (y > 0)
+                int macdResult = saveMacdParameters();
+                if (macdResult > 0)
                     return;
-                int x = saveKdjParameters();
-                if (x > 0)
+                int kdjResult = saveKdjParameters();
+                if (kdjResult > 0)
                     return;
 
                 // The result goes straight to the target fragment with request and result code
@@ -181,27 +181,27 @@ public class KLineParameterFragmentDialog2 extends DialogFragment {
         } else {
             Iterator itor = set.iterator();
             while (itor.hasNext()) {
-                String obj = (String) itor.next();
+                String entry = (String) itor.next();
                 // Only the text before the comma chooses the slot, and entries with an unknown
                 // slot are ignored. A slot with no entry gets no key, and bindMaEditors then reads
                 // it as 0.
-                if (obj.split(",")[0].equals("5")) {
-                    maPeriods.put(5, Integer.parseInt(obj.split(",")[1]));
+                if (entry.split(",")[0].equals("5")) {
+                    maPeriods.put(5, Integer.parseInt(entry.split(",")[1]));
                 }
-                if (obj.split(",")[0].equals("10")) {
-                    maPeriods.put(10, Integer.parseInt(obj.split(",")[1]));
+                if (entry.split(",")[0].equals("10")) {
+                    maPeriods.put(10, Integer.parseInt(entry.split(",")[1]));
                 }
-                if (obj.split(",")[0].equals("20")) {
-                    maPeriods.put(20, Integer.parseInt(obj.split(",")[1]));
+                if (entry.split(",")[0].equals("20")) {
+                    maPeriods.put(20, Integer.parseInt(entry.split(",")[1]));
                 }
-                if (obj.split(",")[0].equals("60")) {
-                    maPeriods.put(60, Integer.parseInt(obj.split(",")[1]));
+                if (entry.split(",")[0].equals("60")) {
+                    maPeriods.put(60, Integer.parseInt(entry.split(",")[1]));
                 }
-                if (obj.split(",")[0].equals("120")) {
-                    maPeriods.put(120, Integer.parseInt(obj.split(",")[1]));
+                if (entry.split(",")[0].equals("120")) {
+                    maPeriods.put(120, Integer.parseInt(entry.split(",")[1]));
                 }
-                if (obj.split(",")[0].equals("250")) {
-                    maPeriods.put(250, Integer.parseInt(obj.split(",")[1]));
+                if (entry.split(",")[0].equals("250")) {
+                    maPeriods.put(250, Integer.parseInt(entry.split(",")[1]));
                 }
             }
         }
@@ -336,14 +336,14 @@ public class KLineParameterFragmentDialog2 extends DialogFragment {
     }
 
     /**
-     * i is the list index (0 to 5) and j is the slot key. For example, (3, 60) with a stored
+     * index is the list index (0 to 5) and slot is the slot key. For example, (3, 60) with a stored
      * period of 30 ticks the fourth checkbox and sets the label to "MA30" and the edit to "30".
      */
-    private void restoreMaPeriod(final int i, final int j) {
-        maChecks.get(i).setChecked(true);
-        String s = "MA" + String.valueOf(maPeriods.get(j));
-        maLabels.get(i).setText(s);
-        maEdits.get(i).setText(String.valueOf(maPeriods.get(j)));
+    private void restoreMaPeriod(final int index, final int slot) {
+        maChecks.get(index).setChecked(true);
+        String s = "MA" + String.valueOf(maPeriods.get(slot));
+        maLabels.get(index).setText(s);
+        maEdits.get(index).setText(String.valueOf(maPeriods.get(slot)));
     }
 
     private void bindSettingViews(View rootView) {
