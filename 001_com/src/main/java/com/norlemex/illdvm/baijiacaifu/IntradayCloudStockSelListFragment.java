@@ -46,7 +46,7 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
     private LinearLayout noRecordLayout;
     private String searchDateType;
     private String dataTimeYmd;
-    private boolean userVisible2;
+    private boolean userVisible;
     MyLoading loadingDialog;
 
     private Type listType;
@@ -91,7 +91,7 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
      * para stays null and the request is still sent.
      */
     private void requestData() {
-        if (userVisible2)
+        if (userVisible)
             loadingDialog.show();
         String para = null;
         try {
@@ -239,7 +239,7 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
             }
         });
 
-        if (userVisible2)
+        if (userVisible)
             requestData();
         return mView;
     }
@@ -262,7 +262,7 @@ public class IntradayCloudStockSelListFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        userVisible2 = isVisibleToUser;
+        userVisible = isVisibleToUser;
         if (isVisibleToUser) {
             // Loads only when the view exists and nothing has been loaded yet, so switching back
             // to this page keeps the rows it already has.

@@ -49,7 +49,7 @@ public class KLineBookInfoActivity extends BaseActivity implements
     private LinearLayout loadingLayout, noSearchLayout;
     private ImageView loadingPic;
     private Type listType;
-    private ScrollView scrollView7 = null;
+    private ScrollView scrollView = null;
 
     @Override
     public void initViews() {
@@ -61,7 +61,7 @@ public class KLineBookInfoActivity extends BaseActivity implements
         Intent intent = getIntent();
         classId = intent.getStringExtra("ID");
         bookName = intent.getStringExtra("NAME");
-        scrollView7 = (ScrollView) findViewById(R.id.myscrollview);
+        scrollView = (ScrollView) findViewById(R.id.myscrollview);
         findViewById(R.id.title_left_btn).setOnClickListener(this);
         findViewById(R.id.go_search).setOnClickListener(this);
         // 根据id找到LRecyclerView

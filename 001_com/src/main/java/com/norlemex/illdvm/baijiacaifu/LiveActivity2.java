@@ -110,7 +110,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
     String streamUrl;//直播流地址
 
 
-    private RelativeLayout titleLayout11;
+    private RelativeLayout titleLayout;
 
 
     private RelativeLayout followLayout;
@@ -195,7 +195,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        titleLayout11 = (RelativeLayout) findViewById(R.id.title_relative_1);
+        titleLayout = (RelativeLayout) findViewById(R.id.title_relative_1);
         backImage = (ImageView) findViewById(R.id.back);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -580,7 +580,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
             Log.v("TAG", "横屏");
             mainLayout.setBackgroundColor(Color.parseColor("#00000000"));
             bottomLayout.setVisibility(View.GONE);
-            titleLayout11.setVisibility(View.GONE);
+            titleLayout.setVisibility(View.GONE);
 
             int versionCode = Build.VERSION.SDK_INT;
             Log.v("TAG", "590==" + versionCode);
@@ -595,7 +595,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
             Log.v("TAG", "竖屏");
             mainLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             bottomLayout.setVisibility(View.VISIBLE);
-            titleLayout11.setVisibility(View.VISIBLE);
+            titleLayout.setVisibility(View.VISIBLE);
             videoPlayerController.setTopPadding(0);
 
         }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class MarketThemeActivity extends BaseActivity {
 	private ImageButton leftButton;
 	private TextView rightButton;
-	private TextView titleTextView13;
+	private TextView titleTextView;
 	RelativeLayout whiteThemeLayout;
 	RelativeLayout blackThemeLayout;
 	ImageView whiteThemePreview;
@@ -31,8 +31,8 @@ public class MarketThemeActivity extends BaseActivity {
 	public void initViews() {
 		leftButton = (ImageButton) findViewById(R.id.title_left_btn);
 		rightButton = (TextView) findViewById(R.id.title_right_btn);
-		titleTextView13 = (TextView) findViewById(R.id.title_textview);
-		titleTextView13.setText("行情主题");
+		titleTextView = (TextView) findViewById(R.id.title_textview);
+		titleTextView.setText("行情主题");
 		
 		rightButton.setVisibility(View.GONE);
 		

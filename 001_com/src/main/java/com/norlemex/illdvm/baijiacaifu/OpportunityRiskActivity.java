@@ -148,7 +148,7 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
     private LinearLayout signalConditioningLayout;
     private TextView signalDateText;
     private LinearLayout signalDateLayout;
-    private RelativeLayout titleLayout15;
+    private RelativeLayout titleLayout;
     private TextView myLineText;
     private TextView myLineText2;
     // ==================== 配置 ====================
@@ -449,7 +449,7 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
         titleText.setText("机会·风险");
 
         twoTitleLayout=findViewById(R.id.two_title);
-        titleLayout15=findViewById(R.id.title_layout_1);
+        titleLayout=findViewById(R.id.title_layout_1);
         mainLayout = findViewById(R.id.main);
 
 
