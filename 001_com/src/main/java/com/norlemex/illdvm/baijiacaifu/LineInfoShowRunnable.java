@@ -8,7 +8,7 @@ import android.view.View;
 class LineInfoShowRunnable implements Runnable {
     FloatListActivity activitiestemp;
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         activitiestemp.linear_lineInfo.setVisibility(View.VISIBLE);
     }
