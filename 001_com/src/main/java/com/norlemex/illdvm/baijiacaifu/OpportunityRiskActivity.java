@@ -259,20 +259,20 @@ public class OpportunityRiskActivity extends BaseActivity implements CompoundBut
         // 初始化信号类型数据
         signalMenuItems = new ArrayList<>();
 
-        OpportunityRiskMenuItemModel item1 = new OpportunityRiskMenuItemModel();
-        item1.setTitle("全部");
-        item1.setSelected(true);
-        signalMenuItems.add(item1);
+        OpportunityRiskMenuItemModel allItem = new OpportunityRiskMenuItemModel();
+        allItem.setTitle("全部");
+        allItem.setSelected(true);
+        signalMenuItems.add(allItem);
 
-        OpportunityRiskMenuItemModel item2 = new OpportunityRiskMenuItemModel();
-        item2.setTitle("机会");
-        item2.setSelected(false);
-        signalMenuItems.add(item2);
+        OpportunityRiskMenuItemModel opportunityItem = new OpportunityRiskMenuItemModel();
+        opportunityItem.setTitle("机会");
+        opportunityItem.setSelected(false);
+        signalMenuItems.add(opportunityItem);
 
-        OpportunityRiskMenuItemModel item3 = new OpportunityRiskMenuItemModel();
-        item3.setTitle("风险");
-        item3.setSelected(false);
-        signalMenuItems.add(item3);
+        OpportunityRiskMenuItemModel riskItem = new OpportunityRiskMenuItemModel();
+        riskItem.setTitle("风险");
+        riskItem.setSelected(false);
+        signalMenuItems.add(riskItem);
     }
     /**
      * Assumes appBarLayout sits in a CoordinatorLayout and has an AppBarLayout.Behavior. Otherwise
