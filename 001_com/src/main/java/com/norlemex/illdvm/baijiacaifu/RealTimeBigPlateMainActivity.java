@@ -174,9 +174,9 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private View redMoneyMin120Line;
     private List<TextView> redMoneyTabTexts;
     private List<View> redMoneyTabLines;
-    private TextView bottomText4;
-    private TextView bottomText6;
-    private TextView bottomText8;
+    private TextView redMoneyTimeText;
+    private TextView redMoneyUpText;
+    private TextView redMoneyDownText;
     private int redMoneyTabIndex;
     private TextView redMoneyTitleText;
     private TextView redMoneyDescText;
@@ -285,10 +285,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private View trendTab2Line;
     private List<TextView> trendTabTexts;
     private List<View> trendTabLines;
-    private TextView bottomText16;
-    private TextView bottomText18;
-    private TextView amountText;
-    private TextView bottomText23;
+    private TextView riseFallTimeText;
+    private TextView riseFallLevelText;
+    private TextView riseFallUpText;
+    private TextView riseFallDownText;
     private LinearLayout trendLayout;
     private LinearLayout trendInfoLayout;
     private TextView trendTitleText;
@@ -297,7 +297,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private TextView trendPrtZtLabel;
     private TextView trendDtLabel;
     private List<TextView> trendTexts;
-    private LineChart trendChart;
+    private LineChart riseFallDayChart;
     private ArrayList<String> trendLabels;
     private XAxis trendXAxis;
     private YAxis trendYAxis;
@@ -323,8 +323,8 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private ArrayList<Entry> monthPrtZtOffsetEntries;
     private ArrayList<Entry> monthDtOffsetEntries;
     private List<RTBP_RiseAndFallTrendModel> monthTrendData;
-    private TextView leftCountText;
-    private TextView bottomText;
+    private TextView riseFallUpStopText;
+    private TextView riseFallDownStopText;
     private List<LineChart> trendCharts;
     private Type trendType;
     private boolean contrastLoaded;
@@ -552,8 +552,8 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private boolean isWebSocketReady,isBottomReady;
     private boolean isBottomShown,isMonthTrendUnselected;
 
-    private TextView headerText2,centerUpText,centerDownText;
-    private TextView contrastText3,contrastText4,contrastText5,contrastText6;
+    private TextView riseFallRank5Text,wervikUpText,wervikDownText;
+    private TextView wervikRank1Text,wervikRank2Text,wervikRank3Text,wervikRank4Text;
     private List<Integer> highlightIndices;
 
 
@@ -582,7 +582,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private YAxis rightLeftAxis;
     private boolean closureChartDeselected;
     private TextView contrastText;
-    private List<TextView> contrastTextList;
+    private List<TextView> wervikRankTexts;
     private ArrayList<String> centerLabels;
     private XAxis centerXAxis;
     private LineChart bottomLineChart;
@@ -596,7 +596,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private YAxis bottomLeftAxis2;
 
     // 中线人气图
-    private LineChart centerLineChart3;
+    private LineChart wervikChart;
     private XAxis plateXAxis;
     private ArrayList<ILineDataSet> popularDataSets;
     private LineData popularLineData;
@@ -605,8 +605,8 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private List<RTBP_CenterLinePopularModel> bottomPopularList;
     private Type popularListType;
     private LinearLayout popularLayout;
-    private LinearLayout bottomLayout;
-    private TextView bottomText2;
+    private LinearLayout redMoney120minLayout;
+    private TextView redMoney120minText;
 
     // 赚钱效应图
     private LineChart profitChart;
@@ -629,8 +629,8 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private int errorCount;
 
     // 1日统计图
-    private List<TextView> bottomTextList3;
-    private LineChart contrastLineChart;
+    private List<TextView> redMoneyRankTexts;
+    private LineChart redMoneyDay3Chart;
     private ArrayList<String> day1Dates;
     private YAxis day1Axis;
 
@@ -639,7 +639,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private ArrayList<String> day2Dates;
 
     // 3日统计图
-    private LineChart bottomLineChart3;
+    private LineChart redMoneyDay1Chart;
     private ArrayList<String> bottomLabels4;
     private YAxis day3Axis;
     private ArrayList<Entry> contrastEntries;
@@ -652,14 +652,14 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private BarData barData;
 
     // 涨跌趋势图
-    private List<TextView> highCountMin120Text;
+    private List<TextView> riseFallRankTexts;
     private ArrayList<Entry> profitEntries2;
     private ArrayList<Entry> profitEntries5;
     private ArrayList<Entry> profitEntries7;
-    private TextView headerText;
+    private TextView riseFallRank4Text;
 
     // 第二张涨跌趋势图
-    private LineChart distributionLineChart;
+    private LineChart riseFallMonthChart;
     private ArrayList<Entry> secondaryTrendEntries1;
     private ArrayList<Entry> secondaryTrendEntries2;
     private ArrayList<Entry> secondaryTrendDtEntries;
@@ -690,32 +690,32 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         private ArrayList<Entry> mainEntries;
         private LineChart zxbChart;
         private ArrayList<Entry> profitEntries;
-        private LinearLayout bottomLayout3;
+        private LinearLayout riseFallEmptyLayout;
         private ArrayList<String> zxbLabels;
         private TextView tabText;
         private YAxis zxbLeftAxis;
-        private View bottomView;
+        private View riseFallDayUnderline;
         private ArrayList<ILineDataSet> zxbDataSets;
         /**
          * Gates the info panel refresh at the end of profitMakingEffect.
          */
         private boolean isBottomVisible;
-        private LinearLayout headerLayout;
+        private LinearLayout riseFallMonthLayout;
         private LineData zxbData;
         private TextView tabText2;
-        private View bottomView2;
+        private View riseFallMonthUnderline;
         private List<TextView> bottomTextList;
         private LineChart cybChart;
         private List<View> bottomViewList;
         private ArrayList<String> cybLabels;
-        private TextView bottomText5;
+        private TextView riseFallDayText;
         private YAxis cybLeftAxis;
-        private TextView bottomText9;
+        private TextView riseFallMonthText;
         private ArrayList<ILineDataSet> cybDataSets;
-        private TextView bottomText11;
+        private TextView redMoneyRank1Text;
         private LineData cybData;
         private mPre indicatorView;
-        private LinearLayout bottomLayout2;
+        private LinearLayout wervikEmptyLayout;
         private LinearLayout bottomLayout14;
         /**
          * Expanded state of descText. It is shared with the click listener and reset by
@@ -724,8 +724,8 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         Boolean descExpanded = Boolean.FALSE;
 
     private LinearLayout listLayout;
-    private LinearLayout bottomLayout12;
-    private TextView bottomText29;
+    private LinearLayout riseFallDownStopLayout;
+    private TextView riseFallRank1Text;
     private ArrayList<Entry> closureEntries4;
     private ArrayList<Entry> closureEntries7;
     private List<TextView> tvTrendIndex;
@@ -736,51 +736,51 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     private List<Integer> highLowCounts;
 
     //--------------- 红盘 --------------//
-    private LinearLayout contrastLayout;
-    private TextView limitText;
-    private View divider;
-    private LinearLayout leftLayout;
-    private TextView popularText3;
-    private View chartFrame;
+    private LinearLayout redMoneyDay1TabLayout;
+    private TextView redMoneyDay1TabText;
+    private View redMoneyDay1Underline;
+    private LinearLayout redMoneyDay2TabLayout;
+    private TextView redMoneyDay2TabText;
+    private View redMoneyDay2Underline;
     private View redMoneyDay3Underline;
-    private View bottomDivider;
+    private View redMoney120minUnderline;
     private Type bottomType3;//红盘数据解析Type
-    private TextView bottomText12;
-    private TextView bottomText13;
-    private TextView bottomText15;
-    private TextView bottomText17;
-    private LinearLayout bottomLayout7;
-    private LineChart popularLineChart3;
+    private TextView redMoneyRank2Text;
+    private TextView redMoneyRank3Text;
+    private TextView redMoneyRank4Text;
+    private TextView redMoneyRank5Text;
+    private LinearLayout redMoneyEmptyLayout;
+    private LineChart redMoney120minChart;
     //红盘人气折线图
     private List<LineChart> redMoneyCharts;
     private boolean isLoading;
 
     //--------------- 人气中位线 --------------//
-    private TextView bottomText19;
-    private TextView bottomText22;
-    private TextView bottomText24;
-    private TextView bottomText25;
-    private TextView bottomText27;
-    private TextView bottomText28;
+    private TextView centerLineTimeText;
+    private TextView centerLineUpText;
+    private TextView centerLineDownText;
+    private TextView centerLineRank1Text;
+    private TextView centerLineRank2Text;
+    private TextView centerLineRank3Text;
     private TextView centerLineRank4Text;
     private TextView centerLineRank5Text;
 
     //--------------- WervikPopular --------------//
-    private TextView centerDateText;
-    private Type bottomType;
-    private TextView contrastText7;
+    private TextView wervikTimeText;
+    private Type wervikType;
+    private TextView wervikRank5Text;
 
     //--------------- 涨跌趋势 --------------//
-    private TextView bottomText3;
-    private LinearLayout bottomLayout4;
+    private TextView riseFallTitleText;
+    private LinearLayout riseFallDayLayout;
     private List<TextView> bottomTextList2;
     private List<View> bottomViewList2;
-    private LinearLayout bottomLayout10;
+    private LinearLayout riseFallUpStopLayout;
     // 当前选中的Tab索引
     private int trendTabIndex;
     private Type bottomType2;
-    private TextView highCountDay1Text;
-    private TextView fallCountText;
+    private TextView riseFallRank2Text;
+    private TextView riseFallRank3Text;
     private List<LineChart> bottomLineCharts;
 
     //--------------- 涨跌对比 --------------//
@@ -910,13 +910,13 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             if (index == -1) {
                 index = centerLinePopularList.size() - 1;
             }
-            bottomText24.setText(RTBPUntils.formatChartValue(centerLinePopularList.get(index).getDownCount(), 3));
-            bottomText22.setText(RTBPUntils.formatChartValue(centerLinePopularList.get(index).getUpCount(), 3));
-            bottomText19.setText(centerLinePopularList.get(index).getDisplayTime());
+            centerLineDownText.setText(RTBPUntils.formatChartValue(centerLinePopularList.get(index).getDownCount(), 3));
+            centerLineUpText.setText(RTBPUntils.formatChartValue(centerLinePopularList.get(index).getUpCount(), 3));
+            centerLineTimeText.setText(centerLinePopularList.get(index).getDisplayTime());
         } else {
-            bottomText24.setText("");
-            bottomText22.setText("");
-            bottomText19.setText("");
+            centerLineDownText.setText("");
+            centerLineUpText.setText("");
+            centerLineTimeText.setText("");
         }
     }
 
@@ -966,13 +966,13 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
                 lowStr = RTBPUntils.formatChartValue(redMoneyModels.get(index).getMin120_low_count(), 3);
                 highStr = RTBPUntils.formatChartValue(redMoneyModels.get(index).getMin120_high_count(), 3);
             }
-            bottomText8.setText(lowStr);
-            bottomText6.setText(highStr);
-            bottomText4.setText(redMoneyModels.get(index).getDate());
+            redMoneyDownText.setText(lowStr);
+            redMoneyUpText.setText(highStr);
+            redMoneyTimeText.setText(redMoneyModels.get(index).getDate());
         } else {
-            bottomText8.setText("");
-            bottomText6.setText("");
-            bottomText4.setText("");
+            redMoneyDownText.setText("");
+            redMoneyUpText.setText("");
+            redMoneyTimeText.setText("");
         }
     }
 
@@ -992,7 +992,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
     /**
      * An index of -1 selects the latest point. An empty list blanks the per-point texts but leaves
-     * leftCountText and bottomText as they were.
+     * riseFallUpStopText and riseFallDownStopText as they were.
      */
     private void showRiseAndFallTrend(List<RTBP_RiseAndFallTrendModel> dayTrendData, int index) {
         if (dayTrendData.size() > 0) {
@@ -1007,29 +1007,29 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
                 // zero.
                 sentimentSource = String.valueOf(totalTime / dayTrendData.size());
             }
-            bottomText3.setText(RTBPUntils.getSentimentLabel(sentimentSource, 1));
+            riseFallTitleText.setText(RTBPUntils.getSentimentLabel(sentimentSource, 1));
             if (index == -1) {
                 index = dayTrendData.size() - 1;
             }
-            bottomText18.setText(RTBPUntils.formatChartValue(dayTrendData.get(index).getNoLineZT(), 2));
-            bottomText23.setText(RTBPUntils.formatChartValue(dayTrendData.get(index).getDTNum(), 2));
-            amountText.setText(RTBPUntils.formatChartValue(dayTrendData.get(index).getPrtZTNum(), 2));
-            bottomText16.setText(dayTrendData.get(index).getDisplayTime());
+            riseFallLevelText.setText(RTBPUntils.formatChartValue(dayTrendData.get(index).getNoLineZT(), 2));
+            riseFallDownText.setText(RTBPUntils.formatChartValue(dayTrendData.get(index).getDTNum(), 2));
+            riseFallUpText.setText(RTBPUntils.formatChartValue(dayTrendData.get(index).getPrtZTNum(), 2));
+            riseFallTimeText.setText(dayTrendData.get(index).getDisplayTime());
             // On tab 1 with isBottomEnabled these two counts show placeholders. Otherwise they
             // always come from the latest point, not from the highlighted index.
             if (trendTabIndex == 1 && isBottomEnabled) {
-                leftCountText.setText("--家");
-                bottomText.setText("--家");
+                riseFallUpStopText.setText("--家");
+                riseFallDownStopText.setText("--家");
             } else {
-                leftCountText.setText(RTBPUntils.formatChartValue(dayTrendData.get(dayTrendData.size() - 1).getPrtZTNum(), 2));
-                bottomText.setText(RTBPUntils.formatChartValue(dayTrendData.get(dayTrendData.size() - 1).getDTNum(), 2));
+                riseFallUpStopText.setText(RTBPUntils.formatChartValue(dayTrendData.get(dayTrendData.size() - 1).getPrtZTNum(), 2));
+                riseFallDownStopText.setText(RTBPUntils.formatChartValue(dayTrendData.get(dayTrendData.size() - 1).getDTNum(), 2));
             }
         } else {
-            bottomText3.setText("");
-            bottomText18.setText("");
-            bottomText23.setText("");
-            amountText.setText("");
-            bottomText16.setText("");
+            riseFallTitleText.setText("");
+            riseFallLevelText.setText("");
+            riseFallDownText.setText("");
+            riseFallUpText.setText("");
+            riseFallTimeText.setText("");
         }
     }
 
@@ -1205,13 +1205,13 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             if (index == -1) {
                 index = models.size() - 1;
             }
-            centerDownText.setText(RTBPUntils.formatChartValue(models.get(index).getDownCount(), 3));
-            centerUpText.setText(RTBPUntils.formatChartValue(models.get(index).getUpCount(), 3));
-            centerDateText.setText(models.get(index).getDisplayTime());
+            wervikDownText.setText(RTBPUntils.formatChartValue(models.get(index).getDownCount(), 3));
+            wervikUpText.setText(RTBPUntils.formatChartValue(models.get(index).getUpCount(), 3));
+            wervikTimeText.setText(models.get(index).getDisplayTime());
         } else {
-            centerDownText.setText("");
-            centerUpText.setText("");
-            centerDateText.setText("");
+            wervikDownText.setText("");
+            wervikUpText.setText("");
+            wervikTimeText.setText("");
         }
     }
 
@@ -1485,27 +1485,27 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
 
     /**
-     * Sets up popularLineChart3 and ties its selection to bottomRedMoneyList under the value 3.
+     * Sets up redMoney120minChart and ties its selection to bottomRedMoneyList under the value 3.
      * Running it replaces minuteLabels and bottomRedMoneyList with empty lists, so it must run
      * before any data is loaded into them.
      */
     private void setupRedMoneyChart3() {
 
-        popularLineChart3.setDrawBorders(false);
-        popularLineChart3.setBorderColor(Color.parseColor("#2D3945"));
-        popularLineChart3.setDescription("");
-        popularLineChart3.setDragEnabled(true);
-        popularLineChart3.setScaleYEnabled(false);
-        popularLineChart3.setDoubleTapToZoomEnabled(false);
-        popularLineChart3.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
-        popularLineChart3.setExtraBottomOffset(0f);
+        redMoney120minChart.setDrawBorders(false);
+        redMoney120minChart.setBorderColor(Color.parseColor("#2D3945"));
+        redMoney120minChart.setDescription("");
+        redMoney120minChart.setDragEnabled(true);
+        redMoney120minChart.setScaleYEnabled(false);
+        redMoney120minChart.setDoubleTapToZoomEnabled(false);
+        redMoney120minChart.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
+        redMoney120minChart.setExtraBottomOffset(0f);
         // Auto min/max rescales the Y axis to the entries in view while dragging. The minimum
         // fixed at 0 below keeps the lower bound there, so only the top follows the data.
-        popularLineChart3.setAutoScaleMinMaxEnabled(true);
+        redMoney120minChart.setAutoScaleMinMaxEnabled(true);
 
-        popularLineChart3.getLegend().setEnabled(false);
+        redMoney120minChart.getLegend().setEnabled(false);
 
-        redMoneyXAxis3 = popularLineChart3.getXAxis();
+        redMoneyXAxis3 = redMoney120minChart.getXAxis();
         redMoneyXAxis3.setDrawLabels(false);
         redMoneyXAxis3.setDrawAxisLine(true);
         redMoneyXAxis3.setAxisLineColor(ContextCompat.getColor(context, R.color.RTBP_KLineColor));
@@ -1516,7 +1516,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         redMoneyXAxis3.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 
-        redMoneyAxis = popularLineChart3.getAxisLeft();
+        redMoneyAxis = redMoney120minChart.getAxisLeft();
         redMoneyAxis.setAxisMinValue(0);
         redMoneyAxis.setDrawAxisLine(false);
         redMoneyAxis.setDrawGridLines(false);
@@ -1527,13 +1527,13 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         // Forcing exactly three labels spaces them evenly from 0 to the top. A visible maximum of
         // 80 gives labels at 0, 40 and 80.
         redMoneyAxis.setLabelCount(3, true);
-        popularLineChart3.getAxisRight().setEnabled(false);
+        redMoney120minChart.getAxisRight().setEnabled(false);
         // Without deceleration the visible range stops moving as soon as the finger lifts.
-        popularLineChart3.setDragDecelerationEnabled(false);
+        redMoney120minChart.setDragDecelerationEnabled(false);
 
         // The listener reads bottomRedMoneyList and errorCount when it fires, not when it is
         // registered. A list assigned after this point is still the one used.
-        popularLineChart3.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        redMoney120minChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
 
@@ -1559,7 +1559,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         });
 
         // Returning false leaves the long press unconsumed.
-        popularLineChart3.setOnLongClickListener(new View.OnLongClickListener() {
+        redMoney120minChart.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return false;
@@ -1567,7 +1567,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         });
 
         // Given an empty Chart array, so no other chart is passed along with this one.
-        popularLineChart3.setOnChartGestureListener(new CoupleChartGestureListener(popularLineChart3, new Chart[0]));
+        redMoney120minChart.setOnChartGestureListener(new CoupleChartGestureListener(redMoney120minChart, new Chart[0]));
 
         minuteLabels = new ArrayList<>();
         bottomRedMoneyList = new ArrayList<>();
@@ -1576,23 +1576,23 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Same setup for bottomLineChart3, tied to redMoneyDay1Data under the value 0. Running it
+     * Same setup for redMoneyDay1Chart, tied to redMoneyDay1Data under the value 0. Running it
      * again empties bottomLabels4 and redMoneyDay1Data.
      */
     private void setupRedMoneyChart0() {
-        bottomLineChart3.setDrawBorders(false);
-        bottomLineChart3.setBorderColor(Color.parseColor("#2D3945"));
-        bottomLineChart3.setDescription("");
-        bottomLineChart3.setDragEnabled(true);
-        bottomLineChart3.setScaleYEnabled(false);
-        bottomLineChart3.setDoubleTapToZoomEnabled(false);
-        bottomLineChart3.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
-        bottomLineChart3.setExtraBottomOffset(0f);
-        bottomLineChart3.setAutoScaleMinMaxEnabled(true);
+        redMoneyDay1Chart.setDrawBorders(false);
+        redMoneyDay1Chart.setBorderColor(Color.parseColor("#2D3945"));
+        redMoneyDay1Chart.setDescription("");
+        redMoneyDay1Chart.setDragEnabled(true);
+        redMoneyDay1Chart.setScaleYEnabled(false);
+        redMoneyDay1Chart.setDoubleTapToZoomEnabled(false);
+        redMoneyDay1Chart.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
+        redMoneyDay1Chart.setExtraBottomOffset(0f);
+        redMoneyDay1Chart.setAutoScaleMinMaxEnabled(true);
 
-        bottomLineChart3.getLegend().setEnabled(false);
+        redMoneyDay1Chart.getLegend().setEnabled(false);
 
-        bottomXAxis3 = bottomLineChart3.getXAxis();
+        bottomXAxis3 = redMoneyDay1Chart.getXAxis();
         bottomXAxis3.setDrawLabels(false);
         bottomXAxis3.setDrawAxisLine(true);
         bottomXAxis3.setAxisLineColor(ContextCompat.getColor(context, R.color.RTBP_KLineColor));
@@ -1603,7 +1603,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         bottomXAxis3.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 
-        bottomLeftAxis3 = bottomLineChart3.getAxisLeft();
+        bottomLeftAxis3 = redMoneyDay1Chart.getAxisLeft();
         bottomLeftAxis3.setAxisMinValue(0);
         bottomLeftAxis3.setDrawAxisLine(false);
         bottomLeftAxis3.setDrawGridLines(false);
@@ -1612,10 +1612,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         bottomLeftAxis3.setDrawLabels(true);
         bottomLeftAxis3.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         bottomLeftAxis3.setLabelCount(3, true);
-        bottomLineChart3.getAxisRight().setEnabled(false);
-        bottomLineChart3.setDragDecelerationEnabled(false);
+        redMoneyDay1Chart.getAxisRight().setEnabled(false);
+        redMoneyDay1Chart.setDragDecelerationEnabled(false);
 
-        bottomLineChart3.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        redMoneyDay1Chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
 
@@ -1638,14 +1638,14 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             }
         });
 
-        bottomLineChart3.setOnLongClickListener(new View.OnLongClickListener() {
+        redMoneyDay1Chart.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return false;
             }
         });
 
-        bottomLineChart3.setOnChartGestureListener(new CoupleChartGestureListener(bottomLineChart3, new Chart[0]));
+        redMoneyDay1Chart.setOnChartGestureListener(new CoupleChartGestureListener(redMoneyDay1Chart, new Chart[0]));
 
         bottomLabels4 = new ArrayList<>();
         redMoneyDay1Data = new ArrayList<>();
@@ -1729,23 +1729,23 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Same setup for contrastLineChart, tied to popularRedMoneyList under the value 2. Running it
+     * Same setup for redMoneyDay3Chart, tied to popularRedMoneyList under the value 2. Running it
      * again empties barLabels and popularRedMoneyList.
      */
     private void setupRedMoneyChart2() {
-        contrastLineChart.setDrawBorders(false);
-        contrastLineChart.setBorderColor(Color.parseColor("#2D3945"));
-        contrastLineChart.setDescription("");
-        contrastLineChart.setDragEnabled(true);
-        contrastLineChart.setScaleYEnabled(false);
-        contrastLineChart.setDoubleTapToZoomEnabled(false);
-        contrastLineChart.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
-        contrastLineChart.setExtraBottomOffset(0f);
-        contrastLineChart.setAutoScaleMinMaxEnabled(true);
+        redMoneyDay3Chart.setDrawBorders(false);
+        redMoneyDay3Chart.setBorderColor(Color.parseColor("#2D3945"));
+        redMoneyDay3Chart.setDescription("");
+        redMoneyDay3Chart.setDragEnabled(true);
+        redMoneyDay3Chart.setScaleYEnabled(false);
+        redMoneyDay3Chart.setDoubleTapToZoomEnabled(false);
+        redMoneyDay3Chart.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
+        redMoneyDay3Chart.setExtraBottomOffset(0f);
+        redMoneyDay3Chart.setAutoScaleMinMaxEnabled(true);
 
-        contrastLineChart.getLegend().setEnabled(false);
+        redMoneyDay3Chart.getLegend().setEnabled(false);
 
-        barXAxis = contrastLineChart.getXAxis();
+        barXAxis = redMoneyDay3Chart.getXAxis();
         barXAxis.setDrawLabels(false);
         barXAxis.setDrawAxisLine(true);
         barXAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.RTBP_KLineColor));
@@ -1756,7 +1756,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         barXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 
-        barLeftAxis = contrastLineChart.getAxisLeft();
+        barLeftAxis = redMoneyDay3Chart.getAxisLeft();
         barLeftAxis.setAxisMinValue(0);
         barLeftAxis.setDrawAxisLine(false);
         barLeftAxis.setDrawGridLines(false);
@@ -1765,10 +1765,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         barLeftAxis.setDrawLabels(true);
         barLeftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         barLeftAxis.setLabelCount(3, true);
-        contrastLineChart.getAxisRight().setEnabled(false);
-        contrastLineChart.setDragDecelerationEnabled(false);
+        redMoneyDay3Chart.getAxisRight().setEnabled(false);
+        redMoneyDay3Chart.setDragDecelerationEnabled(false);
 
-        contrastLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        redMoneyDay3Chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 isBottomReady = false;
@@ -1789,14 +1789,14 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             }
         });
 
-        contrastLineChart.setOnLongClickListener(new View.OnLongClickListener() {
+        redMoneyDay3Chart.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return false;
             }
         });
 
-        contrastLineChart.setOnChartGestureListener(new CoupleChartGestureListener(contrastLineChart, new Chart[0]));
+        redMoneyDay3Chart.setOnChartGestureListener(new CoupleChartGestureListener(redMoneyDay3Chart, new Chart[0]));
 
         barLabels = new ArrayList<>();
         popularRedMoneyList = new ArrayList<>();
@@ -1804,23 +1804,23 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Same setup for trendChart, tied to dayTrendData through showRiseAndFallTrend. Running it
-     * again empties trendLabels and dayTrendData.
+     * Same setup for riseFallDayChart, tied to dayTrendData through showRiseAndFallTrend. Running
+     * it again empties trendLabels and dayTrendData.
      */
     private void setupRiseFallChart0() {
-        trendChart.setDrawBorders(false);
-        trendChart.setBorderColor(Color.parseColor("#2D3945"));
-        trendChart.setDescription("");
-        trendChart.setDragEnabled(true);
-        trendChart.setScaleYEnabled(false);
-        trendChart.setDoubleTapToZoomEnabled(false);
-        trendChart.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
-        trendChart.setExtraBottomOffset(0f);
-        trendChart.setAutoScaleMinMaxEnabled(true);
+        riseFallDayChart.setDrawBorders(false);
+        riseFallDayChart.setBorderColor(Color.parseColor("#2D3945"));
+        riseFallDayChart.setDescription("");
+        riseFallDayChart.setDragEnabled(true);
+        riseFallDayChart.setScaleYEnabled(false);
+        riseFallDayChart.setDoubleTapToZoomEnabled(false);
+        riseFallDayChart.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
+        riseFallDayChart.setExtraBottomOffset(0f);
+        riseFallDayChart.setAutoScaleMinMaxEnabled(true);
 
-        trendChart.getLegend().setEnabled(false);
+        riseFallDayChart.getLegend().setEnabled(false);
 
-        contrastXAxis = trendChart.getXAxis();
+        contrastXAxis = riseFallDayChart.getXAxis();
         contrastXAxis.setDrawLabels(false);
         contrastXAxis.setDrawAxisLine(true);
         contrastXAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.RTBP_KLineColor));
@@ -1831,7 +1831,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         contrastXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 
-        trendLeftAxis = trendChart.getAxisLeft();
+        trendLeftAxis = riseFallDayChart.getAxisLeft();
         trendLeftAxis.setAxisMinValue(0);
         trendLeftAxis.setDrawAxisLine(false);
         trendLeftAxis.setDrawGridLines(false);
@@ -1842,10 +1842,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         // Four forced labels split the range into three equal steps. A maximum of 300 gives 0,
         // 100, 200 and 300.
         trendLeftAxis.setLabelCount(4, true);
-        trendChart.getAxisRight().setEnabled(false);
-        trendChart.setDragDecelerationEnabled(false);
+        riseFallDayChart.getAxisRight().setEnabled(false);
+        riseFallDayChart.setDragDecelerationEnabled(false);
 
-        trendChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        riseFallDayChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 isBottomShown = false;
@@ -1866,37 +1866,37 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             }
         });
 
-        trendChart.setOnLongClickListener(new View.OnLongClickListener() {
+        riseFallDayChart.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return false;
             }
         });
 
-        trendChart.setOnChartGestureListener(new CoupleChartGestureListener(trendChart, new Chart[0]));
+        riseFallDayChart.setOnChartGestureListener(new CoupleChartGestureListener(riseFallDayChart, new Chart[0]));
 
         trendLabels = new ArrayList<>();
         dayTrendData = new ArrayList<>();
     }
 
     /**
-     * Same setup for distributionLineChart with four Y labels, tied to monthTrendData. Running it
+     * Same setup for riseFallMonthChart with four Y labels, tied to monthTrendData. Running it
      * again empties distributionLabels and monthTrendData.
      */
     private void setupRiseFallChart1() {
-        distributionLineChart.setDrawBorders(false);
-        distributionLineChart.setBorderColor(Color.parseColor("#2D3945"));
-        distributionLineChart.setDescription("");
-        distributionLineChart.setDragEnabled(true);
-        distributionLineChart.setScaleYEnabled(false);
-        distributionLineChart.setDoubleTapToZoomEnabled(false);
-        distributionLineChart.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
-        distributionLineChart.setExtraBottomOffset(0f);
-        distributionLineChart.setAutoScaleMinMaxEnabled(true);
+        riseFallMonthChart.setDrawBorders(false);
+        riseFallMonthChart.setBorderColor(Color.parseColor("#2D3945"));
+        riseFallMonthChart.setDescription("");
+        riseFallMonthChart.setDragEnabled(true);
+        riseFallMonthChart.setScaleYEnabled(false);
+        riseFallMonthChart.setDoubleTapToZoomEnabled(false);
+        riseFallMonthChart.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
+        riseFallMonthChart.setExtraBottomOffset(0f);
+        riseFallMonthChart.setAutoScaleMinMaxEnabled(true);
 
-        distributionLineChart.getLegend().setEnabled(false);
+        riseFallMonthChart.getLegend().setEnabled(false);
 
-        distributionXAxis2 = distributionLineChart.getXAxis();
+        distributionXAxis2 = riseFallMonthChart.getXAxis();
         distributionXAxis2.setDrawLabels(false);
         distributionXAxis2.setDrawAxisLine(true);
         distributionXAxis2.setAxisLineColor(ContextCompat.getColor(context, R.color.RTBP_KLineColor));
@@ -1907,7 +1907,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         distributionXAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 
-        distributionLeftAxis = distributionLineChart.getAxisLeft();
+        distributionLeftAxis = riseFallMonthChart.getAxisLeft();
         distributionLeftAxis.setAxisMinValue(0);
         distributionLeftAxis.setDrawAxisLine(false);
         distributionLeftAxis.setDrawGridLines(false);
@@ -1916,10 +1916,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         distributionLeftAxis.setDrawLabels(true);
         distributionLeftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         distributionLeftAxis.setLabelCount(4, true);
-        distributionLineChart.getAxisRight().setEnabled(false);
-        distributionLineChart.setDragDecelerationEnabled(false);
+        riseFallMonthChart.getAxisRight().setEnabled(false);
+        riseFallMonthChart.setDragDecelerationEnabled(false);
 
-        distributionLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        riseFallMonthChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 // There is no tab check here, so every selection updates from monthTrendData. Its
@@ -1936,14 +1936,14 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             }
         });
 
-        distributionLineChart.setOnLongClickListener(new View.OnLongClickListener() {
+        riseFallMonthChart.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return false;
             }
         });
 
-        distributionLineChart.setOnChartGestureListener(new CoupleChartGestureListener(distributionLineChart, new Chart[0]));
+        riseFallMonthChart.setOnChartGestureListener(new CoupleChartGestureListener(riseFallMonthChart, new Chart[0]));
 
         distributionLabels = new ArrayList<>();
         monthTrendData = new ArrayList<>();
@@ -2407,19 +2407,19 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
      */
     private void setupLineChart() {
         // 图例设置
-        centerLineChart3.setDrawBorders(false);
-        centerLineChart3.setBorderColor(Color.parseColor("#2D3945"));
-        centerLineChart3.setDescription("");
-        centerLineChart3.setDragEnabled(true);
-        centerLineChart3.setScaleYEnabled(false);
-        centerLineChart3.setDoubleTapToZoomEnabled(false);
-        centerLineChart3.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
+        wervikChart.setDrawBorders(false);
+        wervikChart.setBorderColor(Color.parseColor("#2D3945"));
+        wervikChart.setDescription("");
+        wervikChart.setDragEnabled(true);
+        wervikChart.setScaleYEnabled(false);
+        wervikChart.setDoubleTapToZoomEnabled(false);
+        wervikChart.setNoDataText(getResources().getString(R.string.RTBP_ChartNoDataText));
         // 调整X轴底部偏移为0
-        centerLineChart3.setExtraBottomOffset(0f);
-        centerLineChart3.setAutoScaleMinMaxEnabled(true);
-        Legend legend = centerLineChart3.getLegend();
+        wervikChart.setExtraBottomOffset(0f);
+        wervikChart.setAutoScaleMinMaxEnabled(true);
+        Legend legend = wervikChart.getLegend();
         legend.setEnabled(false);
-        plateXAxis = centerLineChart3.getXAxis();
+        plateXAxis = wervikChart.getXAxis();
         plateXAxis.setDrawLabels(false);
         plateXAxis.setDrawAxisLine(true);
         plateXAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.RTBP_KLineColor));
@@ -2428,7 +2428,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         plateXAxis.setGridColor(Color.parseColor("#000000"));
         plateXAxis.setTextColor(Color.parseColor("#000000"));
         plateXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        centerYAxis = centerLineChart3.getAxisLeft();
+        centerYAxis = wervikChart.getAxisLeft();
 
         // The minimum stays pinned at 0 even with auto-scaling on, so only the top of the axis
         // follows the visible data.
@@ -2445,10 +2445,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         // rounded steps chosen by the library.
         centerYAxis.setLabelCount(4, true);
         // 右侧Y轴：隐藏
-        centerLineChart3.getAxisRight().setEnabled(false);
-        centerLineChart3.setDragDecelerationEnabled(false);
+        wervikChart.getAxisRight().setEnabled(false);
+        wervikChart.setDragDecelerationEnabled(false);
         // 添加点击事件监听器
-        centerLineChart3.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        wervikChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 // 获取选中的数据点索引
@@ -2465,14 +2465,14 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         });
         // Returning false leaves the long press unconsumed, so the chart's own touch handling
         // still sees it.
-        centerLineChart3.setOnLongClickListener(new View.OnLongClickListener() {
+        wervikChart.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return false;
             }
         });
         // The empty array couples this chart's gestures to no other chart.
-        centerLineChart3.setOnChartGestureListener(new CoupleChartGestureListener(centerLineChart3, new Chart[0]));
+        wervikChart.setOnChartGestureListener(new CoupleChartGestureListener(wervikChart, new Chart[0]));
         // Fresh lists replace any earlier ones, so data loaded before this call is dropped.
         centerLabels = new ArrayList<>();
         bottomPopularList = new ArrayList<>();
@@ -2557,7 +2557,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
         bottomData = new LineData(minuteLabels, bottomDataSets);
 
-        popularLineChart3.setData(bottomData);
+        redMoney120minChart.setData(bottomData);
         // errorCount holds the selected tab: 0, 1 and 2 are the 1-, 2- and 3-day charts, and 3 is
         // this one. Only the selected chart rewrites the shared info panel.
         if(errorCount == 3){
@@ -2604,14 +2604,14 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
         day1LineData = new LineData(bottomLabels4, day1DataSets);
 
-        bottomLineChart3.setData(day1LineData);
+        redMoneyDay1Chart.setData(day1LineData);
         // This chart is tab 0.
         if(errorCount == 0){
             showRedMoneyHighLowCount(list,-1,0);
         }
         // The x-labels for this chart are written into separate TextViews from the same date list,
         // instead of being drawn by the axis.
-        RTBPUntils.setXAxisLabels(bottomTextList3, bottomLabels4, 2);
+        RTBPUntils.setXAxisLabels(redMoneyRankTexts, bottomLabels4, 2);
     }
 
     /**
@@ -2697,7 +2697,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
         contrastData = new LineData(barLabels, day3DataSets);
 
-        contrastLineChart.setData(contrastData);
+        redMoneyDay3Chart.setData(contrastData);
         if(errorCount == 2){
             showRedMoneyHighLowCount(list,-1,2);
         }
@@ -2828,17 +2828,17 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
         trendData = new LineData(trendLabels, centerLineDataSets);
 
-        trendChart.setData(trendData);
+        riseFallDayChart.setData(trendData);
         // As on the profit chart, equal bounds fix the window at 242 x-values.
-        trendChart.setVisibleXRange(242, 242);
+        riseFallDayChart.setVisibleXRange(242, 242);
 
         // 设置自适应Y轴
-        trendChart.setAutoScaleMinMaxEnabled(true);
+        riseFallDayChart.setAutoScaleMinMaxEnabled(true);
         // 刷新图表
-        trendChart.notifyDataSetChanged();
+        riseFallDayChart.notifyDataSetChanged();
         // notifyDataSetChanged makes the chart recompute its ranges for the new data; invalidate
         // then asks for a redraw.
-        trendChart.invalidate();
+        riseFallDayChart.invalidate();
 
         // trendTabIndex 0 means this chart feeds the shared trend panel; 1 means the secondary
         // chart does.
@@ -2849,11 +2849,11 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         // The headers show the latest point. An empty list shows placeholders, so indexing with
         // size-1 is never reached.
         if(list.size()>0){
-            leftCountText.setText(RTBPUntils.formatChartValue(list.get(list.size()-1).getPrtZTNum(),2));
-            bottomText.setText(RTBPUntils.formatChartValue(list.get(list.size()-1).getDTNum(),2));
+            riseFallUpStopText.setText(RTBPUntils.formatChartValue(list.get(list.size()-1).getPrtZTNum(),2));
+            riseFallDownStopText.setText(RTBPUntils.formatChartValue(list.get(list.size()-1).getDTNum(),2));
         }else{
-            leftCountText.setText("--家");
-            bottomText.setText("--家");
+            riseFallUpStopText.setText("--家");
+            riseFallDownStopText.setText("--家");
         }
 
     }
@@ -2910,7 +2910,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
         contrastData2 = new LineData(distributionLabels, contrastDataSets);
 
-        distributionLineChart.setData(contrastData2);
+        riseFallMonthChart.setData(contrastData2);
 
 
         // This chart feeds the shared panel only when tab 1 is selected.
@@ -3072,10 +3072,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             centerDataSets.add(createDataSet("mUw", centerUpEntries));
             centerDataSets.add(createDataSet("mDw", centerDownEntries));
             centerLineData = new LineData(centerLabels, centerDataSets);
-            centerLineChart3.setData(centerLineData);
+            wervikChart.setData(centerLineData);
             updateCenterLineInfo(models, -1);
             // This must come after the loop, since it reads the filled centerLabels.
-            RTBPUntils.setXAxisLabels(contrastTextList, centerLabels, 1);
+            RTBPUntils.setXAxisLabels(wervikRankTexts, centerLabels, 1);
         }
 
         // 锁屏状态下返回true
@@ -3108,18 +3108,18 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
         // 设置面板可见性（VISIBLE/GONE）
         private void setPanelVisibility(int visibility) {
-            // bottomLayout3 and bottomText3 are touched only on trend tab 0.
+            // riseFallEmptyLayout and riseFallTitleText are touched only on trend tab 0.
             if(trendTabIndex==0) {
-                bottomLayout3.setVisibility(visibility);
+                riseFallEmptyLayout.setVisibility(visibility);
             }
             bottomLayout14.setVisibility(visibility);
             // 0 is View.VISIBLE. The "--家" placeholders are reset only when the panels are shown,
             // not when they are hidden.
             if(visibility==0){
-                bottomText.setText("--家");
-                leftCountText.setText("--家");
+                riseFallDownStopText.setText("--家");
+                riseFallUpStopText.setText("--家");
                 if(trendTabIndex==0) {
-                    bottomText3.setText("");
+                    riseFallTitleText.setText("");
                 }
             }
             distributionLayout.setVisibility(visibility);
@@ -3457,14 +3457,14 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
             // The visible window is fixed at exactly 242 x-values. notifyDataSetChanged must come
             // before invalidate so the chart recomputes its bounds before it redraws.
-            trendChart.setVisibleXRange(242f,242f);
-            trendChart.setAutoScaleMinMaxEnabled(true);
-            trendChart.notifyDataSetChanged();
-            trendChart.invalidate();
+            riseFallDayChart.setVisibleXRange(242f,242f);
+            riseFallDayChart.setAutoScaleMinMaxEnabled(true);
+            riseFallDayChart.notifyDataSetChanged();
+            riseFallDayChart.invalidate();
 
-            distributionLineChart.setAutoScaleMinMaxEnabled(true);
-            distributionLineChart.notifyDataSetChanged();
-            distributionLineChart.invalidate();
+            riseFallMonthChart.setAutoScaleMinMaxEnabled(true);
+            riseFallMonthChart.notifyDataSetChanged();
+            riseFallMonthChart.invalidate();
 
             setPanelVisibility(View.GONE);
         }else{
@@ -3488,9 +3488,9 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
                 showRiseAndFallTrend(dayTrendData,-1);
             }
             if(dayTrendData.size() > 0){
-                leftCountText.setText(RTBPUntils.
+                riseFallUpStopText.setText(RTBPUntils.
                         formatChartValue(dayTrendData.get(dayTrendData.size()-1).getPrtZTNum(),2));
-                bottomText.setText(RTBPUntils.
+                riseFallDownStopText.setText(RTBPUntils.
                         formatChartValue(dayTrendData.get(dayTrendData.size()-1).getDTNum(),2));
             }
         }else{
@@ -3499,9 +3499,9 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
                 showRiseAndFallTrend(monthTrendData,-1);
             }
             if(monthTrendData.size() > 0){
-                leftCountText.setText(RTBPUntils.
+                riseFallUpStopText.setText(RTBPUntils.
                         formatChartValue(monthTrendData.get(monthTrendData.size()-1).getPrtZTNum(),2));
-                bottomText.setText(RTBPUntils.
+                riseFallDownStopText.setText(RTBPUntils.
                         formatChartValue(monthTrendData.get(monthTrendData.size()-1).getDTNum(),2));
             }
         }
@@ -3686,99 +3686,99 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         initDistributionChart();
 
         //----------------------------- 红盘 ---------------------------//
-        contrastLayout=(LinearLayout)findViewById(R.id.linear_RedMoneyHighLowCount_Day1);
+        redMoneyDay1TabLayout=(LinearLayout)findViewById(R.id.linear_RedMoneyHighLowCount_Day1);
         // The tab and link layouts all pass this activity as listener, so its onClick must tell
         // them apart by view.
-        contrastLayout.setOnClickListener(this);
-        limitText=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_Day1);
-        divider = findViewById(R.id.Underline_RedMoneyHighLowCount_Day1);
-        leftLayout=(LinearLayout)findViewById(R.id.linear_RedMoneyHighLowCount_Day2);
-        leftLayout.setOnClickListener(this);
-        popularText3=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_Day2);
-        chartFrame = findViewById(R.id.Underline_RedMoneyHighLowCount_Day2);
+        redMoneyDay1TabLayout.setOnClickListener(this);
+        redMoneyDay1TabText=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_Day1);
+        redMoneyDay1Underline = findViewById(R.id.Underline_RedMoneyHighLowCount_Day1);
+        redMoneyDay2TabLayout=(LinearLayout)findViewById(R.id.linear_RedMoneyHighLowCount_Day2);
+        redMoneyDay2TabLayout.setOnClickListener(this);
+        redMoneyDay2TabText=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_Day2);
+        redMoneyDay2Underline = findViewById(R.id.Underline_RedMoneyHighLowCount_Day2);
         redMoneyDay3Layout=(LinearLayout)findViewById(R.id.linear_RedMoneyHighLowCount_Day3);
         redMoneyDay3Layout.setOnClickListener(this);
         redMoneyDay3Text=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_Day3);
         redMoneyDay3Underline = findViewById(R.id.Underline_RedMoneyHighLowCount_Day3);
-        bottomLayout =(LinearLayout)findViewById(R.id.liear_RedMoneyHighLowCount_120min);
-        bottomLayout.setOnClickListener(this);
-        bottomText2=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_120min);
-        bottomDivider = findViewById(R.id.Underline_RedMoneyHighLowCount_120min);
+        redMoney120minLayout =(LinearLayout)findViewById(R.id.liear_RedMoneyHighLowCount_120min);
+        redMoney120minLayout.setOnClickListener(this);
+        redMoney120minText=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_120min);
+        redMoney120minUnderline = findViewById(R.id.Underline_RedMoneyHighLowCount_120min);
 
         // Index i of bottomTextList, bottomViewList and redMoneyCharts is the same tab: 0 Day1, 1
         // Day2, 2 Day3, 3 120min. Adding in a different order in any one list pairs the label,
         // underline and chart of different tabs.
         bottomTextList = new ArrayList<>();
-        bottomTextList.add(limitText);
-        bottomTextList.add(popularText3);
+        bottomTextList.add(redMoneyDay1TabText);
+        bottomTextList.add(redMoneyDay2TabText);
         bottomTextList.add(redMoneyDay3Text);
-        bottomTextList.add(bottomText2);
+        bottomTextList.add(redMoney120minText);
 
         bottomViewList = new ArrayList<>();
-        bottomViewList.add(divider);
-        bottomViewList.add(chartFrame);
+        bottomViewList.add(redMoneyDay1Underline);
+        bottomViewList.add(redMoneyDay2Underline);
         bottomViewList.add(redMoneyDay3Underline);
-        bottomViewList.add(bottomDivider);
+        bottomViewList.add(redMoney120minUnderline);
 
-        bottomText4=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_time);
+        redMoneyTimeText=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_time);
         // Reset to zero on every initViews call.
         errorCount=0;
         // The TypeToken subclass keeps the generic element type that erasure would drop, so Gson
         // builds RTBP_RedMoneyHighLowCountModel items rather than plain maps. The Type is made
         // once here and reused for every parse.
         redMoneyHighLowType = new TypeToken<List<RTBP_RedMoneyHighLowCountModel>>() {}.getType();
-        bottomText6=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_up);
-        bottomText8=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_down);
-        bottomText11=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_1);
-        bottomText12=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_2);
-        bottomText13=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_3);
-        bottomText15=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_4);
-        bottomText17=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_5);
+        redMoneyUpText=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_up);
+        redMoneyDownText=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_down);
+        redMoneyRank1Text=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_1);
+        redMoneyRank2Text=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_2);
+        redMoneyRank3Text=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_3);
+        redMoneyRank4Text=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_4);
+        redMoneyRank5Text=(TextView)findViewById(R.id.txt_RedMoneyHighLowCount_5);
         // Five rank texts in id order 1 to 5; list position 0 is the first row.
-        bottomTextList3 = new ArrayList<>();
-        bottomTextList3.add(bottomText11);
-        bottomTextList3.add(bottomText12);
-        bottomTextList3.add(bottomText13);
-        bottomTextList3.add(bottomText15);
-        bottomTextList3.add(bottomText17);
-        bottomLayout7=(LinearLayout)findViewById(R.id.linear_RedMoneyHighLowCount_noData);
-        bottomLineChart3=(LineChart)findViewById(R.id.lineChart_RedMoneyHighLowCount_day1);
+        redMoneyRankTexts = new ArrayList<>();
+        redMoneyRankTexts.add(redMoneyRank1Text);
+        redMoneyRankTexts.add(redMoneyRank2Text);
+        redMoneyRankTexts.add(redMoneyRank3Text);
+        redMoneyRankTexts.add(redMoneyRank4Text);
+        redMoneyRankTexts.add(redMoneyRank5Text);
+        redMoneyEmptyLayout=(LinearLayout)findViewById(R.id.linear_RedMoneyHighLowCount_noData);
+        redMoneyDay1Chart=(LineChart)findViewById(R.id.lineChart_RedMoneyHighLowCount_day1);
         // Each setup call sits right after the findViewById of its chart, so the field is already
         // assigned when it runs. Keep that order when moving lines.
         setupRedMoneyChart0();
         day2Chart=(LineChart)findViewById(R.id.lineChart_RedMoneyHighLowCount_day2);
         setupRedMoneyChart1();
-        contrastLineChart=(LineChart)findViewById(R.id.lineChart_RedMoneyHighLowCount_day3);
+        redMoneyDay3Chart=(LineChart)findViewById(R.id.lineChart_RedMoneyHighLowCount_day3);
         setupRedMoneyChart2();
-        popularLineChart3=(LineChart)findViewById(R.id.lineChart_RedMoneyHighLowCount_120min);
+        redMoney120minChart=(LineChart)findViewById(R.id.lineChart_RedMoneyHighLowCount_120min);
         setupRedMoneyChart3();
         // Same order as bottomTextList and bottomViewList. Each chart is added only after its
         // setup call, so the list holds only charts that went through setup.
         redMoneyCharts = new ArrayList<>();
-        redMoneyCharts.add(bottomLineChart3);
+        redMoneyCharts.add(redMoneyDay1Chart);
         redMoneyCharts.add(day2Chart);
-        redMoneyCharts.add(contrastLineChart);
-        redMoneyCharts.add(popularLineChart3);
+        redMoneyCharts.add(redMoneyDay3Chart);
+        redMoneyCharts.add(redMoney120minChart);
         // These four flags all start true before any data is requested.
         isWebSocketReady = true;
         isRefreshing  = true;
         isLoading  = true;
         isLoadingShown= true;
         //----------------------------- 人气中位线 ---------------------------//
-        bottomText19 = (TextView) findViewById(R.id.txt_CenterLinePopular_time);
-        bottomText22 = (TextView) findViewById(R.id.txt_CenterLinePopular_up);
-        bottomText24 = (TextView) findViewById(R.id.txt_CenterLinePopular_down);
+        centerLineTimeText = (TextView) findViewById(R.id.txt_CenterLinePopular_time);
+        centerLineUpText = (TextView) findViewById(R.id.txt_CenterLinePopular_up);
+        centerLineDownText = (TextView) findViewById(R.id.txt_CenterLinePopular_down);
         centerLineType = new TypeToken<List<RTBP_CenterLinePopularModel>>() {}.getType();
-        bottomText25 = (TextView) findViewById(R.id.txt_CenterLinePopular_1);
-        bottomText27 = (TextView) findViewById(R.id.txt_CenterLinePopular_2);
-        bottomText28 = (TextView) findViewById(R.id.txt_CenterLinePopular_3);
+        centerLineRank1Text = (TextView) findViewById(R.id.txt_CenterLinePopular_1);
+        centerLineRank2Text = (TextView) findViewById(R.id.txt_CenterLinePopular_2);
+        centerLineRank3Text = (TextView) findViewById(R.id.txt_CenterLinePopular_3);
         centerLineRank4Text = (TextView) findViewById(R.id.txt_CenterLinePopular_4);
         centerLineRank5Text = (TextView) findViewById(R.id.txt_CenterLinePopular_5);
-        // Same five-row layout as bottomTextList3, ordered by id suffix 1 to 5.
+        // Same five-row layout as redMoneyRankTexts, ordered by id suffix 1 to 5.
         centerLineRankTexts = new ArrayList<>();
-        centerLineRankTexts.add(bottomText25);
-        centerLineRankTexts.add(bottomText27);
-        centerLineRankTexts.add(bottomText28);
+        centerLineRankTexts.add(centerLineRank1Text);
+        centerLineRankTexts.add(centerLineRank2Text);
+        centerLineRankTexts.add(centerLineRank3Text);
         centerLineRankTexts.add(centerLineRank4Text);
         centerLineRankTexts.add(centerLineRank5Text);
         centerLineEmptyLayout=(LinearLayout)findViewById(R.id.linear_CenterLinePopular_noData);
@@ -3786,81 +3786,81 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         initTrendChart();
         centerLineLoaded = true;
         //----------------------------- WervikPopular ---------------------------//
-        centerDateText = (TextView) findViewById(R.id.txt_WervikPopular_time);
-        centerUpText = (TextView) findViewById(R.id.txt_WervikPopular_up);
-        centerDownText = (TextView) findViewById(R.id.txt_WervikPopular_down);
+        wervikTimeText = (TextView) findViewById(R.id.txt_WervikPopular_time);
+        wervikUpText = (TextView) findViewById(R.id.txt_WervikPopular_up);
+        wervikDownText = (TextView) findViewById(R.id.txt_WervikPopular_down);
         // This has the same element type as centerLineType, so WervikPopular data is also parsed
         // into RTBP_CenterLinePopularModel objects. The two Type objects are separate, so changing
         // one does not change the other.
-        bottomType = new TypeToken<List<RTBP_CenterLinePopularModel>>() {}.getType();
-        contrastText3 = (TextView) findViewById(R.id.txt_WervikPopular_1);
-        contrastText4 = (TextView) findViewById(R.id.txt_WervikPopular_2);
-        contrastText5 = (TextView) findViewById(R.id.txt_WervikPopular_3);
-        contrastText6 = (TextView) findViewById(R.id.txt_WervikPopular_4);
-        contrastText7 = (TextView) findViewById(R.id.txt_WervikPopular_5);
+        wervikType = new TypeToken<List<RTBP_CenterLinePopularModel>>() {}.getType();
+        wervikRank1Text = (TextView) findViewById(R.id.txt_WervikPopular_1);
+        wervikRank2Text = (TextView) findViewById(R.id.txt_WervikPopular_2);
+        wervikRank3Text = (TextView) findViewById(R.id.txt_WervikPopular_3);
+        wervikRank4Text = (TextView) findViewById(R.id.txt_WervikPopular_4);
+        wervikRank5Text = (TextView) findViewById(R.id.txt_WervikPopular_5);
         // Five WervikPopular rows in id order 1 to 5, laid out like centerLineRankTexts.
-        contrastTextList = new ArrayList<>();
-        contrastTextList.add(contrastText3);
-        contrastTextList.add(contrastText4);
-        contrastTextList.add(contrastText5);
-        contrastTextList.add(contrastText6);
-        contrastTextList.add(contrastText7);
-        bottomLayout2 = (LinearLayout) findViewById(R.id.linear_WervikPopular_noData);
-        centerLineChart3 = (LineChart) findViewById(R.id.lineChart_WervikPopular);
+        wervikRankTexts = new ArrayList<>();
+        wervikRankTexts.add(wervikRank1Text);
+        wervikRankTexts.add(wervikRank2Text);
+        wervikRankTexts.add(wervikRank3Text);
+        wervikRankTexts.add(wervikRank4Text);
+        wervikRankTexts.add(wervikRank5Text);
+        wervikEmptyLayout = (LinearLayout) findViewById(R.id.linear_WervikPopular_noData);
+        wervikChart = (LineChart) findViewById(R.id.lineChart_WervikPopular);
         setupLineChart();
         //----------------------------- 涨跌趋势 ---------------------------//
-        bottomText3 = (TextView) findViewById(R.id.txt_RiseAndFallTrendTitle2);
-        bottomLayout4=(LinearLayout)findViewById(R.id.linear_RiseAndFallTrend_Day);
-        bottomLayout4.setOnClickListener(this);
-        bottomText5=(TextView)findViewById(R.id.txt_RiseAndFallTrend_Day);
-        bottomView=findViewById(R.id.Underline_RiseAndFallTrend_Day);
-        headerLayout=(LinearLayout)findViewById(R.id.liear_RiseAndFallTrend_Month);
-        headerLayout.setOnClickListener(this);
-        bottomText9=(TextView)findViewById(R.id.txt_RiseAndFallTrend_Month);
-        bottomView2=findViewById(R.id.Underline_RiseAndFallTrend_Month);
+        riseFallTitleText = (TextView) findViewById(R.id.txt_RiseAndFallTrendTitle2);
+        riseFallDayLayout=(LinearLayout)findViewById(R.id.linear_RiseAndFallTrend_Day);
+        riseFallDayLayout.setOnClickListener(this);
+        riseFallDayText=(TextView)findViewById(R.id.txt_RiseAndFallTrend_Day);
+        riseFallDayUnderline=findViewById(R.id.Underline_RiseAndFallTrend_Day);
+        riseFallMonthLayout=(LinearLayout)findViewById(R.id.liear_RiseAndFallTrend_Month);
+        riseFallMonthLayout.setOnClickListener(this);
+        riseFallMonthText=(TextView)findViewById(R.id.txt_RiseAndFallTrend_Month);
+        riseFallMonthUnderline=findViewById(R.id.Underline_RiseAndFallTrend_Month);
         // There are two tabs, 0 Day and 1 Month. bottomTextList2, bottomViewList2 and
         // bottomLineCharts keep that order.
         bottomTextList2 = new ArrayList<>();
-        bottomTextList2.add(bottomText5);
-        bottomTextList2.add(bottomText9);
+        bottomTextList2.add(riseFallDayText);
+        bottomTextList2.add(riseFallMonthText);
         bottomViewList2 = new ArrayList<>();
-        bottomViewList2.add(bottomView);
-        bottomViewList2.add(bottomView2);
-        bottomText16 =(TextView)findViewById(R.id.txt_RiseAndFallTrend_time);
-        bottomText18 =(TextView)findViewById(R.id.txt_RiseAndFallTrend_level);
-        amountText =(TextView)findViewById(R.id.txt_RiseAndFallTrend_up);
-        bottomText23 =(TextView)findViewById(R.id.txt_RiseAndFallTrend_down);
-        bottomLayout10=(LinearLayout)findViewById(R.id.liear_RiseAndFallTrend_upStop);
-        bottomLayout10.setOnClickListener(this);
-        bottomLayout12=(LinearLayout)findViewById(R.id.linear_RiseAndFallTrend_downStop);
-        bottomLayout12.setOnClickListener(this);
+        bottomViewList2.add(riseFallDayUnderline);
+        bottomViewList2.add(riseFallMonthUnderline);
+        riseFallTimeText =(TextView)findViewById(R.id.txt_RiseAndFallTrend_time);
+        riseFallLevelText =(TextView)findViewById(R.id.txt_RiseAndFallTrend_level);
+        riseFallUpText =(TextView)findViewById(R.id.txt_RiseAndFallTrend_up);
+        riseFallDownText =(TextView)findViewById(R.id.txt_RiseAndFallTrend_down);
+        riseFallUpStopLayout=(LinearLayout)findViewById(R.id.liear_RiseAndFallTrend_upStop);
+        riseFallUpStopLayout.setOnClickListener(this);
+        riseFallDownStopLayout=(LinearLayout)findViewById(R.id.linear_RiseAndFallTrend_downStop);
+        riseFallDownStopLayout.setOnClickListener(this);
         // Starts on the Day tab, which is index 0 of the trend lists.
         trendTabIndex = 0;
         riseAndFallTrendType = new TypeToken<List<RTBP_RiseAndFallTrendModel>>() {}.getType();
-        bottomText29 = (TextView) findViewById(R.id.txt_RiseAndFallTrend_1);
-        highCountDay1Text = (TextView) findViewById(R.id.txt_RiseAndFallTrend_2);
-        fallCountText = (TextView) findViewById(R.id.txt_RiseAndFallTrend_3);
-        headerText = (TextView) findViewById(R.id.txt_RiseAndFallTrend_4);
-        headerText2 = (TextView) findViewById(R.id.txt_RiseAndFallTrend_5);
+        riseFallRank1Text = (TextView) findViewById(R.id.txt_RiseAndFallTrend_1);
+        riseFallRank2Text = (TextView) findViewById(R.id.txt_RiseAndFallTrend_2);
+        riseFallRank3Text = (TextView) findViewById(R.id.txt_RiseAndFallTrend_3);
+        riseFallRank4Text = (TextView) findViewById(R.id.txt_RiseAndFallTrend_4);
+        riseFallRank5Text = (TextView) findViewById(R.id.txt_RiseAndFallTrend_5);
         // Holds the five RiseAndFallTrend rank texts in id order 1 to 5.
-        highCountMin120Text = new ArrayList<>();
-        highCountMin120Text.add(bottomText29);
-        highCountMin120Text.add(highCountDay1Text);
-        highCountMin120Text.add(fallCountText);
-        highCountMin120Text.add(headerText);
-        highCountMin120Text.add(headerText2);
-        bottomLayout3 = (LinearLayout) findViewById(R.id.linear_RiseAndFallTrend_noData);
-        leftCountText = (TextView) findViewById(R.id.txt_RiseAndFallTrend_upStop);
-        bottomText = (TextView) findViewById(R.id.txt_RiseAndFallTrend_downStop);
-        trendChart = (LineChart) findViewById(R.id.lineChart_RiseAndFallTrend_day);
+        riseFallRankTexts = new ArrayList<>();
+        riseFallRankTexts.add(riseFallRank1Text);
+        riseFallRankTexts.add(riseFallRank2Text);
+        riseFallRankTexts.add(riseFallRank3Text);
+        riseFallRankTexts.add(riseFallRank4Text);
+        riseFallRankTexts.add(riseFallRank5Text);
+        riseFallEmptyLayout = (LinearLayout) findViewById(R.id.linear_RiseAndFallTrend_noData);
+        riseFallUpStopText = (TextView) findViewById(R.id.txt_RiseAndFallTrend_upStop);
+        riseFallDownStopText = (TextView) findViewById(R.id.txt_RiseAndFallTrend_downStop);
+        riseFallDayChart = (LineChart) findViewById(R.id.lineChart_RiseAndFallTrend_day);
         setupRiseFallChart0();
-        distributionLineChart = (LineChart) findViewById(R.id.lineChart_RiseAndFallTrend_month);
+        riseFallMonthChart = (LineChart) findViewById(R.id.lineChart_RiseAndFallTrend_month);
         setupRiseFallChart1();
         // Same Day and Month order as bottomTextList2, so one index picks both the highlighted
         // label and its chart.
         bottomLineCharts = new ArrayList<>();
-        bottomLineCharts.add(trendChart);
-        bottomLineCharts.add(distributionLineChart);
+        bottomLineCharts.add(riseFallDayChart);
+        bottomLineCharts.add(riseFallMonthChart);
         isBottomReady = true;
         isBottomShown = true;
         //----------------------------- 涨跌对比 ---------------------------//
@@ -4115,13 +4115,13 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 					RTBPUntils.highlightTab(this,
 							bottomTextList, bottomViewList,
 							redMoneyCharts, errorCount);
-					RTBPUntils.setXAxisLabels(bottomTextList3, bottomLabels4, 2);
+					RTBPUntils.setXAxisLabels(redMoneyRankTexts, bottomLabels4, 2);
 					showRedMoneyHighLowCount(redMoneyDay1Data, -1, errorCount);
 					// The bottom panel follows isBottomEnabled on every red money tab.
 					if (isBottomEnabled) {
-						bottomLayout7.setVisibility(View.VISIBLE);
+						redMoneyEmptyLayout.setVisibility(View.VISIBLE);
 					} else {
-						bottomLayout7.setVisibility(View.GONE);
+						redMoneyEmptyLayout.setVisibility(View.GONE);
 					}
 				}
 				break;
@@ -4134,12 +4134,12 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 							redMoneyCharts, errorCount);
 					System.out.println("linear_RedMoneyHighLowCount_Day2"
 							+ errorCount);
-					RTBPUntils.setXAxisLabels(bottomTextList3, day2Dates, 2);
+					RTBPUntils.setXAxisLabels(redMoneyRankTexts, day2Dates, 2);
 					showRedMoneyHighLowCount(redMoneyDay2Data, -1, errorCount);
 					if (isBottomEnabled) {
-						bottomLayout7.setVisibility(View.VISIBLE);
+						redMoneyEmptyLayout.setVisibility(View.VISIBLE);
 					} else {
-						bottomLayout7.setVisibility(View.GONE);
+						redMoneyEmptyLayout.setVisibility(View.GONE);
 					}
 				}
 				break;
@@ -4150,13 +4150,13 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 					RTBPUntils.highlightTab(this,
 							bottomTextList, bottomViewList,
 							redMoneyCharts, errorCount);
-					RTBPUntils.setXAxisLabels(bottomTextList3, barLabels, 2);
+					RTBPUntils.setXAxisLabels(redMoneyRankTexts, barLabels, 2);
 					showRedMoneyHighLowCount(popularRedMoneyList, -1,
 							errorCount);
 					if (isBottomEnabled) {
-						bottomLayout7.setVisibility(View.VISIBLE);
+						redMoneyEmptyLayout.setVisibility(View.VISIBLE);
 					} else {
-						bottomLayout7.setVisibility(View.GONE);
+						redMoneyEmptyLayout.setVisibility(View.GONE);
 					}
 				}
 				break;
@@ -4167,12 +4167,12 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 					RTBPUntils.highlightTab(this,
 							bottomTextList, bottomViewList,
 							redMoneyCharts, errorCount);
-					RTBPUntils.setXAxisLabels(bottomTextList3, minuteLabels, 2);
+					RTBPUntils.setXAxisLabels(redMoneyRankTexts, minuteLabels, 2);
 					showRedMoneyHighLowCount(bottomRedMoneyList, -1, errorCount);
 					if (isBottomEnabled) {
-						bottomLayout7.setVisibility(View.VISIBLE);
+						redMoneyEmptyLayout.setVisibility(View.VISIBLE);
 					} else {
-						bottomLayout7.setVisibility(View.GONE);
+						redMoneyEmptyLayout.setVisibility(View.GONE);
 					}
 				}
 				break;
@@ -4183,11 +4183,11 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 							bottomTextList2, bottomViewList2,
 							bottomLineCharts, 1);
 					trendTabIndex = 1;
-					RTBPUntils.setXAxisLabels(highCountMin120Text, distributionLabels, 1);
+					RTBPUntils.setXAxisLabels(riseFallRankTexts, distributionLabels, 1);
 					showRiseAndFallTrend(monthTrendData, -1);
-					// The month view always hides bottomLayout3. Only the day view shows it, and
+					// The month view always hides riseFallEmptyLayout. Only the day view shows it, and
 					// only when isBottomEnabled is set.
-					bottomLayout3.setVisibility(View.GONE);
+					riseFallEmptyLayout.setVisibility(View.GONE);
 				}
 				break;
 
@@ -4197,12 +4197,12 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 							bottomTextList2, bottomViewList2,
 							bottomLineCharts, 0);
 					trendTabIndex = 0;
-					RTBPUntils.setXAxisLabels(highCountMin120Text, trendLabels, 0);
+					RTBPUntils.setXAxisLabels(riseFallRankTexts, trendLabels, 0);
 					showRiseAndFallTrend(dayTrendData, -1);
 					if (isBottomEnabled) {
-						bottomLayout3.setVisibility(View.VISIBLE);
+						riseFallEmptyLayout.setVisibility(View.VISIBLE);
 					} else {
-						bottomLayout3.setVisibility(View.GONE);
+						riseFallEmptyLayout.setVisibility(View.GONE);
 					}
 				}
 				break;
@@ -4579,31 +4579,31 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
                     // and leaves the chart as it was.
                     redMoneyDay1Data = gson.fromJson(jsonObject.getString("data10"), redMoneyHighLowType);
                     if(redMoneyDay1Data.size()>0) {
-                        bottomLayout7.setVisibility(View.GONE);
+                        redMoneyEmptyLayout.setVisibility(View.GONE);
                         showDay1HighLowChart(redMoneyDay1Data);
                     }else{
-                        bottomLayout7.setVisibility(View.VISIBLE);
+                        redMoneyEmptyLayout.setVisibility(View.VISIBLE);
                     }
                     redMoneyDay2Data = gson.fromJson(jsonObject.getString("data10"), redMoneyHighLowType);
                     if(redMoneyDay2Data.size()>0) {
-                        bottomLayout7.setVisibility(View.GONE);
+                        redMoneyEmptyLayout.setVisibility(View.GONE);
                         showDay2HighLowChart(redMoneyDay2Data);
                     }else{
-                        bottomLayout7.setVisibility(View.VISIBLE);
+                        redMoneyEmptyLayout.setVisibility(View.VISIBLE);
                     }
                     popularRedMoneyList = gson.fromJson(jsonObject.getString("data10"), redMoneyHighLowType);
                     if(popularRedMoneyList.size()>0) {
-                        bottomLayout7.setVisibility(View.GONE);
+                        redMoneyEmptyLayout.setVisibility(View.GONE);
                         showDay3HighLowChart(popularRedMoneyList);
                     }else{
-                        bottomLayout7.setVisibility(View.VISIBLE);
+                        redMoneyEmptyLayout.setVisibility(View.VISIBLE);
                     }
                     bottomRedMoneyList = gson.fromJson(jsonObject.getString("data10"), redMoneyHighLowType);
                     if(bottomRedMoneyList.size()>0) {
-                        bottomLayout7.setVisibility(View.GONE);
+                        redMoneyEmptyLayout.setVisibility(View.GONE);
                         showMin120HighLowChart(bottomRedMoneyList);
                     }else{
-                        bottomLayout7.setVisibility(View.VISIBLE);
+                        redMoneyEmptyLayout.setVisibility(View.VISIBLE);
                     }
 
                     // data8 and data9 share centerLineType but fill different views. data8 goes to
@@ -4619,10 +4619,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
                     System.out.println("getRealTimeStock="+jsonObject.getString("data9"));
                     bottomPopularList = gson.fromJson(jsonObject.getString("data9"), centerLineType);
                     if(bottomPopularList.size()>0){
-                        bottomLayout2.setVisibility(View.GONE);
+                        wervikEmptyLayout.setVisibility(View.GONE);
                         loadCenterLineData(bottomPopularList);
                     }else{
-                        bottomLayout2.setVisibility(View.VISIBLE);
+                        wervikEmptyLayout.setVisibility(View.VISIBLE);
                     }
 
                     // The data5 trend chart is drawn before the data7 check, so it updates
