@@ -3113,9 +3113,9 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
                 riseFallEmptyLayout.setVisibility(visibility);
             }
             bottomLayout14.setVisibility(visibility);
-            // 0 is View.VISIBLE. The "--家" placeholders are reset only when the panels are shown,
-            // not when they are hidden.
-            if(visibility==0){
+            // The "--家" placeholders are reset only when the panels are shown, not when they are
+            // hidden.
+            if(visibility==View.VISIBLE){
                 riseFallDownStopText.setText("--家");
                 riseFallUpStopText.setText("--家");
                 if(trendTabIndex==0) {
