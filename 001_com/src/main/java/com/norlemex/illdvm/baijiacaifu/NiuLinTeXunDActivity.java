@@ -1549,7 +1549,7 @@ public class NiuLinTeXunDActivity extends BaseActivity implements CompoundButton
                             socketClient=null;
                         }
                         loadData();
-                        if(Build.VERSION.SDK_INT<24){
+                        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
                             backPopupWindow.dismiss();
                             backPopupWindow=null;
                         }else {
