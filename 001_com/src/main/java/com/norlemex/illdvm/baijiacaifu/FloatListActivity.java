@@ -104,7 +104,7 @@ public class FloatListActivity extends BaseActivity {
                     dealInfos = new String[]{((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getLiftDealInfo()};
                 }
                 // One CharacteristicIndexModel per type, serialized to JSON for the detail screen.
-                ArrayList arrayList = new ArrayList();
+                ArrayList indexModels = new ArrayList();
                 int kLineType = 1;
                 int cIType = 0;
                 for (int i2 = 0; i2 < types.length; i2++) {
@@ -124,7 +124,7 @@ public class FloatListActivity extends BaseActivity {
                     characteristicIndexModel.setCIType(myUntils.mapTypeToIndex(types[i2]));
                     characteristicIndexModel.setKLineDate(kLineDate);
                     characteristicIndexModel.setChildType(0);
-                    arrayList.add(characteristicIndexModel);
+                    indexModels.add(characteristicIndexModel);
                     // Only the first type decides the K-line type and CI type passed on directly.
                     // The rest go only in the JSON list.
                     if (i2 == 0) {
@@ -132,7 +132,7 @@ public class FloatListActivity extends BaseActivity {
                         kLineType = type;
                     }
                 }
-                JumpActivity.JumpDiagnosisStockDetailActivity(FloatListActivity.this, DiagnosisStockDetailActivity2.class, ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityCode(), ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityName(), "3", kLineType, cIType, FloatListActivity.this.gson.toJson(arrayList), true);
+                JumpActivity.JumpDiagnosisStockDetailActivity(FloatListActivity.this, DiagnosisStockDetailActivity2.class, ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityCode(), ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityName(), "3", kLineType, cIType, FloatListActivity.this.gson.toJson(indexModels), true);
             }
             // The super call's result is returned, so this handler does not consume the tap
             // itself.
@@ -158,24 +158,24 @@ public class FloatListActivity extends BaseActivity {
         public void onResponse(String str, int i) {
             try {
                 String decrypt = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), str);
-                JSONObject jSONObject = new JSONObject(decrypt);
-                String string = jSONObject.getString("result");
+                JSONObject responseJson = new JSONObject(decrypt);
+                String result = responseJson.getString("result");
                 // "0" is success, "2" is a network error, and any other value is an unknown error.
-                if ("0".equals(string)) {
-                    JSONArray optJSONArray = jSONObject.optJSONArray("data");
-                    if (optJSONArray != null) {
-                        for (int i3 = 0; i3 < optJSONArray.length(); i3++) {
-                            JSONObject jSONObject2 = (JSONObject) optJSONArray.opt(i3);
+                if ("0".equals(result)) {
+                    JSONArray dataArray = responseJson.optJSONArray("data");
+                    if (dataArray != null) {
+                        for (int i3 = 0; i3 < dataArray.length(); i3++) {
+                            JSONObject itemJson = (JSONObject) dataArray.opt(i3);
                             FloatListModels floatListModels = new FloatListModels();
                             FloatListThreeModel floatListThreeModel = new FloatListThreeModel();
                             // getString throws on a missing key. That ends the whole parse in the
                             // catch below, so items after the bad one are never added.
-                            floatListThreeModel.setSecurityCode(jSONObject2.getString("sn"));
-                            floatListThreeModel.setSecurityName(jSONObject2.getString("sn_name"));
-                            floatListThreeModel.setSecurityRose(jSONObject2.getString("rose"));
-                            floatListThreeModel.setSecurityType(jSONObject2.getString("is_type"));
-                            JSONArray optJSONArray2 = jSONObject2.optJSONArray("rose_list");
-                            List<String> parseSignalData = FloatListActivity.this.parseSignalData(jSONObject2.getString("is_type"), optJSONArray2);
+                            floatListThreeModel.setSecurityCode(itemJson.getString("sn"));
+                            floatListThreeModel.setSecurityName(itemJson.getString("sn_name"));
+                            floatListThreeModel.setSecurityRose(itemJson.getString("rose"));
+                            floatListThreeModel.setSecurityType(itemJson.getString("is_type"));
+                            JSONArray roseListArray = itemJson.optJSONArray("rose_list");
+                            List<String> parseSignalData = FloatListActivity.this.parseSignalData(itemJson.getString("is_type"), roseListArray);
                             floatListThreeModel.setSecurityTypeDate(parseSignalData.get(0));
                             floatListThreeModel.setLiftDealInfo(parseSignalData.get(1));
                             // threeModels, the kline lists, buyTextList, roseList,
@@ -186,122 +186,122 @@ public class FloatListActivity extends BaseActivity {
                             // Every card model holds the same shared threeModels list, not its own
                             // copy.
                             floatListModels.setList_cardModel(FloatListActivity.this.threeModels);
-                            ArrayList arrayList = new ArrayList();
-                            if (jSONObject2.getString("is_type").contains(",")) {
-                                String[] split = jSONObject2.getString("is_type").split(",");
+                            ArrayList typeList = new ArrayList();
+                            if (itemJson.getString("is_type").contains(",")) {
+                                String[] split = itemJson.getString("is_type").split(",");
                                 for (int i4 = 0; i4 < split.length; i4++) {
-                                    arrayList.add(split[i4]);
+                                    typeList.add(split[i4]);
                                 }
                             } else {
-                                arrayList.add(jSONObject2.getString("is_type"));
+                                typeList.add(itemJson.getString("is_type"));
                             }
-                            FloatListActivity.this.klineXList.add(jSONObject2.getString("kline_x"));
-                            FloatListActivity.this.klineYList.add(jSONObject2.getString("kline_y"));
-                            FloatListActivity.this.klineTreeList.add(jSONObject2.getString("kline_tree"));
-                            FloatListActivity.this.buyTextList.add(jSONObject2.getString("buy_txt"));
-                            FloatListActivity.this.roseList.add(jSONObject2.getString("rose") + "%");
-                            ArrayList arrayList2 = new ArrayList();
-                            FloatListCustomLineModel floatListCustomLineModel2 = new FloatListCustomLineModel();
-                            ArrayList arrayList3 = new ArrayList();
+                            FloatListActivity.this.klineXList.add(itemJson.getString("kline_x"));
+                            FloatListActivity.this.klineYList.add(itemJson.getString("kline_y"));
+                            FloatListActivity.this.klineTreeList.add(itemJson.getString("kline_tree"));
+                            FloatListActivity.this.buyTextList.add(itemJson.getString("buy_txt"));
+                            FloatListActivity.this.roseList.add(itemJson.getString("rose") + "%");
+                            ArrayList viewInfoModels = new ArrayList();
+                            FloatListCustomLineModel customLineModel = new FloatListCustomLineModel();
+                            ArrayList yAxisValues = new ArrayList();
                             // y_axis is a comma-separated list of floats. A non-numeric value
                             // throws and ends the parse.
-                            String[] split2 = jSONObject2.getString("y_axis").split(",");
-                            for (String str14 : split2) {
-                                arrayList3.add(java.lang.Float.valueOf(java.lang.Float.parseFloat(str14)));
+                            String[] yAxisTexts = itemJson.getString("y_axis").split(",");
+                            for (String yAxisText : yAxisTexts) {
+                                yAxisValues.add(java.lang.Float.valueOf(java.lang.Float.parseFloat(yAxisText)));
                             }
-                            floatListCustomLineModel2.setList_date(arrayList3);
-                            if (optJSONArray2 != null) {
-                                ArrayList arrayList4 = new ArrayList();
-                                ArrayList arrayList5 = new ArrayList();
-                                ArrayList arrayList6 = new ArrayList();
-                                FloatListKlineBottomDateModel floatListKlineBottomDateModel = new FloatListKlineBottomDateModel();
+                            customLineModel.setList_date(yAxisValues);
+                            if (roseListArray != null) {
+                                ArrayList bottomDates = new ArrayList();
+                                ArrayList points = new ArrayList();
+                                ArrayList points300 = new ArrayList();
+                                FloatListKlineBottomDateModel placeholderDate = new FloatListKlineBottomDateModel();
                                 // Index 0 of the date, point and info lists is a placeholder. It
                                 // has date "00.00", value 0 and no info, so each list is one
                                 // longer than rose_list.
-                                floatListKlineBottomDateModel.setDraw(true);
-                                floatListKlineBottomDateModel.setmDate("00.00");
-                                arrayList4.add(floatListKlineBottomDateModel);
-                                mLinePoint mlinepoint = new mLinePoint();
-                                mlinepoint.setList_info(null);
-                                mlinepoint.setIsDrawPoint(0);
-                                mlinepoint.setPointValue(0.0f);
-                                arrayList5.add(mlinepoint);
-                                mLinePoint mlinepoint2 = new mLinePoint();
-                                mlinepoint2.setList_info(null);
-                                mlinepoint2.setIsDrawPoint(0);
-                                mlinepoint2.setPointValue(0.0f);
-                                arrayList6.add(mlinepoint2);
-                                FloatListCustomViewInfoModel floatListCustomViewInfoModel2 = new FloatListCustomViewInfoModel();
-                                floatListCustomViewInfoModel2.setPointID(0);
-                                floatListCustomViewInfoModel2.setList_info(null);
-                                arrayList2.add(floatListCustomViewInfoModel2);
-                                for (int i5 = 0; i5 < optJSONArray2.length(); i5++) {
-                                    JSONObject jSONObject3 = (JSONObject) optJSONArray2.opt(i5);
-                                    FloatListKlineBottomDateModel floatListKlineBottomDateModel2 = new FloatListKlineBottomDateModel();
-                                    floatListKlineBottomDateModel2.setmDate(jSONObject3.getString("date"));
-                                    if ("1".equals(jSONObject3.getString("x_axis"))) {
-                                        floatListKlineBottomDateModel2.setDraw(true);
+                                placeholderDate.setDraw(true);
+                                placeholderDate.setmDate("00.00");
+                                bottomDates.add(placeholderDate);
+                                mLinePoint placeholderPoint = new mLinePoint();
+                                placeholderPoint.setList_info(null);
+                                placeholderPoint.setIsDrawPoint(0);
+                                placeholderPoint.setPointValue(0.0f);
+                                points.add(placeholderPoint);
+                                mLinePoint placeholderPoint300 = new mLinePoint();
+                                placeholderPoint300.setList_info(null);
+                                placeholderPoint300.setIsDrawPoint(0);
+                                placeholderPoint300.setPointValue(0.0f);
+                                points300.add(placeholderPoint300);
+                                FloatListCustomViewInfoModel placeholderViewInfo = new FloatListCustomViewInfoModel();
+                                placeholderViewInfo.setPointID(0);
+                                placeholderViewInfo.setList_info(null);
+                                viewInfoModels.add(placeholderViewInfo);
+                                for (int i5 = 0; i5 < roseListArray.length(); i5++) {
+                                    JSONObject roseJson = (JSONObject) roseListArray.opt(i5);
+                                    FloatListKlineBottomDateModel bottomDate = new FloatListKlineBottomDateModel();
+                                    bottomDate.setmDate(roseJson.getString("date"));
+                                    if ("1".equals(roseJson.getString("x_axis"))) {
+                                        bottomDate.setDraw(true);
                                     } else {
-                                        floatListKlineBottomDateModel2.setDraw(false);
+                                        bottomDate.setDraw(false);
                                     }
-                                    arrayList4.add(floatListKlineBottomDateModel2);
-                                    mLinePoint mlinepoint3 = new mLinePoint();
-                                    mlinepoint3.setPointValue(java.lang.Float.parseFloat(jSONObject3.getString("rose")));
+                                    bottomDates.add(bottomDate);
+                                    mLinePoint point = new mLinePoint();
+                                    point.setPointValue(java.lang.Float.parseFloat(roseJson.getString("rose")));
                                     // The last point always gets draw type 2, even on a signal
                                     // day. Other signal points get 1 and the rest get 0.
-                                    if (i5 == optJSONArray2.length() - 1) {
-                                        mlinepoint3.setIsDrawPoint(2);
-                                    } else if (jSONObject3.getString("is_signal").equals("1")) {
-                                        mlinepoint3.setIsDrawPoint(1);
+                                    if (i5 == roseListArray.length() - 1) {
+                                        point.setIsDrawPoint(2);
+                                    } else if (roseJson.getString("is_signal").equals("1")) {
+                                        point.setIsDrawPoint(1);
                                     } else {
-                                        mlinepoint3.setIsDrawPoint(0);
+                                        point.setIsDrawPoint(0);
                                     }
-                                    mLinePoint mlinepoint4 = new mLinePoint();
+                                    mLinePoint point300 = new mLinePoint();
                                     // Second series from "rose300". It has no markers and no
                                     // labels.
-                                    mlinepoint4.setPointValue(java.lang.Float.parseFloat(jSONObject3.getString("rose300")));
-                                    mlinepoint4.setIsDrawPoint(0);
-                                    mlinepoint4.setList_info(null);
-                                    FloatListCustomViewInfoModel floatListCustomViewInfoModel3 = new FloatListCustomViewInfoModel();
+                                    point300.setPointValue(java.lang.Float.parseFloat(roseJson.getString("rose300")));
+                                    point300.setIsDrawPoint(0);
+                                    point300.setList_info(null);
+                                    FloatListCustomViewInfoModel viewInfoModel = new FloatListCustomViewInfoModel();
                                     // Point IDs start at 1 because the placeholder holds ID 0.
-                                    floatListCustomViewInfoModel3.setPointID(i5 + 1);
-                                    if ("1".equals(jSONObject3.getString("is_signal"))) {
+                                    viewInfoModel.setPointID(i5 + 1);
+                                    if ("1".equals(roseJson.getString("is_signal"))) {
                                         // signal_data is a JSON object stored as a string, so it
                                         // is parsed again here. "type" labels the point, and "txt"
                                         // fills the info model.
-                                        JSONArray optJSONArray3 = new JSONObject(jSONObject3.getString("signal_data")).optJSONArray("type");
-                                        ArrayList arrayList7 = new ArrayList();
-                                        for (int i6 = 0; i6 < optJSONArray3.length(); i6++) {
-                                            arrayList7.add(myUntils.getSignalName(optJSONArray3.get(i6).toString()));
+                                        JSONArray signalTypes = new JSONObject(roseJson.getString("signal_data")).optJSONArray("type");
+                                        ArrayList signalNames = new ArrayList();
+                                        for (int i6 = 0; i6 < signalTypes.length(); i6++) {
+                                            signalNames.add(myUntils.getSignalName(signalTypes.get(i6).toString()));
                                         }
-                                        mlinepoint3.setList_info(arrayList7);
-                                        JSONArray optJSONArray4 = new JSONObject(jSONObject3.getString("signal_data")).optJSONArray("txt");
-                                        ArrayList arrayList8 = new ArrayList();
-                                        for (int i7 = 0; i7 < optJSONArray4.length(); i7++) {
-                                            arrayList8.add(optJSONArray4.get(i7).toString());
+                                        point.setList_info(signalNames);
+                                        JSONArray signalTexts = new JSONObject(roseJson.getString("signal_data")).optJSONArray("txt");
+                                        ArrayList signalTextList = new ArrayList();
+                                        for (int i7 = 0; i7 < signalTexts.length(); i7++) {
+                                            signalTextList.add(signalTexts.get(i7).toString());
                                         }
-                                        floatListCustomViewInfoModel3.setList_info(arrayList8);
-                                    } else if (i5 == optJSONArray2.length() - 1) {
-                                        ArrayList arrayList9 = new ArrayList();
-                                        arrayList9.add(jSONObject2.getString("rose") + "%");
-                                        mlinepoint3.setList_info(arrayList9);
-                                        floatListCustomViewInfoModel3.setList_info(arrayList9);
+                                        viewInfoModel.setList_info(signalTextList);
+                                    } else if (i5 == roseListArray.length() - 1) {
+                                        ArrayList roseInfo = new ArrayList();
+                                        roseInfo.add(itemJson.getString("rose") + "%");
+                                        point.setList_info(roseInfo);
+                                        viewInfoModel.setList_info(roseInfo);
                                     } else {
-                                        mlinepoint3.setList_info(null);
-                                        floatListCustomViewInfoModel3.setList_info(null);
+                                        point.setList_info(null);
+                                        viewInfoModel.setList_info(null);
                                     }
-                                    arrayList2.add(floatListCustomViewInfoModel3);
-                                    arrayList5.add(mlinepoint3);
-                                    arrayList6.add(mlinepoint4);
+                                    viewInfoModels.add(viewInfoModel);
+                                    points.add(point);
+                                    points300.add(point300);
                                 }
-                                floatListCustomLineModel2.setList_data(arrayList4);
-                                floatListCustomLineModel2.setList_pointDate(arrayList5);
-                                floatListCustomLineModel2.setList_pointDate2(arrayList6);
+                                customLineModel.setList_data(bottomDates);
+                                customLineModel.setList_pointDate(points);
+                                customLineModel.setList_pointDate2(points300);
                             }
-                            FloatListActivity.this.customLineModels.add(floatListCustomLineModel2);
-                            floatListModels.setcModel(floatListCustomLineModel2);
-                            FloatListActivity.this.customViewInfoLists.add(arrayList2);
-                            floatListModels.setList_vModel(arrayList2);
+                            FloatListActivity.this.customLineModels.add(customLineModel);
+                            floatListModels.setcModel(customLineModel);
+                            FloatListActivity.this.customViewInfoLists.add(viewInfoModels);
+                            floatListModels.setList_vModel(viewInfoModels);
                             FloatListActivity.this.cardModels.add(floatListModels);
                         }
                         FloatListActivity floatListActivity = FloatListActivity.this;
@@ -347,16 +347,16 @@ public class FloatListActivity extends BaseActivity {
                         FloatListActivity floatListActivity9 = FloatListActivity.this;
                         textView.setText(floatListActivity9.buildPriceText((String) floatListActivity9.buyTextList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), (String) FloatListActivity.this.roseList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)));
                     }
-                    JSONArray optJSONArray5 = jSONObject.optJSONArray("goods");
-                    if (optJSONArray5 != null) {
-                        for (int i9 = 0; i9 < optJSONArray5.length(); i9++) {
-                            JSONObject jSONObject4 = (JSONObject) optJSONArray5.opt(i9);
+                    JSONArray goodsArray = responseJson.optJSONArray("goods");
+                    if (goodsArray != null) {
+                        for (int i9 = 0; i9 < goodsArray.length(); i9++) {
+                            JSONObject goodsJson = (JSONObject) goodsArray.opt(i9);
                             FloatListProductListModel floatListProductListModel = new FloatListProductListModel();
-                            floatListProductListModel.setImageID(jSONObject4.getString("goods_img"));
-                            floatListProductListModel.setProductName(jSONObject4.getString("goods_name"));
-                            floatListProductListModel.setProductInfo(jSONObject4.getString("goods_des"));
-                            floatListProductListModel.setProductPrice(jSONObject4.getString("discount_price_str"));
-                            floatListProductListModel.setGoodsType(jSONObject4.getString("goods_type"));
+                            floatListProductListModel.setImageID(goodsJson.getString("goods_img"));
+                            floatListProductListModel.setProductName(goodsJson.getString("goods_name"));
+                            floatListProductListModel.setProductInfo(goodsJson.getString("goods_des"));
+                            floatListProductListModel.setProductPrice(goodsJson.getString("discount_price_str"));
+                            floatListProductListModel.setGoodsType(goodsJson.getString("goods_type"));
                             FloatListActivity.this.productModels.add(floatListProductListModel);
                         }
                         FloatListActivity floatListActivity10 = FloatListActivity.this;
@@ -379,7 +379,7 @@ public class FloatListActivity extends BaseActivity {
                     FloatListActivity.this.linear_no.setVisibility(8);
                     // Returns to the top after the page content is rebuilt.
                     FloatListActivity.this.myScrollView.smoothScrollTo(0, 0);
-                } else if ("2".equals(string)) {
+                } else if ("2".equals(result)) {
                     // 0 is View.VISIBLE.
                     FloatListActivity.this.linear_no.setVisibility(0);
                     Toast.makeText(FloatListActivity.this, "网络出现问题，请确认后，重试！", 0).show();
@@ -413,16 +413,16 @@ public class FloatListActivity extends BaseActivity {
         public void onResponse(String str, int i) {
             try {
                 String decrypt = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), str);
-                JSONObject jSONObject = new JSONObject(decrypt);
-                String string = jSONObject.getString("result");
-                if ("0".equals(string)) {
-                    JSONArray optJSONArray = jSONObject.optJSONArray("data");
-                    if (optJSONArray != null) {
-                        for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                            JSONObject jSONObject2 = (JSONObject) optJSONArray.opt(i2);
+                JSONObject responseJson = new JSONObject(decrypt);
+                String result = responseJson.getString("result");
+                if ("0".equals(result)) {
+                    JSONArray dataArray = responseJson.optJSONArray("data");
+                    if (dataArray != null) {
+                        for (int i2 = 0; i2 < dataArray.length(); i2++) {
+                            JSONObject periodJson = (JSONObject) dataArray.opt(i2);
                             IntradayCloudStockSelListTimeModel intradayCloudStockSelListTimeModel = new IntradayCloudStockSelListTimeModel();
-                            intradayCloudStockSelListTimeModel.setData_time(jSONObject2.getString("date"));
-                            intradayCloudStockSelListTimeModel.setShow_ymd(jSONObject2.getString("periods"));
+                            intradayCloudStockSelListTimeModel.setData_time(periodJson.getString("date"));
+                            intradayCloudStockSelListTimeModel.setShow_ymd(periodJson.getString("periods"));
                             intradayCloudStockSelListTimeModel.setSelected(false);
                             FloatListActivity.this.billboardTimes.add(intradayCloudStockSelListTimeModel);
                         }
@@ -438,7 +438,7 @@ public class FloatListActivity extends BaseActivity {
                     FloatListActivity.this.title_textview.setText(FloatListActivity.this.billboardTimes.get(0).getShow_ymd() + "涨幅榜");
                     return;
                 }
-                if ("2".equals(string)) {
+                if ("2".equals(result)) {
                     Toast.makeText(FloatListActivity.this, "网络出现问题，请确认后，重试！", 0).show();
                 } else {
                     Toast.makeText(FloatListActivity.this, "未知错误，重试！", 0).show();
