@@ -94,14 +94,14 @@ public class FloatListActivity extends BaseActivity {
                 // Type, date and deal info strings are parallel lists with one entry per type,
                 // built by parseSignalData. Each deal info keeps its trailing comma, e.g. "9," rather
                 // than "9", since the period keys of myUntils carry it.
-                if (((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityType().contains(",")) {
-                    types = ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityType().split(",");
-                    dates = ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityTypeDate().split(",", -1);
-                    dealInfos = ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getLiftDealInfo().split("(?<=,)");
+                if (FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2).getSecurityType().contains(",")) {
+                    types = FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2).getSecurityType().split(",");
+                    dates = FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2).getSecurityTypeDate().split(",", -1);
+                    dealInfos = FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2).getLiftDealInfo().split("(?<=,)");
                 } else {
-                    types = new String[]{((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityType()};
-                    dates = new String[]{((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityTypeDate()};
-                    dealInfos = new String[]{((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getLiftDealInfo()};
+                    types = new String[]{FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2).getSecurityType()};
+                    dates = new String[]{FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2).getSecurityTypeDate()};
+                    dealInfos = new String[]{FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2).getLiftDealInfo()};
                 }
                 // One CharacteristicIndexModel per type, serialized to JSON for the detail screen.
                 ArrayList indexModels = new ArrayList();
@@ -132,7 +132,7 @@ public class FloatListActivity extends BaseActivity {
                         kLineType = type;
                     }
                 }
-                JumpActivity.JumpDiagnosisStockDetailActivity(FloatListActivity.this, DiagnosisStockDetailActivity2.class, ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityCode(), ((FloatListThreeModel) FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)).getSecurityName(), "3", kLineType, cIType, FloatListActivity.this.gson.toJson(indexModels), true);
+                JumpActivity.JumpDiagnosisStockDetailActivity(FloatListActivity.this, DiagnosisStockDetailActivity2.class, FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2).getSecurityCode(), FloatListActivity.this.threeModels.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2).getSecurityName(), "3", kLineType, cIType, FloatListActivity.this.gson.toJson(indexModels), true);
             }
             // The super call's result is returned, so this handler does not consume the tap
             // itself.
@@ -304,18 +304,13 @@ public class FloatListActivity extends BaseActivity {
                             floatListModels.setList_vModel(viewInfoModels);
                             FloatListActivity.this.cardModels.add(floatListModels);
                         }
-                        FloatListActivity floatListActivity = FloatListActivity.this;
                         // This assumes at least three items. With fewer, get(2) throws and the
                         // catch below hides the dialog and shows the "no data" layout.
-                        floatListActivity.firstPageFragment = FloatListViewPageFragment.newInstance("3", (FloatListThreeModel) floatListActivity.threeModels.get(2));
-                        FloatListActivity floatListActivity2 = FloatListActivity.this;
-                        floatListActivity2.secondPageFragment = FloatListViewPageFragment.newInstance("1", (FloatListThreeModel) floatListActivity2.threeModels.get(0));
-                        FloatListActivity floatListActivity3 = FloatListActivity.this;
-                        floatListActivity3.thirdPageFragment = FloatListViewPageFragment.newInstance("2", (FloatListThreeModel) floatListActivity3.threeModels.get(1));
-                        FloatListActivity floatListActivity4 = FloatListActivity.this;
-                        floatListActivity4.fourthPageFragment = FloatListViewPageFragment.newInstance("3", (FloatListThreeModel) floatListActivity4.threeModels.get(2));
-                        FloatListActivity floatListActivity5 = FloatListActivity.this;
-                        floatListActivity5.fifthPageFragment = FloatListViewPageFragment.newInstance("1", (FloatListThreeModel) floatListActivity5.threeModels.get(0));
+                        FloatListActivity.this.firstPageFragment = FloatListViewPageFragment.newInstance("3", FloatListActivity.this.threeModels.get(2));
+                        FloatListActivity.this.secondPageFragment = FloatListViewPageFragment.newInstance("1", FloatListActivity.this.threeModels.get(0));
+                        FloatListActivity.this.thirdPageFragment = FloatListViewPageFragment.newInstance("2", FloatListActivity.this.threeModels.get(1));
+                        FloatListActivity.this.fourthPageFragment = FloatListViewPageFragment.newInstance("3", FloatListActivity.this.threeModels.get(2));
+                        FloatListActivity.this.fifthPageFragment = FloatListViewPageFragment.newInstance("1", FloatListActivity.this.threeModels.get(0));
                         // Pages are [item 2, item 0, item 1, item 2, item 0]. The outer two are
                         // copies that let the pager wrap around, and onPageSelected jumps from
                         // them to the matching real page.
@@ -325,27 +320,18 @@ public class FloatListActivity extends BaseActivity {
                         FloatListActivity.this.pageFragments.add(FloatListActivity.this.thirdPageFragment);
                         FloatListActivity.this.pageFragments.add(FloatListActivity.this.fourthPageFragment);
                         FloatListActivity.this.pageFragments.add(FloatListActivity.this.fifthPageFragment);
-                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("3", (FloatListThreeModel) FloatListActivity.this.threeModels.get(2)));
-                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("1", (FloatListThreeModel) FloatListActivity.this.threeModels.get(0)));
-                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("2", (FloatListThreeModel) FloatListActivity.this.threeModels.get(1)));
-                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("3", (FloatListThreeModel) FloatListActivity.this.threeModels.get(2)));
-                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("1", (FloatListThreeModel) FloatListActivity.this.threeModels.get(0)));
-                        FloatListActivity floatListActivity6 = FloatListActivity.this;
-                        floatListActivity6.pageAdapter = new FloatListViewPageAdapter(floatListActivity6.getSupportFragmentManager(), FloatListActivity.this.pageFragments, FloatListActivity.this.threeViewPageModels);
-                        FloatListActivity floatListActivity7 = FloatListActivity.this;
-                        floatListActivity7.viewPager.setAdapter(floatListActivity7.pageAdapter);
+                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("3", FloatListActivity.this.threeModels.get(2)));
+                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("1", FloatListActivity.this.threeModels.get(0)));
+                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("2", FloatListActivity.this.threeModels.get(1)));
+                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("3", FloatListActivity.this.threeModels.get(2)));
+                        FloatListActivity.this.threeViewPageModels.add(new FloatListThreeViewPageModel("1", FloatListActivity.this.threeModels.get(0)));
+                        FloatListActivity.this.pageAdapter = new FloatListViewPageAdapter(FloatListActivity.this.getSupportFragmentManager(), FloatListActivity.this.pageFragments, FloatListActivity.this.threeViewPageModels);
+                        FloatListActivity.this.viewPager.setAdapter(FloatListActivity.this.pageAdapter);
                         // setCurrentItem can fire onPageSelected, which rewrites the card index.
                         // The lines below read the index only after this call.
                         FloatListActivity.this.viewPager.setCurrentItem(FloatListActivity.this.orderDiagnosisStockDetailActivity2);
-                        myKLine4 mykline4 = FloatListActivity.this.myLineView;
-                        String valueOf = String.valueOf(FloatListActivity.this.orderDiagnosisStockDetailActivity2);
-                        List list3 = FloatListActivity.this.klineXList;
-                        FloatListActivity floatListActivity8 = FloatListActivity.this;
-                        int i8 = floatListActivity8.orderDiagnosisStockDetailActivity2;
-                        mykline4.setData(valueOf, (String) list3.get(i8), (String) floatListActivity8.klineYList.get(i8), (String) FloatListActivity.this.klineTreeList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2));
-                        TextView textView = FloatListActivity.this.text_lineInfo1;
-                        FloatListActivity floatListActivity9 = FloatListActivity.this;
-                        textView.setText(floatListActivity9.buildPriceText((String) floatListActivity9.buyTextList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), (String) FloatListActivity.this.roseList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)));
+                        FloatListActivity.this.myLineView.setData(String.valueOf(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.klineXList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.klineYList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.klineTreeList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2));
+                        FloatListActivity.this.text_lineInfo1.setText(FloatListActivity.this.buildPriceText(FloatListActivity.this.buyTextList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.roseList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)));
                     }
                     JSONArray goodsArray = responseJson.optJSONArray("goods");
                     if (goodsArray != null) {
@@ -359,16 +345,14 @@ public class FloatListActivity extends BaseActivity {
                             floatListProductListModel.setGoodsType(goodsJson.getString("goods_type"));
                             FloatListActivity.this.productModels.add(floatListProductListModel);
                         }
-                        FloatListActivity floatListActivity10 = FloatListActivity.this;
-                        floatListActivity10.productAdapter = new FloatListProductListAdapter(floatListActivity10, floatListActivity10.productModels);
+                        FloatListActivity.this.productAdapter = new FloatListProductListAdapter(FloatListActivity.this, FloatListActivity.this.productModels);
                         // The list is given the full height of its rows so it shows every row
                         // inside the outer scroll view instead of scrolling on its own.
                         ViewGroup.LayoutParams layoutParams = FloatListActivity.this.lv_product.getLayoutParams();
                         layoutParams.height = FloatListActivity.this.setListViewHeight(FloatListActivity.this.productAdapter, FloatListActivity.this.lv_product).height;
                         FloatListActivity.this.lv_product.setLayoutParams(layoutParams);
                         FloatListActivity.this.lv_product.requestLayout();
-                        FloatListActivity floatListActivity11 = FloatListActivity.this;
-                        floatListActivity11.lv_product.setAdapter(floatListActivity11.productAdapter);
+                        FloatListActivity.this.lv_product.setAdapter(FloatListActivity.this.productAdapter);
                     }
                     // The dialog is dismissed only on a success response. Error results leave it
                     // showing.
@@ -428,8 +412,7 @@ public class FloatListActivity extends BaseActivity {
                         }
                         // The first period starts out selected. This needs at least one entry.
                         FloatListActivity.this.billboardTimes.get(0).setSelected(true);
-                        FloatListActivity floatListActivity = FloatListActivity.this;
-                        floatListActivity.billboardTimeAdapter = new BillboardTimeAdapter(floatListActivity.billboardTimes, FloatListActivity.this);
+                        FloatListActivity.this.billboardTimeAdapter = new BillboardTimeAdapter(FloatListActivity.this.billboardTimes, FloatListActivity.this);
                         FloatListActivity.this.lv_billboardTime.setAdapter(FloatListActivity.this.billboardTimeAdapter);
                     }
                     // This runs even when "data" is absent. Then billboardTimes is empty, get(0)
@@ -609,8 +592,7 @@ public class FloatListActivity extends BaseActivity {
                     // Both returns give true, so the isShowing check only decides whether the flag
                     // is set.
                     if (!FloatListActivity.this.isPopShowing) {
-                        FloatListActivity floatListActivity = FloatListActivity.this;
-                        floatListActivity.showBillBoardTimepop(floatListActivity.date_right_btn);
+                        FloatListActivity.this.showBillBoardTimepop(FloatListActivity.this.date_right_btn);
                         if (FloatListActivity.this.billboardTimePop.isShowing()) {
                             FloatListActivity.this.isPopShowing = true;
                             return true;
@@ -618,8 +600,7 @@ public class FloatListActivity extends BaseActivity {
                         return true;
                     } else if (!FloatListActivity.this.billboardTimePop.isShowing()) {
                         FloatListActivity.this.billboardTimePop = null;
-                        FloatListActivity floatListActivity2 = FloatListActivity.this;
-                        floatListActivity2.showBillBoardTimepop(floatListActivity2.date_right_btn);
+                        FloatListActivity.this.showBillBoardTimepop(FloatListActivity.this.date_right_btn);
                         FloatListActivity.this.isPopShowing = true;
                         return true;
                     } else {
@@ -665,8 +646,8 @@ public class FloatListActivity extends BaseActivity {
                 // to 2.
                 FloatListActivity.this.setDotSelected(i - 1);
                 FloatListActivity.this.orderDiagnosisStockDetailActivity2 = i - 1;
-                FloatListActivity.this.myLineView.setData(String.valueOf(FloatListActivity.this.orderDiagnosisStockDetailActivity2), (String) FloatListActivity.this.klineXList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), (String) FloatListActivity.this.klineYList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), (String) FloatListActivity.this.klineTreeList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2));
-                FloatListActivity.this.text_lineInfo1.setText(FloatListActivity.this.buildPriceText((String) FloatListActivity.this.buyTextList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), (String) FloatListActivity.this.roseList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)));
+                FloatListActivity.this.myLineView.setData(String.valueOf(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.klineXList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.klineYList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.klineTreeList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2));
+                FloatListActivity.this.text_lineInfo1.setText(FloatListActivity.this.buildPriceText(FloatListActivity.this.buyTextList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.roseList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)));
                 FloatListActivity.this.text_gao.setText("MA20");
                 // Keeps the first non-null info list of the card's points. The placeholder at
                 // index 0 is always null.
@@ -684,17 +665,15 @@ public class FloatListActivity extends BaseActivity {
         this.lv_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                FloatListActivity.this.launchBundle.putString("goods_type", ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType());
-                FloatListActivity.this.launchBundle.putString("goods_name", ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getProductName());
-                if (((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("18") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("8") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("1") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("9") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("10") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("11") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("13") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("14")) {
+                FloatListActivity.this.launchBundle.putString("goods_type", FloatListActivity.this.productModels.get(i).getGoodsType());
+                FloatListActivity.this.launchBundle.putString("goods_name", FloatListActivity.this.productModels.get(i).getProductName());
+                if (FloatListActivity.this.productModels.get(i).getGoodsType().equals("18") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("8") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("1") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("9") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("10") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("11") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("13") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("14")) {
                     Log.v("TAG", "lv_product点击免费");
-                    FloatListActivity floatListActivity = FloatListActivity.this;
-                    floatListActivity.startPage(SingleProduct2Activity.class, floatListActivity.launchBundle);
+                    FloatListActivity.this.startPage(SingleProduct2Activity.class, FloatListActivity.this.launchBundle);
                     return;
                 }
                 Log.v("TAG", "lv_product点击收费");
-                FloatListActivity floatListActivity2 = FloatListActivity.this;
-                floatListActivity2.startActivity(new Intent(floatListActivity2.context, SingleProductMallWebActivity.class).putExtra("GOODS_TYPE", ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType()));
+                FloatListActivity.this.startActivity(new Intent(FloatListActivity.this.context, SingleProductMallWebActivity.class).putExtra("GOODS_TYPE", FloatListActivity.this.productModels.get(i).getGoodsType()));
             }
         });
         this.txt_proAll.setOnClickListener(new View.OnClickListener() {
