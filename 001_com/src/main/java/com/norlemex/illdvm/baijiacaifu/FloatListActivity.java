@@ -9,10 +9,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -207,7 +209,7 @@ public class FloatListActivity extends BaseActivity {
                             // throws and ends the parse.
                             String[] yAxisTexts = itemJson.getString("y_axis").split(",");
                             for (String yAxisText : yAxisTexts) {
-                                yAxisValues.add(java.lang.Float.valueOf(java.lang.Float.parseFloat(yAxisText)));
+                                yAxisValues.add(Float.valueOf(Float.parseFloat(yAxisText)));
                             }
                             customLineModel.setList_date(yAxisValues);
                             if (roseListArray != null) {
@@ -246,7 +248,7 @@ public class FloatListActivity extends BaseActivity {
                                     }
                                     bottomDates.add(bottomDate);
                                     mLinePoint point = new mLinePoint();
-                                    point.setPointValue(java.lang.Float.parseFloat(roseJson.getString("rose")));
+                                    point.setPointValue(Float.parseFloat(roseJson.getString("rose")));
                                     // The last point always gets draw type 2, even on a signal
                                     // day. Other signal points get 1 and the rest get 0.
                                     if (i5 == roseListArray.length() - 1) {
@@ -259,7 +261,7 @@ public class FloatListActivity extends BaseActivity {
                                     mLinePoint point300 = new mLinePoint();
                                     // Second series from "rose300". It has no markers and no
                                     // labels.
-                                    point300.setPointValue(java.lang.Float.parseFloat(roseJson.getString("rose300")));
+                                    point300.setPointValue(Float.parseFloat(roseJson.getString("rose300")));
                                     point300.setIsDrawPoint(0);
                                     point300.setList_info(null);
                                     FloatListCustomViewInfoModel viewInfoModel = new FloatListCustomViewInfoModel();
@@ -359,24 +361,23 @@ public class FloatListActivity extends BaseActivity {
                     if (FloatListActivity.this.loading.isShowing()) {
                         FloatListActivity.this.loading.dismiss();
                     }
-                    // 8 is View.GONE. It hides the "no data" layout.
-                    FloatListActivity.this.linear_no.setVisibility(8);
+                    // This hides the "no data" layout.
+                    FloatListActivity.this.linear_no.setVisibility(View.GONE);
                     // Returns to the top after the page content is rebuilt.
                     FloatListActivity.this.myScrollView.smoothScrollTo(0, 0);
                 } else if ("2".equals(result)) {
-                    // 0 is View.VISIBLE.
-                    FloatListActivity.this.linear_no.setVisibility(0);
-                    Toast.makeText(FloatListActivity.this, "网络出现问题，请确认后，重试！", 0).show();
+                    FloatListActivity.this.linear_no.setVisibility(View.VISIBLE);
+                    Toast.makeText(FloatListActivity.this, "网络出现问题，请确认后，重试！", Toast.LENGTH_SHORT).show();
                 } else {
-                    FloatListActivity.this.linear_no.setVisibility(0);
-                    Toast.makeText(FloatListActivity.this, "未知错误，重试！", 0).show();
+                    FloatListActivity.this.linear_no.setVisibility(View.VISIBLE);
+                    Toast.makeText(FloatListActivity.this, "未知错误，重试！", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 if (FloatListActivity.this.loading.isShowing()) {
                     FloatListActivity.this.loading.dismiss();
                 }
-                FloatListActivity.this.linear_no.setVisibility(0);
+                FloatListActivity.this.linear_no.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -422,9 +423,9 @@ public class FloatListActivity extends BaseActivity {
                     return;
                 }
                 if ("2".equals(result)) {
-                    Toast.makeText(FloatListActivity.this, "网络出现问题，请确认后，重试！", 0).show();
+                    Toast.makeText(FloatListActivity.this, "网络出现问题，请确认后，重试！", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(FloatListActivity.this, "未知错误，重试！", 0).show();
+                    Toast.makeText(FloatListActivity.this, "未知错误，重试！", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -442,13 +443,13 @@ public class FloatListActivity extends BaseActivity {
     }
 
     /**
-     * Colours only the second part. For example, "ABC" + "5.2%" colours characters 3 to 7. Flag 17
-     * is SPAN_INCLUSIVE_INCLUSIVE.
+     * Colours only the second part. For example, "ABC" + "5.2%" colours characters 3 to 7. The span
+     * is SPAN_INCLUSIVE_EXCLUSIVE.
      */
     private SpannableString buildPriceText(String str, String str2) {
         SpannableString spannableString = new SpannableString(str + str2);
         int length = str.length();
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5151")), length, spannableString.length(), 17);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5151")), length, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -534,9 +535,9 @@ public class FloatListActivity extends BaseActivity {
         this.billboardTimePop.setTouchable(true);
         this.billboardTimePop.setAnimationStyle(R.style.mypopwindow_anim_style_right);
         this.billboardTimePop.update();
-        // 53 is Gravity.TOP | Gravity.RIGHT. The offsets are 1.5dp and 110.5dp, converted to
+        // Top-right corner. The offsets are 1.5dp and 110.5dp, converted to
         // pixels.
-        this.billboardTimePop.showAtLocation(anchor, 53, DensityUtil.dip2px(this.context, 1.5f), DensityUtil.dip2px(this.context, 110.5f));
+        this.billboardTimePop.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, DensityUtil.dip2px(this.context, 1.5f), DensityUtil.dip2px(this.context, 110.5f));
     }
 
     /**
@@ -580,9 +581,9 @@ public class FloatListActivity extends BaseActivity {
             @Override // android.view.View.OnTouchListener
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
-                // 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions are consumed with no effect.
-                if (action != 0) {
-                    if (action != 1) {
+                // Other actions are consumed with no effect.
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
                         return true;
                     }
                     FloatListActivity.this.date_right_btn.setTextColor(Color.parseColor("#888888"));
@@ -784,8 +785,8 @@ public class FloatListActivity extends BaseActivity {
             if (message.what != -1) {
                 return;
             }
-            // 33 is View.FOCUS_UP. It scrolls to the top before capture.
-            FloatListActivity.this.myScrollView.fullScroll(33);
+            // It scrolls to the top before capture.
+            FloatListActivity.this.myScrollView.fullScroll(View.FOCUS_UP);
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {
@@ -920,12 +921,12 @@ public class FloatListActivity extends BaseActivity {
     }
 
     @Override // android.app.Activity, android.view.KeyEvent.Callback
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. super still handles the key after fromJpush.
-        if (i == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // super still handles the key after fromJpush.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             MyUtils.fromJpush(this);
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override // android.app.Activity
