@@ -157,9 +157,9 @@ public class FloatListActivity extends BaseActivity {
         }
 
         @Override // com.zhy.http.okhttp.callback.Callback
-        public void onResponse(String str, int i) {
+        public void onResponse(String response, int i) {
             try {
-                String decrypt = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), str);
+                String decrypt = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), response);
                 JSONObject responseJson = new JSONObject(decrypt);
                 String result = responseJson.getString("result");
                 // "0" is success, "2" is a network error, and any other value is an unknown error.
@@ -395,9 +395,9 @@ public class FloatListActivity extends BaseActivity {
         }
 
         @Override // com.zhy.http.okhttp.callback.Callback
-        public void onResponse(String str, int i) {
+        public void onResponse(String response, int i) {
             try {
-                String decrypt = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), str);
+                String decrypt = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), response);
                 JSONObject responseJson = new JSONObject(decrypt);
                 String result = responseJson.getString("result");
                 if ("0".equals(result)) {
@@ -446,9 +446,9 @@ public class FloatListActivity extends BaseActivity {
      * Colours only the second part. For example, "ABC" + "5.2%" colours characters 3 to 7. The span
      * is SPAN_INCLUSIVE_EXCLUSIVE.
      */
-    private SpannableString buildPriceText(String str, String str2) {
-        SpannableString spannableString = new SpannableString(str + str2);
-        int length = str.length();
+    private SpannableString buildPriceText(String buyText, String roseText) {
+        SpannableString spannableString = new SpannableString(buyText + roseText);
+        int length = buyText.length();
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5151")), length, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
@@ -470,14 +470,14 @@ public class FloatListActivity extends BaseActivity {
         this.klineTreeList.clear();
         this.buyTextList.clear();
         this.roseList.clear();
-        String str = null;
+        String content = null;
         try {
             // If encryption throws, the request is still sent, with null content.
-            str = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), buildGainsRankingDataRequest());
+            content = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), buildGainsRankingDataRequest());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(str).build().execute(new MyStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(content).build().execute(new MyStringCallback());
     }
 
     /**
@@ -485,13 +485,13 @@ public class FloatListActivity extends BaseActivity {
      */
     private void loadRankingDates() {
         this.billboardTimes = new ArrayList<>();
-        String str = null;
+        String content = null;
         try {
-            str = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), buildGainsRankingDateRequest());
+            content = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), buildGainsRankingDateRequest());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(str).build().execute(new MyStringTimeCallback());
+        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(content).build().execute(new MyStringTimeCallback());
     }
 
     /**
@@ -509,9 +509,9 @@ public class FloatListActivity extends BaseActivity {
                     intradayCloudStockSelListTimeModel.setSelected(false);
                     FloatListActivity.this.billboardTimes.set(i2, intradayCloudStockSelListTimeModel);
                 }
-                IntradayCloudStockSelListTimeModel intradayCloudStockSelListTimeModel2 = FloatListActivity.this.billboardTimes.get(i);
-                intradayCloudStockSelListTimeModel2.setSelected(true);
-                FloatListActivity.this.billboardTimes.set(i, intradayCloudStockSelListTimeModel2);
+                IntradayCloudStockSelListTimeModel chosenTime = FloatListActivity.this.billboardTimes.get(i);
+                chosenTime.setSelected(true);
+                FloatListActivity.this.billboardTimes.set(i, chosenTime);
                 FloatListActivity.this.billboardTimeAdapter.notifyDataSetChanged();
                 FloatListActivity.this.title_textview_left.setText(FloatListActivity.this.billboardTimes.get(i).getShow_ymd() + "涨幅榜");
                 FloatListActivity.this.title_textview.setText(FloatListActivity.this.billboardTimes.get(i).getShow_ymd() + "涨幅榜");
@@ -615,9 +615,9 @@ public class FloatListActivity extends BaseActivity {
                 else
                 {
                     FloatListActivity.this.date_right_btn.setTextColor(Color.parseColor("#6d6d6d"));
-                    Drawable drawable2 = FloatListActivity.this.getResources().getDrawable(R.mipmap.ico_gains_history_pre);
-                    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                    FloatListActivity.this.date_right_btn.setCompoundDrawables(null, null, drawable2, null);
+                    Drawable pressedDrawable = FloatListActivity.this.getResources().getDrawable(R.mipmap.ico_gains_history_pre);
+                    pressedDrawable.setBounds(0, 0, pressedDrawable.getMinimumWidth(), pressedDrawable.getMinimumHeight());
+                    FloatListActivity.this.date_right_btn.setCompoundDrawables(null, null, pressedDrawable, null);
                     return true;
                 }
             }
@@ -763,15 +763,15 @@ public class FloatListActivity extends BaseActivity {
      * sets and returns the ListView's own LayoutParams.
      */
     public ViewGroup.LayoutParams setListViewHeight(BaseAdapter baseAdapter, ListView listView) {
-        int i = 0;
+        int totalHeight = 0;
         for (int i2 = 0; i2 < baseAdapter.getCount(); i2++) {
             View view = baseAdapter.getView(i2, null, listView);
             // measure(0, 0) uses MeasureSpec.UNSPECIFIED, so each row takes its natural height.
             view.measure(0, 0);
-            i += view.getMeasuredHeight();
+            totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-        layoutParams.height = i + (listView.getDividerHeight() * (baseAdapter.getCount() - 1));
+        layoutParams.height = totalHeight + (listView.getDividerHeight() * (baseAdapter.getCount() - 1));
         return layoutParams;
     }
 
@@ -805,13 +805,13 @@ public class FloatListActivity extends BaseActivity {
     void capScreenShot() {
         Bitmap bitmap = CaptureUtils.shotScrollView(this.context, this.myScrollView, 1);
         System.out.print("bitmap.getByteCount=" + bitmap.getByteCount());
-        String str = null;
+        String path = null;
         try {
             // FileOutputStream does not create directories. If the screenshot folder is missing,
             // the write fails silently.
-            String str2 = "/data/data/" + getApplicationContext().getPackageName() + "/screenshot";
-            str = str2 + File.separator + "screenshot.png";
-            File file = new File(str);
+            String screenshotDir = "/data/data/" + getApplicationContext().getPackageName() + "/screenshot";
+            path = screenshotDir + File.separator + "screenshot.png";
+            File file = new File(path);
             file.getParentFile().mkdirs();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -820,7 +820,7 @@ public class FloatListActivity extends BaseActivity {
         } catch (Exception unused) {
         }
         this.launchBundle.putString("click", "1");
-        this.launchBundle.putString("path", str);
+        this.launchBundle.putString("path", path);
         this.launchBundle.putString("orientation", "portrait");
         Intent intent = new Intent(this.context, ScreenShotLong_Activity.class);
         Bundle bundle = this.launchBundle;
