@@ -412,9 +412,9 @@ public class BuyingActionActivity extends BaseActivityNoNight {
                 tabLetters.setTextSize(15);
                 tabChineseBottom.setTextSize(18);
 
-                // The value 2 is InputMethodManager.SHOW_FORCED. The system keyboard is used for
+                // The system keyboard is used for
                 // Chinese input and the custom keyboard is hidden.
-                inputMethodManager.showSoftInput(searchEdit, 2);
+                inputMethodManager.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
                 keyBoardUtil.hideKeyboard();
             }
         });
@@ -486,7 +486,7 @@ public class BuyingActionActivity extends BaseActivityNoNight {
                 tabLetters.setTextColor(ContextCompat.getColor(context, R.color.keyboardtextcolor2));
                 tabChineseBottom.setTextColor(ContextCompat.getColor(context, R.color.keyboardtextcolor));
                 tabNumbers.setTextColor(ContextCompat.getColor(context, R.color.keyboardtextcolor2));
-                inputMethodManager.showSoftInput(searchEdit, 2);
+                inputMethodManager.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
                 keyBoardUtil.hideKeyboard();
             }
         });

@@ -964,7 +964,7 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
 
                     @Override
                     public void onConfirm() {
-                        Toast.makeText(context, "举报成功", 0).show();
+                        Toast.makeText(context, "举报成功", Toast.LENGTH_SHORT).show();
                         dismiss();
                     }
                 };

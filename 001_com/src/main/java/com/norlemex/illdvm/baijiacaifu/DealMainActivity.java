@@ -133,8 +133,7 @@ public class DealMainActivity extends BaseActivity {
                         }
                     }
                 } else if ("2".equals(result)) {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, jsonObject.getString("msg"), 0).show();
+                    Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -460,8 +459,7 @@ public class DealMainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return false;

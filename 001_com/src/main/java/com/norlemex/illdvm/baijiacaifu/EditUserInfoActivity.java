@@ -42,7 +42,7 @@ public class EditUserInfoActivity
     {
       if (this.emojiPattern.matcher(paramAnonymousCharSequence).find())
       {
-        Toast.makeText(EditUserInfoActivity.this.context, "不支持输入表情", 0).show();
+        Toast.makeText(EditUserInfoActivity.this.context, "不支持输入表情", Toast.LENGTH_SHORT).show();
         return "";
       }
       return null;
@@ -142,7 +142,7 @@ public class EditUserInfoActivity
       if (!"".equals(this.infoEdit.getText().toString().trim())) {
         submitUserInfo();
       } else {
-        Toast.makeText(this, "请填写要修改的资料", 1).show();
+        Toast.makeText(this, "请填写要修改的资料", Toast.LENGTH_LONG).show();
       }
       break;
     default: 
@@ -206,7 +206,7 @@ public class EditUserInfoActivity
     {
       paramException.printStackTrace();
       EditUserInfoActivity.this.loading.dismiss();
-      Toast.makeText(EditUserInfoActivity.this.context, "网络异常，请稍后重试", 0).show();
+      Toast.makeText(EditUserInfoActivity.this.context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
     }
     
     @Override

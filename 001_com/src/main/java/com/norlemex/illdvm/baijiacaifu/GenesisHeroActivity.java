@@ -611,7 +611,7 @@ public class GenesisHeroActivity extends BaseActivity implements
 						loadData();
 						// Below API 24 the slide-out animation is played and the dismissal waits
 						// 500 ms for it. From 24 on the popup closes at once.
-						if (Build.VERSION.SDK_INT < 24) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 							Animation down =AnimationUtils.loadAnimation(context, R.anim.slide_out_to_top);
 							
 							popLayout.startAnimation(down);
@@ -830,7 +830,7 @@ public class GenesisHeroActivity extends BaseActivity implements
 						}
 						loadData();
 
-						if (Build.VERSION.SDK_INT < 24) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 							popupWindow.dismiss();
 							popupWindow = null;
 						} else {

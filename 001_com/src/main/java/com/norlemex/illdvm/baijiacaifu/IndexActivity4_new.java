@@ -832,8 +832,8 @@ public class IndexActivity4_new extends BaseFragment {
         filter.addAction(Constants.flushIndexActivity1Action);
         filter.addAction(Constants.closeIndexActivity1Action);
         // The three-argument overload with flags is called only on API 26 and later.
-        if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().registerReceiver(receiver, filter, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             getActivity().registerReceiver(receiver, filter);
         }

@@ -2264,7 +2264,7 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 		final IntentFilter filter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			context.registerReceiver(networkReceiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			context.registerReceiver(networkReceiver, filter);

@@ -220,8 +220,8 @@ public class IntradayCloudStockSelListActivity extends BaseActivity implements V
 
 
     private void initViews5() {
-        prefs = getSharedPreferences("data", 0);
-        prefsEditor = (getSharedPreferences("data", 0)).edit();//获取SharedPreferences的编辑器
+        prefs = getSharedPreferences("data", Context.MODE_PRIVATE);
+        prefsEditor = (getSharedPreferences("data", Context.MODE_PRIVATE)).edit();//获取SharedPreferences的编辑器
         // These defaults are what the first request sends. data_time_ymd stays "0" until a date is
         // picked from the popup.
         SearchDateType = "D";
