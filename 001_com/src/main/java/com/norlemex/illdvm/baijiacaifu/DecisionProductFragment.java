@@ -104,8 +104,8 @@ public class DecisionProductFragment extends BaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of 0 is Activity.RESULT_CANCELED, and only that case is logged.
-		if(resultCode == 0){
+		// Only a cancelled result is logged.
+		if(resultCode == Activity.RESULT_CANCELED){
 			System.out.println("onActivityResultAAAAAAAAAAAA");
 		}
 	}

@@ -31,11 +31,11 @@ public class EditUserInfoActivity
 {
   /**
    * The whole source is checked, not just start to end. A match drops the entire insertion and
-   * shows a toast, while null keeps input as typed. Flag 66 is CASE_INSENSITIVE plus UNICODE_CASE.
+   * shows a toast, while null keeps input as typed.
    */
   InputFilter emojiFilter = new InputFilter()
   {
-    Pattern emojiPattern = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", 66);
+    Pattern emojiPattern = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     
     @Override
     public CharSequence filter(CharSequence paramAnonymousCharSequence, int start, int end, Spanned dest, int dstart, int dend)

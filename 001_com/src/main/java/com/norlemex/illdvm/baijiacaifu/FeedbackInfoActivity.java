@@ -249,11 +249,11 @@ public class FeedbackInfoActivity extends BaseActivity{
     }
 
     //按钮的点击事件
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent)
     {
 
-        // 4 is KeyEvent.KEYCODE_BACK. The method returns false for every key.
-        if (paramInt == 4) {
+        // The method returns false for every key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.setClass(this,FeedBackActivity.class);
             setResult(1,intent);
