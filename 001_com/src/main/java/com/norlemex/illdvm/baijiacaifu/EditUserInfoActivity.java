@@ -38,9 +38,9 @@ public class EditUserInfoActivity
     Pattern emojiPattern = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     
     @Override
-    public CharSequence filter(CharSequence paramAnonymousCharSequence, int start, int end, Spanned dest, int dstart, int dend)
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
     {
-      if (this.emojiPattern.matcher(paramAnonymousCharSequence).find())
+      if (this.emojiPattern.matcher(source).find())
       {
         Toast.makeText(EditUserInfoActivity.this.context, "不支持输入表情", Toast.LENGTH_SHORT).show();
         return "";
@@ -60,22 +60,21 @@ public class EditUserInfoActivity
   private void submitUserInfo()
   {
     this.loading.show();
-    // If building or encrypting throws, str1 stays null and the request is still sent with it.
-    String str1 = null;
+    // If building or encrypting throws, content stays null and the request is still sent with it.
+    String content = null;
     try
     {
-      String str2 = buildUserInfoJson();
-      System.out.println("++" + str2);
+      String json = buildUserInfoJson();
+      System.out.println("++" + json);
       // The body is the form field para, carrying the JSON encrypted with AES under the key and iv
       // string resources.
-      String str3 = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), str2);
-      str1 = str3;
+      content = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), json);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(str1).build().execute(new MyStringCallback());
+    OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url)).content(content).build().execute(new MyStringCallback());
   }
 
   @Override
@@ -120,13 +119,13 @@ public class EditUserInfoActivity
   public String buildUserInfoJson()
     throws JSONException
   {
-    JSONObject localJSONObject = new JSONObject();
-    localJSONObject.put("action", "improveUserInfo");
-    localJSONObject.put("member_id", this.preferences.getString("member_id", "0"));
-    localJSONObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
-    localJSONObject.put("info", this.infoEdit.getText().toString().trim());
-    localJSONObject.put("do_type", this.doType);
-    return localJSONObject.toString();
+    JSONObject json = new JSONObject();
+    json.put("action", "improveUserInfo");
+    json.put("member_id", this.preferences.getString("member_id", "0"));
+    json.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
+    json.put("info", this.infoEdit.getText().toString().trim());
+    json.put("do_type", this.doType);
+    return json.toString();
   }
   
   @Override
@@ -162,9 +161,9 @@ public class EditUserInfoActivity
         {
             ApplicationClass.getInstance().mMyBinder.sendMessage(buildLeaveRequest());
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
@@ -182,9 +181,9 @@ public class EditUserInfoActivity
             // On resume the same improveUserInfo payload goes over the binder, not over HTTP.
             ApplicationClass.getInstance().mMyBinder.sendMessage(buildUserInfoJson());
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
@@ -202,9 +201,9 @@ public class EditUserInfoActivity
     public MyStringCallback() {}
     
     @Override
-    public void onError(Call arg1, Exception paramException, int paramInt)
+    public void onError(Call call, Exception e, int id)
     {
-      paramException.printStackTrace();
+      e.printStackTrace();
       EditUserInfoActivity.this.loading.dismiss();
       Toast.makeText(EditUserInfoActivity.this.context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
     }
