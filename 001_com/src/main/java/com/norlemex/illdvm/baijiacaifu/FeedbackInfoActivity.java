@@ -59,15 +59,15 @@ public class FeedbackInfoActivity extends BaseActivity{
      * Builds a new MediaPlayer for every play and prepares it asynchronously, so nothing starts
      * until onPrepared runs. An empty path shows a toast and returns without creating a player.
      */
-    private void playAudio(final String paramString) throws Exception {
-        if (("".equals(paramString)))
+    private void playAudio(final String path) throws Exception {
+        if (("".equals(path)))
         {
             Toast.makeText(context, "路径不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(paramString);
+            mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             mediaPlayer.release();
@@ -75,9 +75,9 @@ public class FeedbackInfoActivity extends BaseActivity{
             throw e;
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            public void onPrepared(MediaPlayer paramAnonymousMediaPlayer)
+            public void onPrepared(MediaPlayer mp)
             {
-                paramAnonymousMediaPlayer.start();
+                mp.start();
                 playIcon.setBackgroundResource(R.drawable.animation_speak);
                 speakAnimation = ((AnimationDrawable)playIcon.getBackground());
                 // Stopping first makes an already running animation restart from its first frame.
@@ -92,14 +92,14 @@ public class FeedbackInfoActivity extends BaseActivity{
         {
             // Releases the player and puts the icon and state back to idle, so the next touch
             // builds a new player.
-            public void onCompletion(MediaPlayer paramAnonymousMediaPlayer)
+            public void onCompletion(MediaPlayer mp)
             {
-                if (paramAnonymousMediaPlayer != null) {
-                    if (paramAnonymousMediaPlayer.isPlaying()) {
-                        paramAnonymousMediaPlayer.stop();
+                if (mp != null) {
+                    if (mp.isPlaying()) {
+                        mp.stop();
                     }
-                    paramAnonymousMediaPlayer.reset();
-                    paramAnonymousMediaPlayer.release();
+                    mp.reset();
+                    mp.release();
                 }
                 if (speakAnimation != null) {
                     speakAnimation.stop();
@@ -110,9 +110,9 @@ public class FeedbackInfoActivity extends BaseActivity{
         });
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
         {
-            public boolean onError(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1, int paramAnonymousInt2)
+            public boolean onError(MediaPlayer mp, int what, int extra)
             {
-                paramAnonymousMediaPlayer.reset();
+                mp.reset();
                 // Returning false makes MediaPlayer also call the completion listener, which
                 // restores the idle icon and state.
                 return false;
@@ -214,12 +214,12 @@ public class FeedbackInfoActivity extends BaseActivity{
     }
 
     @Override
-    public void startPage(Class<?> paramClass, Bundle paramBundle) {
+    public void startPage(Class<?> cls, Bundle bundle) {
 
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Requests the entry once per creation. The response writes into the views found in
         // initViews.
         requestFeedbackInfo();
@@ -238,7 +238,7 @@ public class FeedbackInfoActivity extends BaseActivity{
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
-            } catch (IllegalStateException localIllegalStateException) {
+            } catch (IllegalStateException e) {
                 mediaPlayer = null;
             }
         }
@@ -335,12 +335,12 @@ public class FeedbackInfoActivity extends BaseActivity{
                         durationPlayer.setDataSource(audioUrl);
                         durationPlayer.prepareAsync();
                         durationPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                            public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
-                                System.out.println("time_temp=" + paramAnonymousMediaPlayer.getDuration());
-                                String time_temp = "" + paramAnonymousMediaPlayer.getDuration() / 1000;
+                            public void onPrepared(MediaPlayer mp) {
+                                System.out.println("time_temp=" + mp.getDuration());
+                                String time_temp = "" + mp.getDuration() / 1000;
                                 playTimer.setText(time_temp + "'");
-                                paramAnonymousMediaPlayer.release();
-                                if (durationPlayer == paramAnonymousMediaPlayer) {
+                                mp.release();
+                                if (durationPlayer == mp) {
                                     durationPlayer = null;
                                 }
                             }
@@ -369,8 +369,8 @@ public class FeedbackInfoActivity extends BaseActivity{
                     postLayout.setVisibility(View.GONE);
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
