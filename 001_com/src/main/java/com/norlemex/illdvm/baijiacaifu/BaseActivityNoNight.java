@@ -738,20 +738,20 @@ public abstract class BaseActivityNoNight extends AppCompatActivity implements M
     /**
      * "use" treats security_id as a jumpByCode code. "param" stores a prompt flag. "external_link"
      * opens security_id in a browser. "long_press_img" loads it as an image. Anything else goes to
-     * jumpByTarget with all three values. str must not be null.
+     * jumpByTarget with all three values. goType must not be null.
      */
-    public void dispatchJump(String str, String security_id, String symbol){
-        Log.v("TAG", "JumpAll str="+str);
-        if (str.equals("use")) {
+    public void dispatchJump(String goType, String security_id, String symbol){
+        Log.v("TAG", "JumpAll str="+goType);
+        if (goType.equals("use")) {
             jumpByCode(security_id);
-        } else if (str.equals("param")) {
-            savePromptShown(str, security_id, symbol);
-        } else if (str.equals("external_link")) {
+        } else if (goType.equals("param")) {
+            savePromptShown(goType, security_id, symbol);
+        } else if (goType.equals("external_link")) {
             openInBrowser(context, security_id);
-        } else if (str.equals("long_press_img")) {
+        } else if (goType.equals("long_press_img")) {
             loadImageInBackground(context, security_id);
         } else {
-            jumpByTarget(str, security_id, symbol);
+            jumpByTarget(goType, security_id, symbol);
         }
     }
     public static void openInBrowser(Context ctx, String url) {
