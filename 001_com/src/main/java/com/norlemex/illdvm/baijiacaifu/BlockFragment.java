@@ -241,12 +241,12 @@ public class BlockFragment extends BaseFragment {
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 				// 获取第一个可见的item，返回其item
-				View view1 =gridLayoutManager.getChildAt(0);
-				if (view1!=null){
+				View firstChild =gridLayoutManager.getChildAt(0);
+				if (firstChild!=null){
 					// 相对于顶点的偏移
-					scrollOffset=view1.getTop();
+					scrollOffset=firstChild.getTop();
 					// item 的位置
-					scrollPosition=gridLayoutManager.getPosition(view1);
+					scrollPosition=gridLayoutManager.getPosition(firstChild);
 				}
 			}
 
@@ -475,9 +475,9 @@ public class BlockFragment extends BaseFragment {
 			// on the socket's thread.
 			Bundle data = new Bundle();
 			data.putString("info", message);
-			Message message1 = new Message();
-			message1.setData(data);
-			fragment.messageHandler.sendMessage(message1);
+			Message msg = new Message();
+			msg.setData(data);
+			fragment.messageHandler.sendMessage(msg);
 		}
 
 		@Override
@@ -510,10 +510,10 @@ public class BlockFragment extends BaseFragment {
 				/**************
 				 * 板块部分解析
 				 * ************/
-				JSONArray jsonArray = result.optJSONArray("data");	// 行业板块涨幅榜
-				JSONArray jsonArray1 = result.optJSONArray("data1");	// 概念板块涨幅榜
-				JSONArray jsonArray2 = result.optJSONArray("data2");	// 沪深A股涨幅榜
-				JSONArray jsonArray3 = result.optJSONArray("data3");	// 创业板指涨幅榜
+				JSONArray industryRanking = result.optJSONArray("data");	// 行业板块涨幅榜
+				JSONArray conceptRanking = result.optJSONArray("data1");	// 概念板块涨幅榜
+				JSONArray aShareRanking = result.optJSONArray("data2");	// 沪深A股涨幅榜
+				JSONArray chiNextRanking = result.optJSONArray("data3");	// 创业板指涨幅榜
 
 				// This path rebuilds only the pinned list: section headers are type 3, the first
 				// two sections' rows type 1, and the last two sections' rows type 2. It then
@@ -533,8 +533,8 @@ public class BlockFragment extends BaseFragment {
 				pinnedModels.add(mtm);
 				myTestModel blockHorizontal;
 				JSONObject hozObject;
-				for (int i = 0; i < jsonArray.length(); i++) {
-					hozObject = jsonArray.getJSONObject(i);
+				for (int i = 0; i < industryRanking.length(); i++) {
+					hozObject = industryRanking.getJSONObject(i);
 					blockHorizontal = new myTestModel();
 					blockHorizontal.setId(i);
 					blockHorizontal.setTitle("行业板块涨幅榜");
@@ -573,8 +573,8 @@ public class BlockFragment extends BaseFragment {
 				conceptHeader.setType(3);
 				conceptHeader.setSordid(2);
 				pinnedModels.add(conceptHeader);
-				for (int i = 0; i < jsonArray1.length(); i++) {
-					hozObject = jsonArray1.getJSONObject(i);
+				for (int i = 0; i < conceptRanking.length(); i++) {
+					hozObject = conceptRanking.getJSONObject(i);
 					blockHorizontal = new myTestModel();
 					blockHorizontal.setId(i);
 					blockHorizontal.setTitle("概念板块涨幅榜");
@@ -612,8 +612,8 @@ public class BlockFragment extends BaseFragment {
 				pinnedModels.add(mtm);
 				myTestModel blockVerticalModel;
 				JSONObject vertObject;
-				for (int i = 0; i < jsonArray2.length(); i++) {
-					vertObject = jsonArray2.getJSONObject(i);
+				for (int i = 0; i < aShareRanking.length(); i++) {
+					vertObject = aShareRanking.getJSONObject(i);
 					blockVerticalModel = new myTestModel();
 					blockVerticalModel.setId(i);
 					blockVerticalModel.setTitle("沪深A股涨幅榜");
@@ -639,8 +639,8 @@ public class BlockFragment extends BaseFragment {
 				mtm.setType(3);
 				mtm.setSordid(4);
 				pinnedModels.add(mtm);
-				for (int i = 0; i < jsonArray3.length(); i++) {
-					vertObject = jsonArray3.getJSONObject(i);
+				for (int i = 0; i < chiNextRanking.length(); i++) {
+					vertObject = chiNextRanking.getJSONObject(i);
 					blockVerticalModel = new myTestModel();
 					blockVerticalModel.setId(i);
 					blockVerticalModel.setTitle("创业板指涨幅榜");
@@ -708,10 +708,10 @@ public class BlockFragment extends BaseFragment {
 				// optJSONArray returns null for a missing key, and the loop's length() call then
 				// throws. The catch below swallows it, and the spinner is still stopped after the
 				// try.
-				JSONArray jsonArray = result.optJSONArray("data");	// 行业板块涨幅榜
-				JSONArray jsonArray1 = result.optJSONArray("data1");	// 概念板块涨幅榜
-				JSONArray jsonArray2 = result.optJSONArray("data2");	// 沪深A股涨幅榜
-				JSONArray jsonArray3 = result.optJSONArray("data3");	// 创业板指涨幅榜
+				JSONArray industryRanking = result.optJSONArray("data");	// 行业板块涨幅榜
+				JSONArray conceptRanking = result.optJSONArray("data1");	// 概念板块涨幅榜
+				JSONArray aShareRanking = result.optJSONArray("data2");	// 沪深A股涨幅榜
+				JSONArray chiNextRanking = result.optJSONArray("data3");	// 创业板指涨幅榜
 
 				// In this path the first two sections fill the horizontal list and the last two
 				// fill the pinned list. Both adapters are rebuilt on every response.
@@ -732,8 +732,8 @@ public class BlockFragment extends BaseFragment {
 
 				myTestModel blockHorizontal;
 				JSONObject hozObject;
-				for (int i = 0; i < jsonArray.length(); i++) {
-					hozObject = jsonArray.getJSONObject(i);
+				for (int i = 0; i < industryRanking.length(); i++) {
+					hozObject = industryRanking.getJSONObject(i);
 					blockHorizontal = new myTestModel();
 					blockHorizontal.setId(i);
 					blockHorizontal.setTitle("行业板块涨幅榜");
@@ -771,8 +771,8 @@ public class BlockFragment extends BaseFragment {
 				conceptHeader.setType(3);
 				conceptHeader.setSordid(2);
 				horizontalModels.add(conceptHeader);
-				for (int i = 0; i < jsonArray1.length(); i++) {
-					hozObject = jsonArray1.getJSONObject(i);
+				for (int i = 0; i < conceptRanking.length(); i++) {
+					hozObject = conceptRanking.getJSONObject(i);
 					blockHorizontal = new myTestModel();
 					blockHorizontal.setId(i);
 					blockHorizontal.setTitle("概念板块涨幅榜");
@@ -811,8 +811,8 @@ public class BlockFragment extends BaseFragment {
 
 				myTestModel blockVerticalModel;
 				JSONObject vertObject;
-				for (int i = 0; i < jsonArray2.length(); i++) {
-					vertObject = jsonArray2.getJSONObject(i);
+				for (int i = 0; i < aShareRanking.length(); i++) {
+					vertObject = aShareRanking.getJSONObject(i);
 					blockVerticalModel = new myTestModel();
 					blockVerticalModel.setId(i);
 					blockVerticalModel.setTitle("沪深A股涨幅榜");
@@ -838,8 +838,8 @@ public class BlockFragment extends BaseFragment {
 				mtm.setSordid(4);
 				pinnedModels.add(mtm);
 
-				for (int i = 0; i < jsonArray3.length(); i++) {
-					vertObject = jsonArray3.getJSONObject(i);
+				for (int i = 0; i < chiNextRanking.length(); i++) {
+					vertObject = chiNextRanking.getJSONObject(i);
 					blockVerticalModel = new myTestModel();
 					blockVerticalModel.setId(i);
 					blockVerticalModel.setTitle("创业板指涨幅榜");
@@ -926,10 +926,10 @@ public class BlockFragment extends BaseFragment {
 				return;
 			}
 
-			JSONArray jsonArray = result.optJSONArray("data");	// 行业板块涨幅榜
-			JSONArray jsonArray1 = result.optJSONArray("data1");	// 概念板块涨幅榜
-			JSONArray jsonArray2 = result.optJSONArray("data2");	// 沪深A股涨幅榜
-			JSONArray jsonArray3 = result.optJSONArray("data3");	// 创业板指涨幅榜
+			JSONArray industryRanking = result.optJSONArray("data");	// 行业板块涨幅榜
+			JSONArray conceptRanking = result.optJSONArray("data1");	// 概念板块涨幅榜
+			JSONArray aShareRanking = result.optJSONArray("data2");	// 沪深A股涨幅榜
+			JSONArray chiNextRanking = result.optJSONArray("data3");	// 创业板指涨幅榜
 
 			pinnedModels.clear();
 			myTestModel mtm = new myTestModel();
@@ -946,8 +946,8 @@ public class BlockFragment extends BaseFragment {
 			pinnedModels.add(mtm);
 			myTestModel blockHorizontal;
 			JSONObject hozObject;
-			for (int i = 0; i < jsonArray.length(); i++) {
-				hozObject = jsonArray.getJSONObject(i);
+			for (int i = 0; i < industryRanking.length(); i++) {
+				hozObject = industryRanking.getJSONObject(i);
 				blockHorizontal = new myTestModel();
 				blockHorizontal.setId(i);
 				blockHorizontal.setTitle("行业板块涨幅榜");
@@ -986,8 +986,8 @@ public class BlockFragment extends BaseFragment {
 			conceptHeader.setType(3);
 			conceptHeader.setSordid(2);
 			pinnedModels.add(conceptHeader);
-			for (int i = 0; i < jsonArray1.length(); i++) {
-				hozObject = jsonArray1.getJSONObject(i);
+			for (int i = 0; i < conceptRanking.length(); i++) {
+				hozObject = conceptRanking.getJSONObject(i);
 				blockHorizontal = new myTestModel();
 				blockHorizontal.setId(i);
 				blockHorizontal.setTitle("概念板块涨幅榜");
