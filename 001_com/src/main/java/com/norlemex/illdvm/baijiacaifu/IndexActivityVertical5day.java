@@ -325,8 +325,7 @@ public class IndexActivityVertical5day extends BaseWhiteFragment
                 // DecimalFormat with "%" multiplies by 100, so the percent min and max must be
                 // fractions. Example: 0.0123 shows as "1.23%".
                 DecimalFormat mFormat = new DecimalFormat("#0.00%");
-                String str = mFormat.format(value);
-                return str;
+                return mFormat.format(value);
             }
 
         });
@@ -378,8 +377,7 @@ public class IndexActivityVertical5day extends BaseWhiteFragment
             @Override
             public String getFormattedValue(float value, YAxis yAxis) {
                 DecimalFormat mFormat = new DecimalFormat("#0.00");
-                String str = mFormat.format(value);
-                return str;
+                return mFormat.format(value);
             }
 
         });
@@ -499,14 +497,14 @@ public class IndexActivityVertical5day extends BaseWhiteFragment
                 // The response is decrypted with the same key and iv as the request. Results "0"
                 // and "7" are cached under requestJson before parsing, so an offline start can
                 // replay them; any other result leaves data and the chart untouched.
-                String str = AES.decrypt(key, iv, response);
-                System.out.println("online_IndexVercialstr="+str);
-                JSONObject mjson = new JSONObject(str);
+                String decrypted = AES.decrypt(key, iv, response);
+                System.out.println("online_IndexVercialstr="+decrypted);
+                JSONObject mjson = new JSONObject(decrypted);
                 Log.v("TAG", "分时接口=" + mjson);
                 String result = mjson.getString("result");
                 if ("0".equals(result) || "7".equals(result)) {
                      // 先存数据库
-                    saveLocalData(requestJson, str);
+                    saveLocalData(requestJson, decrypted);
 
                     if ("0".equals(result))
                     {
@@ -820,13 +818,13 @@ public class IndexActivityVertical5day extends BaseWhiteFragment
             System.out.println("indexVertical_socket==:" + strs);
             if (!"".equals(strs)) {
                 try {
-                    JSONArray jsonArray2 = new JSONArray(strs);
-                    boolean hasnew = mergeLatestRow(jsonArray2, jsonArray);
+                    JSONArray latestRow = new JSONArray(strs);
+                    boolean hasnew = mergeLatestRow(latestRow, jsonArray);
                     if (!hasnew) { //已经更新过该行
                         // No existing row had this key, so the row is appended, but only if fields
                         // 5 and 6 are both not "0".
-                        if (!"0".equals(jsonArray2.get(5).toString()) && !"0".equals(jsonArray2.get(6).toString())) {
-                            jsonArray.put(jsonArray2);
+                        if (!"0".equals(latestRow.get(5).toString()) && !"0".equals(latestRow.get(6).toString())) {
+                            jsonArray.put(latestRow);
                         }
                     }
                     System.out.println("jsonArray1.length()="+jsonArray.length());
@@ -869,19 +867,19 @@ public class IndexActivityVertical5day extends BaseWhiteFragment
     /**
      * 最新分时结果去重
      */
-    private boolean mergeLatestRow(JSONArray jsonArray2, JSONArray jsonArray3) {
+    private boolean mergeLatestRow(JSONArray latestRow, JSONArray rows) {
         // Returns true only when a stored row with the same first element was replaced. A matching
         // incoming row with "0" in field 5 or 6 is skipped and false is returned, and the caller
         // applies the same check before appending, so such rows are never stored.
-        if (jsonArray2 != null) {
+        if (latestRow != null) {
             try {
-                for (int i = 0; i < jsonArray3.length(); i++) {
-                    JSONArray jsonArray = (JSONArray) jsonArray3.get(i);
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONArray row = (JSONArray) rows.get(i);
                     // The stored element is compared through equals without toString, so it
                     // matches only if it is a String equal to the incoming key.
-                    if (jsonArray2.get(0).toString().equals(jsonArray.get(0))) {
-                        if (!"0".equals(jsonArray2.get(5).toString()) && !"0".equals(jsonArray2.get(6).toString())) {
-                            this.jsonArray.put(i, jsonArray2);
+                    if (latestRow.get(0).toString().equals(row.get(0))) {
+                        if (!"0".equals(latestRow.get(5).toString()) && !"0".equals(latestRow.get(6).toString())) {
+                            this.jsonArray.put(i, latestRow);
                             return true;
                         }
                     }
