@@ -151,12 +151,12 @@ public class ActualEarningsListActivity extends BaseActivityNoNight {
                     loading.dismiss();
                 }
                 // Decrypted with the same key and iv resources used for the request.
-                String str = AES.decrypt(getResources().getString(R.string.key),
+                String decrypted = AES.decrypt(getResources().getString(R.string.key),
                         getResources().getString(R.string.iv), s);
 
-                jsonObject = new JSONObject(str);
+                jsonObject = new JSONObject(decrypted);
                 String result = jsonObject.getString("result");
-                System.out.println("ActualEarningsListActivity_str" + str);
+                System.out.println("ActualEarningsListActivity_str" + decrypted);
                 if ("0".equals(result)) {
                     jsonArray = jsonObject.optJSONArray("data");
                     if (jsonArray != null) {

@@ -419,10 +419,10 @@ public class AdvertisementlWapActivity extends BaseActivityNoNight {
         public void onResponse(String s, int i) {
             try {
                 System.out.println("response=" + s);
-                String str = AES.decrypt(activity.getResources().getString(R.string.key),
+                String decrypted = AES.decrypt(activity.getResources().getString(R.string.key),
                         activity.getResources().getString(R.string.iv), s);
-                System.out.println("str=" + str);
-                JSONObject jsonObject = new JSONObject(str);
+                System.out.println("str=" + decrypted);
+                JSONObject jsonObject = new JSONObject(decrypted);
                 String result = jsonObject.getString("result");
                 // "0" shows a fixed success toast. "2" shows the server's "msg" text. Other
                 // results show nothing.

@@ -393,9 +393,9 @@ public class AllWebActivity extends BaseActivityNoNight {
         public void onResponse(String t, int i) {
             try {
                 System.out.println("response=" + t);
-                String str = AES.decrypt(activity.getResources().getString(R.string.key), activity.getResources().getString(R.string.iv), t);
-                System.out.println("str=" + str);
-                JSONObject jsob = new JSONObject(str);
+                String decrypted = AES.decrypt(activity.getResources().getString(R.string.key), activity.getResources().getString(R.string.iv), t);
+                System.out.println("str=" + decrypted);
+                JSONObject jsob = new JSONObject(decrypted);
                 String code = jsob.getString("result");
                 if ("0".equals(code)) {
                     // 分享成功

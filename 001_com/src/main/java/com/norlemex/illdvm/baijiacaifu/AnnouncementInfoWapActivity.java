@@ -61,12 +61,12 @@ public class AnnouncementInfoWapActivity extends BaseActivityNoNight {
 		public void onResponse(String response, int id) {
 			try {
 				System.out.println("response=" + response);
-				String str = AES.decrypt(
+				String decrypted = AES.decrypt(
 						activity.getResources().getString(R.string.key),
 						activity.getResources().getString(R.string.iv),
 						response);
-				System.out.println("str=" + str);
-				JSONObject jsonObject = new JSONObject(str);
+				System.out.println("str=" + decrypted);
+				JSONObject jsonObject = new JSONObject(decrypted);
 				String result = jsonObject.getString("result");
 				if ("0".equals(result)) {
 					MyToast.showToast(activity.context,

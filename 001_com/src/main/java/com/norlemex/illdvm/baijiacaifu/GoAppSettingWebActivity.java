@@ -266,9 +266,9 @@ public class GoAppSettingWebActivity extends BaseActivityNoNight {
 				System.out.println("response=" + response);
 				final String key = activity.getResources().getString(R.string.key);
 				final String iv = activity.getResources().getString(R.string.iv);
-				String str = AES.decrypt(key, iv, response);
-				System.out.println("str=" + str);
-				JSONObject jso = new JSONObject(str);
+				String decrypted = AES.decrypt(key, iv, response);
+				System.out.println("str=" + decrypted);
+				JSONObject jso = new JSONObject(decrypted);
 				String ret_id = jso.getString("result");
 				if ("0".equals(ret_id)) {
 					MyToast.showToast(activity.context, R.mipmap.ico_topup_succeed, "分享成功", 0);

@@ -178,11 +178,11 @@ public class HotStrikeShotActivity extends BaseActivity implements View.OnClickL
             loading.dismiss();
             refreshLayout.setRefreshing(false);
             try {
-                String str = AES.decrypt(
+                String decrypted = AES.decrypt(
                         getResources().getString(R.string.key),
                         getResources().getString(R.string.iv),
                         response);
-                JSONObject object = new JSONObject(str);
+                JSONObject object = new JSONObject(decrypted);
                 String result = object.getString("result");
                 DataTools.showLog("TAG", "热点直击接口====" + object);
                 if ("0".equals(result)) {

@@ -1913,13 +1913,13 @@ public class IndexActivityHorizontal2 extends BaseFragment {
             } catch (Exception e) {
             }
             try {
-                String str = AES.decrypt(fragment.aesKey, fragment.aesIv, response);
-                System.out.println("IndexVerticalRightstr=" + str);
-                final JSONObject jsonObject = new JSONObject(str);
+                String decrypted = AES.decrypt(fragment.aesKey, fragment.aesIv, response);
+                System.out.println("IndexVerticalRightstr=" + decrypted);
+                final JSONObject jsonObject = new JSONObject(decrypted);
                 final String result = jsonObject.getString("result");
                 fragment.jsonArrayRight = null;
                 if ("0".equals(result)) {
-                    fragment.saveLocalCache(fragment.minuteCacheKey, str);
+                    fragment.saveLocalCache(fragment.minuteCacheKey, decrypted);
                     String dataStr = jsonObject.getString("data");
                     fragment.jsonArrayRight = jsonObject.optJSONArray("data");
                     System.out.println("jsonArrayRight22=" + fragment.jsonArrayRight);
@@ -1957,11 +1957,11 @@ public class IndexActivityHorizontal2 extends BaseFragment {
         @Override
         public void onResponse(String response, int id) {
             try {
-                String str = AES.decrypt(fragment.aesKey, fragment.aesIv, response);
-                JSONObject jsonObject = new JSONObject(str);
+                String decrypted = AES.decrypt(fragment.aesKey, fragment.aesIv, response);
+                JSONObject jsonObject = new JSONObject(decrypted);
                 String result = jsonObject.getString("result");
                 if ("0".equals(result)) {
-                    fragment.saveLocalCache(fragment.buySaleCacheKey, str);
+                    fragment.saveLocalCache(fragment.buySaleCacheKey, decrypted);
                     fragment.parseBuySaleFive(jsonObject);
                     fragment.loading.dismiss();
                 } else if ("2".equals(result)) {
@@ -2113,12 +2113,12 @@ public class IndexActivityHorizontal2 extends BaseFragment {
         @Override
         public void onResponse(String response, int id) {
             try {
-                String str = AES.decrypt(aesKey, aesIv, response);
-                DataTools.showLog("online_IndexHorizontalstr=",str);
-                JSONObject jsonObject = new JSONObject(str);
+                String decrypted = AES.decrypt(aesKey, aesIv, response);
+                DataTools.showLog("online_IndexHorizontalstr=",decrypted);
+                JSONObject jsonObject = new JSONObject(decrypted);
                 String result = jsonObject.getString("result");
                 if ("0".equals(result) || "7".equals(result)) {
-                    saveLocalCache(minuteRequest, str);
+                    saveLocalCache(minuteRequest, decrypted);
                     dataParse = new DataParse();
                     URI uri = null;
                     minuteData = null;

@@ -2037,13 +2037,13 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 			} catch (Exception e) {
 			}
 			try {
-				String str = AES.decrypt(aesKey, aesIv, response);
-				System.out.println("IndexVerticalRightstr=" + str);
-				final JSONObject jsonObject = new JSONObject(str);
+				String decrypted = AES.decrypt(aesKey, aesIv, response);
+				System.out.println("IndexVerticalRightstr=" + decrypted);
+				final JSONObject jsonObject = new JSONObject(decrypted);
 				String result = jsonObject.getString("result");
 				lastRightArray = null;
 				if ("0".equals(result)) {
-					saveLocalData(rightCacheKey, str);
+					saveLocalData(rightCacheKey, decrypted);
 					String dd = jsonObject.getString("data");
 					lastRightArray = jsonObject.optJSONArray("data");
 					System.out.println("jsonArrayRight22=" + lastRightArray);
@@ -2073,11 +2073,11 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 		@Override
 		public void onResponse(String response, int id) {
 			try {
-				String str = AES.decrypt(aesKey, aesIv, response);
-				final JSONObject jsonObject = new JSONObject(str);
+				String decrypted = AES.decrypt(aesKey, aesIv, response);
+				final JSONObject jsonObject = new JSONObject(decrypted);
 				String result = jsonObject.getString("result");
 				if ("0".equals(result)) {
-					saveLocalData(fiveCacheKey,str);
+					saveLocalData(fiveCacheKey,decrypted);
 					applyFiveLevels(jsonObject);
 					loading.dismiss();
 				} else if (("2").equals(result)) {
@@ -2107,16 +2107,16 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 		public void onResponse(String response, int id) {
 			try {
 				// 解密实体
-				String str = AES.decrypt(aesKey, aesIv,
+				String decrypted = AES.decrypt(aesKey, aesIv,
 						response);
-				DataTools.showLog("online_IndexHorizontalstr=",str);
+				DataTools.showLog("online_IndexHorizontalstr=",decrypted);
 				// 解析字符串实体
-				JSONObject jsonObject = new JSONObject(str);
+				JSONObject jsonObject = new JSONObject(decrypted);
 				String result = jsonObject.getString("result");
 				// Results "0" and "7" both count as success, "2" shows the server's msg, and any
 				// other result is ignored.
 				if ("0".equals(result) || "7".equals(result)) {
-					saveLocalData(minuteParams, str);
+					saveLocalData(minuteParams, decrypted);
 					// 解析数据
 					dataParse = new DataParse();
 					// minutesArray is replaced, so later socket rows merge into this snapshot.

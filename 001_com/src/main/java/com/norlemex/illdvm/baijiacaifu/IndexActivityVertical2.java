@@ -229,11 +229,11 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
                 activity.moments.clear();
             }
             try {
-                String str = AES.decrypt(activity.context.getResources().getString(R.string.key),
+                String decrypted = AES.decrypt(activity.context.getResources().getString(R.string.key),
                         activity.context.getResources().getString(R.string.iv), response);
-                System.out.println("2583="+str);
+                System.out.println("2583="+decrypted);
 
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(decrypted);
                 String result = jsonObject.getString("result");
                 if ("0".equals(result)) {
                     JSONArray jsonArray=jsonObject.getJSONArray("data8");
