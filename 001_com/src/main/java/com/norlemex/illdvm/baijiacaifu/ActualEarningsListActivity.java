@@ -81,9 +81,9 @@ public class ActualEarningsListActivity extends BaseActivityNoNight {
         try {
             jsonData = buildRequestJson();
 
-            String str = AES.encrypt(getResources().getString(R.string.key),
+            String encrypted = AES.encrypt(getResources().getString(R.string.key),
                     getResources().getString(R.string.iv), jsonData);
-            info = "para=" + str;
+            info = "para=" + encrypted;
         } catch (Exception e) {
             e.printStackTrace();
             info = null;

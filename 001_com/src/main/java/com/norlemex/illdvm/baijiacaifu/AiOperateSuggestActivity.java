@@ -64,16 +64,16 @@ public class AiOperateSuggestActivity extends BaseActivity implements View.OnCli
      * when the response arrives.
      */
     private void loadData() {
-        String str = null;
+        String content = null;
         try {
-            str = buildListParams();
+            content = buildListParams();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         OkHttpUtils.postString()
                 .mediaType(Constants.formUrlEncodedType)
                 .url(getResources().getString(R.string.new_url2))
-                .content(str)
+                .content(content)
                 .build()
                 .execute(new MyStringCallback());
     }

@@ -43,12 +43,12 @@ public class AllProductActivity extends BaseActivity implements View.OnClickList
         if (firstLoad) {
             loading.show();
         }
-        String str = null;
+        String content = null;
         try {
             String json = buildProductsRequest();
             // The body is "para=" followed by the request JSON, AES-encrypted with the key and iv
             // from resources. The response comes back encrypted with the same pair.
-            str = "para=" + AES.encrypt(getResources().getString(R.string.key),
+            content = "para=" + AES.encrypt(getResources().getString(R.string.key),
                     getResources().getString(R.string.iv),
                     json);
         } catch (Exception e1) {
@@ -57,7 +57,7 @@ public class AllProductActivity extends BaseActivity implements View.OnClickList
         OkHttpUtils.postString()
                 .mediaType(Constants.formUrlEncodedType)
                 .url(getResources().getString(R.string.new_url))
-                .content(str)
+                .content(content)
                 .build()
                 .execute(new MyStringCallback());
     }

@@ -255,13 +255,13 @@ public class CangbaolouFragment extends BaseFragment {
 
     private void loadData(String requestMode) {  //请求数据
         if (isAdded()) {
-            String str = null;
+            String content = null;
 
             try {
                 // requestKey holds the plaintext request. Only the encrypted form is sent as the
                 // "para" form field.
                 requestKey = buildRequestJson();
-                str = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), requestKey);
+                content = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), requestKey);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -273,7 +273,7 @@ public class CangbaolouFragment extends BaseFragment {
                         .postString()
                         .mediaType(Constants.formUrlEncodedType)
                         .url(getResources().getString(R.string.new_url))
-                        .content(str)
+                        .content(content)
                         .build()
                         .execute(new MyStringCallback());
             } else {//先查本地缓存
@@ -289,7 +289,7 @@ public class CangbaolouFragment extends BaseFragment {
                             .postString()
                             .mediaType(Constants.formUrlEncodedType)
                             .url(getResources().getString(R.string.new_url))
-                            .content(str)
+                            .content(content)
                             .build()
                             .execute(new CangbaolouFragment.MyStringCallback());
                 }

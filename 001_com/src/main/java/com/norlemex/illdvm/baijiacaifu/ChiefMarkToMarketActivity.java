@@ -310,12 +310,12 @@ public class ChiefMarkToMarketActivity extends BaseActivity {
         // Mode networkMode always goes to the server. Any other mode uses this member's cached
         // rows, and only asks the server when the cache is empty and the device is connected.
         loading.show();
-        String str = null;
+        String content = null;
         // 创建请求数据
         try {
             listRequestParam = buildListRequest();
             // 这里加密处理
-            str = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), listRequestParam);
+            content = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), listRequestParam);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,7 +324,7 @@ public class ChiefMarkToMarketActivity extends BaseActivity {
         if (mode.equals(networkMode)) {
             try {
                 String url = this.getResources().getString(R.string.new_url);
-                OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(url).content(str).tag(buildListRequest()).build().execute(new MyGStringCallback());
+                OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(url).content(content).tag(buildListRequest()).build().execute(new MyGStringCallback());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -337,7 +337,7 @@ public class ChiefMarkToMarketActivity extends BaseActivity {
                 } else {
                     if (isConnected) {
                         String url = this.getResources().getString(R.string.new_url);
-                        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(url).content(str).tag(buildListRequest()).build().execute(new MyGStringCallback());
+                        OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(url).content(content).tag(buildListRequest()).build().execute(new MyGStringCallback());
                     }
                 }
             } catch (JSONException e) {

@@ -105,17 +105,17 @@ public class CityChoose_RegeditActivity extends BaseActivity {
 		com.zhy.http.okhttp.request.RequestCall call = null;
 		String jsonStr = null;
 		String jsonStrTmp = null;
-		String str = null;
+		String content = null;
 		try {
 			jsonStr = buildCityJson();
 			jsonStrTmp  = AES.encrypt(getResources().getString(R.string.key),  getResources().getString(R.string.iv), jsonStr);
-			str = "para=" + jsonStrTmp;
+			content = "para=" + jsonStrTmp;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		call = OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType).url(getResources().getString(R.string.new_url))
-				.content(str).build();
+				.content(content).build();
 		call.execute(new MyStringCallback());
 
 	}

@@ -472,7 +472,7 @@ public class FutureKLineTestActivity extends BaseActivity{
         // Creates a new DataHelper for each request, so klineBeans come from the helper built
         // here.
         dataHelper = new DataHelper();
-        String str = null;
+        String content = null;
         try {
             String sj = buildRequestJson();
             String key = getResources().getString(R.string.key);
@@ -480,7 +480,7 @@ public class FutureKLineTestActivity extends BaseActivity{
             // The server expects the JSON encrypted with the key and iv resources and sent
             // form-encoded as para=. If building or encrypting throws, the error is only logged.
             String secretData = AES.encrypt(key, iv,sj);  //加密
-            str = "para=" + secretData;
+            content = "para=" + secretData;
         }catch (Exception e){
             Log.e("StockDetailKLine","request:"+e.getMessage());
         }
@@ -488,7 +488,7 @@ public class FutureKLineTestActivity extends BaseActivity{
                 .postString()
                 .mediaType(Constants.formUrlEncodedType)
                 .url(getResources().getString(R.string.new_url))
-                .content(str)
+                .content(content)
                 .build()
                 .execute(new MyStringCallback());
     }

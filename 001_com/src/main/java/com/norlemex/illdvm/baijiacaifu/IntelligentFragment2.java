@@ -107,16 +107,16 @@ public class IntelligentFragment2 extends BaseFragment {
     }
 
     private void loadList() {
-        String str = null;
+        String content = null;
         try {
-            str = buildRequestJson();
+            content = buildRequestJson();
         } catch (Exception e) {
             e.printStackTrace();
         }
         OkHttpUtils
                 .postString()
                 .url(getResources().getString(R.string.new_url2))
-                .content(str)
+                .content(content)
                 .build()
                 .execute(new MyStringCallback());
     }
