@@ -2167,11 +2167,11 @@ public class IndexActivityHorizontal2 extends BaseFragment {
         List<LocalData> localDatas = getLocalDataDao().queryBuilder()
                 .where(LocalDataDao.Properties.Request.eq(cacheKey)).build().list();
         if (localDatas.size() > 0) {
-            LocalData localData1 = new LocalData(localDatas.get(0).getId(), localDatas.get(0).getRequest(), result);
-            getLocalDataDao().update(localData1);
+            LocalData localData = new LocalData(localDatas.get(0).getId(), localDatas.get(0).getRequest(), result);
+            getLocalDataDao().update(localData);
         } else {
-            LocalData localData1 = new LocalData(null, cacheKey, result);
-            getLocalDataDao().insert(localData1);
+            LocalData localData = new LocalData(null, cacheKey, result);
+            getLocalDataDao().insert(localData);
         }
     }
 

@@ -455,9 +455,9 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
                     Bundle data = new Bundle();
                     data.putString("info", result);
 
-                    Message message2 = new Message();
-                    message2.setData(data);
-                    minuteSocketHandler.sendMessage(message2);
+                    Message minuteMessage = new Message();
+                    minuteMessage.setData(data);
+                    minuteSocketHandler.sendMessage(minuteMessage);
                 } else if ("2".equals(quoteArray.optString(51)) && "2".equals(quoteArray.optString(52))) {
                     System.out.println("json51=" + quoteArray.optString(51) + "|json52=" + quoteArray.optString(52));
                     if (!initialRequestSent) {
@@ -470,8 +470,8 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
                 // quoteHandler is posted for every non-null quote, whichever branch ran above. It
                 // reads the quoteArray field when it runs, so it always sees the array stored by
                 // the latest setStockData.
-                Message message5 = new Message();
-                quoteHandler.sendMessage(message5);
+                Message quoteMessage = new Message();
+                quoteHandler.sendMessage(quoteMessage);
                 // Index 52 "0", with non-zero indexes 3 and 49, builds a one-element detail list
                 // keyed like the rows gson parses into IndexRightModel in rightSocketHandler.
                 if (quoteArray.optString(52).equals("0")&&!(quoteArray.optString(3).equals("0"))&&!(quoteArray.optString(49).equals("0"))) {

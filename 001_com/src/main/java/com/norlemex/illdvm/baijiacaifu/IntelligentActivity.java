@@ -358,8 +358,8 @@ public class IntelligentActivity extends BaseActivity implements View.OnClickLis
             LocalData info = new LocalData(localData.get(0).getId(), localData.get(0).getRequest(), result);
             getLocalDataDao().update(info);
         } else {
-            LocalData localData1 = new LocalData(null, request, result);
-            getLocalDataDao().insert(localData1);
+            LocalData info = new LocalData(null, request, result);
+            getLocalDataDao().insert(info);
         }
     }
 
