@@ -288,7 +288,7 @@ public class FutureKLineTestActivity extends BaseActivity{
         volumeChart.setData(volumeData);
         // Shows 25 bars at a time. The moveViewToX calls below then scroll both charts to the last
         // index, so the newest bars are visible.
-        volumeChart.setVisibleXRange((float) 0.0f, 25.0f);
+        volumeChart.setVisibleXRange(0.0f, 25.0f);
 
         candleDataSet = new CandleDataSet(candleEntries, "k线");
         candleDataSet.setDrawHorizontalHighlightIndicator(false);
@@ -318,7 +318,7 @@ public class FutureKLineTestActivity extends BaseActivity{
         combinedData.setData(candleData);
         combinedData.setData(lineData);
         combinedChart.setData(combinedData);
-        combinedChart.setVisibleXRange((float) 0.0f, 25.0f);
+        combinedChart.setVisibleXRange(0.0f, 25.0f);
         // Re-fits the y range to the visible bars as the view moves.
         combinedChart.setAutoScaleMinMaxEnabled(true);
         volumeChart.setAutoScaleMinMaxEnabled(true);
