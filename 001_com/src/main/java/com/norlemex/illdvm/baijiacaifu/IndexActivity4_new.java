@@ -316,8 +316,7 @@ public class IndexActivity4_new extends BaseFragment {
 				// The percent pattern multiplies by 100, so an axis value of 0.0123 is shown as
 				// 1.23%.
 				DecimalFormat df = new DecimalFormat("#0.00%");
-				String str = df.format(arg0);
-				return str;
+				return df.format(arg0);
 			}
 		});
 		lineRightAxis.setStartAtZero(false);
@@ -370,8 +369,7 @@ public class IndexActivity4_new extends BaseFragment {
             @Override
             public String getFormattedValue(float arg0, YAxis arg1) {
                 DecimalFormat df = new DecimalFormat("#0.00");
-                String str = df.format(arg0);
-                return str;
+                return df.format(arg0);
             }
         });
 
