@@ -568,11 +568,11 @@ public class FloatListActivity extends BaseActivity {
         this.title_right_btn.setOnClickListener(new OnDoubleClickListener(3000) {
             @Override // com.stx.xhb.xbanner.OnDoubleClickListener
             public void onNoDoubleClick(View view) {
-                Message obtain = Message.obtain();
-                obtain.what = -1;
-                obtain.setData(new Bundle());
+                Message message = Message.obtain();
+                message.what = -1;
+                message.setData(new Bundle());
                 // A message with what = -1 makes screenShotHandler take a long screenshot.
-                FloatListActivity.this.screenShotHandler.sendMessage(obtain);
+                FloatListActivity.this.screenShotHandler.sendMessage(message);
             }
         });
         // Every event is consumed, so no click listener on this view would fire. DOWN shows the
@@ -817,7 +817,7 @@ public class FloatListActivity extends BaseActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         this.launchBundle.putString("click", "1");
         this.launchBundle.putString("path", path);
