@@ -160,11 +160,11 @@ public class FloatListActivity extends BaseActivity {
         public void onResponse(String response, int i) {
             try {
                 String decrypt = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), response);
-                JSONObject responseJson = new JSONObject(decrypt);
-                String result = responseJson.getString("result");
+                JSONObject jSONObject = new JSONObject(decrypt);
+                String result = jSONObject.getString("result");
                 // "0" is success, "2" is a network error, and any other value is an unknown error.
                 if ("0".equals(result)) {
-                    JSONArray dataArray = responseJson.optJSONArray("data");
+                    JSONArray dataArray = jSONObject.optJSONArray("data");
                     if (dataArray != null) {
                         for (int i3 = 0; i3 < dataArray.length(); i3++) {
                             JSONObject itemJson = (JSONObject) dataArray.opt(i3);
@@ -335,26 +335,28 @@ public class FloatListActivity extends BaseActivity {
                         FloatListActivity.this.myLineView.setData(String.valueOf(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.klineXList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.klineYList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.klineTreeList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2));
                         FloatListActivity.this.text_lineInfo1.setText(FloatListActivity.this.buildPriceText(FloatListActivity.this.buyTextList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.roseList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)));
                     }
-                    JSONArray goodsArray = responseJson.optJSONArray("goods");
-                    if (goodsArray != null) {
-                        for (int i9 = 0; i9 < goodsArray.length(); i9++) {
-                            JSONObject goodsJson = (JSONObject) goodsArray.opt(i9);
+                    JSONArray optJSONArray5 = jSONObject.optJSONArray("goods");
+                    if (optJSONArray5 != null) {
+                        for (int i9 = 0; i9 < optJSONArray5.length(); i9++) {
+                            JSONObject jSONObject4 = (JSONObject) optJSONArray5.opt(i9);
                             FloatListProductListModel floatListProductListModel = new FloatListProductListModel();
-                            floatListProductListModel.setImageID(goodsJson.getString("goods_img"));
-                            floatListProductListModel.setProductName(goodsJson.getString("goods_name"));
-                            floatListProductListModel.setProductInfo(goodsJson.getString("goods_des"));
-                            floatListProductListModel.setProductPrice(goodsJson.getString("discount_price_str"));
-                            floatListProductListModel.setGoodsType(goodsJson.getString("goods_type"));
+                            floatListProductListModel.setImageID(jSONObject4.getString("goods_img"));
+                            floatListProductListModel.setProductName(jSONObject4.getString("goods_name"));
+                            floatListProductListModel.setProductInfo(jSONObject4.getString("goods_des"));
+                            floatListProductListModel.setProductPrice(jSONObject4.getString("discount_price_str"));
+                            floatListProductListModel.setGoodsType(jSONObject4.getString("goods_type"));
                             FloatListActivity.this.productModels.add(floatListProductListModel);
                         }
-                        FloatListActivity.this.productAdapter = new FloatListProductListAdapter(FloatListActivity.this, FloatListActivity.this.productModels);
+                        FloatListActivity floatListActivity10 = FloatListActivity.this;
+                        floatListActivity10.productAdapter = new FloatListProductListAdapter(floatListActivity10, floatListActivity10.productModels);
                         // The list is given the full height of its rows so it shows every row
                         // inside the outer scroll view instead of scrolling on its own.
                         ViewGroup.LayoutParams layoutParams = FloatListActivity.this.lv_product.getLayoutParams();
                         layoutParams.height = FloatListActivity.this.setListViewHeight(FloatListActivity.this.productAdapter, FloatListActivity.this.lv_product).height;
                         FloatListActivity.this.lv_product.setLayoutParams(layoutParams);
                         FloatListActivity.this.lv_product.requestLayout();
-                        FloatListActivity.this.lv_product.setAdapter(FloatListActivity.this.productAdapter);
+                        FloatListActivity floatListActivity11 = FloatListActivity.this;
+                        floatListActivity11.lv_product.setAdapter(floatListActivity11.productAdapter);
                     }
                     // The dialog is dismissed only on a success response. Error results leave it
                     // showing.
@@ -666,15 +668,17 @@ public class FloatListActivity extends BaseActivity {
         this.lv_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                FloatListActivity.this.launchBundle.putString("goods_type", FloatListActivity.this.productModels.get(i).getGoodsType());
-                FloatListActivity.this.launchBundle.putString("goods_name", FloatListActivity.this.productModels.get(i).getProductName());
-                if (FloatListActivity.this.productModels.get(i).getGoodsType().equals("18") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("8") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("1") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("9") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("10") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("11") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("13") || FloatListActivity.this.productModels.get(i).getGoodsType().equals("14")) {
+                FloatListActivity.this.launchBundle.putString("goods_type", ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType());
+                FloatListActivity.this.launchBundle.putString("goods_name", ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getProductName());
+                if (((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("18") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("8") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("1") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("9") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("10") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("11") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("13") || ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType().equals("14")) {
                     Log.v("TAG", "lv_product点击免费");
-                    FloatListActivity.this.startPage(SingleProduct2Activity.class, FloatListActivity.this.launchBundle);
+                    FloatListActivity floatListActivity = FloatListActivity.this;
+                    floatListActivity.startPage(SingleProduct2Activity.class, floatListActivity.launchBundle);
                     return;
                 }
                 Log.v("TAG", "lv_product点击收费");
-                FloatListActivity.this.startActivity(new Intent(FloatListActivity.this.context, SingleProductMallWebActivity.class).putExtra("GOODS_TYPE", FloatListActivity.this.productModels.get(i).getGoodsType()));
+                FloatListActivity floatListActivity2 = FloatListActivity.this;
+                floatListActivity2.startActivity(new Intent(floatListActivity2.context, SingleProductMallWebActivity.class).putExtra("GOODS_TYPE", ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType()));
             }
         });
         this.txt_proAll.setOnClickListener(new View.OnClickListener() {
