@@ -257,11 +257,11 @@ public class BillboardDetailActivity extends BaseActivity {
         public void onResponse(String response, int id) {
             isLoading = false;
             try {
-                String decrypt = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
-                JSONObject jsonObject = new JSONObject(decrypt);
+                String decrypted = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
+                JSONObject jsonObject = new JSONObject(decrypted);
                 String result = jsonObject.getString("result");
 
-                System.out.println("LoongTigerListdata=" + decrypt);
+                System.out.println("LoongTigerListdata=" + decrypted);
 
                 if ("0".equals(result)) {
 

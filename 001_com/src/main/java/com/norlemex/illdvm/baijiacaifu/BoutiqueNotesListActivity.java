@@ -195,10 +195,10 @@ public class BoutiqueNotesListActivity extends BaseActivityNoNight {
                 if (loading.isShowing()) {
                     loading.dismiss();
                 }
-                String decrypt = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
-                System.out.println("JSON_noteList=" + decrypt);
+                String decrypted = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), response);
+                System.out.println("JSON_noteList=" + decrypted);
 
-                JSONObject jsonObject = new JSONObject(decrypt);
+                JSONObject jsonObject = new JSONObject(decrypted);
                 String result = jsonObject.getString("result");
 
                 if ("0".equals(result)) {

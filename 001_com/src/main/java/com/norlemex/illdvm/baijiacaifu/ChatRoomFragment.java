@@ -294,8 +294,8 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onResponse(String response, int code) {
             try {
-                String decrypt = AES.decrypt(fragment.getResources().getString(R.string.key), fragment.getResources().getString(R.string.iv), response);
-                JSONObject rootJ = new JSONObject(decrypt);
+                String decrypted = AES.decrypt(fragment.getResources().getString(R.string.key), fragment.getResources().getString(R.string.iv), response);
+                JSONObject rootJ = new JSONObject(decrypted);
                 String result = rootJ.getString("result");
                 if ("0".equals(result)) {
                     if (ChatRoomActivity.getNewsListener != null) {

@@ -473,8 +473,8 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
         public void onResponse(String s, int i) {
             JSONObject json;
             try {
-                String decrypt = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
-                json = new JSONObject(decrypt);
+                String decrypted = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
+                json = new JSONObject(decrypted);
                 String state = json.getString("result");
                 Log.v("TAG", "ChatRoomSpeakTypeCallback2=" + json.toString());
 
@@ -1139,10 +1139,10 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
             try {
 
 
-                String decrypt = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
-                Log.v("TAG", "LiveRoomBannerAndTopNews=" + decrypt);
+                String decrypted = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
+                Log.v("TAG", "LiveRoomBannerAndTopNews=" + decrypted);
 
-                json = new JSONObject(decrypt);
+                json = new JSONObject(decrypted);
                 String state = json.getString("result");
                 if ("0".equals(state)) {
                     if (ChatRoomActivity.getNewsListener != null) {
@@ -1391,10 +1391,10 @@ public class ChatRoomLive2022Fragment extends BaseFragment implements View.OnCli
 
         @Override
         public void onResponse(String s, int i) {
-            String decrypt = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
+            String decrypted = AES.decrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), s);
             JSONObject json;
             try {
-                json = new JSONObject(decrypt);
+                json = new JSONObject(decrypted);
                 Log.v("TAG", "JSON RegYxMemberCallback====" + json.optString("result"));
                 String state = json.getString("result");
                 if ("0".equals(state)) {

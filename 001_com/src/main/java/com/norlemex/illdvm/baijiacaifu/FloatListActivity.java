@@ -399,8 +399,8 @@ public class FloatListActivity extends BaseActivity {
         @Override // com.zhy.http.okhttp.callback.Callback
         public void onResponse(String response, int i) {
             try {
-                String decrypt = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), response);
-                JSONObject responseJson = new JSONObject(decrypt);
+                String decrypted = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), response);
+                JSONObject responseJson = new JSONObject(decrypted);
                 String result = responseJson.getString("result");
                 if ("0".equals(result)) {
                     JSONArray dataArray = responseJson.optJSONArray("data");

@@ -210,12 +210,12 @@ public class InfoFragmentDaJiaShuo_dapan extends BaseWhiteFragment implements Ea
             try {
 
                 JSONObject obj;
-                String decrypt = AES.decrypt(context.getResources().getString(R.string.key),
+                String decrypted = AES.decrypt(context.getResources().getString(R.string.key),
                         context.getResources().getString(R.string.iv),
                         response);
-                DataTools.showLog("onResponse=", decrypt);
+                DataTools.showLog("onResponse=", decrypted);
 
-                obj = new JSONObject(decrypt);
+                obj = new JSONObject(decrypted);
 
                 String ret = obj.getString("result");
                 if ("0".equals(ret)) {

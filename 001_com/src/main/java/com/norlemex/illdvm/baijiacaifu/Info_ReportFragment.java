@@ -319,11 +319,11 @@ public class Info_ReportFragment extends BaseFragment {
         @Override
         public void onResponse(String s, int i) {
             try {
-                String str2 = AES.decrypt(context.getResources().getString(R.string.key),context.getResources().getString(R.string.iv), s);
-                System.out.println("InformationSetRate_" + mode + "=" + str2);
-                JSONObject jsonObject = new JSONObject(str2);
+                String decrypted = AES.decrypt(context.getResources().getString(R.string.key),context.getResources().getString(R.string.iv), s);
+                System.out.println("InformationSetRate_" + mode + "=" + decrypted);
+                JSONObject jsonObject = new JSONObject(decrypted);
                 if("0".equals(jsonObject.getString("result"))){
-                    cacheResponse(request, str2);
+                    cacheResponse(request, decrypted);
                     reports = new ArrayList<>();
                     reports = gson12.fromJson(jsonObject.getString("data"), listType);
                     if (reports.size() > 0) {
