@@ -54,14 +54,14 @@ public class FutureKLineSpecialActivity extends BaseActivity implements
     private void requestUpdateTime() {
         // The body is form-encoded as "para=" followed by the encrypted request JSON.
         // MyStringCallback decrypts the reply and fills updateTime.
-        String string = null;
+        String content = null;
         try {
-            string = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), buildRequestJson());
+            content = "para=" + AES.encrypt(getResources().getString(R.string.key), getResources().getString(R.string.iv), buildRequestJson());
         } catch (Exception e) {
             e.printStackTrace();
         }
         OkHttpUtils.postString().mediaType(Constants.formUrlEncodedType)
-                .url(getResources().getString(R.string.new_url)).content(string).build().execute(new MyStringCallback());
+                .url(getResources().getString(R.string.new_url)).content(content).build().execute(new MyStringCallback());
     }
 
     /**

@@ -199,8 +199,8 @@ public class InfoFragmentDaJiaShuo_dapan extends BaseWhiteFragment implements Ea
             try {
                 long requestEndTime = System.currentTimeMillis();
                 requestCostMillis = requestEndTime - requestStartTime;
-                String string = getResources().getString(R.string.keytime);
-                if ("1".equals(string)) {
+                String keyTime = getResources().getString(R.string.keytime);
+                if ("1".equals(keyTime)) {
                     timeCostText.setText("说吧耗时：" + requestCostMillis);
                 }
                 System.out.println("说吧耗时：" + requestCostMillis);
