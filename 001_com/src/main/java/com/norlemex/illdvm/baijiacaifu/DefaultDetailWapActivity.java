@@ -89,12 +89,12 @@ public class DefaultDetailWapActivity extends BaseActivityNoNight {
 
         @Override
         public void onResponse(String response, int id) {
-            String str;
+            String decrypted;
             try {
                 System.out.println("response=" + response);
-                str = AES.decrypt(activity.getResources().getString(R.string.key), activity.getResources().getString(R.string.iv), response);
-                System.out.println("str=" + str);
-                JSONObject json = new JSONObject(str);
+                decrypted = AES.decrypt(activity.getResources().getString(R.string.key), activity.getResources().getString(R.string.iv), response);
+                System.out.println("str=" + decrypted);
+                JSONObject json = new JSONObject(decrypted);
                 String result = json.getString("result");
                 if ("0".equals(result)) {
                     MyToast.showToast(activity.context, R.mipmap.ico_topup_succeed, "分享成功", Toast.LENGTH_SHORT);

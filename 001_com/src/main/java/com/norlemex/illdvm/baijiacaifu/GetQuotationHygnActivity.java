@@ -66,13 +66,13 @@ public class GetQuotationHygnActivity extends BaseActivity {
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String str;
+            String sortText;
             switch (msg.arg1) {
                 case 0:
                     sortArrow.setBackgroundResource(R.mipmap.ico_optional_descending);
-                    str = "涨幅";
+                    sortText = "涨幅";
                     titleText.setText("" + titleName + "涨幅榜");
-                    sortLabel.setText(str);
+                    sortLabel.setText(sortText);
                     sortState = 0;
                     loadData();
                     refreshLayout.setRefreshing(false);

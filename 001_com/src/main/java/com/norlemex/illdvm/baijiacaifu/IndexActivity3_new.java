@@ -202,17 +202,17 @@ public class IndexActivity3_new extends BaseFragment {
     Handler messageHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             Bundle data = msg.getData();
-            String str = data.getString("info");
-            System.out.println("Index3_socket_new=" + str);
-            if (!"".equals(str)) {
+            String socketResult = data.getString("info");
+            System.out.println("Index3_socket_new=" + socketResult);
+            if (!"".equals(socketResult)) {
                 try {
-                    Object json = new JSONTokener(str).nextValue();
+                    Object json = new JSONTokener(socketResult).nextValue();
                     // Pushes that are not JSON arrays, such as objects or bare values, are
                     // ignored.
                     if (!(json instanceof JSONArray)) {
                         return;
                     }
-                    JSONArray minuteData = new JSONArray(str);
+                    JSONArray minuteData = new JSONArray(socketResult);
                     // res is read from every array frame before the live check. A non-numeric
                     // value at index 93 throws, and the catch drops the whole frame.
                     res = Integer.parseInt(minuteData.get(93).toString());
