@@ -1348,24 +1348,24 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
      * overwritten and keeps its id; otherwise a new row is inserted. The keys include member_id
      * and app_version, so another user or app version misses the cache.
      */
-    public void cacheResponse(String str, String strContent) {
-        List<LocalData> localdatas = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(str)).build().list();
+    public void cacheResponse(String request, String content) {
+        List<LocalData> localdatas = getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(request)).build().list();
         if (localdatas.size() > 0) {
-            LocalData localData = new LocalData(localdatas.get(0).getId(), localdatas.get(0).getRequest(), strContent);
+            LocalData localData = new LocalData(localdatas.get(0).getId(), localdatas.get(0).getRequest(), content);
             getLocalDataDao().update(localData);
         } else {
-            LocalData localData = new LocalData(null, str, strContent);
+            LocalData localData = new LocalData(null, request, content);
             getLocalDataDao().insert(localData);
         }
     }
 
     /**
-     * @param str 返回的本地数据
+     * @param localData 返回的本地数据
      */
-    public void loadMinuteLocal(String str) {
-        System.out.println("local_IndexVercialstr=" + str);
+    public void loadMinuteLocal(String localData) {
+        System.out.println("local_IndexVercialstr=" + localData);
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(localData);
             String result = jsonObject.getString("result");
             Log.e("localdataMinutes", result);
 
@@ -1440,10 +1440,10 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
 
     }
 
-    public void loadFiveLevelLocal(String str) {
-        System.out.println("local_getBuySaleFiveWithTimeSharing=" + str);
+    public void loadFiveLevelLocal(String localData) {
+        System.out.println("local_getBuySaleFiveWithTimeSharing=" + localData);
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(localData);
             String result = jsonObject.getString("result");
             // Cleared first, so any result other than "0" leaves no stale detail list.
             rightArray = null;
@@ -2167,7 +2167,7 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
         }
 
         @Override
-        public void onResponse(String str, int id) {
+        public void onResponse(String response, int id) {
             try {
                 // minuteRequestStart is static, so overlapping requests measure from the later
                 // start.
@@ -2181,7 +2181,7 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
             } catch (Exception ignore) {
             }
             try {
-                String str_decrypt = AES.decrypt(aesKey, aesIv, str);
+                String str_decrypt = AES.decrypt(aesKey, aesIv, response);
                 System.out.println("online_IndexVercialstr=" + str_decrypt);
                 JSONObject jsonObject = new JSONObject(str_decrypt);
                 Log.v("TAG", "分时接口=" + jsonObject);
@@ -2293,7 +2293,7 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
         }
 
         @Override
-        public void onResponse(String str, int id) {
+        public void onResponse(String response, int id) {
             try {
                 fiveElapsed = System.currentTimeMillis() - fiveRequestStart;
                 if ("1".equals(preferences.getString("cb_14", "1"))) {
@@ -2305,8 +2305,8 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
             } catch (Exception ignore) {
             }
             try {
-                System.out.println("online_getBuySaleFiveWithTimeSharing=" + str);
-                JSONObject jsonObject = new JSONObject(str);
+                System.out.println("online_getBuySaleFiveWithTimeSharing=" + response);
+                JSONObject jsonObject = new JSONObject(response);
                 String result = jsonObject.getString("result");
                 // Cleared first so that any non-"0" result leaves no stale detail list.
                 rightArray = null;
@@ -2315,7 +2315,7 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
                 // panel. fiveDataReady and the host listener fire for every response that parses
                 // as JSON.
                 if ("0".equals(result)) {
-                    cacheResponse(fiveKey, str);
+                    cacheResponse(fiveKey, response);
                     applyFiveLevelData(jsonObject);
                     fiveLoaded = true;
                     String data2Str = jsonObject.getString("data2");
