@@ -995,7 +995,7 @@ public class IndexActivityHorizontal2 extends BaseFragment {
     /**
      * 设置五档价格和数量的文字与颜色
      */
-    private void updateLevelText(String price, String str, TextView priceView, String num, TextView numView,
+    private void updateLevelText(String price, String priceColor, TextView priceView, String num, TextView numView,
                                  ImageView flashView, int level, String lastPrice, String lastNum) {
         priceView.setText(price);
         numView.setText(num);
@@ -1010,11 +1010,11 @@ public class IndexActivityHorizontal2 extends BaseFragment {
             priceView.setTextColor
                     (ContextCompat.getColor(context, R.color.mx_bg));
         } else {
-            if ("0".equals(str)) {
+            if ("0".equals(priceColor)) {
                 priceView.setTextColor(Color.parseColor("#ea4444"));
-            } else if ("1".equals(str)) {
+            } else if ("1".equals(priceColor)) {
                 priceView.setTextColor(Color.parseColor("#2eba80"));
-            } else if ("2".equals(str)) {
+            } else if ("2".equals(priceColor)) {
                 priceView.setTextColor(Color.parseColor("#99a3b1"));
             }
         }
@@ -1023,7 +1023,7 @@ public class IndexActivityHorizontal2 extends BaseFragment {
     /**
      * 设置五档价格和数量的文字与颜色
      */
-    private void updateLevelTextWithoutAnim(String price, String str, TextView jcb_a_2, String num, TextView jcb_a_3) {
+    private void updateLevelTextWithoutAnim(String price, String priceColor, TextView jcb_a_2, String num, TextView jcb_a_3) {
         jcb_a_2.setText(price);
         jcb_a_3.setText(num);
         if ("--".equals(num)) {
@@ -1037,11 +1037,11 @@ public class IndexActivityHorizontal2 extends BaseFragment {
             jcb_a_2.setTextColor
                     (ContextCompat.getColor(context, R.color.mx_bg));
         } else {
-            if ("0".equals(str)) {
+            if ("0".equals(priceColor)) {
                 jcb_a_2.setTextColor(Color.parseColor("#ea4444"));
-            } else if ("1".equals(str)) {
+            } else if ("1".equals(priceColor)) {
                 jcb_a_2.setTextColor(Color.parseColor("#2eba80"));
-            } else if ("2".equals(str)) {
+            } else if ("2".equals(priceColor)) {
                 jcb_a_2.setTextColor(Color.parseColor("#99a3b1"));
             }
         }

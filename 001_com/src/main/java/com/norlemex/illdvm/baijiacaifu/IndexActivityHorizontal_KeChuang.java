@@ -1999,10 +1999,10 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 		}
 	}
 
-	public void handleLocalBuySale(String str){
-		System.out.println("local_getBuySaleFiveWithTimeSharing2="+str);
+	public void handleLocalBuySale(String localData){
+		System.out.println("local_getBuySaleFiveWithTimeSharing2="+localData);
 		try {
-			final JSONObject jsonObject = new JSONObject(str);
+			final JSONObject jsonObject = new JSONObject(localData);
 			String result =  jsonObject.getString("result");
 			lastRightArray = null;
 			if ("0".equals(result)) {
@@ -2162,9 +2162,9 @@ public class IndexActivityHorizontal_KeChuang extends BaseFragment {
 		}
 	}
 
-	public void handleMinuteResponse(String str){
+	public void handleMinuteResponse(String response){
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(response);
 			String result = jsonObject.getString("result");
 			// The result rules are the same as in MyStringCallback.
 			if ("0".equals(result) || "7".equals(result)) {

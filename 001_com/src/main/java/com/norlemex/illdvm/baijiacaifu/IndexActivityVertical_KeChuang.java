@@ -1181,7 +1181,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 
 
 
-	private void showDanmu(String str, boolean isLive) {
+	private void showDanmu(String text, boolean isLive) {
 		BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
 		// danmakuView is null after onDestroy, so a tick that arrives late shows nothing.
 		// danmakuContext must already be set by initDanmu, which initViews calls before
@@ -1191,7 +1191,7 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 		}
 		// Two spaces on each side keep the text clear of the rounded background drawn by
 		// BackgroundCacheStuffer.
-		danmaku.text = "  " + str + "  ";
+		danmaku.text = "  " + text + "  ";
 		danmaku.priority = 1;
 		danmaku.isLive = true;
 		danmaku.setTime(danmakuView.getCurrentTime() + 500);
