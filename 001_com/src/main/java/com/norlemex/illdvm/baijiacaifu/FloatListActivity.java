@@ -1042,23 +1042,23 @@ public class FloatListActivity extends BaseActivity {
      * Plain-JSON body for the ranking request. It is AES-encrypted and sent as "para=".
      */
     public String buildGainsRankingDataRequest() throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("action", "GainsRankingData");
-        jSONObject.put("ranking_type", sType);
-        jSONObject.put("date", selectedDate);
-        jSONObject.put("member_id", preferences.getString("member_id", "0"));
-        jSONObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
-        return jSONObject.toString();
+        JSONObject request = new JSONObject();
+        request.put("action", "GainsRankingData");
+        request.put("ranking_type", sType);
+        request.put("date", selectedDate);
+        request.put("member_id", preferences.getString("member_id", "0"));
+        request.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
+        return request.toString();
     }
     /**
      * Same fields as the data request but without a date. It lists the available periods.
      */
     public String buildGainsRankingDateRequest() throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("action", "GainsRankingDate");
-        jSONObject.put("ranking_type", sType);
-        jSONObject.put("member_id", preferences.getString("member_id", "0"));
-        jSONObject.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
-        return jSONObject.toString();
+        JSONObject request = new JSONObject();
+        request.put("action", "GainsRankingDate");
+        request.put("ranking_type", sType);
+        request.put("member_id", preferences.getString("member_id", "0"));
+        request.put("app_version", MyUtils.getLocalVersion(getApplicationContext()));
+        return request.toString();
     }
 }
