@@ -191,39 +191,38 @@ public class IndexActivity1_new extends BaseFragment {
                         if (jsonArray.optString(51).equals("0") && !jsonArray.optString(3).equals("0") && !jsonArray.optString(49).equals("0")) {
                             System.out.println("1__13=====" + jsonArray.optString(13) + "+if 14====+" + jsonArray.optString(14) + "+if 56=====" + jsonArray.optString(56) + "+if 57====+" + jsonArray.optString(57));
 
-                            String str7 = jsonArray.get(7).toString();
+                            String time = jsonArray.get(7).toString();
 
-                            double str8 = jsonArray.optDouble(8);
+                            double field8 = jsonArray.optDouble(8);
 
-                            double str3 = jsonArray.optDouble(3);
+                            double field3 = jsonArray.optDouble(3);
 
-                            double str9 = jsonArray.optDouble(9);
+                            double field9 = jsonArray.optDouble(9);
 
-                            double str10 = jsonArray.optDouble(10);
+                            double field10 = jsonArray.optDouble(10);
 
-                            double str11 = jsonArray.optDouble(11);
+                            double field11 = jsonArray.optDouble(11);
 
-                            double str12 = jsonArray.optDouble(12);
+                            double field12 = jsonArray.optDouble(12);
 
-                            String str13 = jsonArray.get(13).toString();
+                            String field13 = jsonArray.get(13).toString();
 
-                            String str14 = jsonArray.get(14).toString();
+                            String field14 = jsonArray.get(14).toString();
 
-                            int str15 = jsonArray.optInt(15);
-                            double str5 = jsonArray.optDouble(5);
-                            double str16 = jsonArray.optDouble(3);
-                            double str18 = jsonArray.optDouble(16);
+                            int field15 = jsonArray.optInt(15);
+                            double field5 = jsonArray.optDouble(5);
+                            double field16 = jsonArray.optDouble(16);
 
-                            String str4 = jsonArray.get(4).toString();
+                            String field4 = jsonArray.get(4).toString();
                             System.out.println("str11=" + jsonArray.optInt(11) + "|str137=" + jsonArray.optInt(137));
                             // Builds a 15-element row for the minute list. Position 0 is index 7
                             // of the frame and is the key updateExistingRow matches on. Positions
-                            // 5 and 6 are the values checked against zero before appending. str11
-                            // and str13 are left unquoted, so they must be valid JSON tokens;
+                            // 5 and 6 are the values checked against zero before appending. field11
+                            // and field13 are left unquoted, so they must be valid JSON tokens;
                             // otherwise the parse below throws and the outer catch drops the
                             // frame.
-                            String str = "[" + "\"" + str7 + "\",\"" + str8 + "\",\"" + str3 + "\",\"" + str9 + "\"," + "\"" + str10 + "\"," + str11 + ",\"" + str12 + "\"," + str13 + ",\"" + str14 + "\"," + str15 + "," + "\"" + str5 + "\"," + "\"" + str16 + "\",\"" + str18 + "\",\"" + str4 + "\"" + ",\"0.00%\"" + "]";
-                            JSONArray lastPrice = new JSONArray(str);
+                            String record = "[" + "\"" + time + "\",\"" + field8 + "\",\"" + field3 + "\",\"" + field9 + "\"," + "\"" + field10 + "\"," + field11 + ",\"" + field12 + "\"," + field13 + ",\"" + field14 + "\"," + field15 + "," + "\"" + field5 + "\"," + "\"" + field3 + "\",\"" + field16 + "\",\"" + field4 + "\"" + ",\"0.00%\"" + "]";
+                            JSONArray lastPrice = new JSONArray(record);
 
                             try {
                                 // If a row with the same key already exists, it is replaced in

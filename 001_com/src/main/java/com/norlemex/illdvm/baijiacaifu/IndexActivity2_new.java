@@ -937,26 +937,25 @@ public class IndexActivity2_new  extends BaseFragment
                             return;
                         }
                         System.out.println("2__13====="+dataArray.optString(13)+ "+if 14====+"+dataArray.optString(14)+"+if 56====="+dataArray.optString(56)+"+if 57====+"+dataArray.optString(57));
-                        String str1 = dataArray.get(7).toString();
-                        double str2 = dataArray.optDouble(8);
-                        double str3 = dataArray.optDouble(3);
-                        double str4 = dataArray.optDouble(9);
-                        double str5 = dataArray.optDouble(10);
-                        double str6 = dataArray.optDouble(11);
-                        double str7 = dataArray.optDouble(12);
-                        String str8 = dataArray.get(13).toString();
-                        String str9 = dataArray.get(14).toString();
-                        int str11 = dataArray.optInt(15);
-                        double str10 = dataArray.optDouble(5);
-                        double str12 = dataArray.optDouble(3);
-                        double str13 = dataArray.optDouble(16);
-                        String str14 = dataArray.get(4).toString();
+                        String time = dataArray.get(7).toString();
+                        double field8 = dataArray.optDouble(8);
+                        double field3 = dataArray.optDouble(3);
+                        double field9 = dataArray.optDouble(9);
+                        double field10 = dataArray.optDouble(10);
+                        double field11 = dataArray.optDouble(11);
+                        double field12 = dataArray.optDouble(12);
+                        String field13 = dataArray.get(13).toString();
+                        String field14 = dataArray.get(14).toString();
+                        int field15 = dataArray.optInt(15);
+                        double field5 = dataArray.optDouble(5);
+                        double field16 = dataArray.optDouble(16);
+                        String field4 = dataArray.get(4).toString();
                         System.out.println("str11="+dataArray.optInt(11)+"|"+"str137="+dataArray.optInt(137));
                         //拼成一条分时数据
-                        String jsonArray = "[\""+str1+"\",\""+str2+"\",\""+str3+"\",\""+str4+"\",\""+str5+"\","+str6+",\""+str7+"\","+str8+",\""+str9+"\","+str11+",\""+str10+"\",\""+str12+"\",\""+str13+"\",\""+str14+"\",\"0.00%\"]";
+                        String record = "[\""+time+"\",\""+field8+"\",\""+field3+"\",\""+field9+"\",\""+field10+"\","+field11+",\""+field12+"\","+field13+",\""+field14+"\","+field15+",\""+field5+"\",\""+field3+"\",\""+field16+"\",\""+field4+"\",\"0.00%\"]";
                         // Rebuilds one minute row in the same 15-field shape as the rows in
                         // minuteData, so DataParse can read pushed and fetched rows alike.
-                        JSONArray arrayData = new JSONArray(jsonArray);
+                        JSONArray arrayData = new JSONArray(record);
                         // A row whose time already exists replaces that row in place. Otherwise it
                         // is appended at the end, only if its fields 5 and 6 are not zero, so rows
                         // stay in arrival order.

@@ -424,32 +424,31 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
                 // a minute row. The row is rebuilt as JSON text and sent through
                 // minuteSocketHandler, so the chart merge runs on that handler's looper.
                 if (quoteArray.optString(51).equals("0") && !quoteArray.optString(3).equals("0") && !quoteArray.optString(49).equals("0")) {
-                    String str1 = quoteArray.get(7).toString();
-                    double str2 = quoteArray.optDouble(8);
-                    double str4 = quoteArray.optDouble(3);
-                    double str6 = quoteArray.optDouble(9);
-                    double str8 = quoteArray.optDouble(10);
-                    int str10 = quoteArray.optInt(11);
-                    int str12 = quoteArray.optInt(12);
-                    String str13 = quoteArray.get(13).toString();
-                    String str14 = quoteArray.get(14).toString();
-                    int str15 = quoteArray.optInt(15);
+                    String time = quoteArray.get(7).toString();
+                    double field8 = quoteArray.optDouble(8);
+                    double field3 = quoteArray.optDouble(3);
+                    double field9 = quoteArray.optDouble(9);
+                    double field10 = quoteArray.optDouble(10);
+                    int field11 = quoteArray.optInt(11);
+                    int field12 = quoteArray.optInt(12);
+                    String field13 = quoteArray.get(13).toString();
+                    String field14 = quoteArray.get(14).toString();
+                    int field15 = quoteArray.optInt(15);
 
-                    double str15_1 = quoteArray.optDouble(5);
-                    double str15_2 = quoteArray.optDouble(3);
-                    double str15_3 = quoteArray.optDouble(16);
+                    double field5 = quoteArray.optDouble(5);
+                    double field16 = quoteArray.optDouble(16);
                     String code = quoteArray.get(4).toString();
                     System.out.println("str11=" + quoteArray.optInt(11) + "|str137=" + quoteArray.optInt(137));
                     // Multiplying by 100L makes the product a long before the division, so a large
                     // index 11 cannot overflow int. The result is truncated: 3500 over 10000 gives
                     // 35, shown as "35%". If index 137 is 0 or absent, optInt returns 0 and the
                     // ratio is shown as "0%".
-                    String str15_4 = (quoteArray.optInt(137) == 0 ? 0 : (int) (quoteArray.optInt(11) * 100L / quoteArray.optInt(137))) + "%";
-                    System.out.println("str14==" + str15_4);
+                    String percent = (quoteArray.optInt(137) == 0 ? 0 : (int) (quoteArray.optInt(11) * 100L / quoteArray.optInt(137))) + "%";
+                    System.out.println("str14==" + percent);
                     // Positions 5 and 6 of this row carry quote indexes 11 and 12.
                     // minuteSocketHandler and replaceMatchingRow test those positions against "0",
                     // so moving a field here changes which minutes are kept.
-                    String result = "[\"" + str1 + "\",\"" + str2 + "\",\"" + str4 + "\",\"" + str6 + "\",\"" + str8 + "\"," + str10 + ",\"" + str12 + "\"," + str13 + ",\"" + str14 + "\"," + str15 + ",\"" + str15_1 + "\",\"" + str15_2 + "\",\"" + str15_3 + "\",\"" + code + "\",\"" + str15_4 + "\"]";
+                    String result = "[\"" + time + "\",\"" + field8 + "\",\"" + field3 + "\",\"" + field9 + "\",\"" + field10 + "\"," + field11 + ",\"" + field12 + "\"," + field13 + ",\"" + field14 + "\"," + field15 + ",\"" + field5 + "\",\"" + field3 + "\",\"" + field16 + "\",\"" + code + "\",\"" + percent + "\"]";
                     System.out.println("result==" + result);
 
                     Bundle data = new Bundle();
