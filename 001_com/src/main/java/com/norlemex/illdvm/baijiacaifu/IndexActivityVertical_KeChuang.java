@@ -869,17 +869,17 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 	 * minuteArray at the same index. A null new row, a null array, or a parse failure returns
 	 * false.
 	 */
-	private boolean updateExistingRow(JSONArray jsonArray, JSONArray jsonArray2) {
-		if (jsonArray != null) {
+	private boolean updateExistingRow(JSONArray newRow, JSONArray rows) {
+		if (newRow != null) {
 			try {
-				for (int i = 0; i < jsonArray2.length(); i++) {
-					JSONArray jsonArray3 = (JSONArray) jsonArray2.get(i);
+				for (int i = 0; i < rows.length(); i++) {
+					JSONArray row = (JSONArray) rows.get(i);
 					// String.equals only matches a String, so a stored row whose first element was
 					// parsed as a number never matches. A new row with a zero in element 5 or 6 is
 					// never treated as a match, so socketHandler drops it rather than overwriting
 					// an existing row.
-					if (jsonArray.get(0).toString().equals(jsonArray3.get(0)) && !"0".equals(jsonArray.get(5).toString()) && !"0".equals(jsonArray.get(6).toString())) {
-						minuteArray.put(i, jsonArray);
+					if (newRow.get(0).toString().equals(row.get(0)) && !"0".equals(newRow.get(5).toString()) && !"0".equals(newRow.get(6).toString())) {
+						minuteArray.put(i, newRow);
 						return true;
 					}
 				}
@@ -890,15 +890,15 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 		return false;
 	}
 
-	private boolean updateRightRow(JSONArray jsonArray, JSONArray jsonArray2) {
+	private boolean updateRightRow(JSONArray newDetail, JSONArray rows) {
 		try {
-			for (int i = 0; i < jsonArray2.length(); i++) {
-				JSONObject jsonArray3 = (JSONObject) jsonArray2.get(i);
+			for (int i = 0; i < rows.length(); i++) {
+				JSONObject row = (JSONObject) rows.get(i);
 				// Two detail rows count as equal only when their JSON text is identical, key order
 				// included. A stored element that is not a JSONObject throws, and the loop stops
 				// with false, so later rows are not checked.
-				if (jsonArray.get(0).toString().equals(jsonArray3.toString())) {
-					rightArray.put(i, jsonArray.get(0));
+				if (newDetail.get(0).toString().equals(row.toString())) {
+					rightArray.put(i, newDetail.get(0));
 					return true;
 				}
 			}
