@@ -435,13 +435,13 @@ public class FloatListActivity extends BaseActivity {
         }
     }
     /**
-     * i must be a dot index from 0 to 2. Every dot is reset before the chosen one is marked.
+     * dotIndex must be from 0 to 2. Every dot is reset before the chosen one is marked.
      */
-    private void setDotSelected(int i) {
+    private void setDotSelected(int dotIndex) {
         for (int i2 = 0; i2 < this.dotViews.size(); i2++) {
             this.dotViews.get(i2).setBackgroundResource(R.mipmap.ico_cloud_top_unselect);
         }
-        this.dotViews.get(i).setBackgroundResource(R.mipmap.ico_cloud_top_select);
+        this.dotViews.get(dotIndex).setBackgroundResource(R.mipmap.ico_cloud_top_select);
     }
 
     /**
@@ -503,20 +503,20 @@ public class FloatListActivity extends BaseActivity {
     private void showBillBoardTimepop(View anchor) {
         this.lv_billboardTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
                 // The chosen period's date goes into the next ranking request.
-                FloatListActivity.this.selectedDate = FloatListActivity.this.billboardTimes.get(i).getData_time();
+                FloatListActivity.this.selectedDate = FloatListActivity.this.billboardTimes.get(position).getData_time();
                 for (int i2 = 0; i2 < FloatListActivity.this.billboardTimes.size(); i2++) {
                     IntradayCloudStockSelListTimeModel intradayCloudStockSelListTimeModel = FloatListActivity.this.billboardTimes.get(i2);
                     intradayCloudStockSelListTimeModel.setSelected(false);
                     FloatListActivity.this.billboardTimes.set(i2, intradayCloudStockSelListTimeModel);
                 }
-                IntradayCloudStockSelListTimeModel chosenTime = FloatListActivity.this.billboardTimes.get(i);
+                IntradayCloudStockSelListTimeModel chosenTime = FloatListActivity.this.billboardTimes.get(position);
                 chosenTime.setSelected(true);
-                FloatListActivity.this.billboardTimes.set(i, chosenTime);
+                FloatListActivity.this.billboardTimes.set(position, chosenTime);
                 FloatListActivity.this.billboardTimeAdapter.notifyDataSetChanged();
-                FloatListActivity.this.title_textview_left.setText(FloatListActivity.this.billboardTimes.get(i).getShow_ymd() + "涨幅榜");
-                FloatListActivity.this.title_textview.setText(FloatListActivity.this.billboardTimes.get(i).getShow_ymd() + "涨幅榜");
+                FloatListActivity.this.title_textview_left.setText(FloatListActivity.this.billboardTimes.get(position).getShow_ymd() + "涨幅榜");
+                FloatListActivity.this.title_textview.setText(FloatListActivity.this.billboardTimes.get(position).getShow_ymd() + "涨幅榜");
                 FloatListActivity.this.orderDiagnosisStockDetailActivity2++;
                 // The reload uses the selectedDate just set.
                 FloatListActivity.this.loadRankingData();
@@ -635,20 +635,20 @@ public class FloatListActivity extends BaseActivity {
             }
 
             @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pages 0 and 4 are copies; jump to the matching real page
-                if (i == 0) {
+                if (position == 0) {
                     FloatListActivity.this.viewPager.setCurrentItem(3, false);
-                    i = 3;
+                    position = 3;
                 }
-                if (i == 4) {
+                if (position == 4) {
                     FloatListActivity.this.viewPager.setCurrentItem(1, false);
-                    i = 1;
+                    position = 1;
                 }
-                // After the jump, i is a real page from 1 to 3, so i - 1 is the card index from 0
-                // to 2.
-                FloatListActivity.this.setDotSelected(i - 1);
-                FloatListActivity.this.orderDiagnosisStockDetailActivity2 = i - 1;
+                // After the jump, position is a real page from 1 to 3, so position - 1 is the card
+                // index from 0 to 2.
+                FloatListActivity.this.setDotSelected(position - 1);
+                FloatListActivity.this.orderDiagnosisStockDetailActivity2 = position - 1;
                 FloatListActivity.this.myLineView.setData(String.valueOf(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.klineXList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.klineYList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.klineTreeList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2));
                 FloatListActivity.this.text_lineInfo1.setText(FloatListActivity.this.buildPriceText(FloatListActivity.this.buyTextList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2), FloatListActivity.this.roseList.get(FloatListActivity.this.orderDiagnosisStockDetailActivity2)));
                 FloatListActivity.this.text_gao.setText("MA20");
@@ -839,12 +839,12 @@ public class FloatListActivity extends BaseActivity {
     /**
      * Starts cls for a result, attaching the bundle only when it is non-null.
      */
-    public void startActivityForResultWithBundle(Class<?> cls, Bundle bundle, int i) {
+    public void startActivityForResultWithBundle(Class<?> cls, Bundle bundle, int requestCode) {
         Intent intent = new Intent(this.context, cls);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, i);
+        startActivityForResult(intent, requestCode);
     }
     private String sType;
     /**
