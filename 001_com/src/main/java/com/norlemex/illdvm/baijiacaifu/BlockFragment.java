@@ -481,15 +481,15 @@ public class BlockFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onError(Exception paramException) {
+		public void onError(Exception ex) {
 		}
 
 		@Override
-		public void onClose(int paramInt, String paramString, boolean paramBoolean) {
+		public void onClose(int code, String reason, boolean remote) {
 		}
 
 		@Override
-		public void onOpen(ServerHandshake paramServerHandshake) {
+		public void onOpen(ServerHandshake handshake) {
 		}
 	}
 

@@ -111,7 +111,7 @@ public class DealAJWapActivity extends BaseActivityNoNight {
     public void initListeners() {
         //返回事件返回上一网页
         leftButton.setOnClickListener(new View.OnClickListener(){
-            public void onClick(View paramView){
+            public void onClick(View view){
                 if(webView.canGoBack())
                     webView.goBack();
                 else{
@@ -121,13 +121,13 @@ public class DealAJWapActivity extends BaseActivityNoNight {
         });
 
         leftTitleView.setOnClickListener(new View.OnClickListener(){
-            public void onClick(View paramView){
+            public void onClick(View view){
                 moveTaskToBack(true);
             }
         });
 
         rightButton.setOnClickListener(new View.OnClickListener(){
-            public void onClick(View paramView){
+            public void onClick(View view){
                 Intent goDealIntent = new Intent(context,DealMainActivity.class);
                 startActivity(goDealIntent);
             }
@@ -135,7 +135,7 @@ public class DealAJWapActivity extends BaseActivityNoNight {
 
         //重试
         errorImage.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView){
+            public void onClick(View view){
                 if(NetworkAvailable.isNetworkAvailable(context)){
                     webView.setVisibility(View.VISIBLE);
                     errorImage.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class DealAJWapActivity extends BaseActivityNoNight {
         });
 
         errorLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 if(NetworkAvailable.isNetworkAvailable(context)){
                     webView.setVisibility(View.VISIBLE);
                     errorImage.setVisibility(View.GONE);

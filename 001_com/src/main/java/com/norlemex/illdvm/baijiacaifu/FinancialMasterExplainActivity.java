@@ -25,7 +25,7 @@ public class FinancialMasterExplainActivity extends BaseActivity
     }
 
     @Override
-    public void startPage(Class<?> paramClass, Bundle paramBundle)
+    public void startPage(Class<?> cls, Bundle bundle)
     {
     }
 }
