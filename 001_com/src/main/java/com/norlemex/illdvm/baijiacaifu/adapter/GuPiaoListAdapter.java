@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * 股票列表
  */
 public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
-    private Context context9;
+    private Context context;
     private List<GuPiaoModel> models;
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
@@ -118,7 +118,7 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
         GuPiaoModel model = models.get(position);
         if (view == null) {
             holder = new GuPiaoListAdapter.ViewHolder();
-            view = LayoutInflater.from(context9).inflate(R.layout.item_search_listview, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_search_listview, null);
             holder.securityIdText = view.findViewById(R.id.security_id);
             holder.symbolText = view.findViewById(R.id.symbol);
             holder.chooseIcon = view.findViewById(R.id.choose);
@@ -132,10 +132,10 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
         // The add icon becomes non-clickable when the query on this SecurityID and the stored
         // member_id, defaulting to "", returns any row.
         if (getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(models.get(position).getSecurityID()), ZiXuanDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).build().list().size() > 0) {
-            Glide.with(context9).load(R.mipmap.ico_choose).into(holder.chooseIcon);
+            Glide.with(context).load(R.mipmap.ico_choose).into(holder.chooseIcon);
             holder.chooseIcon.setClickable(false);
         } else {
-            Glide.with(context9).load(R.mipmap.ico_searchadd_black).into(holder.chooseIcon);
+            Glide.with(context).load(R.mipmap.ico_searchadd_black).into(holder.chooseIcon);
             holder.chooseIcon.setClickable(true);
         }
         // Every getView replaces this static listener, so it always refers to this adapter's
@@ -169,7 +169,7 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
                     if (position < models.size()) {
                         List<ZiXuan> ziXuanList = getZiXuanDao().queryBuilder().where(ZiXuanDao.Properties.SecurityID.eq(models.get(position).getSecurityID()), ZiXuanDao.Properties.Member_id.eq(preferences.getString("member_id", ""))).build().list();
                         if (ziXuanList.size() > 0) {
-                            Toast.makeText(context9, "已添加过我的自选", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "已添加过我的自选", Toast.LENGTH_SHORT).show();
                         } else {
                             pendingSecurityId = models.get(position).getSecurityID();
                             Log.v("TAG", "分组数量=" + groups.size());
@@ -181,7 +181,7 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
                                 notifyDataSetChanged();
                             } else {
 
-                                new GroupModifyPopupWindow(context9, parentLayout, pendingSecurityId, "", "添加到自选股分组") {
+                                new GroupModifyPopupWindow(context, parentLayout, pendingSecurityId, "", "添加到自选股分组") {
                                     @Override
                                     public void onCancel() {
                                         dismiss();
@@ -211,9 +211,9 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
         notifyDataSetChanged();
     }
 
-    public GuPiaoListAdapter(Context context9, List<GuPiaoModel> models, SharedPreferences preferences, SharedPreferences.Editor preferencesEditor, MyLoading loading, RelativeLayout parentLayout) {
-        super(context9);
-        this.context9 = context9;
+    public GuPiaoListAdapter(Context context, List<GuPiaoModel> models, SharedPreferences preferences, SharedPreferences.Editor preferencesEditor, MyLoading loading, RelativeLayout parentLayout) {
+        super(context);
+        this.context = context;
         this.models = models;
         this.preferences = preferences;
         this.preferencesEditor = preferencesEditor;
@@ -228,13 +228,13 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
         String para = null;
         try {
             String jsonData = buildEditStockGroupJson();
-            para = "para=" + AES.encrypt(context9.getResources().getString(R.string.key), context9.getResources().getString(R.string.iv), jsonData);
+            para = "para=" + AES.encrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), jsonData);
         } catch (Exception e) {
             e.printStackTrace();
         }
         OkHttpUtils.postString()
                 .mediaType(Constants.formUrlEncodedType)
-                .url(context9.getResources().getString(R.string.new_url))
+                .url(context.getResources().getString(R.string.new_url))
                 .content(para)
                 .build()
                 .execute(new GuPiaoListAdapter.MyStringCallback());
@@ -257,14 +257,14 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
             try {
                 // Decrypted with the same key and iv used for the request. Result "0" is success;
                 // "2" shows the server's msg in a popup.
-                String decryptData = AES.decrypt(context9.getResources().getString(R.string.key), context9.getResources().getString(R.string.iv), response);
+                String decryptData = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), response);
 
                 JSONObject jsonObject = new JSONObject(decryptData);
                 String result = jsonObject.getString("result");
                 System.out.println("addMemberDiagnosis=" + jsonObject.toString());
                 //添加自选成功
                 if ("0".equals(result)) {
-                    MyToast.showToast(context9, R.mipmap.ico_topup_succeed, "添加股票成功", 0);
+                    MyToast.showToast(context, R.mipmap.ico_topup_succeed, "添加股票成功", 0);
                     // Inserts the local row only when there is exactly one group: one group gives
                     // one insert, three groups give none.
                     for (int i = 0; i < groups.size(); i++) {
@@ -282,11 +282,11 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
                     // Tells the optional-stock page to reload its groups.
                     LiveDataBus.get().with("OptionalFragment_initG").setValue(true);
                 } else if ("2".equals(result)) {
-                    diagnosisPopup = new AddMemberDiagnosisPopupWindow(context9, parentLayout, jsonObject.getString("msg"));
+                    diagnosisPopup = new AddMemberDiagnosisPopupWindow(context, parentLayout, jsonObject.getString("msg"));
                     loading.dismiss();
                 } else {
                     loading.dismiss();
-                    Toast.makeText(context9, "添加股票失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "添加股票失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -304,7 +304,7 @@ public class GuPiaoListAdapter extends DVAdapter implements SectionIndexer {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "EditStockGroup");
         jsonObject.put("member_id", preferences.getString("member_id", "0"));
-        jsonObject.put("app_version", MyUtils.getLocalVersion(context9));
+        jsonObject.put("app_version", MyUtils.getLocalVersion(context));
         jsonObject.put("SecurityID", pendingSecurityId);
         String stockgroup_id = "0";
         if (groups != null) {

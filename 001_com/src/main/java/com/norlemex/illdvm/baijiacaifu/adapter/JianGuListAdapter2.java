@@ -32,7 +32,7 @@ public class JianGuListAdapter2 extends DVAdapter {
     }
 
     private List< JianGuModel > models;
-    private Context context11;
+    private Context context;
 
     @Override
     public int getCount() {
@@ -74,7 +74,7 @@ public class JianGuListAdapter2 extends DVAdapter {
         // If either is null, the row gets the today layout.
         if (models.get(position).getFormatDate() != null && models.get(position).getDate() != null) {// 历史数据
             hold = new Holder1();
-            view = LayoutInflater.from(context11).inflate(R.layout.jiangu_list_item3, null);
+            view = LayoutInflater.from(context).inflate(R.layout.jiangu_list_item3, null);
             hold.dateHeaderLayout = view.findViewById(R.id.lay_0);
             hold.itemLayout = view.findViewById(R.id.lay_1);
             hold.dateView = view.findViewById(R.id.tv_0);
@@ -104,19 +104,19 @@ public class JianGuListAdapter2 extends DVAdapter {
             hold.itemLayout.setBackgroundResource(R.drawable.zhengu_detail_back_history);
             hold.dateView.setText(models.get(position).getFormatDate());
             hold.symbolView.setText(models.get(position).getSymbol());
-            hold.symbolView.setTextColor(ContextCompat.getColor(context11, R.color.symbol_color));
+            hold.symbolView.setTextColor(ContextCompat.getColor(context, R.color.symbol_color));
             // The stock id and the raw date go onto the views as tags, the same as in the today
             // branch.
             hold.symbolView.setTag(models.get(position).getRecommend_stock_id());
             hold.securityIdView.setText(models.get(position).getSecurityID());
-            hold.securityIdView.setTextColor(ContextCompat.getColor(context11, R.color.security_id));
+            hold.securityIdView.setTextColor(ContextCompat.getColor(context, R.color.security_id));
             hold.addTimeView.setText(models.get(position).getAddtime());
-            hold.addTimeView.setTextColor(ContextCompat.getColor(context11, R.color.recommend_stock_des));
+            hold.addTimeView.setTextColor(ContextCompat.getColor(context, R.color.recommend_stock_des));
             hold.addTimeView.setTag(models.get(position).getDate());
             hold.recommendDesView.setText(models.get(position).getRecommend_stock_des());
-            hold.recommendDesView.setTextColor(ContextCompat.getColor(context11, R.color.recommend_stock_des));
+            hold.recommendDesView.setTextColor(ContextCompat.getColor(context, R.color.recommend_stock_des));
             hold.recommendNameView.setText("推荐人:" + models.get(position).getRecommend_name());
-            hold.recommendNameView.setTextColor(ContextCompat.getColor(context11, R.color.recommend_stock_des));
+            hold.recommendNameView.setTextColor(ContextCompat.getColor(context, R.color.recommend_stock_des));
             hold.imageView.setImageResource(R.mipmap.ico_squaregray2);
 
             String date = models.get(position).getFormatDate();
@@ -128,7 +128,7 @@ public class JianGuListAdapter2 extends DVAdapter {
 
         } else {
             holder = new Holder();
-            view = LayoutInflater.from(context11).inflate(R.layout.jiangu_list_item2, null);
+            view = LayoutInflater.from(context).inflate(R.layout.jiangu_list_item2, null);
             holder.adviserImageView = view.findViewById(R.id.img_adviser);
             holder.dateHeaderLayout = view.findViewById(R.id.lay_0);
             holder.itemLayout = view.findViewById(R.id.lay_1);
@@ -145,24 +145,24 @@ public class JianGuListAdapter2 extends DVAdapter {
             // The today layout always hides the date header, whatever the neighbouring rows hold.
             holder.dateHeaderLayout.setVisibility(View.GONE);
             holder.symbolView.setText(models.get(position).getSymbol());
-            holder.symbolView.setTextColor(ContextCompat.getColor(context11, R.color.symbol_color_today));
+            holder.symbolView.setTextColor(ContextCompat.getColor(context, R.color.symbol_color_today));
             holder.symbolView.setTag(models.get(position).getRecommend_stock_id());
             holder.securityIdView.setText(models.get(position).getSecurityID());
-            holder.securityIdView.setTextColor(ContextCompat.getColor(context11, R.color.security_id_today));
+            holder.securityIdView.setTextColor(ContextCompat.getColor(context, R.color.security_id_today));
             holder.addTimeView.setText(models.get(position).getAddtime());
-            holder.addTimeView.setTextColor(ContextCompat.getColor(context11, R.color.add_time_today));
+            holder.addTimeView.setTextColor(ContextCompat.getColor(context, R.color.add_time_today));
             holder.addTimeView.setTag(models.get(position).getDate());
             holder.recommendDesView.setText(models.get(position).getRecommend_stock_des());
-            holder.recommendDesView.setTextColor(ContextCompat.getColor(context11, R.color.recommend_stock_des_today));
+            holder.recommendDesView.setTextColor(ContextCompat.getColor(context, R.color.recommend_stock_des_today));
             // String concatenation turns a null name into the text "null" instead of throwing.
             holder.recommendNameView.setText("" + models.get(position).getRecommend_name());
-            holder.recommendNameView.setTextColor(ContextCompat.getColor(context11, R.color.recommend_stock_des_today));
+            holder.recommendNameView.setTextColor(ContextCompat.getColor(context, R.color.recommend_stock_des_today));
             holder.recommendImageView.setImageResource(R.mipmap.ico_squareblue1);
             // The adviser picture from getRecommend_img() is loaded by Glide asynchronously, with
             // GlideCircleTransform applied.
-            Glide.with(context11).load(models.get(position).getRecommend_img()).apply(
+            Glide.with(context).load(models.get(position).getRecommend_img()).apply(
                     new RequestOptions().transform(
-                    new GlideCircleTransform(context11))
+                    new GlideCircleTransform(context))
                     ).into(holder.adviserImageView);
 
             String date = models.get(position).getFormatDate();

@@ -281,148 +281,148 @@ public class Remind2Adapter extends BaseAdapter {
      * non-integer reliability throws, which ends the method at that point and hides the panel.
      */
     private void bindReliabilityInfo(JSONObject json, Holder holder) {
-        JSONObject temp7 = null;
+        JSONObject reliabilityInfo = null;
         try {
             // A null json throws here, before the panel is made visible, so the panel stays
             // hidden.
             Log.v("TAG", "initTeseData json7=" + json.toString());
-            temp7 = json;
+            reliabilityInfo = json;
             holder.bottomLayout.setVisibility(View.VISIBLE);
 
             holder.reliabilityLabel.setText("信度");
             // Color "1" selects the risk/loss icon sets and labels. Any other value, including a
             // missing-free but different code, selects the security/earnings sets.
-            if ("1".equals(temp7.getString("color"))) {
+            if ("1".equals(reliabilityInfo.getString("color"))) {
                 holder.safeLabel.setText("风险");
                 // Level n picks image suffix 4n+1, for example "3" gives img_risk_13. Levels
                 // outside "0".."8" leave the icon unchanged. The same rule applies to all four
                 // icon ladders below.
-                if ("0".equals(temp7.getString("SafeLevel"))) {
+                if ("0".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_risk_1);
                 }
-                if ("1".equals(temp7.getString("SafeLevel"))) {
+                if ("1".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_risk_5);
                 }
-                if ("2".equals(temp7.getString("SafeLevel"))) {
+                if ("2".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_risk_9);
                 }
-                if ("3".equals(temp7.getString("SafeLevel"))) {
+                if ("3".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_risk_13);
                 }
-                if ("4".equals(temp7.getString("SafeLevel"))) {
+                if ("4".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_risk_17);
                 }
-                if ("5".equals(temp7.getString("SafeLevel"))) {
+                if ("5".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_risk_21);
                 }
-                if ("6".equals(temp7.getString("SafeLevel"))) {
+                if ("6".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_risk_25);
                 }
-                if ("7".equals(temp7.getString("SafeLevel"))) {
+                if ("7".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_risk_29);
                 }
-                if ("8".equals(temp7.getString("SafeLevel"))) {
+                if ("8".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_risk_33);
                 }
 
                 holder.profitLabel.setText("损益");
-                if ("0".equals(temp7.getString("ProfitLevel"))) {
+                if ("0".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_loss_1);
                 }
-                if ("1".equals(temp7.getString("ProfitLevel"))) {
+                if ("1".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_loss_5);
                 }
-                if ("2".equals(temp7.getString("ProfitLevel"))) {
+                if ("2".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_loss_9);
                 }
-                if ("3".equals(temp7.getString("ProfitLevel"))) {
+                if ("3".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_loss_13);
                 }
-                if ("4".equals(temp7.getString("ProfitLevel"))) {
+                if ("4".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_loss_17);
                 }
-                if ("5".equals(temp7.getString("ProfitLevel"))) {
+                if ("5".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_loss_21);
                 }
-                if ("6".equals(temp7.getString("ProfitLevel"))) {
+                if ("6".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_loss_25);
                 }
-                if ("7".equals(temp7.getString("ProfitLevel"))) {
+                if ("7".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_loss_29);
                 }
-                if ("8".equals(temp7.getString("ProfitLevel"))) {
+                if ("8".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_loss_33);
                 }
 
             } else {
                 // This is the same 0–8 ladder as above, using the security and earnings images.
                 holder.safeLabel.setText("安全");
-                if ("0".equals(temp7.getString("SafeLevel"))) {
+                if ("0".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_security_1);
                 }
-                if ("1".equals(temp7.getString("SafeLevel"))) {
+                if ("1".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_security_5);
                 }
-                if ("2".equals(temp7.getString("SafeLevel"))) {
+                if ("2".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_security_9);
                 }
-                if ("3".equals(temp7.getString("SafeLevel"))) {
+                if ("3".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_security_13);
                 }
-                if ("4".equals(temp7.getString("SafeLevel"))) {
+                if ("4".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_security_17);
                 }
-                if ("5".equals(temp7.getString("SafeLevel"))) {
+                if ("5".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_security_21);
                 }
-                if ("6".equals(temp7.getString("SafeLevel"))) {
+                if ("6".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_security_25);
                 }
-                if ("7".equals(temp7.getString("SafeLevel"))) {
+                if ("7".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_security_29);
                 }
-                if ("8".equals(temp7.getString("SafeLevel"))) {
+                if ("8".equals(reliabilityInfo.getString("SafeLevel"))) {
                     holder.riskIcon.setImageResource(R.mipmap.img_security_33);
                 }
 
 
                 holder.profitLabel.setText("收益");
-                if ("0".equals(temp7.getString("ProfitLevel"))) {
+                if ("0".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_earnings_1);
                 }
-                if ("1".equals(temp7.getString("ProfitLevel"))) {
+                if ("1".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_earnings_5);
                 }
-                if ("2".equals(temp7.getString("ProfitLevel"))) {
+                if ("2".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_earnings_9);
                 }
-                if ("3".equals(temp7.getString("ProfitLevel"))) {
+                if ("3".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_earnings_13);
                 }
-                if ("4".equals(temp7.getString("ProfitLevel"))) {
+                if ("4".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_earnings_17);
                 }
-                if ("5".equals(temp7.getString("ProfitLevel"))) {
+                if ("5".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_earnings_21);
                 }
-                if ("6".equals(temp7.getString("ProfitLevel"))) {
+                if ("6".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_earnings_25);
                 }
-                if ("7".equals(temp7.getString("ProfitLevel"))) {
+                if ("7".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_earnings_29);
                 }
-                if ("8".equals(temp7.getString("ProfitLevel"))) {
+                if ("8".equals(reliabilityInfo.getString("ProfitLevel"))) {
                     holder.profitIcon.setImageResource(R.mipmap.img_earnings_33);
                 }
             }
 
             // The text is set before parsing. A reliability like "37.5" makes parseInt throw, and
             // the panel is then hidden.
-            holder.reliabilityText.setText(temp7.getString("reliability"));
+            holder.reliabilityText.setText(reliabilityInfo.getString("reliability"));
             // Zero gets image 1, and each 5-wide band (n−5, n] gets ceil(r/5)+1. For example 37
             // falls in (35, 40] and gets reliability9, and 100 gets reliability21. Values below 0
             // or above 100 leave the icon unchanged.
-            final int reliability = Integer.parseInt(temp7.getString("reliability"));
+            final int reliability = Integer.parseInt(reliabilityInfo.getString("reliability"));
             if (reliability == 0) {
                 holder.reliabilityIcon.setImageResource(R.mipmap.img_features_reliability1);
             }
@@ -512,8 +512,8 @@ public class Remind2Adapter extends BaseAdapter {
             holder.reliabilitySeekBar.setProgress(progress);
             handler.sendEmptyMessage(1);
             // The raw level strings are shown next to their icons.
-            holder.safeLevelText.setText(temp7.getString("SafeLevel"));
-            holder.profitLevelText.setText(temp7.getString("ProfitLevel"));
+            holder.safeLevelText.setText(reliabilityInfo.getString("SafeLevel"));
+            holder.profitLevelText.setText(reliabilityInfo.getString("ProfitLevel"));
 
         } catch (Exception e) {
             Log.e("TAG", "bindReliabilityInfo json7 unreadable", e);

@@ -98,20 +98,20 @@ public class TeacherLiveFragmentAdapter extends BaseQuickAdapter<TeacherLiveMode
                     // Without the stored flag, a room with room_open "1" still opens the chat
                     // room.
                     if("1".equals(item.getRoom_open())){
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("room_id", item.getRoom_id());
+                        Bundle roomBundle = new Bundle();
+                        roomBundle.putString("room_id", item.getRoom_id());
                         // room_id is sent under both room keys, and the other extras are empty
                         // strings.
-                        bundle2.putString("wyim_roomid", item.getRoom_id());    //房间号
-                        bundle2.putString("yunxin_id", "");    //主播id
-                        bundle2.putString("anchor_name", "");
+                        roomBundle.putString("wyim_roomid", item.getRoom_id());    //房间号
+                        roomBundle.putString("yunxin_id", "");    //主播id
+                        roomBundle.putString("anchor_name", "");
                         // Carries the room's own room_open, not the stored flag, in both branches.
-                        bundle2.putString("hothit_isopen", item.getRoom_open());
-                        bundle2.putString("stream", "");
-                        bundle2.putString("url", "");
-                        Intent intent2 = new Intent(context, TeacherIntroChatRoomWordActivity.class);
-                        intent2.putExtras(bundle2);
-                        context.startActivity(intent2);
+                        roomBundle.putString("hothit_isopen", item.getRoom_open());
+                        roomBundle.putString("stream", "");
+                        roomBundle.putString("url", "");
+                        Intent roomIntent = new Intent(context, TeacherIntroChatRoomWordActivity.class);
+                        roomIntent.putExtras(roomBundle);
+                        context.startActivity(roomIntent);
                     }else{
                         Intent intent = new Intent(context, TeacherIntroPayWebActivity.class);
                         Bundle bundle = new Bundle();
@@ -124,17 +124,17 @@ public class TeacherLiveFragmentAdapter extends BaseQuickAdapter<TeacherLiveMode
                     }
 
                 } else {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("room_id", item.getRoom_id());
-                    bundle2.putString("wyim_roomid", item.getRoom_id());    //房间号
-                    bundle2.putString("yunxin_id", "");    //主播id
-                    bundle2.putString("anchor_name", "");
-                    bundle2.putString("hothit_isopen", item.getRoom_open());
-                    bundle2.putString("stream", "");
-                    bundle2.putString("url", "");
-                    Intent intent2 = new Intent(context, TeacherIntroChatRoomWordActivity.class);
-                    intent2.putExtras(bundle2);
-                    context.startActivity(intent2);
+                    Bundle roomBundle = new Bundle();
+                    roomBundle.putString("room_id", item.getRoom_id());
+                    roomBundle.putString("wyim_roomid", item.getRoom_id());    //房间号
+                    roomBundle.putString("yunxin_id", "");    //主播id
+                    roomBundle.putString("anchor_name", "");
+                    roomBundle.putString("hothit_isopen", item.getRoom_open());
+                    roomBundle.putString("stream", "");
+                    roomBundle.putString("url", "");
+                    Intent roomIntent = new Intent(context, TeacherIntroChatRoomWordActivity.class);
+                    roomIntent.putExtras(roomBundle);
+                    context.startActivity(roomIntent);
                 }
             }
         });

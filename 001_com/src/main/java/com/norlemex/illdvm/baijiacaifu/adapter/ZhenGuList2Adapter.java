@@ -40,7 +40,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
      * Static, so each new adapter replaces the list that every instance and getCount read.
      */
     public static List<ZhenGuModel> stockList;
-    private Context context20;
+    private Context mContext;
     public static SharedPreferences prefs;
     public List<ZhenGuModel> models;
     public int displayMode;
@@ -51,7 +51,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
                               List<ZhenGuModel> models, int displayMode) {
         super(context);
         this.stockList = Actors;
-        context20 = context;
+        mContext = context;
         this.models = models;
         this.displayMode = displayMode;
 
@@ -104,7 +104,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
         JSONObject item = null;
         try {
             String cachePath = "/data/data/"
-                    + context20.getApplicationContext().getPackageName()
+                    + mContext.getApplicationContext().getPackageName()
                     + "/assets/gupiao.txt";
             fin = new FileInputStream(cachePath);
             int length = fin.available();
@@ -138,7 +138,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
      */
     private void loadFromAssets() {
 
-        try (InputStream fin = context20.getAssets().open("gupiao.txt")) {
+        try (InputStream fin = mContext.getAssets().open("gupiao.txt")) {
 
             int length = fin.available();
 
@@ -240,7 +240,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup arg2) {
-        LayoutInflater inflater = LayoutInflater.from(context20);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
 
         // A null layoutMode picks the zhengu_list2 row layout; any other value picks the
         // optional-stock row. Both layouts must provide every id looked up below.
@@ -266,7 +266,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
 
                     @Override
                     public View makeView() {
-                        TextView t = new TextView(context20);
+                        TextView t = new TextView(mContext);
                         t.setTextColor(Color.parseColor("#ea4444"));
                         t.setTextSize(15);
                         t.setGravity(Gravity.RIGHT);
@@ -278,7 +278,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
 
                     @Override
                     public View makeView() {
-                        TextView t = new TextView(context20);
+                        TextView t = new TextView(mContext);
                         t.setTextColor(Color.parseColor("#ea4444"));
                         t.setTextSize(15);
                         t.setGravity(Gravity.RIGHT);
@@ -291,7 +291,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
 
                     @Override
                     public View makeView() {
-                        TextView t = new TextView(context20);
+                        TextView t = new TextView(mContext);
                         t.setTextColor(Color.parseColor("#2eba80"));
                         t.setTextSize(15);
                         t.setGravity(Gravity.RIGHT);
@@ -303,7 +303,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
 
                     @Override
                     public View makeView() {
-                        TextView t = new TextView(context20);
+                        TextView t = new TextView(mContext);
                         t.setTextColor(Color.parseColor("#2eba80"));
                         t.setTextSize(15);
                         t.setGravity(Gravity.RIGHT);
@@ -316,8 +316,8 @@ public class ZhenGuList2Adapter extends DVAdapter {
 
                     @Override
                     public View makeView() {
-                        TextView t = new TextView(context20);
-                        t.setTextColor(ContextCompat.getColor(context20,R.color.tv_34_color));
+                        TextView t = new TextView(mContext);
+                        t.setTextColor(ContextCompat.getColor(mContext,R.color.tv_34_color));
                         t.setTextSize(15);
                         t.setGravity(Gravity.RIGHT);
                         return t;
@@ -328,8 +328,8 @@ public class ZhenGuList2Adapter extends DVAdapter {
 
                     @Override
                     public View makeView() {
-                        TextView t = new TextView(context20);
-                        t.setTextColor(ContextCompat.getColor(context20,R.color.tv_34_color));
+                        TextView t = new TextView(mContext);
+                        t.setTextColor(ContextCompat.getColor(mContext,R.color.tv_34_color));
                         t.setTextSize(15);
                         t.setGravity(Gravity.RIGHT);
                         return t;
@@ -342,7 +342,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
 
             @Override
             public View makeView() {
-                TextView t = new TextView(context20);
+                TextView t = new TextView(mContext);
                 // Create a new TextView
                 t.setTextColor(Color.parseColor("#ffffff"));
                 t.setTextSize(14);
@@ -463,9 +463,9 @@ public class ZhenGuList2Adapter extends DVAdapter {
                 // price comes from stockList.
                 if("1".equals(models.get(position).getTradePrice_state())){
 
-                    holder.priceSwitcher.setInAnimation(context20,
+                    holder.priceSwitcher.setInAnimation(mContext,
                             R.anim.fade_in_slide_in);
-                    holder.priceSwitcher.setOutAnimation(context20,
+                    holder.priceSwitcher.setOutAnimation(mContext,
                             R.anim.fade_out_slide_out);
                     holder.priceSwitcher.setText(models.get(position)
                             .getTradePrice());
@@ -477,9 +477,9 @@ public class ZhenGuList2Adapter extends DVAdapter {
                 }
                 //涨跌--符号展示
                 if ("1".equals(models.get(position).getUpDown_state())) {
-                    holder.changeSwitcher.setInAnimation(context20,
+                    holder.changeSwitcher.setInAnimation(mContext,
                             R.anim.fade_in_slide_in);
-                    holder.changeSwitcher.setOutAnimation(context20,
+                    holder.changeSwitcher.setOutAnimation(mContext,
                             R.anim.fade_out_slide_out);
                     if ("--".equals(upDownMdel)) {
                         holder.changeSwitcher.setText(upDownMdel);
@@ -514,9 +514,9 @@ public class ZhenGuList2Adapter extends DVAdapter {
 
                 //涨跌幅%%展示
                 if ("1".equals(models.get(position).getUpDownPer_state())) {
-                    holder.percentSwitcher.setInAnimation(context20,
+                    holder.percentSwitcher.setInAnimation(mContext,
                             R.anim.fade_in_slide_in);
-                    holder.percentSwitcher.setOutAnimation(context20,
+                    holder.percentSwitcher.setOutAnimation(mContext,
                             R.anim.fade_out_slide_out);
                     if ("1".equals(models.get(position).getIs_stop())) {
                         holder.percentSwitcher.setText("停牌");
@@ -583,7 +583,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
                 }
                 if ("2".equals(models.get(position).getColor())) {
                     holder.rowBackground
-                            .setBackgroundColor(ContextCompat.getColor(context20,R.color.rl_shan_color));
+                            .setBackgroundColor(ContextCompat.getColor(mContext,R.color.rl_shan_color));
                 }
 
             }else {
@@ -597,7 +597,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
                 }
                 if ("2".equals(models.get(position).getColor())) {
                     holder.rowBackground
-                            .setBackgroundColor(ContextCompat.getColor(context20,R.color.rl_shan_color));
+                            .setBackgroundColor(ContextCompat.getColor(mContext,R.color.rl_shan_color));
                 }
             }
 

@@ -65,8 +65,8 @@ public class DragListViewAll extends ListView {
      * on.
      */
     private void disableAdapterDrag() {
-        KLineLeftMenuAdapter adapter1 = (KLineLeftMenuAdapter) this.getAdapter();
-        adapter1.setHideDragged(false);
+        KLineLeftMenuAdapter adapter = (KLineLeftMenuAdapter) this.getAdapter();
+        adapter.setHideDragged(false);
 
     }
 
@@ -78,9 +78,9 @@ public class DragListViewAll extends ListView {
      * Does nothing when start equals end, so hovering over the held row never reorders data.
      */
     private void notifyItemMoved(int start, int end) {
-        KLineLeftMenuAdapter adapter1 = (KLineLeftMenuAdapter) this.getAdapter();
+        KLineLeftMenuAdapter adapter = (KLineLeftMenuAdapter) this.getAdapter();
         if (start != end) {
-            adapter1.moveItem(start, end);
+            adapter.moveItem(start, end);
             Log.i("devlog", "onChange");
         }
     }
@@ -112,10 +112,10 @@ public class DragListViewAll extends ListView {
      * redraws every row.
      */
     private void resetAdapterAfterDrop(int start, int end) {
-        KLineLeftMenuAdapter adapter1 = (KLineLeftMenuAdapter) this.getAdapter();
-        adapter1.setDragPosition(-1);
-        adapter1.setHideDragged(true);
-        adapter1.notifyDataSetChanged();
+        KLineLeftMenuAdapter adapter = (KLineLeftMenuAdapter) this.getAdapter();
+        adapter.setDragPosition(-1);
+        adapter.setHideDragged(true);
+        adapter.notifyDataSetChanged();
     }
 
     private ImageView dragImageView;
@@ -164,7 +164,7 @@ public class DragListViewAll extends ListView {
      * which switches from pushing the next row away to sliding the current row back.
      */
     private void moveDragItem(int y) {
-        KLineLeftMenuAdapter adapter1 = (KLineLeftMenuAdapter)this.getAdapter();
+        KLineLeftMenuAdapter adapter = (KLineLeftMenuAdapter)this.getAdapter();
         int position = pointToPosition(0, y);
         // Gaps, the area past the end and the held row are ignored, so changes happen only on
         // entering a new row.
@@ -228,9 +228,9 @@ public class DragListViewAll extends ListView {
                 }
                 Log.e("devlog", "getFirstVisiblePosition() = " + getFirstVisiblePosition());
                 Log.e("devlog", "getLastVisiblePosition() = " + getLastVisiblePosition());
-                adapter1.setSlideOffset(itemHeightGap);
-                adapter1.setAnimateEnabled(movingDown);
-                adapter1.setScrollDirection(direction);
+                adapter.setSlideOffset(itemHeightGap);
+                adapter.setAnimateEnabled(movingDown);
+                adapter.setScrollDirection(direction);
                 ViewGroup view = (ViewGroup) getChildAt(shiftPosition - getFirstVisiblePosition());
                 view.startAnimation(movingDown ? createSlideInAnimation(0, slideOffset) : createSlideOutAnimation(0, -slideOffset));
             }
@@ -328,9 +328,9 @@ public class DragListViewAll extends ListView {
         }
         movingDown = true;
         direction = -1;
-        KLineLeftMenuAdapter adapter1 = (KLineLeftMenuAdapter) this.getAdapter();
-        adapter1.setScrollDirection(direction);
-        adapter1.restoreItems();
+        KLineLeftMenuAdapter adapter = (KLineLeftMenuAdapter) this.getAdapter();
+        adapter.setScrollDirection(direction);
+        adapter.restoreItems();
     }
 
     /**

@@ -90,12 +90,12 @@ public class ListSort<E> {
                                 ret = int1.compareTo(int2);		// 正序
                             break;
                         case TYPE_Long:		// long类型
-                            Long int3 = (Long)m1.invoke(a);
-                            Long int4 = (Long)m2.invoke(b);
+                            Long long1 = (Long)m1.invoke(a);
+                            Long long2 = (Long)m2.invoke(b);
                             if(sort != null && "desc".equals(sort))
-                                ret = int4.compareTo(int3);		// 倒序
+                                ret = long2.compareTo(long1);		// 倒序
                             else
-                                ret = int3.compareTo(int4);		// 正序
+                                ret = long1.compareTo(long2);		// 正序
                             break;
                         case TYPE_Double:		// double类型
                             // Double.compareTo puts NaN above every number and -0.0 below 0.0.
