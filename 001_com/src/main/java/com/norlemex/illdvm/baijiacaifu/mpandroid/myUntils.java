@@ -43,8 +43,8 @@ public class myUntils {
         // missing. Each of those throws inside the try and is only logged.
         String date = "";
         try {
-            JSONObject js1 = (JSONObject) data.opt(0);
-            date = js1.getString("data_time");
+            JSONObject first = (JSONObject) data.opt(0);
+            date = first.getString("data_time");
         } catch (Exception er) {
             Log.e("Notification_LiveDead", "行数:995 取当前日期error:" + er.getMessage());
         }
@@ -56,8 +56,8 @@ public class myUntils {
         // Same fallback as getDataTime: any failure leaves the result as "".
         String value = "";
         try {
-            JSONObject js1 = (JSONObject) data.opt(0);
-            value = js1.getString("value");
+            JSONObject first = (JSONObject) data.opt(0);
+            value = first.getString("value");
         } catch (Exception er) {
             Log.e("Notification_LiveDead", "行数:995 取当前日期error:" + er.getMessage());
         }
@@ -69,8 +69,8 @@ public class myUntils {
         // Same fallback as getDataTime: any failure leaves the result as "".
         String dateType = "";
         try {
-            JSONObject js1 = (JSONObject) data.opt(0);
-            dateType = js1.getString("dateType");
+            JSONObject first = (JSONObject) data.opt(0);
+            dateType = first.getString("dateType");
         } catch (Exception er) {
             Log.e("Notification_LiveDead", "行数:995 取当前日期error:" + er.getMessage());
         }
@@ -86,8 +86,8 @@ public class myUntils {
         fornum = Float.parseFloat(bd2.toPlainString());
         // Converts shares to hands at 100 per hand. Only the whole-hand count chooses the unit.
         fornum = fornum / 100;
-        String str1 = "" + (int) Math.floor(fornum);
-        int str_length = str1.length();
+        String numText = "" + (int) Math.floor(fornum);
+        int str_length = numText.length();
         String unit = "";
         int unit_num = 1;
         // More than 8 whole-hand digits gives 亿手, and 5 to 8 digits gives 万手. Example: 123456789
@@ -103,11 +103,10 @@ public class myUntils {
         } else {
             // Below 10000 hands the fraction is kept, so 1234 gives "12.34手". In the unit branches
             // the floored count is scaled, so leftover shares are dropped.
-            str1 = "" + num / 100;
+            numText = "" + num / 100;
             unit = "手";
         }
-        float f1 = Float.parseFloat(str1);
-        num = f1 / unit_num;
+        num = Float.parseFloat(numText) / unit_num;
         return formatTwoDecimals(num) + unit;
     }
 
@@ -117,8 +116,8 @@ public class myUntils {
     public static String formatVolume(float num) {
         float fornum = 0;
         fornum = num / 100;
-        String str1 = "" + (int) Math.floor(fornum);//num转成手的小数部分抹掉得到整数，不四舍五入
-        int str_length = str1.length();
+        String numText = "" + (int) Math.floor(fornum);//num转成手的小数部分抹掉得到整数，不四舍五入
+        int str_length = numText.length();
         System.out.println("shou_length=" + str_length);
         int unit_num = 1;
         String unit = "";
@@ -132,16 +131,15 @@ public class myUntils {
         } else {
             // Without a unit the fractional hands are kept and formatInteger rounds half-even.
             // Example: 1250 shares is 12.5 hands and prints "12".
-            str1 = "" + fornum;
+            numText = "" + fornum;
         }
         if ("".equals(unit)) {
-            float f1 = Float.parseFloat(str1);
-            return formatInteger(f1 / unit_num) + unit;
+            return formatInteger(Float.parseFloat(numText) / unit_num) + unit;
         } else {
             // The integer digits of the scaled value choose the precision: 3 or more print none, 2
             // print one decimal, 1 prints two. Example: 12345678 shares is 123456 hands, which is
             // 12.3456万 and prints "12.3万".
-            BigDecimal bd1 = new BigDecimal(Float.parseFloat(str1) / unit_num);
+            BigDecimal bd1 = new BigDecimal(Float.parseFloat(numText) / unit_num);
             String bigNum = bd1.toPlainString();
             if (bigNum.length() > 0) {
                 // A whole value given to new BigDecimal(double) prints without a point, so the
@@ -150,11 +148,11 @@ public class myUntils {
                     bigNum = bigNum.substring(0, bigNum.indexOf("."));
                 }
                 if (bigNum.length() >= 3) {
-                    return formatInteger(Float.parseFloat(str1) / unit_num) + unit;
+                    return formatInteger(Float.parseFloat(numText) / unit_num) + unit;
                 } else if (bigNum.length() >= 2) {
-                    return formatOneDecimal(Float.parseFloat(str1) / unit_num) + unit;
+                    return formatOneDecimal(Float.parseFloat(numText) / unit_num) + unit;
                 } else {
-                    return formatTwoDecimals(Float.parseFloat(str1) / unit_num) + unit;
+                    return formatTwoDecimals(Float.parseFloat(numText) / unit_num) + unit;
                 }
             } else {
                 return "--";
@@ -442,14 +440,14 @@ public class myUntils {
         // which is the digit count. Example: 123456789f is stored as 123456792, nine digits, giving
         // "1.23亿". The 万 branch prints no decimals, so 12345 gives "1万".
         BigDecimal bd2 = new BigDecimal(Math.floor(num));
-        String str1 = bd2.toString();
-        int str_length = str1.length();
+        String numText = bd2.toString();
+        int str_length = numText.length();
         String text = "";
         if (str_length > 8) {
             //大于一亿换算
-            text = formatTwoDecimals(Float.parseFloat(str1) / 100000000) + "亿";
+            text = formatTwoDecimals(Float.parseFloat(numText) / 100000000) + "亿";
         } else if (str_length >= 5) {
-            text = formatInteger(Float.parseFloat(str1) / 10000) + "万";
+            text = formatInteger(Float.parseFloat(numText) / 10000) + "万";
         } else {
             text = "" + formatInteger(num / 1 / 1);
         }
@@ -554,8 +552,8 @@ public class myUntils {
         double fornum = Math.floor(num);
         BigDecimal bd2 = new BigDecimal(fornum);
 
-        String str1 = bd2.toPlainString();
-        int str_length = str1.length();
+        String numText = bd2.toPlainString();
+        int str_length = numText.length();
         System.out.println(fornum + "e_length=" + str_length);
         int unit_num = 1;
         String unit = "";
@@ -873,8 +871,8 @@ public class myUntils {
         // Same fallback as getDataTime: any failure leaves the result as "".
         String date = "";
         try {
-            JSONObject js1 = (JSONObject) data.opt(0);
-            date = js1.getString("data_time_ymd");
+            JSONObject first = (JSONObject) data.opt(0);
+            date = first.getString("data_time_ymd");
         } catch (Exception er) {
             Log.e("Notification_LiveDead", "行数:995 取当前日期error:" + er.getMessage());
         }

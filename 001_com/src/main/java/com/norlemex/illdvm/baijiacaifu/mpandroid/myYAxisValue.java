@@ -29,9 +29,9 @@ public class myYAxisValue {
         // Counts whole hands after dividing by 100. Example: 1234567800 is 12345678 hands, eight
         // digits, so the unit is "亿手".
         fornum = num / 100;
-        int fornum2 = (int) Math.floor(fornum);
-        String str1 = "" + fornum2;
-        int str_length = str1.length();
+        int wholeHands = (int) Math.floor(fornum);
+        String numText = "" + wholeHands;
+        int str_length = numText.length();
         if (str_length >= 8) {
             return "亿手";
         }else if(str_length >= 4){
