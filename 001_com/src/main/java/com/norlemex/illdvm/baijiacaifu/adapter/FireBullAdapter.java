@@ -67,19 +67,19 @@ public class FireBullAdapter extends BaseQuickAdapter<FireBullModel, BaseViewHol
                 // type must match one of the three strings exactly. Any other value makes the tap
                 // do nothing.
                 if (type.equals("火牛图")) {
-                    List<CharacteristicIndexModel> kLineParamList0;
-                    kLineParamList0 = new ArrayList<>();
-                    CharacteristicIndexModel param0 = new CharacteristicIndexModel();
-                    param0.setKLineType(1);
-                    param0.setKLineDate(klineDate);
-                    param0.setChildType(0);
-                    kLineParamList0.add(param0);
+                    List<CharacteristicIndexModel> kLineParamList;
+                    kLineParamList = new ArrayList<>();
+                    CharacteristicIndexModel param = new CharacteristicIndexModel();
+                    param.setKLineType(1);
+                    param.setKLineDate(klineDate);
+                    param.setChildType(0);
+                    kLineParamList.add(param);
                     // Open detail screens are finished before the new one starts.
                     KLineUntils.finishDetailActivities();
                     // "火牛图" always opens period 1 with a single K-line parameter built from
                     // klineDate.
                     JumpActivity.JumpDiagnosisStockDetailActivity(mContext, DiagnosisStockDetailActivity2.class,
-                            item.getSecurityID(), item.getSymbol(), "3", 1, KLineUntils.fireBullChart + 1, gson.toJson(kLineParamList0));
+                            item.getSecurityID(), item.getSymbol(), "3", 1, KLineUntils.fireBullChart + 1, gson.toJson(kLineParamList));
                 } else if (type.equals("加急电报")) {
                     // "加急电报" opens the detail screen with plain extras and no K-line parameters.
                     mContext.startActivity(new Intent(mContext, DiagnosisStockDetailActivity2.class)
@@ -87,19 +87,19 @@ public class FireBullAdapter extends BaseQuickAdapter<FireBullModel, BaseViewHol
                             .putExtra("symbol", item.getSymbol())
                             .putExtra("color", "3"));
                 } else if (type.equals("双金擒牛")) {
-                    List<CharacteristicIndexModel> kLineParamList0;
-                    kLineParamList0 = new ArrayList<>();
-                    CharacteristicIndexModel param0 = new CharacteristicIndexModel();
-                    param0.setKLineType(1);
+                    List<CharacteristicIndexModel> kLineParamList;
+                    kLineParamList = new ArrayList<>();
+                    CharacteristicIndexModel param = new CharacteristicIndexModel();
+                    param.setKLineType(1);
 
-                    param0.setKLineDate(klineDate);
-                    param0.setChildType(0);
-                    kLineParamList0.add(param0);
+                    param.setKLineDate(klineDate);
+                    param.setChildType(0);
+                    kLineParamList.add(param);
                     KLineUntils.finishDetailActivities();
                     // "双金擒牛" takes its period from data_type, so a "周" row opens with period 2.
                     JumpActivity.JumpDiagnosisStockDetailActivity(mContext, DiagnosisStockDetailActivity2.class,
                             item.getSecurityID(), item.getSymbol(), "3", getPeriodType(item.getData_type()), KLineUntils.doubleGoldBull + 1,
-                            gson.toJson(kLineParamList0));
+                            gson.toJson(kLineParamList));
                 }
             }
         });

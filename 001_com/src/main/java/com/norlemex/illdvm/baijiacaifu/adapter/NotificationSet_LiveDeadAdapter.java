@@ -28,14 +28,14 @@ import org.json.JSONObject;
 @SuppressLint("ResourceAsColor")
 public class NotificationSet_LiveDeadAdapter extends DVAdapter {
     public List<NotificationSet_LiveDeadModel> models;
-    private Context context13;
+    private Context context;
 
     public NotificationSet_LiveDeadAdapter(Context context, List<NotificationSet_LiveDeadModel> models, String newFlag) {
         super(context);
         // The caller's list is kept by reference, so addItem and switch toggles write straight
         // into it.
         this.models = models;
-        this.context13 = context;
+        this.context = context;
     }
 
     /**
@@ -66,7 +66,7 @@ public class NotificationSet_LiveDeadAdapter extends DVAdapter {
 
         // A fresh row is inflated on every call and the passed-in view is ignored. Each switch
         // therefore carries only the listener for its own position.
-        view = LayoutInflater.from(context13).inflate(R.layout.notificationset_livedead_list_item, null);
+        view = LayoutInflater.from(context).inflate(R.layout.notificationset_livedead_list_item, null);
 
         final Holder holder = new Holder();
         holder.symbolText = (TextView) view.findViewById(R.id.tv_1);
@@ -128,13 +128,13 @@ public class NotificationSet_LiveDeadAdapter extends DVAdapter {
         @Override
         public void onResponse(String response, int id) {
             try {
-                String backResult = AES.decrypt(adapter.context13.getResources().getString(R.string.key)
-                        , adapter.context13.getResources().getString(R.string.iv), response);
+                String backResult = AES.decrypt(adapter.context.getResources().getString(R.string.key)
+                        , adapter.context.getResources().getString(R.string.iv), response);
                 JSONObject json = new JSONObject(backResult);
                 if ("0".equals(json.getString("result"))) {
-                    Toast.makeText(adapter.context13, json.getString("data"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(adapter.context, json.getString("data"), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(adapter.context13, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(adapter.context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 // A failure in decryption, in JSON parsing or from a missing key all end here, and

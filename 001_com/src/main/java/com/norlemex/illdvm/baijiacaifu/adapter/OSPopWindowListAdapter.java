@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class OSPopWindowListAdapter extends DVAdapter {
     public List<ZhenGuModel> models;
-    private Context context15;
+    private Context context;
     /**
      * Stays null until a load succeeds. Every lookup retries the load while it is null.
      */
@@ -37,7 +37,7 @@ public class OSPopWindowListAdapter extends DVAdapter {
     public OSPopWindowListAdapter(Context context, List<ZhenGuModel> models) {
         super(context);
         this.models = models;
-        this.context15 = context;
+        this.context = context;
         loadStockList();
     }
 
@@ -74,7 +74,7 @@ public class OSPopWindowListAdapter extends DVAdapter {
     private void loadStockList() {
         FileInputStream fin = null;
         try {
-            String filePath = "/data/data/" + context15.getApplicationContext().getPackageName() + "/assets/gupiao.txt";
+            String filePath = "/data/data/" + context.getApplicationContext().getPackageName() + "/assets/gupiao.txt";
             fin = new FileInputStream(filePath);
             byte[] buffer = new byte[fin.available()];
             fin.read(buffer);
@@ -166,7 +166,7 @@ public class OSPopWindowListAdapter extends DVAdapter {
         // Inflate only when no recycled view is given. Otherwise reuse the Holder stored in the
         // tag.
         if (view == null) {
-            view = LayoutInflater.from(context15).inflate(R.layout.item_lv_optionalstock_pop, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_lv_optionalstock_pop, null);
             holder = new ViewHolder();//缓存View
             holder.container = (RelativeLayout) view.findViewById(R.id.rl_shan);
             holder.symbolText = (TextView) view.findViewById(R.id.tv_1);
@@ -224,20 +224,20 @@ public class OSPopWindowListAdapter extends DVAdapter {
             // 2.35%". Color "1" gives green with "- ".
             if ("1".equals(models.get(position).getIs_stop())) {
                 holder.changeText.setText("停牌");
-                holder.container.setBackgroundColor(ContextCompat.getColor(context15, R.color.KlineMainPopRectgray));
+                holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.KlineMainPopRectgray));
             } else if ("0".equals(models.get(position).getColor())) {
                 holder.changeText.setText("+ " + change);
-                holder.container.setBackgroundColor(ContextCompat.getColor(context15, R.color.KlineMainPopRectRed));
+                holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.KlineMainPopRectRed));
             } else if ("1".equals(models.get(position).getColor())) {
                 holder.changeText.setText("- " + change);
-                holder.container.setBackgroundColor(ContextCompat.getColor(context15, R.color.KlineMainPopRectGreen));
+                holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.KlineMainPopRectGreen));
             } else {
                 holder.changeText.setText(change);
-                holder.container.setBackgroundColor(ContextCompat.getColor(context15, R.color.KlineMainPopRectgray));
+                holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.KlineMainPopRectgray));
                 holder.container.setBackgroundColor(Color.parseColor("#2a3049"));
                 // Only this last setBackgroundColor is applied, so any other color value ends with
                 // the rl_shan_color background.
-                holder.container.setBackgroundColor(ContextCompat.getColor(context15, R.color.rl_shan_color));
+                holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.rl_shan_color));
             }
         }
 

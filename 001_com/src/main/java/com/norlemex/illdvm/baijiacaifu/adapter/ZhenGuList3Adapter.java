@@ -20,7 +20,7 @@ import java.util.List;
 @SuppressLint("ResourceAsColor")
 public class ZhenGuList3Adapter extends DVAdapter {
 
-	private Context context21 = null;
+	private Context context = null;
 	public List<ZhenGuModel> currentModels;
 	public List<ZhenGuModel> previousModels;
 	public int displayMode;
@@ -45,14 +45,14 @@ public class ZhenGuList3Adapter extends DVAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (context21 == null) {
-			context21 = parent.getContext();
+		if (context == null) {
+			context = parent.getContext();
 		}
 		Holder holder = null;
 		if (convertView == null) {
 			// A null itemType picks one layout and any non-null value picks the other. Both
 			// layouts must provide rl_shan, tv_1, tv_2_1, and TextSwitchers at tv_3 and tv_5.
-			convertView = LayoutInflater.from(context21).inflate(itemType == null ? R.layout.zhengu_list2_item_up : R.layout.item_lv_optionalstock, null);
+			convertView = LayoutInflater.from(context).inflate(itemType == null ? R.layout.zhengu_list2_item_up : R.layout.item_lv_optionalstock, null);
 			holder = new Holder();
 			holder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.rl_shan);
 			holder.symbolText = (TextView) convertView.findViewById(R.id.tv_1);
@@ -65,7 +65,7 @@ public class ZhenGuList3Adapter extends DVAdapter {
 
 				@Override
 				public View makeView() {
-					TextView textView = new TextView(context21);
+					TextView textView = new TextView(context);
 					textView.setTextColor(Color.parseColor("#ffffff"));
 					textView.setTextSize(18);
 					textView.setGravity(Gravity.RIGHT);
@@ -76,7 +76,7 @@ public class ZhenGuList3Adapter extends DVAdapter {
 
 				@Override
 				public View makeView() {
-					TextView textView = new TextView(context21);
+					TextView textView = new TextView(context);
 					textView.setTextColor(Color.parseColor("#ffffff"));
 					textView.setTextSize(16);
 					textView.setGravity(Gravity.RIGHT);
@@ -119,8 +119,8 @@ public class ZhenGuList3Adapter extends DVAdapter {
 				// A state of "1" slides in the previous price; any other state shows the current
 				// price.
 				if ("1".equals(previousModels.get(position).getTradePrice_state())) {
-					holder.tradePriceSwitcher.setInAnimation(context21, R.anim.fade_in_slide_in);
-					holder.tradePriceSwitcher.setOutAnimation(context21, R.anim.fade_out_slide_out);
+					holder.tradePriceSwitcher.setInAnimation(context, R.anim.fade_in_slide_in);
+					holder.tradePriceSwitcher.setOutAnimation(context, R.anim.fade_out_slide_out);
 					holder.tradePriceSwitcher.setText(previousModels.get(position).getTradePrice());
 					System.out.println(position + "==TradePrice_state=" + currentModels.get(position).getTradePrice() + "|" + previousModels.get(position).getTradePrice());
 				} else {
@@ -132,8 +132,8 @@ public class ZhenGuList3Adapter extends DVAdapter {
 				}
 
 				if ("1".equals(previousModels.get(position).getUpDownPer_state())) {
-					holder.upDownPerSwitcher.setInAnimation(context21, R.anim.fade_in_slide_in);
-					holder.upDownPerSwitcher.setOutAnimation(context21, R.anim.fade_out_slide_out);
+					holder.upDownPerSwitcher.setInAnimation(context, R.anim.fade_in_slide_in);
+					holder.upDownPerSwitcher.setOutAnimation(context, R.anim.fade_out_slide_out);
 					if ("--".equals(previousUpDownPer)) {
 						holder.upDownPerSwitcher.setText(previousUpDownPer);
 					} else {

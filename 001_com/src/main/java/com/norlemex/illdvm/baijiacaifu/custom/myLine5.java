@@ -318,28 +318,28 @@ private void getLine() {
 public void getPointValue() {
     // 坐标轴最小值，和需要计算的数值范围
     Log.v("TAG","list_date="+ values);
-    // v1 tracks the maximum and v2 the minimum; the starting numbers remain only when values is
-    // empty.
-    float v1=-99999,v2=999999;
+    // maxValue tracks the maximum and minValue the minimum; the starting numbers remain only when
+    // values is empty.
+    float maxValue=-99999,minValue=999999;
     for (int i=0;i<values.size();i++){
-        if(!(v1>values.get(i))){
-            v1=values.get(i);
+        if(!(maxValue>values.get(i))){
+            maxValue=values.get(i);
         }
-        if(v2>values.get(i)){
-            v2=values.get(i);
+        if(minValue>values.get(i)){
+            minValue=values.get(i);
         }
     }
-    Log.v("TAG","value1="+v1+";value2="+v2);
+    Log.v("TAG","value1="+maxValue+";value2="+minValue);
     // For values 3, 8, 5: max 8, min 3, range 5, and 8, 5.5 and 3 are appended.
-    float calcPointValue1=v1 - v2;
-    float calcPointValue2=v2;
+    float calcPointValue1=maxValue - minValue;
+    float calcPointValue2=minValue;
     valueRange= Math.abs(calcPointValue1);
     valueMin=calcPointValue2;
     Log.v("TAG","calcPointValue1="+ valueRange +";calcPointValue2="+ valueMin);
     // 加入值
-    values.add(v1);
-    values.add(v2+calcPointValue1/2);
-    values.add(v2);
+    values.add(maxValue);
+    values.add(minValue+calcPointValue1/2);
+    values.add(minValue);
 }
 
 /**

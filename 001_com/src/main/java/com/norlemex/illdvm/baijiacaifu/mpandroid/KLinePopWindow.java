@@ -52,14 +52,14 @@ public class KLinePopWindow {
         final KLineLeftMenuAdapter menuleftAdapter;
         // A separate list, so the drag list can reorder freely and mdata changes only on OK.
         // Cancel throws the new order away.
-        List<KLineCharacteristicIndex> mdata1 = new ArrayList<>();
+        List<KLineCharacteristicIndex> menuItems = new ArrayList<>();
 
         for (int i = 0; i < mdata.size(); i++) {
-            mdata1.add(mdata.get(i));
+            menuItems.add(mdata.get(i));
 
         }
 
-        menuleftAdapter = new KLineLeftMenuAdapter(mainActivity, mdata1);
+        menuleftAdapter = new KLineLeftMenuAdapter(mainActivity, menuItems);
 
         listViewMenuleft.setAdapter(menuleftAdapter);
 
@@ -126,12 +126,12 @@ public class KLinePopWindow {
                 // Saved copies keep index, name and buy, but selected is always written as false.
                 List<KLineCharacteristicIndex> saveList = new ArrayList<>();
 
-                for (int i = 0; i < mdata1.size(); i++) {
+                for (int i = 0; i < menuItems.size(); i++) {
                     KLineCharacteristicIndex saveBean = new KLineCharacteristicIndex();
-                    saveBean.setIndex(mdata1.get(i).getIndex());
-                    saveBean.setCharacteristicIndexName(mdata1.get(i).getCharacteristicIndexName());
+                    saveBean.setIndex(menuItems.get(i).getIndex());
+                    saveBean.setCharacteristicIndexName(menuItems.get(i).getCharacteristicIndexName());
                     saveBean.setSelected(false);
-                    saveBean.setBuy(mdata1.get(i).isBuy());
+                    saveBean.setBuy(menuItems.get(i).isBuy());
                     saveList.add(saveBean);
                 }
                 String stringLeft1 = gson.toJson(saveList);
@@ -142,8 +142,8 @@ public class KLinePopWindow {
                 // survive even though the saved JSON has them cleared.
                 mdata.clear();
 
-                for (int i = 0; i < mdata1.size(); i++) {
-                    mdata.add(mdata1.get(i));
+                for (int i = 0; i < menuItems.size(); i++) {
+                    mdata.add(menuItems.get(i));
                 }
 
                 KlineLeftMenueAdapter.notifyDataSetChanged();
