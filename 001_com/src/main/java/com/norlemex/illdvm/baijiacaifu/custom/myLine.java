@@ -128,10 +128,10 @@ public class myLine extends View {
         this.showHighlight = true;
         // applyDimension unit 1 is dp and unit 2 is sp, so paddings, widths and text sizes scale
         // with the display.
-        this.paddingTop = TypedValue.applyDimension(1, 20.0F, context.getResources().getDisplayMetrics());
-        this.paddingBottom = TypedValue.applyDimension(1, 20.0F, context.getResources().getDisplayMetrics());
-        this.paddingLeft = TypedValue.applyDimension(1, 5.0F, context.getResources().getDisplayMetrics());
-        this.paddingRight = TypedValue.applyDimension(1, 5.0F, context.getResources().getDisplayMetrics());
+        this.paddingTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, context.getResources().getDisplayMetrics());
+        this.paddingBottom = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, context.getResources().getDisplayMetrics());
+        this.paddingLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, context.getResources().getDisplayMetrics());
+        this.paddingRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, context.getResources().getDisplayMetrics());
         this.gridLineCount = 4;
         this.measureLine1 = new PathMeasure();
         this.measureLine2 = new PathMeasure();
@@ -218,10 +218,10 @@ public class myLine extends View {
     }
 
     private void initDimensions() {
-        this.dateTextSize = (int)TypedValue.applyDimension(2, 8.0F, this.context.getResources().getDisplayMetrics());
-        this.yTextSize = (int)TypedValue.applyDimension(2, 9.0F, this.context.getResources().getDisplayMetrics());
-        this.valueTextSize = (int)TypedValue.applyDimension(2, 10.0F, this.context.getResources().getDisplayMetrics());
-        this.pointLabelTextSize = (int)TypedValue.applyDimension(2, 13.0F, this.context.getResources().getDisplayMetrics());
+        this.dateTextSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8.0F, this.context.getResources().getDisplayMetrics());
+        this.yTextSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9.0F, this.context.getResources().getDisplayMetrics());
+        this.valueTextSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.0F, this.context.getResources().getDisplayMetrics());
+        this.pointLabelTextSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, this.context.getResources().getDisplayMetrics());
         this.backgroundColor = Color.parseColor("#ffffff");
         this.gridColor = Color.parseColor("#cccccc");
         this.dateColor = Color.parseColor("#999999");
@@ -232,13 +232,13 @@ public class myLine extends View {
         this.labelColor = Color.parseColor("#333333");
         this.pointLabelColor = Color.parseColor("#ff5151");
         this.pointColor = Color.parseColor("#ff5151");
-        this.lineWidth = (int)TypedValue.applyDimension(1, 2.0F, this.context.getResources().getDisplayMetrics());
-        this.secondLineWidth = (int)TypedValue.applyDimension(1, 2.0F, this.context.getResources().getDisplayMetrics());
-        this.labelOffset = (int)TypedValue.applyDimension(1, 5.0F, this.context.getResources().getDisplayMetrics());
-        this.pointRadius = (int)TypedValue.applyDimension(1, 3.0F, this.context.getResources().getDisplayMetrics());
-        this.innerPointRadius = (int)TypedValue.applyDimension(1, 2.0F, this.context.getResources().getDisplayMetrics());
-        this.selectedPointRadius = (int)TypedValue.applyDimension(1, 5.0F, this.context.getResources().getDisplayMetrics());
-        this.selectedInnerRadius = (int)TypedValue.applyDimension(1, 3.0F, this.context.getResources().getDisplayMetrics());
+        this.lineWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, this.context.getResources().getDisplayMetrics());
+        this.secondLineWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, this.context.getResources().getDisplayMetrics());
+        this.labelOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, this.context.getResources().getDisplayMetrics());
+        this.pointRadius = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, this.context.getResources().getDisplayMetrics());
+        this.innerPointRadius = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, this.context.getResources().getDisplayMetrics());
+        this.selectedPointRadius = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, this.context.getResources().getDisplayMetrics());
+        this.selectedInnerRadius = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, this.context.getResources().getDisplayMetrics());
     }
 
     @Override
