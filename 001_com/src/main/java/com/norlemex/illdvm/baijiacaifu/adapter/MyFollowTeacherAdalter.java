@@ -61,7 +61,7 @@ public class MyFollowTeacherAdalter extends RecyclerView.Adapter<MyFollowTeacher
         this.layoutInflater= LayoutInflater.from(context);
         this.teachers = teachers;
         this.context = context;
-        preferences = context.getSharedPreferences("data", 0);
+        preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
         // Users with a non-zero isLogin read the stock table from the cached file under the app
         // data directory; others read the copy in assets. If loading fails, stockArray stays null
         // and every lookup tries to load again.
-        prefs = context.getSharedPreferences("data", 0);
+        prefs = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         if (stockArray == null) {
             if (prefs.getInt("isLogin", 0) != 0)
                 loadFromFile();

@@ -126,7 +126,7 @@ public class ApplicationClass extends Application {
         instance = this;
         context = getApplicationContext();
         // Must run before any WebView is created in this process.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             webviewSetPath(this);
         }
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);

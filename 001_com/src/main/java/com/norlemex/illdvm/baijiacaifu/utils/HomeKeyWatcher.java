@@ -33,7 +33,7 @@ public class HomeKeyWatcher {
         if (mRecevier != null) {
             // From API 26 on, the three-argument form is used. The flag marks the receiver as
             // exported so the system broadcast can reach it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mContext.registerReceiver(mRecevier,mFilter, Context.RECEIVER_EXPORTED);
             } else {
                 mContext.registerReceiver(mRecevier,mFilter);

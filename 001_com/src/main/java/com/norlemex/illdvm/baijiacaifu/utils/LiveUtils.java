@@ -144,7 +144,7 @@ public class LiveUtils {
 
             pressButton = false;
             onPlayError = false;
-            shared_editor= context.getSharedPreferences("data", 0).edit();//int MODE_PRIVATE = 0;
+            shared_editor= context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             params = new WindowManager.LayoutParams();
             // From Android O on, app overlays must use TYPE_APPLICATION_OVERLAY; older releases
