@@ -559,8 +559,7 @@ public class myLine extends View {
             drawCount = Math.min(1, this.pointList.size());
 
             for(int i = 0; i < this.pointList.size(); ++i) {
-                int i2 = i + 1;
-                float animMTime = animRatio * (float)i2;
+                float animMTime = animRatio * (float)(i + 1);
                 float animationPer = 1.0F - animMTime - 0.05F;
                 if (this.animProgress == 0.0F) {
                     drawCount = this.pointList.size();
@@ -620,8 +619,7 @@ public class myLine extends View {
             animPointIndex = Math.min(1, this.pointList.size());
 
             for(int i = 0; i < this.pointList.size(); ++i) {
-                int i2 = i + 1;
-                float animMTime = animAngleRatio * (float)i2;
+                float animMTime = animAngleRatio * (float)(i + 1);
                 float animationPer = 1.0F - animMTime - 0.05F;
                 if (this.animProgress == 0.0F) {
                     animPointIndex = this.pointList.size();

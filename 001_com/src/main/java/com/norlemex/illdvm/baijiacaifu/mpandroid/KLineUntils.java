@@ -358,10 +358,9 @@ public class KLineUntils {
      */
     public static int computeOffsetX(Activity currentActivity) {
         // 计算 X 轴偏移量
-        float i = 57.0F;
+        float offsetDp = 57.0F;
         int screenWidth = myUntils.getScreenSize(currentActivity)[0];
-        int i1 = screenWidth / 2 - myUntils.dpToPx(currentActivity, i) / 2;
-        return i1;
+        return screenWidth / 2 - myUntils.dpToPx(currentActivity, offsetDp) / 2;
     }
 
     /**
