@@ -40,15 +40,15 @@ public class UtilAsyncBitmap
 																}
 
 																@Override
-																public void onGetNotInCache(String arg0, View paramView)
+																public void onGetNotInCache(String imageUrl, View view)
 																{
 																	// 判断是否为ImageView
-																	if (null == paramView || !(paramView instanceof ImageView))
+																	if (null == view || !(view instanceof ImageView))
 																	{
 																		return;
 																	}
 
-																	ImageView imageView = (ImageView) paramView;
+																	ImageView imageView = (ImageView) view;
 
 																	// 尝试加载默认图片
 																	Object tag = imageView.getTag(keyId);
@@ -68,12 +68,12 @@ public class UtilAsyncBitmap
 																}
 
 																@Override
-																public void onGetSuccess(String imageUrl, String imagePath, View paramView, boolean arg3)
+																public void onGetSuccess(String imageUrl, String imagePath, View view, boolean isInCache)
 																{
 																	// Only a view whose tag still equals this url is
 																	// updated, so a view re-requested for another url
 																	// keeps the newer image.
-																	if (paramView.getTag().equals(imageUrl))
+																	if (view.getTag().equals(imageUrl))
 																	{
 																		BitmapFactory.Options options = new BitmapFactory.Options();
 																		// Images at least as large as the screen are decoded
@@ -84,14 +84,14 @@ public class UtilAsyncBitmap
 
 																		if (null != bitmap)
 																		{
-																			((ImageView) paramView).setImageBitmap(bitmap);
+																			((ImageView) view).setImageBitmap(bitmap);
 
 																		}
 																	}
 																}
 
 																@Override
-																public void onGetFailed(String imageUrl, String imagePath, View paramView, FailedReason arg3)
+																public void onGetFailed(String imageUrl, String imagePath, View view, FailedReason failedReason)
 																{
 																	// The failed url is removed from the cache, and the
 																	// view keeps the placeholder shown when the request

@@ -57,11 +57,11 @@ public class KlineLeftMenuCharacterIsticIndexAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         myHolder hold;
         // Recycled rows reuse the holder stored in the view's tag.
         if (view == null) {
-            view = inflater.inflate(R.layout.fragment_kline_leftmenu_listitem, arg2, false);
+            view = inflater.inflate(R.layout.fragment_kline_leftmenu_listitem, parent, false);
             hold = new myHolder();
             hold.nameView = (TextView) view.findViewById(R.id.txt_leftMenuItem);
             view.setTag(hold);

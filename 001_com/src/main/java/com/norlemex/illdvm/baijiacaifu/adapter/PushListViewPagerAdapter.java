@@ -82,9 +82,9 @@ public class PushListViewPagerAdapter extends PagerAdapter {
 
     //判断视图是否与对象对应
     @Override
-    public boolean isViewFromObject(View view, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself as the key, so identity is enough.
-        return view == arg1;
+        return view == object;
     }
 
 

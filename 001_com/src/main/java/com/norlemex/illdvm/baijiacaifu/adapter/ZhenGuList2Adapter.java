@@ -239,7 +239,7 @@ public class ZhenGuList2Adapter extends DVAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
 
         // A null layoutMode picks the zhengu_list2 row layout; any other value picks the

@@ -45,13 +45,13 @@ public class DiagnosisStockDetailViewPage extends ViewPager
 
 	// Swiping is always disabled
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0)
+	public boolean onInterceptTouchEvent(MotionEvent event)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0)
+	public boolean onTouchEvent(MotionEvent event)
 	{
 		// Returning false here too means the pager never consumes a touch.
 		return false;

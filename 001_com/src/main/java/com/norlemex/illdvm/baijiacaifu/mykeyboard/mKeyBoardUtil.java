@@ -141,7 +141,7 @@ public class mKeyBoardUtil {
             }
         }
 
-        public void onPress(int arg0) {
+        public void onPress(int primaryCode) {
         }
 
         public void onRelease(int primaryCode) {

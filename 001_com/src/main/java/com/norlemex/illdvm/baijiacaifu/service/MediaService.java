@@ -226,7 +226,7 @@ public class MediaService extends Service {
                     // the completion listener and skip to the next item.
                     player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
-                        public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
                             return true;
                         }
                     });
@@ -244,7 +244,7 @@ public class MediaService extends Service {
         */
        public MediaPlayer.OnCompletionListener playerCompletionListener = new MediaPlayer.OnCompletionListener() {
            @Override
-           public void onCompletion(MediaPlayer arg0) {
+           public void onCompletion(MediaPlayer mp) {
                System.out.println("播放完毕");
                player.seekTo(0);
 

@@ -70,7 +70,7 @@ public class SocketService extends Service {
     }
     @Nullable
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 

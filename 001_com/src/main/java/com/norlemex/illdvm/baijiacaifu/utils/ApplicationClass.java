@@ -387,7 +387,7 @@ public class ApplicationClass extends Application {
                         Glide.with(getApplicationContext()).load(R.drawable.img_home_playing).into(pic_anim2);
                         go_audio1.setOnClickListener(new OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 Animation myAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.popshow_anim_audio);
                                 go_audio2.setVisibility(View.VISIBLE);
                                 go_audio2.setAnimation(myAnim);
@@ -396,7 +396,7 @@ public class ApplicationClass extends Application {
                         });
                         go_audio2.setOnClickListener(new OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 // startActivity is called on the application, not on an activity,
                                 // so FLAG_ACTIVITY_NEW_TASK is required; without it the platform
                                 // throws.
@@ -409,7 +409,7 @@ public class ApplicationClass extends Application {
                         // Tapping it collapses the panel again.
                         rela_all.setOnClickListener(new OnClickListener() {//点击透明背景
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 Log.v("TAG", "透明背景点击");
                                 Animation myAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pophidden_anim_audio);
                                 go_audio2.setAnimation(myAnim);

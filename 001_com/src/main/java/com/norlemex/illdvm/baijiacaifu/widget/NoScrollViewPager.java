@@ -36,7 +36,7 @@ public class NoScrollViewPager extends ViewPager {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// Returning false here and in onInterceptTouchEvent means drags never page the pager and
 		// reach the children; setCurrentItem still changes pages.
 		if (noScroll) {
@@ -45,7 +45,7 @@ public class NoScrollViewPager extends ViewPager {
 			// An IllegalArgumentException from the ViewPager touch handling is logged and the
 			// event is reported as unhandled.
 			try {
-				return super.onTouchEvent(arg0);
+				return super.onTouchEvent(event);
 			} catch (IllegalArgumentException ex) {
 				Log.e("ImageOriginPager-error",
 						"IllegalArgumentException 错误被活捉了！");
@@ -56,12 +56,12 @@ public class NoScrollViewPager extends ViewPager {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (noScroll) {
 			return false;
 		} else {
 			try {
-				return super.onInterceptTouchEvent(arg0);
+				return super.onInterceptTouchEvent(event);
 			} catch (IllegalArgumentException ex) {
 				Log.e("ImageOriginPager-error",
 						"IllegalArgumentException 错误被活捉了！");
