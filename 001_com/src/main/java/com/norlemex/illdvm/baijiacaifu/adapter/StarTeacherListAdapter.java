@@ -74,11 +74,11 @@ public class StarTeacherListAdapter extends BaseAdapter {
         // Both images are requested again on every bind, so a recycled row never keeps another
         // teacher's avatar.
         Glide.with(context).load(liveList.get(position).getAdmin_head_hd())
-                .apply(new RequestOptions().transform(new RoundedCorners((int)20)))
+                .apply(new RequestOptions().transform(new RoundedCorners(20)))
                 .into(holder.headImage);
 
         Glide.with(context).load(R.mipmap.img_live_lock)
-                .apply(new RequestOptions().transform(new RoundedCorners((int)20)))
+                .apply(new RequestOptions().transform(new RoundedCorners(20)))
                 .into(holder.lockImage);
 
         // Only "0" hides the lock. Any other value, null included, shows it.
