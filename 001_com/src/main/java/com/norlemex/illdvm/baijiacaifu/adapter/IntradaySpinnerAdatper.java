@@ -43,10 +43,10 @@ public class IntradaySpinnerAdatper extends BaseAdapter {
     public View getView(int i, View view, ViewGroup parent) {
         // A new view is inflated on every call and the given view is ignored, so no state carries
         // over between rows.
-        View view1 = LayoutInflater.from(context).inflate(R.layout.item_custom, null);
-        if (view1 != null) {
-            TextView t1 = (TextView)view1.findViewById(R.id.tv_1);
-            ImageView iv1 = (ImageView) view1.findViewById(R.id.iv_1);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_custom, null);
+        if (itemView != null) {
+            TextView t1 = (TextView)itemView.findViewById(R.id.tv_1);
+            ImageView iv1 = (ImageView) itemView.findViewById(R.id.iv_1);
             t1.setText(items.get(i).getShow_ymd());
             // The label shows show_ymd, while its tag carries the entry's data time for whoever
             // reads the selection.
@@ -62,6 +62,6 @@ public class IntradaySpinnerAdatper extends BaseAdapter {
             }
         }
 
-        return view1;
+        return itemView;
     }
 }

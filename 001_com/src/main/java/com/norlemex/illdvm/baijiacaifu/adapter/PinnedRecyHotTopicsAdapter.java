@@ -247,11 +247,11 @@ public class PinnedRecyHotTopicsAdapter extends RecyclerView.Adapter<PinnedRecyH
         }
 
         /**
-         * str is the video source and string the cover image URL. The play/pause listener is
-         * replaced on each bind rather than added. When a context exists it calls LiveUtils.remove
-         * with the application context.
+         * videoUrl is the video source and coverUrl the cover image URL. The play/pause listener
+         * is replaced on each bind rather than added. When a context exists it calls
+         * LiveUtils.remove with the application context.
          */
-        void bindVideo(String str, String string) {
+        void bindVideo(String videoUrl, String coverUrl) {
 
             controller.setTitle("");
             controller.setOnPlayOrPauseListener(new OnPlayOrPauseListener() {
@@ -266,11 +266,11 @@ public class PinnedRecyHotTopicsAdapter extends RecyclerView.Adapter<PinnedRecyH
             // the two mipmap images passed along.
             Glide.with(mContext)
                     .asBitmap()
-                    .load(string)
+                    .load(coverUrl)
                     .placeholder(R.mipmap.img_home_hot_videobg)
                     .error(R.mipmap.img_home_hot_videowrongbg)
                     .into(controller.getCoverImage());
-            player.setUp(str, null);
+            player.setUp(videoUrl, null);
 
         }
 

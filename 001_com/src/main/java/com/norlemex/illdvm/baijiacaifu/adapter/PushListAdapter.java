@@ -60,8 +60,8 @@ public class PushListAdapter extends BaseQuickAdapter<PushModel, BaseViewHolder>
                 out.flush();
                 byte[] data = byteArrayOutputStream.toByteArray();
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return null;
             } finally {
                 try {

@@ -45,7 +45,7 @@ public class SelectedAdapter extends BaseQuickAdapter<SelectModel, BaseViewHolde
     @Override
     protected void convert(final BaseViewHolder helper, final SelectModel item) {
         ImageView imageView =helper.getView(R.id.pic_head);
-        ImageView imageView1 = helper.getView(R.id.img_reply_thumbs_up);
+        ImageView thumbsUpIcon = helper.getView(R.id.img_reply_thumbs_up);
 
         // The avatar is cropped to a circle by GlideCircleTransform before it is shown.
         Glide.with(context)
@@ -76,14 +76,14 @@ public class SelectedAdapter extends BaseQuickAdapter<SelectModel, BaseViewHolde
                 helper.setText(R.id.tv_reply_thumbs_up,item.getReply_thumbs_up());
             }
             Glide.with(context).load(R.mipmap.btn_choiceness_praise)
-                    .into(imageView1);
+                    .into(thumbsUpIcon);
         }else{
             helper.setTextColor(R.id.tv_reply_thumbs_up,
                     Color.parseColor("#ff5151"));
             helper.setText(R.id.tv_reply_thumbs_up,item.getReply_thumbs_up());
 
             Glide.with(context).load(R.mipmap.btn_choiceness_praise_sel)
-                    .into(imageView1);
+                    .into(thumbsUpIcon);
         }
         helper.getView(R.id.ll_rv).setOnClickListener(new View.OnClickListener() {
             @Override
