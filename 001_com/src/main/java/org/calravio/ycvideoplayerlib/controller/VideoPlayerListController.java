@@ -1294,8 +1294,8 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
 
     //传入字符串，设置视频时长的文字
     @Override
-    public void setLength(String string) {
-        lengthText.setText(string);
+    public void setLength(String length) {
+        lengthText.setText(length);
     }
 
 

@@ -497,12 +497,12 @@ public class myKLine1 extends View {
 
     /**
      * 获取原始数据
-     * @param s 时间
-     * @param s1 价格
-     * @param s2 K线数据（JSON）
+     * @param dates 时间
+     * @param prices 价格
+     * @param klineJson K线数据（JSON）
      */
 
-    public void setData(String nData, String s, String s1, String s2) {
+    public void setData(String nData, String dates, String prices, String klineJson) {
         /**
          * 每次重新设置时，先清空所有数据及画图
          */
@@ -525,7 +525,7 @@ public class myKLine1 extends View {
         FloatListKlineBottomDateModel floatListBottomDateModel;
         // Every date is flagged for drawing, and split always yields at least one entry. So after
         // any call onDraw takes the data branch.
-        String[] chartDate2 = s.split(",");
+        String[] chartDate2 = dates.split(",");
         for (int i = 0; i < chartDate2.length; i++) {
             floatListBottomDateModel = new FloatListKlineBottomDateModel();
             floatListBottomDateModel.setmDate(chartDate2[i]);
@@ -535,17 +535,17 @@ public class myKLine1 extends View {
             dateLabels.add(floatListBottomDateModel);
         }
         //组装y轴
-        String[] chartPrice2 = s1.split(",");
+        String[] chartPrice2 = prices.split(",");
         for (int i = 0; i < chartPrice2.length; i++) {
-            // Each value is inserted at the front, so the last value of s1 ends up at index 0, the
-            // top grid line.
+            // Each value is inserted at the front, so the last value of prices ends up at index 0,
+            // the top grid line.
             axisValues.add(0, Float.parseFloat(chartPrice2[i]));
         }
         //组装交易信息
         try {
             // Each row is an array read as: 1 open, 2 close, 3 high, 4 low, 5 marker flag, 6 to 8
             // the three MA values. Index 0 is not read.
-            JSONArray jsonArray = new JSONArray(s2);
+            JSONArray jsonArray = new JSONArray(klineJson);
             for (int i = 0; i < jsonArray.length(); i++) {
                 myKlineModel klineModel = new myKlineModel();
                 klineModel.setHigh(Float.parseFloat(jsonArray.getJSONArray(i).getString(3)));
@@ -752,8 +752,8 @@ public class myKLine1 extends View {
     }
 
     /**
-     * Takes max and min from the axis values parsed from s1, not from the candle highs and lows.
-     * Candles outside that band are drawn beyond the grid.
+     * Takes max and min from the axis values parsed from prices, not from the candle highs and
+     * lows. Candles outside that band are drawn beyond the grid.
      */
     public void getPointValue() {
         float maxPrice = -99999;
@@ -771,7 +771,7 @@ public class myKLine1 extends View {
         priceRange = (maxPrice - minPrice);
         this.minPrice = minPrice;
         // Appends max, midpoint and min after the parsed values. Example: 14, 12, 10. They reach a
-        // grid label only when s1 held fewer than gridCount values.
+        // grid label only when prices held fewer than gridCount values.
         axisValues.add(maxPrice);
         axisValues.add((maxPrice - minPrice) / 2f + minPrice);
         axisValues.add(minPrice);

@@ -15,14 +15,14 @@ public class otherUntils {
      * 设置涨跌字的颜色
      *
      * @param view
-     * @param string
+     * @param changeText
      */
-    public static void setChangeTextColor(TextView view, String string) {
+    public static void setChangeTextColor(TextView view, String changeText) {
         // "###" and "%" are stripped before parsing. Zero counts as a rise here, so only "NaN"
         // reaches the grey branch. Non-numeric text throws NumberFormatException.
-        if (Float.parseFloat(string.replace("###", "").replace("%", "")) >= 0) {
+        if (Float.parseFloat(changeText.replace("###", "").replace("%", "")) >= 0) {
             view.setTextColor(Color.parseColor("#f06b68"));//涨
-        } else if (Float.parseFloat(string.replace("###", "").replace("%", "")) < 0) {
+        } else if (Float.parseFloat(changeText.replace("###", "").replace("%", "")) < 0) {
             view.setTextColor(Color.parseColor("#46b888"));//跌
         } else {
             view.setTextColor(Color.parseColor("#888888"));
@@ -33,15 +33,15 @@ public class otherUntils {
      * 设置多TextView的涨跌颜色
      *
      * @param viewList
-     * @param string
+     * @param changeText
      */
-    public static void setChangeTextColors(List<TextView> viewList, String string) {
+    public static void setChangeTextColors(List<TextView> viewList, String changeText) {
         for (int i = 0; i < viewList.size(); i++) {
             TextView view = viewList.get(i);
             // Here zero gets the grey colour. The same string is parsed again for every view.
-            if (Float.parseFloat(string.replace("###", "").replace("%", "")) > 0) {
+            if (Float.parseFloat(changeText.replace("###", "").replace("%", "")) > 0) {
                 view.setTextColor(Color.parseColor("#f06b68"));//涨
-            } else if (Float.parseFloat(string.replace("###", "").replace("%", "")) < 0) {
+            } else if (Float.parseFloat(changeText.replace("###", "").replace("%", "")) < 0) {
                 view.setTextColor(Color.parseColor("#46b888"));//跌
             } else {
                 view.setTextColor(Color.parseColor("#888888"));

@@ -244,7 +244,7 @@ public class CustomKline extends View {
     /**
      * Values replace the earlier ones. Color.parseColor throws on an unknown color string.
      */
-    public void setList_data(Float[] list, String fill_p, String p1_color, int p1_radius, int p1_stroke, String s, int tp_size) {
+    public void setList_data(Float[] list, String fill_p, String p1_color, int p1_radius, int p1_stroke, String text, int tp_size) {
 
         values.clear();
         for(Float f : list){
@@ -262,7 +262,7 @@ public class CustomKline extends View {
         strokeWidth = p1_stroke;
 
         textPaint.setColor(Color.parseColor(p1_color));
-        label = s;
+        label = text;
         textSize = tp_size;
 
         bitmapCanvas = null;

@@ -306,15 +306,15 @@ public class SignInPopupWindowNew extends PopupWindow implements View.OnClickLis
 
     public class MyStringCallback extends StringCallback {
         @Override
-        public void onError(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int id) {
             loadingDialog.dismiss();
         }
 
         @Override
-        public void onResponse(String s, int i) {
+        public void onResponse(String response, int id) {
             loadingDialog.dismiss();
             try {
-                String result = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), s);
+                String result = AES.decrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), response);
                 JSONObject json = new JSONObject(result);
                 String getResult = json.getString("result");
                 Log.v("TAG", "json==" + json.toString());
@@ -324,10 +324,10 @@ public class SignInPopupWindowNew extends PopupWindow implements View.OnClickLis
                     JSONObject data = json.optJSONObject("data");
                     monthRewards = gson.fromJson(data.optString("month_reward"), listType);
                     rewardList.addAll(monthRewards);
-                    for (int i2 = 0; i2 < rewardList.size(); i2++) {// 标记位置
-                        if (rewardList.get(i2).getStay().equals("1")) {
-                            Log.v("TAG", "getStay=" + rewardList.get(i2).getStay());
-                            final int index = i2;
+                    for (int i = 0; i < rewardList.size(); i++) {// 标记位置
+                        if (rewardList.get(i).getStay().equals("1")) {
+                            Log.v("TAG", "getStay=" + rewardList.get(i).getStay());
+                            final int index = i;
                             rewardRecycler.post(new Runnable() {
                                 @Override
                                 public void run() {
