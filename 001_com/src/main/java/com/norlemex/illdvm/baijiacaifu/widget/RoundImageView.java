@@ -50,16 +50,12 @@ public class RoundImageView extends ImageView {
         if (this.viewWidth > r && this.viewHeight > r) {
             Path localPath = new Path();
             localPath.moveTo(r, 0);
-            float f = this.viewWidth;
-            localPath.lineTo(f - r, 0);
-            localPath.quadTo(f, 0, f, r);
+            localPath.lineTo(this.viewWidth - r, 0);
+            localPath.quadTo(this.viewWidth, 0, this.viewWidth, r);
             localPath.lineTo(this.viewWidth, this.viewHeight - r);
-            float f1 = this.viewWidth;
-            float f2 = this.viewHeight;
-            localPath.quadTo(f1, f2, f1 - r, f2);
+            localPath.quadTo(this.viewWidth, this.viewHeight, this.viewWidth - r, this.viewHeight);
             localPath.lineTo(r, this.viewHeight);
-            float f3 = this.viewHeight;
-            localPath.quadTo(0,f3,0,f3-r);
+            localPath.quadTo(0,this.viewHeight,0,this.viewHeight-r);
             localPath.lineTo(0,r);
             localPath.quadTo(0,0,r,0);
             canvas.clipPath(localPath);
