@@ -29,8 +29,8 @@ public class TimeUtil {
             if (hour > 99)
                 return "99:59:59";
             int min = (sec - hour * 60 * 60) / 60;
-            int sec2 = sec - hour * 3600 - min * 60;
-            return padTwoDigits(hour) + ":" + padTwoDigits(min) + ":" + padTwoDigits(sec2);
+            int remainSec = sec - hour * 3600 - min * 60;
+            return padTwoDigits(hour) + ":" + padTwoDigits(min) + ":" + padTwoDigits(remainSec);
         }
 
     }

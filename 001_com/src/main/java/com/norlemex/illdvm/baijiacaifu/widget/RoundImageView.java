@@ -48,17 +48,17 @@ public class RoundImageView extends ImageView {
         // No clip when either side is 12 px or less, because the corner curves would overlap. Each
         // corner is a quadratic curve with its control point at the true corner.
         if (this.viewWidth > r && this.viewHeight > r) {
-            Path localPath = new Path();
-            localPath.moveTo(r, 0);
-            localPath.lineTo(this.viewWidth - r, 0);
-            localPath.quadTo(this.viewWidth, 0, this.viewWidth, r);
-            localPath.lineTo(this.viewWidth, this.viewHeight - r);
-            localPath.quadTo(this.viewWidth, this.viewHeight, this.viewWidth - r, this.viewHeight);
-            localPath.lineTo(r, this.viewHeight);
-            localPath.quadTo(0,this.viewHeight,0,this.viewHeight-r);
-            localPath.lineTo(0,r);
-            localPath.quadTo(0,0,r,0);
-            canvas.clipPath(localPath);
+            Path path = new Path();
+            path.moveTo(r, 0);
+            path.lineTo(this.viewWidth - r, 0);
+            path.quadTo(this.viewWidth, 0, this.viewWidth, r);
+            path.lineTo(this.viewWidth, this.viewHeight - r);
+            path.quadTo(this.viewWidth, this.viewHeight, this.viewWidth - r, this.viewHeight);
+            path.lineTo(r, this.viewHeight);
+            path.quadTo(0,this.viewHeight,0,this.viewHeight-r);
+            path.lineTo(0,r);
+            path.quadTo(0,0,r,0);
+            canvas.clipPath(path);
         }
         super.onDraw(canvas);
     }
