@@ -275,12 +275,11 @@ public class myLine extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
         switch(action) {
-            // Action codes are 0 down, 1 up, 2 move and 3 cancel. Up clears touching, so later
-            // moves run the down logic below.
-            case 1:
+            // Up clears touching, so later moves run the down logic below.
+            case MotionEvent.ACTION_UP:
                 this.touching = false;
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touching) {
                     String chatString2 = "";
                     float x = event.getX();
@@ -313,7 +312,7 @@ public class myLine extends View {
                     }
                 }
                 // a move that was not handled above is treated like a new touch
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touching = true;
                 String chatString = "";
                 float x = event.getX();
@@ -350,7 +349,7 @@ public class myLine extends View {
                 this.invalidate();
 
                 return true;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
             default:
                 return super.onTouchEvent(event);
         }

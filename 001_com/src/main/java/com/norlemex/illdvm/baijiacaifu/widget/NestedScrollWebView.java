@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * WebView that offers vertical drags to a nested-scrolling parent before and after scrolling its
@@ -50,8 +51,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         int action = MotionEventCompat.getActionMasked(ev);
         boolean result = false;
         MotionEvent trackedEvent = MotionEvent.obtain(ev);
-        // 0 is ACTION_DOWN. A new gesture starts with no accumulated offset.
-        if (action == 0) {
+        // A new gesture starts with no accumulated offset.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.nestedOffsetY = 0;
         }
         // Raw y is read before the offset is applied, so lastTouchY tracks unshifted coordinates.
@@ -59,21 +60,20 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         ev.offsetLocation(0.0f, this.nestedOffsetY);
         trackedEvent.offsetLocation(0.0f, this.nestedOffsetY);
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastTouchY = eventY;
-                // 2 is SCROLL_AXIS_VERTICAL.
-                startNestedScroll(2);
+                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 result = super.onTouchEvent(ev);
                 break;
             // Up, cancel and secondary pointer down/up all end the nested scroll.
-            case 1:
-            case 3:
-            case 5:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
                 stopNestedScroll();
                 result = super.onTouchEvent(ev);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Positive when the finger moves up. For example, lastTouchY 500 and eventY 480
                 // give deltaY 20.
                 int deltaY = this.lastTouchY - eventY;
