@@ -536,7 +536,7 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
         // swap icons to the matching orientation set. The play/pause icon is only replaced for
         // stored states 3 and 4. 1003 touches only the follow, clarity and lock state.
         switch (playMode) {
-            case 1001:
+            case ConstantKeys.PlayMode.MODE_NORMAL:
                 // 设置标题隐藏
                 Log.v("TAG", "1461==普通模式");
                 titleText.setVisibility(GONE);
@@ -563,9 +563,9 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
                 locked = false;
                 //设置当前屏幕方向为垂直
                 isHorizontal = false;
-                if (playState == 3) {
+                if (playState == ConstantKeys.CurrentState.STATE_PLAYING) {
                     playPauseButton.setImageResource(R.drawable.ic_player_pause);
-                } else if (playState == 4) {
+                } else if (playState == ConstantKeys.CurrentState.STATE_PAUSED) {
                     playPauseButton.setImageResource(R.drawable.ic_player_start);
                 }
                 refreshButton.setImageResource(R.drawable.ico_live_refresh);
@@ -576,7 +576,7 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
                 }
                 fullScreenButton.setImageResource(R.drawable.ic_player_enlarge);
                 break;
-            case 1002:
+            case ConstantKeys.PlayMode.MODE_FULL_SCREEN:
                 Log.e("TAG", "全屏模式!!!");
                 // 设置标题可见
                 titleText.setVisibility(VISIBLE);
@@ -607,9 +607,9 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
                 }
                 //设置当前屏幕方向为水平
                 isHorizontal = true;
-                if (playState == 3) {
+                if (playState == ConstantKeys.CurrentState.STATE_PLAYING) {
                     playPauseButton.setImageResource(R.drawable.ic_player_pause_horizontal);
-                } else if (playState == 4) {
+                } else if (playState == ConstantKeys.CurrentState.STATE_PAUSED) {
                     playPauseButton.setImageResource(R.drawable.ic_player_start_horizontal);
                 }
                 refreshButton.setImageResource(R.drawable.ico_live_refresh_horizontal);
@@ -620,7 +620,7 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
                 }
                 fullScreenButton.setImageResource(R.drawable.ic_player_shrink_horizontal);
                 break;
-            case 1003:
+            case ConstantKeys.PlayMode.MODE_TINY_WINDOW:
                 followButton.setVisibility(VISIBLE);
                 clarityText.setVisibility(GONE);
 
@@ -644,7 +644,7 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
         switch (playState) {
             // States not listed here change nothing except the stored playState. States 3 and 5
             // start the auto-hide timer, 4 and 6 cancel it, and icons depend on isHorizontal.
-            case 1:
+            case ConstantKeys.CurrentState.STATE_PREPARING:
                 coverImage.setVisibility(GONE);
                 loadingLayout.setVisibility(VISIBLE);
                 loadingText.setText("正在准备...");
@@ -656,10 +656,10 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
                 lengthText.setVisibility(GONE);
 
                 break;
-            case 2:
+            case ConstantKeys.CurrentState.STATE_PREPARED:
                 startUpdateTimer();
                 break;
-            case 3:
+            case ConstantKeys.CurrentState.STATE_PLAYING:
                 loadingLayout.setVisibility(GONE);
                 if (!isHorizontal) {
                     centerStartButton.setImageResource(R.drawable.ic_player_pause);
@@ -669,7 +669,7 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
 
                 startHideTimer();
                 break;
-            case 4:
+            case ConstantKeys.CurrentState.STATE_PAUSED:
                 loadingLayout.setVisibility(GONE);
                 if (!isHorizontal) {
                     centerStartButton.setImageResource(R.drawable.ic_player_start);
@@ -678,7 +678,7 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
                 }
                 cancelHideTimer();
                 break;
-            case 5:
+            case ConstantKeys.CurrentState.STATE_BUFFERING_PLAYING:
                 loadingLayout.setVisibility(VISIBLE);
                 if (!isHorizontal) {
                     centerStartButton.setImageResource(R.drawable.ic_player_pause);
@@ -689,7 +689,7 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
                 loadingText.setText("正在缓冲...");
                 startHideTimer();
                 break;
-            case 6:
+            case ConstantKeys.CurrentState.STATE_BUFFERING_PAUSED:
                 loadingLayout.setVisibility(VISIBLE);
                 if (!isHorizontal) {
                     centerStartButton.setImageResource(R.drawable.ic_player_start);
@@ -701,7 +701,7 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
                 break;
             // Shows the bars and the error layout. While the error layout is visible, the hide
             // timer leaves the bars up.
-            case -1:
+            case ConstantKeys.CurrentState.STATE_ERROR:
                 stopUpdateTimer();
                 setTopBottomVisible(true);
                 // 去电视观看这个弹窗隐藏
@@ -709,7 +709,7 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
                 errorLayout.setVisibility(VISIBLE);
 
                 break;
-            case 7:
+            case ConstantKeys.CurrentState.STATE_COMPLETED:
                 stopUpdateTimer();
                 setTopBottomVisible(true);
                 // 去电视观看这个弹窗隐藏
@@ -1173,11 +1173,11 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
     public void setLoadingType(@ConstantKeys.LoadingType int loadingType) {
         // Unknown loading types fall back to the ring bar.
         switch (loadingType) {
-            case 1:
+            case ConstantKeys.LoadingType.LOADING_RING:
                 loadingRingBar.setVisibility(VISIBLE);
                 loadingQqBar.setVisibility(GONE);
                 break;
-            case 2:
+            case ConstantKeys.LoadingType.LOADING_QQ:
                 loadingRingBar.setVisibility(GONE);
                 loadingQqBar.setVisibility(VISIBLE);
                 break;
@@ -1336,7 +1336,7 @@ public class VideoPlayerListController extends AbsVideoPlayerController implemen
                     } else {
                         VideoLogUtil.i(describeNetwork(info.getType()) + "断开");
                         Log.v("TAG", "网络=="+describeNetwork(info.getType()) + "断开");
-                        controller.setPlayState(-1);
+                        controller.setPlayState(ConstantKeys.CurrentState.STATE_ERROR);
                         if (controller.videoPlayer.isIdle()) {
                             controller.videoPlayer.pause();
                         }
