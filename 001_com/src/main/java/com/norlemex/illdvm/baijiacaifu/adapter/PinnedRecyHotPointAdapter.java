@@ -92,8 +92,8 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
                 Log.e("TAG", "msgObject711=" + decode);
                 JSONObject jsonObject = new JSONObject(decode);
 
-                String result2 = jsonObject.getString("result");
-                if ("0".equals(result2)) {
+                String result = jsonObject.getString("result");
+                if ("0".equals(result)) {
                     // The like count comes from the server reply, not from a local +1. good_status
                     // is forced to "1", and notifyDataSetChanged() rebinds the row, which keeps
                     // the disabled, highlighted state.
@@ -105,7 +105,7 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
                     if (!"0".equals(sourceType)) {
                         LiveDataBus.get().with("HotPointFragment_refreshLayout").setValue(false);
                     }
-                } else if ("2".equals(result2)) {
+                } else if ("2".equals(result)) {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -118,14 +118,14 @@ public class PinnedRecyHotPointAdapter extends RecyclerView.Adapter<PinnedRecyHo
      */
     private void sendGoodRequest() {
         try {
-            String mJson2 = buildRequestJson();
+            String requestJson = buildRequestJson();
 
-            String mAesPara2 = AES.encrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), mJson2);
+            String aesPara = AES.encrypt(context.getResources().getString(R.string.key), context.getResources().getString(R.string.iv), requestJson);
 
             OkHttpUtils.postString()
                     .mediaType(Constants.formUrlEncodedType)
                     .url(context.getResources().getString(R.string.new_url))
-                    .content("para=" + mAesPara2)
+                    .content("para=" + aesPara)
                     .tag(buildRequestJson())
                     .build()
                     .execute(new PinnedRecyHotPointAdapter.MyStringCallback2());

@@ -69,12 +69,12 @@ public class PinnedRecyHotTopicsAdapter extends RecyclerView.Adapter<PinnedRecyH
 
         @Override
         public void onResponse(String response, int id) {
-            String string1;
+            String decode;
             try {
 
-                string1 = AES.decrypt(adapter.mContext.getResources().getString(R.string.key),adapter.mContext.getResources().getString(R.string.iv),response);
-                JSONObject jsonObject6 = new JSONObject(string1);
-                String result = jsonObject6.getString("result");
+                decode = AES.decrypt(adapter.mContext.getResources().getString(R.string.key),adapter.mContext.getResources().getString(R.string.iv),response);
+                JSONObject jsonObject = new JSONObject(decode);
+                String result = jsonObject.getString("result");
 
                 if (result.equals("0"))
                 {

@@ -55,8 +55,8 @@ public class TeacherIntroAnchorFunctionAdapter extends BaseQuickAdapter<AnchorFu
 
         // Example: a screen value of 400 gives allWidth 360 and width 180. The result is passed to
         // dip2px as a dp value.
-        int dp15 = 40;
-        int allWidth = MyUtils.getAndroiodScreenProperty(context) - dp15;
+        int marginDp = 40;
+        int allWidth = MyUtils.getAndroiodScreenProperty(context) - marginDp;
         int width = allWidth / 2;
         int height = width * 3 / 5;
         Log.v("TAG", "100===" + width + ";" + height);

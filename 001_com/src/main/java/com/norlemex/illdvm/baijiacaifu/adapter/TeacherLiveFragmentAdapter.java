@@ -55,8 +55,8 @@ public class TeacherLiveFragmentAdapter extends BaseQuickAdapter<TeacherLiveMode
 
         // Example: a screen value of 400 gives 360, then width 180 and height 108. Both are passed
         // to dip2px as dp.
-        int dp15 = 40;
-        int allWidth = MyUtils.getAndroiodScreenProperty(context) - dp15;
+        int marginDp = 40;
+        int allWidth = MyUtils.getAndroiodScreenProperty(context) - marginDp;
         int width = allWidth / 2;
         int height = width * 3 / 5;
         Log.v("TAG", "100===" + width + ";" + height);

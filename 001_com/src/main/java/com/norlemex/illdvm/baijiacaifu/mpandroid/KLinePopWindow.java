@@ -134,9 +134,9 @@ public class KLinePopWindow {
                     saveBean.setBuy(menuItems.get(i).isBuy());
                     saveList.add(saveBean);
                 }
-                String stringLeft1 = gson.toJson(saveList);
+                String savedJson = gson.toJson(saveList);
                 // 保存排序后的指标列表
-                editor.putString("CharacteristicIndexInfo", stringLeft1).commit();
+                editor.putString("CharacteristicIndexInfo", savedJson).commit();
 
                 // Refilled with the same objects in the new order, so in-memory selected flags
                 // survive even though the saved JSON has them cleared.

@@ -326,10 +326,10 @@ public class DownGupiaoTxtService extends Service {
                         if (need_push_arr.length() > 0) {
                             System.out.println("915==need_push_arr.length()==" + need_push_arr.length());
                             for (int i = 0; i < need_push_arr.length(); i++) {
-                                int j1 = indexOfSecurity(need_push_arr.getJSONObject(i), stock_list);
+                                int index = indexOfSecurity(need_push_arr.getJSONObject(i), stock_list);
                                 // An addition whose SecurityID is already present is skipped, so
                                 // additions never create duplicates.
-                                if (j1 == -1) {
+                                if (index == -1) {
                                     stock_list.put(need_push_arr.getJSONObject(i));
                                 }
                             }
@@ -339,11 +339,11 @@ public class DownGupiaoTxtService extends Service {
                         if (need_edit_arr.length() > 0) {
                             System.out.println("915==need_edit_arr.length()==" + need_edit_arr.length());
                             for (int i = 0; i < need_edit_arr.length(); i++) {
-                                int j1 = indexOfSecurity(need_edit_arr.getJSONObject(i), stock_list);
+                                int index = indexOfSecurity(need_edit_arr.getJSONObject(i), stock_list);
                                 // An edit replaces the entry at the matched index in place;
                                 // an edit with no match is skipped.
-                                if (j1 != -1) {
-                                    stock_list.put(j1, need_edit_arr.getJSONObject(i));
+                                if (index != -1) {
+                                    stock_list.put(index, need_edit_arr.getJSONObject(i));
                                 }
                             }
                         }
