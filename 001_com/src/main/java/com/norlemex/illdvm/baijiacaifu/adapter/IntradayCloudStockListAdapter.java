@@ -66,7 +66,7 @@ public class IntradayCloudStockListAdapter extends BaseAdapter {
             holder.a = (TextView)view.findViewById(R.id.tv_1);
             holder.b = (TextView)view.findViewById(R.id.tv_2);
             holder.c = (TextView)view.findViewById(R.id.tv_3);
-            holder.d=((TagFlowLayout)view.findViewById(R.id.id_flowlayout));
+            holder.tagLayout=((TagFlowLayout)view.findViewById(R.id.id_flowlayout));
             convertView = view;
             convertView.setTag(holder);
         } else {
@@ -88,18 +88,18 @@ public class IntradayCloudStockListAdapter extends BaseAdapter {
             TagAdapter tagAdapter = new TagAdapter<String>(models.get(position).data_type) {
                 @Override
                 public View getView(FlowLayout parent, int position, String data) {
-                    finalHolder.d.setClickable(false);
-                    finalHolder.d.setPressed(false);
-                    finalHolder.d.setEnabled(false);
+                    finalHolder.tagLayout.setClickable(false);
+                    finalHolder.tagLayout.setPressed(false);
+                    finalHolder.tagLayout.setEnabled(false);
                     TextView textView = (TextView) LayoutInflater.from(context)
-                            .inflate(R.layout.item_icslgrid, finalHolder.d, false);
+                            .inflate(R.layout.item_icslgrid, finalHolder.tagLayout, false);
 
                     textView.setText(data);
                     textView.setBackgroundResource(R.drawable.mypanzhongnumber);
                     return textView;
                 }
             };
-           holder.d.setAdapter(tagAdapter);
+           holder.tagLayout.setAdapter(tagAdapter);
         }
         return convertView;
     }
@@ -108,6 +108,6 @@ public class IntradayCloudStockListAdapter extends BaseAdapter {
         TextView a;
         TextView b;
         TextView c;
-        private TagFlowLayout d;
+        private TagFlowLayout tagLayout;
     }
 }

@@ -18,13 +18,13 @@ import java.util.List;
 public class IntradayCloudStockSelListFragmentAdapter extends DVAdapter {
     private List<IntradayCloudStockSelListFragmentItemModel> items;
 
-    private Context context10;
+    private Context context;
 
-    public IntradayCloudStockSelListFragmentAdapter(Context context10, List<IntradayCloudStockSelListFragmentItemModel> items) {
+    public IntradayCloudStockSelListFragmentAdapter(Context context, List<IntradayCloudStockSelListFragmentItemModel> items) {
 
-        super(context10);
+        super(context);
         this.items = items;
-        this.context10 = context10;
+        this.context = context;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class IntradayCloudStockSelListFragmentAdapter extends DVAdapter {
         if (convertView == null) {
             holder = new Holder();
             View view = LayoutInflater.from(
-                    context10).inflate(R.layout.fragment_intradaysellist_item, null);
+                    context).inflate(R.layout.fragment_intradaysellist_item, null);
             holder.a = (TextView) view.findViewById(R.id.intraday_Symbol);
             holder.b = (TextView) view.findViewById(R.id.intraday_time);
             holder.c = (TextView) view.findViewById(R.id.intraday_SecurityID);

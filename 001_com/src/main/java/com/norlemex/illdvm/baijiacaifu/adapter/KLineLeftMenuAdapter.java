@@ -23,7 +23,7 @@ import java.util.List;
  * reorders during a drag, and restoreItems copies it back into items.
  */
 public class KLineLeftMenuAdapter extends DVAdapter {
-    private Context context12;
+    private Context context;
     private List< KLineCharacteristicIndex > items;
     private LayoutInflater inflater;
     private int slideOffset;
@@ -37,7 +37,7 @@ public class KLineLeftMenuAdapter extends DVAdapter {
 
     public KLineLeftMenuAdapter(Context context, List< KLineCharacteristicIndex > items) {
         super(context);
-        this.context12 = context;
+        this.context = context;
         this.items = items;
         this.inflater = LayoutInflater.from(context);
     }

@@ -19,7 +19,7 @@ import java.util.List;
 @SuppressLint("ResourceAsColor")
 public class Notification_LiveDeadAdapter2 extends DVAdapter {
     private List<Notification_LiveDeadModel2> models;
-    private Context context14;
+    private Context context;
 
 
     @Override
@@ -45,7 +45,7 @@ public class Notification_LiveDeadAdapter2 extends DVAdapter {
         // A row is inflated only when no recycled view is passed in. The Holder travels in the
         // view's tag, so the findViewById lookups happen once per row view.
         if (view == null) {
-            view = LayoutInflater.from(context14).inflate(R.layout.notification_livedead_list_item2, null);
+            view = LayoutInflater.from(context).inflate(R.layout.notification_livedead_list_item2, null);
             holder = new Holder();
             holder.symbolText = (TextView) view.findViewById(R.id.tv_1);
             holder.addtimeText = (TextView) view.findViewById(R.id.tv_2);
@@ -74,7 +74,7 @@ public class Notification_LiveDeadAdapter2 extends DVAdapter {
     }
 
     /**
-     * This constructor passes null to super and sets neither models nor context14. getCount then
+     * This constructor passes null to super and sets neither models nor context. getCount then
      * returns 0 because models is null.
      */
     protected Notification_LiveDeadAdapter2() {

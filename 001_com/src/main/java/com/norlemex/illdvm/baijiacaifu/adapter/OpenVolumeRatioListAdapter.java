@@ -20,7 +20,7 @@ import java.util.List;
 @SuppressLint("ResourceAsColor")
 public class OpenVolumeRatioListAdapter extends DVAdapter {
     private List<VolumeRatioModel> models;
-    private Context context16;
+    private Context context;
     /**
      * One flag for every row: "0" selects ico_thannew and "1" selects ico_thanold. Any other value
      * does not set the image.
@@ -31,7 +31,7 @@ public class OpenVolumeRatioListAdapter extends DVAdapter {
         super(context);
         this.newFlag = newFlag;
         this.models = models;
-        this.context16 = context;
+        this.context = context;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class OpenVolumeRatioListAdapter extends DVAdapter {
         Holder holder;
         // Inflate only when no recycled view is given. The Holder is cached in the tag.
         if (view == null) {
-            view = LayoutInflater.from(context16).inflate(R.layout.open_volume_ratio_list_item, null);
+            view = LayoutInflater.from(context).inflate(R.layout.open_volume_ratio_list_item, null);
             holder = new Holder();
             holder.ratioImage = (ImageView) view.findViewById(R.id.ratio_img);
             holder.symbolText = (TextView) view.findViewById(R.id.ratio_tv1);

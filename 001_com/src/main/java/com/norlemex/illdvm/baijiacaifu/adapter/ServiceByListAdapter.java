@@ -17,12 +17,12 @@ import java.util.List;
 public class ServiceByListAdapter extends DVAdapter {
 
 	private List<ServiceByModel> models;
-	private Context context18;
+	private Context context;
 
 	public ServiceByListAdapter(Context context,List<ServiceByModel> models) {
 		super(context);
 		this.models = models;
-		this.context18 = context;
+		this.context = context;
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class ServiceByListAdapter extends DVAdapter {
 		Holder holder = null;
 		if(convertView == null){
 			// Inflated without a parent, so layout params on the XML root are not applied.
-			convertView = LayoutInflater.from(context18).inflate(R.layout.serviceby_list_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.serviceby_list_item, null);
 			holder = new Holder();
 			holder.icon = (ImageView) convertView.findViewById(R.id.iv_1);
 			holder.name = (TextView) convertView.findViewById(R.id.tv_1);

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ZhenGuList1Adapter extends DVAdapter {
 
-    private Context context19;
+    private Context context;
     private ArrayList<ZhenGuModel> displayList = new ArrayList<ZhenGuModel>();
     private List<ZhenGuModel> sourceList = new ArrayList<ZhenGuModel>();
     private boolean dragging;
@@ -125,7 +125,7 @@ public class ZhenGuList1Adapter extends DVAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         // A fresh row is inflated on every call, so no state from a recycled view carries over.
-        LayoutInflater inflater = LayoutInflater.from(context19);
+        LayoutInflater inflater = LayoutInflater.from(context);
         convertView = inflater.inflate(R.layout.zhengu_list_item_drag, null);
 
         RelativeLayout lay = ((RelativeLayout) convertView
