@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ public class MyLoading extends Dialog {
         layoutParams.height = 300;
         layoutParams.alpha = 0.9f;
         window.setAttributes(layoutParams);
-        instance.getWindow().getAttributes().gravity = 17;
+        instance.getWindow().getAttributes().gravity = Gravity.CENTER;
         instance.setCanceledOnTouchOutside(false);
         instance.setCancelable(true);
         return instance;
