@@ -289,9 +289,9 @@ public class myLine extends View {
                     // from pointList, so they match in length once the lines are built; before
                     // that linePoints is empty and nothing is hit.
                     for(int i = 0; i < this.linePoints.size(); ++i) {
-                        if (((mLinePoint)this.pointList.get(i)).getIsDrawPoint() == 1) {
-                            float pointx = ((myLinePoint)this.linePoints.get(i)).getX();
-                            float pointy = ((myLinePoint)this.linePoints.get(i)).getY();
+                        if (this.pointList.get(i).getIsDrawPoint() == 1) {
+                            float pointx = this.linePoints.get(i).getX();
+                            float pointy = this.linePoints.get(i).getY();
                             // During a drag a wider window of ±100 px is used. The loop does not
                             // stop at a hit, so the last matching point, the rightmost, wins.
                             if (x >= pointx - 100.0F && x <= pointx + 100.0F ) {
@@ -321,9 +321,9 @@ public class myLine extends View {
                 boolean hit = false;
 
                 for(int i = 0; i < this.linePoints.size(); ++i) {
-                    if (((mLinePoint)this.pointList.get(i)).getIsDrawPoint() == 1) {
-                        float pointx = ((myLinePoint)this.linePoints.get(i)).getX();
-                        float pointy = ((myLinePoint)this.linePoints.get(i)).getY();
+                    if (this.pointList.get(i).getIsDrawPoint() == 1) {
+                        float pointx = this.linePoints.get(i).getX();
+                        float pointy = this.linePoints.get(i).getY();
                         if (x >= pointx - 20.0F && x <= pointx + 20.0F) {
                             hit = true;
                             this.selectedPosition = i;
@@ -380,7 +380,7 @@ public class myLine extends View {
             // The first type 1 point becomes the initial selection. If there is none, the previous
             // indices stay.
             for(i = 0; i < this.pointList.size(); ++i) {
-                if (((mLinePoint)this.pointList.get(i)).getIsDrawPoint() == 1) {
+                if (this.pointList.get(i).getIsDrawPoint() == 1) {
                     this.selectedIndex = i;
                     this.highlightIndex = i;
                     this.selectedPosition = i;
@@ -410,15 +410,15 @@ public class myLine extends View {
 
         for(int i = 0; i < this.dateModels.size(); ++i) {
             Rect bounds = new Rect();
-            this.dateTextPaint.getTextBounds(((FloatListKlineBottomDateModel)this.dateModels.get(i)).getmDate(), 0, ((FloatListKlineBottomDateModel)this.dateModels.get(i)).getmDate().length(), bounds);
+            this.dateTextPaint.getTextBounds(this.dateModels.get(i).getmDate(), 0, this.dateModels.get(i).getmDate().length(), bounds);
             Paint.FontMetricsInt fontMetrics = this.dateTextPaint.getFontMetricsInt();
             float baseline = (startY - (float)fontMetrics.bottom + (float)fontMetrics.top) / 2.0F - (float)fontMetrics.top;
             if (i != 0) {
-                if (((FloatListKlineBottomDateModel)this.dateModels.get(i)).isDraw()) {
+                if (this.dateModels.get(i).isDraw()) {
                     // Expanded, the y is height - 0.75 * paddingBottom - bottom - top. Example
                     // with height 300, paddingBottom 60, top -25 and bottom 7: 300 - 45 - 7 + 25 =
                     // 273.
-                    canvas.drawText(((FloatListKlineBottomDateModel)this.dateModels.get(i)).getmDate(), (float)i * labelWidth + labelWidth / 2.0F - (float)(bounds.width() / 2), this.paddingBottom / 4.0F + baseline * 2.0F, this.dateTextPaint);
+                    canvas.drawText(this.dateModels.get(i).getmDate(), (float)i * labelWidth + labelWidth / 2.0F - (float)(bounds.width() / 2), this.paddingBottom / 4.0F + baseline * 2.0F, this.dateTextPaint);
                 }
             }
         }
@@ -527,7 +527,7 @@ public class myLine extends View {
             float y = linePoint.getY();
             canvas.drawLine(x, 0.0F + this.paddingTop, x, (float)this.getHeight() - this.paddingBottom, this.highlightLinePaint);
             Rect bounds = new Rect();
-            this.highlightTextPaint.getTextBounds(((FloatListKlineBottomDateModel)this.dateModels.get(index)).getmDate(), 0, ((FloatListKlineBottomDateModel)this.dateModels.get(index)).getmDate().length(), bounds);
+            this.highlightTextPaint.getTextBounds(this.dateModels.get(index).getmDate(), 0, this.dateModels.get(index).getmDate().length(), bounds);
             float count = ((float)this.getHeight() - this.paddingTop - this.paddingBottom) / (float)(this.gridLineCount - 1);
             float textX = x - (float)(bounds.width() / 2) - 3.0F;
             // The date box starts at the bottom grid line. It is as wide as the text plus 3 px and
@@ -537,7 +537,7 @@ public class myLine extends View {
             float rightY = textY + (float)bounds.height() * 2.0F + 5.0F;
             canvas.drawRect(textX - 10.0F, textY, rightX + 10.0F, rightY, this.highlightRectPaint);
             this.highlightTextPaint.setTextSize((float)this.dateTextSize);
-            canvas.drawText(((FloatListKlineBottomDateModel)this.dateModels.get(index)).getmDate(), textX, rightY - 13.0F, this.highlightTextPaint);
+            canvas.drawText(this.dateModels.get(index).getmDate(), textX, rightY - 13.0F, this.highlightTextPaint);
         }
 
     }
