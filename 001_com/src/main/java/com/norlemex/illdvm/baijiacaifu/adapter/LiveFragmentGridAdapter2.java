@@ -134,10 +134,10 @@ public class LiveFragmentGridAdapter2 extends RecyclerView.Adapter<LiveFragmentG
             layoutParams.height = DensityUtil.dip2px(context, itemHeight);
             headImage.setLayoutParams(layoutParams);
             //加密icon适配
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) lockIcon.getLayoutParams();
-            layoutParams1.width = DensityUtil.dip2px(context, itemWidth);
-            layoutParams1.height = DensityUtil.dip2px(context, itemHeight);
-            lockIcon.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams lockParams = (RelativeLayout.LayoutParams) lockIcon.getLayoutParams();
+            lockParams.width = DensityUtil.dip2px(context, itemWidth);
+            lockParams.height = DensityUtil.dip2px(context, itemHeight);
+            lockIcon.setLayoutParams(lockParams);
 
             //设置头像,设置直播间加密
             Glide.with(context).load(model.getAdmin_head_hd())

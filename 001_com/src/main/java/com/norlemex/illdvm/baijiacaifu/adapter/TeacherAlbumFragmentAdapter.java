@@ -46,10 +46,10 @@ public class TeacherAlbumFragmentAdapter extends BaseQuickAdapter<TeacherAlbumMo
     protected void convert(BaseViewHolder helper, final TeacherAlbumModel item) {
 
         ImageView img_bg = helper.getView(R.id.pic);
-        RequestOptions options1 = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.img_live_teacherphoto)
                 .transform(new GlideRoundTransform(context, 4));
-        Glide.with(context).load(item.getCover_img()).apply(options1).into(img_bg);
+        Glide.with(context).load(item.getCover_img()).apply(options).into(img_bg);
 
         helper.setText(R.id.txt_title, item.getAlbum_name());
         helper.setText(R.id.tv_con, item.getAlbum_des());

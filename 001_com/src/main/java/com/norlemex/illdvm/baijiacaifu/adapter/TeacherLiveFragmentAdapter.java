@@ -69,10 +69,10 @@ public class TeacherLiveFragmentAdapter extends BaseQuickAdapter<TeacherLiveMode
 
         // The cover image is sized to the same width and height as its card.
         ImageView img_bg = helper.getView(R.id.img_bg);
-        RelativeLayout.LayoutParams imgparamsOld1 = (RelativeLayout.LayoutParams) img_bg.getLayoutParams();
-        imgparamsOld1.width = DensityUtil.dip2px(context, width);
-        imgparamsOld1.height = DensityUtil.dip2px(context, height);
-        img_bg.setLayoutParams(imgparamsOld1);
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) img_bg.getLayoutParams();
+        imageParams.width = DensityUtil.dip2px(context, width);
+        imageParams.height = DensityUtil.dip2px(context, height);
+        img_bg.setLayoutParams(imageParams);
 
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.img_live_teacherphoto)
                 .transform(new GlideRoundTransform(context, 5));

@@ -63,10 +63,10 @@ public class TeacherPlayBackFragmentAdapter extends BaseQuickAdapter<TeacherPlay
         rela_bamain.setLayoutParams(para);
 
         ImageView img_bg = helper.getView(R.id.img_bg);
-        RelativeLayout.LayoutParams imgparamsOld1 = (RelativeLayout.LayoutParams) img_bg.getLayoutParams();
-        imgparamsOld1.width = DensityUtil.dip2px(context, width);
-        imgparamsOld1.height = DensityUtil.dip2px(context, height);
-        img_bg.setLayoutParams(imgparamsOld1);
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) img_bg.getLayoutParams();
+        imageParams.width = DensityUtil.dip2px(context, width);
+        imageParams.height = DensityUtil.dip2px(context, height);
+        img_bg.setLayoutParams(imageParams);
 
         helper.setText(R.id.tv_time, item.getDuration_his());
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.img_live_teacherphoto)

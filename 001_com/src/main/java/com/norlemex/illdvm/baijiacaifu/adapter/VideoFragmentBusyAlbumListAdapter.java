@@ -64,8 +64,8 @@ public class VideoFragmentBusyAlbumListAdapter extends BaseAdapter {
             holder = (myHolder) convertView.getTag();
         }
 
-        RequestOptions options2 = new RequestOptions().placeholder(R.mipmap.buy_img_nor);
-        Glide.with(context).load(list.get(position).getImg()).apply(options2).into(holder.videoImage);
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.buy_img_nor);
+        Glide.with(context).load(list.get(position).getImg()).apply(options).into(holder.videoImage);
         holder.titleView.setText(list.get(position).getSeries_name());
         holder.contentView.setText(list.get(position).getVideo_des());
         // Only "1" shows the VIP badge. Both branches are set because convertView may carry the

@@ -73,10 +73,10 @@ public class VideoFragmentRecentlyReleasedAdapter extends BaseAdapter
         }
 
 
-        RequestOptions options2 = new RequestOptions().placeholder(R.mipmap.buy_img_nor);
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.buy_img_nor);
         // The load targets the holder's ImageView, so a rebound row replaces any earlier request
         // for that view.
-        Glide.with(context).load(list.get(position).getImg()).apply(options2).into(holder.videoImage);
+        Glide.with(context).load(list.get(position).getImg()).apply(options).into(holder.videoImage);
 
 
 

@@ -535,9 +535,9 @@ public class OpenClickActivity extends LoginBaseActivity {
         /** Get packageInfo from packageManager */
         PackageManager packageManager = getPackageManager();
         try {
-            PackageInfo packageInfo1 = packageManager.getPackageInfo(
+            PackageInfo packageInfo = packageManager.getPackageInfo(
                     getApplicationContext().getPackageName(), 0);
-            versionName = packageInfo1.versionName;// 版本名称
+            versionName = packageInfo.versionName;// 版本名称
         } catch (Exception e) {
             e.printStackTrace();
         }
