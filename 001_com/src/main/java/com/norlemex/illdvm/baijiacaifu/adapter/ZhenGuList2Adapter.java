@@ -625,14 +625,12 @@ public class ZhenGuList2Adapter extends DVAdapter {
      * index.
      */
     public void moveToTop(int position) {
-        Object item1 = ((getItem(position)));
-        stockList.add(0, (ZhenGuModel) (item1));
+        stockList.add(0, (ZhenGuModel) getItem(position));
         // Inserting at 0 shifts the original to position + 1. For [A,B,C] with position 2:
         // [C,A,B,C], then [C,A,B]. Position 0 leaves the list unchanged.
         stockList.remove(position + 1);
 
-        Object item2 = (getModelAt(position));
-        models.add(0, (ZhenGuModel) (item2));
+        models.add(0, (ZhenGuModel) getModelAt(position));
         models.remove(position + 1);
 
         notifyDataSetChanged();
