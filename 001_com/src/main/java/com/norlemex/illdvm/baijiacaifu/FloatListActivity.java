@@ -86,7 +86,7 @@ public class FloatListActivity extends BaseActivity {
         MyOnGestureListener() {
         }
 
-        @Override // android.view.GestureDetector.SimpleOnGestureListener
+        @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
             // Nothing happens until the ranking response has filled threeModels.
             if (FloatListActivity.this.threeModels.size() > 0) {
@@ -151,12 +151,12 @@ public class FloatListActivity extends BaseActivity {
         public MyStringCallback() {
         }
 
-        @Override // com.zhy.http.okhttp.callback.Callback
+        @Override
         public void onError(Call call, Exception exc, int i) {
 
         }
 
-        @Override // com.zhy.http.okhttp.callback.Callback
+        @Override
         public void onResponse(String response, int i) {
             try {
                 String decrypt = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), response);
@@ -391,12 +391,12 @@ public class FloatListActivity extends BaseActivity {
         public MyStringTimeCallback() {
         }
 
-        @Override // com.zhy.http.okhttp.callback.Callback
+        @Override
         public void onError(Call call, Exception exc, int i) {
 
         }
 
-        @Override // com.zhy.http.okhttp.callback.Callback
+        @Override
         public void onResponse(String response, int i) {
             try {
                 String decrypted = AES.decrypt(FloatListActivity.this.getResources().getString(R.string.key), FloatListActivity.this.getResources().getString(R.string.iv), response);
@@ -502,7 +502,7 @@ public class FloatListActivity extends BaseActivity {
      */
     private void showBillBoardTimepop(View anchor) {
         this.lv_billboardTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
                 // The chosen period's date goes into the next ranking request.
                 FloatListActivity.this.selectedDate = FloatListActivity.this.billboardTimes.get(position).getData_time();
@@ -547,28 +547,28 @@ public class FloatListActivity extends BaseActivity {
      * an outside tap, which the UP branch handles.
      */
     private boolean isPopShowing = false;
-    @Override // com.norlemex.illdvm.baijiacaifu.BaseActivity
+    @Override
     public void initData() {
         setContentView(R.layout.activity_float_list);
     }
-    @Override // com.norlemex.illdvm.baijiacaifu.BaseActivity
+    @Override
     public void initListeners() {
         // launchBundle is shared. Keys put in it by other handlers, such as goods_type or path,
         // travel along with this launch too.
         this.title_relative_search2.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 FloatListActivity.this.startActivityForResultWithBundle(SearchActivity.class, FloatListActivity.this.launchBundle, 0);
             }
         });
         this.title_left_btn.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 MyUtils.fromJpush(FloatListActivity.this);
             }
         });
         this.title_right_btn.setOnClickListener(new OnDoubleClickListener(3000) {
-            @Override // com.stx.xhb.xbanner.OnDoubleClickListener
+            @Override
             public void onNoDoubleClick(View view) {
                 Message message = Message.obtain();
                 message.what = -1;
@@ -580,7 +580,7 @@ public class FloatListActivity extends BaseActivity {
         // Every event is consumed, so no click listener on this view would fire. DOWN shows the
         // pressed colour and icon, and UP restores them and toggles the popup.
         this.date_right_btn.setOnTouchListener(new View.OnTouchListener() {
-            @Override // android.view.View.OnTouchListener
+            @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
                 // Other actions are consumed with no effect.
@@ -626,15 +626,15 @@ public class FloatListActivity extends BaseActivity {
         });
         // Keeps the dots, chart, price text and point info in step with the visible card.
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            @Override
             public void onPageScrollStateChanged(int i) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            @Override
             public void onPageScrolled(int i, float f, int i2) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            @Override
             public void onPageSelected(int position) {
                 // Pages 0 and 4 are copies; jump to the matching real page
                 if (position == 0) {
@@ -666,7 +666,7 @@ public class FloatListActivity extends BaseActivity {
         // Opens a product. The listed goods types go to SingleProduct2Activity with launchBundle.
         // All others open the mall page with GOODS_TYPE.
         this.lv_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 FloatListActivity.this.launchBundle.putString("goods_type", ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getGoodsType());
                 FloatListActivity.this.launchBundle.putString("goods_name", ((FloatListProductListModel) FloatListActivity.this.productModels.get(i)).getProductName());
@@ -682,7 +682,7 @@ public class FloatListActivity extends BaseActivity {
             }
         });
         this.txt_proAll.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 FloatListActivity.this.startPage(SingleProductMallWebActivity.class, null);
             }
@@ -690,14 +690,14 @@ public class FloatListActivity extends BaseActivity {
         // Returning true keeps the following events after DOWN coming, so the detector can see a
         // double tap.
         this.linear_klineclick.setOnTouchListener(new View.OnTouchListener() {
-            @Override // android.view.View.OnTouchListener
+            @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 FloatListActivity.this.gestureDetector.onTouchEvent(motionEvent);
                 return true;
             }
         });
     }
-    @Override // com.norlemex.illdvm.baijiacaifu.BaseActivity
+    @Override
     public void initViews() {
         // sType is sent as ranking_type in both requests.
         this.sType = getIntent().getStringExtra("sType");
@@ -783,7 +783,7 @@ public class FloatListActivity extends BaseActivity {
      * Runs on the main thread. Only messages with what == -1 are handled.
      */
     private Handler screenShotHandler = new Handler() {
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message message) {
             message.getData().getString("str");
             if (message.what != -1) {
@@ -924,7 +924,7 @@ public class FloatListActivity extends BaseActivity {
         }
     }
 
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // super still handles the key after fromJpush.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -933,12 +933,12 @@ public class FloatListActivity extends BaseActivity {
         return super.onKeyDown(keyCode, keyEvent);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
     }
@@ -946,7 +946,7 @@ public class FloatListActivity extends BaseActivity {
     /**
      * Starts cls, attaching the bundle only when it is non-null.
      */
-    @Override // com.norlemex.illdvm.baijiacaifu.BaseActivity
+    @Override
     public void startPage(Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(this.context, cls);
         if (bundle != null) {

@@ -28,7 +28,7 @@ public class MyLoading extends Dialog {
      * the timeout fired.
      */
     public Handler handler = new Handler() {
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 try {
@@ -43,7 +43,7 @@ public class MyLoading extends Dialog {
      * dismiss it.
      */
     Runnable timeoutTask = new Runnable() {
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             MyLoading.this.timedOut = true;
             Message m = Message.obtain();
@@ -80,7 +80,7 @@ public class MyLoading extends Dialog {
         return instance;
     }
 
-    @Override // android.app.Dialog
+    @Override
     public void show() {
         super.show();
         this.shown = true;
@@ -89,7 +89,7 @@ public class MyLoading extends Dialog {
         this.handler.postDelayed(this.timeoutTask, 30000L);
     }
 
-    @Override // android.app.Dialog
+    @Override
     public void dismiss() {
         try {
             // Exceptions from super.dismiss are swallowed. When one is thrown, shown and the
@@ -104,7 +104,7 @@ public class MyLoading extends Dialog {
         }
     }
 
-    @Override // android.app.Dialog, android.view.Window.Callback
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Does nothing until create() has run at least once.
         if (instance == null) {

@@ -31,13 +31,13 @@ public abstract class MyPopupWindow2 extends PopupWindow {
         TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
         tv_title.setText(title);
         tv_cencel.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 MyPopupWindow2.this.onCancel();
             }
         });
         tv_ok.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 MyPopupWindow2.this.onConfirm();
             }
@@ -71,10 +71,10 @@ public abstract class MyPopupWindow2 extends PopupWindow {
         // Replaces any click listener already on parent. A tap on parent dismisses the popup 500
         // ms later.
         parent.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         MyPopupWindow2.this.dismiss();
                     }

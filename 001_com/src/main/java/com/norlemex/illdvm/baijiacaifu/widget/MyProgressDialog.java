@@ -24,7 +24,7 @@ public class MyProgressDialog extends Dialog {
         super(null);
     }
 
-    @Override // android.app.Dialog
+    @Override
     public void show() {
         instance = this;
         super.show();
@@ -32,7 +32,7 @@ public class MyProgressDialog extends Dialog {
         this.handler.postDelayed(this.timeoutTask, 30000L);
     }
 
-    @Override // android.app.Dialog
+    @Override
     public void dismiss() {
         // Exceptions here propagate, so shown is cleared and the timeout removed only when
         // super.dismiss succeeds.
@@ -47,7 +47,7 @@ public class MyProgressDialog extends Dialog {
         }
     }
 
-    @Override // android.app.Dialog, android.view.Window.Callback
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Applies the shared typeface and starts the dots on the static instance, and only once it
         // has been assigned.

@@ -12,7 +12,7 @@ class MyProgressDialogHandler extends Handler {
     MyProgressDialogHandler() {
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             this.owner.dismiss();

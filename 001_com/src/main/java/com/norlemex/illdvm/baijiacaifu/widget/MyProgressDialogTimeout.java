@@ -12,7 +12,7 @@ class MyProgressDialogTimeout implements Runnable {
     MyProgressDialogTimeout() {
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.owner.timedOut = true;
         Message m = Message.obtain();

@@ -46,7 +46,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         setNestedScrollingEnabled(true);
     }
 
-    @Override // android.webkit.WebView, android.view.View
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = MotionEventCompat.getActionMasked(ev);
         boolean result = false;
@@ -105,47 +105,47 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         return result;
     }
 
-    @Override // androidx.core.view.NestedScrollingChild
+    @Override
     public void setNestedScrollingEnabled(boolean enabled) {
         this.childHelper.setNestedScrollingEnabled(enabled);
     }
 
-    @Override // androidx.core.view.NestedScrollingChild
+    @Override
     public boolean isNestedScrollingEnabled() {
         return this.childHelper.isNestedScrollingEnabled();
     }
 
-    @Override // androidx.core.view.NestedScrollingChild
+    @Override
     public boolean startNestedScroll(int nestedScrollAxes) {
         return this.childHelper.startNestedScroll(nestedScrollAxes);
     }
 
-    @Override // androidx.core.view.NestedScrollingChild
+    @Override
     public void stopNestedScroll() {
         this.childHelper.stopNestedScroll();
     }
 
-    @Override // androidx.core.view.NestedScrollingChild
+    @Override
     public boolean hasNestedScrollingParent() {
         return this.childHelper.hasNestedScrollingParent();
     }
 
-    @Override // androidx.core.view.NestedScrollingChild
+    @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
         return this.childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
-    @Override // androidx.core.view.NestedScrollingChild
+    @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
         return this.childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
-    @Override // androidx.core.view.NestedScrollingChild
+    @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
         return this.childHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
-    @Override // androidx.core.view.NestedScrollingChild
+    @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
         return this.childHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
