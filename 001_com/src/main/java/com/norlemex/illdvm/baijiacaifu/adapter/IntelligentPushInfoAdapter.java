@@ -58,69 +58,69 @@ public class IntelligentPushInfoAdapter extends BaseAdapter {
             holder = new myHolder();
             view = inflater.inflate(R.layout.activity_intelligent_push_info_item, parent, false);
             //推送信息分类
-            holder.a = view.findViewById(R.id.rela_ipinfo_title);
+            holder.titleLayout = view.findViewById(R.id.rela_ipinfo_title);
             //推送名称
-            holder.c = view.findViewById(R.id.txt_ipinfoName);
+            holder.nameText = view.findViewById(R.id.txt_ipinfoName);
             //推送时间
-            holder.b = view.findViewById(R.id.txt_ipinfoTime);
+            holder.timeText = view.findViewById(R.id.txt_ipinfoTime);
             //推送信息区域
-            holder.e = view.findViewById(R.id.linear_ipinfo_content);
+            holder.contentLayout = view.findViewById(R.id.linear_ipinfo_content);
             //推送内容
-            holder.f = view.findViewById(R.id.txt_ipinfo_context);
-            holder.d = view.findViewById(R.id.txt_specialState);
-            holder.g = view.findViewById(R.id.img_ipinfo);
+            holder.contentText = view.findViewById(R.id.txt_ipinfo_context);
+            holder.specialStateText = view.findViewById(R.id.txt_specialState);
+            holder.arrowImage = view.findViewById(R.id.img_ipinfo);
             view.setTag(holder);
         } else {
             holder = (myHolder) view.getTag();
         }
-        holder.c.setText(infoList.get(position).getPushInfoName());
+        holder.nameText.setText(infoList.get(position).getPushInfoName());
         // mColor "0" gives the name menuValueR and any other value gives menuValueG. The same
         // value picks the red or green badge background further down. getmColor and getFlag must
         // not be null, because equals is called on them.
-        holder.c.setTextColor(ContextCompat.getColor(context, infoList.get(position).getmColor().equals("0") ? R.color.menuValueR: R.color.menuValueG));
+        holder.nameText.setTextColor(ContextCompat.getColor(context, infoList.get(position).getmColor().equals("0") ? R.color.menuValueR: R.color.menuValueG));
         // Flag "0" hides the badge. "1" shows 天使组合, and every other value shows 魔鬼组合. setPadding
         // takes pixels: 40 left and right, 10 top and bottom.
         if(!infoList.get(position).getFlag().equals("0")){
-            holder.d.setVisibility(View.VISIBLE);
-            holder.d.setPadding(40,10,40,10);
+            holder.specialStateText.setVisibility(View.VISIBLE);
+            holder.specialStateText.setPadding(40,10,40,10);
             if(infoList.get(position).getFlag().equals("1")){
-                holder.d.setText("天使组合");
+                holder.specialStateText.setText("天使组合");
             }else{
-                holder.d.setText("魔鬼组合");
+                holder.specialStateText.setText("魔鬼组合");
             }
             if(infoList.get(position).getmColor().equals("0")) {
-                holder.d.setBackgroundResource(R.drawable.intelligentpushinfobg_r);
+                holder.specialStateText.setBackgroundResource(R.drawable.intelligentpushinfobg_r);
             }else{
-                holder.d.setBackgroundResource(R.drawable.intelligentpushinfobg_g);
+                holder.specialStateText.setBackgroundResource(R.drawable.intelligentpushinfobg_g);
             }
         }else{
-            holder.d.setVisibility(View.GONE);
+            holder.specialStateText.setVisibility(View.GONE);
         }
 
 
 
-        holder.b.setText(infoList.get(position).getPushTime());
-        holder.f.setText(infoList.get(position).getInfoContent());
+        holder.timeText.setText(infoList.get(position).getPushTime());
+        holder.contentText.setText(infoList.get(position).getInfoContent());
         //第一个分类恒为打开状态
             if (position == 0) {
-                holder.e.setVisibility(View.VISIBLE);
-                holder.g.setImageResource(R.mipmap.ico_push_top);
+                holder.contentLayout.setVisibility(View.VISIBLE);
+                holder.arrowImage.setImageResource(R.mipmap.ico_push_top);
             } else {
-                holder.e.setVisibility(View.GONE);
-                holder.g.setImageResource(R.mipmap.ico_push_bot);
+                holder.contentLayout.setVisibility(View.GONE);
+                holder.arrowImage.setImageResource(R.mipmap.ico_push_bot);
             }
             final myHolder finalHolder = holder;
             // The listener is replaced on every bind, so it always toggles the holder of the row
             // now shown. The arrow points up when the content is open and down when it is closed.
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.titleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (finalHolder.e.getVisibility() == View.VISIBLE) {
-                        finalHolder.e.setVisibility(View.GONE);
-                        finalHolder.g.setImageResource(R.mipmap.ico_push_bot);
+                    if (finalHolder.contentLayout.getVisibility() == View.VISIBLE) {
+                        finalHolder.contentLayout.setVisibility(View.GONE);
+                        finalHolder.arrowImage.setImageResource(R.mipmap.ico_push_bot);
                     } else {
-                        finalHolder.e.setVisibility(View.VISIBLE);
-                        finalHolder.g.setImageResource(R.mipmap.ico_push_top);
+                        finalHolder.contentLayout.setVisibility(View.VISIBLE);
+                        finalHolder.arrowImage.setImageResource(R.mipmap.ico_push_top);
                     }
                 }
             });
@@ -129,18 +129,18 @@ public class IntelligentPushInfoAdapter extends BaseAdapter {
     }
 
     class myHolder {
-        RelativeLayout a;
+        RelativeLayout titleLayout;
         //时间
-        TextView b;
+        TextView timeText;
         //名称
-        TextView c;
+        TextView nameText;
         //天使组合
-        TextView d;
+        TextView specialStateText;
         //隐藏与显示
-        LinearLayout e;
+        LinearLayout contentLayout;
         //详情
-        TextView f;
+        TextView contentText;
         //箭头
-        ImageView g;
+        ImageView arrowImage;
     }
 }

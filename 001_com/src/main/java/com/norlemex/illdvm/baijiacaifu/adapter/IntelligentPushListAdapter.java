@@ -57,99 +57,99 @@ public class IntelligentPushListAdapter extends BaseAdapter {
         final myHolder holder = new myHolder();
         View view;
         view = inflater.inflate(R.layout.activity_intelligent_push_list_item, parent, false);
-        holder.d = view.findViewById(R.id.linear_iplist_item);
-        holder.e = view.findViewById(R.id.txt_iplistItem_Name);
-        holder.f = view.findViewById(R.id.txt_iplistItem_SecurityID);
-        holder.g = view.findViewById(R.id.txt_iplistItem_num);
+        holder.itemLayout = view.findViewById(R.id.linear_iplist_item);
+        holder.nameText = view.findViewById(R.id.txt_iplistItem_Name);
+        holder.securityIdText = view.findViewById(R.id.txt_iplistItem_SecurityID);
+        holder.numText = view.findViewById(R.id.txt_iplistItem_num);
 
         //更改按钮字样
-        holder.h = view.findViewById(R.id.txt_iplistItem_change);
+        holder.changeText = view.findViewById(R.id.txt_iplistItem_change);
 
         //点击 后 的更改组合布局
-        holder.a = view.findViewById(R.id.rela_ipedit);
+        holder.editLayout = view.findViewById(R.id.rela_ipedit);
 
         //仓位控制
-        holder.b = view.findViewById(R.id.linear_ipitem_content);
+        holder.contentLayout = view.findViewById(R.id.linear_ipitem_content);
 
         //到期 时间  主页状态
-        holder.c = view.findViewById(R.id.txt_ipDTime);
+        holder.expiryStateText = view.findViewById(R.id.txt_ipDTime);
         //到期 时间  更改界面状态
-        holder.i = view.findViewById(R.id.txt_iplistItem_Dtime);
-        holder.j = view.findViewById(R.id.txt_iplistItem_DtimeName);
-        holder.k = view.findViewById(R.id.view_leftLine);
-        holder.l = view.findViewById(R.id.view_rightLine);
+        holder.expiryTimeText = view.findViewById(R.id.txt_iplistItem_Dtime);
+        holder.expiryTimeLabel = view.findViewById(R.id.txt_iplistItem_DtimeName);
+        holder.leftLine = view.findViewById(R.id.view_leftLine);
+        holder.rightLine = view.findViewById(R.id.view_rightLine);
         view.setTag(holder);
 
         // An empty SecurityID marks an empty slot: add-shape background, 点击添加股票 label and no
         // change button. getSecurityID must not be null.
         if (pushList.get(position).getSecurityID().equals("")) {
 
-            holder.d.setBackgroundResource(R.drawable.intelligentpushaddshape);
+            holder.itemLayout.setBackgroundResource(R.drawable.intelligentpushaddshape);
 
-            holder.h.setVisibility(View.GONE);
-            holder.e.setText("点击添加股票");
+            holder.changeText.setVisibility(View.GONE);
+            holder.nameText.setText("点击添加股票");
 
         } else {
             // SecurityState 0 gives the red item background, 1 gives green, and any other value
             // gives yellow.
             if (pushList.get(position).getSecurityState() == 0) {
-                holder.d.setBackgroundResource(R.drawable.intelligentpushitem_r);
+                holder.itemLayout.setBackgroundResource(R.drawable.intelligentpushitem_r);
             } else if (pushList.get(position).getSecurityState() == 1) {
-                holder.d.setBackgroundResource(R.drawable.intelligentpushitem_g);
+                holder.itemLayout.setBackgroundResource(R.drawable.intelligentpushitem_g);
             } else {
-                holder.d.setBackgroundResource(R.drawable.intelligentpushitem_y);
+                holder.itemLayout.setBackgroundResource(R.drawable.intelligentpushitem_y);
             }
 
-            holder.e.setText(pushList.get(position).getSecurityName());
+            holder.nameText.setText(pushList.get(position).getSecurityName());
         }
-        holder.f.setText(pushList.get(position).getSecurityID());
-        holder.g.setText(pushList.get(position).getNum() + "");
+        holder.securityIdText.setText(pushList.get(position).getSecurityID());
+        holder.numText.setText(pushList.get(position).getNum() + "");
         // A DTime that contains 过期 is shown as it is. Any other value T is shown as T到期, while the
         // edit-state field shows plain T.
-        holder.c.setText(pushList.get(position).getDTime().contains("过期") ? pushList.get(position).getDTime() : pushList.get(position).getDTime() + "到期");
-        holder.i.setText(pushList.get(position).getDTime());
+        holder.expiryStateText.setText(pushList.get(position).getDTime().contains("过期") ? pushList.get(position).getDTime() : pushList.get(position).getDTime() + "到期");
+        holder.expiryTimeText.setText(pushList.get(position).getDTime());
 
         // Mode 1 is the only mode that shows the change button and the edit bar. Any other mode
         // shows the two expiry-time fields instead.
         if (mode == 1) {
 
-            holder.j.setVisibility(View.GONE);
-            holder.i.setVisibility(View.GONE);
+            holder.expiryTimeLabel.setVisibility(View.GONE);
+            holder.expiryTimeText.setVisibility(View.GONE);
             // The change button appears only when the row holds a real security (non-empty ID) and
             // getNum is above 0.
             if (pushList.get(position).getNum() > 0) {
                 if (pushList.get(position).getSecurityID().equals("")) {
-                    holder.h.setVisibility(View.GONE);
+                    holder.changeText.setVisibility(View.GONE);
                 } else {
-                    holder.h.setVisibility(View.VISIBLE);
+                    holder.changeText.setVisibility(View.VISIBLE);
                 }
             } else {
-                holder.h.setVisibility(View.GONE);
+                holder.changeText.setVisibility(View.GONE);
             }
 
             // Only the entry with SortID 1 gets the edit bar, which grows from 0 to 105 pixels
             // over 500 ms. The bar becomes visible once its height passes 1. The content area and
             // both side lines return only at 105, so they stay hidden while it grows. The parent
-            // of holder.a must be a LinearLayout because of the cast below.
+            // of holder.editLayout must be a LinearLayout because of the cast below.
             if (pushList.get(position).getSortID() == 1) {
-                holder.b.setVisibility(View.GONE);
-                holder.k.setVisibility(View.GONE);
-                holder.l.setVisibility(View.GONE);
+                holder.contentLayout.setVisibility(View.GONE);
+                holder.leftLine.setVisibility(View.GONE);
+                holder.rightLine.setVisibility(View.GONE);
                 ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 105);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int height = (Integer) animation.getAnimatedValue();
                         if (height > 1) {
-                            holder.a.setVisibility(View.VISIBLE);
+                            holder.editLayout.setVisibility(View.VISIBLE);
                         }
-                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.a.getLayoutParams();
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.editLayout.getLayoutParams();
                         layoutParams.height = height;
-                        holder.a.setLayoutParams(layoutParams);
+                        holder.editLayout.setLayoutParams(layoutParams);
                         if (height >= 105) {
-                            holder.b.setVisibility(View.VISIBLE);
-                            holder.k.setVisibility(View.VISIBLE);
-                            holder.l.setVisibility(View.VISIBLE);
+                            holder.contentLayout.setVisibility(View.VISIBLE);
+                            holder.leftLine.setVisibility(View.VISIBLE);
+                            holder.rightLine.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -157,10 +157,10 @@ public class IntelligentPushListAdapter extends BaseAdapter {
                 //设置动画时长
                 valueAnimator.setDuration(500);
                 //设置生效目标
-                valueAnimator.setTarget(holder.a);
+                valueAnimator.setTarget(holder.editLayout);
                 valueAnimator.start();
                 //更换点击事件
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.editLayout.setOnClickListener(new View.OnClickListener() {
                     // context must be an Activity because of the cast. The renew screen starts
                     // with request code 9. PushType is sent as a string, and mPostion carries this
                     // row's position back to the host.
@@ -179,41 +179,41 @@ public class IntelligentPushListAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                holder.a.setVisibility(View.GONE);
+                holder.editLayout.setVisibility(View.GONE);
             }
         } else {
-            holder.h.setVisibility(View.GONE);
-            holder.a.setVisibility(View.GONE);
-            holder.j.setVisibility(View.VISIBLE);
-            holder.i.setVisibility(View.VISIBLE);
+            holder.changeText.setVisibility(View.GONE);
+            holder.editLayout.setVisibility(View.GONE);
+            holder.expiryTimeLabel.setVisibility(View.VISIBLE);
+            holder.expiryTimeText.setVisibility(View.VISIBLE);
         }
         return view;
     }
 
     class myHolder {
 
-        RelativeLayout a;
+        RelativeLayout editLayout;
 
-        LinearLayout b;
+        LinearLayout contentLayout;
         //过期 状态
-        TextView c;
+        TextView expiryStateText;
 
-        LinearLayout d;
+        LinearLayout itemLayout;
         //名称
-        TextView e;
+        TextView nameText;
         //股票代码
-        TextView f;
+        TextView securityIdText;
         //仓位区间
-        TextView g;
+        TextView numText;
         //修改组合文字
-        TextView h;
+        TextView changeText;
         //到期 时间  更改界面状态
-        TextView i;
+        TextView expiryTimeText;
 
-        TextView j;
+        TextView expiryTimeLabel;
 
-        View k;
+        View leftLine;
 
-        View l;
+        View rightLine;
     }
 }

@@ -63,9 +63,9 @@ public class IntradayCloudStockListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             View view = LayoutInflater.from(context).inflate("0".equals(layoutType) ? R.layout.intraday_cloud_stock_item : R.layout.intraday_cloud_stock_inner_item, null);
-            holder.a = (TextView)view.findViewById(R.id.tv_1);
-            holder.b = (TextView)view.findViewById(R.id.tv_2);
-            holder.c = (TextView)view.findViewById(R.id.tv_3);
+            holder.symbolText = (TextView)view.findViewById(R.id.tv_1);
+            holder.securityIdText = (TextView)view.findViewById(R.id.tv_2);
+            holder.addTimeText = (TextView)view.findViewById(R.id.tv_3);
             holder.tagLayout=((TagFlowLayout)view.findViewById(R.id.id_flowlayout));
             convertView = view;
             convertView.setTag(holder);
@@ -74,12 +74,12 @@ public class IntradayCloudStockListAdapter extends BaseAdapter {
         }
 
         if (holder != null) {
-            holder.a.setText(models.get(position).getSymbol());
-            holder.b.setText(models.get(position).getSecurityID());
-            holder.c.setText(models.get(position).getAddtime());
+            holder.symbolText.setText(models.get(position).getSymbol());
+            holder.securityIdText.setText(models.get(position).getSecurityID());
+            holder.addTimeText.setText(models.get(position).getAddtime());
             // The time view's tag holds the same add-time text, so it can be read back from the
             // view.
-            holder.c.setTag(models.get(position).getAddtime());
+            holder.addTimeText.setTag(models.get(position).getAddtime());
 
            final  Holder finalHolder = holder;
             // A new TagAdapter is built from data_type on every bind, so a recycled row never
@@ -105,9 +105,9 @@ public class IntradayCloudStockListAdapter extends BaseAdapter {
     }
     class Holder{
 
-        TextView a;
-        TextView b;
-        TextView c;
+        TextView symbolText;
+        TextView securityIdText;
+        TextView addTimeText;
         private TagFlowLayout tagLayout;
     }
 }

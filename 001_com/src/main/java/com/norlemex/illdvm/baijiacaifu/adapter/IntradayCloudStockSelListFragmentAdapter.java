@@ -53,10 +53,10 @@ public class IntradayCloudStockSelListFragmentAdapter extends DVAdapter {
             holder = new Holder();
             View view = LayoutInflater.from(
                     context).inflate(R.layout.fragment_intradaysellist_item, null);
-            holder.a = (TextView) view.findViewById(R.id.intraday_Symbol);
-            holder.b = (TextView) view.findViewById(R.id.intraday_time);
-            holder.c = (TextView) view.findViewById(R.id.intraday_SecurityID);
-            holder.d = (TextView) view.findViewById(R.id.intraday_info);
+            holder.symbolText = (TextView) view.findViewById(R.id.intraday_Symbol);
+            holder.addTimeText = (TextView) view.findViewById(R.id.intraday_time);
+            holder.securityIdText = (TextView) view.findViewById(R.id.intraday_SecurityID);
+            holder.dataTypeText = (TextView) view.findViewById(R.id.intraday_info);
 
             convertView = view;
             convertView.setTag(holder);
@@ -66,20 +66,20 @@ public class IntradayCloudStockSelListFragmentAdapter extends DVAdapter {
 
         if (holder != null) {
 
-            holder.a.setText(items.get(position).getSymbol());
-            holder.b.setText(items.get(position).getAddtime());
-            holder.c.setText(items.get(position).getSecurityID());
-            holder.d.setBackgroundResource(R.drawable.notification_live_item_shape);
-            holder.d.setText(items.get(position).getData_type());
+            holder.symbolText.setText(items.get(position).getSymbol());
+            holder.addTimeText.setText(items.get(position).getAddtime());
+            holder.securityIdText.setText(items.get(position).getSecurityID());
+            holder.dataTypeText.setBackgroundResource(R.drawable.notification_live_item_shape);
+            holder.dataTypeText.setText(items.get(position).getData_type());
 
         }
         return convertView;
     }
 
     class Holder {
-        TextView a;
-        TextView b;
-        TextView c;
-        TextView d;
+        TextView symbolText;
+        TextView addTimeText;
+        TextView securityIdText;
+        TextView dataTypeText;
     }
 }

@@ -50,31 +50,31 @@ public class IntradayCloudStockSelListTimeAdapter extends BaseAdapter {
         if (view == null) {
             holder = new myHolder();
             view = inflater.inflate(R.layout.intradaycloudstocksellisttimeitem, parent, false);
-            holder.a = view.findViewById(R.id.txt_ldTtile);
-            holder.b = view.findViewById(R.id.img_ldSelected);
+            holder.titleText = view.findViewById(R.id.txt_ldTtile);
+            holder.selectedIcon = view.findViewById(R.id.img_ldSelected);
             view.setTag(holder);
         } else {
             holder = (myHolder) view.getTag();
         }
 
-        holder.a.setText(items.get(position).getShow_ymd());
+        holder.titleText.setText(items.get(position).getShow_ymd());
         // Both branches set the colour and the marker, because a recycled view keeps the previous
         // row's state. Selected rows are red with the marker shown; all others are dark grey with
         // it gone.
         if (items.get(position).isSelected()) {
-            holder.a.setTextColor(Color.parseColor("#ea4444"));
-            holder.b.setVisibility(View.VISIBLE);
+            holder.titleText.setTextColor(Color.parseColor("#ea4444"));
+            holder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.a.setTextColor(Color.parseColor("#333333"));
-            holder.b.setVisibility(View.GONE);
+            holder.titleText.setTextColor(Color.parseColor("#333333"));
+            holder.selectedIcon.setVisibility(View.GONE);
         }
         return view;
     }
 
     class myHolder {
         //时间
-        TextView a;
+        TextView titleText;
         //选定标记
-        ImageView b;
+        ImageView selectedIcon;
     }
 }
