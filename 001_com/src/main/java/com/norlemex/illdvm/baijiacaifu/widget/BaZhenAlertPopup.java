@@ -83,7 +83,7 @@ public class BaZhenAlertPopup extends PopupWindow {
         public void onAnimationEnd(Animation arg0) {
             targetView.setClickable(true);
         }
-    };
+    }
 
     static class ClickLockAnimationListener implements Animation.AnimationListener {
 
