@@ -66,6 +66,8 @@ public class AnchorLiveFragment extends BaseFragment {
     TextView focusView2;
     TextView focusView3;
     LinearLayout dlLayout;
+    LinearLayout historyLayout;
+    LinearLayout studentLayout;
 
     String roomId;
     String requestJson;
@@ -80,6 +82,9 @@ public class AnchorLiveFragment extends BaseFragment {
      * be non-null; an empty list renders nothing for its section.
      */
     private void fillLists(List<AnchorHisModel> historyList, List<AnchorStudyModel> studentList) {
+        // Cleared first because this runs for a cached reply and again for the online one.
+        historyLayout.removeAllViews();
+        studentLayout.removeAllViews();
         if (historyList.size() > 0) {
             for (int i = 0; i < historyList.size(); i++) {
                 View view = View.inflate(getActivity(), R.layout.item_note_recent, null);
@@ -115,6 +120,7 @@ public class AnchorLiveFragment extends BaseFragment {
                         JumpActivity.JumpDiagnosisStockDetailActivity(getActivity(), DiagnosisStockDetailActivity2.class, historyList.get(tempI).getSecurityid(), historyList.get(tempI).getSharesname(), "3", 1);
                     }
                 });
+                historyLayout.addView(view);
             }
         }
         if (studentList.size() > 0) {
@@ -132,6 +138,7 @@ public class AnchorLiveFragment extends BaseFragment {
                     studentName.setText(studentList.get(i).getName());
                     TextView studentSay = vieww.findViewById(R.id.tv_student_say);
                     studentSay.setText(studentList.get(i).getDes());
+                    studentLayout.addView(vieww);
                 } else {
                     View vieww = View.inflate(getActivity(), R.layout.item_anchor_student_say_left, null);
                     ImageView avatar = vieww.findViewById(R.id.iv_student_say);
@@ -144,6 +151,7 @@ public class AnchorLiveFragment extends BaseFragment {
                     studentName.setText(studentList.get(i).getName());
                     TextView studentSay = vieww.findViewById(R.id.tv_student_say);
                     studentSay.setText(studentList.get(i).getDes());
+                    studentLayout.addView(vieww);
                 }
             }
         }
@@ -526,6 +534,8 @@ public class AnchorLiveFragment extends BaseFragment {
             liveNumberView = rootView.findViewById(R.id.tv_live_number);
             dlLayout = rootView.findViewById(R.id.dl);
             focusLayout = rootView.findViewById(R.id.rl_focus);
+            historyLayout = rootView.findViewById(R.id.ll_historyfightlist);
+            studentLayout = rootView.findViewById(R.id.ll_anchor_student_say);
             // Tied to this fragment's lifecycle, so updates stop once it is destroyed. The Boolean
             // parameter shadows the followStatus field, so only the UI changes here. The field
             // keeps its value for the next click.

@@ -17,6 +17,7 @@ import com.norlemex.illdvm.baijiacaifu.custom.MyViewPager;
 import com.norlemex.illdvm.baijiacaifu.service.MediaService;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.calravio.ycvideoplayerlib.player.VideoPlayer;
 import org.json.JSONObject;
@@ -241,6 +242,28 @@ public class LiveJobsTest extends LiveScreens {
         stand.waitUntil(() -> "赵老师".equals(text(anchor, R.id.tv_name)));
         assertEquals("粉丝：320", text(anchor, R.id.tv_fans));
         assertEquals("擅长题材", text(anchor, R.id.tv_jianjie));
+    }
+
+    /** A teacher answer of the live rooms' teacher tab with two history trades and two student quotes. */
+    private static final String TEACHER_WITH_LISTS = ("{'result':'0','data':{'admin_head':'','admin_name':'周老师','excel_field':[],"
+            + "'is_follow':'0','follow_num':'75','admin_content':'','live_announcements':'','teacher_licence':'',"
+            + "'history_list':[{'sharesname':'平安银行','securityid':'000001','buy_date':'05-06','profit':'###12.5%','take_time':'3'},"
+            + "{'sharesname':'万科A','securityid':'000002','buy_date':'05-08','profit':'8.1%','take_time':'2'}],"
+            + "'student_list':[{'image':'','name':'小李','des':'跟着做赚了'},{'image':'','name':'小王','des':'讲得清楚'}]}}")
+            .replace("'", "\"");
+
+    /** L6: the teacher tab of the video room shows the teacher's history trades and what his students say. */
+    @Test
+    public void videoRoomTeacherTabShowsHistoryAndStudentQuotes() throws Exception {
+        stand.server.answer("treasureTeacherIndex", TEACHER_WITH_LISTS);
+        LiveActivity2 room = open(LiveActivity2.class, new Intent().putExtra("room_id", "61").putExtra("room_name", "午间直播")
+                .putExtra("STREAM", "rtmp://127.0.0.1/live/r61"));
+        tab(room.findViewById(R.id.tl_2), 1);
+        View anchor = fragment(room, AnchorLiveFragment.class).getView();
+        stand.waitUntil(() -> "周老师".equals(text(anchor, R.id.tv_name)));
+        assertTrue(texts(anchor, R.id.txt_code).containsAll(Arrays.asList("000001", "000002")));
+        assertTrue(texts(anchor, R.id.tv_hisfight_per_num_1).containsAll(Arrays.asList("12.5%", "8.1%")));
+        assertTrue(texts(anchor, R.id.tv_student_say).containsAll(Arrays.asList("跟着做赚了", "讲得清楚")));
     }
 
     /** A paying member's notes answer with one buy action (平安银行); noteType is the notetype_id field or "". */
