@@ -1,5 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -13,6 +15,14 @@ public class DividerItemDecoration
   private static final int[] ATTRS = { 16843284 };
   private Drawable divider;
   private int orientation;
+  
+  public DividerItemDecoration(Context context, int orientation)
+  {
+    TypedArray a = context.obtainStyledAttributes(ATTRS);
+    this.divider = a.getDrawable(0);
+    a.recycle();
+    this.orientation = orientation;
+  }
   
   public void drawHorizontal(Canvas canvas, RecyclerView parent)
   {

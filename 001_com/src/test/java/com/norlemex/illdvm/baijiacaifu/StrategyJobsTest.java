@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
@@ -93,6 +99,37 @@ public class StrategyJobsTest extends StrategyTestBase {
                 {"result":"0","msg":"","data":[{"SecurityID":"600036","Symbol":"招商银行","data_time":"2026-12-15","is_new":"0"}]}""");
         BazhentuSingleListActivity list = Robolectric.buildActivity(BazhentuSingleListActivity.class, single).setup().get();
         waitShown(list, "招商银行");
+    }
+
+    // A vertical list with DividerItemDecoration lays out and draws, the theme's divider below each row.
+    @Test
+    public void aListWithTheDividerDecorationLaysOutAndDraws() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("row " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 2;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 640);
+        list.draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(1).getTop() > list.getChildAt(0).getBottom());
     }
 
     // P4
