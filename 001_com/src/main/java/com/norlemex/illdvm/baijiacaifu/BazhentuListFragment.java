@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one of two layouts chosen by bztType. A value of -1 gives a detail card built from
- * jsonData. Any other value gives a list of items that does not take taps and opens
- * BazhentuSingleListActivity when its container is tapped.
+ * the net-worth line that BazhentuListActivity stores. Any other value gives a list of items that
+ * does not take taps and opens BazhentuSingleListActivity when its container is tapped.
  */
 public class BazhentuListFragment extends BaseFragment {
     private String jsonData;
@@ -89,6 +89,10 @@ public class BazhentuListFragment extends BaseFragment {
             TextView txtMonth3DataPre = (TextView) view.findViewById(R.id.txt_month3DataPre);
             TextView txtyearData = (TextView) view.findViewById(R.id.txt_yearData);
             TextView txtyearDataPre = (TextView) view.findViewById(R.id.txt_yearDataPre);
+            // data9, data10 and data11 of the list's answer, as BazhentuListActivity saves them.
+            jsonData = sharedPreferences.getString("bzt_line", "");
+            extraData = sharedPreferences.getString("bzt_line2", "");
+            viewType = sharedPreferences.getString("bzt_line3", "");
             try {
                 JSONObject obj = new JSONObject(jsonData);
                 JSONArray dataArray = new JSONArray(obj.getString("data_x"));
@@ -102,8 +106,8 @@ public class BazhentuListFragment extends BaseFragment {
                 listTextView.add(txtLineTopData);
                 listTextView.add(txtLineFuHao);
                 otherUntils.setChangeTextColors(listTextView, tempObj.getString("profit"));
-                // Only viewType "1" fills the chart and the period figures. Any other value, null
-                // included, shows the no-data panel.
+                // Only viewType "1" fills the chart and the period figures. Any other value shows
+                // the no-data panel.
                 if ("1".equals(viewType)) {
                     rela_main.setVisibility(View.VISIBLE);
                     linear_nodata.setVisibility(View.GONE);

@@ -101,6 +101,21 @@ public class StrategyJobsTest extends StrategyTestBase {
         waitShown(list, "招商银行");
     }
 
+    // P3: a net-worth card (page type -1) shows the net-worth line of the list's answer.
+    @Test
+    public void bazhentuNetWorthCardShowsTheLineOfTheListsAnswer() throws Exception {
+        start("4");
+        stand.server.answer("gossipIndexWithNetWorth", bazhentuAnswer()
+                .replace("\"data9\":{},\"data10\":{},\"data11\":\"0\"", NET_WORTH.replace("\"data11\":\"0\"", "\"data11\":\"1\"")));
+        BazhentuListActivity screen = Robolectric.buildActivity(BazhentuListActivity.class).setup().get();
+        waitShown(screen, "浦发银行");
+        BazhentuListFragment card = new BazhentuListFragment(null, -1);
+        screen.getSupportFragmentManager().beginTransaction().add(R.id.main, card).commitNow();
+        assertEquals("+0.05", ((TextView) card.getView().findViewById(R.id.txt_bzt_lineTopData)).getText().toString());
+        assertEquals("+1", ((TextView) card.getView().findViewById(R.id.txt_weekData)).getText().toString());
+        assertEquals("5天", ((TextView) card.getView().findViewById(R.id.txt_bzt_chi)).getText().toString());
+    }
+
     // A vertical list with DividerItemDecoration lays out and draws, the theme's divider below each row.
     @Test
     public void aListWithTheDividerDecorationLaysOutAndDraws() {
