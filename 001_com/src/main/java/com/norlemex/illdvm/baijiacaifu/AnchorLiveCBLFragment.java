@@ -68,6 +68,7 @@ public class AnchorLiveCBLFragment extends BaseFragment {
     private Type studentType = new TypeToken<List<AnchorStudyModel>>() {
     }.getType();
     LinearLayout popupParent;
+    LinearLayout llHistory, llStudentSay;
     String roomId;
     /**
      * Stays "" until the teacher info is loaded. After that, "1" means followed and any other
@@ -96,6 +97,8 @@ public class AnchorLiveCBLFragment extends BaseFragment {
             tvLicence = rootView.findViewById(R.id.tv_live_number);
 
             popupParent = rootView.findViewById(R.id.dl);
+            llHistory = rootView.findViewById(R.id.ll_historyfightlist);
+            llStudentSay = rootView.findViewById(R.id.ll_anchor_student_say);
 
             rlFocus = rootView.findViewById(R.id.rl_focus);
             // Observed with this fragment as lifecycle owner, so updates arrive only while the
@@ -167,7 +170,10 @@ public class AnchorLiveCBLFragment extends BaseFragment {
 
     private void setListData(List<AnchorHisModel> s, List<AnchorStudyModel> s1) {
 
-        // Both lists must be non-null; an empty list skips its section.
+        // Both lists must be non-null; an empty list leaves its section empty. Cleared first
+        // because this runs for a cached reply and again for the online one.
+        llHistory.removeAllViews();
+        llStudentSay.removeAllViews();
         if (s.size() > 0) {
 
             for (int i = 0; i < s.size(); i++) {
@@ -199,6 +205,7 @@ public class AnchorLiveCBLFragment extends BaseFragment {
                         JumpActivity.JumpDiagnosisStockDetailActivity(getActivity(), DiagnosisStockDetailActivity2.class, s.get(position).getSecurityid(), s.get(position).getSharesname(), "3", 1);
                     }
                 });
+                llHistory.addView(inflate);
             }
         }
 
@@ -212,12 +219,14 @@ public class AnchorLiveCBLFragment extends BaseFragment {
                     Glide.with(context).load(s1.get(i).getImage()).apply(new RequestOptions().transform(new GlideCircleTransform(context))).into(imageView);
                     ((TextView) inflate.findViewById(R.id.tv_name)).setText(s1.get(i).getName());
                     ((TextView) inflate.findViewById(R.id.tv_student_say)).setText(s1.get(i).getDes());
+                    llStudentSay.addView(inflate);
                 } else {
                     View inflate = View.inflate(getActivity(), R.layout.item_anchor_student_say_left, null);
                     ImageView imageView = inflate.findViewById(R.id.iv_student_say);
                     Glide.with(context).load(s1.get(i).getImage()).apply(new RequestOptions().transform(new GlideCircleTransform(context))).into(imageView);
                     ((TextView) inflate.findViewById(R.id.tv_name)).setText(s1.get(i).getName());
                     ((TextView) inflate.findViewById(R.id.tv_student_say)).setText(s1.get(i).getDes());
+                    llStudentSay.addView(inflate);
                 }
             }
         }

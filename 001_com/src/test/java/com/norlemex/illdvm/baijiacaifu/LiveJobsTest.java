@@ -266,6 +266,20 @@ public class LiveJobsTest extends LiveScreens {
         assertTrue(texts(anchor, R.id.tv_student_say).containsAll(Arrays.asList("跟着做赚了", "讲得清楚")));
     }
 
+    /** L6: the teacher tab of the treasure-house room shows the teacher's history trades and what his students say. */
+    @Test
+    public void treasureRoomTeacherTabShowsHistoryAndStudentQuotes() throws Exception {
+        stand.server.answer("treasureTeacherIndex", TEACHER_WITH_LISTS);
+        LiveCBLActivity room = open(LiveCBLActivity.class, new Intent().putExtra("room_id", "62").putExtra("room_name", "午后直播")
+                .putExtra("STREAM", "rtmp://127.0.0.1/live/r62"));
+        tab(room.findViewById(R.id.tl_2), 1);
+        View anchor = fragment(room, AnchorLiveCBLFragment.class).getView();
+        stand.waitUntil(() -> "周老师".equals(text(anchor, R.id.tv_name)));
+        assertTrue(texts(anchor, R.id.txt_code).containsAll(Arrays.asList("000001", "000002")));
+        assertTrue(texts(anchor, R.id.tv_hisfight_per_num_1).containsAll(Arrays.asList("12.5%", "8.1%")));
+        assertTrue(texts(anchor, R.id.tv_student_say).containsAll(Arrays.asList("跟着做赚了", "讲得清楚")));
+    }
+
     /** A paying member's notes answer with one buy action (平安银行); noteType is the notetype_id field or "". */
     private static String notesWithOneBuy(String noteType) {
         return "{\"result\":\"0\",\"show_view\":\"1\",\"data1\":{\"member_info\":{\"lv\":\"2\","
