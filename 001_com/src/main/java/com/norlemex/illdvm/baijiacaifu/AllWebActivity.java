@@ -206,7 +206,7 @@ public class AllWebActivity extends BaseActivityNoNight {
         webView.setWebChromeClient(new MyChromeWebClient());
 
         webView.loadUrl(url);
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyChromeWebClient() {
             @Override
             public void onReceivedTitle(WebView view, String _title) {
                 super.onReceivedTitle(view, _title);
@@ -253,6 +253,7 @@ public class AllWebActivity extends BaseActivityNoNight {
                                          FileChooserParams fileChooserParams) {
             uploadCallbacks = filePathCallback;
             fileChooserParams.getAcceptTypes();
+            startActivityForResult(fileChooserParams.createIntent(), 100);
 
             return true;
         }

@@ -1,5 +1,6 @@
 package com.norlemex.illdvm.baijiacaifu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Mall and support jobs: C1 mall pages, C2 paying in a web page, C3 coin recharge and
@@ -88,6 +93,30 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         Intent privileges = awaitStart(AllWebActivity.class);
         assertEquals("我的特权", privileges.getStringExtra("TITLE"));
         assertTrue(privileges.getStringExtra("WEB").contains("/member_id/100/"));
+    }
+
+    @Test
+    public void c1_aFileInputOnThePrivilegesPageOpensAPickerWhoseChoiceReachesThePage() throws Exception {
+        loggedIn();
+        SingleProductMallWebActivity mall = open(SingleProductMallWebActivity.class,
+                intent(SingleProductMallWebActivity.class).putExtra("GOODS_TYPE", "3"));
+        mall.findViewById(R.id.title_right_btn).performClick();
+        AllWebActivity privileges = follow(AllWebActivity.class);
+        WebView page = privileges.findViewById(R.id.wv);
+        Uri[][] chosen = new Uri[1][];
+        page.getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        });
+        ShadowActivity.IntentForResult picker = shadowOf(privileges).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(privileges).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
+        assertArrayEquals(new Uri[] {Uri.parse("content://media/7")}, chosen[0]);
     }
 
     // ---- C2 pay in a web page, order status ----
