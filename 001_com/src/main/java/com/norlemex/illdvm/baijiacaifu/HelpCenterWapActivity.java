@@ -288,7 +288,12 @@ public class HelpCenterWapActivity extends BaseActivityNoNight {
 
 					}catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(context,"您还没有安装QQ，请先安装软件", Toast.LENGTH_SHORT).show();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(context,"您还没有安装QQ，请先安装软件", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 
 					return null;
@@ -362,7 +367,12 @@ public class HelpCenterWapActivity extends BaseActivityNoNight {
 
 					}catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(context, "您还没有安装QQ，请先安装软件", Toast.LENGTH_SHORT).show();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(context, "您还没有安装QQ，请先安装软件", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 
 					return null;

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.norlemex.illdvm.baijiacaifu.utils.PayWapLink;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Mall and support jobs: C1 mall pages, C2 paying in a web page, C3 coin recharge and
@@ -450,6 +453,37 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         help.findViewById(R.id.rl_ziwuxian).performClick();
         HelpZiWuXianActivity meridian = follow(HelpZiWuXianActivity.class);
         assertTrue(loaded(meridian, R.id.wv).endsWith("/Article/MeridianHelp"));
+    }
+
+    @Test
+    public void u2_aHelpPageResourceOfAnAppThatIsNotInstalledShowsItsNoticeFromTheWebViewsLoaderThread() throws Exception {
+        loggedIn();
+        HelpCenterWapActivity help = open(HelpCenterWapActivity.class, null);
+        WebView page = help.findViewById(R.id.wv);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebResourceRequest request = new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("mqqwpa://im/chat?uin=1"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return null; }
+        };
+        Throwable[] thrown = new Throwable[1];
+        Thread loader = new Thread(() -> {
+            try {
+                page.getWebViewClient().shouldInterceptRequest(page, "mqqwpa://im/chat?uin=1");
+                page.getWebViewClient().shouldInterceptRequest(page, request);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        loader.start();
+        loader.join();
+        assertNull(thrown[0]);
+        pass(Duration.ZERO);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("您还没有安装QQ，请先安装软件", lastToast());
     }
 
     // ---- U3 1-on-1 chat ----
