@@ -1,6 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -379,7 +380,11 @@ public class TempWapActivity extends BaseActivityNoNight {
             //处理非http和https开头的Url
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 
@@ -406,7 +411,11 @@ public class TempWapActivity extends BaseActivityNoNight {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             if ((!request.getUrl().toString().startsWith("http:") && !request.getUrl().toString().startsWith("https:"))) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
 
             return shouldOverrideUrlLoading(view, request.getUrl().toString());
@@ -421,7 +430,11 @@ public class TempWapActivity extends BaseActivityNoNight {
                     return null;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return null;
 
             }
@@ -450,7 +463,11 @@ public class TempWapActivity extends BaseActivityNoNight {
                     return null;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return null;
             }
 

@@ -6,6 +6,7 @@ import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.open;
 import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.prefs;
 import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.start;
 import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.text;
+import static com.norlemex.illdvm.baijiacaifu.MallJobsTest.webRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -178,6 +180,30 @@ public class HomeJobsTest {
         Intent pdf = shadowOf(page).getNextStartedActivity();
         assertEquals(PDFActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18765/files/report.pdf", pdf.getStringExtra("pdf_file"));
+    }
+
+    @Test
+    public void h3AnAdPagesLinkOrResourceOfAnAppThatIsNotInstalledDoesNotCrashTheApp() throws Exception {
+        loggedIn("1303", "13812345678");
+        TempWapActivity ad = open(TempWapActivity.class);
+        WebView web = findWebView(ad);
+        WebViewClient client = web.getWebViewClient();
+        shadowOf(app()).checkActivities(true);
+        String link = "weixin://dl/business/?t=1";
+        Throwable[] thrown = new Throwable[1];
+        Thread loader = new Thread(() -> {
+            try {
+                client.shouldInterceptRequest(web, link);
+                client.shouldInterceptRequest(web, webRequest(link));
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        loader.start();
+        loader.join();
+        assertNull(thrown[0]);
+        assertTrue(client.shouldOverrideUrlLoading(web, link));
+        assertTrue(client.shouldOverrideUrlLoading(web, webRequest(link)));
     }
 
     // ---- H4 share a long screenshot --------------------------------------------------------------

@@ -53,6 +53,18 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
+    /** A sub-resource request of a page, as the WebView hands it to its client. */
+    static WebResourceRequest webRequest(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return null; }
+        };
+    }
+
     private static String loaded(android.app.Activity page, int webView) {
         return shadowOf((WebView) page.findViewById(webView)).getLastLoadedUrl();
     }
@@ -461,19 +473,11 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         HelpCenterWapActivity help = open(HelpCenterWapActivity.class, null);
         WebView page = help.findViewById(R.id.wv);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        WebResourceRequest request = new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse("mqqwpa://im/chat?uin=1"); }
-            @Override public boolean isForMainFrame() { return false; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return false; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return null; }
-        };
         Throwable[] thrown = new Throwable[1];
         Thread loader = new Thread(() -> {
             try {
                 page.getWebViewClient().shouldInterceptRequest(page, "mqqwpa://im/chat?uin=1");
-                page.getWebViewClient().shouldInterceptRequest(page, request);
+                page.getWebViewClient().shouldInterceptRequest(page, webRequest("mqqwpa://im/chat?uin=1"));
             } catch (Throwable t) {
                 thrown[0] = t;
             }
