@@ -343,7 +343,7 @@ public class HelpCenterWapActivity extends BaseActivityNoNight {
 						Toast.makeText(context, "您还没有安装QQ，请先安装软件", Toast.LENGTH_SHORT).show();
 
 					}
-
+					return true;
 				}
 				return shouldOverrideUrlLoading(view,request.getUrl().toString());
 			}

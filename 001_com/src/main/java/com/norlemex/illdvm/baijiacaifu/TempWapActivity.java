@@ -416,6 +416,7 @@ public class TempWapActivity extends BaseActivityNoNight {
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
+                return true;
             }
 
             return shouldOverrideUrlLoading(view, request.getUrl().toString());

@@ -206,6 +206,16 @@ public class HomeJobsTest {
         assertTrue(client.shouldOverrideUrlLoading(web, webRequest(link)));
     }
 
+    @Test
+    public void h3AnAdPagesLinkToAnotherAppOpensThatAppOnce() throws Exception {
+        loggedIn("1304", "13812345678");
+        TempWapActivity ad = open(TempWapActivity.class);
+        WebView web = findWebView(ad);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, webRequest("weixin://dl/business/?t=1")));
+        assertEquals("weixin://dl/business/?t=1", shadowOf(ad).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(ad).getNextStartedActivity());
+    }
+
     // ---- H4 share a long screenshot --------------------------------------------------------------
 
     @Test

@@ -53,7 +53,7 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
-    /** A sub-resource request of a page, as the WebView hands it to its client. */
+    /** A page's request for this url, as the WebView hands it to its client. */
     static WebResourceRequest webRequest(String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
@@ -488,6 +488,16 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         pass(Duration.ZERO);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("您还没有安装QQ，请先安装软件", lastToast());
+    }
+
+    @Test
+    public void u2_aHelpPageLinkToAnotherAppOpensThatAppOnce() throws Exception {
+        loggedIn();
+        HelpCenterWapActivity help = open(HelpCenterWapActivity.class, null);
+        WebView page = help.findViewById(R.id.wv);
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, webRequest("mqqwpa://im/chat?uin=1")));
+        assertEquals("mqqwpa://im/chat?uin=1", shadowOf(help).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(help).getNextStartedActivity());
     }
 
     // ---- U3 1-on-1 chat ----
