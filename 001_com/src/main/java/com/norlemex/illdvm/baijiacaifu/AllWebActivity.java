@@ -234,6 +234,7 @@ public class AllWebActivity extends BaseActivityNoNight {
     private ValueCallback<Uri[]> uploadCallbacks;
     private ValueCallback<Uri> uploadCallback;
     private Uri cameraUri;
+    private boolean choosingFile;
 
     public class MyChromeWebClient extends WebChromeClient {
 
@@ -254,6 +255,7 @@ public class AllWebActivity extends BaseActivityNoNight {
             uploadCallbacks = filePathCallback;
             fileChooserParams.getAcceptTypes();
             startActivityForResult(fileChooserParams.createIntent(), 100);
+            choosingFile = true;
 
             return true;
         }
@@ -463,7 +465,10 @@ public class AllWebActivity extends BaseActivityNoNight {
     protected void onResume() {
         super.onResume();
 
-        webView.reload();
+        if (!choosingFile) {
+            webView.reload();
+        }
+        choosingFile = false;
         try {
             if (webViewPaused) {
                 if (webView != null) {

@@ -130,8 +130,11 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         ShadowActivity.IntentForResult picker = shadowOf(privileges).getNextStartedActivityForResult();
         assertNotNull(picker);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        shadowOf(privileges).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
+        int reloads = shadowOf(page).getReloadInvocations();
+        leaveAndComeBack(privileges, () -> shadowOf(privileges).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/7"))));
         assertArrayEquals(new Uri[] {Uri.parse("content://media/7")}, chosen[0]);
+        assertEquals("the page keeps the chosen file", reloads, shadowOf(page).getReloadInvocations());
     }
 
     // ---- C2 pay in a web page, order status ----

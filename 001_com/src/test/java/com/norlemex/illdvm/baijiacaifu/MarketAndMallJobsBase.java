@@ -134,9 +134,16 @@ public abstract class MarketAndMallJobsBase {
 
     /** The user leaves this screen for another one and comes back to it. */
     void leaveAndComeBack(Activity screen) {
+        leaveAndComeBack(screen, () -> { });
+    }
+
+    /** The same, with what reaches the screen while the user is away (the other screen's result). */
+    void leaveAndComeBack(Activity screen, Runnable away) {
         for (ActivityController<?> controller : opened) {
             if (controller.get() == screen) {
-                controller.pause().stop().restart().resume();
+                controller.pause().stop();
+                away.run();
+                controller.restart().resume();
                 return;
             }
         }
