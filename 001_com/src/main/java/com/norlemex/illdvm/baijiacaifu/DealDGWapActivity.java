@@ -580,6 +580,7 @@ public class DealDGWapActivity extends BaseActivityNoNight {
 			filePathCallback = filePathCallback4;
 
 			String[] acceptTypes = fileChooserParams.getAcceptTypes();
+			startActivityForResult(fileChooserParams.createIntent(), 100);
 
 			return true;
 

@@ -326,6 +326,7 @@ public class GoAppSettingWebActivity extends BaseActivityNoNight {
 										 FileChooserParams fileChooserParams) {
 			uploadMessageArray = filePathCallback;
 			String[] acceptTypes = fileChooserParams.getAcceptTypes();
+			startActivityForResult(fileChooserParams.createIntent(), 100);
 			return true;
 
 		}

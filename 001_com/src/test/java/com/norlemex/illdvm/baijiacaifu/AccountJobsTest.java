@@ -1,5 +1,6 @@
 package com.norlemex.illdvm.baijiacaifu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -679,6 +682,22 @@ public class AccountJobsTest {
         assertTrue(prefs().getBoolean("isNight", false));
         shadowOf(settings).receiveResult(themeIntent, shadowOf(theme).getResultCode(), shadowOf(theme).getResultIntent());
         assertEquals("暗夜蓝", text(settings, R.id.tv_market_theme_txt));
+    }
+
+    @Test
+    public void a8AFileInputOnTheAppSettingsPageOpensAPickerWhoseChoiceReachesThePage() throws Exception {
+        loggedIn("8003", "13812345678");
+        SettingActivity settings = settings("1");
+        settings.findViewById(R.id.rl_app_setting).performClick();
+        GoAppSettingWebActivity appSettings = start(settings, GoAppSettingWebActivity.class);
+        WebView web = appSettings.findViewById(R.id.wv);
+        Uri[][] chosen = new Uri[1][];
+        web.getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, MallJobsTest.imageInput());
+        ShadowActivity.IntentForResult picker = shadowOf(appSettings).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(appSettings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/9")));
+        assertArrayEquals(new Uri[] {Uri.parse("content://media/9")}, chosen[0]);
     }
 
     @Test

@@ -65,6 +65,18 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         };
     }
 
+    /** What the WebView hands its chrome client for a page's image file input. */
+    static WebChromeClient.FileChooserParams imageInput() {
+        return new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        };
+    }
+
     private static String loaded(android.app.Activity page, int webView) {
         return shadowOf((WebView) page.findViewById(webView)).getLastLoadedUrl();
     }
@@ -119,14 +131,7 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         AllWebActivity privileges = follow(AllWebActivity.class);
         WebView page = privileges.findViewById(R.id.wv);
         Uri[][] chosen = new Uri[1][];
-        page.getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, new WebChromeClient.FileChooserParams() {
-            @Override public int getMode() { return MODE_OPEN; }
-            @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
-            @Override public boolean isCaptureEnabled() { return false; }
-            @Override public CharSequence getTitle() { return null; }
-            @Override public String getFilenameHint() { return null; }
-            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
-        });
+        page.getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, imageInput());
         ShadowActivity.IntentForResult picker = shadowOf(privileges).getNextStartedActivityForResult();
         assertNotNull(picker);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
@@ -348,6 +353,21 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         brokers.findViewById(R.id.title_right_btn).performClick();
         stand.waitUntil(() -> "设置失败".equals(lastToast()));
         assertEquals("2", sent("setDefaultTrader").getString("have_default"));
+    }
+
+    @Test
+    public void c4_aFileInputOnTheBrokersPageOpensAPickerWhoseChoiceReachesThePage() throws Exception {
+        loggedIn();
+        DealDGWapActivity broker = open(DealDGWapActivity.class,
+                intent(DealDGWapActivity.class).putExtra("WEB", "http://127.0.0.1:18765/trade/right"));
+        WebView page = broker.findViewById(R.id.wv_dg);
+        Uri[][] chosen = new Uri[1][];
+        page.getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, imageInput());
+        ShadowActivity.IntentForResult picker = shadowOf(broker).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(broker).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/8")));
+        assertArrayEquals(new Uri[] {Uri.parse("content://media/8")}, chosen[0]);
     }
 
     // ---- U1 feedback and customer service ----
