@@ -89,6 +89,7 @@ public class GoAppSettingWebActivity extends BaseActivityNoNight {
 	private ValueCallback<Uri[]> uploadMessageArray;
 	private boolean isVideo = false;
 	private Uri cameraImageUri;
+	private boolean choosingFile;
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void handleFileResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == 100) {
@@ -327,6 +328,7 @@ public class GoAppSettingWebActivity extends BaseActivityNoNight {
 			uploadMessageArray = filePathCallback;
 			String[] acceptTypes = fileChooserParams.getAcceptTypes();
 			startActivityForResult(fileChooserParams.createIntent(), 100);
+			choosingFile = true;
 			return true;
 
 		}
@@ -423,7 +425,10 @@ public class GoAppSettingWebActivity extends BaseActivityNoNight {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		webView.reload();
+		if (!choosingFile) {
+			webView.reload();
+		}
+		choosingFile = false;
 		try {
 			if (webViewPaused) {
 				if (webView != null) {

@@ -696,8 +696,13 @@ public class AccountJobsTest {
         ShadowActivity.IntentForResult picker = shadowOf(appSettings).getNextStartedActivityForResult();
         assertNotNull(picker);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        org.robolectric.android.controller.ActivityController<?> screen = OPENED.get(OPENED.size() - 1);
+        int reloads = shadowOf(web).getReloadInvocations();
+        screen.pause().stop();
         shadowOf(appSettings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/9")));
+        screen.restart().resume();
         assertArrayEquals(new Uri[] {Uri.parse("content://media/9")}, chosen[0]);
+        assertEquals("the page keeps the chosen file", reloads, shadowOf(web).getReloadInvocations());
     }
 
     @Test
