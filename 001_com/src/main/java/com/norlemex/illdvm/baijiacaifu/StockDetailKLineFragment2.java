@@ -10280,8 +10280,11 @@ private void initDaoSession() {
     @Override
     public void onStop() {
         super.onStop();
-        // Closed on every stop, not only on destroy.
-        database.close();
+        // Closed on every stop, not only on destroy. Nothing in this class opens it, so it is
+        // closed only when set.
+        if (database != null) {
+            database.close();
+        }
         vibrator.cancel();
     }
 

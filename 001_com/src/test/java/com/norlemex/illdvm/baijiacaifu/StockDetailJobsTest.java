@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,6 +52,7 @@ import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Stock detail and K-line jobs M9-M15. */
@@ -126,6 +129,15 @@ public class StockDetailJobsTest {
         scroll.scrollTo(0, detail.findViewById(R.id.rl_top).getBottom() + 1);
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
         assertEquals("+10.50    1700.50    +0.62%", ((TextView) detail.findViewById(R.id.title_textview_bottom)).getText().toString());
+    }
+
+    @Test
+    public void m9_leavingTheDetailForAnotherScreenStopsItsKLinePages() throws Exception {
+        ActivityController<DiagnosisStockDetailActivity2> screen = quotedDetail("600519", "贵州茅台");
+        screen.pause().stop();
+        for (Fragment page : pages(screen.get())) {
+            assertEquals(Lifecycle.State.CREATED, page.getLifecycle().getCurrentState());
+        }
     }
 
     @Test
@@ -856,6 +868,29 @@ public class StockDetailJobsTest {
             rows.put(row);
         }
         return "{\"result\":\"0\",\"data1\":\"20240530\",\"data\":" + rows + "}";
+    }
+
+    /** A guest's detail of code as openDetail opens it, once it shows the server's quote 1700.50; its controller
+     *  takes it on through the rest of its life. */
+    private ActivityController<DiagnosisStockDetailActivity2> quotedDetail(String code, String name) throws Exception {
+        startedAsGuest();
+        stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
+        ActivityController<DiagnosisStockDetailActivity2> screen = Robolectric.buildActivity(DiagnosisStockDetailActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiagnosisStockDetailActivity2.class).putExtra("security_id", code)
+                        .putExtra("symbol", name).putExtra("color", "3")).setup();
+        TextView price = screen.get().findViewById(R.id.tv_price);
+        stand.waitUntil(() -> "1700.50".equals(price.getText().toString()));
+        return screen;
+    }
+
+    /** The detail's pages: the intraday page, then the K-line pages. */
+    private static List<Fragment> pages(DiagnosisStockDetailActivity2 detail) {
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter();
+        List<Fragment> pages = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            pages.add(adapter.getItem(i));
+        }
+        return pages;
     }
 
     /** The detail screen as the search list opens it (security_id, symbol, color "3"). */
