@@ -10244,13 +10244,15 @@ private void initDaoSession() {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // 通过反射清空子FragmentManager
+        // Sets the child FragmentManager field by reflection to the manager it holds, not to
+        // null: the fragment library uses it again on destroy, detach and a new view, and renews
+        // it itself on detach.
         try {
             // Looks the field up by name. If Fragment has no field with that name, view teardown
             // throws a RuntimeException.
             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
+            childFragmentManager.set(this, getChildFragmentManager());
 
         } catch (NoSuchFieldException e) {
             throw new RuntimeException(e);
