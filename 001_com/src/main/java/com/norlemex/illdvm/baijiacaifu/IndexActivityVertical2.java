@@ -1900,12 +1900,14 @@ public class IndexActivityVertical2 extends BaseWhiteFragment {
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            // Clears Fragment's private mChildFragmentManager by reflection. If the fragment
+            // Sets Fragment's private mChildFragmentManager by reflection to the child manager it
+            // holds, not to null: the fragment library uses that field again when the fragment is
+            // destroyed, detached or shown again, and renews it itself on detach. If the fragment
             // library in use has no such field, the RuntimeException is thrown out of
             // onDestroyView.
             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
+            childFragmentManager.set(this, getChildFragmentManager());
 
         } catch (NoSuchFieldException e) {
             throw new RuntimeException(e);

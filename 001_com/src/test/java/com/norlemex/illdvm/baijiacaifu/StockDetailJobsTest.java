@@ -141,6 +141,16 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void m9_closingTheDetailTearsDownItsIntradayAndKLinePages() throws Exception {
+        ActivityController<DiagnosisStockDetailActivity2> screen = quotedDetail("600519", "贵州茅台");
+        List<Fragment> pages = pages(screen.get());
+        screen.pause().stop().destroy();
+        for (Fragment page : pages) {
+            assertTrue(page + " still added", !page.isAdded() && page.getView() == null);
+        }
+    }
+
+    @Test
     public void m9_theRefreshButtonBlinksWhileTheQuoteLoads() throws Exception {
         startedAsGuest();
         stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
