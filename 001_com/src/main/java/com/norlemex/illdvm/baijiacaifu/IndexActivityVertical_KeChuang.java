@@ -2151,12 +2151,14 @@ public class IndexActivityVertical_KeChuang extends BaseWhiteFragment {
 		super.onDestroyView();
 
 
-		// Clears the private mChildFragmentManager field of Fragment through reflection. If the
-		// Fragment class in use has no such field, this throws and view teardown crashes.
+		// Sets the private mChildFragmentManager field of Fragment through reflection to the child
+		// manager it holds, not to null: the fragment library uses that field again on destroy,
+		// detach and a new view, and renews it itself on detach. If the Fragment class in use has
+		// no such field, this throws and view teardown crashes.
 		try {
 			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
+			childFragmentManager.set(this, getChildFragmentManager());
 		} catch (NoSuchFieldException e) {
 			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {

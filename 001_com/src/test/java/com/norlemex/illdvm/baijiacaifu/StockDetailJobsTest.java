@@ -51,6 +51,8 @@ import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,6 +150,20 @@ public class StockDetailJobsTest {
         for (Fragment page : pages) {
             assertTrue(page + " still added", !page.isAdded() && page.getView() == null);
         }
+    }
+
+    @Test
+    public void m9_closingAStarMarketStocksDetailTearsDownItsIntradayPage() throws Exception {
+        // The stock list that DownGupiaoTxtService keeps, with the stock's type 3 (STAR market).
+        Path list = Paths.get("/data/data/" + RuntimeEnvironment.getApplication().getPackageName(), "assets", "gupiao.txt");
+        Files.createDirectories(list.getParent());
+        Files.write(list, new JSONObject().put("date", "20240530").put("stock_list", new JSONArray().put(new JSONObject()
+                .put("Symbol", "中芯国际").put("SecurityID", "688981").put("StockType", "3"))).toString().getBytes(StandardCharsets.UTF_8));
+        ActivityController<DiagnosisStockDetailActivity2> screen = quotedDetail("688981", "中芯国际");
+        Fragment intraday = pages(screen.get()).get(0);
+        assertTrue(intraday instanceof IndexActivityVertical_KeChuang);
+        screen.pause().stop().destroy();
+        assertTrue(!intraday.isAdded() && intraday.getView() == null);
     }
 
     @Test
