@@ -379,7 +379,7 @@ public class BlockFragment extends BaseFragment {
 		filter.addAction(Constants.closeBlockAction);
 		//动态注册广播
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			getActivity().registerReceiver(refreshReceiver, filter, Context.RECEIVER_EXPORTED);
+			getActivity().registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}else {
 			getActivity().registerReceiver(refreshReceiver, filter);
 		}

@@ -831,7 +831,7 @@ public class IndexActivity4_new extends BaseFragment {
         filter.addAction(Constants.closeIndexActivity1Action);
         // The three-argument overload with flags is called only on API 26 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(receiver, filter);
         }

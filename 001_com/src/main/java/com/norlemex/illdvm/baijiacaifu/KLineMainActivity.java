@@ -2059,7 +2059,7 @@ public class KLineMainActivity extends AppCompatActivity implements OnClickListe
         // registerReceiver with a flags argument exists from API 26, hence the version check.
         // Older releases use the two-argument form.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            registerReceiver(refreshReceiver, refreshFilter,Context.RECEIVER_EXPORTED);
+            registerReceiver(refreshReceiver, refreshFilter,Context.RECEIVER_NOT_EXPORTED);
         }else{
             registerReceiver(refreshReceiver, refreshFilter);
         }

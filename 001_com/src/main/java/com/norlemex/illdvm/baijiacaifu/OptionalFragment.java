@@ -504,7 +504,7 @@ public class OptionalFragment extends BaseFragment implements CommonTabPagerAdap
         // The three-argument registerReceiver overload exists only from API 26, so older devices
         // use the two-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getActivity().getApplicationContext().registerReceiver(flushReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            getActivity().getApplicationContext().registerReceiver(flushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().getApplicationContext().registerReceiver(flushReceiver, intentFilter);
         }

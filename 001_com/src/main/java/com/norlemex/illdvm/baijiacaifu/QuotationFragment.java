@@ -1856,10 +1856,10 @@ public class QuotationFragment extends BaseFragment implements CommonTabPagerAda
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.flushCsiAction);
         filter.addAction(Constants.closeCsiAction);
-        // API 26 and up use the overload with flags. RECEIVER_EXPORTED lets broadcasts from other
-        // apps reach the receiver too.
+        // API 26 and up use the overload with flags. RECEIVER_NOT_EXPORTED keeps broadcasts from
+        // other apps out; this app's own still arrive.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)//8.0动态广播适配
-            getActivity().registerReceiver(actionReceiver, filter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             getActivity().registerReceiver(actionReceiver, filter);
     }
