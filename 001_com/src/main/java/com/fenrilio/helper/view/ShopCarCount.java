@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -30,8 +31,13 @@ public class ShopCarCount extends TextView {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Broadcasts with action cart_amount update the badge; a missing count extra reads as 0.
-		// Unregistered on detach.
-		getContext().registerReceiver(receiver, new IntentFilter("cart_amount"));
+		// Unregistered on detach. From API 26 it is registered not exported, which keeps other
+		// apps' broadcasts out (and which Android 14 asks of a receiver of an app's own action).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			getContext().registerReceiver(receiver, new IntentFilter("cart_amount"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getContext().registerReceiver(receiver, new IntentFilter("cart_amount"));
+		}
 	}
 
 	@Override
