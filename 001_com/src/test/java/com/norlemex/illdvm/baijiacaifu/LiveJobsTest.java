@@ -252,6 +252,14 @@ public class LiveJobsTest extends LiveScreens {
             + "'student_list':[{'image':'','name':'小李','des':'跟着做赚了'},{'image':'','name':'小王','des':'讲得清楚'}]}}")
             .replace("'", "\"");
 
+    /** Waits for the teacher of TEACHER_WITH_LISTS, then checks his two history trades and two student quotes. */
+    private void assertShowsTheTeachersLists(View anchor) throws Exception {
+        stand.waitUntil(() -> "周老师".equals(text(anchor, R.id.tv_name)));
+        assertTrue(texts(anchor, R.id.txt_code).containsAll(Arrays.asList("000001", "000002")));
+        assertTrue(texts(anchor, R.id.tv_hisfight_per_num_1).containsAll(Arrays.asList("12.5%", "8.1%")));
+        assertTrue(texts(anchor, R.id.tv_student_say).containsAll(Arrays.asList("跟着做赚了", "讲得清楚")));
+    }
+
     /** L6: the teacher tab of the video room shows the teacher's history trades and what his students say. */
     @Test
     public void videoRoomTeacherTabShowsHistoryAndStudentQuotes() throws Exception {
@@ -260,10 +268,7 @@ public class LiveJobsTest extends LiveScreens {
                 .putExtra("STREAM", "rtmp://127.0.0.1/live/r61"));
         tab(room.findViewById(R.id.tl_2), 1);
         View anchor = fragment(room, AnchorLiveFragment.class).getView();
-        stand.waitUntil(() -> "周老师".equals(text(anchor, R.id.tv_name)));
-        assertTrue(texts(anchor, R.id.txt_code).containsAll(Arrays.asList("000001", "000002")));
-        assertTrue(texts(anchor, R.id.tv_hisfight_per_num_1).containsAll(Arrays.asList("12.5%", "8.1%")));
-        assertTrue(texts(anchor, R.id.tv_student_say).containsAll(Arrays.asList("跟着做赚了", "讲得清楚")));
+        assertShowsTheTeachersLists(anchor);
     }
 
     /** L6: the teacher tab of the treasure-house room shows the teacher's history trades and what his students say. */
@@ -274,10 +279,7 @@ public class LiveJobsTest extends LiveScreens {
                 .putExtra("STREAM", "rtmp://127.0.0.1/live/r62"));
         tab(room.findViewById(R.id.tl_2), 1);
         View anchor = fragment(room, AnchorLiveCBLFragment.class).getView();
-        stand.waitUntil(() -> "周老师".equals(text(anchor, R.id.tv_name)));
-        assertTrue(texts(anchor, R.id.txt_code).containsAll(Arrays.asList("000001", "000002")));
-        assertTrue(texts(anchor, R.id.tv_hisfight_per_num_1).containsAll(Arrays.asList("12.5%", "8.1%")));
-        assertTrue(texts(anchor, R.id.tv_student_say).containsAll(Arrays.asList("跟着做赚了", "讲得清楚")));
+        assertShowsTheTeachersLists(anchor);
     }
 
     /** A paying member's notes answer with one buy action (平安银行); noteType is the notetype_id field or "". */
