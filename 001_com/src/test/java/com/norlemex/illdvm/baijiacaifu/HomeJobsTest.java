@@ -6,6 +6,7 @@ import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.open;
 import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.prefs;
 import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.start;
 import static com.norlemex.illdvm.baijiacaifu.AccountJobsTest.text;
+import static com.norlemex.illdvm.baijiacaifu.MallJobsTest.onLoaderThread;
 import static com.norlemex.illdvm.baijiacaifu.MallJobsTest.webRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -190,18 +191,10 @@ public class HomeJobsTest {
         WebViewClient client = web.getWebViewClient();
         shadowOf(app()).checkActivities(true);
         String link = "weixin://dl/business/?t=1";
-        Throwable[] thrown = new Throwable[1];
-        Thread loader = new Thread(() -> {
-            try {
-                client.shouldInterceptRequest(web, link);
-                client.shouldInterceptRequest(web, webRequest(link));
-            } catch (Throwable t) {
-                thrown[0] = t;
-            }
-        });
-        loader.start();
-        loader.join();
-        assertNull(thrown[0]);
+        assertNull(onLoaderThread(() -> {
+            client.shouldInterceptRequest(web, link);
+            client.shouldInterceptRequest(web, webRequest(link));
+        }));
         assertTrue(client.shouldOverrideUrlLoading(web, link));
         assertTrue(client.shouldOverrideUrlLoading(web, webRequest(link)));
     }

@@ -65,6 +65,21 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         };
     }
 
+    /** Runs work on a thread of its own without a looper, as the WebView runs a page's resource requests; what it threw, or null. */
+    static Throwable onLoaderThread(Runnable work) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread loader = new Thread(() -> {
+            try {
+                work.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        loader.start();
+        loader.join();
+        return thrown[0];
+    }
+
     /** What the WebView hands its chrome client for a page's image file input. */
     static WebChromeClient.FileChooserParams imageInput() {
         return new WebChromeClient.FileChooserParams() {
@@ -496,18 +511,10 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         HelpCenterWapActivity help = open(HelpCenterWapActivity.class, null);
         WebView page = help.findViewById(R.id.wv);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Throwable[] thrown = new Throwable[1];
-        Thread loader = new Thread(() -> {
-            try {
-                page.getWebViewClient().shouldInterceptRequest(page, "mqqwpa://im/chat?uin=1");
-                page.getWebViewClient().shouldInterceptRequest(page, webRequest("mqqwpa://im/chat?uin=1"));
-            } catch (Throwable t) {
-                thrown[0] = t;
-            }
-        });
-        loader.start();
-        loader.join();
-        assertNull(thrown[0]);
+        assertNull(onLoaderThread(() -> {
+            page.getWebViewClient().shouldInterceptRequest(page, "mqqwpa://im/chat?uin=1");
+            page.getWebViewClient().shouldInterceptRequest(page, webRequest("mqqwpa://im/chat?uin=1"));
+        }));
         pass(Duration.ZERO);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("您还没有安装QQ，请先安装软件", lastToast());
