@@ -460,10 +460,9 @@ public class NoteNotOpenActivity extends BaseActivityNoNight{
 
     @Override
     public void initData() {
-        Bundle extras = getIntent().getExtras();
-        // The launching intent must carry extras, because the deep-link path also reads them
-        // first. A missing "pageNo" falls back to page 0, and a missing "room_id" falls back to
-        // room 1.
+        // A deep link may carry no extras: then a new bundle stands in, which the pay hook below
+        // fills. A missing "pageNo" falls back to page 0, and a missing "room_id" to room 1.
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         pageIndex = extras.getInt("pageNo",0);
         roomId = Integer.parseInt(extras.getString("room_id", "1"));
         yunxinId = extras.getString("yunxin_id");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -376,6 +377,13 @@ public class LiveRulesTest extends LiveScreens {
         assertEquals("2", pay.getIntent().getStringExtra("lv"));
         assertEquals("0", pay.getIntent().getStringExtra("status"));
         assertEquals(71, pay.getIntent().getIntExtra("room_id", 0));
+    }
+
+    /** L8: a link to a locked note, with no extras, opens the offer for the link's room. */
+    @Test
+    public void noteLinkWithoutExtrasOpensTheOfferForItsRoom() throws Exception {
+        open(NoteNotOpenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("note://open?lv=2&room_id=72")));
+        assertEquals(72, request("NoteDetails").getInt("room_id"));
     }
 
     /** L9: the sign-in state comes from the server on the live tab; notices stay closed without the service. */
