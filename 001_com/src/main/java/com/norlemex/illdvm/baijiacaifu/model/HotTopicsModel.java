@@ -23,8 +23,8 @@ public final  class HotTopicsModel implements Parcelable {
     public ArrayList<stock_list> gupiao;
 
     /**
-     * Reads the seven strings in exactly the order writeToParcel writes them. Adding, removing or
-     * reordering a field on one side only would shift every later value.
+     * Reads the ten strings and the stock list in exactly the order writeToParcel writes them.
+     * Adding, removing or reordering a field on one side only would shift every later value.
      */
     protected HotTopicsModel(Parcel in) {
         content_id = in.readString();
@@ -34,6 +34,10 @@ public final  class HotTopicsModel implements Parcelable {
         video_time = in.readString();
         title = in.readString();
         content = in.readString();
+        hot_info = in.readString();
+        share_content = in.readString();
+        share_path = in.readString();
+        gupiao = in.readArrayList(stock_list.class.getClassLoader());
     }
 
     /**
@@ -158,5 +162,9 @@ public final  class HotTopicsModel implements Parcelable {
         parcel.writeString(video_time);
         parcel.writeString(title);
         parcel.writeString(content);
+        parcel.writeString(hot_info);
+        parcel.writeString(share_content);
+        parcel.writeString(share_path);
+        parcel.writeList(gupiao);
     }
 }

@@ -4,7 +4,7 @@ package com.norlemex.illdvm.baijiacaifu.model;
  * Stock list row. Every field, including rate, UpDownPer and ISSTOP, is a String with no parsing,
  * so numeric sorting or tests are up to the caller.
  */
-public class stock_list {
+public class stock_list implements java.io.Serializable {
 
     private String name;
     private String StockID;
