@@ -3446,7 +3446,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
 
             // Same replace-on-repeat rule for the month series; these five lists must also stay
             // the same length.
-            if(distributionLabels.get(distributionLabels.size()-1).equals(monthTime)){
+            if(distributionLabels.size()>0 && distributionLabels.get(distributionLabels.size()-1).equals(monthTime)){
                 distributionLabels.remove(distributionLabels.size()-1);
                 secondaryTrendEntries1.remove(secondaryTrendEntries1.size()-1);
                 secondaryTrendEntries2.remove(secondaryTrendEntries2.size()-1);
