@@ -610,13 +610,13 @@ private boolean visible = true;
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void onResponse(String response, int id) {
+            loading.dismiss();
 
             try {
                 String decrypted = AES.decrypt(getResources().getString(R.string.key),getResources().getString(R.string.iv),response);
                 System.out.println("remindsetting="+decrypted);
                 JSONObject job=new JSONObject(decrypted);
                 if ("0".equals(job.getString("result"))) {
-                    loading.dismiss();
 
                     JSONObject job2=job.optJSONObject("data");
                     if(job2.optString("telegraph_switch").equals("1")){

@@ -697,6 +697,16 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
     }
 
     @Test
+    public void m17_aRefusedSwitchStatusTakesTheLoadingDialogAwayAndLeavesTheSwitchesOff() throws Exception {
+        loggedIn();
+        stand.server.answer("getPushSwtichStatus", q("{'result':'2','msg':'请稍后再试'}"));
+        RemindSettingActivity switches = open(RemindSettingActivity.class, null);
+        awaitSent("getPushSwtichStatus");
+        stand.waitUntil(() -> !switches.loading.isShowing());
+        assertFalse(((Switch) switches.findViewById(R.id.remind_sw3)).isChecked());
+    }
+
+    @Test
     public void m17_theLimitUpCatchersSwitchesAreSentAndRereadAndOneNotBoughtOpensItsStrategyPage() throws Exception {
         loggedIn();
         stand.server.answer("getPushSwtichStatus", SWITCHES);
