@@ -344,8 +344,8 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 	 * 查询推送状态
 	 */
 	private void queryPushStatus() {
-		// The indicator is dismissed when the query returns any result or fails. An exception
-		// while handling the reply leaves it showing.
+		// The indicator is dismissed when the query returns any result or fails, and also when
+		// handling the reply throws.
 		loading.show();
 		try {
 			String body = buildQueryPushJson();
@@ -643,6 +643,7 @@ public class RemindSetting_ZhuazhangtingActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				loading.dismiss();
 			}
 		}
 	}

@@ -732,6 +732,15 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         assertEquals(1, timesSent("changeCatchLimitPushSwtichStatus"));
     }
 
+    @Test
+    public void m17_aCatchersStatusAnswerThatCannotBeReadTakesTheLoadingDialogAway() throws Exception {
+        loggedIn();
+        stand.server.answerPlain("getCatchLimitPushSwtichStatus", q("{'result':'2','msg':'系统繁忙'}"));
+        RemindSetting_ZhuazhangtingActivity catchers = open(RemindSetting_ZhuazhangtingActivity.class, null);
+        awaitSent("getCatchLimitPushSwtichStatus");
+        stand.waitUntil(() -> !catchers.loading.isShowing());
+    }
+
     private static final String SWITCHES = q("{'result':'0','data':{'telegraph_switch':'1','bible_switch':'2','rwzx_switch':'1',"
             + "'rwdx_switch':'1','chance_switch':'1','rwld_switch':'1','rw8zt_switch':'2','rwgd_switch':'2','recommend_switch':'0'}}");
 
