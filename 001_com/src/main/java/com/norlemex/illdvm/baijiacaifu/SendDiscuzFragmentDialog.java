@@ -172,7 +172,7 @@ public class SendDiscuzFragmentDialog extends MyDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-
+        super.onDismiss(dialog);
     }
 
 

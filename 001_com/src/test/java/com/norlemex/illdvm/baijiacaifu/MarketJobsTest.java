@@ -792,6 +792,26 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         assertEquals("", prefs().getString("SendDiscuzActivity_draft", ""));
     }
 
+    @Test
+    public void m18_aCommentDialogClosedByATouchOutsideLeavesTheScreen() throws Exception {
+        loggedIn();
+        DaJiaShuoDetailActivity post = open(DaJiaShuoDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DaJiaShuoDetailActivity.class).putExtra("comment_id", "7").putExtra("member_name", "股友"));
+        post.findViewById(R.id.rl_bottom).performClick();
+        stand.waitUntil(() -> post.getSupportFragmentManager().findFragmentByTag("PushSwitch") != null);
+        SendDiscuzFragmentDialog dialog = (SendDiscuzFragmentDialog) post.getSupportFragmentManager().findFragmentByTag("PushSwitch");
+        touchOutside(dialog.getDialog());
+
+        stand.waitUntil(() -> post.getSupportFragmentManager().findFragmentByTag("PushSwitch") == null);
+        assertFalse(dialog.isAdded());
+    }
+
+    /** A touch outside a dialog's window, as the window reports it to the dialog. */
+    private static void touchOutside(android.app.Dialog dialog) {
+        long now = android.os.SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
+    }
+
     /** One answer of getRealTimeStock: one point per chart, each with its own value. */
     private static final String BREADTH = q("{'result':'0','data':{'show_str':'市场偏暖','DTNum':'2','PrtD7Num':'3',"
             + "'PrtD5Num':'4','PrtD2Num':'50','PrtD0Num':'600','Prt0Num':'70','PrtZ0Num':'800','PrtZ2Num':'90','PrtZ5Num':'10',"
