@@ -472,7 +472,7 @@ public class SendDajiashuoFragmentDialog extends BaseDialogFragment implements B
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-
+		super.onDismiss(dialog);
 	}
 
 	/**

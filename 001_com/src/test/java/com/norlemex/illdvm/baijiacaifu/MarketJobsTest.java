@@ -806,6 +806,22 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         assertFalse(dialog.isAdded());
     }
 
+    @Test
+    public void m18_aPostDialogClosedByATouchOutsideLeavesTheStocksPage() throws Exception {
+        loggedIn();
+        stand.server.answer("getBuySaleFiveWithTimeSharing", q("{'result':'3'}"));
+        DiagnosisStockDetailActivity2 detail = open(DiagnosisStockDetailActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
+                DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519").putExtra("symbol", "贵州茅台").putExtra("color", "3"));
+        detail.findViewById(R.id.rela_shuoba).performClick();
+        stand.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail") != null);
+        SendDajiashuoFragmentDialog dialog = (SendDajiashuoFragmentDialog) detail.getSupportFragmentManager()
+                .findFragmentByTag("Dajiashuo_DiagnosisStockDetail");
+        touchOutside(dialog.getDialog());
+
+        stand.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail") == null);
+        assertFalse(dialog.isAdded());
+    }
+
     /** A touch outside a dialog's window, as the window reports it to the dialog. */
     private static void touchOutside(android.app.Dialog dialog) {
         long now = android.os.SystemClock.uptimeMillis();
