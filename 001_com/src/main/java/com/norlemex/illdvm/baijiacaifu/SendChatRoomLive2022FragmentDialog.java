@@ -382,7 +382,7 @@ public class SendChatRoomLive2022FragmentDialog extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-
+        super.onDismiss(dialog);
     }
 
     @Override
