@@ -22,8 +22,8 @@ import androidx.fragment.app.DialogFragment;
 public class PushSwitchFragmentDialog extends DialogFragment {
     static Context appContext;
     /**
-     * The context goes into a static field read by onCreateView, so newInstance must be called
-     * before the dialog is shown.
+     * The context goes into a static field; onCreateView reads the dialog's own context instead,
+     * since the system recreates a shown dialog without calling newInstance.
      */
     public static PushSwitchFragmentDialog newInstance(Context context) {
         appContext = context;
@@ -39,7 +39,7 @@ public class PushSwitchFragmentDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        prefsEditor = appContext.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+        prefsEditor = requireContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View view = inflater.inflate(R.layout.fragmentdialog_pushswitch,container,false);
@@ -48,7 +48,7 @@ public class PushSwitchFragmentDialog extends DialogFragment {
         openPushSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri packageURI = Uri.parse("package:" + appContext.getApplicationContext().getPackageName());      //appContext用的他的包名
+                Uri packageURI = Uri.parse("package:" + requireContext().getApplicationContext().getPackageName());      //用对话框所在页面的包名
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageURI);
                 startActivity(intent);
                 dismiss();

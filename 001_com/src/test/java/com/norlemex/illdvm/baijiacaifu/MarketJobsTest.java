@@ -661,6 +661,26 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         assertEquals(View.GONE, list.getVisibility());
     }
 
+    @Test
+    public void m16_theAlertsListsNotificationPromptIsShownAgainWhenTheSystemRestoresTheList() throws Exception {
+        loggedIn();
+        prefs().edit().putString("pushswitch", "1").commit();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(false);
+        RemindListActivity alerts = open(RemindListActivity.class, null);
+        stand.waitUntil(() -> alerts.getSupportFragmentManager().findFragmentByTag("PushSwitch") != null);
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(alerts, saved);
+        PushSwitchFragmentDialog.appContext = null; // the process the system starts again has no statics
+
+        org.robolectric.android.controller.ActivityController<RemindListActivity> restored =
+                org.robolectric.Robolectric.buildActivity(RemindListActivity.class, alerts.getIntent()).setup(saved);
+        androidx.fragment.app.DialogFragment prompt = (androidx.fragment.app.DialogFragment) restored.get().getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof PushSwitchFragmentDialog).findFirst().get();
+        prompt.getDialog().findViewById(R.id.img_pushswitchClose).performClick();
+        assertEquals("0", prefs().getString("pushswitch", ""));
+        restored.pause().stop().destroy();
+    }
+
     // ---- M17 alert switches ----
 
     @Test
