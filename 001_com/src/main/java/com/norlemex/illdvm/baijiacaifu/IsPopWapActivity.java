@@ -73,7 +73,10 @@ public class IsPopWapActivity extends BaseActivityNoNight {
     private Handler queryHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // 消息不做处理
+            // 订单未完成时再次查询
+            if (msg.what == 1) {
+                queryOrderStatus();
+            }
         }
     };
 

@@ -120,6 +120,22 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void h1APopUpPagesWeChatPayIsAskedAgainWhilePendingUntilItIsPaid() throws Exception {
+        loggedIn("1105", "13812345678");
+        stand.server.answer("QueryOrderStatus", "{\"result\":\"1\",\"msg\":\"未支付\"}");
+        IsPopWapActivity page = open(IsPopWapActivity.class, new Intent(app(), IsPopWapActivity.class)
+                .putExtra("wap_url", "http://127.0.0.1:18765/wap/pop").putExtra("wap_title", "五月活动"));
+        page.WebPayOper("web_pay_wx", "http://127.0.0.1:18765/pay/wx", "P1105", "{}");
+        assertEquals(SinglePayWXOrAliWebActivity2.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        awaitAsTimePasses(() -> count("QueryOrderStatus") == 2);
+        stand.server.answer("QueryOrderStatus", "{\"result\":\"0\",\"data1\":{\"is_show\":\"1\",\"member_account\":\"yk1105\",\"member_pw\":\"112233\"}}");
+        awaitAsTimePasses(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent paid = shadowOf(page).getNextStartedActivity();
+        assertEquals(TouristsOpenActivity.class.getName(), paid.getComponent().getClassName());
+        assertEquals("yk1105", paid.getStringExtra("ACCOUNT"));
+    }
+
+    @Test
     public void h1ADailySignInTheServerRefusesIsTriedAgainAtTheNextStartThatDay() throws Exception {
         loggedIn("1103", "13812345678");
         stand.server.answer("UserSignIn", "{\"result\":\"1\",\"msg\":\"签到失败\"}");
@@ -512,6 +528,14 @@ public class HomeJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
+
+    /** Waits while the app's clock runs on, 100 ms a step, so that its delayed work (a poll) runs. */
+    void awaitAsTimePasses(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        stand.waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
 
     int count(String action) {
         return (int) stand.server.requests().stream().filter(r -> action.equals(r.action())).count();
