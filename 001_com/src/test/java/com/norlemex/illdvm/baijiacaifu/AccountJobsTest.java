@@ -234,6 +234,29 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void a1ThePictureCheckComesBackWithItsPhoneWhenTheSystemRestoresTheLoginScreen() throws Exception {
+        stand.server.answer("VerifyPasswordExistence", "{\"result\":\"0\",\"data\":\"0\"}");
+        stand.server.answer("sendSMS", "{\"result\":\"0\",\"msg\":\"验证码已发送\"}");
+        MainLoginActivity login = loginScreenWithPhone("13812345678");
+        login.findViewById(R.id.lin_agree).performClick();
+        login.findViewById(R.id.tv_ok).performClick();
+        awaitDialog(login, "PushSwitch");
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(login, saved);
+        for (String name : new String[] {"context", "phone", "from", "loginStatus"}) { // the process the system starts again has no statics
+            java.lang.reflect.Field field = VerifyCodePicFragmentDialog.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+
+        org.robolectric.android.controller.ActivityController<MainLoginActivity> restored =
+                Robolectric.buildActivity(MainLoginActivity.class, login.getIntent());
+        OPENED.add(restored);
+        assertEquals("13812345678", passPictureCheck(restored.setup(saved).get()).getString("to"));
+        assertEquals("138 1234 5678", text(start(restored.get(), LoginVerCodeActivity.class), R.id.tv_title));
+    }
+
+    @Test
     public void a1ServerErrorsAreShownAndLeaveTheMemberLoggedOut() throws Exception {
         stand.server.answer("sendSMS", "{\"result\":\"2\",\"msg\":\"今日短信次数已用完\"}");
         LoginPwdActivity password = open(LoginPwdActivity.class,

@@ -60,7 +60,8 @@ public class VerifyCodePicFragmentDialog extends DialogFragment {
     private TextView okText;
 
     /**
-     * The values are static, so the last call wins.
+     * The values are static, so the last call wins. They also go into the arguments, from which
+     * onCreate takes them back when the system recreates the shown dialog without newInstance.
      */
     public static VerifyCodePicFragmentDialog newInstance(Context context, String phone, String from, String loginStatus) {
         VerifyCodePicFragmentDialog f = new VerifyCodePicFragmentDialog();
@@ -68,7 +69,22 @@ public class VerifyCodePicFragmentDialog extends DialogFragment {
         VerifyCodePicFragmentDialog.phone = phone;
         VerifyCodePicFragmentDialog.from = from;
         VerifyCodePicFragmentDialog.loginStatus = loginStatus;
+        Bundle args = new Bundle();
+        args.putStringArray("values", new String[] {phone, from, loginStatus});
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String[] values = requireArguments().getStringArray("values");
+            context = requireActivity();
+            phone = values[0];
+            from = values[1];
+            loginStatus = values[2];
+        }
     }
 
     @Nullable
