@@ -3650,6 +3650,9 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
                         if (kLineList != null) {
                             kLineList.clear();
                         }
+                        // The adjusted bars of the cached response are dropped with it, so daily
+                        // mode adjusts this response's bars instead of rebinding the old ones.
+                        adjustedKLines.clear();
                         // The parser type depends on the mode: daily 1, weekly and monthly 2,
                         // anything else 3.
                         if (chartMode == 1) {
