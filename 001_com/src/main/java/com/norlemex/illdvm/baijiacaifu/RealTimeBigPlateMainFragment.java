@@ -3721,7 +3721,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
 
             @Override
             public void onNothingSelected() {
-                chartsEnabled = true;
+                firstChartValueFlag = true;
                 // Clearing the highlight returns the display to the last entry. If contrastList is
                 // empty this passes -1, the same index the tab clicks pass. contrastList must be
                 // non-null before a highlight can be cleared.

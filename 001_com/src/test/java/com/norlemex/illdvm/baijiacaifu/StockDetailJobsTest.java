@@ -728,6 +728,38 @@ public class StockDetailJobsTest {
         assertEquals("量20.00手 额339.30万", text(screen, R.id.tv_bc_ylt));
     }
 
+    @Test
+    public void m9_afterAHighlightOnTheShanghaiBreadthChartIsClearedANewRowRefreshesItsTexts() throws Exception {
+        startedAsGuest();
+        // The breadth answer of a day whose intraday series (data7 "1") have not started: only one month point.
+        stand.server.answer("getRealTimeStock", ("{'result':'0','data':{'show_str':'','DTNum':'0','PrtD7Num':'0','PrtD5Num':'0',"
+                + "'PrtD2Num':'0','PrtD0Num':'0','Prt0Num':'0','PrtZ0Num':'0','PrtZ2Num':'0','PrtZ5Num':'0','PrtZ7Num':'0',"
+                + "'PrtZTNum':'0','UPNum':'0','DownNum':'0','TPNum':'0'},'data10':[],'data8':[],'data9':[],"
+                + "'data5':[{'DisplayTime':'2024-01-05'}],'data7':'1'}").replace('\'', '"'));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        // The market-breadth page of the detail's field, in the detail's frame.
+        RealTimeBigPlateMainFragment breadth = new RealTimeBigPlateMainFragment();
+        detail.getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, breadth).commitNow();
+        View page = breadth.getView();
+        stand.waitUntil(() -> ((Chart<?>) page.findViewById(R.id.lineChart_RiseAndFallTrend_month)).getData() != null);
+        breadthRow(breadth, "0931");
+        page.findViewById(R.id.liear_RiseAndFallcontrast_Hu).performClick();
+        breadthRow(breadth, "0932");
+        assertEquals("0932", text(page, R.id.txt_RiseAndFallcontrast_time));
+        Chart<?> hu = page.findViewById(R.id.lineChart_RiseAndFallcontrast_hu);
+        hu.highlightTouch(new Highlight(0, 0));
+        assertEquals("0931", text(page, R.id.txt_RiseAndFallcontrast_time));
+        hu.highlightTouch(null);
+        breadthRow(breadth, "0933");
+        assertEquals("0933", text(page, R.id.txt_RiseAndFallcontrast_time));
+    }
+
+    /** Hands the breadth page a socket row of the minute time, its counts "0". */
+    private static void breadthRow(RealTimeBigPlateMainFragment page, String time) throws Exception {
+        page.messageHandler.obtainMessage(0, zeros(140).put(1, time).toString()).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Five minutes 09:30..09:34 of the 15 cells the intraday pages read: minute i at price 1690 + i, high 1693 + i,
      *  3 low 1688, 1000 (i + 1) shares, 1690000 (i + 1) traded, 1000 shares / 1690000 so far (average 1690),
      *  colour 0, change 0.0i + 0.10 %, previous close 1690, turnover 0.01. */
