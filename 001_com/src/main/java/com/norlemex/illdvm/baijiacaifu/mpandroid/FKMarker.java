@@ -1,18 +1,21 @@
 package com.norlemex.illdvm.baijiacaifu.mpandroid;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.norlemex.illdvm.baijiacaifu.R;
 
 public class FKMarker extends MarkerView {
 
     private TextView valueView;
     private String content;
 
-    protected FKMarker() {
-        super(null, 0);
+    public FKMarker(Context context, int layoutResource) {
+        super(context, layoutResource);
+        valueView = (TextView) findViewById(R.id.txt_markName_n);
     }
 
     @Override
