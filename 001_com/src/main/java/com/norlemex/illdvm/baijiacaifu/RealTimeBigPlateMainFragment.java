@@ -2307,7 +2307,7 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
 
             // Month entries are keyed by the dash form of field 2, so a repeat of the latest month
             // replaces its last point in all five month lists.
-            if (monthLabels.get(monthLabels.size() - 1).equals(time)) {
+            if (monthLabels.size() > 0 && monthLabels.get(monthLabels.size() - 1).equals(time)) {
                 monthLabels.remove(monthLabels.size() - 1);
                 trend2NoLineEntries.remove(trend2NoLineEntries.size() - 1);
                 trend2UpEntries.remove(trend2UpEntries.size() - 1);

@@ -730,18 +730,8 @@ public class StockDetailJobsTest {
 
     @Test
     public void m9_afterAHighlightOnTheShanghaiBreadthChartIsClearedANewRowRefreshesItsTexts() throws Exception {
-        startedAsGuest();
-        // The breadth answer of a day whose intraday series (data7 "1") have not started: only one month point.
-        stand.server.answer("getRealTimeStock", ("{'result':'0','data':{'show_str':'','DTNum':'0','PrtD7Num':'0','PrtD5Num':'0',"
-                + "'PrtD2Num':'0','PrtD0Num':'0','Prt0Num':'0','PrtZ0Num':'0','PrtZ2Num':'0','PrtZ5Num':'0','PrtZ7Num':'0',"
-                + "'PrtZTNum':'0','UPNum':'0','DownNum':'0','TPNum':'0'},'data10':[],'data8':[],'data9':[],"
-                + "'data5':[{'DisplayTime':'2024-01-05'}],'data7':'1'}").replace('\'', '"'));
-        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
-        // The market-breadth page of the detail's field, in the detail's frame.
-        RealTimeBigPlateMainFragment breadth = new RealTimeBigPlateMainFragment();
-        detail.getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, breadth).commitNow();
+        RealTimeBigPlateMainFragment breadth = breadthPage("[{'DisplayTime':'2024-01-05'}]");
         View page = breadth.getView();
-        stand.waitUntil(() -> ((Chart<?>) page.findViewById(R.id.lineChart_RiseAndFallTrend_month)).getData() != null);
         breadthRow(breadth, "0931");
         page.findViewById(R.id.liear_RiseAndFallcontrast_Hu).performClick();
         breadthRow(breadth, "0932");
@@ -752,6 +742,30 @@ public class StockDetailJobsTest {
         hu.highlightTouch(null);
         breadthRow(breadth, "0933");
         assertEquals("0933", text(page, R.id.txt_RiseAndFallcontrast_time));
+    }
+
+    @Test
+    public void m9_aBreadthRowOnADayWithoutMonthPointsStartsTheMonthSeries() throws Exception {
+        RealTimeBigPlateMainFragment breadth = breadthPage("[]");
+        breadthRow(breadth, "0931");
+        Chart<?> month = breadth.getView().findViewById(R.id.lineChart_RiseAndFallTrend_month);
+        // Set 3 is the month line (the first three are its shadows).
+        assertEquals(1, month.getData().getDataSets().get(3).getEntryCount());
+    }
+
+    /** The market-breadth page of the detail's field, in the frame of 600519's detail, once it shows the breadth answer
+     *  of a day whose intraday series (data7 "1") have not started and whose month series (data5) is months. */
+    private RealTimeBigPlateMainFragment breadthPage(String months) throws Exception {
+        startedAsGuest();
+        stand.server.answer("getRealTimeStock", ("{'result':'0','data':{'show_str':'','DTNum':'0','PrtD7Num':'0','PrtD5Num':'0',"
+                + "'PrtD2Num':'0','PrtD0Num':'0','Prt0Num':'0','PrtZ0Num':'0','PrtZ2Num':'0','PrtZ5Num':'0','PrtZ7Num':'0',"
+                + "'PrtZTNum':'0','UPNum':'0','DownNum':'0','TPNum':'0'},'data10':[],'data8':[],'data9':[],'data5':" + months
+                + ",'data7':'1'}").replace('\'', '"'));
+        DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
+        RealTimeBigPlateMainFragment breadth = new RealTimeBigPlateMainFragment();
+        detail.getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, breadth).commitNow();
+        stand.waitUntil(() -> ((Chart<?>) breadth.getView().findViewById(R.id.lineChart_RiseAndFallTrend_month)).getData() != null);
+        return breadth;
     }
 
     /** Hands the breadth page a socket row of the minute time, its counts "0". */
