@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.norlemex.illdvm.baijiacaifu.adapter.BazhentuListItemAdatper;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -198,6 +205,31 @@ public class StrategyJobsTest extends StrategyTestBase {
         Intent teacher = next(screen);
         assertEquals(TeacherActivity.class.getName(), teacher.getComponent().getClassName());
         assertEquals("A001", teacher.getStringExtra("recommendLicence"));
+    }
+
+    /** The rows of a list that a server answers, read into the given model. */
+    private static <T> List<T> rows(Class<T> model, String json) {
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, model).getType());
+    }
+
+    /** What a list shows, laid out on a screen of its own. */
+    private static String shownIn(View list) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(list);
+        return shown(host);
+    }
+
+    // P3, P5: the strategy lists' adapters, given their rows, show them in a list laid out on a screen.
+    @Test
+    public void strategyListAdaptersShowTheirRowsWhenLaidOut() {
+        Context context = RuntimeEnvironment.getApplication();
+        ListView stages = new ListView(context);
+        stages.setAdapter(new BazhentuListItemAdatper(rows(com.norlemex.baijiacaifu.bazhentu.class, """
+                [{"SecurityID":"600000","Symbol":"浦发银行","data_time":"12-15","areaName":"银行"},
+                 {"SecurityID":"600036","Symbol":"招商银行","data_time":"12-15","areaName":"金融"}]"""), context, 7));
+        String shown = shownIn(stages);
+        assertTrue(shown, shown.contains("浦发银行\n600000") && shown.contains("招商银行\n600036"));
+        assertTrue(shown, shown.contains("金融"));
     }
 
     // P6

@@ -1,5 +1,6 @@
 package com.norlemex.illdvm.baijiacaifu.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,12 @@ public class BazhentuListItemAdatper extends BaseAdapter{
 
     private LayoutInflater inflater;
     private int listType;
+
+    public BazhentuListItemAdatper(List<bazhentu> models, Context context, int listType) {
+        this.models = models;
+        inflater = LayoutInflater.from(context);
+        this.listType = listType;
+    }
 
     @Override
     public int getCount() {
