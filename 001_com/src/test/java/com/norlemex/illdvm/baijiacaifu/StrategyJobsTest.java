@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlemex.illdvm.baijiacaifu.adapter.BazhentuListItemAdatper;
+import com.norlemex.illdvm.baijiacaifu.adapter.HistoryReviewAdapter2;
+import com.norlemex.illdvm.baijiacaifu.model.MinFragment3Model;
 
 import java.util.List;
 
@@ -230,6 +232,15 @@ public class StrategyJobsTest extends StrategyTestBase {
         String shown = shownIn(stages);
         assertTrue(shown, shown.contains("浦发银行\n600000") && shown.contains("招商银行\n600036"));
         assertTrue(shown, shown.contains("金融"));
+
+        RecyclerView history = new RecyclerView(context);
+        history.setLayoutManager(new LinearLayoutManager(context));
+        history.setAdapter(new HistoryReviewAdapter2(context, rows(MinFragment3Model.class, """
+                [{"SecurityID":"600000","Symbol":"浦发银行","recommend_name":"王老师","date":"2026-12-15","up_down_color":"0","up_down_per":"5%","data_list":[9.5,10]},
+                 {"SecurityID":"600036","Symbol":"招商银行","recommend_name":"李老师","date":"2026-12-14","up_down_color":"1","up_down_per":"2%","data_list":[10,9.8]}]""")));
+        shown = shownIn(history);
+        assertTrue(shown, shown.contains("浦发银行\n600000") && shown.contains("招商银行\n600036"));
+        assertTrue(shown, shown.contains("李老师\n12-14"));
     }
 
     // P6

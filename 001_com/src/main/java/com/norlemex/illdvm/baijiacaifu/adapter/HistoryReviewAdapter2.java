@@ -27,6 +27,12 @@ public class HistoryReviewAdapter2 extends RecyclerView.Adapter<HistoryReviewAda
     private List<MinFragment3Model> models;
     private Context context;
 
+    public HistoryReviewAdapter2(Context context, List<MinFragment3Model> models) {
+        inflater = LayoutInflater.from(context);
+        this.models = models;
+        this.context = context;
+    }
+
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.symbolText.setText(models.get(position).getSymbol());
