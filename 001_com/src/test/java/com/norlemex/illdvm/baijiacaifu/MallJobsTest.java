@@ -18,15 +18,21 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.norlemex.illdvm.baijiacaifu.adapter.ProductsMallAdapter;
+import com.norlemex.illdvm.baijiacaifu.model.ProductsModel;
 import com.norlemex.illdvm.baijiacaifu.utils.PayWapLink;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -158,6 +164,26 @@ public class MallJobsTest extends MarketAndMallJobsBase {
     }
 
     // ---- C2 pay in a web page, order status ----
+
+    // C1: the mall's product adapters, given their products, show them in a list laid out on a screen.
+    @Test
+    public void c1_theProductAdaptersShowTheirProductsInALaidOutList() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        List<ProductsModel> products = new Gson().fromJson(q("[{'goods_name':'八阵图','goods_des':'选股','label':'1','label_name':'热卖',"
+                + "'authority_time':'2027-01-01'},{'goods_name':'红色货币','goods_des':'信号','authority_time':'2027-02-01'}]"),
+                new TypeToken<List<ProductsModel>>() { }.getType());
+        ListView[] lists = {new ListView(context)};
+        lists[0].setAdapter(new ProductsMallAdapter(context, products));
+        for (ListView list : lists) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            assertEquals(2, list.getChildCount());
+            assertEquals("红色货币", text(list.getChildAt(1), R.id.tv_products_name));
+        }
+        assertEquals("热卖", text(lists[0].getChildAt(0), R.id.tv_products_name2));
+        assertEquals("信号", text(lists[0].getChildAt(1), R.id.tv_products_des));
+    }
 
     @Test
     public void c2_payingByAlipayPollsTheOrderWhichStaysOpenUntilPaid() throws Exception {

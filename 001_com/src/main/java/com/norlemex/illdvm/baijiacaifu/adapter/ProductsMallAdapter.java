@@ -24,6 +24,11 @@ public class ProductsMallAdapter extends BaseAdapter {
     private Context context;
     private List<ProductsModel> products;
 
+    public ProductsMallAdapter(Context context, List<ProductsModel> products) {
+        this.context = context;
+        this.products = products;
+    }
+
     public class ViewHolder {
         private TextView name;
         private TextView name2;
