@@ -25,6 +25,7 @@ import android.widget.Switch;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.norlemex.illdvm.baijiacaifu.adapter.ProductsMall2Adapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.ProductsMallAdapter;
 import com.norlemex.illdvm.baijiacaifu.model.ProductsModel;
 import com.norlemex.illdvm.baijiacaifu.utils.PayWapLink;
@@ -172,8 +173,9 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         List<ProductsModel> products = new Gson().fromJson(q("[{'goods_name':'八阵图','goods_des':'选股','label':'1','label_name':'热卖',"
                 + "'authority_time':'2027-01-01'},{'goods_name':'红色货币','goods_des':'信号','authority_time':'2027-02-01'}]"),
                 new TypeToken<List<ProductsModel>>() { }.getType());
-        ListView[] lists = {new ListView(context)};
+        ListView[] lists = {new ListView(context), new ListView(context)};
         lists[0].setAdapter(new ProductsMallAdapter(context, products));
+        lists[1].setAdapter(new ProductsMall2Adapter(context, products));
         for (ListView list : lists) {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -183,6 +185,7 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         }
         assertEquals("热卖", text(lists[0].getChildAt(0), R.id.tv_products_name2));
         assertEquals("信号", text(lists[0].getChildAt(1), R.id.tv_products_des));
+        assertEquals("2027-02-01", text(lists[1].getChildAt(1), R.id.tv_products_des));
     }
 
     @Test

@@ -22,6 +22,11 @@ public class ProductsMall2Adapter extends BaseAdapter {
     private Context context;
     private List<ProductsModel> products;
 
+    public ProductsMall2Adapter(Context context, List<ProductsModel> products) {
+        this.context = context;
+        this.products = products;
+    }
+
     public class ViewHolder {
         private TextView name;
         private TextView des;
