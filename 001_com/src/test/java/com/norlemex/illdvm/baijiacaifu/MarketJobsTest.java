@@ -22,11 +22,13 @@ import com.norlemex.baijiacaifu.SearchHistory;
 import com.norlemex.baijiacaifu.StockGroup;
 import com.norlemex.baijiacaifu.ZiXuan;
 import com.norlemex.baijiacaifu.ZiXuanDao;
+import com.norlemex.illdvm.baijiacaifu.adapter.RemindGridViewAdapter;
 import com.norlemex.illdvm.baijiacaifu.widget.ZFlowLayout;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -555,6 +557,19 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AdapterView<?> dates = popup.getContentView().findViewById(R.id.lv_billboardTime);
         dates.performItemClick(dates.getAdapter().getView(1, null, dates), 1, 1);
+    }
+
+    // M16: the alert tags' grid adapter, given its tags, shows them in a grid laid out on a screen.
+    @Test
+    public void m6_m16_theMarketAdaptersShowTheirRowsInALaidOutList() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        GridView tags = new GridView(context);
+        tags.setAdapter(new RemindGridViewAdapter(context, Arrays.asList("0", "1"), Arrays.asList("生命", "死亡"), Arrays.asList("0", "1")));
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tags.layout(0, 0, 1080, 1920);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("死亡", text(tags.getChildAt(1), R.id.tv));
     }
 
     // ---- M7 IPO calendar ----

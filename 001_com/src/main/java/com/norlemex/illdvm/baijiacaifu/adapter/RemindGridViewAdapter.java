@@ -22,6 +22,13 @@ public class RemindGridViewAdapter extends BaseAdapter {
     private List<String> highlights;
     private Context context;
 
+    public RemindGridViewAdapter(Context context, List<String> levels, List<String> labels, List<String> highlights) {
+        this.context = context;
+        this.levels = levels;
+        this.labels = labels;
+        this.highlights = highlights;
+    }
+
     @Override
     public int getCount() {
         // The count comes from labels, so levels and highlights need at least as many entries, and
