@@ -11,9 +11,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.norlemex.illdvm.baijiacaifu.adapter.VideoListXuanJiRecyclerViewAdapter_v;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.custom.MyViewPager;
+import com.norlemex.illdvm.baijiacaifu.model.VideoDetailModel;
 import com.norlemex.illdvm.baijiacaifu.service.MediaService;
 
 import java.time.Duration;
@@ -163,6 +168,26 @@ public class LiveJobsTest extends LiveScreens {
         assertEquals("http://127.0.0.1:18765/v/402.mp4", url(player));
         assertEquals("共2节", text(lessons, R.id.txt_xuanji));
         assertEquals("均线课", text(lessons, R.id.title));
+    }
+
+    /** L4: the vertical episode list's adapter, given its videos, numbers them in a list laid out on a screen and marks the VIP one. */
+    @Test
+    public void verticalEpisodeListNumbersItsVideosAndMarksTheVipOne() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        VideoDetailModel free = new VideoDetailModel();
+        free.setIs_vip("0");
+        VideoDetailModel vip = new VideoDetailModel();
+        vip.setIs_vip("1");
+        RecyclerView episodes = new RecyclerView(context);
+        episodes.setLayoutManager(new LinearLayoutManager(context));
+        episodes.setAdapter(new VideoListXuanJiRecyclerViewAdapter_v(context, Arrays.asList(free, vip)));
+        episodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        episodes.layout(0, 0, 1080, 1920);
+        assertEquals(2, episodes.getChildCount());
+        assertEquals("2", text(episodes.getChildAt(1), R.id.tv_num));
+        assertEquals(View.GONE, episodes.getChildAt(0).findViewById(R.id.tv_vip).getVisibility());
+        assertEquals(View.VISIBLE, episodes.getChildAt(1).findViewById(R.id.tv_vip).getVisibility());
     }
 
     /** L5: a live playback plays its recording, and one of the other recordings opens in its place. */

@@ -1,5 +1,6 @@
 package com.norlemex.illdvm.baijiacaifu.adapter;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,10 @@ public class VideoListXuanJiRecyclerViewAdapter_v extends RecyclerView.Adapter<V
     private LayoutInflater inflater;
     private List<VideoDetailModel> items;
 
+    public VideoListXuanJiRecyclerViewAdapter_v(Context context, List<VideoDetailModel> items) {
+        this.items = items;
+        inflater = LayoutInflater.from(context);
+    }
 
     @NonNull
     @Override
