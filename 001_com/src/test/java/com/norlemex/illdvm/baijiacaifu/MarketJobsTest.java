@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -21,8 +22,11 @@ import com.norlemex.baijiacaifu.DaoMaster;
 import com.norlemex.baijiacaifu.SearchHistory;
 import com.norlemex.baijiacaifu.StockGroup;
 import com.norlemex.baijiacaifu.ZiXuan;
+import com.google.gson.Gson;
 import com.norlemex.baijiacaifu.ZiXuanDao;
+import com.norlemex.illdvm.baijiacaifu.adapter.BillboardDetailNewAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.RemindGridViewAdapter;
+import com.norlemex.illdvm.baijiacaifu.model.BillboardDetailModel;
 import com.norlemex.illdvm.baijiacaifu.widget.ZFlowLayout;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
@@ -559,10 +563,26 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         dates.performItemClick(dates.getAdapter().getView(1, null, dates), 1, 1);
     }
 
-    // M16: the alert tags' grid adapter, given its tags, shows them in a grid laid out on a screen.
+    // M6, M16: the dragon-tiger detail's list adapter and the alert tags' grid adapter, given their rows,
+    // show them in a list laid out on a screen.
     @Test
     public void m6_m16_theMarketAdaptersShowTheirRowsInALaidOutList() {
         android.content.Context context = RuntimeEnvironment.getApplication();
+        ListView details = new ListView(context);
+        details.setAdapter(new BillboardDetailNewAdapter(context, Arrays.asList(new Gson().fromJson(q("[{'dTime':'2024-01-05',"
+                + "'fall':'10.00%','sPrice':'1700.00','purchaseSum':'12000','reason':'日涨幅偏离值达7%',"
+                + "'buyList':[{'businessName':'机构专用','Info':'','buyCount':'30000','sellCount':'0'}],'sellList':[]},"
+                + "{'dTime':'2024-01-04','fall':'-3.00%','sPrice':'1650.00','purchaseSum':'-500','reason':'连续三日跌幅偏离值达20%',"
+                + "'buyList':[],'sellList':[{'businessName':'营业部甲','Info':'','buyCount':'0','sellCount':'500'}]}]"),
+                BillboardDetailModel[].class))));
+        details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        details.layout(0, 0, 1080, 1920);
+        assertEquals(2, details.getChildCount());
+        assertEquals("机构专用", text(details.getChildAt(0), R.id.txt_buyBusinessName1));
+        assertEquals("连续三日跌幅偏离值达20%", text(details.getChildAt(1), R.id.txt_reason));
+        assertEquals("营业部甲", text(details.getChildAt(1), R.id.txt_sellBusinessName1));
+
         GridView tags = new GridView(context);
         tags.setAdapter(new RemindGridViewAdapter(context, Arrays.asList("0", "1"), Arrays.asList("生命", "死亡"), Arrays.asList("0", "1")));
         tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -1,5 +1,6 @@
 package com.norlemex.illdvm.baijiacaifu.adapter;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,9 +45,10 @@ public class BillboardDetailNewAdapter extends DVAdapter {
      */
     private List<BillboardDetailModel> details;
 
-    protected BillboardDetailNewAdapter() {
-        super( null );
-
+    public BillboardDetailNewAdapter(Context context, List<BillboardDetailModel> details) {
+        super( context );
+        this.inflater = LayoutInflater.from(context);
+        this.details = details;
     }
     /**
      * Builds or reuses one list row and fills it from entry i. It sets the summary fields, then
