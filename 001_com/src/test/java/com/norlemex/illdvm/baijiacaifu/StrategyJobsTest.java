@@ -22,6 +22,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlemex.illdvm.baijiacaifu.adapter.BazhentuListItemAdatper;
 import com.norlemex.illdvm.baijiacaifu.adapter.HistoryReviewAdapter2;
+import com.norlemex.illdvm.baijiacaifu.adapter.JianGuListAdapter2;
+import com.norlemex.illdvm.baijiacaifu.model.JianGuModel;
 import com.norlemex.illdvm.baijiacaifu.model.MinFragment3Model;
 
 import java.util.List;
@@ -241,6 +243,14 @@ public class StrategyJobsTest extends StrategyTestBase {
         shown = shownIn(history);
         assertTrue(shown, shown.contains("浦发银行\n600000") && shown.contains("招商银行\n600036"));
         assertTrue(shown, shown.contains("李老师\n12-14"));
+
+        ListView picks = new ListView(context);
+        picks.setAdapter(new JianGuListAdapter2(context, rows(JianGuModel.class, """
+                [{"SecurityID":"600000","Symbol":"浦发银行","recommend_name":"王老师","recommend_stock_des":"看好","addtime":"10:30"},
+                 {"SecurityID":"600036","Symbol":"招商银行","recommend_name":"李老师","recommend_stock_des":"稳健","addtime":"10:30",
+                  "formatDate":"昨天","date":"2026-12-14"}]""")));
+        shown = shownIn(picks);
+        assertTrue(shown, shown.contains("浦发银行") && shown.contains("看好") && shown.contains("招商银行") && shown.contains("推荐人:李老师"));
     }
 
     // P6

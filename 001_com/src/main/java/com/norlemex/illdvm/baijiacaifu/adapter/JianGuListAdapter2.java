@@ -27,8 +27,10 @@ import java.util.List;
  */
 @SuppressLint("ResourceAsColor")
 public class JianGuListAdapter2 extends DVAdapter {
-    protected JianGuListAdapter2() {
-        super(null);
+    public JianGuListAdapter2(Context context, List< JianGuModel > models) {
+        super(context);
+        this.context = context;
+        this.models = models;
     }
 
     private List< JianGuModel > models;
