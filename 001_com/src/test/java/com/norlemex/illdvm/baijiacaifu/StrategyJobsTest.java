@@ -21,10 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlemex.illdvm.baijiacaifu.adapter.BazhentuListItemAdatper;
+import com.norlemex.illdvm.baijiacaifu.adapter.BuySignalListAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.HistoryReviewAdapter2;
 import com.norlemex.illdvm.baijiacaifu.adapter.JianGuListAdapter2;
 import com.norlemex.illdvm.baijiacaifu.model.JianGuModel;
 import com.norlemex.illdvm.baijiacaifu.model.MinFragment3Model;
+import com.norlemex.illdvm.baijiacaifu.model.YunPingModel;
 
 import java.util.List;
 
@@ -223,7 +225,8 @@ public class StrategyJobsTest extends StrategyTestBase {
         return shown(host);
     }
 
-    // P3, P5: the strategy lists' adapters, given their rows, show them in a list laid out on a screen.
+    // P3, P5 and the buy signals: the strategy lists' adapters, given their rows, show them in a list
+    // laid out on a screen.
     @Test
     public void strategyListAdaptersShowTheirRowsWhenLaidOut() {
         Context context = RuntimeEnvironment.getApplication();
@@ -251,6 +254,13 @@ public class StrategyJobsTest extends StrategyTestBase {
                   "formatDate":"昨天","date":"2026-12-14"}]""")));
         shown = shownIn(picks);
         assertTrue(shown, shown.contains("浦发银行") && shown.contains("看好") && shown.contains("招商银行") && shown.contains("推荐人:李老师"));
+
+        ListView signals = new ListView(context);
+        signals.setAdapter(new BuySignalListAdapter(context, rows(YunPingModel.class, """
+                [{"push_class":"【买点】","title":"浦发银行放量","addtime":"10:30","push_img_s":""},
+                 {"push_class":"【买点】","title":"招商银行突破","addtime":"10:45","push_img_s":""}]""")));
+        shown = shownIn(signals);
+        assertTrue(shown, shown.contains("【买点】浦发银行放量") && shown.contains("【买点】招商银行突破\n10:45"));
     }
 
     // P6

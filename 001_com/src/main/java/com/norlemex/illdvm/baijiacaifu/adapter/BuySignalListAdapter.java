@@ -21,6 +21,10 @@ public class BuySignalListAdapter extends BaseAdapter {
     private List<YunPingModel> items;
     private Context context;
 
+    public BuySignalListAdapter(Context context, List<YunPingModel> items) {
+        this.context = context;
+        this.items = items;
+    }
 
     public int getCount() {
         // A null list counts as empty, so the ListView shows no rows.
