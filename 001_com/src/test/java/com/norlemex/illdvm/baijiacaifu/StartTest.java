@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.norlemex.illdvm.baijiacaifu.adapter.GuideViewPagerAdapter;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.widget.ShowTagFragmentDialog;
 
@@ -69,6 +70,28 @@ public class StartTest {
         guidePage.findViewById(R.id.tv_pass).performClick();
         assertEquals(MainLoginActivity.class.getName(),
                 shadowOf(guidePage).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // S1: the guide pager's adapter, given its pages, puts them in a pager laid out on a screen.
+    @Test
+    public void theGuidePagersAdapterShowsItsPagesInALaidOutPager() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ArrayList<View> pages = new ArrayList<>();
+        for (String text : new String[] {"第一页", "第二页"}) {
+            TextView page = new TextView(host);
+            page.setText(text);
+            pages.add(page);
+        }
+        ViewPager pager = new ViewPager(host);
+        pager.setAdapter(new GuideViewPagerAdapter(pages));
+        host.setContentView(pager);
+        View root = host.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertEquals(2, pager.getChildCount());
+        assertEquals(1080, pages.get(0).getWidth());
+        assertEquals(pager, pages.get(1).getParent());
     }
 
     @Test

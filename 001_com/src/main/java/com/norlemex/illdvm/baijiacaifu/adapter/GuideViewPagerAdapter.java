@@ -16,6 +16,10 @@ public class GuideViewPagerAdapter extends PagerAdapter {
      */
     private ArrayList<View> views;
 
+    public GuideViewPagerAdapter(ArrayList<View> views) {
+        this.views = views;
+    }
+
     /**
      * The container must be a ViewPager because of the cast.
      */
