@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlemex.illdvm.baijiacaifu.adapter.BazhentuListItemAdatper;
+import com.norlemex.illdvm.baijiacaifu.adapter.BazhentuListItemdAdatper;
 import com.norlemex.illdvm.baijiacaifu.adapter.BuySignalListAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.HistoryReviewAdapter2;
 import com.norlemex.illdvm.baijiacaifu.adapter.JianGuListAdapter2;
@@ -237,6 +238,13 @@ public class StrategyJobsTest extends StrategyTestBase {
         String shown = shownIn(stages);
         assertTrue(shown, shown.contains("浦发银行\n600000") && shown.contains("招商银行\n600036"));
         assertTrue(shown, shown.contains("金融"));
+
+        ListView newStages = new ListView(context);
+        newStages.setAdapter(new BazhentuListItemdAdatper(rows(com.norlemex.baijiacaifu.bazhentu.class, """
+                [{"SecurityID":"600000","Symbol":"浦发银行","data_time":"12-15","areaName":"银行","is_new":"1"},
+                 {"SecurityID":"600036","Symbol":"招商银行","data_time":"12-15","areaName":"金融","is_new":"0"}]"""), context, 7));
+        shown = shownIn(newStages);
+        assertTrue(shown, shown.contains("浦发银行\n600000") && shown.contains("招商银行\n600036") && shown.contains("金融"));
 
         RecyclerView history = new RecyclerView(context);
         history.setLayoutManager(new LinearLayoutManager(context));

@@ -1,5 +1,6 @@
 package com.norlemex.illdvm.baijiacaifu.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,12 @@ public class BazhentuListItemdAdatper extends BaseAdapter {
     private List<bazhentu> items;
     private LayoutInflater inflater;
     private int viewType;
+
+    public BazhentuListItemdAdatper(List<bazhentu> items, Context context, int viewType) {
+        this.items = items;
+        inflater = LayoutInflater.from(context);
+        this.viewType = viewType;
+    }
 
     @Override
     public int getCount() {
