@@ -25,6 +25,7 @@ import com.norlemex.illdvm.baijiacaifu.adapter.BazhentuListItemdAdatper;
 import com.norlemex.illdvm.baijiacaifu.adapter.BuySignalListAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.HistoryReviewAdapter2;
 import com.norlemex.illdvm.baijiacaifu.adapter.JianGuListAdapter2;
+import com.norlemex.illdvm.baijiacaifu.adapter.Min3Adapter;
 import com.norlemex.illdvm.baijiacaifu.model.JianGuModel;
 import com.norlemex.illdvm.baijiacaifu.model.MinFragment3Model;
 import com.norlemex.illdvm.baijiacaifu.model.YunPingModel;
@@ -254,6 +255,13 @@ public class StrategyJobsTest extends StrategyTestBase {
         shown = shownIn(history);
         assertTrue(shown, shown.contains("浦发银行\n600000") && shown.contains("招商银行\n600036"));
         assertTrue(shown, shown.contains("李老师\n12-14"));
+
+        ListView recommended = new ListView(context);
+        recommended.setAdapter(new Min3Adapter(context, rows(MinFragment3Model.class, """
+                [{"SecurityID":"600000","Symbol":"浦发银行","recommend_name":"王老师","date":"12-15","recommend_stock_des":"看好"},
+                 {"SecurityID":"600036","Symbol":"招商银行","recommend_name":"李老师","date":"12-14","recommend_stock_des":"稳健"}]""")));
+        shown = shownIn(recommended);
+        assertTrue(shown, shown.contains("王老师\n12-15") && shown.contains("[招商银行  600036]稳健   查看全文"));
 
         ListView picks = new ListView(context);
         picks.setAdapter(new JianGuListAdapter2(context, rows(JianGuModel.class, """

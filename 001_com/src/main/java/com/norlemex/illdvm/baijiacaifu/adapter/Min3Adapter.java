@@ -29,6 +29,11 @@ public class Min3Adapter extends BaseAdapter {
     private List<MinFragment3Model> items;
     private Context context;
 
+    public Min3Adapter(Context context, List<MinFragment3Model> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();
