@@ -26,8 +26,10 @@ import com.norlemex.illdvm.baijiacaifu.adapter.BuySignalListAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.HistoryReviewAdapter2;
 import com.norlemex.illdvm.baijiacaifu.adapter.JianGuListAdapter2;
 import com.norlemex.illdvm.baijiacaifu.adapter.Min3Adapter;
+import com.norlemex.illdvm.baijiacaifu.adapter.Notification_LiveDeadAdapter2;
 import com.norlemex.illdvm.baijiacaifu.model.JianGuModel;
 import com.norlemex.illdvm.baijiacaifu.model.MinFragment3Model;
+import com.norlemex.illdvm.baijiacaifu.model.Notification_LiveDeadModel2;
 import com.norlemex.illdvm.baijiacaifu.model.YunPingModel;
 
 import java.util.List;
@@ -227,7 +229,7 @@ public class StrategyJobsTest extends StrategyTestBase {
         return shown(host);
     }
 
-    // P3, P5 and the buy signals: the strategy lists' adapters, given their rows, show them in a list
+    // P2, P3, P5 and the buy signals: the strategy lists' adapters, given their rows, show them in a list
     // laid out on a screen.
     @Test
     public void strategyListAdaptersShowTheirRowsWhenLaidOut() {
@@ -262,6 +264,13 @@ public class StrategyJobsTest extends StrategyTestBase {
                  {"SecurityID":"600036","Symbol":"招商银行","recommend_name":"李老师","date":"12-14","recommend_stock_des":"稳健"}]""")));
         shown = shownIn(recommended);
         assertTrue(shown, shown.contains("王老师\n12-15") && shown.contains("[招商银行  600036]稳健   查看全文"));
+
+        ListView lifeAndDeath = new ListView(context);
+        lifeAndDeath.setAdapter(new Notification_LiveDeadAdapter2(context, rows(Notification_LiveDeadModel2.class, """
+                [{"SecurityID":"600000","Symbol":"浦发银行","addtime":"12-15","signal":"1","string":"日线"},
+                 {"SecurityID":"600036","Symbol":"招商银行","addtime":"12-14","signal":"2","string":"周线"}]""")));
+        shown = shownIn(lifeAndDeath);
+        assertTrue(shown, shown.contains("浦发银行") && shown.contains("日线生命信号") && shown.contains("600036") && shown.contains("周线死亡信号"));
 
         ListView picks = new ListView(context);
         picks.setAdapter(new JianGuListAdapter2(context, rows(JianGuModel.class, """

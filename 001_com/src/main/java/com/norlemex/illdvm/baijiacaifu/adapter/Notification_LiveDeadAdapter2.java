@@ -73,12 +73,10 @@ public class Notification_LiveDeadAdapter2 extends DVAdapter {
         return view;
     }
 
-    /**
-     * This constructor passes null to super and sets neither models nor context. getCount then
-     * returns 0 because models is null.
-     */
-    protected Notification_LiveDeadAdapter2() {
-        super(null);
+    public Notification_LiveDeadAdapter2(Context context, List<Notification_LiveDeadModel2> models) {
+        super(context);
+        this.context = context;
+        this.models = models;
     }
 
     class Holder {
