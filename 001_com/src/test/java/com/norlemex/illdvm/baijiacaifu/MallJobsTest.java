@@ -27,7 +27,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlemex.illdvm.baijiacaifu.adapter.ProductsMall2Adapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.ProductsMallAdapter;
+import com.norlemex.illdvm.baijiacaifu.adapter.SingleServiceAdapter;
 import com.norlemex.illdvm.baijiacaifu.model.ProductsModel;
+import com.norlemex.illdvm.baijiacaifu.model.SingleServiceModel;
 import com.norlemex.illdvm.baijiacaifu.utils.PayWapLink;
 
 import java.nio.charset.StandardCharsets;
@@ -186,6 +188,15 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         assertEquals("热卖", text(lists[0].getChildAt(0), R.id.tv_products_name2));
         assertEquals("信号", text(lists[0].getChildAt(1), R.id.tv_products_des));
         assertEquals("2027-02-01", text(lists[1].getChildAt(1), R.id.tv_products_des));
+
+        ListView services = new ListView(context);
+        services.setAdapter(new SingleServiceAdapter(context, new Gson().fromJson(q("[{'goods_name':'一个月'},{'goods_name':'三个月'}]"),
+                new TypeToken<List<SingleServiceModel>>() { }.getType())));
+        services.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        services.layout(0, 0, 1080, 1920);
+        assertEquals(2, services.getChildCount());
+        assertEquals("三个月", text(services.getChildAt(1), R.id.tv));
     }
 
     @Test

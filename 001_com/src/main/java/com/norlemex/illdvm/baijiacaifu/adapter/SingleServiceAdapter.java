@@ -27,6 +27,11 @@ public class SingleServiceAdapter extends BaseAdapter {
     int selectedPosition;
     private Context context;
 
+    public SingleServiceAdapter(Context context, List<SingleServiceModel> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         return items.size();
