@@ -255,6 +255,27 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         assertEquals(2, groups.getAdapter().getCount());
     }
 
+    // M2: the watch-list's quote adapters, given their stocks, show them in a list laid out on a screen.
+    @Test
+    public void m2_theWatchListAdaptersShowTheirStocksInALaidOutList() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        List<com.norlemex.illdvm.baijiacaifu.model.ZhenGuModel> stocks = Arrays.asList(new Gson().fromJson(q("[{'SecurityID':'600519',"
+                + "'Symbol':'贵州茅台','TradePrice':'1700.00','UpDownPer':'0.59%','color':'0','diagnosis_stock_des':'强势'},"
+                + "{'SecurityID':'600036','Symbol':'招商银行','TradePrice':'35.00','UpDownPer':'1.20%','color':'1','diagnosis_stock_des':'弱势'}]"),
+                com.norlemex.illdvm.baijiacaifu.model.ZhenGuModel[].class));
+        ListView[] lists = {new ListView(context)};
+        lists[0].setAdapter(new com.norlemex.illdvm.baijiacaifu.adapter.ZhenGuListAdapter(context, stocks));
+        for (ListView list : lists) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            assertEquals(2, list.getChildCount());
+            assertEquals("贵州茅台", text(list.getChildAt(0), R.id.tv_1));
+            assertEquals("600036", text(list.getChildAt(1), R.id.tv_2_1));
+        }
+        assertEquals("-1.20%", text(lists[0].getChildAt(1), R.id.tv_5));
+    }
+
     // ---- M3 the three index mini charts ----
 
     @Test

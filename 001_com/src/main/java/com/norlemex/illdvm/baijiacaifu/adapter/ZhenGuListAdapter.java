@@ -108,7 +108,8 @@ public class ZhenGuListAdapter extends DVAdapter {
 		TextView symbolText, securityIdText, tradePriceText, upDownPerText;
 	}
 
-	protected ZhenGuListAdapter() {
-		super(null);
+	public ZhenGuListAdapter(Context context, List<ZhenGuModel> models) {
+		super(context);
+		this.models = models;
 	}
 }
