@@ -201,7 +201,10 @@ public class ZhenGuList3Adapter extends DVAdapter {
 		TextSwitcher tradePriceSwitcher, upDownPerSwitcher;
 	}
 
-	protected ZhenGuList3Adapter() {
-		super(null);
+	public ZhenGuList3Adapter(Context context, List<ZhenGuModel> currentModels, List<ZhenGuModel> previousModels, int displayMode) {
+		super(context);
+		this.currentModels = currentModels;
+		this.previousModels = previousModels;
+		this.displayMode = displayMode;
 	}
 }
