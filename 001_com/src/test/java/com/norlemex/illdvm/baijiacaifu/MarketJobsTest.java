@@ -263,9 +263,10 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
                 + "'Symbol':'贵州茅台','TradePrice':'1700.00','UpDownPer':'0.59%','color':'0','diagnosis_stock_des':'强势'},"
                 + "{'SecurityID':'600036','Symbol':'招商银行','TradePrice':'35.00','UpDownPer':'1.20%','color':'1','diagnosis_stock_des':'弱势'}]"),
                 com.norlemex.illdvm.baijiacaifu.model.ZhenGuModel[].class));
-        ListView[] lists = {new ListView(context), new ListView(context)};
+        ListView[] lists = {new ListView(context), new ListView(context), new ListView(context)};
         lists[0].setAdapter(new com.norlemex.illdvm.baijiacaifu.adapter.ZhenGuListAdapter(context, stocks));
         lists[1].setAdapter(new com.norlemex.illdvm.baijiacaifu.adapter.ZhenGuList3Adapter(context, stocks, stocks, 1));
+        lists[2].setAdapter(new com.norlemex.illdvm.baijiacaifu.adapter.ZhenGuList1Adapter(context, stocks));
         for (ListView list : lists) {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -276,6 +277,7 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         }
         assertEquals("-1.20%", text(lists[0].getChildAt(1), R.id.tv_5));
         assertEquals("35.00", ((TextView) ((android.widget.TextSwitcher) lists[1].getChildAt(1).findViewById(R.id.tv_3)).getCurrentView()).getText().toString());
+        assertEquals("弱势", text(lists[2].getChildAt(1), R.id.tv_6));
     }
 
     // ---- M3 the three index mini charts ----

@@ -39,8 +39,10 @@ public class ZhenGuList1Adapter extends DVAdapter {
     private int itemOffset;
     private int animDirection;
 
-    protected ZhenGuList1Adapter() {
-        super(null);
+    public ZhenGuList1Adapter(Context context, List<ZhenGuModel> sourceList) {
+        super(context);
+        this.context = context;
+        this.sourceList = sourceList;
     }
 
     /**
