@@ -15,9 +15,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.norlemex.illdvm.baijiacaifu.adapter.ChatRoomGridAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.VideoListXuanJiRecyclerViewAdapter_v;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.custom.MyViewPager;
+import com.norlemex.illdvm.baijiacaifu.model.PicBean;
 import com.norlemex.illdvm.baijiacaifu.model.VideoDetailModel;
 import com.norlemex.illdvm.baijiacaifu.service.MediaService;
 
@@ -267,6 +269,21 @@ public class LiveJobsTest extends LiveScreens {
         stand.waitUntil(() -> "赵老师".equals(text(anchor, R.id.tv_name)));
         assertEquals("粉丝：320", text(anchor, R.id.tv_fans));
         assertEquals("擅长题材", text(anchor, R.id.tv_jianjie));
+    }
+
+    /** L7: the chat room's picture grid, given its pictures, shows them laid out on a screen. */
+    @Test
+    public void theLiveAdaptersShowTheirRowsInALaidOutList() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        android.widget.GridView pictures = new android.widget.GridView(context);
+        pictures.setAdapter(new ChatRoomGridAdapter(context, Arrays.asList(new PicBean(), new PicBean())));
+        for (ViewGroup list : new ViewGroup[] {pictures}) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            assertEquals(2, list.getChildCount());
+        }
+        assertTrue(pictures.getChildAt(1).findViewById(R.id.grid_pic).getWidth() > 0);
     }
 
     /** A teacher answer of the live rooms' teacher tab with two history trades and two student quotes. */

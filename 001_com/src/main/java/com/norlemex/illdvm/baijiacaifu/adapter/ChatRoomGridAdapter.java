@@ -22,6 +22,11 @@ public class ChatRoomGridAdapter extends BaseAdapter{
     private Context context;
     private List<PicBean> pics;
 
+    public ChatRoomGridAdapter(Context context, List<PicBean> pics) {
+        this.context = context;
+        this.pics = pics;
+    }
+
     @Override
     public int getCount() {
         // pics must not be null; there is no guard here.
