@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.norlemex.illdvm.baijiacaifu.adapter.ChatRoomGridAdapter;
+import com.norlemex.illdvm.baijiacaifu.adapter.MyCollectionAdalter;
 import com.norlemex.illdvm.baijiacaifu.adapter.VideoListXuanJiRecyclerViewAdapter_v;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.custom.MyViewPager;
+import com.norlemex.illdvm.baijiacaifu.model.MyCollectionModel;
 import com.norlemex.illdvm.baijiacaifu.model.PicBean;
 import com.norlemex.illdvm.baijiacaifu.model.VideoDetailModel;
 import com.norlemex.illdvm.baijiacaifu.service.MediaService;
@@ -271,19 +273,25 @@ public class LiveJobsTest extends LiveScreens {
         assertEquals("擅长题材", text(anchor, R.id.tv_jianjie));
     }
 
-    /** L7: the chat room's picture grid, given its pictures, shows them laid out on a screen. */
+    /** L7, L13: the chat room's picture grid and my collection's list, given their rows, show them laid out on a screen. */
     @Test
     public void theLiveAdaptersShowTheirRowsInALaidOutList() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         android.widget.GridView pictures = new android.widget.GridView(context);
         pictures.setAdapter(new ChatRoomGridAdapter(context, Arrays.asList(new PicBean(), new PicBean())));
-        for (ViewGroup list : new ViewGroup[] {pictures}) {
+        ListView collection = new ListView(context);
+        collection.setAdapter(new MyCollectionAdalter(context, Arrays.asList(new com.google.gson.Gson().fromJson("""
+                [{"date":"12-15","time":"09:30","short_time":"早盘","content":"缩量企稳"},
+                 {"date":"12-16","time":"14:00","short_time":"午后","content":"放量突破"}]""", MyCollectionModel[].class))));
+        for (ViewGroup list : new ViewGroup[] {pictures, collection}) {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             assertEquals(2, list.getChildCount());
         }
         assertTrue(pictures.getChildAt(1).findViewById(R.id.grid_pic).getWidth() > 0);
+        assertEquals("12-16  14:00", text(collection.getChildAt(1), R.id.tv1));
+        assertEquals("放量突破", text(collection.getChildAt(1), R.id.tv3));
     }
 
     /** A teacher answer of the live rooms' teacher tab with two history trades and two student quotes. */

@@ -20,6 +20,11 @@ public class MyCollectionAdalter extends BaseAdapter {
     private Context context;
     private List<MyCollectionModel> models;
 
+    public MyCollectionAdalter(Context context, List<MyCollectionModel> models) {
+        this.context = context;
+        this.models = models;
+    }
+
     @Override
     public int getCount(){
         // There is no null check, so models must be set before the list is shown.
