@@ -24,8 +24,14 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.norlemex.baijiacaifu.YunPing;
+import com.norlemex.illdvm.baijiacaifu.adapter.PushListRecyclerViewAdapter;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.service.MyHmsMessageService;
 import com.norlemex.illdvm.baijiacaifu.service.ZhenGuListService;
@@ -33,6 +39,9 @@ import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 
 import cn.jpush.android.api.NotificationMessage;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -177,6 +186,20 @@ public class HomeJobsTest {
         stand.waitUntil(() -> empty.getVisibility() == View.GONE);
         awaitText(shell, "【复盘】半导体板块领涨，成交活跃");
         assertEquals("更新3篇文章", text(shell, R.id.refresh_tv));
+    }
+
+    /** H2: the feed's adapters, given their rows, show them on a screen. */
+    @Test
+    public void h2TheFeedAdaptersShowTheirRowsOnAScreen() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView feed = new RecyclerView(host);
+        feed.setLayoutManager(new LinearLayoutManager(host));
+        feed.setAdapter(new PushListRecyclerViewAdapter(host, Arrays.asList(new Gson().fromJson("""
+                [{"PushClass":"【早评】","PushTitle":"指数震荡","AddTime":"09:30"},
+                 {"PushClass":"【复盘】","PushTitle":"半导体领涨","AddTime":"15:30"}]""", YunPing[].class))));
+        host.setContentView(feed);
+        awaitText(host, "【早评】指数震荡");
+        awaitText(host, "【复盘】半导体领涨");
     }
 
     // ---- H3 H5 and banner pages, H5 PDF ---------------------------------------------------------------

@@ -28,6 +28,11 @@ public class PushListRecyclerViewAdapter extends RecyclerView.Adapter<PushListRe
     private List<YunPing> items;
     private Context context;
 
+    public PushListRecyclerViewAdapter(Context context, List<YunPing> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     //定义接口
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
