@@ -31,7 +31,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.norlemex.baijiacaifu.YunPing;
+import com.norlemex.baijiacaifu.YunPingViewPager;
 import com.norlemex.illdvm.baijiacaifu.adapter.PushListRecyclerViewAdapter;
+import com.norlemex.illdvm.baijiacaifu.adapter.PushListViewPagerAdapter;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.service.MyHmsMessageService;
 import com.norlemex.illdvm.baijiacaifu.service.ZhenGuListService;
@@ -200,6 +202,14 @@ public class HomeJobsTest {
         host.setContentView(feed);
         awaitText(host, "【早评】指数震荡");
         awaitText(host, "【复盘】半导体领涨");
+
+        ViewPager picks = new ViewPager(host);
+        picks.setAdapter(new PushListViewPagerAdapter(host, Arrays.asList(
+                new YunPingViewPager(1L, "独", "家观点", "王老师", "09:30", "", "", ""),
+                new YunPingViewPager(2L, "云", "评速递", "李老师", "10:30", "", "", ""))));
+        host.setContentView(picks);
+        awaitText(host, "王老师");
+        awaitText(host, "         评速递");
     }
 
     // ---- H3 H5 and banner pages, H5 PDF ---------------------------------------------------------------

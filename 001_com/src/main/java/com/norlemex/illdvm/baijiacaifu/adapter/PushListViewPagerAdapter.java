@@ -23,6 +23,12 @@ public class PushListViewPagerAdapter extends PagerAdapter {
     private List<YunPingViewPager> items;
     // 上下文，用于LayoutInflater加载布局
     Context context;
+
+    public PushListViewPagerAdapter(Context context, List<YunPingViewPager> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     //销毁item data
     @Override
     public void destroyItem( ViewGroup container, int position, Object object) {
