@@ -32,9 +32,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.norlemex.baijiacaifu.YunPing;
 import com.norlemex.baijiacaifu.YunPingViewPager;
+import com.norlemex.illdvm.baijiacaifu.adapter.PushListAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.PushListRecyclerViewAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.PushListViewPagerAdapter;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
+import com.norlemex.illdvm.baijiacaifu.model.PushModel;
 import com.norlemex.illdvm.baijiacaifu.service.MyHmsMessageService;
 import com.norlemex.illdvm.baijiacaifu.service.ZhenGuListService;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
@@ -210,6 +212,16 @@ public class HomeJobsTest {
         host.setContentView(picks);
         awaitText(host, "王老师");
         awaitText(host, "         评速递");
+
+        List<PushModel> pushRows = Arrays.asList(new Gson().fromJson("""
+                [{"push_class":"独家","push_class_id":"1","push_title":"早评","push_des":"指数震荡"},
+                 {"push_class":"云评","push_class_id":"2","push_title":"复盘","push_des":"半导体领涨"}]""", PushModel[].class));
+        RecyclerView pushes = new RecyclerView(host);
+        pushes.setLayoutManager(new LinearLayoutManager(host));
+        pushes.setAdapter(new PushListAdapter(R.layout.push_list_item_new_info, pushRows));
+        host.setContentView(pushes);
+        awaitText(host, "早评");
+        awaitText(host, "半导体领涨");
     }
 
     // ---- H3 H5 and banner pages, H5 PDF ---------------------------------------------------------------

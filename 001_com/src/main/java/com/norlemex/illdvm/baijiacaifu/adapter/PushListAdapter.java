@@ -16,14 +16,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 /**
- * BaseQuickAdapter for push items, built with layout id 0 through a protected constructor.
+ * BaseQuickAdapter for push items, built with the item layout and the items.
  */
 public class PushListAdapter extends BaseQuickAdapter<PushModel, BaseViewHolder> {
 
-    protected PushListAdapter() {
-        super(0);
+    public PushListAdapter(int layoutResId, List<PushModel> data) {
+        super(layoutResId, data);
     }
 
     /**
