@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import com.norlemex.baijiacaifu.YunPing;
 import com.norlemex.baijiacaifu.YunPingViewPager;
 import com.norlemex.illdvm.baijiacaifu.adapter.PushListAdapter;
+import com.norlemex.illdvm.baijiacaifu.adapter.PushListAdapter2;
 import com.norlemex.illdvm.baijiacaifu.adapter.PushListRecyclerViewAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.PushListViewPagerAdapter;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
@@ -222,6 +223,13 @@ public class HomeJobsTest {
         host.setContentView(pushes);
         awaitText(host, "早评");
         awaitText(host, "半导体领涨");
+
+        RecyclerView pushes2 = new RecyclerView(host);
+        pushes2.setLayoutManager(new LinearLayoutManager(host));
+        pushes2.setAdapter(new PushListAdapter2(pushRows));
+        host.setContentView(pushes2);
+        awaitText(host, "独家");
+        awaitText(host, "复盘");
     }
 
     // ---- H3 H5 and banner pages, H5 PDF ---------------------------------------------------------------

@@ -25,6 +25,11 @@ public class PushListAdapter2 extends RecyclerView.Adapter<PushListAdapter2.View
     private List<PushModel> pushes;
 
     private Context context;
+
+    public PushListAdapter2(List<PushModel> pushes) {
+        this.pushes = pushes;
+    }
+
     public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView pic;
         ImageView classIcon;
