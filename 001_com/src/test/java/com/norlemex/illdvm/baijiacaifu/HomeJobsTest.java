@@ -30,12 +30,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.norlemex.baijiacaifu.RTInformation;
 import com.norlemex.baijiacaifu.YunPing;
 import com.norlemex.baijiacaifu.YunPingViewPager;
 import com.norlemex.illdvm.baijiacaifu.adapter.PushListAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.PushListAdapter2;
 import com.norlemex.illdvm.baijiacaifu.adapter.PushListRecyclerViewAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.PushListViewPagerAdapter;
+import com.norlemex.illdvm.baijiacaifu.adapter.RTMsgAdapter;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.model.PushModel;
 import com.norlemex.illdvm.baijiacaifu.service.MyHmsMessageService;
@@ -230,6 +232,15 @@ public class HomeJobsTest {
         host.setContentView(pushes2);
         awaitText(host, "独家");
         awaitText(host, "复盘");
+
+        RecyclerView news = new RecyclerView(host);
+        news.setLayoutManager(new LinearLayoutManager(host));
+        news.setAdapter(new RTMsgAdapter(R.layout.item_rtmsg_rv, Arrays.asList(
+                new RTInformation(1L, "1", "指数震荡", "午间", "12-15", "11:30", "", "", ""),
+                new RTInformation(2L, "2", "半导体领涨", "收盘", "12-15", "15:00", "", "", ""))));
+        host.setContentView(news);
+        awaitText(host, "指数震荡");
+        assertEquals(View.GONE, inRow(awaitText(host, "半导体领涨"), R.id.tv_sticky_header_view).getVisibility());
     }
 
     // ---- H3 H5 and banner pages, H5 PDF ---------------------------------------------------------------

@@ -5,6 +5,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norlemex.baijiacaifu.RTInformation;
 import com.norlemex.illdvm.baijiacaifu.R;
 
+import java.util.List;
+
 /**
  * Date-grouped list. A group label shows only where runtime changes from the row above.
  */
@@ -39,9 +41,8 @@ public class RTMsgAdapter extends BaseQuickAdapter<RTInformation, BaseViewHolder
         helper.getConvertView().setContentDescription(item.getRuntime());
 
     }
-    protected RTMsgAdapter() {
-        // Layout id 0 is passed to the base adapter.
-        super(0);
+    public RTMsgAdapter(int layoutResId, List<RTInformation> data) {
+        super(layoutResId, data);
     }
 
 
