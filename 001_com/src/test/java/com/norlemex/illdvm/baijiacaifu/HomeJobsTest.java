@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import com.norlemex.illdvm.baijiacaifu.adapter.PushListAdapter2;
 import com.norlemex.illdvm.baijiacaifu.adapter.PushListRecyclerViewAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.PushListViewPagerAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.RTMsgAdapter;
+import com.norlemex.illdvm.baijiacaifu.adapter.UltraPageAdapter;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.model.PushModel;
 import com.norlemex.illdvm.baijiacaifu.service.MyHmsMessageService;
@@ -195,7 +197,7 @@ public class HomeJobsTest {
         assertEquals("更新3篇文章", text(shell, R.id.refresh_tv));
     }
 
-    /** H2: the feed's adapters, given their rows, show them on a screen. */
+    /** H2: the feed's adapters, given their rows, show them on a screen (with them the fragment pager, which no screen names). */
     @Test
     public void h2TheFeedAdaptersShowTheirRowsOnAScreen() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -241,6 +243,14 @@ public class HomeJobsTest {
         host.setContentView(news);
         awaitText(host, "指数震荡");
         assertEquals(View.GONE, inRow(awaitText(host, "半导体领涨"), R.id.tv_sticky_header_view).getVisibility());
+
+        ViewPager pages = new ViewPager(host);
+        pages.setId(View.generateViewId());
+        List<Fragment> fragments = Arrays.asList(new Fragment(R.layout.item_talk), new Fragment(R.layout.item_talk));
+        pages.setAdapter(new UltraPageAdapter(host.getSupportFragmentManager(), fragments));
+        host.setContentView(pages);
+        stand.waitUntil(() -> fragments.get(1).getView() != null);
+        assertEquals(pages, fragments.get(1).getView().getParent());
     }
 
     // ---- H3 H5 and banner pages, H5 PDF ---------------------------------------------------------------

@@ -1,6 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
@@ -22,7 +23,8 @@ public class UltraPageAdapter extends FragmentStatePagerAdapter {
         return fragments.get(position);
     }
 
-    protected UltraPageAdapter() {
-        super(null);
+    public UltraPageAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }
