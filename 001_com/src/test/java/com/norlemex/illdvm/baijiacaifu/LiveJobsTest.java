@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.norlemex.illdvm.baijiacaifu.adapter.ChatRoomGridAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.MyCollectionAdalter;
+import com.norlemex.illdvm.baijiacaifu.adapter.TimeTablesAdapter;
 import com.norlemex.illdvm.baijiacaifu.adapter.VideoListXuanJiRecyclerViewAdapter_v;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.custom.MyViewPager;
@@ -176,7 +177,7 @@ public class LiveJobsTest extends LiveScreens {
 
     /** L4: the vertical episode list's adapter, given its videos, numbers them in a list laid out on a screen and marks the VIP one. */
     @Test
-    public void verticalEpisodeListNumbersItsVideosAndMarksTheVipOne() {
+    public void verticalEpisodeListNumbersItsVideosAndMarksTheVipOne() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
         VideoDetailModel free = new VideoDetailModel();
         free.setIs_vip("0");
@@ -192,6 +193,13 @@ public class LiveJobsTest extends LiveScreens {
         assertEquals("2", text(episodes.getChildAt(1), R.id.tv_num));
         assertEquals(View.GONE, episodes.getChildAt(0).findViewById(R.id.tv_vip).getVisibility());
         assertEquals(View.VISIBLE, episodes.getChildAt(1).findViewById(R.id.tv_vip).getVisibility());
+
+        free.setNumber(1);
+        vip.setNumber(2);
+        RecyclerView timeTable = new RecyclerView(context);
+        timeTable.setLayoutManager(new LinearLayoutManager(context));
+        timeTable.setAdapter(new TimeTablesAdapter(Arrays.asList(free, vip)));
+        assertEquals("2", text(row(timeTable, 1), R.id.tv_num));
     }
 
     /** L5: a live playback plays its recording, and one of the other recordings opens in its place. */

@@ -32,6 +32,10 @@ public class TimeTablesAdapter extends RecyclerView.Adapter<TimeTablesAdapter.Vi
     private View footerView;
     List<VideoDetailModel> videos;
 
+    public TimeTablesAdapter(List<VideoDetailModel> videos) {
+        this.videos = videos;
+    }
+
     public interface OnItemClickLitener {
 
     }
