@@ -27,6 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,7 +46,9 @@ import com.norlemex.baijiacaifu.F10InfoAnnDao;
 import com.norlemex.baijiacaifu.StockDetail;
 import com.norlemex.baijiacaifu.StockDetailDao;
 import com.norlemex.baijiacaifu.StockGroup;
+import com.norlemex.illdvm.baijiacaifu.adapter.F10AnnouncementAdapter;
 import com.norlemex.illdvm.baijiacaifu.custom.MyScrollView;
+import com.norlemex.illdvm.baijiacaifu.model.F10InfoModel;
 import com.norlemex.illdvm.baijiacaifu.mpandroid.KLineUntils;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 
@@ -429,6 +432,26 @@ public class StockDetailJobsTest {
         stand.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
         assertEquals("季度报告", rowText(rows, 1, R.id.tv_1));
         assertEquals("600519", json(stand.server.lastRequest("getMoreAnnouncementInfoForDetail")).getString("SecurityID"));
+    }
+
+    // M12: the F10 page's announcement adapter, given its rows, shows them in a laid-out list.
+    @Test
+    public void m12_theF10AdaptersShowTheirRowsInALaidOutList() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView notices = new RecyclerView(context);
+        notices.setAdapter(new F10AnnouncementAdapter(R.layout.announcement_item, Arrays.asList(new Gson().fromJson("""
+                [{"InfoTitle":"年度报告","BulletinDate":"2024-04-02","is_superscript":"1","superscript_txt":"新"},
+                 {"InfoTitle":"季度报告","BulletinDate":"2024-04-28","is_superscript":"0"}]""", F10InfoModel.DataBean[].class))));
+        for (RecyclerView list : new RecyclerView[] {notices}) {
+            list.setLayoutManager(new LinearLayoutManager(context));
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            assertEquals(2, list.getChildCount());
+        }
+        assertEquals("新", text(notices.getChildAt(0), R.id.v_1));
+        assertEquals("季度报告", text(notices.getChildAt(1), R.id.InfoTitle));
+        assertEquals("2024-04-28", text(notices.getChildAt(1), R.id.BulletinDate));
     }
 
     @Test

@@ -5,6 +5,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norlemex.illdvm.baijiacaifu.R;
 import com.norlemex.illdvm.baijiacaifu.model.F10InfoModel;
 
+import java.util.List;
+
 /**
  * Binds announcement rows. The URL and share values ride on view tags for use when a row is
  * clicked.
@@ -37,7 +39,7 @@ public class F10AnnouncementAdapter extends BaseQuickAdapter<F10InfoModel.DataBe
 
     }
 
-    protected F10AnnouncementAdapter() {
-        super(0);
+    public F10AnnouncementAdapter(int layoutResId, List<F10InfoModel.DataBean> data) {
+        super(layoutResId, data);
     }
 }
