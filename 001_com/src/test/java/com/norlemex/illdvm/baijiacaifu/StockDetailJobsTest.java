@@ -47,6 +47,7 @@ import com.norlemex.baijiacaifu.StockDetail;
 import com.norlemex.baijiacaifu.StockDetailDao;
 import com.norlemex.baijiacaifu.StockGroup;
 import com.norlemex.illdvm.baijiacaifu.adapter.F10AnnouncementAdapter;
+import com.norlemex.illdvm.baijiacaifu.adapter.F10ResearchReportAdapter;
 import com.norlemex.illdvm.baijiacaifu.custom.MyScrollView;
 import com.norlemex.illdvm.baijiacaifu.model.F10InfoModel;
 import com.norlemex.illdvm.baijiacaifu.mpandroid.KLineUntils;
@@ -434,7 +435,7 @@ public class StockDetailJobsTest {
         assertEquals("600519", json(stand.server.lastRequest("getMoreAnnouncementInfoForDetail")).getString("SecurityID"));
     }
 
-    // M12: the F10 page's announcement adapter, given its rows, shows them in a laid-out list.
+    // M12: the F10 page's announcement and report adapters, given their rows, show them in a laid-out list.
     @Test
     public void m12_theF10AdaptersShowTheirRowsInALaidOutList() {
         Context context = RuntimeEnvironment.getApplication();
@@ -442,7 +443,11 @@ public class StockDetailJobsTest {
         notices.setAdapter(new F10AnnouncementAdapter(R.layout.announcement_item, Arrays.asList(new Gson().fromJson("""
                 [{"InfoTitle":"年度报告","BulletinDate":"2024-04-02","is_superscript":"1","superscript_txt":"新"},
                  {"InfoTitle":"季度报告","BulletinDate":"2024-04-28","is_superscript":"0"}]""", F10InfoModel.DataBean[].class))));
-        for (RecyclerView list : new RecyclerView[] {notices}) {
+        RecyclerView reports = new RecyclerView(context);
+        reports.setAdapter(new F10ResearchReportAdapter(R.layout.activity_research_report_item, Arrays.asList(new Gson().fromJson("""
+                [{"RATE_COM":"甲证券","RATE_TITLE":"首次覆盖","RATE_DATE":"2024-05-06"},
+                 {"RATE_COM":"乙证券","RATE_TITLE":"业绩点评","RATE_DATE":"2024-05-08"}]""", F10InfoModel.Data5Bean[].class))));
+        for (RecyclerView list : new RecyclerView[] {notices, reports}) {
             list.setLayoutManager(new LinearLayoutManager(context));
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -452,6 +457,8 @@ public class StockDetailJobsTest {
         assertEquals("新", text(notices.getChildAt(0), R.id.v_1));
         assertEquals("季度报告", text(notices.getChildAt(1), R.id.InfoTitle));
         assertEquals("2024-04-28", text(notices.getChildAt(1), R.id.BulletinDate));
+        assertEquals("乙证券业绩点评", text(reports.getChildAt(1), R.id.InfoTitle));
+        assertEquals("2024-05-08", text(reports.getChildAt(1), R.id.BulletinDate));
     }
 
     @Test

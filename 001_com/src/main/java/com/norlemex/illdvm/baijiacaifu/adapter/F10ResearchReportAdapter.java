@@ -5,6 +5,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norlemex.illdvm.baijiacaifu.R;
 import com.norlemex.illdvm.baijiacaifu.model.F10InfoModel;
 
+import java.util.List;
+
 public class F10ResearchReportAdapter extends BaseQuickAdapter<F10InfoModel.Data5Bean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, F10InfoModel.Data5Bean item) {
@@ -16,8 +18,8 @@ public class F10ResearchReportAdapter extends BaseQuickAdapter<F10InfoModel.Data
                 .setTag(R.id.BulletinDate, item.getWap_share());
     }
 
-    protected F10ResearchReportAdapter() {
-        super(0);
+    public F10ResearchReportAdapter(int layoutResId, List<F10InfoModel.Data5Bean> data) {
+        super(layoutResId, data);
     }
 
 }
