@@ -186,9 +186,7 @@ public class LiveJobsTest extends LiveScreens {
         RecyclerView episodes = new RecyclerView(context);
         episodes.setLayoutManager(new LinearLayoutManager(context));
         episodes.setAdapter(new VideoListXuanJiRecyclerViewAdapter_v(context, Arrays.asList(free, vip)));
-        episodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        episodes.layout(0, 0, 1080, 1920);
+        StrategyTestBase.layout(episodes);
         assertEquals(2, episodes.getChildCount());
         assertEquals("2", text(episodes.getChildAt(1), R.id.tv_num));
         assertEquals(View.GONE, episodes.getChildAt(0).findViewById(R.id.tv_vip).getVisibility());
@@ -292,9 +290,7 @@ public class LiveJobsTest extends LiveScreens {
                 [{"date":"12-15","time":"09:30","short_time":"早盘","content":"缩量企稳"},
                  {"date":"12-16","time":"14:00","short_time":"午后","content":"放量突破"}]""", MyCollectionModel[].class))));
         for (ViewGroup list : new ViewGroup[] {pictures, collection}) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            StrategyTestBase.layout(list);
             assertEquals(2, list.getChildCount());
         }
         assertTrue(pictures.getChildAt(1).findViewById(R.id.grid_pic).getWidth() > 0);

@@ -179,9 +179,7 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         lists[0].setAdapter(new ProductsMallAdapter(context, products));
         lists[1].setAdapter(new ProductsMall2Adapter(context, products));
         for (ListView list : lists) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            StrategyTestBase.layout(list);
             assertEquals(2, list.getChildCount());
             assertEquals("红色货币", text(list.getChildAt(1), R.id.tv_products_name));
         }
@@ -192,9 +190,7 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         ListView services = new ListView(context);
         services.setAdapter(new SingleServiceAdapter(context, new Gson().fromJson(q("[{'goods_name':'一个月'},{'goods_name':'三个月'}]"),
                 new TypeToken<List<SingleServiceModel>>() { }.getType())));
-        services.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        services.layout(0, 0, 1080, 1920);
+        StrategyTestBase.layout(services);
         assertEquals(2, services.getChildCount());
         assertEquals("三个月", text(services.getChildAt(1), R.id.tv));
     }

@@ -268,9 +268,7 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         lists[1].setAdapter(new com.norlemex.illdvm.baijiacaifu.adapter.ZhenGuList3Adapter(context, stocks, stocks, 1));
         lists[2].setAdapter(new com.norlemex.illdvm.baijiacaifu.adapter.ZhenGuList1Adapter(context, stocks));
         for (ListView list : lists) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            StrategyTestBase.layout(list);
             assertEquals(2, list.getChildCount());
             assertEquals("贵州茅台", text(list.getChildAt(0), R.id.tv_1));
             assertEquals("600036", text(list.getChildAt(1), R.id.tv_2_1));
@@ -600,9 +598,7 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
                 + "{'dTime':'2024-01-04','fall':'-3.00%','sPrice':'1650.00','purchaseSum':'-500','reason':'连续三日跌幅偏离值达20%',"
                 + "'buyList':[],'sellList':[{'businessName':'营业部甲','Info':'','buyCount':'0','sellCount':'500'}]}]"),
                 BillboardDetailModel[].class))));
-        details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        details.layout(0, 0, 1080, 1920);
+        StrategyTestBase.layout(details);
         assertEquals(2, details.getChildCount());
         assertEquals("机构专用", text(details.getChildAt(0), R.id.txt_buyBusinessName1));
         assertEquals("连续三日跌幅偏离值达20%", text(details.getChildAt(1), R.id.txt_reason));
@@ -610,9 +606,7 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
 
         GridView tags = new GridView(context);
         tags.setAdapter(new RemindGridViewAdapter(context, Arrays.asList("0", "1"), Arrays.asList("生命", "死亡"), Arrays.asList("0", "1")));
-        tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tags.layout(0, 0, 1080, 1920);
+        StrategyTestBase.layout(tags);
         assertEquals(2, tags.getChildCount());
         assertEquals("死亡", text(tags.getChildAt(1), R.id.tv));
     }

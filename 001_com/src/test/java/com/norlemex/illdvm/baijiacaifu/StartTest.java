@@ -86,9 +86,7 @@ public class StartTest {
         pager.setAdapter(new GuideViewPagerAdapter(pages));
         host.setContentView(pager);
         View root = host.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        StrategyTestBase.layout(root);
         assertEquals(2, pager.getChildCount());
         assertEquals(1080, pages.get(0).getWidth());
         assertEquals(pager, pages.get(1).getParent());

@@ -449,9 +449,7 @@ public class StockDetailJobsTest {
                  {"RATE_COM":"乙证券","RATE_TITLE":"业绩点评","RATE_DATE":"2024-05-08"}]""", F10InfoModel.Data5Bean[].class))));
         for (RecyclerView list : new RecyclerView[] {notices, reports}) {
             list.setLayoutManager(new LinearLayoutManager(context));
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            StrategyTestBase.layout(list);
             assertEquals(2, list.getChildCount());
         }
         assertEquals("新", text(notices.getChildAt(0), R.id.v_1));

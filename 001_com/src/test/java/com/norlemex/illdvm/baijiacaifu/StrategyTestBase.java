@@ -228,10 +228,14 @@ public abstract class StrategyTestBase {
 
     /** Lays the screen out as a phone would, so that lists bind their rows. */
     static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        layout(activity.getWindow().getDecorView());
+    }
+
+    /** Lays a view out on a phone-sized screen, so that a list binds its rows. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        view.layout(0, 0, 1080, 1920);
     }
 
     /**
