@@ -829,10 +829,7 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
                 DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519").putExtra("symbol", "贵州茅台").putExtra("color", "3"));
         stand.waitUntil(() -> detail.findViewById(R.id.sum_total) != null);
         assertTrue(detail.findViewById(R.id.rela_shuoba).isShown());
-        detail.findViewById(R.id.rela_shuoba).performClick();
-        stand.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail") != null);
-        SendDajiashuoFragmentDialog dialog = (SendDajiashuoFragmentDialog) detail.getSupportFragmentManager()
-                .findFragmentByTag("Dajiashuo_DiagnosisStockDetail");
+        SendDajiashuoFragmentDialog dialog = postDialog(detail);
         View post = dialog.getView().findViewById(R.id.pic_post);
         assertFalse(post.isEnabled());
         ((EditText) dialog.getView().findViewById(R.id.et_discuz)).setText("看好白酒");
@@ -854,10 +851,7 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         stand.server.answer("upload", q("{'result':'2','msg':'内容含有敏感词'}"));
         DiagnosisStockDetailActivity2 detail = open(DiagnosisStockDetailActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
                 DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519").putExtra("symbol", "贵州茅台").putExtra("color", "3"));
-        detail.findViewById(R.id.rela_shuoba).performClick();
-        stand.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail") != null);
-        SendDajiashuoFragmentDialog dialog = (SendDajiashuoFragmentDialog) detail.getSupportFragmentManager()
-                .findFragmentByTag("Dajiashuo_DiagnosisStockDetail");
+        SendDajiashuoFragmentDialog dialog = postDialog(detail);
         ((EditText) dialog.getView().findViewById(R.id.et_discuz)).setText("某某必涨");
         dialog.getView().findViewById(R.id.pic_post).performClick();
 
@@ -886,14 +880,18 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         stand.server.answer("getBuySaleFiveWithTimeSharing", q("{'result':'3'}"));
         DiagnosisStockDetailActivity2 detail = open(DiagnosisStockDetailActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
                 DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519").putExtra("symbol", "贵州茅台").putExtra("color", "3"));
-        detail.findViewById(R.id.rela_shuoba).performClick();
-        stand.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail") != null);
-        SendDajiashuoFragmentDialog dialog = (SendDajiashuoFragmentDialog) detail.getSupportFragmentManager()
-                .findFragmentByTag("Dajiashuo_DiagnosisStockDetail");
+        SendDajiashuoFragmentDialog dialog = postDialog(detail);
         touchOutside(dialog.getDialog());
 
         stand.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail") == null);
         assertFalse(dialog.isAdded());
+    }
+
+    /** Taps the stock page's post bar and waits for its post dialog. */
+    private SendDajiashuoFragmentDialog postDialog(DiagnosisStockDetailActivity2 detail) throws InterruptedException {
+        detail.findViewById(R.id.rela_shuoba).performClick();
+        stand.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail") != null);
+        return (SendDajiashuoFragmentDialog) detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail");
     }
 
     /** A touch outside a dialog's window, as the window reports it to the dialog. */
