@@ -715,10 +715,7 @@ public class AccountJobsTest {
         GoAppSettingWebActivity appSettings = start(settings, GoAppSettingWebActivity.class);
         WebView web = appSettings.findViewById(R.id.wv);
         Uri[][] chosen = new Uri[1][];
-        web.getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, MallJobsTest.imageInput());
-        ShadowActivity.IntentForResult picker = shadowOf(appSettings).getNextStartedActivityForResult();
-        assertNotNull(picker);
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        ShadowActivity.IntentForResult picker = MallJobsTest.pickerFor(appSettings, web, chosen);
         org.robolectric.android.controller.ActivityController<?> screen = OPENED.get(OPENED.size() - 1);
         int reloads = shadowOf(web).getReloadInvocations();
         screen.pause().stop();

@@ -90,7 +90,7 @@ public class MallJobsTest extends MarketAndMallJobsBase {
     }
 
     /** What the WebView hands its chrome client for a page's image file input. */
-    static WebChromeClient.FileChooserParams imageInput() {
+    private static WebChromeClient.FileChooserParams imageInput() {
         return new WebChromeClient.FileChooserParams() {
             @Override public int getMode() { return MODE_OPEN; }
             @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
@@ -99,6 +99,15 @@ public class MallJobsTest extends MarketAndMallJobsBase {
             @Override public String getFilenameHint() { return null; }
             @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
         };
+    }
+
+    /** Hands a page's image file input to its chrome client and returns the picker it starts; the choice lands in chosen[0]. */
+    static ShadowActivity.IntentForResult pickerFor(android.app.Activity screen, WebView page, Uri[][] chosen) {
+        page.getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, imageInput());
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        return picker;
     }
 
     private static String loaded(android.app.Activity page, int webView) {
@@ -155,10 +164,7 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         AllWebActivity privileges = follow(AllWebActivity.class);
         WebView page = privileges.findViewById(R.id.wv);
         Uri[][] chosen = new Uri[1][];
-        page.getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, imageInput());
-        ShadowActivity.IntentForResult picker = shadowOf(privileges).getNextStartedActivityForResult();
-        assertNotNull(picker);
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        ShadowActivity.IntentForResult picker = pickerFor(privileges, page, chosen);
         int reloads = shadowOf(page).getReloadInvocations();
         leaveAndComeBack(privileges, () -> shadowOf(privileges).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/7"))));
@@ -413,10 +419,7 @@ public class MallJobsTest extends MarketAndMallJobsBase {
                 intent(DealDGWapActivity.class).putExtra("WEB", "http://127.0.0.1:18765/trade/right"));
         WebView page = broker.findViewById(R.id.wv_dg);
         Uri[][] chosen = new Uri[1][];
-        page.getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, imageInput());
-        ShadowActivity.IntentForResult picker = shadowOf(broker).getNextStartedActivityForResult();
-        assertNotNull(picker);
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        ShadowActivity.IntentForResult picker = pickerFor(broker, page, chosen);
         shadowOf(broker).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/8")));
         assertArrayEquals(new Uri[] {Uri.parse("content://media/8")}, chosen[0]);
     }
