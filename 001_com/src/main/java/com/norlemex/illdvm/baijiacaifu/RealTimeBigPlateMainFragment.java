@@ -3003,17 +3003,17 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 highLowCountUnselected = false;
-                // A tap only updates the readout while chartMode is 3. Clearing the selection
-                // always resets it to the last model, whatever the mode.
-                if (chartMode == 3)
-                    showRedMoneyCounts(highLowCountModels, e.getXIndex(), 3);
+                // A tap only updates the readout while chartMode is 0 (Day1). Clearing the
+                // selection always resets it to the last model, whatever the mode.
+                if (chartMode == 0)
+                    showRedMoneyCounts(highLowCountModels, e.getXIndex(), 0);
             }
 
             @Override
             public void onNothingSelected() {
                 highLowCountUnselected = true;
                 // Uses highLowCountModels; an empty list gives index -1.
-                showRedMoneyCounts(highLowCountModels, highLowCountModels.size() - 1, 3);
+                showRedMoneyCounts(highLowCountModels, highLowCountModels.size() - 1, 0);
             }
         });
 
@@ -3077,17 +3077,17 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 closureChecked = false;
-                // A tap only updates the readout while chartMode is 0. Clearing the selection
-                // always resets it to the last model in highLowModels.
-                if (chartMode == 0)
-                    showRedMoneyCounts(highLowModels, e.getXIndex(), 0);
+                // A tap only updates the readout while chartMode is 3 (120min). Clearing the
+                // selection always resets it to the last model in highLowModels.
+                if (chartMode == 3)
+                    showRedMoneyCounts(highLowModels, e.getXIndex(), 3);
             }
 
             @Override
             public void onNothingSelected() {
                 closureChecked = true;
                 // An empty highLowModels gives index -1 here.
-                showRedMoneyCounts(highLowModels, highLowModels.size() - 1, 0);
+                showRedMoneyCounts(highLowModels, highLowModels.size() - 1, 3);
             }
         });
 

@@ -781,13 +781,37 @@ public class StockDetailJobsTest {
         assertEquals(1, month.getData().getDataSets().get(3).getEntryCount());
     }
 
+    @Test
+    public void m9_theDay1And120MinHighLowChartsShowATouchedPointsCountsAndLettingGoTheLastOnes() throws Exception {
+        RealTimeBigPlateMainFragment breadth = breadthPage("[]", "[{'date':'0105','day1_high_count':11,'day1_low_count':12,"
+                + "'min120_high_count':51,'min120_low_count':52},{'date':'0108','day1_high_count':21,'day1_low_count':22,"
+                + "'min120_high_count':61,'min120_low_count':62}]");
+        View page = breadth.getView();
+        Chart<?> day1 = page.findViewById(R.id.lineChart_RedMoneyHighLowCount_day1);
+        day1.highlightTouch(new Highlight(0, 2));
+        assertEquals("11", text(page, R.id.txt_RedMoneyHighLowCount_up));
+        day1.highlightTouch(null);
+        assertEquals("22", text(page, R.id.txt_RedMoneyHighLowCount_down));
+        page.findViewById(R.id.liear_RedMoneyHighLowCount_120min).performClick();
+        Chart<?> min120 = page.findViewById(R.id.lineChart_RedMoneyHighLowCount_120min);
+        min120.highlightTouch(new Highlight(0, 2));
+        assertEquals("51", text(page, R.id.txt_RedMoneyHighLowCount_up));
+        min120.highlightTouch(null);
+        assertEquals("62", text(page, R.id.txt_RedMoneyHighLowCount_down));
+    }
+
     /** The market-breadth page of the detail's field, in the frame of 600519's detail, once it shows the breadth answer
      *  of a day whose intraday series (data7 "1") have not started and whose month series (data5) is months. */
     private RealTimeBigPlateMainFragment breadthPage(String months) throws Exception {
+        return breadthPage(months, "[]");
+    }
+
+    /** The same page, its red-money high/low counts (data10) the rows highLows. */
+    private RealTimeBigPlateMainFragment breadthPage(String months, String highLows) throws Exception {
         startedAsGuest();
         stand.server.answer("getRealTimeStock", ("{'result':'0','data':{'show_str':'','DTNum':'0','PrtD7Num':'0','PrtD5Num':'0',"
                 + "'PrtD2Num':'0','PrtD0Num':'0','Prt0Num':'0','PrtZ0Num':'0','PrtZ2Num':'0','PrtZ5Num':'0','PrtZ7Num':'0',"
-                + "'PrtZTNum':'0','UPNum':'0','DownNum':'0','TPNum':'0'},'data10':[],'data8':[],'data9':[],'data5':" + months
+                + "'PrtZTNum':'0','UPNum':'0','DownNum':'0','TPNum':'0'},'data10':" + highLows + ",'data8':[],'data9':[],'data5':" + months
                 + ",'data7':'1'}").replace('\'', '"'));
         DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
         RealTimeBigPlateMainFragment breadth = new RealTimeBigPlateMainFragment();
