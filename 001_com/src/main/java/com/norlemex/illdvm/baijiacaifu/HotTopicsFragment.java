@@ -125,13 +125,12 @@ public class HotTopicsFragment extends BaseFragment {
     }
 
     /**
-     * member_id falls back to "0" when none is stored. The page field is always 0 here, whatever
-     * the page counter holds.
+     * member_id falls back to "0" when none is stored. The page field is the page counter.
      */
     public String buildRequestJson() throws JSONException {
         JSONObject msgObject = new JSONObject();
         msgObject.put("action", "getHotOrRiskList");
-        msgObject.put("page", 0);
+        msgObject.put("page", page);
         msgObject.put("member_id", sharedPreferences.getString("member_id", "0"));
         msgObject.put("app_version", MyUtils.getLocalVersion(getActivity().getApplicationContext()));
         msgObject.put("yelp_status", yelpStatus);

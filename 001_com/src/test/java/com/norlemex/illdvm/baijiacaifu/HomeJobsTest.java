@@ -46,6 +46,7 @@ import com.norlemex.illdvm.baijiacaifu.service.MyHmsMessageService;
 import com.norlemex.illdvm.baijiacaifu.service.ZhenGuListService;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import cn.jpush.android.api.NotificationMessage;
 
@@ -347,6 +348,17 @@ public class HomeJobsTest {
                 shadowOf((WebView) pdf.findViewById(R.id.wv_pdf)).getLastLoadedUrl());
     }
 
+    // ---- M1 search: hot topics ---------------------------------------------------------------------
+
+    @Test
+    public void m1TheHotTopicsListAsksForTheNextPageAtItsEnd() throws Exception {
+        RecyclerView list = hotTopics();
+        int asked = count("getHotOrRiskList");
+        list.scrollBy(0, 10_000);
+        stand.waitUntil(() -> count("getHotOrRiskList") > asked);
+        assertEquals(2, sent("getHotOrRiskList").getInt("page"));
+    }
+
     // ---- S3 update ------------------------------------------------------------------------------------
 
     @Test
@@ -557,6 +569,17 @@ public class HomeJobsTest {
             stand.waitUntil(() -> page.dataJson != null);
         }
         return shell;
+    }
+
+    /** The hot-topics screen's first tab, laid out short, once it shows two topics of the first page. */
+    RecyclerView hotTopics() throws Exception {
+        stand.server.answer("getHotOrRiskList", "{\"result\":\"0\",\"data\":[{\"title\":\"白酒板块走强\",\"video_src\":\"\",\"cover_img\":\"\",\"gupiao\":[]},"
+                + "{\"title\":\"半导体领涨\",\"video_src\":\"\",\"cover_img\":\"\",\"gupiao\":[]}]}");
+        HotTopicsActivity topics = open(HotTopicsActivity.class);
+        RecyclerView list = ((PullLoadMoreRecyclerView) topics.findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
+        stand.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && count("getHotOrRiskList") == 2);
+        list.layout(0, 0, 1080, 50);
+        return list;
     }
 
     /** The session socket the Application opened (SocketService). */
