@@ -49,8 +49,8 @@ public class HotTopicsFragment extends BaseFragment {
      */
     public static boolean viewCreated = false;
     /**
-     * Static; set after the first online response is handled, even if parsing failed. It gates the
-     * leave message sent when the tab is hidden.
+     * Static; set after the first online response is handled, even if parsing failed, or after
+     * the request failed. It gates the leave message sent when the tab is hidden.
      */
     public static boolean dataLoaded = false;
     public static RefreshListener refreshListener;
@@ -243,6 +243,13 @@ public class HotTopicsFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            // The page that failed is asked for again at the next load-more.
+            page = page - 1;
+            if (loading != null) {
+                loading.dismiss();
+            }
+            recyclerView.setPullLoadMoreCompleted();
+            dataLoaded = true;
         }
     }
 
@@ -254,7 +261,7 @@ public class HotTopicsFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The counter moves forward before the request and is never rolled back if the
+                // The counter moves forward before the request; onError rolls it back if the
                 // request fails.
                 page = page + 1;
                 loadData(onlineMode);

@@ -359,6 +359,25 @@ public class HomeJobsTest {
         assertEquals(2, sent("getHotOrRiskList").getInt("page"));
     }
 
+    @Test
+    public void m1AHotTopicsPageThatFailedToLoadIsAskedForAgainAtTheNextScroll() throws Exception {
+        RecyclerView list = hotTopics();
+        int asked = count("getHotOrRiskList");
+        stand.server.stop();
+        list.scrollBy(0, 10_000);
+        java.lang.reflect.Field client = com.zhy.http.okhttp.OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(com.zhy.http.okhttp.OkHttpUtils.getInstance())).dispatcher();
+        stand.waitUntil(() -> calls.runningCallsCount() == 0);
+        stand.server.start();
+        stand.waitUntil(() -> {
+            list.scrollBy(0, -10_000);
+            list.scrollBy(0, 10_000);
+            return count("getHotOrRiskList") > asked;
+        });
+        assertEquals(2, sent("getHotOrRiskList").getInt("page"));
+    }
+
     // ---- S3 update ------------------------------------------------------------------------------------
 
     @Test
