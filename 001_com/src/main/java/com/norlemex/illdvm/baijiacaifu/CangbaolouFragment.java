@@ -537,10 +537,14 @@ public class CangbaolouFragment extends BaseFragment {
      */
     public class MyStringCallback extends StringCallback {
         /**
-         * The spinner is not stopped here, and dataLoaded is left unchanged on a network error.
+         * The spinner is stopped here. dataLoaded is left unchanged on a network error, so a first
+         * load that fails is tried again when the page is next shown.
          */
         @Override
         public void onError(Call call, final Exception e, int id) {
+            if(refreshLayout !=null){
+                refreshLayout.setRefreshing(false);
+            }
         }
 
         /**

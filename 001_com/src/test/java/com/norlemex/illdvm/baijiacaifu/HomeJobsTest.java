@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -45,6 +46,7 @@ import com.norlemex.illdvm.baijiacaifu.model.PushModel;
 import com.norlemex.illdvm.baijiacaifu.service.MyHmsMessageService;
 import com.norlemex.illdvm.baijiacaifu.service.ZhenGuListService;
 import com.norlemex.illdvm.baijiacaifu.utils.ApplicationClass;
+import com.norlemex.illdvm.baijiacaifu.utils.LiveDataBus;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
@@ -166,6 +168,21 @@ public class HomeJobsTest {
         home();
         stand.waitUntil(() -> count("UserSignIn") == 2);
         stand.waitUntil(() -> "2024-05-17".equals(prefs().getString("SIGN_DATE1103", "")));
+    }
+
+    @Test
+    public void h1ATreasurePageRefreshThatFailsStopsItsSpinner() throws Exception {
+        loggedIn("1106", "13812345678");
+        stand.server.answer("treasureHomePage", "{\"result\":\"0\",\"top_head_url\":\"\",\"data1\":[],\"data2\":[],\"data3\":[\"精选\",\"专栏\"]}");
+        CangbaolouFragment page = new CangbaolouFragment();
+        page.setUserVisibleHint(true);
+        open(FragmentActivity.class).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        stand.waitUntil(() -> CangbaolouFragment.dataLoaded);
+        SwipeRefreshLayout spinner = page.getView().findViewById(R.id.srf_redmoney);
+        stand.server.stop();
+        LiveDataBus.get().with("CangbaolouFragment_Reselect").setValue(true);
+        assertTrue(spinner.isRefreshing());
+        stand.waitUntil(() -> !spinner.isRefreshing());
     }
 
     // ---- H2 push feed ---------------------------------------------------------------------------------
