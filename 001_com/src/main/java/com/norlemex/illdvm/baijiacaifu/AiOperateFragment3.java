@@ -140,6 +140,7 @@ public class AiOperateFragment3 extends BaseFragment {
                         // The list must be emptied and page reset to 1 before requestData, or page
                         // 1 would be appended after old rows.
                         clearList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     page = 1;
                     requestData();

@@ -510,6 +510,26 @@ public class StrategyJobsTest extends StrategyTestBase {
         assertEquals("李老师", advice.getStringExtra("TeacherName"));
     }
 
+    // P13: the closed trades, pulled down to refresh, can be scrolled before the new answer comes.
+    @Test
+    public void aiTradingClosedTradesScrollWhileTheirRefreshIsUnderWay() throws Exception {
+        start("113");
+        StringBuilder trades = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            trades.append(i == 0 ? "" : ",").append("{\"Symbol\":\"股票").append(i).append("\",\"StockCode\":\"600000\",\"Total\":\"1\",\"TotalPro\":\"1%\"}");
+        }
+        stand.server.answer("getAiUserClear", "{\"result\":\"0\",\"msg\":\"\",\"data\":[" + trades + "]}");
+        AiOperateActivity screen = Robolectric.buildActivity(AiOperateActivity.class).setup().get();
+        screen.findViewById(R.id.lin_tab3).performClick();
+        waitShown(screen, "股票29");
+        AiOperateFragment3 closed = (AiOperateFragment3) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AiOperateFragment3).findFirst().get();
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers
+                .getField(closed.swipeRefreshLayout, "mListener")).onRefresh();
+        closed.recyclerView.scrollBy(0, 5000);
+        waitShown(screen, "股票29");
+    }
+
     // P14
     @Test
     public void smartAdvisorShowsTheSampleAccountAndItsHoldings() throws Exception {
