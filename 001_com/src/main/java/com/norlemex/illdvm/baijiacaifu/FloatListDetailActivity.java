@@ -1311,9 +1311,11 @@ public class FloatListDetailActivity extends BaseActivity {
 
                     scrollView4.smoothScrollTo(0, 0);
                 } else if ("2".equals(result)) {
+                    loading.dismiss();
                     emptyLayout.setVisibility(View.VISIBLE);
                     Toast.makeText(FloatListDetailActivity.this, "网络出现问题，请确认后，重试！", Toast.LENGTH_SHORT).show();
                 } else {
+                    loading.dismiss();
                     emptyLayout.setVisibility(View.VISIBLE);
                     Toast.makeText(FloatListDetailActivity.this, "未知错误，重试！", Toast.LENGTH_SHORT).show();
                 }

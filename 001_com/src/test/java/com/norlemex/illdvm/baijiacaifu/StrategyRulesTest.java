@@ -1,6 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,6 +197,18 @@ public class StrategyRulesTest extends StrategyTestBase {
         waitShown(screen, "红色货币");
         ((ListView) screen.findViewById(R.id.lv_product)).performItemClick(null, 0, 0);
         assertMall(screen, "5");
+    }
+
+    // P16 error path: a ranking answer of result 2 shows its message, with the loading dialog gone.
+    @Test
+    public void aGainsRankingErrorAnswerEndsTheLoadingDialog() throws Exception {
+        start();
+        stand.server.answer("GainsRankingDate", "{\"result\":\"0\",\"msg\":\"\",\"data\":[{\"date\":\"20261215\",\"periods\":\"第50期\"}]}");
+        stand.server.answer("GainsRankingData", "{\"result\":\"2\",\"msg\":\"\"}");
+        FloatListDetailActivity screen = Robolectric.buildActivity(FloatListDetailActivity.class,
+                new Intent().putExtra("data_type", "0").putExtra("sType", "W").putExtra("Ranking", 1)).setup().get();
+        stand.waitUntil(() -> "网络出现问题，请确认后，重试！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.loading.isShowing());
     }
 
     // P1 rules: an opened product (data "0") opens its screen with the extras it needs.
