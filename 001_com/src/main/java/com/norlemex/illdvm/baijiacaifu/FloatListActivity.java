@@ -358,8 +358,8 @@ public class FloatListActivity extends BaseActivity {
                         FloatListActivity floatListActivity11 = FloatListActivity.this;
                         floatListActivity11.lv_product.setAdapter(floatListActivity11.productAdapter);
                     }
-                    // The dialog is dismissed only on a success response. Error results leave it
-                    // showing.
+                    // The dialog is dismissed here on a success response, and below on an error
+                    // result.
                     if (FloatListActivity.this.loading.isShowing()) {
                         FloatListActivity.this.loading.dismiss();
                     }
@@ -368,9 +368,11 @@ public class FloatListActivity extends BaseActivity {
                     // Returns to the top after the page content is rebuilt.
                     FloatListActivity.this.myScrollView.smoothScrollTo(0, 0);
                 } else if ("2".equals(result)) {
+                    FloatListActivity.this.loading.dismiss();
                     FloatListActivity.this.linear_no.setVisibility(View.VISIBLE);
                     Toast.makeText(FloatListActivity.this, "网络出现问题，请确认后，重试！", Toast.LENGTH_SHORT).show();
                 } else {
+                    FloatListActivity.this.loading.dismiss();
                     FloatListActivity.this.linear_no.setVisibility(View.VISIBLE);
                     Toast.makeText(FloatListActivity.this, "未知错误，重试！", Toast.LENGTH_SHORT).show();
                 }

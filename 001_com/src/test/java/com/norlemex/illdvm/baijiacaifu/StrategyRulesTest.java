@@ -211,6 +211,17 @@ public class StrategyRulesTest extends StrategyTestBase {
         assertFalse(screen.loading.isShowing());
     }
 
+    // P16 error path on the ranking's first screen: result 2 ends the loading dialog there too.
+    @Test
+    public void aGainsRankingErrorAnswerEndsTheLoadingDialogOfTheFirstScreen() throws Exception {
+        start();
+        stand.server.answer("GainsRankingDate", "{\"result\":\"0\",\"msg\":\"\",\"data\":[{\"date\":\"20261215\",\"periods\":\"第50期\"}]}");
+        stand.server.answer("GainsRankingData", "{\"result\":\"2\",\"msg\":\"\"}");
+        FloatListActivity screen = Robolectric.buildActivity(FloatListActivity.class, new Intent().putExtra("sType", "W")).setup().get();
+        stand.waitUntil(() -> "网络出现问题，请确认后，重试！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.loading.isShowing());
+    }
+
     // P1 rules: an opened product (data "0") opens its screen with the extras it needs.
     @Test
     public void anOpenedProductOnTheStrategyTabOpensItsScreen() throws Exception {
