@@ -8,6 +8,7 @@ import com.norlemex.illdvm.baijiacaifu.mvpPresenter.BztPresenter;
 import com.norlemex.illdvm.baijiacaifu.mvpView.IBztView;
 import com.norlemex.illdvm.baijiacaifu.utils.MyUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +25,9 @@ public class nBazhentuSingleListActivity extends BaseActivity implements IBztVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_n_bazhentu_single_list);
+        bazhentuList = new ArrayList<>();
+        listAdapter = new BazhentuSingleListItemAdapter(bazhentuList, this, bztType);
+        presenter = new BztPresenter(this, this);
     }
 
     @Override
@@ -39,7 +43,7 @@ public class nBazhentuSingleListActivity extends BaseActivity implements IBztVie
     @Override
     public void showItems(List<bazhentu> list) {
         // Appends the page to the existing list rather than replacing it. The list and adapter
-        // must exist before the first call.
+        // are made in onCreate.
         for (bazhentu item:list){
             bazhentuList.add(item);
         }

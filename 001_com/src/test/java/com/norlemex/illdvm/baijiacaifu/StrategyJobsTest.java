@@ -118,6 +118,18 @@ public class StrategyJobsTest extends StrategyTestBase {
         waitShown(list, "招商银行");
     }
 
+    // P3: the presenter's stage list screen takes the first page that its presenter delivers.
+    @Test
+    public void bazhentuPresenterListTakesTheFirstPage() throws Exception {
+        start("4");
+        stand.server.answer("getNewOneRw8ztByApi", """
+                {"result":"0","msg":"","data":[{"SecurityID":"600036","Symbol":"招商银行","data_time":"2026-12-15","is_new":"0"}]}""");
+        nBazhentuSingleListActivity list = Robolectric.buildActivity(nBazhentuSingleListActivity.class).setup().get();
+        list.requestData();
+        stand.waitUntil(() -> !list.bazhentuList.isEmpty());
+        assertEquals("招商银行", list.bazhentuList.get(0).getSymbol());
+    }
+
     // P3: a net-worth card (page type -1) shows the net-worth line of the list's answer.
     @Test
     public void bazhentuNetWorthCardShowsTheLineOfTheListsAnswer() throws Exception {
