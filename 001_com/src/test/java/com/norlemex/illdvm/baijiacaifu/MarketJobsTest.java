@@ -735,6 +735,16 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         restored.pause().stop().destroy();
     }
 
+    @Test
+    public void m16_anAlertTextColoursAPriceWithItsSignAsItReads() {
+        com.norlemex.illdvm.baijiacaifu.widget.PartColorTextView view =
+                new com.norlemex.illdvm.baijiacaifu.widget.PartColorTextView(RuntimeEnvironment.getApplication());
+        view.setPartText("现价+1.50%", "+1.50%", android.graphics.Color.BLACK, android.graphics.Color.RED);
+        assertEquals("现价+1.50%", view.getText().toString());
+        android.text.Spanned shown = (android.text.Spanned) view.getText();
+        assertEquals(2, shown.getSpanStart(shown.getSpans(0, shown.length(), android.text.style.ForegroundColorSpan.class)[0]));
+    }
+
     // ---- M17 alert switches ----
 
     @Test

@@ -35,9 +35,9 @@ public class PartColorTextView extends TextView {
         String handel = colorTagTemplate.replace(colorPlaceholder, tagReplcaceHandle);
         String string = String.format(handel, content);
         try {
-            // content is used as a regex. An invalid pattern is caught, and text and colour stay
-            // as before. vlaue is parsed as HTML.
-            Spanned text = Html.fromHtml(vlaue.replaceAll(content, string));
+            // content is matched as plain text, so a price such as "+1.50%" or "(1.50)" is
+            // coloured as it reads. vlaue is parsed as HTML.
+            Spanned text = Html.fromHtml(vlaue.replace(content, string));
             setTextColor(color);
             setText(text);
         } catch (PatternSyntaxException e){
