@@ -860,9 +860,10 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             model.setZBNum(Integer.parseInt(currentData.optString(26)));
             float zhangbilv = Float.parseFloat(currentData.optString(27));
             model.setZBL(zhangbilv);
-            // A null entry list means the chart has not been built yet, so the model is added and
-            // the whole series is loaded; later ticks go through addClosureModel instead.
-            if (closureEntries == null) {
+            // A null or empty entry list means the chart has no points yet (an answer without
+            // closure rows leaves it without data), so the model is added and the whole series is
+            // loaded; later ticks go through addClosureModel instead.
+            if (closureEntries == null || closureEntries.isEmpty()) {
                 closureModels.add(model);
                 loadClosureData(closureModels);
             } else {

@@ -493,6 +493,22 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
     }
 
     @Test
+    public void m5_aLivePushAfterAnAnswerWithoutClosureRowsIsDrawnOnTheClosureChart() throws Exception {
+        guest();
+        stand.server.answer("getRealTimeStock", BREADTH.replace(q("'data3':[{'DisplayTime':'09:31','ZBNum':6,'ZBL':25.5}]"), q("'data3':[]")));
+        RealTimeBigPlateMainActivity breadth = open(RealTimeBigPlateMainActivity.class, null);
+        stand.waitUntil(() -> "0.50%".equals(text(breadth.getWindow().getDecorView(), R.id.txt_ProfitMakingEffect_up)));
+        // A live row as above: field 26 (the closure count) holds 26 and field 34 is "0".
+        JSONArray push = new JSONArray().put("市场偏暖").put("09:32").put("2024-01-05");
+        for (int field = 3; field <= 32; field++) {
+            push.put(String.valueOf(field));
+        }
+        breadth.uiHandler.obtainMessage(0, push.put("0").put("0").toString()).sendToTarget();
+        stand.waitUntil(() -> true);
+        assertEquals(26f, value(breadth, R.id.lineChart_UncompletedClosureToday, 1, 0), 0f);
+    }
+
+    @Test
     public void m5_aListWithoutStocksShowsNoDataAndAnErrorShowsTheServersMessage() throws Exception {
         guest();
         stand.server.answer("getRealTimeStockList", q("{'result':'0','data1':'1','data':[]}"));
