@@ -2500,7 +2500,9 @@ public class RealTimeBigPlateMainFragment extends BaseWhiteFragment implements V
             closure.setDisplayTime(time);
             closure.setZBNum(Integer.parseInt(jsonArray.optString(26)));
             closure.setZBL(Float.parseFloat(jsonArray.optString(27)));
-            if (closureEntries == null) {
+            // An empty series (an answer without closure rows leaves the chart without data) is
+            // loaded anew, as a null one is.
+            if (closureEntries == null || closureEntries.isEmpty()) {
                 closureModels.add(closure);
                 showUncompletedClosure(closureModels);
             } else {
