@@ -201,32 +201,43 @@ private boolean visible = true;
                 }
                 boolean isOpened =  NotificationManagerCompat.from(context).areNotificationsEnabled();;
 
+                // The switches below change without a press, so their own listeners send nothing;
+                // each one is sent here. A product not bought (state 3) is left as it is.
                 if(isChecked){
                     telegraphState=1;
                     telegraphSwitch.setChecked(true);
+                    sendPushSwitch(0);
                     bibleState=1;
                     bibleSwitch.setChecked(true);
+                    sendPushSwitch(1);
                     if(ldState!=3){
                         ldState=1;
                         ldSwitch.setChecked(true);
+                        sendPushSwitch(2);
                     }
                     if(rw8ztState!=3){
                         rw8ztState=1;
                         rw8ztSwitch.setChecked(true);
+                        sendPushSwitch(3);
                     }
                     if(rwgdState!=3){
                         rwgdState=1;
                         rwgdSwitch.setChecked(true);
+                        sendPushSwitch(4);
                     }
                     rwzxState=1;
                     rwzxSwitch.setChecked(true);
+                    sendPushSwitch(5);
                     rwdxState=1;
                     rwdxSwitch.setChecked(true);
+                    sendPushSwitch(6);
                     chanceState=1;
                     chanceSwitch.setChecked(true);
+                    sendPushSwitch(7);
                     if(recommendState!=3){
                         recommendState=1;
                         recommendSwitch.setChecked(true);
+                        sendPushSwitch(9);
                     }
                     if(isOpened){
                         otherAllLayout.setVisibility(View.VISIBLE);
@@ -238,29 +249,38 @@ private boolean visible = true;
                 }else{
                     telegraphState=2;
                     telegraphSwitch.setChecked(false);
+                    sendPushSwitch(0);
                     bibleState=2;
                     bibleSwitch.setChecked(false);
+                    sendPushSwitch(1);
                     if(ldState !=3){
                         ldState=2;
                         ldSwitch.setChecked(false);
+                        sendPushSwitch(2);
                     }
                     if(rw8ztState!=3){
                         rw8ztState=2;
                         rw8ztSwitch.setChecked(false);
+                        sendPushSwitch(3);
                     }
                     if(rwgdState!=3){
                         rwgdState=2;
                         rwgdSwitch.setChecked(false);
+                        sendPushSwitch(4);
                     }
                     rwzxState=2;
                     rwzxSwitch.setChecked(false);
+                    sendPushSwitch(5);
                     rwdxState=2;
                     rwdxSwitch.setChecked(false);
+                    sendPushSwitch(6);
                     chanceState=2;
                     chanceSwitch.setChecked(false);
+                    sendPushSwitch(7);
                     if(recommendState!=3){
                         recommendState=2;
                         recommendSwitch.setChecked(false);
+                        sendPushSwitch(9);
                     }
                     otherAllLayout.setVisibility(View.GONE);
                     editor.putString("REMIND_ALL","2").commit();

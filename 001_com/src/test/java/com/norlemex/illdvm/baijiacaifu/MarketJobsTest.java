@@ -783,6 +783,18 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
     }
 
     @Test
+    public void m17_turningTheMasterSwitchOffSendsEachSwitchOfABoughtProductOff() throws Exception {
+        loggedIn();
+        stand.server.answer("getPushSwtichStatus", SWITCHES);
+        stand.server.answer("changePushSwtichStatus", q("{'result':'0'}"));
+        RemindSettingActivity switches = open(RemindSettingActivity.class, null);
+        stand.waitUntil(((Switch) switches.findViewById(R.id.remind_sw3))::isChecked);
+        tap(switches.findViewById(R.id.remind_sw_all));
+        stand.waitUntil(() -> timesSent("changePushSwtichStatus") == 8);
+        assertTrue(stand.server.requests().stream().anyMatch(r -> r.json().contains("\"rwld_switch\":2")));
+    }
+
+    @Test
     public void m17_aSwitchOfAProductNotBoughtStaysOffAndOpensItsMallPage() throws Exception {
         loggedIn();
         stand.server.answer("getPushSwtichStatus", SWITCHES);
