@@ -62,6 +62,10 @@ public class InfoFragmentF10 extends BaseWhiteFragment {
     public InfoFragmentF10(String stockCode,String targetMemberId) {
         this.stockCode = stockCode;
         this.targetMemberId = targetMemberId;
+        // The arguments keep the stock code for a page that is recreated with the empty constructor.
+        Bundle args = new Bundle();
+        args.putString("SecurityID", stockCode);
+        setArguments(args);
 
         if(!"".equals(targetMemberId)) {
 
@@ -290,6 +294,7 @@ public class InfoFragmentF10 extends BaseWhiteFragment {
                         false);
         webView = rootView.findViewById(R.id.wv);
         errorImage = rootView.findViewById(R.id.iv_1);
+        stockCode = getArguments().getString("SecurityID");
         setupWebView("");
         DiagnosisStockDetailActivity2.detailFrameLayout.setVisibility(View.VISIBLE);
         return rootView;

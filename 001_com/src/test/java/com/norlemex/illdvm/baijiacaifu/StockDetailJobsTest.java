@@ -435,6 +435,18 @@ public class StockDetailJobsTest {
         assertEquals("600519", json(stand.server.lastRequest("getMoreAnnouncementInfoForDetail")).getString("SecurityID"));
     }
 
+    // M12: the finance tab, rebuilt with its screen after a rotation, still loads the page of the stock.
+    @Test
+    public void m12_theFinanceTabRebuiltAfterARotationLoadsThePageOfItsStock() throws Exception {
+        ActivityController<DiagnosisStockDetailActivity2> screen = quotedDetail("600519", "贵州茅台");
+        clickTab(screen.get().getWindow().getDecorView(), "财务");
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        InfoFragmentF10 finance = (InfoFragmentF10) screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InfoFragmentF10).findFirst().get();
+        assertTrue(shadowOf(finance.webView).getLastLoadedUrl().endsWith("stock_code=600519"));
+    }
+
     // M12: the F10 page's announcement and report adapters, given their rows, show them in a laid-out list.
     @Test
     public void m12_theF10AdaptersShowTheirRowsInALaidOutList() {
