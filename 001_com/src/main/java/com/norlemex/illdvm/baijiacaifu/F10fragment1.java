@@ -383,10 +383,21 @@ public class F10fragment1 extends BaseWhiteFragment {
 
     }
 
+    public static F10fragment1 newInstance(String securityId, String f10Data) {
+        F10fragment1 fragment = new F10fragment1();
+        Bundle args = new Bundle();
+        args.putString("SecurityID", securityId);
+        args.putString("f10Data", f10Data);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.v("TAG", "F10fragment1");
+        securityId = getArguments().getString("SecurityID");
+        f10Data = getArguments().getString("f10Data");
         // initViews must run first, because bindF10Data uses the views and adapters it creates.
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment1_f10, container, false);
         headerAdded = false;

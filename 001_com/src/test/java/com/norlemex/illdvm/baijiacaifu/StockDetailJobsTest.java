@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -445,6 +446,16 @@ public class StockDetailJobsTest {
         InfoFragmentF10 finance = (InfoFragmentF10) screen.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof InfoFragmentF10).findFirst().get();
         assertTrue(shadowOf(finance.webView).getLastLoadedUrl().endsWith("stock_code=600519"));
+    }
+
+    // M12: the F10 pages, made for a stock with its data, show that data and ask for that stock.
+    @Test
+    public void m12_theF10PagesShowTheDataOfTheirStockAndAskForIt() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        F10fragment1 summary = F10fragment1.newInstance("600519", "{\"zyzb_status\":\"0\",\"sylj\":\"28.5\",\"hyfx_status\":\"1\"}");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, summary).commitNow();
+        assertEquals("28.5", text(summary.getView(), R.id.zb_11));
+        assertEquals("600519", new JSONObject(summary.buildRequestMessage()).getString("SecurityID"));
     }
 
     // M12: the F10 page's announcement and report adapters, given their rows, show them in a laid-out list.
