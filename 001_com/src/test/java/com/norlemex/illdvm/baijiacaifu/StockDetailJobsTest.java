@@ -456,6 +456,10 @@ public class StockDetailJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, summary).commitNow();
         assertEquals("28.5", text(summary.getView(), R.id.zb_11));
         assertEquals("600519", new JSONObject(summary.buildRequestMessage()).getString("SecurityID"));
+        F10fragment2 issue = F10fragment2.newInstance("600519", "{\"ssrq\":\"2001-08-27\"}");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, issue).commitNow();
+        assertEquals("2001-08-27", text(issue.getView(), R.id.tv_1_1));
+        assertEquals("600519", new JSONObject(issue.buildRequestBody()).getString("SecurityID"));
     }
 
     // M12: the F10 page's announcement and report adapters, given their rows, show them in a laid-out list.
