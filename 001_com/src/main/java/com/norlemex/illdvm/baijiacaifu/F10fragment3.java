@@ -172,9 +172,20 @@ public class F10fragment3 extends BaseWhiteFragment {
         return msgObject.toString();
     }
 
+    public static F10fragment3 newInstance(String securityId, String jsonData) {
+        F10fragment3 fragment = new F10fragment3();
+        Bundle args = new Bundle();
+        args.putString("SecurityID", securityId);
+        args.putString("jsonData", jsonData);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        securityId = getArguments().getString("SecurityID");
+        jsonData = getArguments().getString("jsonData");
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment3_f10, container, false);
 
         bindViews();

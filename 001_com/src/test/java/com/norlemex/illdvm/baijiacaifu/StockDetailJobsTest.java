@@ -460,6 +460,10 @@ public class StockDetailJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, issue).commitNow();
         assertEquals("2001-08-27", text(issue.getView(), R.id.tv_1_1));
         assertEquals("600519", new JSONObject(issue.buildRequestBody()).getString("SecurityID"));
+        F10fragment3 finance = F10fragment3.newInstance("600519", "{\"jlr\":\"62.7亿\"}");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, finance).commitNow();
+        assertEquals("62.7亿", text(finance.getView(), R.id.tv_2_1_t));
+        assertEquals("600519", new JSONObject(finance.buildRequestBody()).getString("SecurityID"));
         F10fragment4 holders = F10fragment4.newInstance("600519", "{\"data1\":{\"zgb\":\"12.56亿\"}}");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, holders).commitNow();
         assertEquals("12.56亿", text(holders.getView(), R.id.tv_1_1_t));
