@@ -144,10 +144,23 @@ public class InfoFragmentXinWen extends BaseWhiteFragment {
 
     }
 
+    public static InfoFragmentXinWen newInstance(JSONArray newsArray) {
+        InfoFragmentXinWen fragment = new InfoFragmentXinWen();
+        Bundle args = new Bundle();
+        args.putString("newsArray", newsArray.toString());
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     // 创建
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        try {
+            newsArray = new JSONArray(getArguments().getString("newsArray"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_xinwen, container, false);
         initViews();
         Log.v("TAG","info4 InfoFragment4");
