@@ -144,9 +144,11 @@ public class InfoFragmentXinWen extends BaseWhiteFragment {
 
     }
 
-    public static InfoFragmentXinWen newInstance(JSONArray newsArray) {
+    public static InfoFragmentXinWen newInstance(String securityId, String symbol, JSONArray newsArray) {
         InfoFragmentXinWen fragment = new InfoFragmentXinWen();
         Bundle args = new Bundle();
+        args.putString("SecurityID", securityId);
+        args.putString("Symbol", symbol);
         args.putString("newsArray", newsArray.toString());
         fragment.setArguments(args);
         return fragment;
@@ -156,6 +158,8 @@ public class InfoFragmentXinWen extends BaseWhiteFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        securityId = getArguments().getString("SecurityID");
+        symbol = getArguments().getString("Symbol");
         try {
             newsArray = new JSONArray(getArguments().getString("newsArray"));
         } catch (JSONException e) {

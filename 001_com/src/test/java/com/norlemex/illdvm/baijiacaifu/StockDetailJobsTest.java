@@ -470,14 +470,19 @@ public class StockDetailJobsTest {
         assertEquals("600519", new JSONObject(holders.buildRequestBody()).getString("SecurityID"));
     }
 
-    // M12: the news tab, made with the news of its stock, lists them.
+    // M12: the news tab, made with the news of its stock, lists them, asks for that stock and "more" lists the rest of its news.
     @Test
-    public void m12_theNewsTabListsTheNewsOfItsStock() throws Exception {
+    public void m12_theNewsTabListsTheNewsOfItsStockAndMoreListsTheRest() throws Exception {
         DiagnosisStockDetailActivity2 detail = quotedDetail("600519", "贵州茅台").get();
-        InfoFragmentXinWen news = InfoFragmentXinWen.newInstance(
+        InfoFragmentXinWen news = InfoFragmentXinWen.newInstance("600519", "贵州茅台",
                 new JSONArray("[{\"title\":\"茅台发布年报\",\"time\":\"05-30\",\"url\":\"http://127.0.0.1:18765/news/7\"}]"));
         detail.getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, news).commitNow();
         assertEquals("茅台发布年报", rowText(news.getView().findViewById(R.id.rv_recearch_report), 0, R.id.InfoTitle));
+        assertEquals("600519", new JSONObject(news.buildParams()).getString("SecurityID"));
+        news.getView().findViewById(R.id.more).performClick();
+        Intent more = shadowOf(detail).getNextStartedActivity();
+        assertEquals("600519", more.getStringExtra("ID"));
+        assertEquals("贵州茅台", more.getStringExtra("SYMBOL"));
     }
 
     // M12: the F10 page's announcement and report adapters, given their rows, show them in a laid-out list.
