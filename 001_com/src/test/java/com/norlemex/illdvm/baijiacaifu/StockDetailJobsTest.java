@@ -832,6 +832,15 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void m9_aBreadthRowAfterAnAnswerWithoutClosureRowsIsDrawnOnTheClosureChart() throws Exception {
+        RealTimeBigPlateMainFragment breadth = breadthPage("[]", "[]", "0");
+        breadthRow(breadth, "0931");
+        Chart<?> closure = breadth.getView().findViewById(R.id.lineChart_UncompletedClosureToday);
+        // Set 1 is the closure line (set 0 its shadow).
+        assertEquals(1, closure.getData().getDataSets().get(1).getEntryCount());
+    }
+
+    @Test
     public void m9_theDay1And120MinHighLowChartsShowATouchedPointsCountsAndLettingGoTheLastOnes() throws Exception {
         RealTimeBigPlateMainFragment breadth = breadthPage("[]", "[{'date':'0105','day1_high_count':11,'day1_low_count':12,"
                 + "'min120_high_count':51,'min120_low_count':52},{'date':'0108','day1_high_count':21,'day1_low_count':22,"
@@ -858,11 +867,16 @@ public class StockDetailJobsTest {
 
     /** The same page, its red-money high/low counts (data10) the rows highLows. */
     private RealTimeBigPlateMainFragment breadthPage(String months, String highLows) throws Exception {
+        return breadthPage(months, highLows, "1");
+    }
+
+    /** The same page, its data7 the given flag ("0" loads data1 to data4, here each without rows). */
+    private RealTimeBigPlateMainFragment breadthPage(String months, String highLows, String data7) throws Exception {
         startedAsGuest();
         stand.server.answer("getRealTimeStock", ("{'result':'0','data':{'show_str':'','DTNum':'0','PrtD7Num':'0','PrtD5Num':'0',"
                 + "'PrtD2Num':'0','PrtD0Num':'0','Prt0Num':'0','PrtZ0Num':'0','PrtZ2Num':'0','PrtZ5Num':'0','PrtZ7Num':'0',"
                 + "'PrtZTNum':'0','UPNum':'0','DownNum':'0','TPNum':'0'},'data10':" + highLows + ",'data8':[],'data9':[],'data5':" + months
-                + ",'data7':'1'}").replace('\'', '"'));
+                + ",'data1':[],'data2':[],'data3':[],'data4':[],'data7':'" + data7 + "'}").replace('\'', '"'));
         DiagnosisStockDetailActivity2 detail = openDetail("600519", "贵州茅台");
         RealTimeBigPlateMainFragment breadth = new RealTimeBigPlateMainFragment();
         detail.getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, breadth).commitNow();
