@@ -477,35 +477,33 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
 
     @Test
     public void m5_aLivePushAfterAnAnswerWithoutMonthPointsBecomesTheMonthChartsFirstPoint() throws Exception {
-        guest();
-        stand.server.answer("getRealTimeStock", BREADTH.replace(q("'data5':[{'DisplayTime':'2024-01-05','NoLineZT':30,'PrtZTNum':40,'DTNum':5}]"),
-                q("'data5':[]")));
-        RealTimeBigPlateMainActivity breadth = open(RealTimeBigPlateMainActivity.class, null);
-        stand.waitUntil(() -> "0.50%".equals(text(breadth.getWindow().getDecorView(), R.id.txt_ProfitMakingEffect_up)));
-        // A live row: the headline, the day and month times, fields 3 to 32 (each holding its own index), then 33 and 34 at "0".
-        JSONArray push = new JSONArray().put("市场偏暖").put("09:32").put("2024-01-05");
-        for (int field = 3; field <= 32; field++) {
-            push.put(String.valueOf(field));
-        }
-        breadth.uiHandler.obtainMessage(0, push.put("0").put("0").toString()).sendToTarget();
-        stand.waitUntil(() -> true);
+        RealTimeBigPlateMainActivity breadth = afterALivePush(BREADTH.replace(
+                q("'data5':[{'DisplayTime':'2024-01-05','NoLineZT':30,'PrtZTNum':40,'DTNum':5}]"), q("'data5':[]")));
         assertEquals(31f, value(breadth, R.id.lineChart_RiseAndFallTrend_month, 4, 0), 0f);
     }
 
     @Test
     public void m5_aLivePushAfterAnAnswerWithoutClosureRowsIsDrawnOnTheClosureChart() throws Exception {
+        // The live row's field 26 (the closure count) holds 26, and field 34 is "0".
+        RealTimeBigPlateMainActivity breadth = afterALivePush(BREADTH.replace(
+                q("'data3':[{'DisplayTime':'09:31','ZBNum':6,'ZBL':25.5}]"), q("'data3':[]")));
+        assertEquals(26f, value(breadth, R.id.lineChart_UncompletedClosureToday, 1, 0), 0f);
+    }
+
+    /** The breadth screen of a guest, its first answer the given one, after a live row: the headline, the day and month
+     *  times, fields 3 to 32 (each holding its own index), then 33 and 34 at "0". */
+    private RealTimeBigPlateMainActivity afterALivePush(String answer) throws Exception {
         guest();
-        stand.server.answer("getRealTimeStock", BREADTH.replace(q("'data3':[{'DisplayTime':'09:31','ZBNum':6,'ZBL':25.5}]"), q("'data3':[]")));
+        stand.server.answer("getRealTimeStock", answer);
         RealTimeBigPlateMainActivity breadth = open(RealTimeBigPlateMainActivity.class, null);
         stand.waitUntil(() -> "0.50%".equals(text(breadth.getWindow().getDecorView(), R.id.txt_ProfitMakingEffect_up)));
-        // A live row as above: field 26 (the closure count) holds 26 and field 34 is "0".
         JSONArray push = new JSONArray().put("市场偏暖").put("09:32").put("2024-01-05");
         for (int field = 3; field <= 32; field++) {
             push.put(String.valueOf(field));
         }
         breadth.uiHandler.obtainMessage(0, push.put("0").put("0").toString()).sendToTarget();
         stand.waitUntil(() -> true);
-        assertEquals(26f, value(breadth, R.id.lineChart_UncompletedClosureToday, 1, 0), 0f);
+        return breadth;
     }
 
     @Test
