@@ -200,6 +200,31 @@ public class LiveJobsTest extends LiveScreens {
         assertEquals("2", text(row(timeTable, 1), R.id.tv_num));
     }
 
+    /** L4: a tap on a row of the vertical episode list reaches the listener that its caller set, with the row's position. */
+    @Test
+    public void verticalEpisodeListTellsItsListenerWhichRowWasTapped() throws Exception {
+        VideoDetailModel video = new VideoDetailModel();
+        video.setIs_vip("0");
+        VideoListXuanJiRecyclerViewAdapter_v adapter = new VideoListXuanJiRecyclerViewAdapter_v(
+                RuntimeEnvironment.getApplication(), Arrays.asList(video, video));
+        int[] tapped = {-1};
+        adapter.setOnItemClickListener(new VideoListXuanJiRecyclerViewAdapter_v.OnItemClickLitener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                tapped[0] = position;
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+            }
+        });
+        RecyclerView episodes = new RecyclerView(RuntimeEnvironment.getApplication());
+        episodes.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        episodes.setAdapter(adapter);
+        row(episodes, 1).performClick();
+        assertEquals(1, tapped[0]);
+    }
+
     /** L5: a live playback plays its recording, and one of the other recordings opens in its place. */
     @Test
     public void playbackPlaysItsRecordingAndOpensAnotherOne() throws Exception {

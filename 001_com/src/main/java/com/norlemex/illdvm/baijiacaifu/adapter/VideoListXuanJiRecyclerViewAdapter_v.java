@@ -85,6 +85,9 @@ public class VideoListXuanJiRecyclerViewAdapter_v extends RecyclerView.Adapter<V
 
     private OnItemClickLitener listener;
 
+    public void setOnItemClickListener(OnItemClickLitener listener) {
+        this.listener = listener;
+    }
 
     @Override
     public int getItemCount() {
