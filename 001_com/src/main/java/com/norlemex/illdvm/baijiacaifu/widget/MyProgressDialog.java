@@ -1,6 +1,7 @@
 package com.norlemex.illdvm.baijiacaifu.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.widget.TextView;
@@ -20,8 +21,8 @@ public class MyProgressDialog extends Dialog {
     public Handler handler;
     Runnable timeoutTask;
 
-    protected MyProgressDialog() {
-        super(null);
+    protected MyProgressDialog(Context context) {
+        super(context);
     }
 
     @Override
