@@ -36,7 +36,7 @@ public abstract class Rebound {
 		this.listener = listener;
 		
 		// A touch listener is installed only when a listener is given. Press drives the spring to
-		// 1, and release or cancel drives it back to 0.
+		// 1, and release or cancel drives it back to 0. A release is the click.
 		if (listener != null) {
 			this.view.setOnTouchListener(new View.OnTouchListener() {
 				
@@ -50,10 +50,13 @@ public abstract class Rebound {
 					case MotionEvent.ACTION_UP:
 					case MotionEvent.ACTION_CANCEL:
 						setEndValue(0);
+						if (act == MotionEvent.ACTION_UP) {
+							listener.onClick(v);
+						}
 						break;
 					}
 					// Returning true consumes every touch event, so the view's own click handling
-					// never receives them.
+					// never receives them; the given listener gets the click instead.
 					return true;
 				}
 			});
@@ -65,6 +68,7 @@ public abstract class Rebound {
 	}
 	
 	public interface OnClickListener {
+		void onClick(View v);
 	}
 
 }
