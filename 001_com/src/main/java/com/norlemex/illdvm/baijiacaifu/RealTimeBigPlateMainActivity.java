@@ -3485,7 +3485,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         // Tab 0 shows the day series and any other tab shows the month series. The headline texts
         // take the newest point and are left unchanged when the list is empty.
         if(trendTabIndex == 0){
-            if(isBottomReady){
+            if(isBottomShown){
                 showRiseAndFallTrend(dayTrendData,-1);
             }
             if(dayTrendData.size() > 0){
@@ -3496,7 +3496,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
             }
         }else{
 
-            if(isBottomShown){
+            if(isMonthTrendUnselected){
                 showRiseAndFallTrend(monthTrendData,-1);
             }
             if(monthTrendData.size() > 0){
@@ -3864,6 +3864,7 @@ public class RealTimeBigPlateMainActivity extends BaseActivity implements View.O
         bottomLineCharts.add(riseFallMonthChart);
         isBottomReady = true;
         isBottomShown = true;
+        isMonthTrendUnselected = true;
         //----------------------------- 涨跌对比 ---------------------------//
         contrastLatestText = (TextView) findViewById(R.id.txt_RiseAndFallcontrastTitle2);
         bottomLayout6=(LinearLayout)findViewById(R.id.liear_RiseAndFallcontrast_All);

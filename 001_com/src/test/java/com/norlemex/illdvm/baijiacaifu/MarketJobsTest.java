@@ -490,13 +490,28 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         assertEquals(26f, value(breadth, R.id.lineChart_UncompletedClosureToday, 1, 0), 0f);
     }
 
-    /** The breadth screen of a guest, its first answer the given one, after a live row: the headline, the day and month
-     *  times, fields 3 to 32 (each holding its own index), then 33 and 34 at "0". */
+    @Test
+    public void m5_aPointTouchedOnTheDayTrendChartStaysInItsReadoutWhenALivePushArrives() throws Exception {
+        RealTimeBigPlateMainActivity breadth = afterALivePush(BREADTH);
+        com.github.mikephil.charting.charts.Chart<?> day = breadth.findViewById(R.id.lineChart_RiseAndFallTrend_day);
+        day.highlightTouch(new com.github.mikephil.charting.highlight.Highlight(0, 0));
+        assertEquals("09:31", text(breadth.getWindow().getDecorView(), R.id.txt_RiseAndFallTrend_time));
+        livePush(breadth);
+        assertEquals("09:31", text(breadth.getWindow().getDecorView(), R.id.txt_RiseAndFallTrend_time));
+    }
+
+    /** The breadth screen of a guest, its first answer the given one, after a live row (livePush). */
     private RealTimeBigPlateMainActivity afterALivePush(String answer) throws Exception {
         guest();
         stand.server.answer("getRealTimeStock", answer);
         RealTimeBigPlateMainActivity breadth = open(RealTimeBigPlateMainActivity.class, null);
         stand.waitUntil(() -> "0.50%".equals(text(breadth.getWindow().getDecorView(), R.id.txt_ProfitMakingEffect_up)));
+        return livePush(breadth);
+    }
+
+    /** Sends the breadth screen a live row: the headline, the day and month times, fields 3 to 32 (each holding its own
+     *  index), then 33 and 34 at "0". */
+    private RealTimeBigPlateMainActivity livePush(RealTimeBigPlateMainActivity breadth) throws Exception {
         JSONArray push = new JSONArray().put("市场偏暖").put("09:32").put("2024-01-05");
         for (int field = 3; field <= 32; field++) {
             push.put(String.valueOf(field));
