@@ -10227,9 +10227,9 @@ private void initDaoSession() {
     public void onDestroy() {
         super.onDestroy();
         // Nulled after stopping, so a repeated teardown does not stop the same worker twice.
-        if (socketWorker != null) {
-            socketWorker.close();
-            socketWorker = null;
+        if (webSocketWorker != null) {
+            webSocketWorker.close();
+            webSocketWorker = null;
         }
         if (mainChart != null) {
             mainChart.startAnimation(true);

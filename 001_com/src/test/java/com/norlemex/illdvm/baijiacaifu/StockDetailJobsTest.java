@@ -356,6 +356,24 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void m10_closingTheDetailClosesTheQuoteSocketOfItsDayChart() throws Exception {
+        stand.server.answer("GetKLine", kLines(30, 76));
+        ActivityController<DiagnosisStockDetailActivity2> screen = quotedDetail("600519", "贵州茅台");
+        clickTab(screen.get().findViewById(R.id.tab_chart), "日K");
+        // The detail and then its day chart join the stock's quote group, each once its own socket has opened.
+        stand.waitUntil(() -> stand.server.socketMessages().stream()
+                .filter(m -> "/quote".equals(m.path()) && "[\"joinGroupDetail\",[\"600519\"]]".equals(m.text())).count() == 2);
+        screen.pause().stop().destroy();
+        stand.waitUntil(() -> {
+            try {
+                return !stand.server.awaitSocket("/quote", 0);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
     public void m11_fundTabShowsTheMoneyFlowAndTheAiTabTheEstimate() throws Exception {
         startedAsGuest();
         stand.server.answer("diagnosisStockDetailTop", top("1700.50", "10.50", "0.62", "0"));
