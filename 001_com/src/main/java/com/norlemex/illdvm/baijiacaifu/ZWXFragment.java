@@ -2292,9 +2292,8 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
             lowPrices[i] = kLines.get(i).getLow();
         }
         for (int i = 0; i < indexResults.size(); i++) {
-            // Line numbers passed to CalcZiWuLine start at 1, so series j is computed as line j +
-            // 1.
-            new StockIndex().CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, i + 1, indexResults.get(i));
+            // Series j is computed as the line number that zwxLineModels holds at j, as on load.
+            new StockIndex().CalcZiWuLine(openPrices, closePrices, highPrices, lowPrices, zwxLineModels.get(i).getLineNumber(), indexResults.get(i));
         }
 
         // Volume and every indicator series share the same pad tail, so they are trimmed in the
@@ -2362,9 +2361,9 @@ public class ZWXFragment extends BaseWhiteFragment implements View.OnClickListen
         highPrices[(dataList.size() - 1) - dataHelper.getPadCount()] = data.getHigh();
         closePrices3[(dataList.size() - 1) - dataHelper.getPadCount()] = data.getLow();
         for (count = 0; count < indexResults.size(); count++) {
-            // count + 1 is passed as the line number; the array passed last is read back below as
+            // The selected line's number is passed; the array passed last is read back below as
             // the values for indexLines.get(count).
-            new StockIndex().CalcZiWuLine(closePrices, closePrices2, highPrices, closePrices3, count + 1, indexResults.get(count));
+            new StockIndex().CalcZiWuLine(closePrices, closePrices2, highPrices, closePrices3, zwxLineModels.get(count).getLineNumber(), indexResults.get(count));
         }
 
         // Must run before the removal below, which drops the element these amount and volume
