@@ -356,7 +356,7 @@ public class HelpCenterWapActivity extends BaseActivityNoNight {
 					return shouldInterceptRequest(view, request.getUrl().toString());
 				} else {
 
-					if (request.getUrl().toString().startsWith("data:text/html")){
+					if (request.getUrl().toString().startsWith("data:")){
 						return null;
 					}
 

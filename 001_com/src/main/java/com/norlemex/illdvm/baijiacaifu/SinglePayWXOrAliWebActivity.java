@@ -261,7 +261,7 @@ public class SinglePayWXOrAliWebActivity extends BaseActivityNoNight {
 				if((url.startsWith("http") || url.startsWith("https")))
 				{  
 					return super.shouldInterceptRequest(view, url);  
-				}else if(url.startsWith("data:text/html")){
+				}else if(url.startsWith("data:")){
 					return null;
 				}
 

@@ -113,7 +113,7 @@ public class SinglePayWXOrAliWebActivity2 extends BaseActivity {
 				if((url.startsWith("http") || url.startsWith("https")))
 				{
 					return super.shouldInterceptRequest(view, url);
-				}else if(url.startsWith("data:text/html")){
+				}else if(url.startsWith("data:")){
 					return null;
 				}else{
 					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));

@@ -427,7 +427,7 @@ public class TempWapActivity extends BaseActivityNoNight {
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 
             if ((!request.getUrl().toString().startsWith("http") && !request.getUrl().toString().startsWith("https"))) {
-                if (request.getUrl().toString().startsWith("data:text/html")) {
+                if (request.getUrl().toString().startsWith("data:")) {
                     return null;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));

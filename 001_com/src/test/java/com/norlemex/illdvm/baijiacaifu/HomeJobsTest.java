@@ -317,6 +317,15 @@ public class HomeJobsTest {
         assertNull(shadowOf(ad).getNextStartedActivity());
     }
 
+    @Test
+    public void h3AnAdPagesInlineImageOpensNoOtherApp() throws Exception {
+        loggedIn("1305", "13812345678");
+        TempWapActivity ad = open(TempWapActivity.class);
+        WebView web = findWebView(ad);
+        assertNull(web.getWebViewClient().shouldInterceptRequest(web, webRequest("data:image/png;base64,iVBORw0KGgo=")));
+        assertNull(shadowOf(ad).getNextStartedActivity());
+    }
+
     // ---- H4 share a long screenshot --------------------------------------------------------------
 
     @Test

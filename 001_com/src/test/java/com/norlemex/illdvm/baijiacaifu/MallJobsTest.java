@@ -283,6 +283,18 @@ public class MallJobsTest extends MarketAndMallJobsBase {
     }
 
     @Test
+    public void c2_aPayPagesInlineImageOpensNoOtherApp() throws Exception {
+        loggedIn();
+        for (Class<? extends Activity> cls : List.of(SinglePayWXOrAliWebActivity.class, SinglePayWXOrAliWebActivity2.class)) {
+            Activity pay = open(cls, intent(cls).putExtra("URL", "http://127.0.0.1:18765/alipay/O7")
+                    .putExtra("ORDER_ID", "O7").putExtra("TYPE", "SINGLE"));
+            WebView page = pay.findViewById(R.id.wv);
+            page.getWebViewClient().shouldInterceptRequest(page, webRequest("data:image/png;base64,iVBORw0KGgo="));
+            assertNull(shadowOf(pay).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void c2_aPayPageClosedWhileItsOrderIsAskedAfterAsksNoMore() throws Exception {
         loggedIn();
         ActivityController<SinglePayWXOrAliWebActivity> alipay = Robolectric.buildActivity(SinglePayWXOrAliWebActivity.class,
@@ -567,6 +579,17 @@ public class MallJobsTest extends MarketAndMallJobsBase {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, webRequest("mqqwpa://im/chat?uin=1")));
         assertEquals("mqqwpa://im/chat?uin=1", shadowOf(help).getNextStartedActivity().getDataString());
         assertNull(shadowOf(help).getNextStartedActivity());
+    }
+
+    @Test
+    public void u2_aHelpPagesInlineImageOpensNoOtherAppAndShowsNoNotice() throws Exception {
+        loggedIn();
+        HelpCenterWapActivity help = open(HelpCenterWapActivity.class, null);
+        WebView page = help.findViewById(R.id.wv);
+        page.getWebViewClient().shouldInterceptRequest(page, webRequest("data:image/png;base64,iVBORw0KGgo="));
+        pass(Duration.ZERO);
+        assertNull(shadowOf(help).getNextStartedActivity());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     // ---- U3 1-on-1 chat ----
