@@ -75,8 +75,8 @@ public class HotTopicsActivity extends BaseActivity implements View.OnClickListe
 
         // List order fixes the page index: "0" is page 0 for lin_tab1, and "1" is page 1 for
         // lin_tab2.
-        fragments.add(new HotTopicsFragment("0"));
-        fragments.add(new HotTopicsFragment("1"));
+        fragments.add(HotTopicsFragment.newInstance("0"));
+        fragments.add(HotTopicsFragment.newInstance("1"));
         viewPager = (NoScrollViewPager) findViewById(R.id.vp_24);
         viewPager.setAdapter(new MyPagerAdapter2(getSupportFragmentManager()));
         viewPager.setNoScroll(true);

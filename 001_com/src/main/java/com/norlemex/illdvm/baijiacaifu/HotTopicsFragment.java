@@ -71,8 +71,12 @@ public class HotTopicsFragment extends BaseFragment {
      * yelpStatus is sent as yelp_status in every request and prefixes the log lines, so two
      * instances with different values keep separate cache entries.
      */
-    public HotTopicsFragment(String yelpStatus) {
-        this.yelpStatus = yelpStatus;
+    public static HotTopicsFragment newInstance(String yelpStatus) {
+        HotTopicsFragment fragment = new HotTopicsFragment();
+        Bundle args = new Bundle();
+        args.putString("yelp_status", yelpStatus);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initViews() {
@@ -287,6 +291,7 @@ public class HotTopicsFragment extends BaseFragment {
         // Kept so the network callback and setUserVisibleHint can reach resources and check
         // attachment.
         context = getActivity();
+        yelpStatus = getArguments().getString("yelp_status");
     }
 
     @Nullable

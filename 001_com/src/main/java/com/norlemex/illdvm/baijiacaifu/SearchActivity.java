@@ -926,8 +926,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
         rl_market_more.setOnClickListener(this);
         // Two topic pages built with "0" and "1". Swiping is off, so pages change only through the
         // tabs.
-        fragmentList.add(new HotTopicsFragment("0"));
-        fragmentList.add(new HotTopicsFragment("1"));
+        fragmentList.add(HotTopicsFragment.newInstance("0"));
+        fragmentList.add(HotTopicsFragment.newInstance("1"));
         viewPager = findViewById(R.id.vp_24);
         viewPager.setAdapter(new MyPagerAdapter2(this.getSupportFragmentManager())); //给ViewPager设置适配器
         viewPager.setNoScroll(true);

@@ -404,6 +404,19 @@ public class HomeJobsTest {
         assertEquals(2, sent("getHotOrRiskList").getInt("page"));
     }
 
+    @Test
+    public void m1TheHotTopicsTabsRebuiltAfterARotationAskForTheirOwnTopics() throws Exception {
+        org.robolectric.android.controller.ActivityController<HotTopicsActivity> screen = Robolectric.buildActivity(HotTopicsActivity.class).setup();
+        stand.waitUntil(() -> count("getHotOrRiskList") == 2);
+        screen.recreate();
+        List<String> asked = new java.util.ArrayList<>();
+        for (Fragment tab : screen.get().getSupportFragmentManager().getFragments()) {
+            asked.add(new JSONObject(((HotTopicsFragment) tab).buildRequestJson()).getString("yelp_status"));
+        }
+        screen.pause().stop().destroy();
+        assertEquals(Arrays.asList("0", "1"), asked);
+    }
+
     // ---- S3 update ------------------------------------------------------------------------------------
 
     @Test
