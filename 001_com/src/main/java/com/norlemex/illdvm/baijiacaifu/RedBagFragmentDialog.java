@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.support.v4.app.BaseDialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -43,6 +44,7 @@ public class RedBagFragmentDialog extends BaseDialogFragment {
         }
     }
     TextView countdownText;
+    CountDownTimer countdownTimer;
     String unlockChoice;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -58,7 +60,7 @@ public class RedBagFragmentDialog extends BaseDialogFragment {
         countdownText = (TextView)view.findViewById(R.id.tv_rb_4);
         TextView unlockCountText = (TextView)view.findViewById(R.id.tv_rb_5);
         unlockCountText.setText("*每日可解锁"+unlockCount+"只股票的所有特权指标");
-		new SimpleCountDownTimer(24L * 60 * 60 * 1000, countdownText).setOnFinishListener(new SimpleCountDownTimer.OnFinishListener() {
+		countdownTimer = new SimpleCountDownTimer(24L * 60 * 60 * 1000, countdownText).setOnFinishListener(new SimpleCountDownTimer.OnFinishListener() {
 			@Override
 			public void onFinish() {
 				countdownText.setVisibility(View.INVISIBLE);
@@ -121,6 +123,12 @@ public class RedBagFragmentDialog extends BaseDialogFragment {
     	});
 
         return view;  
+    }
+
+    @Override
+    public void onDestroyView() {
+        countdownTimer.cancel();
+        super.onDestroyView();
     }
     public String buildCloseRequest() throws JSONException {
         JSONObject json = new JSONObject();

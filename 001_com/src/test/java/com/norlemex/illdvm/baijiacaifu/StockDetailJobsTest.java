@@ -259,6 +259,21 @@ public class StockDetailJobsTest {
         assertEquals("100", json(stand.server.lastRequest("delMemberDiagnosis")).getString("member_id"));
     }
 
+    // M9: the red bag offer, once closed, stops its 24-hour countdown.
+    @Test
+    public void m9_theClosedRedBagOfferStopsItsCountdown() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RedBagFragmentDialog offer = RedBagFragmentDialog.newInstance("3");
+        offer.show(host.getSupportFragmentManager(), "PushSwitch");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView countdown = offer.getView().findViewById(R.id.tv_rb_4);
+        offer.getView().findViewById(R.id.img_pushswitchClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = countdown.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(shown, countdown.getText().toString());
+    }
+
     @Test
     public void m10_dayKTabDrawsTheServersBars() throws Exception {
         DiagnosisStockDetailActivity2 detail = onDayK();
