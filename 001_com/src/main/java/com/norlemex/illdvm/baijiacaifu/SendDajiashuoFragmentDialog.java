@@ -161,6 +161,8 @@ public class SendDajiashuoFragmentDialog extends BaseDialogFragment implements B
 
 			@Override
 			public void onError(okhttp3.Call call, Exception e, int id) {
+				loadingDialog.dismiss();
+				MyToast.showToast(getActivity(), R.mipmap.ico_topup_failure, "网络异常，发帖失败", 0);
 			}
 
 			@Override

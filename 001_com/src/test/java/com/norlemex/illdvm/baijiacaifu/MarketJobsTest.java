@@ -912,6 +912,21 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
     }
 
     @Test
+    public void m18_aPostThatFailsOnTheNetworkEndsTheLoadingAndSaysSo() throws Exception {
+        loggedIn();
+        DiagnosisStockDetailActivity2 detail = open(DiagnosisStockDetailActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
+                DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519").putExtra("symbol", "贵州茅台").putExtra("color", "3"));
+        SendDajiashuoFragmentDialog dialog = postDialog(detail);
+        ((EditText) dialog.getView().findViewById(R.id.et_discuz)).setText("看好白酒");
+        stand.server.stop();
+        dialog.getView().findViewById(R.id.pic_post).performClick();
+
+        stand.waitUntil(() -> "网络异常，发帖失败".equals(lastToast()));
+        assertFalse(((android.app.Dialog) org.robolectric.util.ReflectionHelpers.getStaticField(SendDajiashuoFragmentDialog.class,
+                "loadingDialog")).isShowing());
+    }
+
+    @Test
     public void m18_aCommentDialogClosedByATouchOutsideLeavesTheScreen() throws Exception {
         loggedIn();
         DaJiaShuoDetailActivity post = open(DaJiaShuoDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
