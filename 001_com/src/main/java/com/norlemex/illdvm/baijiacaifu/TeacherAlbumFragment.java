@@ -177,6 +177,7 @@ public class TeacherAlbumFragment extends BaseFragment {
             if (isLoadMore) {
                 adapter.loadMoreFail();
             }
+            isLoadMore = false;
         }
 
         /**
@@ -242,6 +243,7 @@ public class TeacherAlbumFragment extends BaseFragment {
                 e.printStackTrace();
             } finally {
                 isRefreshing = false;
+                isLoadMore = false;
                 if (null != loading) {
                     loading.dismiss();
                 }

@@ -23,12 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
+import com.norlemex.baijiacaifu.LocalDataDao;
 import com.norlemex.illdvm.baijiacaifu.broadcastReceiver.OpenClickActivity;
 import com.norlemex.illdvm.baijiacaifu.service.MediaService;
 import com.norlemex.illdvm.baijiacaifu.utils.LiveDataBus;
 import com.norlemex.illdvm.baijiacaifu.utils.MyFrameLayout;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import org.calravio.ycvideoplayerlib.player.VideoPlayer;
@@ -128,6 +130,33 @@ public class LiveRulesTest extends LiveScreens {
         stand.waitUntil(() -> recycler.getAdapter().getItemCount() == 3);
         assertEquals("老师1", text(row(list0, 0), R.id.tv_teacher_name));
         assertEquals("老师3", text(row(list0, 2), R.id.tv_teacher_name));
+    }
+
+    /** L4: after the albums' next page, the first page that a reselect brings is stored for the next start. */
+    @Test
+    public void albumsReselectedAfterTheNextPageStoreTheirNewFirstPage() throws Exception {
+        stand.server.answer("getLiveRoomInfo", "{\"result\":\"0\",\"data\":{\"authority\":\"0\",\"status\":\"1\",\"stream\":\"\","
+                + "\"room_id\":\"7\",\"anchor_id\":\"3\",\"live_welcome\":\"\",\"show_more\":\"1\"}}");
+        String album = "{\"album_id\":\"40\",\"album_name\":\"均线课\",\"show_type\":\"0\",\"is_free\":\"0\"}";
+        stand.server.answer("getTeacherAlbum", "{\"result\":\"0\",\"data\":[" + String.join(",", Collections.nCopies(6, album)) + "]}");
+        MainViewPager main = open(MainViewPager.class, null);
+        main.findViewById(R.id.cangbaolou_radio0).performClick();
+        stand.waitUntil(() -> fragment(main, TeacherAlbumFragment.class) != null);
+        fragment(main, LiveFragment2022.class).getView().findViewById(R.id.lin_tab3).performClick();
+        TeacherAlbumFragment albums = fragment(main, TeacherAlbumFragment.class);
+        RecyclerView list = albums.getView().findViewById(R.id.rv_rtmsg);
+        stand.waitUntil(() -> list.getAdapter().getItemCount() > 6);
+        list.layout(0, 0, 1080, 50);
+        list.scrollBy(0, 10_000);
+        stand.waitUntil(() -> list.getAdapter().getItemCount() > 12);
+        assertEquals(2, request("getTeacherAlbum").getInt("page"));
+
+        stand.server.answer("getTeacherAlbum", "{\"result\":\"0\",\"data\":[" + album.replace("均线课", "量价课") + "]}");
+        LiveDataBus.get().with("TeacherAlbumFragment_Reselect").setValue(true);
+        assertEquals("量价课", text(row(list, 0), R.id.txt_title));
+        String firstPage = stand.server.requests().stream().filter(r -> "getTeacherAlbum".equals(r.action())).findFirst().get().json();
+        String stored = albums.getLocalDataDao().queryBuilder().where(LocalDataDao.Properties.Request.eq(firstPage)).list().get(0).getResult();
+        assertTrue(stored.contains("量价课"));
     }
 
     /** L2: an error answer to the guest list shows the no-data picture; a refused follow shows the server's message. */
