@@ -13,9 +13,18 @@ import androidx.fragment.app.Fragment;
 public class SimpleCardFragment extends Fragment {
     private String title;
 
+    public static SimpleCardFragment newInstance(String title) {
+        SimpleCardFragment fragment = new SimpleCardFragment();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
     }
 
     @Override

@@ -185,6 +185,13 @@ public class HomeJobsTest {
         stand.waitUntil(() -> !spinner.isRefreshing());
     }
 
+    @Test
+    public void h1ACardMadeWithATitleShowsIt() {
+        SimpleCardFragment card = SimpleCardFragment.newInstance("热门");
+        open(FragmentActivity.class).getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        assertEquals("热门", ((TextView) card.getView().findViewById(R.id.card_title_tv)).getText().toString());
+    }
+
     // ---- H2 push feed ---------------------------------------------------------------------------------
 
     @Test
