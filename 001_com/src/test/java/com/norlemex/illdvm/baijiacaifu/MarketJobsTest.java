@@ -876,8 +876,7 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
         loggedIn();
         stand.server.answer("upload", q("{'result':'0','data':'发布成功'}"));
         stand.server.answer("getBuySaleFiveWithTimeSharing", q("{'result':'3'}"));
-        DiagnosisStockDetailActivity2 detail = open(DiagnosisStockDetailActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
-                DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519").putExtra("symbol", "贵州茅台").putExtra("color", "3"));
+        DiagnosisStockDetailActivity2 detail = stockPage();
         stand.waitUntil(() -> detail.findViewById(R.id.sum_total) != null);
         assertTrue(detail.findViewById(R.id.rela_shuoba).isShown());
         SendDajiashuoFragmentDialog dialog = postDialog(detail);
@@ -900,8 +899,7 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
     public void m18_aRefusedPostShowsTheServersMessageAndClosesTheDialog() throws Exception {
         loggedIn();
         stand.server.answer("upload", q("{'result':'2','msg':'内容含有敏感词'}"));
-        DiagnosisStockDetailActivity2 detail = open(DiagnosisStockDetailActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
-                DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519").putExtra("symbol", "贵州茅台").putExtra("color", "3"));
+        DiagnosisStockDetailActivity2 detail = stockPage();
         SendDajiashuoFragmentDialog dialog = postDialog(detail);
         ((EditText) dialog.getView().findViewById(R.id.et_discuz)).setText("某某必涨");
         dialog.getView().findViewById(R.id.pic_post).performClick();
@@ -914,8 +912,7 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
     @Test
     public void m18_aPostThatFailsOnTheNetworkEndsTheLoadingAndSaysSo() throws Exception {
         loggedIn();
-        DiagnosisStockDetailActivity2 detail = open(DiagnosisStockDetailActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
-                DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519").putExtra("symbol", "贵州茅台").putExtra("color", "3"));
+        DiagnosisStockDetailActivity2 detail = stockPage();
         SendDajiashuoFragmentDialog dialog = postDialog(detail);
         ((EditText) dialog.getView().findViewById(R.id.et_discuz)).setText("看好白酒");
         stand.server.stop();
@@ -944,8 +941,7 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
     public void m18_aPostDialogClosedByATouchOutsideLeavesTheStocksPage() throws Exception {
         loggedIn();
         stand.server.answer("getBuySaleFiveWithTimeSharing", q("{'result':'3'}"));
-        DiagnosisStockDetailActivity2 detail = open(DiagnosisStockDetailActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
-                DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519").putExtra("symbol", "贵州茅台").putExtra("color", "3"));
+        DiagnosisStockDetailActivity2 detail = stockPage();
         SendDajiashuoFragmentDialog dialog = postDialog(detail);
         touchOutside(dialog.getDialog());
 
@@ -954,6 +950,12 @@ public class MarketJobsTest extends MarketAndMallJobsBase {
     }
 
     /** Taps the stock page's post bar and waits for its post dialog. */
+    /** The stock page of 600519, where the post dialog opens. */
+    private DiagnosisStockDetailActivity2 stockPage() throws Exception {
+        return open(DiagnosisStockDetailActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
+                DiagnosisStockDetailActivity2.class).putExtra("security_id", "600519").putExtra("symbol", "贵州茅台").putExtra("color", "3"));
+    }
+
     private SendDajiashuoFragmentDialog postDialog(DiagnosisStockDetailActivity2 detail) throws InterruptedException {
         detail.findViewById(R.id.rela_shuoba).performClick();
         stand.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("Dajiashuo_DiagnosisStockDetail") != null);
